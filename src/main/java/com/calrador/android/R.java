@@ -1,0 +1,4 @@
+package com.calrador.android;
+
+public final class R {
+}

@@ -1,0 +1,167 @@
+package com.dorveza.dravevan.dao;
+
+import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
+
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.DaoException;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * An offer condition that loads its Offer and Constraints lazily through the attached DaoSession.
+ */
+public class Condition extends AbstractEntity {
+
+    private transient DaoSession session;
+    private transient ConditionDao dao;
+
+    public void attachDao(DaoSession daoSession) {
+        session = daoSession;
+        dao = daoSession != null ? daoSession.getConditionDao() : null;
+    }
+
+    private String id;
+    private Integer order;
+    private OfferEntity$OfferEntityName type;
+    private String label;
+    private String detail;
+    private String offerId;
+
+    private Offer offer;
+    private String cachedOfferId;
+    private List<Constraint> constraints;
+
+    public Condition() {
+    }
+
+    public Condition(String id, Integer order, OfferEntity$OfferEntityName type, String label, String detail, String offerId) {
+        this.id = id;
+        this.order = order;
+        this.type = type;
+        this.label = label;
+        this.detail = detail;
+        this.offerId = offerId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public Integer getOrder() {
+        return order;
+    }
+
+    public void setOrder(Integer order) {
+        this.order = order;
+    }
+
+    public OfferEntity$OfferEntityName getType() {
+        return type;
+    }
+
+    public void setType(OfferEntity$OfferEntityName type) {
+        this.type = type;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public String getOfferId() {
+        return offerId;
+    }
+
+    public void setOfferId(String offerId) {
+        this.offerId = offerId;
+    }
+
+    public Offer getOffer() {
+        String __key = this.offerId;
+        // The ids are compared with != rather than equals, so an equal but distinct String
+        // triggers a reload.
+        if (cachedOfferId == null || cachedOfferId != __key) {
+            // Lazy loading needs a session; an entity that was never attached throws here instead
+            // of returning null.
+            if (session == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            Offer offerNew = (Offer) session.getOfferDao().d(__key);
+            synchronized (this) {
+                offer = offerNew;
+                cachedOfferId = __key;
+            }
+        }
+        return offer;
+    }
+
+    public List<Constraint> getConstraints() {
+        if (constraints == null) {
+            if (session == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            // The result is assigned only if another thread hasn't filled the list first; the
+            // first list stored wins.
+            List<Constraint> constraintsNew = session.getConstraintDao()._queryCondition_Constraints(id);
+            synchronized (this) {
+                if (constraints == null) {
+                    constraints = constraintsNew;
+                }
+            }
+        }
+        return constraints;
+    }
+
+    public JSONObject toJson() {
+        if (dao != null) {
+            return dao.a(this, true);
+        } else {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+    }
+
+    /**
+     * Only relations not loaded yet are fetched, and each loaded one then resolves its own
+     * relations; an empty constraints list is kept and not queried again.
+     */
+    public void loadRelations() {
+        if (offer == null) {
+            getOffer();
+            if (offer != null) {
+                offer.resolveRelations();
+            }
+        }
+
+        if (constraints == null) {
+            getConstraints();
+            if (constraints != null) {
+                for (Constraint c : constraints) {
+                    c.resolveRelations();
+                }
+            }
+        }
+    }
+
+
+    public void setConstraints(List<Constraint> constraints) {
+        this.constraints = constraints;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.dorveza.dravevan.dao;
+
+import de.greenrobot.dao.AbstractEntity;
+
+/**
+ * Entity for the delivery area table; every field, including the delivery type, is nullable.
+ */
+public class DeliveryArea extends AbstractEntity {
+
+    private String id;
+    private String name;
+    private String description;
+    /**
+     * Charge and minimum order are Float values, so amounts carry binary floating-point rounding.
+     */
+    private Float deliveryCharge;
+    private Integer deliveryTime;
+    private Float minimumOrder;
+    private DeliveryArea$DeliveryType deliveryType;
+
+    /** Used for active entity operations. */
+    private transient DeliveryAreaDao dao;
+
+    public DeliveryArea() {
+    }
+
+    /**
+     * Arguments are stored as given with no checks, so nulls stay null.
+     */
+    public DeliveryArea(String id,String name, String description, Float deliveryCharge, Integer deliveryTime, Float minimumOrder, DeliveryArea$DeliveryType deliveryType) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.deliveryCharge = deliveryCharge;
+        this.deliveryTime = deliveryTime;
+        this.minimumOrder = minimumOrder;
+        this.deliveryType = deliveryType;
+    }
+
+    /**
+     * Links the entity to this session's DeliveryAreaDao; passing null detaches it.
+     */
+    public void setDaoSession(DaoSession daoSession) {
+        dao = daoSession != null ? daoSession.getDeliveryAreaDao() : null;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Float getDeliveryCharge() {
+        return deliveryCharge;
+    }
+
+    public void setDeliveryCharge(Float deliveryCharge) {
+        this.deliveryCharge = deliveryCharge;
+    }
+
+    public Integer getDeliveryTime() {
+        return deliveryTime;
+    }
+
+    public void setDeliveryTime(Integer deliveryTime) {
+        this.deliveryTime = deliveryTime;
+    }
+
+    public Float getMinimumOrder() {
+        return minimumOrder;
+    }
+
+    public void setMinimumOrder(Float minimumOrder) {
+        this.minimumOrder = minimumOrder;
+    }
+
+    public DeliveryArea$DeliveryType getDeliveryType() {
+        return deliveryType;
+    }
+
+    public void setDeliveryType(DeliveryArea$DeliveryType deliveryType) {
+        this.deliveryType = deliveryType;
+    }
+
+}

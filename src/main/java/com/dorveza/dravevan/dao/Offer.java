@@ -1,0 +1,375 @@
+package com.dorveza.dravevan.dao;
+
+import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.helpers.LogHelper;
+
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.DaoException;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Offer entity; restaurant, timings, conditions and rewards load lazily through the attached
+ * session.
+ */
+public class Offer extends AbstractEntity {
+
+	private static final String TAG = Offer.class.getSimpleName();
+
+	private String id;
+	private Long timeExpiry;
+
+	private String title;
+	private Boolean isAvailable;
+	private Boolean isFeatured;
+	private String name;
+	private Integer priority;
+
+	private String imageUrl;
+	private String link;
+	private String code;
+
+	private String restaurantId;
+	private Boolean enabled;
+	private String note;
+
+	// not mapped by DAO
+	private ConditionGroup conditionGroup;
+	private RewardGroup rewardGroup;
+
+	/** Used to resolve relations */
+	private transient DaoSession daoSession;
+
+	/** Used for active entity operations. */
+	private transient OfferDao myDao;
+
+	private Restaurant restaurant;
+	private String restaurantKey;
+	private List<OfferTiming> timings;
+	private List<Condition> conditions;
+	private List<Reward> rewards;
+
+	public Offer() {
+	}
+
+	public Offer(String id, Long timeExpiry, String title, Boolean isAvailable, Boolean isFeatured, String name, String imageUrl, String link, Integer priority, String code, String restaurantId, Boolean enabled, String note) {
+		this.id = id;
+		this.timeExpiry = timeExpiry;
+		this.title = title;
+		this.isAvailable = isAvailable;
+		this.isFeatured = isFeatured;
+		this.name = name;
+		this.imageUrl = imageUrl;
+		this.link = link;
+		this.priority = priority;
+		this.code = code;
+		this.restaurantId = restaurantId;
+		this.enabled = enabled;
+		this.note = note;
+	}
+
+
+	/**
+	 * Passing null detaches the entity, after which the lazy getters, delete and toJsonObject
+	 * throw DaoException.
+	 */
+	public void attach(DaoSession daoSession) {
+		this.daoSession = daoSession;
+		myDao = daoSession != null ? daoSession.getOfferDao() : null;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public Long getTimeExpiry() {
+		return timeExpiry;
+	}
+
+	public void setTimeExpiry(Long timeExpiry) {
+		this.timeExpiry = timeExpiry;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public Boolean getIsAvailable() {
+		return isAvailable;
+	}
+
+	public void setIsAvailable(Boolean isAvailable) {
+		this.isAvailable = isAvailable;
+	}
+
+	public Boolean getIsFeatured() {
+		return isFeatured;
+	}
+
+	public void setIsFeatured(Boolean isFeatured) {
+		this.isFeatured = isFeatured;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public Integer getPriority() {
+		return priority;
+	}
+
+	public void setPriority(Integer priority) {
+		this.priority = priority;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getRestaurantId() {
+		return restaurantId;
+	}
+
+	public void setRestaurantId(String restaurantId) {
+		this.restaurantId = restaurantId;
+	}
+
+	public void setEnabled(Boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	/** To-one relationship, resolved on first access. */
+	public Restaurant getRestaurant() {
+		String __key = this.restaurantId;
+		// Compares references, not string contents, so a new id string with equal text still
+		// triggers a reload.
+		if (restaurantKey == null || restaurantKey != __key) {
+			if (daoSession == null) {
+				throw new DaoException("Entity is detached from DAO context");
+			}
+			RestaurantDao targetDao = daoSession.getRestaurantDao();
+			// The lookup runs outside the lock; only the pair of fields is updated together inside
+			// it.
+			Restaurant restaurantNew = targetDao.d(__key);
+			synchronized (this) {
+				restaurant = restaurantNew;
+				restaurantKey = __key;
+			}
+		}
+		return restaurant;
+	}
+
+	/** To-many relationship, resolved on first access. */
+	public List<OfferTiming> getTimings() {
+		// Lists load once; if two threads race, the first result stored wins and the later one is
+		// discarded.
+		if (timings == null) {
+			if (daoSession == null) {
+				throw new DaoException("Entity is detached from DAO context");
+			}
+			OfferTimingDao targetDao = daoSession.getOfferTimingDao();
+			// Keyed by the current id, so changing id afterwards does not refresh lists that are
+			// already loaded.
+			List<OfferTiming> timingsNew = targetDao.queryByOfferId(id);
+			synchronized (this) {
+				if(timings == null) {
+					timings = timingsNew;
+				}
+			}
+		}
+		return timings;
+	}
+
+	/** To-many relationship, resolved on first access. */
+	public List<Condition> getConditions() {
+		if (conditions == null) {
+			if (daoSession == null) {
+				throw new DaoException("Entity is detached from DAO context");
+			}
+			ConditionDao targetDao = daoSession.getConditionDao();
+			List<Condition> conditionsNew = targetDao.queryByOfferId(id);
+			synchronized (this) {
+				if(conditions == null) {
+					conditions = conditionsNew;
+				}
+			}
+		}
+		return conditions;
+	}
+
+	/** To-many relationship, resolved on first access. */
+	public List<Reward> getRewards() {
+		if (rewards == null) {
+			if (daoSession == null) {
+				throw new DaoException("Entity is detached from DAO context");
+			}
+			RewardDao targetDao = daoSession.getRewardDao();
+			List<Reward> rewardsNew = targetDao.queryByOfferId(id);
+			synchronized (this) {
+				if(rewards == null) {
+					rewards = rewardsNew;
+				}
+			}
+		}
+		return rewards;
+	}
+
+	/** Convenient call for {@link de.greenrobot.dao.AbstractDao#k(Object)}.
+	 * Entity must attached to an entity context.
+	 */
+	public void delete() {
+		if (myDao == null) {
+			throw new DaoException("Entity is detached from DAO context");
+		}
+		myDao.k(this);
+	}
+
+	public JSONObject toJsonObject() {
+		if (myDao == null) {
+			throw new DaoException("Entity is detached from DAO context");
+		}
+		return myDao.a(this, true);
+	}
+
+	public void resolveRelations() {
+		// Each relation is only resolved and expanded when it is still null, so lists set through
+		// the setters are not expanded here.
+		if(restaurant == null) {
+			getRestaurant();
+			if(restaurant != null) {
+				restaurant.loadAllRelations();
+			}
+		}
+
+		if(timings == null) {
+			getTimings();
+			if(timings != null) {
+				for(OfferTiming timing : timings) {
+					timing.ensureOffer();
+				}
+			}
+		}
+
+		if(conditions == null) {
+			getConditions();
+			if(conditions != null) {
+				for(Condition condition : conditions) {
+					condition.loadRelations();
+				}
+			}
+		}
+
+		if(rewards == null) {
+			getRewards();
+			if(rewards != null) {
+				for(Reward reward : rewards) {
+					reward.resolveRelations();
+				}
+			}
+		}
+	}
+
+	public ConditionGroup getConditionGroup() {
+		if(conditionGroup == null) {
+			// Built once from the conditions at first call; later changes to conditions do not
+			// rebuild it.
+			conditionGroup = new ConditionGroup(getConditions() == null ? 0 : conditions.size(), conditions);
+		}
+		return conditionGroup;
+	}
+
+	public RewardGroup getRewardGroup() {
+		if(rewardGroup == null) {
+			rewardGroup = new RewardGroup(getRewards() == null ? 0 : rewards.size(), rewards);
+		}
+		return rewardGroup;
+	}
+
+	public boolean isUnavailable() {
+		// now is in milliseconds while timeExpiry is compared in seconds, e.g. now 1700000000000
+		// ms is checked as 1700000000 s.
+		long now = AppUtils.getServerTimeMillis();
+
+		Long timeExpiry = getTimeExpiry();
+		// A null or non-positive expiry means no expiry check.
+		if(timeExpiry != null && timeExpiry > 0) {
+			if (timeExpiry < now / 1000) {
+				LogHelper.log(TAG, "Offer expired");
+				// An expired offer returns false here, and so does an offer with no timings.
+				return false;
+			}
+		}
+
+		List<OfferTiming> timings = getTimings();
+		if (timings != null && timings.size() > 0) {
+			// the first timing that matches the current time decides the result
+			for (OfferTiming timing : timings) {
+				// Returns true as soon as any timing reports active at now.
+				if (timing.isActiveAt(now)) {
+					LogHelper.log(TAG, "Offer not valid at this time");
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public void setConditions(List<Condition> conditions) {
+		this.conditions = conditions;
+	}
+
+	public void setRewards(List<Reward> rewards) {
+		this.rewards = rewards;
+	}
+
+	public void setTimings(List<OfferTiming> timings) {
+		this.timings = timings;
+	}
+
+	public Boolean isEnabled() {
+		// A null enabled flag reads as true.
+		return enabled == null ? true : enabled;
+	}
+}

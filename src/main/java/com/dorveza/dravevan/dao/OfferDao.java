@@ -1,0 +1,421 @@
+package com.dorveza.dravevan.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for the "offers" table. Keys are string ids, and a missing id is filled with a random UUID
+ * when the row is bound for writing. The single-letter overrides below only cast and forward to
+ * the typed methods further down.
+ */
+public class OfferDao extends AbstractDao {
+
+    public static final String TABLENAME = "offers";
+    private Query<Offer> restaurantQuery;
+    private DaoSession session;
+
+    public OfferDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.session = daoSession;
+    }
+
+    // Base DAO callbacks, delegating to the typed implementations below
+    @Override
+    public Object a(Object o) {
+        return getKey((Offer) o);
+    }
+
+    @Override
+    protected Object a(Object o, long rowId) {
+        return updateKeyAfterInsert((Offer) o, rowId);
+    }
+
+    @Override
+    public void a(Cursor cursor, Object o, int offset) {
+        fillEntity(cursor, (Offer) o, offset);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object o) {
+        bindValues(stmt, (Offer) o);
+    }
+
+    @Override
+    protected void b(Object o) {
+        attachEntity((Offer) o);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object c(JSONObject j) {
+        return readKeyFromJson(j);
+    }
+
+    @Override
+    public void c(Object o) {
+        saveWithRelations((Offer) o);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+    
+    /**
+     * Binds the 13 columns in the order of OfferDao$Properties, with statement index = property
+     * ordinal + 1. A null field leaves its slot unbound, because clearBindings has just reset it,
+     * so the column is written as SQL NULL.
+     */
+    protected void bindValues(SQLiteStatement stmt, Offer entity) {
+        // Assigns the id before anything is bound, so the key column is never null on insert. The
+        // entity itself keeps the generated id, which is what updateKeyAfterInsert later returns.
+        if (entity.getId() == null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+        entity.l();
+
+        // The statement is reused across entities, so old bindings must be cleared. Otherwise a
+        // null field would keep the previous row's value.
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+ 
+        Long expiresOn = entity.getExpiresOn();
+        if (expiresOn != null) {
+            stmt.bindLong(2, expiresOn);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+ 
+        Boolean isByRestaurant = entity.getIsByRestaurant();
+        if (isByRestaurant != null) {
+            // Booleans are stored as 1/0. readEntity turns any non-zero value back into true.
+            stmt.bindLong(4, isByRestaurant ? 1L: 0L);
+        }
+ 
+        Boolean isExclusive = entity.getIsExclusive();
+        if (isExclusive != null) {
+            stmt.bindLong(5, isExclusive ? 1L: 0L);
+        }
+ 
+        String details = entity.getDetails();
+        if (details != null) {
+            stmt.bindString(6, details);
+        }
+ 
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(7, description);
+        }
+ 
+        String terms = entity.getTerms();
+        if (terms != null) {
+            stmt.bindString(8, terms);
+        }
+ 
+        Integer redeemableCount = entity.getRedeemableCount();
+        if (redeemableCount != null) {
+            stmt.bindLong(9, redeemableCount);
+        }
+ 
+        String promoCode = entity.getPromoCode();
+        if (promoCode != null) {
+            stmt.bindString(10, promoCode);
+        }
+ 
+        String restaurantId = entity.getRestaurantId();
+        if (restaurantId != null) {
+            stmt.bindString(11, restaurantId);
+        }
+ 
+        Boolean isApplicable = entity.getIsApplicable();
+        if (isApplicable != null) {
+            stmt.bindLong(12, isApplicable ? 1L: 0L);
+        }
+ 
+        String inapplicableMessage = entity.getInapplicableMessage();
+        if (inapplicableMessage != null) {
+            stmt.bindString(13, inapplicableMessage);
+        }
+    }
+    
+    /**
+     * Builds JSON using each property's field f as the key. Null fields are left out instead of
+     * being written as JSON null. With addRelations set, the timing, condition and reward lists
+     * are nested under fixed keys.
+     */
+    @Override
+    public JSONObject a(AbstractEntity e, boolean addRelations) {
+        // Only Offer is accepted. Any other entity type raises an Error rather than an exception.
+        if(!(e instanceof Offer)) {
+            throw new Error("OfferDao.toJSONObject() called with " + e.getClass());
+        }
+        
+        Offer entity = (Offer) e;
+        JSONObject j = new JSONObject();
+        // entity.b(j) runs before any field is written and entity.a(j) runs after all fields are
+        // written. The order of these two calls is kept as it stands.
+        entity.b(j);
+        try {
+        String id = entity.getId();
+        if (id != null) {
+            j.put(OfferDao$Properties.idProperty.f, id);
+        }
+ 
+        Long expiresOn = entity.getExpiresOn();
+        if (expiresOn != null) {
+            j.put(OfferDao$Properties.expiresOnProperty.f, expiresOn);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            j.put(OfferDao$Properties.titleProperty.f, title);
+        }
+ 
+        Boolean isByRestaurant = entity.getIsByRestaurant();
+        if (isByRestaurant != null) {
+            j.put(OfferDao$Properties.isByRestaurantProperty.f, isByRestaurant);
+        }
+ 
+        Boolean isExclusive = entity.getIsExclusive();
+        if (isExclusive != null) {
+            j.put(OfferDao$Properties.isExclusiveProperty.f, isExclusive);
+        }
+ 
+        String details = entity.getDetails();
+        if (details != null) {
+            j.put(OfferDao$Properties.detailsProperty.f, details);
+        }
+ 
+        String description = entity.getDescription();
+        if (description != null) {
+            j.put(OfferDao$Properties.descriptionProperty.f, description);
+        }
+ 
+        String terms = entity.getTerms();
+        if (terms != null) {
+            j.put(OfferDao$Properties.termsProperty.f, terms);
+        }
+ 
+        Integer redeemableCount = entity.getRedeemableCount();
+        if (redeemableCount != null) {
+            j.put(OfferDao$Properties.redeemableCountProperty.f, redeemableCount);
+        }
+ 
+        String promoCode = entity.getPromoCode();
+        if (promoCode != null) {
+            j.put(OfferDao$Properties.promoCodeProperty.f, promoCode);
+        }
+ 
+        String restaurantId = entity.getRestaurantId();
+        if (restaurantId != null) {
+            j.put(OfferDao$Properties.restaurantIdProperty.f, restaurantId);
+        }
+ 
+        Boolean isApplicable = entity.getIsApplicable();
+        if (isApplicable != null) {
+            j.put(OfferDao$Properties.isApplicableProperty.f, isApplicable);
+        }
+ 
+        String inapplicableMessage = entity.getInapplicableMessage();
+        if (inapplicableMessage != null) {
+            j.put(OfferDao$Properties.inapplicableMessageProperty.f, inapplicableMessage);
+        }
+       
+        // A null relation list is left out of the JSON, while an empty list becomes an empty
+        // array.
+        if(addRelations) {
+            List<OfferTiming> offerTiming = entity.getOfferTimings();
+            if(offerTiming != null) {
+                JSONArray ary = new JSONArray();
+                for(OfferTiming x : offerTiming) {
+                    ary.put(x.toJson());
+                }
+                j.put("offer_timings", ary);
+            }
+            
+            List<Condition> conditions = entity.getConditions();
+            if(conditions != null) {
+                JSONArray ary = new JSONArray();
+                for(Condition x : conditions) {
+                    ary.put(x.toJson());
+                }
+                j.put("conditions", ary);
+            }
+            
+            List<Reward> rewards = entity.getRewards();
+            if(rewards != null) {
+                JSONArray ary = new JSONArray();
+                for(Reward x : rewards) {
+                    ary.put(x.toJsonObject());
+                }
+                j.put("rewards", ary);
+            }
+        }
+        }catch(JSONException e1) {
+            e1.printStackTrace();
+        }
+        
+        entity.a(j);
+        return j;
+    }
+    
+    
+    protected void attachEntity(Offer entity) {
+        super.b(entity);
+        entity.attach(session);
+    }
+
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    /**
+     * Cursor columns start at offset and follow the property ordinals 0 to 12. For example, with
+     * offset 3, restaurantId is read from column 13.
+     */
+    public Offer readEntity(Cursor cursor, int offset) {
+        Offer entity = new Offer(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // expiresOn
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
+            cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0, // isByRestaurant
+            cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0, // isExclusive
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // details
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // description
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // terms
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // redeemableCount
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // promoCode
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // restaurantId
+            cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0, // isApplicable
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // inapplicableMessage
+        );
+        return entity;
+    }
+     
+    public void fillEntity(Cursor cursor, Offer entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setExpiresOn(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIsByRestaurant(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
+        entity.setIsExclusive(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setDetails(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDescription(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setTerms(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setRedeemableCount(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setPromoCode(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setRestaurantId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setIsApplicable(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setInapplicableMessage(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+    }
+
+    /**
+     * optString returns an empty string, not null, when "id" is absent.
+     */
+    public String readKeyFromJson(JSONObject j) {
+        return j.optString("id");
+    }
+    
+    /**
+     * Keys are strings set before insert, so the SQLite rowId is ignored.
+     */
+    protected String updateKeyAfterInsert(Offer entity, long rowId) {
+        return entity.getId();
+    }
+    
+    public String getKey(Offer entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    /** Return a list of all offers for given restaurant. */
+    public java.util.List<Offer> getOffersForRestaurant(String restaurantId) {
+        // The query is built once under the lock. Each call then takes its own copy through b(),
+        // so setting parameter 0 on that copy does not affect other threads.
+        synchronized (this) {
+            if (restaurantQuery == null) {
+                QueryBuilder<Offer> queryBuilder = o();
+                // The null passed here is only a placeholder for parameter 0. The real
+                // restaurantId is set on each copy of the query.
+                queryBuilder.a(OfferDao$Properties.restaurantIdProperty.a((Object)null));
+                restaurantQuery = queryBuilder.a();
+            }
+        }
+        Query<Offer> query = restaurantQuery.b();
+        query.a(0, restaurantId);
+        return query.c();
+    }
+
+    @Override
+    public String a() {
+        return TABLENAME;
+    }
+
+    /**
+     * Saves the offer first through h, then each non-null relation list through its own DAO. Each
+     * child is saved separately and none are removed, so children that are no longer listed stay
+     * stored.
+     */
+    public void saveWithRelations(Offer entity) {
+        h(entity);
+        
+        List<OfferTiming> timings = entity.getOfferTimings();
+        if(timings != null) {
+            OfferTimingDao ofd = session.getOfferTimingDao();
+            for(OfferTiming time : timings) {
+                ofd.saveWithRelations(time);
+            }
+        }
+        List<Condition> conditions = entity.getConditions();
+        if(conditions != null) {
+            ConditionDao cd = session.getConditionDao();
+            for(Condition cond : conditions) {
+                cd.saveWithRelations(cond);
+            }
+        }
+        List<Reward> rewards = entity.getRewards();
+        if(rewards != null) {
+            RewardDao rd = session.getRewardDao();
+            for(Reward reward : rewards) {
+                rd.saveWithRelations(reward);
+            }
+        }
+        
+    }
+
+    /**
+     * Fetch the offer with the given offerId 
+     */
+    public Offer findById(String offerId) {
+        // Matches on the id column named by idProperty.e. If more than one row matches, the first
+        // is returned, and null is returned when nothing matches.
+        List<Offer> offers = a(OfferDao$Properties.idProperty.e + "=?", new String[]{offerId});
+        if(offers != null && offers.size() > 0) {
+            return offers.get(0);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dorveza.dravevan.dao;
+
+/**
+ * Called after recalculateTotals finishes, for each listener added.
+ */
+public interface Order$ChargesUpdatedListener {
+    void onChargesUpdated();
+}

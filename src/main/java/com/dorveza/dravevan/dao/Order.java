@@ -1,0 +1,2039 @@
+package com.dorveza.dravevan.dao;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.analytics.AnalyticsHelper;
+import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
+import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.helpers.LogHelper;
+import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.notification.NotificationHelper$NotificationSubType;
+import com.dorveza.dravevan.offers.Allocation;
+import com.dorveza.dravevan.offers.OfferEntity;
+import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
+import com.dorveza.dravevan.offers.OfferEntity$OfferEntityType;
+import com.dorveza.dravevan.offers.PropertyType;
+import com.dorveza.dravevan.payment.InvoiceResponse$Invoice;
+
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.DaoException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Order entity backed by a greenDAO session; lazy relations load through daoSession and throw
+ * DaoException when the entity is detached. It also acts as an offer entity, holding offer
+ * allocations that drive discount and charge totals.
+ */
+public class Order extends AbstractEntity implements OfferEntity {
+
+    /**
+     * Payment modes listed in this order: card, net banking, wallet. COD, the money modes and NONE
+     * are not in this list.
+     */
+    public static List<Order$PaymentMode> paymentModes = new ArrayList<Order$PaymentMode>() {
+        {
+            add(Order$PaymentMode.CARD);
+            add(Order$PaymentMode.NET_BANKING);
+            add(Order$PaymentMode.WALLET);
+        }
+    };
+
+    public Long validatedTimestamp;
+    boolean syncing;
+
+    private ArrayList<Order$ChargesUpdatedListener> chargesListeners;
+
+    private static final String logTag = Order.class.getSimpleName();
+
+    private String orderId ;
+    private String referenceId ;
+    private String displayId;
+    private Float appPrice;
+    private Float totalRewardDiscount ;
+    private Integer itemCount ;
+
+    public Order() {
+    }
+
+    public Order(String orderId, String referenceId, String displayId, Float appPrice, Integer itemCount,
+            Long expectedTime, Integer priority, String restaurantId, Float deliveryCharge, String restaurantName,
+            String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
+            Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
+            List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
+            Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
+            Order$InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order$OrderStatus status,
+            Boolean locked, Order$OrderDeliveryFeedback deliveryFeedback, DeliveryArea$DeliveryType deliveryType,
+            boolean marked, String addressId, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
+            Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
+            Boolean verified, Boolean loyal, String timingId, Boolean flagged,
+            NotificationHelper$NotificationSubType notificationSubType, Boolean allowed) {
+        this.orderId = orderId;
+        this.referenceId = referenceId;
+        this.displayId = displayId;
+        this.appPrice = appPrice;
+        this.itemCount = itemCount;
+        this.expectedTime = expectedTime;
+        this.priority = priority;
+        this.restaurantId = restaurantId;
+        this.deliveryCharge = deliveryCharge;
+        this.restaurantName = restaurantName;
+        this.restaurantAddress = restaurantAddress;
+        this.preparationTime = preparationTime;
+        this.discount = discount;
+        this.grossAmount = grossAmount;
+        this.serviceCharge = serviceCharge;
+        this.packagingCharge = packagingCharge;
+        this.tipAmount = tipAmount;
+        this.platformFee = platformFee;
+        this.rewardDiscount = rewardDiscount;
+        this.cashbackAmount = cashbackAmount;
+        this.appliedCodes = appliedCodes;
+        this.redeemedCodes = redeemedCodes;
+        this.timingLabel = timingLabel;
+        this.secondaryId = secondaryId;
+        this.taxAmount = taxAmount;
+        this.enabled = enabled;
+        this.couponCode = couponCode;
+        this.rewardPoints = rewardPoints;
+        this.usageCount = usageCount;
+        this.deliveryId = deliveryId;
+        this.inAppStatus = inAppStatus;
+        this.prepaid = prepaid;
+        this.refundable = refundable;
+        this.status = status;
+        this.locked = locked;
+        this.deliveryFeedback = deliveryFeedback;
+        this.deliveryType = deliveryType;
+        this.marked = marked;
+        this.addressId = addressId;
+        this.adjustedTotal = adjustedTotal;
+        this.totalRewardDiscount = totalRewardDiscount;
+        this.rewardValue = rewardValue;
+        this.totalAllocated = totalAllocated;
+        this.restaurantCity = restaurantCity;
+        this.appliedOffers = appliedOffers;
+        this.reviewed = reviewed;
+        this.verified = verified;
+        this.loyal = loyal;
+        this.timingId = timingId;
+        this.flagged = flagged;
+        this.notificationSubType = notificationSubType;
+        this.allowed = allowed;
+    }
+
+    public double getDonationAmount() {
+        return donationAmount;
+    }
+
+    public void setDonationAmount(double donationAmount) {
+        this.donationAmount = donationAmount;
+    }
+
+    private double donationAmount;
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    private boolean active;
+    private Offer offer;
+    public Offer getOffer() {
+        return offer;
+    }
+
+    public void setOffer(Offer offer) {
+        this.offer = offer;
+        if (this.offer == null) {
+            clearAppliedCodes();
+        } else {
+            addAppliedCode(offer.getId());
+        }
+    }
+
+    /**
+     * Passing a null session also nulls the DAO, so later delete, update, refresh and toJsonObject
+     * calls throw DaoException.
+     */
+    public void setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        this.orderDao = daoSession != null ? daoSession.getOrderDao() : null;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public String getDisplayId() {
+        return displayId;
+    }
+
+    public void setDisplayId(String displayId) {
+        this.displayId = displayId;
+    }
+
+    public Float getAppPrice() {
+        return appPrice;
+    }
+
+    public void setAppPrice(Float appPrice) {
+        this.appPrice = appPrice;
+    }
+
+    public Integer getItemCount() {
+        return itemCount;
+    }
+
+    public void setItemCount(Integer itemCount) {
+        this.itemCount = itemCount;
+    }
+
+    public Long getExpectedTime() {
+        return expectedTime;
+    }
+
+    public void setExpectedTime(Long expectedTime) {
+        this.expectedTime = expectedTime;
+    }
+
+    public Integer getPriority() {
+        return priority;
+    }
+
+    public void setPriority(Integer priority) {
+        this.priority = priority;
+    }
+
+    public String getRestaurantId() {
+        return restaurantId;
+    }
+
+    public void setRestaurantId(String restaurantId) {
+        this.restaurantId = restaurantId;
+    }
+
+    public Float getDeliveryCharge() {
+        return deliveryCharge;
+    }
+
+    public void setDeliveryCharge(Float deliveryCharge) {
+        this.deliveryCharge = deliveryCharge;
+    }
+
+    public String getRestaurantName() {
+        return restaurantName;
+    }
+
+    public void setRestaurantName(String restaurantName) {
+        this.restaurantName = restaurantName;
+    }
+
+    public String getRestaurantAddress() {
+        return restaurantAddress;
+    }
+
+    public void setRestaurantAddress(String restaurantAddress) {
+        this.restaurantAddress = restaurantAddress;
+    }
+
+    public Integer getPreparationTime() {
+        return preparationTime;
+    }
+
+    public void setPreparationTime(Integer preparationTime) {
+        this.preparationTime = preparationTime;
+    }
+
+    public Float getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(Float discount) {
+        this.discount = discount;
+    }
+
+    public void setGrossAmount(Float grossAmount) {
+        this.grossAmount = grossAmount;
+    }
+
+    public Float getServiceCharge() {
+        return serviceCharge;
+    }
+
+    public void setServiceCharge(Float serviceCharge) {
+        this.serviceCharge = serviceCharge;
+    }
+
+    public Float getPackagingCharge() {
+        return packagingCharge;
+    }
+
+    public void setPackagingCharge(Float packagingCharge) {
+        this.packagingCharge = packagingCharge;
+    }
+
+    public Float getTipAmount() {
+        return tipAmount;
+    }
+
+    public void setTipAmount(Float tipAmount) {
+        this.tipAmount = tipAmount;
+    }
+
+    public Float getPlatformFee() {
+        return platformFee;
+    }
+
+    public void setPlatformFee(Float platformFee) {
+        this.platformFee = platformFee;
+    }
+
+    public Float getRewardDiscount() {
+        return rewardDiscount;
+    }
+
+    public void setRewardDiscount(Float rewardDiscount) {
+        this.rewardDiscount = rewardDiscount;
+    }
+
+    public Float getCashbackAmount() {
+        return cashbackAmount;
+    }
+
+    public void setCashbackAmount(Float cashbackAmount) {
+        this.cashbackAmount = cashbackAmount;
+    }
+
+    public List<String> getAppliedCodes() {
+        return appliedCodes;
+    }
+
+    public void setAppliedCodes(List<String> appliedCodes) {
+        this.appliedCodes = appliedCodes;
+    }
+
+    public List<String> getRedeemedCodes() {
+        return redeemedCodes;
+    }
+
+    public void setRedeemedCodes(List<String> redeemedCodes) {
+        this.redeemedCodes = redeemedCodes;
+    }
+
+    public String getTimingLabel() {
+        return timingLabel;
+    }
+
+    public void setTimingLabel(String timingLabel) {
+        this.timingLabel = timingLabel;
+    }
+
+    public String getSecondaryId() { return this.secondaryId;}
+
+    public void setSecondaryId(String secondaryId) {
+        this.secondaryId = secondaryId;
+    }
+
+    public Float getTaxAmount() {
+        return taxAmount;
+    }
+
+    public void setTaxAmount(Float taxAmount) {
+        this.taxAmount = taxAmount;
+    }
+
+    public Boolean getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+
+
+    public void setRewardPoints(Long rewardPoints) {
+        this.rewardPoints = rewardPoints;
+    }
+
+    public Long getUsageCount() {
+        return usageCount;
+    }
+
+    public void setUsageCount(Long usageCount) {
+        this.usageCount = usageCount;
+    }
+
+    public Long getDeliveryId() {
+        return deliveryId;
+    }
+
+    public void setDeliveryId(Long deliveryId) {
+        this.deliveryId = deliveryId;
+    }
+
+    public Order$InAppStatusText getInAppStatus() {
+        return inAppStatus;
+    }
+
+    public void setInAppStatus(Order$InAppStatusText inAppStatus) {
+        this.inAppStatus = inAppStatus;
+    }
+
+    public void setPrepaid(Boolean prepaid) {
+        this.prepaid = prepaid;
+    }
+
+    public void setRefundable(Boolean refundable) {
+        this.refundable = refundable;
+    }
+
+    public Order$OrderStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(Order$OrderStatus status) {
+        this.status = status;
+    }
+
+    public void setLocked(Boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setDeliveryType(DeliveryArea$DeliveryType deliveryType) {
+        this.deliveryType = deliveryType;
+    }
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    public void setMarked(boolean marked) {
+        this.marked = marked;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public Float getAdjustedTotal() {
+        return adjustedTotal;
+    }
+
+    public void setAdjustedTotal(Float adjustedTotal) {
+        this.adjustedTotal = adjustedTotal;
+    }
+
+    public Float getTotalRewardDiscount() {
+        return totalRewardDiscount;
+    }
+
+    public void setTotalRewardDiscount(Float totalRewardDiscount) {
+        this.totalRewardDiscount = totalRewardDiscount;
+    }
+
+    public Float getRewardValue() {
+        return rewardValue;
+    }
+
+    public void setRewardValue(Float rewardValue) {
+        this.rewardValue = rewardValue;
+    }
+
+    public Float getTotalAllocated() {
+        return totalAllocated;
+    }
+
+    public void setTotalAllocated(Float totalAllocated) {
+        this.totalAllocated = totalAllocated;
+    }
+
+    public String getRestaurantCity() {
+        return restaurantCity;
+    }
+
+    public void setRestaurantCity(String restaurantCity) {
+        this.restaurantCity = restaurantCity;
+    }
+
+    public List<String> getAppliedOffers() {
+        return appliedOffers;
+    }
+
+    public void setAppliedOffers(List<String> appliedOffers) {
+        this.appliedOffers = appliedOffers;
+    }
+
+    public Boolean getReviewed() {
+        return reviewed;
+    }
+
+    public void setReviewed(Boolean reviewed) {
+        this.reviewed = reviewed;
+    }
+
+    public void setVerified(Boolean verified) {
+        this.verified = verified;
+    }
+
+    public void setLoyal(Boolean loyal) {
+        this.loyal = loyal;
+    }
+
+    public String getTimingId() {
+        return timingId;
+    }
+
+    public void setTimingId(String timingId) {
+        this.timingId = timingId;
+    }
+
+    public void setFlagged(Boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public NotificationHelper$NotificationSubType getNotificationSubType() {
+        return notificationSubType;
+    }
+
+    public void setNotificationSubType(NotificationHelper$NotificationSubType notificationSubType) {
+        this.notificationSubType = notificationSubType;
+    }
+
+    public void setAllowed(Boolean allowed) {
+        this.allowed = allowed;
+    }
+
+    /**
+     * Reloads when the cache key differs from addressId. The comparison is by reference (!=), so
+     * an equal but different String instance also triggers a reload. A null addressId reloads on
+     * every call.
+     */
+    public Address getAddress() {
+        String key = addressId;
+        if (addressCacheKey == null || addressCacheKey != key) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            Address loadedAddress = daoSession.getAddressDao().d(key);
+            synchronized (this) {
+                address = loadedAddress;
+                addressCacheKey = key;
+            }
+        }
+        return address;
+    }
+
+    /**
+     * Same caching rule as getAddress: reference comparison on timingId, and a null id always
+     * reloads.
+     */
+    public OrderTiming getTiming() {
+        String key = timingId;
+        if (timingCacheKey == null || timingCacheKey != key) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            OrderTiming loadedTiming = daoSession.getOrderTimingDao().d(key);
+            synchronized (this) {
+                orderTiming = loadedTiming;
+                timingCacheKey = key;
+            }
+        }
+        return orderTiming;
+    }
+
+    /**
+     * Keeps timingId and the cache key in step so that getTiming does not reload right after a
+     * set.
+     */
+    public void setTiming(OrderTiming orderTiming) {
+        synchronized (this) {
+            this.orderTiming = orderTiming;
+            timingId = orderTiming == null ? null : orderTiming.getId();
+            timingCacheKey = timingId;
+        }
+    }
+
+    /**
+     * Loaded once per instance. The second null check under the lock keeps the first list stored
+     * if two threads load at once. Later database changes are not seen until the field is reset.
+     */
+    public List<OrderNotification> getNotifications() {
+        if (notifications == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<OrderNotification> newNotifications = daoSession.getOrderNotificationDao()._queryOrder_Notifications(orderId);
+            synchronized (this) {
+                if (notifications == null) {
+                    notifications = newNotifications;
+                }
+            }
+        }
+        return notifications;
+    }
+
+    /**
+     * Same once-only loading as getNotifications. setCart replaces the cached list in memory
+     * without touching the database.
+     */
+    public List<Cart> getCarts() {
+        if (carts == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<Cart> newCarts = daoSession.getCartDao()._queryOrder_Carts(orderId);
+            synchronized (this) {
+                if (carts == null) {
+                    carts = newCarts;
+                }
+            }
+        }
+        return carts;
+    }
+
+    public List<OrderStatusQuestionOrderStatusQuestionOption> getQuestionOptions() {
+        if (questionOptions == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<OrderStatusQuestionOrderStatusQuestionOption> newQuestionOptions =
+                    daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao()._queryOrder_QuestionOptions(orderId);
+            synchronized (this) {
+                if (questionOptions == null) {
+                    questionOptions = newQuestionOptions;
+                }
+            }
+        }
+        return questionOptions;
+    }
+
+    public List<OrderStatusEvents> getStatusEvents() {
+        if (statusEvents == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<OrderStatusEvents> newStatusEvents = daoSession.getOrderStatusEventsDao()._queryOrder_StatusEvents(orderId);
+            synchronized (this) {
+                if (statusEvents == null) {
+                    statusEvents = newStatusEvents;
+                }
+            }
+        }
+        return statusEvents;
+    }
+
+    public void delete() {
+        if (orderDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        orderDao.h(this);
+    }
+
+    public void update() {
+        if (orderDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        orderDao.k(this);
+    }
+
+    public void refresh() {
+        if (orderDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        orderDao.j(this);
+    }
+
+    public JSONObject toJsonObject() {
+        if (orderDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        return orderDao.a(this, true);
+    }
+
+    private transient DaoSession daoSession;
+    private transient OrderDao orderDao;
+    private OrderTiming orderTiming;
+    private String timingCacheKey;
+    private List<OrderNotification> notifications;
+    private List<Cart> carts;
+    private List<OrderOrderStatusQuestion> orderQuestions;
+    private List<OrderStatusQuestionOrderStatusQuestionOption> questionOptions;
+    private List<OrderStatusEvents> statusEvents;
+    private List<InvoiceResponse$Invoice> invoices;
+    private String paymentReference;
+    private double roundOff;
+    private long timeStamp;
+    private String restaurantId ;
+    private Float deliveryCharge;
+    private String restaurantName ;
+    private String restaurantAddress ;
+    private  String timingLabel;
+    private String secondaryId;
+    private Integer priority;
+    private Float taxAmount;
+    private String addressId;
+    private  Integer preparationTime;
+    private Long expectedTime ;
+    private Float discount ;
+    private Float grossAmount ;
+    private Float serviceCharge;
+    private Float packagingCharge;
+    private Float tipAmount;
+    private Float platformFee;
+    private Float rewardDiscount;
+    private Float cashbackAmount;
+    private List<String> appliedCodes = new ArrayList<>();
+    private List<String> redeemedCodes = new ArrayList<>();
+    private List<String> appliedOffers = new ArrayList<>();
+    private String couponCode;
+    private Boolean enabled;
+    private Long rewardPoints;
+    private Long usageCount;
+    private Long deliveryId;
+    private Order$InAppStatusText inAppStatus;
+    private Boolean prepaid;
+    private Boolean refundable;
+    private Order$OrderStatus status;
+    private Boolean locked;
+    private Order$OrderDeliveryFeedback deliveryFeedback;
+    private DeliveryArea$DeliveryType deliveryType;
+    private boolean marked;
+    private String restaurantCity;
+    private Boolean reviewed;
+    private Boolean verified;
+    private Boolean loyal;
+    private String timingId;
+    private Boolean flagged;
+    private NotificationHelper$NotificationSubType notificationSubType;
+    private Boolean allowed;
+
+    private Float paidByCard = 0.0F;
+    private Float paidByCod = 0.0F;
+    private Float paidByNetBanking = 0.0F;
+    private Float paidByWallet = 0.0F;
+    private Float paidByDravevanMoney = 0.0F;
+
+    private List<String> failedPromoCodes = new ArrayList<>();
+
+    /**
+     * A loyal order is never reported as flagged. A null flag counts as not flagged.
+     */
+    public Boolean isFlagged() {
+        return flagged != null && flagged && !getLoyal();
+    }
+
+    public Boolean getLoyal() {
+        return loyal == null ? false : loyal;
+    }
+
+    public Long getRewardPoints() {
+        return rewardPoints != null ? rewardPoints : 0;
+    }
+
+    public Order$OrderDeliveryFeedback getDeliveryFeedback() {
+        return deliveryFeedback;
+    }
+
+    public Boolean getLocked() {
+        return locked != null ? locked : false;
+    }
+
+    public void setDeliveryFeedback(Order$OrderDeliveryFeedback deliveryFeedback) {
+        this.deliveryFeedback = deliveryFeedback;
+    }
+
+    public Boolean isPrepaid() {
+        return prepaid != null ? prepaid : false;
+    }
+
+    public Boolean isRefundable() {
+        return refundable != null ? refundable : false;
+    }
+
+
+    public Order$PaymentMode getPaymentMode() {
+        return paymentMode;
+    }
+
+    public void setPaymentMode(Order$PaymentMode paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
+    private Order$PaymentMode paymentMode;
+
+
+    public boolean hasCouponCode () {
+        return getCouponCode() != null && getCouponCode().length() > 0;
+    }
+
+    /**
+     * An unknown or null name is ignored; the status stays as it was. valueOf is case-sensitive,
+     * unlike fromName.
+     */
+    public void setStatusByName(String orderStatus) {
+        Order$OrderStatus status = null;
+        if (orderStatus != null) {
+            try {
+                status = Order$OrderStatus.valueOf(orderStatus);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        if (status != null) {
+            updateStatus(status);
+        }
+    }
+
+    /**
+     * DELIVERED and CANCELLED are terminal: once reached, no later status replaces them. A null
+     * new status is ignored.
+     */
+    public void updateStatus(Order$OrderStatus newStatus) {
+
+        Order$OrderStatus currentStatus = getStatus();
+        if (newStatus != null && (currentStatus == null || !(currentStatus.equals(Order$OrderStatus.DELIVERED) || currentStatus.equals(Order$OrderStatus.CANCELLED)))) {
+            setStatus(newStatus);
+        }
+    }
+
+    public void trackStatusUpdate(Context context) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Order Id", getReferenceId());
+        params.put("Status", getStatus());
+        AnalyticsHelper$AnalyticsData sentNotificationData = new AnalyticsHelper$AnalyticsData("Order Status Update", params, AnalyticsHelper$AnalyticsTool.MIXPANEL);
+        AnalyticsHelper$AnalyticsData receivedNotificationData = new AnalyticsHelper$AnalyticsData("Received Order Status Update", params, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+        AnalyticsHelper.logEvent(context, sentNotificationData);
+        AnalyticsHelper.logEvent(context, receivedNotificationData);
+    }
+
+    /**
+     * The failed promo codes are written to the json before the parent handles it. Totals are then
+     * recalculated, which needs daoSession to be set.
+     */
+    @Override
+    public void b(JSONObject json) {
+        JSONArray failedPromoCodesJsonArray = new JSONArray();
+        try {
+            for (String code : failedPromoCodes) {
+                failedPromoCodesJsonArray.put(code);
+            }
+            json.put("failed_promo_codes",failedPromoCodesJsonArray);
+        }catch (JSONException e){e.printStackTrace();}
+        super.b(json);
+        recalculateTotals();
+    }
+
+    /**
+     * The json must already hold a "carts" array with at least one element. Its first cart is
+     * moved to "cart" and "carts" is removed. addOffersToJson relies on "cart" being present.
+     */
+    @Override
+    public void a(JSONObject json) {
+        super.a(json);
+        try {
+            json.putOpt("is_group_order", false);
+            json.putOpt("discounted_amount",getDiscountedAmount());
+            json.putOpt("paid_by_card",getPaidByCard());
+            json.putOpt("paid_by_cod",getPaidByCod());
+            json.putOpt("paid_by_net_banking",getPaidByNetBanking());
+            json.putOpt("paid_by_wallet",getPaidByWallet());
+            json.putOpt("paid_by_dravevan_money",getPaidByDravevanMoney());
+            json.putOpt("validated_timestamp",validatedTimestamp);
+            json.put("donation_amount",getDonationAmount());
+            json.put("cart", json.getJSONArray("carts").getJSONObject(0));
+            json.remove("carts");
+            addOffersToJson(json);
+            // getTiming throws DaoException on a detached order; that exception is not caught
+            // here. A non-null timing is passed to the timing DAO before it is serialised.
+            OrderTiming orderTiming = getTiming();
+            if (orderTiming != null) {
+                    daoSession.getOrderTimingDao().a(orderTiming);
+                    json.put("order_timings", orderTiming.toJson());
+
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c(JSONObject json) {
+        // optDouble returns NaN for a missing key, so an absent field stores NaN rather than 0.
+        setDiscountedAmount((float)json.optDouble("discounted_amount"));
+        setPaidByCard((float)json.optDouble("paid_by_card"));
+        setPaidByNetBanking((float)json.optDouble("paid_by_net_banking"));
+        setPaidByCod((float)json.optDouble("paid_by_cod"));
+        setPaidByWallet((float)json.optDouble("paid_by_wallet"));
+        setPaidByDravevanMoney((float)json.optDouble("paid_by_dravevan_money"));
+        super.c(json);
+    }
+
+    private Address address;
+    private String addressCacheKey;
+    private Float rewardValue;
+    private Float adjustedTotal;
+    private Float totalAllocated;
+    private Float discountedAmount;
+
+    /**
+     * The id and cache key are set together under the lock, matching getAddress. A non-null
+     * address needs an attached session and a stored restaurant for restaurantId; otherwise this
+     * throws.
+     */
+    public void setAddress(Address address) {
+        synchronized (this) {
+            this.address = address;
+            addressId = address == null ? null : address.getId();
+            addressCacheKey = addressId;
+        }
+        if (address != null) {
+            setPriority(address.getAddressId());
+
+            Restaurant restaurant = daoSession.getRestaurantDao().d(restaurantId);
+            restaurant.isDeliverableTo(address.getLocalityId());
+            // EXPRESS gets a zero delivery charge. Any other type is recomputed from the
+            // restaurant area fee and forced back to DEFAULT.
+            if (getDeliveryType().equals(DeliveryArea$DeliveryType.EXPRESS)) {
+                setDeliveryCharge(0F);
+            } else {
+                setDeliveryCharge(restaurant.computeDeliveryFee(restaurant.getAreaFee()));
+                setDeliveryType(DeliveryArea$DeliveryType.DEFAULT);
+            }
+            setServiceCharge(restaurant.getAreaRadius());
+            setTimingLabel(address.getDisplayAddress());
+            setSecondaryId(address.getLocalityNameText());
+            setPreparationTime(restaurant.computeMinAmount(restaurant.getAreaMinimum()));
+        } else {
+            // Clearing the address resets priority to -1 and zeroes the delivery charge, service
+            // charge and preparation time.
+            resetCharges();
+        }
+    }
+
+    /**
+     * Returns null when the address is acceptable or null. There is no error when no delivery area
+     * matches the restaurant, locality and type. Below the minimum: for example, a fee of 150 and
+     * a cart of 120 gives MIN_DELIVERY_ERROR. EXPRESS orders skip the minimum check.
+     */
+    public Order$SetAddressError validateAddress(Address address) {
+        Order$SetAddressError error = null;
+        if (address != null) {
+            DeliveryArea area = DatabaseManager.getInstance().getDeliveryAreaDao().findArea(getRestaurantId(), address.getLocalityId(), getDeliveryType());
+
+            if (area != null) {
+                Restaurant restaurant = AppDataManager.getInstance().getOrderGroup().getRestaurant(restaurantId);
+                Cart cart = this.getCart();
+                Order$SetAddressError.class.getName();
+                DeliveryArea$DeliveryType deliveryType = getDeliveryType();
+                float deliveryCharge;
+                if (restaurant != null) {
+                    deliveryCharge = restaurant.computeDeliveryFee(area.getDeliveryCharge());
+                    if ((cart == null || !(cart.getAmount() >= deliveryCharge))
+                            && (deliveryType == null || !deliveryType.equals(DeliveryArea$DeliveryType.EXPRESS))) {
+                        error = new Order$SetAddressError(Order$SetAddressErrorType.MIN_DELIVERY_ERROR, "Minimum order amount for this address is " + ModelUtils.formatAmount(deliveryCharge), deliveryCharge);
+                    }
+                }
+            } else {
+                error = new Order$SetAddressError(Order$SetAddressErrorType.RESTAURANT_DOESNT_DELIVER_ERROR, "Restaurant does not deliver to this locality");
+            }
+        }
+        return error;
+    }
+
+    public boolean hasDisplayId() {
+
+        return getDisplayId() != null;
+    }
+
+    /**
+     * Order matters: discounts reset rewardDiscount and cashbackAmount before item charges and the
+     * allocated total are rebuilt.
+     */
+    private void recalculateAllocations() {
+        recalculateDiscounts();
+        recalculateItemCharges();
+        recalculateAllocatedTotal();
+    }
+
+    /**
+     * Does nothing when the restaurant is not stored. Needs an attached session; a null daoSession
+     * throws NullPointerException here, not DaoException.
+     */
+    public void recalculateTotals() {
+        Restaurant restaurant = daoSession.getRestaurantDao().d(getRestaurantId());
+        if (restaurant != null) {
+            Cart cart = getCart();
+            float orderAmount = cart != null ? cart.getAmount() : 0.0F;
+            serviceCharge = serviceCharge == null ? 0.0F : serviceCharge;
+            packagingCharge = packagingCharge == null ? 0.0F : packagingCharge;
+
+            setAppPrice(orderAmount);
+            recalculateAllocations();
+            // discountedAmount = appPrice - total discount, rounded with ModelUtils.round(...,1).
+            // For example, 200 - 50 = 150.
+            setDiscountedAmount(getAppPrice() - getTotalDiscount());
+            setDiscountedAmount((float) ModelUtils.round(getDiscountedAmount(),1));
+            // When discounts exceed the price, the excess is taken back first from cashback, then
+            // from the restaurant reward. The discounted amount is then clamped to 0. Example:
+            // price 100, discount 130 gives an excess of 30.
+            if (getDiscountedAmount() < 0) {
+                float excess = -getDiscountedAmount();
+                discount -= excess;
+
+                if (cashbackAmount > 0) {
+                    if (cashbackAmount >= excess) {
+                        cashbackAmount -= excess;
+                        excess = 0;
+                    } else {
+                        excess = cashbackAmount;
+                        cashbackAmount = 0F;
+                    }
+                }
+                if (excess > 0) {
+                    if (rewardDiscount > 0) {
+                        rewardDiscount -= excess;
+                    }
+                }
+                setDiscountedAmount(0F);
+            } else {
+                discount = getTotalDiscount();
+            }
+            // taxAmount starts as appPrice and adds two percentage parts, delivery fee % and
+            // minimum order %, each rounded. The sum is rounded to a whole number. Example: price
+            // 200 at 5% and 2% gives 200 + 10 + 4 = 214.
+            taxAmount = getAppPrice();
+            if (restaurant.getDeliveryFee() != null && restaurant.getMinimumOrder() != null) {
+                float finalAmount = taxAmount;
+                double deliveryFeePart = ModelUtils.round(getAppPrice() * restaurant.getDeliveryFee() / 100.0F,1);
+                taxAmount = (float) (deliveryFeePart + ModelUtils.round(restaurant.getMinimumOrder() * getAppPrice() / 100.0F,1)) + finalAmount;
+            }
+
+            taxAmount =(float) Math.round(taxAmount);
+            if (chargesListeners != null) {
+                for (Order$ChargesUpdatedListener listener : chargesListeners) {
+                    listener.onChargesUpdated();
+                }
+            }
+        }
+    }
+
+    public void resetCharges() {
+        setPriority(-1);
+        setDeliveryCharge(0.0F);
+        setServiceCharge(0.0F);
+        setPreparationTime(0);
+    }
+
+    /**
+     * Totals are recalculated before the parent persists, so stored charges match the current cart
+     * and allocations.
+     */
+    @Override
+    public void l() {
+        recalculateTotals();
+        super.l();
+    }
+
+    public void markDraft() {
+        setStatus(Order$OrderStatus.DRAFT);
+    }
+
+    public boolean isEditable() {
+        return (getStatus() == Order$OrderStatus.DRAFT || getStatus() == Order$OrderStatus.RECEIVED);
+    }
+
+    /**
+     * Keeps only one cart: any earlier cart in the in-memory list is dropped.
+     */
+    public void setCart(Cart cart) {
+        if (carts == null) {
+            carts = new ArrayList<>();
+        }
+        carts.clear();
+        carts.add(cart);
+    }
+
+    public List<OrderItem> getOrderItems() {
+        Cart cart = getCart();
+        return cart == null ? null : cart.getOrderItemsCopy();
+    }
+
+    /**
+     * Sorts the given list in place, from highest to lowest total price. Items with a null price
+     * compare as equal.
+     */
+    public List<OrderItem> sortItems(List<OrderItem> items) {
+        List<OrderItem> sortedItems = items;
+        Collections.sort(sortedItems, Collections.reverseOrder(new Comparator() {
+            public int compare(Object o1, Object o2) {
+                return compareItems((OrderItem) o1, (OrderItem) o2);
+            }
+
+            private int compareItems(OrderItem item1, OrderItem item2) {
+                if (item1.getTotalPrice() != null && item2.getTotalPrice() != null) {
+                    return item1.getTotalPrice().compareTo(item2.getTotalPrice());
+                }
+                return 0;
+            }
+        }));
+        return sortedItems;
+    }
+
+    /**
+     * The summary uses the first item after sorting, i.e. the most expensive. Example: 3 items
+     * gives "<name> + 2 Items"; 2 items gives "+ 1 Item". An order with no items returns null.
+     */
+    public String getItemSummary() {
+        String summary = null;
+        List<OrderItem> items = getOrderItems();
+
+        if (items != null && items.size() > 0) {
+            sortItems(items);
+            summary = items.get(0).getSizeName();
+            if (items.size() > 1) {
+                summary = summary + " + " + String.valueOf(items.size() - 1) + (items.size() > 2 ? " Items" : " Item");
+            }
+
+        }
+        return summary;
+    }
+
+    public Item$VegType getVegType() {
+        List<OrderItem> items = getOrderItems();
+        Item$VegType vegType = null;
+        if (items != null && items.size() > 0) {
+            sortItems(items);
+            vegType = items.get(0).getVegType();
+        }
+
+        return vegType;
+    }
+    /**
+     * getCarts throws on a detached order. An empty cart list returns null.
+     */
+    public Cart getCart() {
+        List<Cart> cartList = getCarts();
+        return cartList.size() > 0 ? cartList.get(0) : null;
+    }
+
+    /**
+     * New orders start as DRAFT with a random UUID id and priority -1. The order is inserted
+     * before the cart is created, so the cart can refer to a stored order.
+     */
+    public static Order createOrder(Restaurant restaurant, String couponCode) {
+        Order order = new Order();
+        order.orderId = UUID.randomUUID().toString();
+        order.status = Order$OrderStatus.DRAFT;
+        order.discount = 0.0F;
+        order.rewardDiscount = 0.0F;
+        order.cashbackAmount = 0.0F;
+        order.itemCount = 0;
+        order.paidByDravevanMoney = 0.0F;
+        order.setPriority(-1);
+        if (couponCode != null) {
+            order.setCouponCode(couponCode);
+        }
+
+        copyRestaurantFields(order, restaurant);
+        DatabaseManager.getInstance().getOrderDao().a(order);
+
+        Cart.createForOrder(order);
+        return order;
+    }
+
+    /**
+     * A NullPointerException from getFormattedAddress is swallowed, leaving the address unset.
+     */
+    public static void copyRestaurantFields(Order order, Restaurant restaurant) {
+            if (restaurant.getRating() != null) {
+                order.appPrice = restaurant.getRating();
+
+            }
+            if (restaurant.getRating() != null) {
+                order.packagingCharge = 0F;
+            }
+
+
+            order.restaurantId = restaurant.getId();
+            order.restaurantName = restaurant.getName();
+            order.restaurantCity = restaurant.getDeliveryTitle();
+            if (restaurant.getTags() != null) {
+                order.setAppliedOffers(restaurant.getTags());
+            }
+            try {
+                order.restaurantAddress = restaurant.getFormattedAddress();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+            if (restaurant.getAreaFee() != null) {
+                order.deliveryCharge = restaurant.computeDeliveryFee(restaurant.getAreaFee());
+            }
+            if (restaurant.getAreaRadius() != null) {
+                order.serviceCharge = 0F;
+            }
+            if (restaurant.getAreaMinimum() != null) {
+                order.preparationTime = restaurant.computeMinAmount(restaurant.getAreaMinimum());
+            }
+
+    }
+
+    public static Order createDefaultOrder(Restaurant restaurant) {
+        return createOrder(restaurant, null);
+    }
+
+    public Float getDiscountedAmount() {
+        return discountedAmount == null ? 0F : discountedAmount;
+    }
+
+    public void setDiscountedAmount(Float discountedAmount) {
+        this.discountedAmount = discountedAmount;
+    }
+
+    public Float getPaidByCard() {
+        return paidByCard;
+    }
+
+    public void setPaidByCard(Float paidByCard) {
+        this.paidByCard = paidByCard;
+    }
+
+    public Float getPaidByCod() {
+        return paidByCod;
+    }
+
+    public void setPaidByCod(Float paidByCod) {
+        this.paidByCod = paidByCod;
+    }
+
+    public Float getPaidByNetBanking() {
+        return paidByNetBanking;
+    }
+
+    public void setPaidByNetBanking(Float paidByNetBanking) {
+        this.paidByNetBanking = paidByNetBanking;
+    }
+
+    public Float getPaidByWallet() {
+        return paidByWallet;
+    }
+
+    public void setPaidByWallet(Float paidByWallet) {
+        this.paidByWallet = paidByWallet;
+    }
+
+    public Float getPaidByDravevanMoney() {
+        return paidByDravevanMoney;
+    }
+
+    public void setPaidByDravevanMoney(Float paidByDravevanMoney) {
+        this.paidByDravevanMoney = paidByDravevanMoney;
+    }
+
+    /*
+        Creates a copy of the order under a new id with a cloned cart; the reference id is copied only when asked.
+     */
+    public Order copy(boolean copyReference) {
+
+        Order order = new Order();
+        order.setOrderId(UUID.randomUUID().toString());
+        order.setPriority(getPriority());
+        order.setServiceCharge(getServiceCharge());
+
+        order.setPreparationTime(getPreparationTime());
+        order.setExpectedTime(getExpectedTime());
+        order.setDiscountedAmount(getDiscountedAmount());
+        order.setEnabled(getEnabled());
+        order.setDeliveryCharge(getDeliveryCharge());
+        order.setItemCount(getItemCount());
+
+        List<String> appliedCodes = getAppliedCodes();
+        if (appliedCodes != null && appliedCodes.size() > 0) {
+            order.setAppliedCodes(AppUtils.copyList(appliedCodes));
+        }
+        order.setRewardDiscount(getRewardDiscount());
+        order.setCashbackAmount(getCashbackAmount());
+
+        if (copyReference) {
+            order.setReferenceId(getReferenceId());
+        }
+        order.setPackagingCharge(getPackagingCharge());
+        order.setPaidByDravevanMoney(getPaidByDravevanMoney());
+        order.setPaidByCard(getPaidByCard());
+        order.setPaidByCod(getPaidByCod());
+        order.setPaidByNetBanking(getPaidByNetBanking());
+        order.setPaidByWallet(getPaidByWallet());
+        order.setGrossAmount(getGrossAmount());
+        order.setDisplayId(getReferenceId());
+        order.setRedeemedCodes(AppUtils.copyList(getRedeemedCodes()));
+        order.setCouponCode(getCouponCode());
+        order.setRestaurantAddress(getRestaurantAddress());
+
+        order.setRestaurantId(getRestaurantId());
+        order.setRestaurantName(getRestaurantName());
+        order.setTipAmount(getTipAmount());
+        order.setStatus(getStatus());
+        order.setAppPrice(getAppPrice());
+        order.setTaxAmount(getTaxAmount());
+        order.setDiscount(getDiscount());
+        order.setPlatformFee(getPlatformFee());
+
+            DatabaseManager.getInstance().getOrderDao().a(order);
+
+        order.carts = new ArrayList<>();
+        order.carts.add(getCart().cloneForOrder(order));
+
+        return order;
+    }
+
+    public Order duplicate() {
+        return copy(false);
+    }
+
+    /**
+     * Adds an offer id to the applied codes unless it is already there
+     *
+     * @param id - offer id
+     */
+    public void addAppliedCode(String id) {
+        if (!appliedCodes.contains(id)) {
+            appliedCodes.add(id);
+        }
+    }
+
+    public void clearAppliedCodes() {
+        appliedCodes.clear();
+    }
+
+    public void clearRedeemedCodes() {
+        redeemedCodes.clear();
+    }
+
+    public String getFirstRedeemedCode() {
+        String code = null;
+        if (getRedeemedCodes() != null && getRedeemedCodes().size() > 0) {
+            code = getRedeemedCodes().get(0);
+        }
+        return code;
+    }
+
+    /**
+     * Redeemed codes are cleared first. Then every allocation is unwound, and totals are rebuilt
+     * last.
+     */
+    public void reset() {
+        clearRedeemedCodes();
+        reapplyAllocations();
+        recalculateTotals();
+    }
+
+    /**
+     * Equality is by orderId only. A non-Order argument throws ClassCastException, and a null
+     * orderId throws NullPointerException. hashCode is not overridden to match.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        Order other = (Order) obj;
+        return (getOrderId().equals(other.getOrderId()));
+    }
+
+    public void addFailedPromoCode (String couponCode) {
+        failedPromoCodes.add(couponCode);
+    }
+
+    /**
+     * Only a null status or DELIVERED can have pending questions. If any question is already
+     * answered, none count as pending.
+     */
+    public boolean hasPendingQuestions() {
+
+        List<OrderOrderStatusQuestion> questions = getOrderQuestions();
+        Order$OrderStatus status = getStatus();
+        boolean hasPendingQuestions = false;
+        if (questions != null && questions.size() != 0 && (status == null || status.equals(Order$OrderStatus.DELIVERED))) {
+            hasPendingQuestions = true;
+            for (OrderOrderStatusQuestion orderQuestion : getOrderQuestions()) {
+                if (DatabaseManager.getInstance().getQuestionDao().isQuestionAnswered(getReferenceId(), orderQuestion.getQuestionId())) {
+                    hasPendingQuestions = false;
+                    break;
+                }
+            }
+        }
+
+
+        return hasPendingQuestions;
+    }
+
+    public List<OrderStatusQuestion> getSortedQuestions() {
+        List<OrderStatusQuestion> sortedQuestions = new ArrayList<>();
+        List<OrderOrderStatusQuestion> orderOrderStatusQuestions = getOrderQuestions();
+        if (orderOrderStatusQuestions != null) {
+            for (OrderOrderStatusQuestion orderQuestion : orderOrderStatusQuestions) {
+                OrderStatusQuestion question = orderQuestion.getQuestion();
+                if (question != null) {
+                    sortedQuestions.add(question);
+                }
+            }
+            if (sortedQuestions.size() > 0) {
+                Collections.sort(sortedQuestions, OrderStatusQuestion.sortComparator);
+            }
+        }
+        return sortedQuestions;
+    }
+
+    /**
+     * Throws when grossAmount or discount is null, or when there is no cart.
+     */
+    public float getNetPayable() {
+        return grossAmount + discount - getCart().getAmount();
+    }
+
+    public DeliveryArea$DeliveryType getDeliveryType() {
+        return deliveryType != null ? deliveryType : DeliveryArea$DeliveryType.DEFAULT;
+    }
+
+    /**
+     * An empty result is not cached, so the query runs again on every call until questions exist.
+     * Questions are keyed by referenceId, not orderId.
+     */
+    public List<OrderOrderStatusQuestion> getOrderQuestions() {
+        if (orderQuestions == null || orderQuestions.size() == 0) {
+            {
+                if (daoSession == null) {
+                    throw new DaoException("Entity is detached from DAO context");
+                }
+                List<OrderOrderStatusQuestion> newOrderQuestions = daoSession.getOrderOrderStatusQuestionDao()._queryOrderStatusQuestion_OrderQuestions(referenceId);
+                synchronized (this) {
+                    if (newOrderQuestions != null && newOrderQuestions.size() != 0) {
+                        orderQuestions = newOrderQuestions;
+                    }
+                }
+            }
+        }
+        return orderQuestions;
+    }
+
+    //ALLOCATIONS
+    private ArrayList<Pair<Offer, Allocation>> allocations = new ArrayList<>();
+    private Float allocatedTotal = 0.0F;
+
+    /**
+     * Items are split first, then the cart is refreshed, totals are recalculated, and the cart is
+     * refreshed again. The second refresh shows the recalculated charges.
+     */
+    public void setAllocations(ArrayList<Pair<Offer, Allocation>> allocations) {
+        this.allocations = allocations;
+
+        reconcileItems();
+
+        if (AppDataManager.getInstance().getCartManagerById(restaurantId)!= null) {
+            AppDataManager.getInstance().getCartManagerById(restaurantId).refreshCart();
+        }
+        recalculateAllocations();
+        recalculateTotals();
+
+        if (AppDataManager.getInstance().getCartManagerById(restaurantId)!= null) {
+            AppDataManager.getInstance().getCartManagerById(restaurantId).refreshCart();
+        }
+
+    }
+
+    /**
+     * Sums the allocated quantity per item across all condition and reward spends. Each item is
+     * split into an offer part with that quantity, plus a copy holding any leftover quantity.
+     * Example: 5 items with 3 allocated gives an offer part of 3 and a new copy of 2.
+     */
+    private void reconcileItems() {
+        HashMap<OrderItem, Integer> allocationMap = new HashMap<>();
+        for (Pair<Offer, Allocation> allocation : allocations) {
+            ArrayList<Pair> spends = new ArrayList<>();
+            spends.addAll(allocation.second.getConditionSpends());
+            spends.addAll(allocation.second.getRewardSpends());
+            for (Pair spend : spends) {
+                if (spend.first instanceof OrderItem) {
+                    OrderItem item = (OrderItem) spend.first;
+                    if (allocationMap.get(item) == null) {
+                        allocationMap.put(item, 0);
+                    }
+                    int currentQty = allocationMap.get(item);
+                    allocationMap.put(item, currentQty + (Integer) spend.second);
+                }
+            }
+        }
+
+        // Combined allocations in allocationMap
+        for (OrderItem orderItem : allocationMap.keySet()) {
+            OrderItem originalOrderItem = orderItem.copyForCart(getCart());
+            originalOrderItem.setQuantity(originalOrderItem.getQuantity() - allocationMap.get(orderItem));
+            orderItem.setQuantity(allocationMap.get(orderItem));
+            orderItem.setOfferApplied(true);
+            if (originalOrderItem.getQuantity() > 0) {
+                AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(originalOrderItem);
+            }
+        }
+    }
+
+    public void recalculateAllocatedTotal() {
+        allocatedTotal = 0.0F;
+        for (Pair<Offer, Allocation> allocation : allocations) {
+            allocatedTotal = allocation.second.getAllocatedValue() + allocatedTotal;
+        }
+    }
+
+    public float getAllocatedTotal() {
+        return allocatedTotal;
+    }
+
+    /**
+     * Only the first reward spend of each allocation decides where the reward value goes. An
+     * allocation with no reward spends throws.
+     */
+    public void recalculateItemCharges() {
+        rewardValue = 0.0F;
+        totalAllocated = 0.0F;
+        for (Pair<Offer, Allocation> allocation : allocations) {
+            float taxAmount = allocation.second.getRewardValue();
+
+            if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof Order) {
+                rewardValue = taxAmount;
+            } else if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof OrderItem) {
+                ((OrderItem) ((Pair) allocation.second.getRewardSpends().get(0)).first).setTaxAmount(taxAmount);
+            }
+            totalAllocated += taxAmount;
+        }
+    }
+
+    /**
+     * The discount is split into a DraveVan share and a restaurant share, with the share capped at
+     * the amount. Example: 20% of 100 = 20 from DraveVan and 80 from the restaurant. Without share
+     * data both parts stay 0.
+     */
+    public void recalculateDiscounts() {
+        totalRewardDiscount = 0.0F;
+        adjustedTotal = 0.0F;
+        rewardDiscount=0F;
+        cashbackAmount=0F;
+
+        for (Pair<Offer, Allocation> allocation : allocations) {
+            float amount = allocation.second.getAmount();
+            float restaurantCharge = 0F;
+            float dravevanCharge = 0F;
+
+
+            if (allocation.second.getReward().isPercentage() != null && allocation.second.getReward().getDravevanShare() != null && allocation.second.getReward().getRestaurantShare() != null) {
+                if (allocation.second.getReward().isPercentage()) {
+                    if (allocation.second.getReward().getDravevanShare() > 0) {
+                        dravevanCharge = Math.min(amount, allocation.second.getReward().getDravevanShare() / 100.0F * amount);
+                        restaurantCharge = amount - dravevanCharge;
+                    } else {
+                        restaurantCharge = Math.min(amount, allocation.second.getReward().getRestaurantShare() / 100.0F * amount);
+                        dravevanCharge = amount - restaurantCharge;
+                    }
+                } else {
+                    if (allocation.second.getReward().getDravevanShare() > 0) {
+                        dravevanCharge = Math.min(amount, allocation.second.getReward().getDravevanShare());
+                        restaurantCharge = amount - dravevanCharge;
+                    } else {
+                        restaurantCharge = Math.min(amount, allocation.second.getReward().getRestaurantShare());
+                        dravevanCharge = amount - restaurantCharge;
+                    }
+                }
+            }
+
+            // An order-level reward overwrites rewardDiscount and cashbackAmount, so only the last
+            // order-level allocation is kept in them.
+            if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof Order) {
+                rewardDiscount = restaurantCharge;
+                cashbackAmount = dravevanCharge;
+            } else if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof OrderItem) {
+                OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardSpends().get(0)).first);
+                orderItem.setDiscountedPrice(restaurantCharge);
+                orderItem.setOfferPrice(dravevanCharge);
+            }
+
+            totalRewardDiscount += restaurantCharge;
+            adjustedTotal += dravevanCharge;
+        }
+
+    }
+
+    /**
+     * Throws when exactly one of the two totals is null.
+     */
+    public float getTotalDiscount() {
+        float totalDiscount = 0;
+        if (adjustedTotal != null || totalRewardDiscount != null) {
+            totalDiscount += adjustedTotal + totalRewardDiscount;
+        }
+        return totalDiscount;
+    }
+
+    /**
+     * Removal is by identity, not equals. An empty result also clears the offer and applied codes.
+     */
+    public void removeAllocation(Allocation allocation) {
+        ArrayList<Pair<Offer, Allocation>> allocations = new ArrayList<>();
+        for (Pair<Offer, Allocation> pair : this.allocations) {
+            if (pair.second != allocation) {
+                allocations.add(pair);
+            }
+        }
+        setAllocations(allocations);
+        if (allocations.size() == 0) {
+            setOffer(null);
+        }
+        if (getFirstRedeemedCode() != null) {
+            setAppliedCode(null);
+        }
+    }
+
+    /**
+     * Iterates over a copy, because applyAllocation calls removeAllocation, which replaces the
+     * allocations list.
+     */
+    private void reapplyAllocations() {
+        setOffer(null);
+        ArrayList<Pair<Offer, Allocation>> allocations_ = new ArrayList<>();
+        allocations_.addAll(allocations);
+        for (Pair<Offer, Allocation> allocation : allocations_) {
+            applyAllocation(allocation.first, allocation.second);
+        }
+    }
+
+    public Float getAllocatedAmount(Offer offer) {
+        Float amount = 0F;
+        for (Pair<Offer, Allocation> allocation : allocations) {
+            if (allocation.first.equals(offer)) {
+                amount = allocation.second.getAmount();
+                break;
+            }
+        }
+        return amount;
+    }
+
+    /**
+     * Merges each item's offer part back into plain cart items. Order-level spends zero the
+     * order's cashback, reward and reward value. Compare with ==: Integer identity holds reliably
+     * only for small values.
+     */
+    private void applyAllocation(Offer offer, Allocation allocation) {
+        ArrayList<Pair> spends = new ArrayList<>();
+        spends.addAll(allocation.getConditionSpends());
+        spends.addAll(allocation.getRewardSpends());
+        HashMap<OrderItem, Integer> allocationMap = new HashMap<>();
+        for (Pair spend : spends) {
+            if (spend.first instanceof Order) {
+                cashbackAmount =0F;
+                rewardDiscount = 0F;
+                rewardValue = 0F;
+            }
+            if (spend.first instanceof OrderItem) {
+                OrderItem item = (OrderItem) spend.first;
+                if (allocationMap.get(item) == null) {
+                    allocationMap.put(item, 0);
+                }
+                int currentQty = allocationMap.get(item);
+                allocationMap.put(item, currentQty + (Integer) spend.second);
+            }
+        }
+
+        for (OrderItem orderItem : allocationMap.keySet()) {
+            if (allocationMap.get(orderItem) == orderItem.getQuantity()) {
+                LogHelper.info(logTag,"Case Equals Qty" + orderItem.getQuantity());
+                AppDataManager.getInstance().getCartManagerById(restaurantId).removeItem(orderItem);
+                orderItem.setOfferApplied(false);
+                orderItem.setDiscountedPrice(0.0F);
+                orderItem.setOfferPrice(0.0F);
+                orderItem.setTaxAmount(0.0F);
+
+                AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(orderItem);
+
+            } else {
+                OrderItem originalOrderItem = orderItem.copyForCart(orderItem.getCart());
+                originalOrderItem.setOfferApplied(false);
+                originalOrderItem.setOfferPrice(0.0F);
+                originalOrderItem.setDiscountedPrice(0.0F);
+                originalOrderItem.setTaxAmount(0.0F);
+                originalOrderItem.setQuantity(allocationMap.get(orderItem));
+                orderItem.setQuantity(orderItem.getQuantity() - allocationMap.get(orderItem));
+                AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(originalOrderItem);
+
+                LogHelper.info(logTag,"QtyIn Original : "+  orderItem.getQuantity());
+
+            }
+
+        }
+
+        removeAllocation(allocation);
+    }
+
+    // BEGIN OFFER IMPLEMENTATION
+
+    @Override
+    public OfferEntity$OfferEntityType getEntityType() {
+        return OfferEntity$OfferEntityType.NON_EXPENDABLE;
+    }
+
+    @Override
+    public OfferEntity$OfferEntityName getEntityName() {
+        return OfferEntity$OfferEntityName.ORDER;
+    }
+
+    @Override
+    public ArrayList<Comparable<?>> getPropertyValues(PropertyType type) {
+        ArrayList<Comparable<?>> values = new ArrayList<>();
+        if (type != null) {
+            // APP_PRICE falls through on purpose, so it returns both the app price and the payable
+            // amount.
+            switch (type) {
+                case APP_PRICE:
+                    values.add(getAppPrice());
+                    // the app price is followed by the payable amount
+                case PAYABLE_AMOUNT:
+                    if (getTaxAmount() != null) {
+                        values.add(getTaxAmount());
+                    }
+                    break;
+                case PAYMENT_METHOD:
+                    values.add(getPaymentMode().toString());
+                    break;
+                case NUMBER_OF_ITEMS:
+                    values.add(getCart().getNumberOfItems());
+                    break;
+                case CART_AMOUNT:
+                    values.add(getCart().getAmount());
+                    break;
+                case DELIVERY_TYPE:
+                    LogHelper.info(logTag, "Delivery Type: " + getDeliveryType());
+                    values.add(getDeliveryType().toString());
+                    break;
+                default:
+                    break;
+            }
+        }
+        return values;
+    }
+
+    /**
+     * APP_PRICE is left out of this list even though getPropertyValues handles it.
+     */
+    public static boolean isAllowedProperty(PropertyType type) {
+        ArrayList<PropertyType> propertyList = new ArrayList<>();
+        propertyList.add(PropertyType.PAYABLE_AMOUNT);
+        propertyList.add(PropertyType.PAYMENT_METHOD);
+        propertyList.add(PropertyType.NUMBER_OF_ITEMS);
+        propertyList.add(PropertyType.CART_AMOUNT);
+        propertyList.add(PropertyType.DELIVERY_TYPE);
+        for (PropertyType propertyType : propertyList) {
+            if (type == propertyType) {
+                return true;
+            }
+        }
+        return false;
+    }
+    // END OFFER IMPLEMENTATION
+
+    public void addOffersToJson(JSONObject json) {
+        try {
+            for (Pair<Offer, Allocation> allocation : allocations) {
+                Allocation a = allocation.second;
+                Offer o = allocation.first;
+
+
+                for (Condition c : a.getConditionGroups().keySet()) {
+                    for (OfferEntity element : a.getConditionGroups().get(c).getEntities()) {
+
+                        int qty = a.getConditionGroups().get(c).getQuantity(element);
+                        if (element instanceof Order) {
+                            json.put("condition_id", c.getId());
+                        } else if (element instanceof OrderItem) {
+                            JSONArray orderItems = json.getJSONObject("cart").getJSONArray("order_items");
+                            int index = indexOfOrderItem(orderItems, (OrderItem) element);
+                            if (index == -1){
+                                LogHelper.error("PlaceOrderJson", "OrderItemNotFound");
+                            }
+
+                            JSONObject jsonOrderItem = orderItems.getJSONObject(index);
+                            if((int)jsonOrderItem.get(OrderItemDao$Properties.quantity.f) == qty){
+                                jsonOrderItem.put("condition_id", c.getId());
+                            } else {
+                                JSONObject jsonOrderItemCopy = new JSONObject(jsonOrderItem.toString());
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.id.f, UUID.randomUUID().toString());
+                                jsonOrderItemCopy.put("condition_id", c.getId());
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.quantity.f, qty);
+                                orderItems.put(jsonOrderItemCopy);
+
+                                jsonOrderItem.put(OrderItemDao$Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao$Properties.quantity.f) - qty);
+                            }
+                        }
+                    }
+                }
+
+                for (Reward r : a.getRewardGroups().keySet()) {
+                    for (OfferEntity element : a.getRewardGroups().get(r).getEntities()) {
+                        int qty = a.getRewardGroups().get(r).getQuantity(element);
+                        if (element instanceof Order) {
+                            json.put("reward_id", r.getId());
+                            json.put(OrderDao$Properties.offersByRestaurantProperty.f, rewardDiscount);
+                            json.put(OrderDao$Properties.offersByDravevanProperty.f, cashbackAmount);
+                            json.put(OrderDao$Properties.rewardedDravevanMoneyProperty.f, rewardValue);
+                        } else if (element instanceof OrderItem) {
+                            JSONArray orderItems = json.getJSONObject("cart").getJSONArray("order_items");
+                            int index = indexOfOrderItem(orderItems, (OrderItem) element);
+                            if (index == -1){
+                                LogHelper.error("PlaceOrderJson", "Order Item Not Found (Reward Item)");
+                            }
+
+                            JSONObject jsonOrderItem = orderItems.getJSONObject(index);
+                            if((int)jsonOrderItem.get(OrderItemDao$Properties.quantity.f) == qty){
+                                jsonOrderItem.put("reward_id", r.getId());
+                                jsonOrderItem.put(OrderItemDao$Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
+                                jsonOrderItem.put(OrderItemDao$Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
+                                jsonOrderItem.put(OrderItemDao$Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
+                            } else {
+                                JSONObject jsonOrderItemCopy = new JSONObject(jsonOrderItem.toString());
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.id.f, UUID.randomUUID().toString());
+                                jsonOrderItemCopy.put("reward_id", r.getId());
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.quantity.f, qty);
+                                orderItems.put(jsonOrderItemCopy);
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
+                                jsonOrderItemCopy.put(OrderItemDao$Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
+
+                                jsonOrderItem.put(OrderItemDao$Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao$Properties.quantity.f) - qty);
+                            }
+
+
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            LogHelper.error("Order", "addOffersInformationToJson Exception");
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Returns -1 when no json line has the item's id.
+     */
+    public int indexOfOrderItem(JSONArray orderItems, OrderItem orderItem) {
+        int count = 0;
+        try {
+            while (count < orderItems.length()) {
+                JSONObject cartItem = orderItems.getJSONObject(count);
+                if (cartItem.has(OrderItemDao$Properties.id.f) && orderItem.getId().equals(cartItem.getString(OrderItemDao$Properties.id.f))) {
+                    return count;
+                }
+                count++;
+            }
+        } catch (JSONException e) {
+            LogHelper.error("Order", ".getJsonArrayIndexOfOrderItem Exception");
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    /**
+     * Replaces the redeemed codes, not the applied codes, with a single-element list. A null code
+     * still gives a list of one null.
+     */
+    public void setAppliedCode(String code) {
+        List<String> appliedCodes = new ArrayList<>();
+        appliedCodes.add(code);
+        setRedeemedCodes(appliedCodes);
+    }
+
+    public void addChargesListener(Order$ChargesUpdatedListener listener) {
+        if (chargesListeners == null) {
+            chargesListeners = new ArrayList<>();
+        }
+        chargesListeners.add(listener);
+    }
+
+    /**
+     * DraveVan money is capped at the gross amount. Example: a gross of 80 and a discount of 100
+     * gives 80.
+     */
+    public float capDiscount(Float discount) {
+        setPaidByDravevanMoney(Math.min(getGrossAmount(), discount));
+        return getPaidByDravevanMoney();
+    }
+
+    /**
+     * Pending if the title has no sub-question, or if it is not yet answered for this reference
+     * id.
+     */
+    public boolean isQuestionPending(OrderStatusQuestion question) {
+        List<OrderStatusSubQuestion> subQuestions = DatabaseManager.getInstance().getQuestionDao().getSubQuestions();
+        List<String> questionIds = new ArrayList<>();
+        for (OrderStatusSubQuestion subQuestion : subQuestions) {
+            questionIds.add(subQuestion.getQuestionTitle());
+        }
+        return !questionIds.contains(question.getTitle()) || !DatabaseManager.getInstance().getQuestionDao().isQuestionAnswered(getReferenceId(), question.getTitle());
+
+    }
+
+
+    /**
+     * Returns the first SINGLE_ENTITY question. Otherwise it returns the last question checked,
+     * which may be null.
+     */
+    public OrderStatusQuestion getActiveQuestion() {
+
+        List<OrderOrderStatusQuestion> questions = getOrderQuestions();
+        OrderStatusQuestion activeQuestion = null;
+        if (questions != null) {
+            List<OrderStatusSubQuestion> pendingQuestions = DatabaseManager.getInstance().getQuestionDao().getSubQuestions();
+            List<String> questionIds = new ArrayList<>();
+            for (OrderStatusSubQuestion subQuestion : pendingQuestions) {
+                questionIds.add(subQuestion.getQuestionTitle());
+            }
+            for (OrderOrderStatusQuestion question : questions) {
+                activeQuestion = question.getQuestion();
+                if (activeQuestion != null) {
+                    OrderStatusQuestion$OrderQuestionType orderQuestionType = activeQuestion.getQuestionType();
+
+                    if (orderQuestionType != null && orderQuestionType.equals(OrderStatusQuestion$OrderQuestionType.SINGLE_ENTITY)) {
+                        return activeQuestion;
+                    }
+                }
+
+
+            }
+        }
+
+        return activeQuestion;
+    }
+    public Boolean getVerified() {
+        return verified == null ? false : verified;
+    }
+
+    public boolean isSyncing() {
+        return syncing;
+    }
+
+    public void setSyncing(boolean signal) {
+        this.syncing = signal;
+    }
+
+    public int getRewardPointsInt() {
+        return (int) (getRewardPoints() == null ? 0 : getRewardPoints());
+    }
+
+    /**
+     * Pads to two digits and clamps negatives to 0. Example: 5 gives "05\nmin".
+     */
+    public String formatMinutes(long minutes) {
+        if (minutes < 0L) {
+            minutes = 0L;
+        }
+        String text = String.valueOf(minutes) + "\nmin";
+        return minutes < 10L ? "0" + text : text;
+    }
+
+    /**
+     * Rounds up. Example: 61 seconds gives 2 minutes. A missing expected time gives a large
+     * negative value.
+     */
+    public long getRemainingMinutes() {
+        Long currentTime = AppUtils.getCurrentTimeSeconds();
+        Long delta = Long.valueOf(getExpectedTime() == null ? 0 : getExpectedTime()) - currentTime;
+        double remaining = (delta / 60.0);
+        return (long) Math.ceil(remaining);
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public Float getGrossAmount() {
+        return grossAmount == null ? 0 : grossAmount;
+    }
+
+    public Boolean getAllowed() {
+        return allowed != null ? allowed : false;
+    }
+
+    public Float getCartTotal() {
+        Cart cart = getCart();
+        return cart == null ? 0F : cart.getAmount();
+    }
+
+    /**
+     * Counts card, net banking and wallet only; COD and DraveVan money are excluded.
+     */
+    public Float getTotalPaid() {
+        return getPaidByCard() + getPaidByNetBanking() + getPaidByWallet();
+    }
+
+    public void setInvoices(List<InvoiceResponse$Invoice> invoices) {
+        this.invoices = invoices;
+    }
+
+    public List<InvoiceResponse$Invoice> getInvoices() {
+        return invoices;
+    }
+
+    public void setPaymentReference(String paymentReference) {
+        this.paymentReference = paymentReference;
+    }
+
+    public String getPaymentReference() {
+        return paymentReference;
+    }
+
+    public void setRoundOff(double roundOff) {
+        this.roundOff = roundOff;
+    }
+
+    public double getRoundOff() {
+        return roundOff;
+    }
+}

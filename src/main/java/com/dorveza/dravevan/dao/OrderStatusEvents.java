@@ -1,0 +1,131 @@
+package com.dorveza.dravevan.dao;
+
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.DaoException;
+
+import org.json.JSONObject;
+
+/**
+ * One status event of an order, with its time, type and display text.
+ */
+public class OrderStatusEvents extends AbstractEntity {
+
+    private String id;
+    private String orderId;
+    private String status;
+    private Long createdAt;
+    /**
+     * Held as an enum; OrderStatusEvents$OrderEvents.fromString gives null for unknown text.
+     */
+    private OrderStatusEvents$OrderEvents eventType;
+    private String note;
+    private String title;
+    private String description;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient OrderStatusEventsDao dao;
+
+    public OrderStatusEvents() {
+    }
+
+    public OrderStatusEvents(String id, String orderId,
+                              String status, Long createdAt, OrderStatusEvents$OrderEvents eventType, String note,
+                              String title, String description) {
+        
+    	this.id = id;
+        this.orderId = orderId;
+        this.status = status;
+        this.createdAt = createdAt;
+        this.eventType = eventType;
+        this.note = note;
+        this.title = title;
+        this.description = description;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void attachDaoSession(DaoSession daoSession) {
+        // Also looks up the DAO that toJson needs; a null session clears both.
+        this.daoSession = daoSession;
+        dao = daoSession != null ? daoSession.getOrderStatusEventsDao() : null;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public Long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public OrderStatusEvents$OrderEvents getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(OrderStatusEvents$OrderEvents eventType) {
+        this.eventType = eventType;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * Converts this entity to JSON through its DAO.
+     * Entity must be attached to an entity context.
+     */
+    public JSONObject toJson() {
+        // Throws when no session has been attached, since the DAO does the conversion.
+        if (dao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        return dao.a(this, true);
+    }
+    
+}

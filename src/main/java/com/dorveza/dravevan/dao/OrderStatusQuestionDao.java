@@ -1,0 +1,223 @@
+package com.dorveza.dravevan.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.ConversionUtils;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for order_status_question rows, with JSON export under the "questions" root key and lookup
+ * by question id column.
+ */
+public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, String> {
+
+    public static final String TABLENAME = "order_status_question";
+
+    private DaoSession session;
+
+
+    public OrderStatusQuestionDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.session = daoSession;
+    }
+
+    @Override
+    public void c(OrderStatusQuestion question) {
+        h(question);
+    }
+
+    @Override
+    protected void a(SQLiteStatement statement, OrderStatusQuestion entity) {
+        // Ids are assigned as random UUID strings before binding, so a new row never binds a null
+        // key at slot 1.
+        if(entity.getId()==null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+        // Runs before clearBindings so any entity-side preparation happens before values are read
+        // for binding.
+        entity.l();
+        // Null fields are skipped below, so clearing first makes their slots bind as NULL instead
+        // of keeping values from the previous row.
+        statement.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            statement.bindString(1, id);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            statement.bindString(2, title);
+        }
+ 
+        String description = entity.getDescription();
+        if (description != null) {
+            statement.bindString(3, description);
+        }
+ 
+        List<String> options = entity.getOptions();
+        if (options != null) {
+            // Options are stored as one string column; the cursor readers turn it back into a list
+            // with the matching ConversionUtils.a overload.
+            statement.bindString(4, ConversionUtils.a(options));
+        }
+ 
+        OrderStatusQuestion$OrderQuestionType type = entity.getType();
+        if (type != null) {
+            // The enum is stored by its toString() form; reading back goes through
+            // ConversionUtils.a with the enum class, so the two must agree.
+            statement.bindString(5, type.toString());
+        }
+ 
+        Boolean enabled = entity.getEnabled();
+        if (enabled != null) {
+            // Booleans are stored as 1 or 0; the readers treat any nonzero value as true.
+            statement.bindLong(6, enabled ? 1L: 0L);
+        }
+ 
+        Integer sort = entity.getSortOrder();
+        if (sort != null) {
+            statement.bindLong(7, sort);
+        }
+ 
+        String hint = entity.getHint();
+        if (hint != null) {
+            statement.bindString(8, hint);
+        }
+    }
+ 
+    @Override
+    public String a() {
+        return "questions";
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity entity, boolean deep) {
+        JSONObject json;
+        if(!(entity instanceof OrderStatusQuestion)){
+            // Only OrderStatusQuestion is accepted; any other entity type raises an Error, and a
+            // null entity fails on getClass().
+            throw new Error("OrderStatusQuestionDao.toJSONObject() called with " + entity.getClass());
+        } 
+        OrderStatusQuestion question = (OrderStatusQuestion)entity;
+        json = new JSONObject();
+        // b(json) runs before the fields are written and a(json) after, so the entity can add to
+        // the object on both sides.
+        question.b(json);
+        try {
+            String title = question.getTitle();
+            if (title != null) {
+                // JSON keys come from the property constants, which are offset by one: title goes
+                // under QuestionId's key, description under QuestionTitle's, and so on down to
+                // hint under QuestionCategory's.
+                json.put(OrderStatusQuestionDao$Properties.QuestionId.f, title);
+            }
+            String description = question.getDescription();
+            if (description != null) {
+                json.put(OrderStatusQuestionDao$Properties.QuestionTitle.f, description);
+            }
+
+            List<String> options = question.getOptions();
+            if (options != null) {
+                json.put(OrderStatusQuestionDao$Properties.OptionIds.f, ConversionUtils.b(options));
+            }
+            OrderStatusQuestion$OrderQuestionType type = question.getType();
+            if (type != null) {
+                json.put(OrderStatusQuestionDao$Properties.QuestionType.f, type.toString());
+            }
+            Boolean enabled = question.getEnabled();
+            if (enabled != null) {
+                json.put(OrderStatusQuestionDao$Properties.QuestionIsMandatory.f, enabled);
+            }
+            Integer serialNumber = question.getSortOrder();
+            if (serialNumber != null) {
+                json.put(OrderStatusQuestionDao$Properties.QuestionSerialNumber.f, serialNumber);
+            }
+            String hint = question.getHint();
+            if (hint != null) {
+                json.put(OrderStatusQuestionDao$Properties.QuestionCategory.f, hint);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        question.a(json);
+        return json;
+    }
+
+    @Override
+    protected void b(OrderStatusQuestion entity) {
+        // The session is attached after the base handling, so every loaded entity can reach the
+        // session.
+        super.b(entity);
+        entity.attachSession(session);
+    }
+
+    @Override
+    public String c(Cursor cursor, int offset) {
+        // Key is read from the first column of the row at the given offset; a NULL key gives null.
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    @Override
+    public OrderStatusQuestion d(Cursor cursor, int offset) {
+        // Column order must match the bind slots in the statement binder, offset by one: slot n
+        // there is column offset+n-1 here.
+        OrderStatusQuestion entity = new OrderStatusQuestion(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+            cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)),
+            cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion$OrderQuestionType.class, cursor.getString(offset + 4)),
+            cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0,
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6),
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)
+        );
+        return entity;
+    }
+
+    @Override
+    public void a(Cursor cursor, OrderStatusQuestion entity, int offset) {
+        // Overwrites every field of an existing entity from the cursor, using the same column
+        // order and conversions as d().
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setOptions(cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)));
+        entity.setType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion$OrderQuestionType.class, cursor.getString(offset + 4)));
+        entity.setEnabled(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setSortOrder(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setHint(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+    
+    @Override
+    protected String a(OrderStatusQuestion entity, long rowId) {
+        // The key is the UUID string, so the SQLite rowId is not used.
+        return entity.getId();
+    }
+
+    @Override
+    public String c(JSONObject json) {
+        // optString returns an empty string rather than null when "id" is missing.
+        return json.optString("id");
+    }
+ 
+    @Override
+    public String a(OrderStatusQuestion entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    public OrderStatusQuestion findByQuestionId(String id) {
+        // Takes the first match only; an empty or null result gives null.
+        List<OrderStatusQuestion> data = a(OrderStatusQuestionDao$Properties.QuestionId.e + "=?", new String[]{id});
+        return (data!=null&&data.size()>0) ? data.get(0) : null;
+    }
+}

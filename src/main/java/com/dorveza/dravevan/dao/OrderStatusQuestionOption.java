@@ -1,0 +1,110 @@
+package com.dorveza.dravevan.dao;
+
+import com.dorveza.dravevan.helpers.AppUtils;
+
+import de.greenrobot.dao.AbstractEntity;
+
+import java.util.Comparator;
+
+public class OrderStatusQuestionOption extends AbstractEntity {
+
+    /**
+     * Sorts options by ascending serial number; a null serial number fails on unboxing.
+     */
+    public static final Comparator<OrderStatusQuestionOption> COMPARATOR_BY_SERIAL_NUMBER = new Comparator<OrderStatusQuestionOption>() {
+        @Override
+        public int compare(OrderStatusQuestionOption o1, OrderStatusQuestionOption o2) {
+            if (o1.getOptionSerialNumber() < o2.getOptionSerialNumber()) return -1;
+            if (o1.getOptionSerialNumber() > o2.getOptionSerialNumber()) return 1;
+            return 0;
+        }
+    };
+
+    /**
+     * Transient so the DAO reference is not serialized with the entity.
+     */
+    private transient OrderStatusQuestionOptionDao dao;
+
+    private String optionId;
+    private String optionMood;
+    private String optionText;
+    private String optionImage;
+    private String optionValue;
+    private Integer optionSerialNumber;
+
+    public OrderStatusQuestionOption() {}
+
+    public OrderStatusQuestionOption(String id, String mood, String text, String image, String value, Integer serialNo) {
+        this.optionId = id;
+        this.optionMood = mood;
+        this.optionText = text;
+        this.optionImage = image;
+        this.optionValue = value;
+        this.optionSerialNumber = serialNo;
+    }
+
+    /**
+     * A null session clears the DAO reference.
+     */
+    public void attachDao(DaoSession session) {
+        this.dao = session != null ? session.getOrderStatusQuestionOptionDao() : null;
+    }
+
+    public String getOptionId() {
+        return optionId;
+    }
+
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
+    }
+
+    public String getOptionMood() {
+        return optionMood;
+    }
+
+    public void setOptionMood(String optionMood) {
+        this.optionMood = optionMood;
+    }
+
+    public void setOptionText(String optionText) {
+        this.optionText = optionText;
+    }
+
+    public void setOptionImage(String optionImage) {
+        this.optionImage = optionImage;
+    }
+
+    public void setOptionValue(String optionValue) {
+        this.optionValue = optionValue;
+    }
+
+    public Integer getOptionSerialNumber() {
+        return optionSerialNumber;
+    }
+
+    public void setOptionSerialNumber(Integer optionSerialNumber) {
+        this.optionSerialNumber = optionSerialNumber;
+    }
+
+    /**
+     * Throws on a null value, so optionValue must be set before this is called; the option DAO
+     * calls it when binding and exporting.
+     */
+    public String getOptionValueLower() {
+        return optionValue.toLowerCase();
+    }
+
+    /**
+     * Throws on a null text, for the same reason as getOptionValueLower.
+     */
+    public String getOptionTextLower() {
+        return optionText.toLowerCase();
+    }
+
+    /**
+     * The stored image value is passed through capitalizeWords before it is bound or exported.
+     */
+    public String getOptionImageUrl() {
+        return AppUtils.capitalizeWords(optionImage);
+    }
+}

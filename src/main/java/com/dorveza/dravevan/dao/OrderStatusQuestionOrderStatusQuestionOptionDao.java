@@ -1,0 +1,165 @@
+package com.dorveza.dravevan.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for the question-option join table; its root key is null and its exports use column names as
+ * keys.
+ */
+public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestionOrderStatusQuestionOption, String> {
+
+    public static final String TABLENAME = "order_status_question__order_status_question_option";
+    public static final String JSON_ROOT_KEY = null;
+
+
+    private DaoSession session;
+
+    private Query<OrderStatusQuestionOrderStatusQuestionOption> questionIdQuery;
+
+    public OrderStatusQuestionOrderStatusQuestionOptionDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        session = daoSession;
+    }
+
+    public void insertEntity(OrderStatusQuestionOrderStatusQuestionOption option) {
+        // Inserts go through f(), while c() is routed to delete.
+        f(option);
+    }
+
+    @Override
+    public void c(OrderStatusQuestionOrderStatusQuestionOption option) {
+        // Routes c() to delete rather than insert, unlike the other two DAOs.
+        deleteEntity(option);
+    }
+
+
+    @Override
+    protected void a(SQLiteStatement stmt, OrderStatusQuestionOrderStatusQuestionOption entity) {
+        if(entity.getId()==null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+        entity.l();
+        stmt.clearBindings();
+ 
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+ 
+        String questionId = entity.getQuestionId();
+        if (questionId != null) {
+            stmt.bindString(2, questionId);
+        }
+ 
+        String optionId = entity.getOptionId();
+        if (optionId != null) {
+            stmt.bindString(3, optionId);
+        }
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity entity, boolean deep) {
+        JSONObject json;
+        if(!(entity instanceof OrderStatusQuestionOrderStatusQuestionOption)){
+            throw new Error("OrderStatusQuestionOrderStatusQuestionOptionDao.toJSONObject() called with " + entity.getClass());
+        }
+        OrderStatusQuestionOrderStatusQuestionOption option = (OrderStatusQuestionOrderStatusQuestionOption)entity;
+        json = new JSONObject();
+        option.b(json);
+        try {
+            String questionId = option.getQuestionId();
+            if (questionId != null) {
+                // Keys here come from the column name field (e), not the JSON key field, so they
+                // appear as "question_id" and "option_id".
+                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao$Properties.QuestionId.e, questionId);
+            }
+
+            String optionId = option.getOptionId();
+            if (optionId != null) {
+                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao$Properties.OptionId.e, optionId);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        option.a(json);
+        return json;
+    }
+
+    @Override
+    protected void b(OrderStatusQuestionOrderStatusQuestionOption entity) {
+        super.b(entity);
+        entity.attachDao(session);
+    }
+
+
+    @Override
+    public String c(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    @Override
+    public OrderStatusQuestionOrderStatusQuestionOption d(Cursor cursor, int offset) {
+        OrderStatusQuestionOrderStatusQuestionOption entity = new OrderStatusQuestionOrderStatusQuestionOption(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // questionId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // optionId
+        );
+        return entity;
+    }
+
+    @Override
+    public void a(Cursor cursor, OrderStatusQuestionOrderStatusQuestionOption entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setQuestionId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setOptionId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+    
+    @Override
+    protected String a(OrderStatusQuestionOrderStatusQuestionOption entity, long rowId) {
+        return entity.getId();
+    }
+
+    @Override
+    public String a(OrderStatusQuestionOrderStatusQuestionOption entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    public List<OrderStatusQuestionOrderStatusQuestionOption> findByQuestionId(String questionId) {
+        // The query is built once under the lock and cached; later calls reuse it.
+        synchronized (this) {
+            if (questionIdQuery == null) {
+                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> qb = o();
+                // Built with a null placeholder so the parameter can be set on each call.
+                qb.a(OrderStatusQuestionOrderStatusQuestionOptionDao$Properties.QuestionId.a((Object) null));
+                questionIdQuery = qb.a();
+            }
+        }
+        // Each call works on its own copy of the cached query, so setting the parameter does not
+        // change the shared one.
+        Query<OrderStatusQuestionOrderStatusQuestionOption> query = questionIdQuery.b();
+        query.a(0, questionId);
+        return query.c();
+    }
+
+    @Override
+    public String a() {
+        return JSON_ROOT_KEY;
+    }
+
+    public void deleteEntity(OrderStatusQuestionOrderStatusQuestionOption option) {
+        h(option);
+    }
+}

@@ -1,0 +1,702 @@
+package com.dorveza.dravevan.dao;
+
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.controller.SettingsManager;
+import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.helpers.ModelUtils;
+
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.DaoException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Restaurant entity with lazily loaded relations and per-area delivery values applied from a
+ * DeliveryArea.
+ */
+public class Restaurant extends AbstractEntity {
+
+    private String id;
+    private String name;
+    private Long timestamp;
+    private String address;
+    private String deliveryTitle;
+    private String pickupTitle;
+    private Float rating;
+    private Float deliveryFee;
+    private Float minimumOrder;
+    private List<String> paymentModes = new ArrayList<String>();
+    private Boolean open;
+    private Restaurant$ActiveStatus status;
+    private Float deliveryRadius;
+    private Long validUntil;
+    private Boolean deliveryEnabled;
+    private Float minOrderAmount;
+    private Integer prepTime;
+    private Long distance;
+    private List<String> tags = new ArrayList<String>();
+    private Boolean pickupAvailable;
+    private Integer deliveryMinAmount;
+    private Boolean hasOffers;
+    private List<String> cuisines = new ArrayList<String>();
+    private Float areaFee;
+    private Integer areaMinimum;
+    private Float areaRadius;
+
+
+    public Restaurant() {
+    }
+
+    public Restaurant(String id) {
+        this.id = id;
+    }
+
+    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean open, Restaurant$ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean hasOffers, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+        this.id = id;
+        this.name = name;
+        this.timestamp = timestamp;
+        this.address = address;
+        this.deliveryTitle = deliveryTitle;
+        this.pickupTitle = pickupTitle;
+        this.rating = rating;
+        this.deliveryFee = deliveryFee;
+        this.minimumOrder = minimumOrder;
+        this.paymentModes = paymentModes;
+        this.open = open;
+        this.status = status;
+        this.deliveryRadius = deliveryRadius;
+        this.validUntil = validUntil;
+        this.deliveryEnabled = deliveryEnabled;
+        this.minOrderAmount = minOrderAmount;
+        this.prepTime = prepTime;
+        this.distance = distance;
+        this.tags = tags;
+        this.pickupAvailable = pickupAvailable;
+        this.deliveryMinAmount = deliveryMinAmount;
+        this.hasOffers = hasOffers;
+        this.cuisines = cuisines;
+        this.areaFee = areaFee;
+        this.areaMinimum = areaMinimum;
+        this.areaRadius = areaRadius;
+    }
+
+    // Setter & Getters
+    public void attachDao(DaoSession session) {
+        // The session is kept as well as the DAO because the lazy relations query other DAOs.
+        this.session = session;
+        this.dao = session != null ? session.getRestaurantDao() : null;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getDeliveryTitle() {
+        return deliveryTitle;
+    }
+
+    public void setDeliveryTitle(String deliveryTitle) {
+        this.deliveryTitle = deliveryTitle;
+    }
+
+    public String getPickupTitle() {
+        return pickupTitle;
+    }
+
+    public void setPickupTitle(String pickupTitle) {
+        this.pickupTitle = pickupTitle;
+    }
+
+    public Float getRating() {
+        return rating;
+    }
+
+    public void setRating(Float rating) {
+        this.rating = rating;
+    }
+
+    public Float getDeliveryFee() {
+        return deliveryFee;
+    }
+
+    public void setDeliveryFee(Float deliveryFee) {
+        this.deliveryFee = deliveryFee;
+    }
+
+    public Float getMinimumOrder() {
+        return minimumOrder;
+    }
+
+    public void setMinimumOrder(Float minimumOrder) {
+        this.minimumOrder = minimumOrder;
+    }
+
+    public List<String> getPaymentModes() {
+        return paymentModes;
+    }
+
+    public void setPaymentModes(List<String> paymentModes) {
+        this.paymentModes = paymentModes;
+    }
+
+    public void setOpen(Boolean open) {
+        this.open = open;
+    }
+
+    public Restaurant$ActiveStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(Restaurant$ActiveStatus status) {
+        this.status = status;
+    }
+
+    public Float getDeliveryRadius() {
+        return deliveryRadius;
+    }
+
+    public void setDeliveryRadius(Float deliveryRadius) {
+        this.deliveryRadius = deliveryRadius;
+    }
+
+    public Long getValidUntil() {
+        return validUntil;
+    }
+
+    public void setValidUntil(Long validUntil) {
+        this.validUntil = validUntil;
+    }
+
+    public Boolean isDeliveryEnabled() {
+        return deliveryEnabled;
+    }
+
+    public void setDeliveryEnabled(Boolean deliveryEnabled) {
+        this.deliveryEnabled = deliveryEnabled;
+    }
+
+    public Float getMinOrderAmount() {
+        return minOrderAmount;
+    }
+
+    public void setMinOrderAmount(Float minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public Integer getPrepTime() {
+        return prepTime;
+    }
+
+    public void setPrepTime(Integer prepTime) {
+        this.prepTime = prepTime;
+    }
+
+    public Long getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Long distance) {
+        this.distance = distance;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    /** To-many relationship, resolved on first access. */
+    public List<Timing> getTimings() {
+        if (timings == null) {
+            if (session == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            TimingDao targetDao = session.getTimingDao();
+            List<Timing> timingsNew = targetDao.queryByRestaurantId(id);
+            synchronized (this) {
+                if (timings == null) {
+                    timings = timingsNew;
+                }
+            }
+        }
+        return timings;
+    }
+
+    /** To-many relationship, resolved on first access (and after reset). */
+    public List<Choice> getChoices() {
+        if (choices == null) {
+            if (session == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            ChoiceDao targetDao = session.getChoiceDao();
+            List<Choice> choicesNew = targetDao.queryByRestaurantId(id);
+            synchronized (this) {
+                if (choices == null) {
+                    choices = choicesNew;
+                }
+            }
+        }
+        return choices;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void clearChoices() {
+        choices = null;
+    }
+
+    /** To-many relationship, resolved on first access (and after reset). */
+    public List<MenuCategory> getMenuCategories() {
+        if (menuCategories == null) {
+            if (session == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            MenuCategoryDao targetDao = session.getMenuCategoryDao();
+            List<MenuCategory> menuCategoriesNew = targetDao.queryByRestaurantId(id);
+            synchronized (this) {
+                if (menuCategories == null) {
+                    menuCategories = menuCategoriesNew;
+                }
+            }
+        }
+        return menuCategories;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void clearMenuCategories() {
+        menuCategories = null;
+    }
+
+    /** To-many relationship, resolved on first access, after reset and while empty. */
+    public List<Offer> getOffers() {
+        if (offers == null || offers.size() == 0) {
+            if (session == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            OfferDao targetDao = session.getOfferDao();
+            List<Offer> offersNew = targetDao.queryByRestaurantId(id);
+            synchronized (this) {
+                if (offers == null) {
+                    offers = offersNew;
+                } else {
+                    offers.clear();
+                    offers.addAll(offersNew);
+                }
+            }
+        }
+        return offers;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void clearOffers() {
+        offers = null;
+    }
+
+    /** Updates this entity through its DAO. Entity must be attached to a DAO context. */
+    public void update() {
+        if (dao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        dao.k(this);
+    }
+
+    /** Deletes this entity through its DAO. Entity must be attached to a DAO context. */
+    public void delete() {
+        if (dao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        dao.j(this);
+    }
+
+    /**
+     * Load all relations (timings, choices, menu categories, offers) and their own relations
+     */
+    public void loadAllRelations(){
+        // Timings
+        if (timings == null) {
+            getTimings();
+            if (timings != null) {
+                // Load deep relations
+                for (Timing timing: timings) {
+                    timing.loadAllRelations();
+                }
+            }
+        }
+        // Choices
+        if (choices == null) {
+            getChoices();
+            if (choices != null) {
+                // Load deep relations
+                for (Choice choice : choices) {
+                    choice.loadAllRelations();
+                }
+            }
+        }
+        // Menu categories
+        if (menuCategories == null) {
+            getMenuCategories();
+            if (menuCategories != null) {
+                // Load deep relations
+                for (MenuCategory menuCategory : menuCategories) {
+                    menuCategory.loadAllRelations();
+                }
+            }
+        }
+        // Offers
+        if (offers == null) {
+            getOffers();
+            if (offers != null) {
+                // Load deep relations
+                for (Offer offer: offers) {
+                    offer.loadAllRelations();
+                }
+            }
+        }
+
+    }
+
+    // Session & dao references
+    private transient DaoSession session;
+    private transient RestaurantDao dao;
+
+    // To many relationship for timings
+    private List<Timing> timings;
+
+    // To many relationship for choices
+    private List<Choice> choices;
+
+    // To many relationship for menu category
+    private List<MenuCategory> menuCategories;
+
+    // To many relationship for offers
+    private List<Offer> offers;
+
+    /** Returns the offers flag, false when it is not set */
+    public Boolean getHasOffers() {
+        return (hasOffers != null) ? hasOffers : false;
+    }
+
+    public void setHasOffers(Boolean hasOffers) {
+         this.hasOffers = hasOffers;
+    }
+
+    public Boolean getPickupAvailable() {
+        return pickupAvailable == null ? Boolean.valueOf(false) : pickupAvailable;
+    }
+
+    public void setPickupAvailable(Boolean pickupAvailable) {
+        this.pickupAvailable = pickupAvailable;
+    }
+
+    public Integer getDeliveryMinAmount() {
+        return deliveryMinAmount != null ? deliveryMinAmount : 0;
+    }
+
+    public void setDeliveryMinAmount(Integer deliveryMinAmount) {
+        this.deliveryMinAmount = deliveryMinAmount;
+    }
+
+    public boolean supportsPaymentMode(Order$PaymentMode mode) {
+        return getPaymentModes() != null && getPaymentModes().contains(mode.toString());
+    }
+
+    public boolean isDeliveryAvailable() {
+        return (getDeliveryMinAmount() == null || getDeliveryMinAmount() <= 0) && (isDeliveryEnabled() != null) ? isDeliveryEnabled() : true;
+    }
+
+    public boolean isDeliverableTo(String area) {
+        return applyDeliveryArea(area, null);
+    }
+
+    /**
+     * Without an area, looks up the DEFAULT delivery area, which needs an attached session or
+     * throws NullPointerException. Returns whether an area was found; otherwise the area fields
+     * keep their old values.
+     */
+    public boolean applyDeliveryArea(String area, DeliveryArea deliveryArea) {
+        boolean found = true;
+        // Look up the default delivery area when none is given
+        if (deliveryArea == null)
+            deliveryArea = session.getDeliveryAreaDao().queryDeliveryArea(id, area, DeliveryArea$DeliveryType.DEFAULT);
+        found = (deliveryArea != null) ? true : false;
+        if (deliveryArea != null) {
+            // The area values are copied as written: minimum order into areaRadius and delivery
+            // time into areaMinimum.
+            areaFee = deliveryArea.getDeliveryCharge();
+            areaRadius = deliveryArea.getMinimumOrder();
+            areaMinimum = deliveryArea.getDeliveryTime();
+        }
+        return found;
+    }
+
+    /**
+     * Clamps into the configured range; -1 disables a bound. Example: fee 80 with min 20 and max
+     * 50 gives 50.
+     */
+    private static float clampDeliveryFee(Float areaFee) {
+        float dlvryFee = 0f;
+        try {
+            // Unboxing a null fee throws here, is caught, and 0 is returned.
+            dlvryFee = areaFee;
+            if (areaFee != null) {
+                // Clamp to the configured limits, -1 means no limit
+                Integer minMinDlvryAmt = SettingsManager.getInstance().getMinMinDlvryAmt();
+                Integer maxMinDlvryAmt = SettingsManager.getInstance().getMaxMinDlvryAmt();
+                if (maxMinDlvryAmt != -1) {
+                    dlvryFee = Math.min(areaFee, (float) maxMinDlvryAmt);
+                }
+                if (minMinDlvryAmt != -1) {
+                    dlvryFee = Math.max(dlvryFee, (float) minMinDlvryAmt);
+                }
+            }
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        }
+        return dlvryFee;
+    }
+    public float computeDeliveryFee(Float dlvryFee){
+       // VIRTUAL restaurants skip clamping; a null fee then throws NullPointerException on
+       // unboxing.
+       return ( getStatus() == Restaurant$ActiveStatus.VIRTUAL ) ? dlvryFee : clampDeliveryFee(dlvryFee);
+    }
+
+    public Float getAreaFee() {
+        return areaFee;
+    }
+
+    public Float getAreaRadius() {
+        return areaRadius;
+    }
+
+    /**
+     * Null counts as 0 before clamping; a null or -1 bound is skipped. Example: 70 with max 45 and
+     * min 30 gives 45.
+     */
+    public static int clampMinAmount(Integer areaMinimum) {
+        areaMinimum = areaMinimum == null ? 0 : areaMinimum;
+        int minDlvryTime = areaMinimum;
+        if (areaMinimum != null) {
+            // Clamp to the configured limits, -1 means no limit
+            Integer minTime = SettingsManager.getInstance().getMinDlvryTime();
+            Integer maxTime = SettingsManager.getInstance().getMaxDlvryTime();
+            if (maxTime != null && maxTime != -1)
+                minDlvryTime = Math.min(areaMinimum, maxTime);
+            if (minTime != null && minTime != -1)
+                minDlvryTime = Math.max(minDlvryTime, minTime);
+        }
+        return minDlvryTime;
+    }
+    public int computeMinAmount(Integer minAmount){
+        // VIRTUAL skips clamping, so a null value throws on unboxing.
+        return (getStatus() == Restaurant$ActiveStatus.VIRTUAL) ? minAmount : clampMinAmount(minAmount) ;
+    }
+
+
+    public Integer getAreaMinimum() {
+        return areaMinimum;
+    }
+
+    public void setCuisines(List<String> cuisines) {
+        this.cuisines = cuisines;
+    }
+
+    public List<String> getCuisines() {
+        return cuisines;
+    }
+
+    public String getDisplayTitle() {
+        return (isDeliveryAvailable()) ? getDeliveryTitle() : getPickupTitle();
+    }
+
+    @Override
+    public String toString() {
+        return getFormattedName();
+    }
+
+    /**
+     * Having no menu categories also clears the choice, category and offer caches so the next
+     * access queries again.
+     */
+    public boolean hasLoadedMenu() {
+        boolean result = (getMenuCategories() != null && getMenuCategories().size() > 0);
+        if (!result) {
+            clearCaches();
+        }
+        return result;
+    }
+
+    public void setAreaFee(Float areaFee) {
+        this.areaFee = areaFee;
+    }
+
+    public void setAreaMinimum(Integer areaMinimum) {
+        this.areaMinimum = areaMinimum;
+    }
+
+    public void setAreaRadius(Float areaRadius) {
+        this.areaRadius = areaRadius;
+    }
+
+    private String cuisinesSummary;
+
+    public List<Item> getAllItems() {
+        List<Item> items = new ArrayList<Item>();
+        if (getMenuCategories() != null)
+            for (MenuCategory menuCategory : getMenuCategories()) {
+                for (Item item : menuCategory.getAllItems()) {
+                    items.add(item);
+                }
+            }
+        return  items;
+    }
+
+    @Override
+    public void c(JSONObject json) {
+        if (session == null) {
+            // Attach to the session so the relations can be resolved
+            DatabaseManager.getInstance().getDatabase().attach(this);
+        }
+        super.c(json);
+    }
+
+    public void clearCaches() {
+        clearChoices();
+        clearMenuCategories();
+        clearOffers();
+
+    }
+
+    public List<MenuCategory> getSortedMenuCategories() {
+        // Sorts the cached list in place, so every holder of getMenuCategories sees the new order.
+        if (getMenuCategories() != null)
+            Collections.sort(menuCategories, MenuCategory.serialNumberComparator );
+
+        return menuCategories;
+    }
+
+    public String getFormattedMinAmount() {
+        return ModelUtils.formatAmount(computeMinAmount(getAreaMinimum()));
+    }
+
+    /**
+     * Computed once and cached: at most the first two cuisines joined with commas, with no space.
+     * Later cuisine changes are not reflected.
+     */
+    public String getCuisinesSummary() {
+        if ( cuisinesSummary == null) {
+            StringBuilder sb = new StringBuilder();
+            String sep = "";
+            int cuisinesCount = Math.min(cuisines.size(), 2);
+            for (int icount = 0; icount < cuisinesCount; icount++) {
+                sb.append(sep);
+                sb.append(AppUtils.formatText(cuisines.get(icount)));
+                sep = ",";
+            }
+            this.cuisinesSummary = sb.toString();
+
+        }
+        return cuisinesSummary;
+
+    }
+
+    public String getFormattedName() {
+        return AppUtils.formatText(name);
+    }
+
+    public String getFormattedAddress() {
+        return AppUtils.formatText(address);
+    }
+
+    public boolean isActive(){
+       return (getStatus() == Restaurant$ActiveStatus.ACTIVE || getStatus() == Restaurant$ActiveStatus.VIRTUAL);
+    }
+
+    public boolean isExpired() {
+        // Check if the valid till field of the restaurant has expired
+        long curTimeInSecs = (AppUtils.currentTimeMillis() / 1000);
+        Long validUntilInSeconds = getValidUntil();
+        long validUntil = validUntilInSeconds == null ?  0  : validUntilInSeconds ;
+        return (curTimeInSecs > validUntil);
+    }
+
+    public boolean isOpen() {
+        // Unboxing throws NullPointerException when open is unset.
+        return open;
+    }
+
+    public boolean acceptsAnyPaymentMode() {
+        return (anyPaymentModeIn(Order.paymentModes));
+    }
+
+    private boolean anyPaymentModeIn(List<Order$PaymentMode> paymentModes) {
+        // The loop visits every mode even after a match; the result is true if any one is
+        // supported.
+        boolean result = false;
+        for (Order$PaymentMode paymentMode : paymentModes) {
+            result |= supportsPaymentMode(paymentMode);
+        }
+        return result;
+    }
+
+    public Boolean getOpen() {
+        return open;
+    }
+
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    /**
+     * Always queries fresh and returns copies of RESTAURANT-type timings whose days match,
+     * ignoring case. Each timing is added at most once.
+     */
+    public List<Timing> getTimingsFor(String dayOfWeek) {
+        List<Timing> timings = new ArrayList<Timing>();
+        if (session == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        TimingDao targetDao = session.getTimingDao();
+        List<Timing> aRestaurantTimings = targetDao.queryByRestaurantId(id);
+        synchronized (this) {
+             for (Timing timing : aRestaurantTimings) {
+                 if ( timing.getType().equals("RESTAURANT") ) {
+                     for (String weekDay : timing.getDays()) {
+                         if ( weekDay.equalsIgnoreCase(dayOfWeek)) {
+                             timings.add(timing.copy());
+                             break;
+                         }
+                     }
+                 }
+             }
+        }
+        return timings;
+    }
+
+    private boolean flagged;
+
+}

@@ -1,0 +1,512 @@
+package com.dorveza.dravevan.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
+import com.dorveza.dravevan.offers.RewardType;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.ConversionUtils;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// DAO for table rewards.
+public class RewardDao extends AbstractDao {
+
+    public static final String TABLENAME = "rewards";
+
+
+    public RewardDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    protected void bindValues(SQLiteStatement stmt, Reward entity) {
+
+        // Rows without an id get a random UUID before binding, so the entity's own id is set as a
+        // side effect of inserting.
+        if (entity.getId() == null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+
+        entity.l();
+
+        // Cleared so a null field binds as SQL NULL instead of keeping the previous row's value in
+        // a reused statement.
+        stmt.clearBindings();
+
+        String id = entity.getId();
+        if (id != null) {
+            // Bind indexes start at 1, one above the Property ordinals in RewardDao$Properties;
+            // keep both in the same column order.
+            stmt.bindString(1, id);
+        }
+
+        Integer quantity = entity.getQuantity();
+        if (quantity != null) {
+            stmt.bindLong(2, quantity);
+        }
+
+        String message = entity.getMessage();
+        if (message != null) {
+            stmt.bindString(3, message);
+        }
+
+        OfferEntity$OfferEntityName entityName = entity.getEntityName();
+        if (entityName != null) {
+            stmt.bindString(4, entityName.toString());
+        }
+
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(5, description);
+        }
+
+        Boolean isPercent = entity.getIsPercent();
+        if (isPercent != null) {
+            // Booleans are stored as 1 or 0 and read back as nonzero, true.
+            stmt.bindLong(6, isPercent ? 1L : 0L);
+        }
+
+        Float discountValue = entity.getDiscountValue();
+        if (discountValue != null) {
+            // Floats are bound as double and read back with getFloat.
+            stmt.bindDouble(7, discountValue);
+        }
+
+        Float maxRewardValue = entity.getMaxRewardValue();
+        if (maxRewardValue != null) {
+            stmt.bindDouble(8, maxRewardValue);
+        }
+
+        Boolean isSharePercentage = entity.getIsSharePercentage();
+        if (isSharePercentage != null) {
+            stmt.bindLong(9, isSharePercentage ? 1L : 0L);
+        }
+
+        Float fixedValue = entity.getFixedValue();
+        if (fixedValue != null) {
+            stmt.bindDouble(10, fixedValue);
+        }
+
+        Float shareByRestaurant = entity.getShareByRestaurant();
+        if (shareByRestaurant != null) {
+            stmt.bindDouble(11, shareByRestaurant);
+        }
+
+        Float shareByDravevan = entity.getShareByDravevan();
+        if (shareByDravevan != null) {
+            stmt.bindDouble(12, shareByDravevan);
+        }
+
+        RewardType rewardType = entity.getRewardType();
+        if (rewardType != null) {
+            // Enums are stored by toString and read back through ConversionUtils, so the string
+            // form must stay parseable by that conversion.
+            stmt.bindString(13, rewardType.toString());
+        }
+
+        String offerId = entity.getOfferId();
+        if (offerId != null) {
+            stmt.bindString(14, offerId);
+        }
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity abstractEntity, boolean withProperties) {
+        // Any other entity type is a programming error and raises Error rather than an exception.
+        if (!(abstractEntity instanceof Reward)) {
+            throw new Error("RewardDao.toJSONObject() called with " + String.valueOf(abstractEntity.getClass()));
+        }
+        Reward entity = (Reward) abstractEntity;
+
+        JSONObject json = new JSONObject();
+        entity.b(json);
+        try {
+
+            String id = entity.getId();
+            if (id != null) {
+                // JSON keys come from the second name of each Property, which differs from the
+                // column name for some fields.
+                json.put(RewardDao$Properties.id.f, id);
+            }
+
+            Integer quantity = entity.getQuantity();
+            if (quantity != null) {
+                json.put(RewardDao$Properties.quantity.f, quantity);
+            }
+
+            String message = entity.getMessage();
+            if (message != null) {
+                json.put(RewardDao$Properties.message.f, message);
+            }
+
+            OfferEntity$OfferEntityName entityName = entity.getEntityName();
+            if (entityName != null) {
+                json.put(RewardDao$Properties.entityName.f, entityName.toString());
+            }
+
+            String description = entity.getDescription();
+            if (description != null) {
+                json.put(RewardDao$Properties.description.f, description);
+            }
+
+            Boolean isPercent = entity.getIsPercent();
+            if (isPercent != null) {
+                json.put(RewardDao$Properties.isPercent.f, isPercent);
+            }
+
+            Float discountValue = entity.getDiscountValue();
+            if (discountValue != null) {
+                json.put(RewardDao$Properties.discountValue.f, discountValue);
+            }
+
+            Float maxRewardValue = entity.getMaxRewardValue();
+            if (maxRewardValue != null) {
+                json.put(RewardDao$Properties.maxRewardValue.f, maxRewardValue);
+            }
+
+            Boolean isSharePercentage = entity.getIsSharePercentage();
+            if (isSharePercentage != null) {
+                json.put(RewardDao$Properties.isSharePercentage.f, isSharePercentage);
+            }
+
+            Float fixedValue = entity.getFixedValue();
+            if (fixedValue != null) {
+                json.put(RewardDao$Properties.fixedValue.f, fixedValue);
+            }
+
+            Float shareByRestaurant = entity.getShareByRestaurant();
+            if (shareByRestaurant != null) {
+                json.put(RewardDao$Properties.shareByRestaurant.f, shareByRestaurant);
+            }
+
+            Float shareByDravevan = entity.getShareByDravevan();
+            if (shareByDravevan != null) {
+                json.put(RewardDao$Properties.shareByDravevan.f, shareByDravevan);
+            }
+
+            RewardType rewardType = entity.getRewardType();
+            if (rewardType != null) {
+                json.put(RewardDao$Properties.rewardType.f, rewardType.toString());
+            }
+
+            String offerId = entity.getOfferId();
+            if (offerId != null) {
+                json.put(RewardDao$Properties.offerId.f, offerId);
+            }
+
+
+            // Loading constraints needs a session; a detached entity throws from getConstraints.
+            if (withProperties) {
+                List<Constraint> constraints = entity.getConstraints();
+                if (constraints != null) {
+                    JSONArray jsonArray = new JSONArray();
+                    for (Constraint conListItem : constraints) {
+                        JSONObject conObject = conListItem.toJson();
+                        jsonArray.put(conObject);
+                    }
+                    // The constraints array uses a literal key that is not among the Properties.
+                    json.put("constraints", jsonArray);
+                }
+            }
+        } catch (JSONException e) {
+            // A JSON error stops adding fields but still returns the partly filled object.
+            e.printStackTrace();
+        }
+        entity.a(json);
+        return json;
+    }
+
+    protected void attachEntity(Reward entity) {
+        super.b(entity);
+        entity.setDaoSession(daoSession);
+    }
+
+    public String readKey(Cursor cursor, int offset) {
+        // Column offset+0 holds the id, which is the primary key.
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    public Reward readEntity(Cursor cursor, int offset) {
+        Reward entity = new Reward( //
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // message
+                cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity$OfferEntityName.class, cursor.getString(offset + 3)), // entityName
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
+                cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // isPercent
+                cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // discountValue
+                cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7), // maxRewardValue
+                cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // isSharePercentage
+                cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // fixedValue
+                cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // shareByRestaurant
+                cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // shareByDravevan
+                cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class, cursor.getString(offset + 12)), // rewardType
+                cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // offerId
+        );
+        return entity;
+    }
+
+    public void readEntityInto(Cursor cursor, Reward entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity$OfferEntityName.class, cursor.getString(offset + 3)));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setIsPercent(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setDiscountValue(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
+        entity.setMaxRewardValue(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
+        entity.setIsSharePercentage(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setFixedValue(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
+        entity.setShareByRestaurant(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
+        entity.setShareByDravevan(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
+        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class, cursor.getString(offset + 12)));
+        entity.setOfferId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+    }
+
+    public String readKeyFromJson(JSONObject json) {
+        // optString returns an empty string, not null, when the key is missing.
+        String id = json.optString("id");
+        return id;
+    }
+
+    public Reward readEntityFromJson(JSONObject json) {
+        Reward entity = new Reward();
+        try {
+            {
+                String idKey = RewardDao$Properties.id.f;
+                // Both a missing key and the text "null" leave the field null.
+                if (json.has(idKey) && !json.getString(idKey).equals("null")) {
+                    entity.setId(json.getString(idKey));
+                } else {
+                    entity.setId(null);
+                }
+            }
+            {
+                String quantityKey = RewardDao$Properties.quantity.f;
+                if (json.has(quantityKey) && !json.getString(quantityKey).equals("null")) {
+                    entity.setQuantity(json.getInt(quantityKey));
+                } else {
+                    entity.setQuantity(null);
+                }
+            }
+            {
+                String messageKey = RewardDao$Properties.message.f;
+                if (json.has(messageKey) && !json.getString(messageKey).equals("null")) {
+                    entity.setMessage(json.getString(messageKey));
+                } else {
+                    entity.setMessage(null);
+                }
+            }
+            {
+                String entityNameKey = RewardDao$Properties.entityName.f;
+                if (json.has(entityNameKey) && !json.getString(entityNameKey).equals("null")) {
+                    entity.setEntityName(ConversionUtils.a(OfferEntity$OfferEntityName.class, json.getString(entityNameKey)));
+                } else {
+                    entity.setEntityName(null);
+                }
+            }
+            {
+                String descriptionKey = RewardDao$Properties.description.f;
+                if (json.has(descriptionKey) && !json.getString(descriptionKey).equals("null")) {
+                    entity.setDescription(json.getString(descriptionKey));
+                } else {
+                    entity.setDescription(null);
+                }
+            }
+            {
+                String isPercentKey = RewardDao$Properties.isPercent.f;
+                if (json.has(isPercentKey) && !json.getString(isPercentKey).equals("null")) {
+                    // getBoolean accepts true, false and their string forms; other values throw
+                    // and end parsing of the remaining fields.
+                    entity.setIsPercent(json.getBoolean(isPercentKey));
+                } else {
+                    entity.setIsPercent(null);
+                }
+            }
+            {
+                String discountValueKey = RewardDao$Properties.discountValue.f;
+                if (json.has(discountValueKey) && !json.getString(discountValueKey).equals("null")) {
+                    // JSON numbers are read as double and narrowed to float, which can lose
+                    // precision.
+                    entity.setDiscountValue((float) json.getDouble(discountValueKey));
+                } else {
+                    entity.setDiscountValue(null);
+                }
+            }
+            {
+                String maxRewardValueKey = RewardDao$Properties.maxRewardValue.f;
+                if (json.has(maxRewardValueKey) && !json.getString(maxRewardValueKey).equals("null")) {
+                    entity.setMaxRewardValue((float) json.getDouble(maxRewardValueKey));
+                } else {
+                    entity.setMaxRewardValue(null);
+                }
+            }
+            {
+                String isSharePercentageKey = RewardDao$Properties.isSharePercentage.f;
+                if (json.has(isSharePercentageKey) && !json.getString(isSharePercentageKey).equals("null")) {
+                    entity.setIsSharePercentage(json.getBoolean(isSharePercentageKey));
+                } else {
+                    entity.setIsSharePercentage(null);
+                }
+            }
+            {
+                String fixedValueKey = RewardDao$Properties.fixedValue.f;
+                if (json.has(fixedValueKey) && !json.getString(fixedValueKey).equals("null")) {
+                    entity.setFixedValue((float) json.getDouble(fixedValueKey));
+                } else {
+                    entity.setFixedValue(null);
+                }
+            }
+            {
+                String shareByRestaurantKey = RewardDao$Properties.shareByRestaurant.f;
+                if (json.has(shareByRestaurantKey) && !json.getString(shareByRestaurantKey).equals("null")) {
+                    entity.setShareByRestaurant((float) json.getDouble(shareByRestaurantKey));
+                } else {
+                    entity.setShareByRestaurant(null);
+                }
+            }
+            {
+                String shareByDravevanKey = RewardDao$Properties.shareByDravevan.f;
+                if (json.has(shareByDravevanKey) && !json.getString(shareByDravevanKey).equals("null")) {
+                    entity.setShareByDravevan((float) json.getDouble(shareByDravevanKey));
+                } else {
+                    entity.setShareByDravevan(null);
+                }
+            }
+            {
+                String rewardTypeKey = RewardDao$Properties.rewardType.f;
+                if (json.has(rewardTypeKey) && !json.getString(rewardTypeKey).equals("null")) {
+                    entity.setRewardType(ConversionUtils.a(RewardType.class, json.getString(rewardTypeKey)));
+                } else {
+                    entity.setRewardType(null);
+                }
+            }
+            {
+                String offerIdKey = RewardDao$Properties.offerId.f;
+                if (json.has(offerIdKey) && !json.getString(offerIdKey).equals("null")) {
+                    entity.setOfferId(json.getString(offerIdKey));
+                } else {
+                    entity.setOfferId(null);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        entity.c(json);
+        return entity;
+    }
+
+    /**
+     * Keys are the string ids, so rowId is not used.
+     */
+    protected String getKey(Reward entity, long rowId) {
+        return entity.getId();
+    }
+
+    public String getKeyOrNull(Reward entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Object a(Object entity) {
+        return getKeyOrNull((Reward) entity);
+    }
+
+    @Override
+    public void c(Object entity) {
+        // Every insert through this entry also inserts the reward's constraints.
+        insertWithConstraints((Reward) entity);
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return getKey(((Reward) entity), rowId);
+    }
+
+    @Override
+    public void a(Cursor cursor, Object entity, int offset) {
+        readEntityInto(cursor, (Reward) entity, offset);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (Reward) entity);
+    }
+
+    @Override
+    protected void b(Object entity) {
+        attachEntity((Reward) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+
+    @Override
+    public Object c(JSONObject json) {
+        return readKeyFromJson(json);
+    }
+
+    /**
+     * Query for the rewards that belong to an offer.
+     */
+    public List<Reward> findByOfferId(String offerId) {
+        synchronized (this) {
+            // The query is built once and cached; each call takes its own copy so parameters from
+            // other threads do not mix.
+            if (offerIdQuery == null) {
+                QueryBuilder<Reward> queryBuilder = o();
+                queryBuilder.a(RewardDao$Properties.offerId.a((Object) null));
+                offerIdQuery = queryBuilder.a();
+            }
+        }
+        Query<Reward> query = offerIdQuery.b();
+        // Parameter 0 is the placeholder set to null when the query was built.
+        query.a(0, offerId);
+        return query.c();
+    }
+
+    @Override
+    public String a() {
+        return TABLENAME;
+    }
+
+    private DaoSession daoSession;
+
+    private Query<Reward> offerIdQuery;
+
+    public void insertWithConstraints(final Reward entityToSave) {
+        // The reward is inserted first so it exists before its constraints are stored.
+        h(entityToSave);
+        // Reading constraints here may load them from the database when none were set.
+        List<Constraint> foreignObjs = entityToSave.getConstraints();
+        if (null != foreignObjs) {
+            ConstraintDao foreignDao = daoSession.getConstraintDao();
+            for (Constraint entity : foreignObjs) {
+                foreignDao.c(entity);
+            }
+        }
+    }
+}

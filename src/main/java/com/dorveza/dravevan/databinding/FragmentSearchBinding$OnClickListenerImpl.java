@@ -1,0 +1,22 @@
+package com.dorveza.dravevan.databinding;
+
+import android.view.View;
+
+import com.dorveza.dravevan.magicalfridge.search.SearchFragmentViewModel;
+
+/**
+ * Click listener that forwards to onSearchClicked on the view model it holds.
+ */
+public class FragmentSearchBinding$OnClickListenerImpl implements View.OnClickListener{
+        private SearchFragmentViewModel viewModel;
+        public FragmentSearchBinding$OnClickListenerImpl setViewModel(SearchFragmentViewModel viewModel) {
+            this.viewModel = viewModel;
+            // Returns null for a null view model, so the view gets no listener instead of one
+            // holding null.
+            return viewModel == null ? null : this;
+        }
+        @Override
+        public void onClick(View view) {
+            this.viewModel.onSearchClicked(view);
+        }
+    }

@@ -1,0 +1,17 @@
+package com.dorveza.dravevan.databinding;
+
+/**
+ * Forwards a click to selectStar1 on the bound model.
+ */
+public class MfLandingOrderItemQuestionBinding$OnClickListenerImpl implements android.view.View.OnClickListener{
+    private com.dorveza.dravevan.order.review.RateViewModel viewModel;
+    public MfLandingOrderItemQuestionBinding$OnClickListenerImpl setViewModel(com.dorveza.dravevan.order.review.RateViewModel value) {
+        this.viewModel = value;
+        // Returning null when the model is null lets the caller clear the click listener instead.
+        return value == null ? null : this;
+    }
+    @Override
+    public void onClick(android.view.View arg0) {
+        this.viewModel.selectStar1(arg0);
+    }
+}

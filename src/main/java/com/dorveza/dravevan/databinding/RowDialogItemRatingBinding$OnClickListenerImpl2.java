@@ -1,0 +1,24 @@
+package com.dorveza.dravevan.databinding;
+
+import android.view.View;
+
+import com.dorveza.dravevan.order.review.RateViewModel;
+
+/**
+ * Forwards a click to selectStar3 on the third star. setViewModel returns null when given a null
+ * view model, so no listener is set.
+ */
+public class RowDialogItemRatingBinding$OnClickListenerImpl2
+        implements View.OnClickListener {
+    private RateViewModel viewModel;
+
+    public RowDialogItemRatingBinding$OnClickListenerImpl2 setViewModel(RateViewModel value) {
+        this.viewModel = value;
+        return value == null ? null : this;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.viewModel.selectStar3(arg0);
+    }
+}

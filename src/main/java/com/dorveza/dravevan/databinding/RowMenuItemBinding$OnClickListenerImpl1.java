@@ -1,0 +1,21 @@
+package com.dorveza.dravevan.databinding;
+
+import android.view.View;
+
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemViewModel;
+
+/**
+ * setValue returns null for a null view model, so a listener is never attached with nothing to
+ * call. onClick forwards to onDismissClicked.
+ */
+public class RowMenuItemBinding$OnClickListenerImpl1 implements View.OnClickListener{
+    private MoodItemViewModel value;
+    public RowMenuItemBinding$OnClickListenerImpl1 setValue(MoodItemViewModel value) {
+        this.value = value;
+        return value == null ? null : this;
+    }
+    @Override
+    public void onClick(View arg0) {
+        this.value.onDismissClicked(arg0);
+    }
+}

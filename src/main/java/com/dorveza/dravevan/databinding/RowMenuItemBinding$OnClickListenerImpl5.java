@@ -1,0 +1,21 @@
+package com.dorveza.dravevan.databinding;
+
+import android.view.View;
+
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemViewModel;
+
+/**
+ * setValue returns null for a null view model, so a listener is never attached with nothing to
+ * call. onClick forwards to onEmptyClick.
+ */
+public class RowMenuItemBinding$OnClickListenerImpl5 implements View.OnClickListener{
+    private MoodItemViewModel value;
+    public RowMenuItemBinding$OnClickListenerImpl5 setValue(MoodItemViewModel value) {
+        this.value = value;
+        return value == null ? null : this;
+    }
+    @Override
+    public void onClick(View arg0) {
+        this.value.onEmptyClick(arg0);
+    }
+}

@@ -1,0 +1,46 @@
+package com.dorveza.dravevan.dish;
+
+import android.widget.ListView;
+
+import butterknife.ButterKnife$Finder;
+
+import com.dorveza.dravevan.widgets.CustomEditText;
+import com.dorveza.dravevan.widgets.CustomProgressBar;
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
+import com.ionicframework.mychef720363.R;
+
+/**
+ * Binds the search fragment's views and its retry and back click handlers.
+ */
+public class DishSearchFragment$$ViewInjector
+{
+
+    public static void inject(ButterKnife$Finder finder, DishSearchFragment target, Object source)
+    {
+        // Each lookup is by view id; the string names the target for messages from the finder.
+        target.mErrorRelativeLayout = (ErrorRelativeLayout)finder.a(source, R.id.erl_list_results, "field 'mErrorRelativeLayout'");
+        target.mDishesListView = (ListView)finder.a(source, R.id.item_listview, "field 'mDishesListView'");
+        target.mLocationProgressBar = (CustomProgressBar)finder.a(source, R.id.location_progress_bar, "field 'mLocationProgressBar'");
+        target.mUserItemQueryText = (CustomEditText)finder.a(source, R.id.et_search_text, "field 'mUserItemQueryText'");
+        target.mSearchRelativeLayout = (SearchRelativeLayout)finder.a(source, R.id.srl_search, "field 'mSearchRelativeLayout'");
+        // The retry and back buttons get click listeners but no fields.
+        finder.a(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
+                .setOnClickListener(new DishSearchFragment$$ViewInjector$1(target));
+        finder.a(source, R.id.ib_back, "method 'onClickItemQueryCancel'")
+                .setOnClickListener(new DishSearchFragment$$ViewInjector$2(target));
+    }
+
+    /**
+     * Clears the view references so the fragment does not keep the views after they are released.
+     */
+    public static void reset(DishSearchFragment target)
+    {
+        target.mErrorRelativeLayout = null;
+        target.mDishesListView = null;
+        target.mLocationProgressBar = null;
+        target.mUserItemQueryText = null;
+        target.mSearchRelativeLayout = null;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.dorveza.dravevan.homemade;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * View holder for a slot. A tap selects that slot and redraws both the old and the new row.
+ */
+public class HomeMadeCartTimeSlotAdapter$BindingHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    final HomeMadeCartTimeSlotAdapter timeSlotAdapter;
+    private ViewDataBinding binding;
+
+    public HomeMadeCartTimeSlotAdapter$BindingHolder(HomeMadeCartTimeSlotAdapter adapter, View itemView) {
+        super(itemView);
+        this.timeSlotAdapter = adapter;
+        itemView.setOnClickListener(this);
+        this.binding = DataBindingUtil.a(itemView);
+    }
+
+    public ViewDataBinding getBinding() {
+        return this.binding;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = e();
+        // Tapping the slot that is already selected does nothing.
+        if (this.timeSlotAdapter.cartManager.getLimit() != position) {
+            if (this.timeSlotAdapter.cartManager.getLimit() != -1) {
+                int temp = this.timeSlotAdapter.cartManager.getLimit();
+                this.timeSlotAdapter.cartManager.setLimit(position);
+                this.timeSlotAdapter.c(temp);
+            } else {
+                // The listener is notified only on the first selection, when the limit is -1. This
+                // is what enables proceed.
+                HomeMadeCartTimeSlotAdapter.selectionListener.onTimeSlotSelected();
+            }
+            this.timeSlotAdapter.cartManager.setLimit(position);
+            this.timeSlotAdapter.c(this.timeSlotAdapter.cartManager.getLimit());
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.dorveza.dravevan.homemade;
+
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.ItemInventory;
+import com.dorveza.dravevan.dao.OrderItem;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps parallel arrays indexed like items. removeItem and removeAt shrink items but not the
+ * arrays, so indices after a removal no longer line up.
+ */
+public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewModel.ItemLeftListener {
+  private List<T> items;
+  
+  private long[] balance;
+  
+  private boolean[] enabled;
+  
+  private long[] stock;
+  
+  private int[] reducedBy;
+  
+  private boolean[] unavailable;
+  
+  public HomeMadeOrderItem(List<T> orderItems) {
+    this.items = orderItems;
+    this.balance = new long[orderItems.size()];
+    this.enabled = new boolean[orderItems.size()];
+    this.stock = new long[orderItems.size()];
+    this.reducedBy = new int[orderItems.size()];
+    this.unavailable = new boolean[orderItems.size()];
+    loadInventory();
+  }
+  
+  private void loadInventory() {
+    for (int i = 0; i < this.items.size(); i++) {
+      ItemInventory itemInventory = DatabaseManager.getInstance().getItemInventoryDao().findInventory(this.items.get(i).getItemId());
+      if (itemInventory != null) {
+        this.stock[i] = itemInventory.getInventoryCount();
+        // Balance is the stock left after this order's quantity. For example, stock 5 with
+        // quantity 2 leaves 3; a negative value means the order exceeds stock.
+        this.balance[i] = this.stock[i] - this.items.get(i).getQuantity();
+      } else {
+        // Items with no inventory row keep stock and balance at 0 and are flagged unavailable.
+        this.unavailable[i] = true;
+      } 
+    } 
+  }
+  
+  public T getItem(int index) {
+    return this.items.get(index);
+  }
+  
+  public void setStock(int index, long count) {
+    this.stock[index] = count;
+    // Writes the new count to the stored inventory row; a missing row makes findInventory return
+    // null here, which throws.
+    DatabaseManager.getInstance().getItemInventoryDao().findInventory(this.items.get(index).getItemId()).setInventoryCount(Long.valueOf(count));
+    // When the order exceeds the new stock, the quantity is cut to the stock. For example,
+    // quantity 5 with count 3 gives reducedBy 2; a count of 0 leaves reducedBy unchanged.
+    if (this.items.get(index).getQuantity() > count) {
+      if (count != 0L)
+        this.reducedBy[index] = (int)(this.items.get(index).getQuantity() - count); 
+      this.items.get(index).setQuantity(Integer.valueOf((int)count));
+    } 
+    this.balance[index] = count - this.items.get(index).getQuantity();
+  }
+  
+  public int getCount() {
+    return this.items.size();
+  }
+  
+  public long adjustStock(String itemSizeId, boolean decrease) {
+    // Each itemSizeId must be present; an unknown id gives -1 and the array access throws.
+    int index = indexOfItem(itemSizeId);
+    long left;
+    if (this.items.get(index).getQuantity() != 0) {
+      if (decrease) {
+        left = --this.balance[index];
+      } else {
+        left = ++this.balance[index];
+      } 
+      // Balance is kept at or above 0: a decrement that would reach -1 is undone, but -1 is still
+      // returned to the caller.
+      if (left == -1L)
+        this.balance[index] = this.balance[index] + 1L; 
+    } else {
+      left = 0L;
+    } 
+    return left;
+  }
+  
+  public long getStock(String itemSizeId) {
+    int index = indexOfItem(itemSizeId);
+    return this.balance[index];
+  }
+  
+  public boolean canAdd(String itemSizeId) {
+    int index = indexOfItem(itemSizeId);
+    // Only an available item that has been released through releaseItem, with a balance under 6,
+    // can be added; canRemove here reports the unavailable flag.
+    return (!canRemove(itemSizeId) && this.enabled[index] && this.balance[index] < 6L);
+  }
+  
+  public boolean canRemove(String itemSizeId) {
+    int index = indexOfItem(itemSizeId);
+    return this.unavailable[index];
+  }
+  
+  public void releaseItem(String itemSizeId) {
+    int index = indexOfItem(itemSizeId);
+    this.reducedBy[index] = 0;
+    this.enabled[index] = true;
+  }
+  
+  public int getLeftCount(String itemSizeId) {
+    return this.reducedBy[indexOfItem(itemSizeId)];
+  }
+  
+  public void markUnavailable(int index) {
+    this.unavailable[index] = true;
+  }
+  
+  public int removeItem(String itemSizeId) {
+    int index = indexOfItem(itemSizeId);
+    this.items.get(index).setQuantity(Integer.valueOf(0));
+    // The quantity is zeroed before removal, so any other holder of the same OrderItem sees 0.
+    this.items.remove(index);
+    return index;
+  }
+  
+  public boolean isEmpty() {
+    boolean bool;
+    if (this.items.size() == 0) {
+      bool = true;
+    } else {
+      bool = false;
+    } 
+    return bool;
+  }
+  
+  public void removeAt(int index) {
+    this.items.remove(index);
+  }
+  
+  public boolean[] getUnavailableFlags() {
+    return this.unavailable;
+  }
+  
+  public boolean isZeroQuantity() {
+    Iterator<T> iterator = this.items.iterator();
+    while (iterator.hasNext()) {
+      if (iterator.next().getQuantity() > 0)
+        return false; 
+    } 
+    return true;
+  }
+  
+  private int indexOfItem(String itemSizeId) {
+    for (int i = 0; i < this.items.size(); i++) {
+      if (this.items.get(i).getItemSizeId().equals(itemSizeId))
+        return i; 
+    } 
+    return -1;
+  }
+  
+  public List<T> getItems() {
+    return this.items;
+  }
+}

@@ -1,0 +1,102 @@
+package com.dorveza.dravevan.homemade;
+
+import android.databinding.BaseObservable;
+import android.view.View;
+
+import com.dorveza.dravevan.dao.Item$VegType;
+import com.dorveza.dravevan.dao.OrderItem;
+
+/**
+ * Backs one cart line. Stock checks go through ItemLeftListener, and removal or hitting the cap
+ * goes through ItemUpdateListener.
+ */
+public class OrderItemViewModel extends BaseObservable {
+
+    private OrderItem orderItem;
+    private OrderItemViewModel$ItemUpdateListener updateListener;
+    private OrderItemViewModel$ItemLeftListener leftListener;
+
+    public OrderItemViewModel(OrderItem orderItem, OrderItemViewModel$ItemLeftListener leftListener,
+                              OrderItemViewModel$ItemUpdateListener updateListener, int position) {
+        this.orderItem = orderItem;
+        this.leftListener = leftListener;
+        this.updateListener = updateListener;
+    }
+
+    public int getUnitPrice() {
+        float price = orderItem.getTotalPrice();
+        return Math.round(price);
+    }
+
+    public String getCost() {
+        return String.valueOf(orderItem.getSizeName());
+    }
+
+    public String getQuantityText() {
+        return String.valueOf(orderItem.getQuantity());
+    }
+
+    public boolean isIncrementEnabled() {
+        return leftListener.canAdd(getItemId());
+    }
+
+    public int getLeftCount() {
+        return leftListener.getLeftCount(getItemId());
+    }
+
+    public boolean isDecrementEnabled() {
+        return leftListener.canRemove(getItemId());
+    }
+
+    public void updateQuantity(int quantity) {
+        if (quantity == 0) {
+            updateListener.onItemRemoved(getItemId());
+        } else if (quantity == 11) {
+            updateListener.onMaxQuantityReached();
+        } else {
+            leftListener.releaseItem(getItemId());
+            orderItem.setQuantity(quantity);
+            notifyPropertyChanged(45);
+            notifyPropertyChanged(58);
+            notifyPropertyChanged(46);
+        }
+    }
+
+    public void onIncrementClicked(View button) {
+        int quantity = orderItem.getQuantity() + 1;
+        // Going to 11 skips the stock adjustment, so no stock is taken for an add that is refused.
+        if (quantity == 11) {
+            updateQuantity(quantity);
+        } else {
+            // An adjustStock result of -1 means the change was rejected, and the quantity stays as
+            // it is.
+            if (leftListener.adjustStock(getItemId(), true) != -1) {
+                updateQuantity(quantity);
+            }
+        }
+    }
+
+    public void onDecrementClicked(View button) {
+        int quantity = orderItem.getQuantity() - 1;
+        // Dropping to zero removes the line without adjusting stock here.
+        if (quantity == 0) {
+            updateQuantity(quantity);
+        } else {
+            if (leftListener.adjustStock(getItemId(), false) != -1) {
+                updateQuantity(quantity);
+            }
+        }
+    }
+
+    public Item$VegType getVegType() {
+        return orderItem.getVegType();
+    }
+
+    public long getStockLeft() {
+        return leftListener.getStock(getItemId());
+    }
+
+    private String getItemId() {
+        return orderItem.getItemSizeId();
+    }
+}

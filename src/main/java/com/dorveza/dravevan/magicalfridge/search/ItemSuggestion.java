@@ -1,0 +1,17 @@
+package com.dorveza.dravevan.magicalfridge.search;
+
+public class ItemSuggestion extends Suggestion {
+
+    public String itemId;
+    public double price;
+    public String itemName;
+    public String subtitle;
+
+    /**
+     * Only subclasses or this package can build one; name and formatted name start null.
+     */
+    protected ItemSuggestion() {
+        super(null, null);
+    }
+
+}

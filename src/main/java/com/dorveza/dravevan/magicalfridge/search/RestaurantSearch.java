@@ -1,0 +1,49 @@
+package com.dorveza.dravevan.magicalfridge.search;
+
+import com.dorveza.dravevan.dao.Restaurant;
+
+import java.util.List;
+
+public class RestaurantSearch {
+
+    public final String id;
+    public final String name;
+    public final float rating;
+    public final int deliveryMinutes;
+    public final int cuisineCount;
+    public final List<String> cuisines;
+    public final String imageUrl;
+    public final boolean isOpen;
+    public final Long promoId;
+
+    public RestaurantSearch(String id, String name, Float rating, int deliveryMinutes, List<String> cuisines, String imageUrl, boolean isOpen, Long promoId) {
+        this.id = id;
+        this.name = name;
+        // A null rating becomes 0, which the view model treats as unrated.
+        this.rating = rating != null ? rating : 0;
+        this.deliveryMinutes = deliveryMinutes;
+        // The cuisines list must not be null; its size is cached here.
+        this.cuisineCount = cuisines.size();
+        this.cuisines = cuisines;
+        this.imageUrl = imageUrl;
+        this.isOpen = isOpen;
+        this.promoId = promoId;
+    }
+
+    /**
+     * Fills the fields from other Restaurant getters: rating comes from the minimum order amount,
+     * delivery minutes from the area minimum (null becomes 0), image from the display title, and
+     * promoId from the distance.
+     */
+    public RestaurantSearch(Restaurant r, List<String> cuisines) {
+        this(r.getRestaurantId(),
+                r.getName(),
+                r.getMinOrderAmount(),
+                r.getAreaMinimum() == null ? 0 : r.getAreaMinimum(),
+                cuisines,
+                r.getDisplayTitle(),
+                r.isDeliveryAvailable(),
+                r.getDistance());
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorveza.dravevan.money;
+
+import android.text.TextUtils;
+
+import com.dorveza.dravevan.helpers.FileUtils;
+
+import java.io.File;
+
+import rx.functions.Func1;
+
+/**
+ * True only for a non-empty URL whose hashed file is already cached.
+ */
+class ImageFileExistsFilter implements Func1<String, Boolean> {
+    ImageFileExistsFilter(ReferralsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Boolean call(String imageUrl) {
+        return !TextUtils.isEmpty(imageUrl) && new File(FileUtils.getDirectory(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl)).exists();
+    }
+
+    final ReferralsFragment fragment;
+}

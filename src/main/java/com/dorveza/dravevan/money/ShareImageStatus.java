@@ -1,0 +1,9 @@
+package com.dorveza.dravevan.money;
+
+/**
+ * INCOMPLETE until the image pipeline reports SUCCESS or FAILED.
+ */
+enum ShareImageStatus {
+
+    INCOMPLETE, FAILED, SUCCESS
+}

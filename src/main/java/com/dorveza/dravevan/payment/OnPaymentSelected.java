@@ -1,0 +1,10 @@
+package com.dorveza.dravevan.payment;
+
+/**
+ * Payment listener
+ */
+public interface OnPaymentSelected {
+
+    void onPaymentSelected(Payments payments);
+
+}

@@ -1,0 +1,18 @@
+package com.dorveza.dravevan.popups;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class FeaturePopUpDialog$$ViewInjector$3 extends DebouncingOnClickListener {
+  final FeaturePopUpDialog target;
+  
+  FeaturePopUpDialog$$ViewInjector$3(FeaturePopUpDialog target) {
+    this.target = target;
+  }
+  
+  @Override
+  public void doClick(View view) {
+    this.target.negativeButtonPressed();
+  }
+}

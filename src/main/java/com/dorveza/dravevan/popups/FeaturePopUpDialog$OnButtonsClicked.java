@@ -1,0 +1,6 @@
+package com.dorveza.dravevan.popups;
+
+public interface FeaturePopUpDialog$OnButtonsClicked {
+    public void onPositiveClicked();
+    public void onNegativeClicked();
+}

@@ -1,0 +1,30 @@
+package com.dorveza.dravevan.widgets;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * RecyclerView that ignores scrollTo calls, whether they come from callers or restored state.
+ */
+public class CustomRecyclerView extends RecyclerView {
+
+	public CustomRecyclerView(Context context) {
+		super(context);
+	}
+
+	public CustomRecyclerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		// scrollTo is ignored
+	}
+	
+
+}
