@@ -93,7 +93,7 @@ public class CalraDorRequestHandler extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(R$layout.activity_blank_view);
+		this.setContentView(R.layout.activity_blank_view);
 
 		/**
 		 * Merchant may add the email Id, amount, and other variables in the XML

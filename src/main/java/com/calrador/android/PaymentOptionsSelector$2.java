@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
  * Receives the mapping-load result and opens the payment only when the load succeeded and
  * navigation was asked for.
  */
-class PaymentOptionsSelector$2 implements LoadPaymentsMapping$PaymentMappingLoadListener
+class PaymentOptionsSelector$2 implements LoadPaymentsMapping.PaymentMappingLoadListener
 {
     PaymentOptionsSelector$2(PaymentOptionsSelector selector, ProgressDialog progressDialog, boolean shouldNavigate)
     {

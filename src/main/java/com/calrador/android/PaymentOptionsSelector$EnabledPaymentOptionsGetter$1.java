@@ -1,11 +1,11 @@
 package com.calrador.android;
 
-import com.calrador.android.model.SavedCardResponse$CardDetails;
+import com.calrador.android.model.SavedCardResponse;
 
 /**
  * Saves the loaded cards, then renders the options with auto-click enabled.
  */
-class PaymentOptionsSelector$EnabledPaymentOptionsGetter$1 implements GetSavedCards$GetSavedCardsListener
+class PaymentOptionsSelector$EnabledPaymentOptionsGetter$1 implements GetSavedCards.GetSavedCardsListener
 {
     PaymentOptionsSelector$EnabledPaymentOptionsGetter$1(PaymentOptionsSelector$EnabledPaymentOptionsGetter enabledpaymentoptionsgetter)
     {
@@ -14,7 +14,7 @@ class PaymentOptionsSelector$EnabledPaymentOptionsGetter$1 implements GetSavedCa
     }
 
     @Override
-    public void onCardsLoaded(SavedCardResponse$CardDetails acarddetails[])
+    public void onCardsLoaded(SavedCardResponse.CardDetails acarddetails[])
     {
         if(getter.progressDialog != null && getter.progressDialog.isShowing())
             getter.progressDialog.dismiss();

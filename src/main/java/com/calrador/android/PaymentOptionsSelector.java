@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.calrador.android.model.SavedCardResponse$CardDetails;
+import com.calrador.android.model.SavedCardResponse;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class PaymentOptionsSelector extends Activity {
 	public static boolean debitCardEnabled = false;
 	public static boolean netbankingEnabled = false;
 	public static boolean savedCardsRequired = false;
-	static SavedCardResponse$CardDetails[] savedCards;
+	static SavedCardResponse.CardDetails[] savedCards;
 
 	/**
 	 * Number of options the server enabled; 1 means auto-select, 0 means nothing has been rendered
@@ -81,7 +81,7 @@ public class PaymentOptionsSelector extends Activity {
 			Utils.log("PaymentOptionsSelector.onCreate() Closed");
 		} else if (!Utils.checkSavedState(savedInstanceState, this)) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(R$layout.activity_payment_options_selector);
+			setContentView(R.layout.activity_payment_options_selector);
 			Utils.setHeaderTitle(this, "Payment Options");
 
 			// Only a fresh start resets the shared state and fetches options; a restore keeps the
@@ -428,7 +428,7 @@ public class PaymentOptionsSelector extends Activity {
 		Utils.setupOptionsView(this, savedCardsRequired, true, savedCards, false);
 
 		if (enabledOptionCount != 1) {
-			LinearLayout layout = (LinearLayout) findViewById(R$id.new_po_container);
+			LinearLayout layout = (LinearLayout) findViewById(R.id.new_po_container);
 			layout.removeAllViews();
 
 			final int padding = (int) TypedValue.applyDimension(
@@ -441,7 +441,7 @@ public class PaymentOptionsSelector extends Activity {
 					Button bSC = new Button(this);
 					bSC.setText("\t\tSaved Card"); 
 					bSC.setCompoundDrawablesWithIntrinsicBounds(getResources()
-							.getDrawable(R$drawable.btn_src_credit_debit), null,
+							.getDrawable(R.drawable.btn_src_credit_debit), null,
 							null, null);
 					buttons.add(bSC);
 					bSC.setOnClickListener(new PaymentOptionsSelector$4(this));
@@ -453,7 +453,7 @@ public class PaymentOptionsSelector extends Activity {
 				Button bCC = new Button(this);
 				bCC.setText("\t\tCredit Card");
 				bCC.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(R$drawable.btn_src_credit_debit), null,
+						.getDrawable(R.drawable.btn_src_credit_debit), null,
 						null, null);
 				buttons.add(bCC);
 
@@ -464,7 +464,7 @@ public class PaymentOptionsSelector extends Activity {
 				Button bDC = new Button(this);
 				bDC.setText("\t\tDebit Card");
 				bDC.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(R$drawable.btn_src_credit_debit), null,
+						.getDrawable(R.drawable.btn_src_credit_debit), null,
 						null, null);
 				buttons.add(bDC);
 
@@ -475,7 +475,7 @@ public class PaymentOptionsSelector extends Activity {
 				Button bNB = new Button(this);
 				bNB.setText("\t\tNetbanking");
 				bNB.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(R$drawable.btn_src_netbanking), null,
+						.getDrawable(R.drawable.btn_src_netbanking), null,
 						null, null);
 				buttons.add(bNB);
 
@@ -486,7 +486,7 @@ public class PaymentOptionsSelector extends Activity {
 				Button bMK = new Button(this);
 				bMK.setText("\t\tMobikwik Wallet");
 				bMK.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(R$drawable.btn_src_wallet), null, null,
+						.getDrawable(R.drawable.btn_src_wallet), null, null,
 						null);
 				buttons.add(bMK);
 
@@ -502,19 +502,19 @@ public class PaymentOptionsSelector extends Activity {
 				// The first button gets the top background, the last the bottom one and those
 				// between the middle one; a 2px gap goes above all but the first.
 				if (i == 0) {
-					btn.setBackgroundResource(R$drawable.sel_btn_top);
+					btn.setBackgroundResource(R.drawable.sel_btn_top);
 				} else if (i == buttons.size() - 1) {
 					p.setMargins(0, 2, 0, 0);
-					btn.setBackgroundResource(R$drawable.sel_btn_bottom);
+					btn.setBackgroundResource(R.drawable.sel_btn_bottom);
 				} else {
 					p.setMargins(0, 2, 0, 0);
-					btn.setBackgroundResource(R$drawable.sel_btn);
+					btn.setBackgroundResource(R.drawable.sel_btn);
 				}
 
 				btn.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				btn.setPadding(padding, padding, 0, padding);
 				btn.setTextColor(getResources().getColorStateList(
-						R$color.s_btn_txt));
+						R.color.s_btn_txt));
 
 				layout.addView(btn, p);
 			}

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Headless fragment that validates launch extras, runs the checksum, param-validation and
  * user-check calls, then hands the next screen to the hosting activity through the listener.
  */
-public class WalletRequestHandler extends Fragment implements GenerateOtpTask$GenOtpTaskListener,OTPLogin$OTPLoginListener {
+public class WalletRequestHandler extends Fragment implements GenerateOtpTask.GenOtpTaskListener,OTPLogin.OTPLoginListener {
 	
 	ProgressDialog progressDialog;
 	
@@ -48,7 +48,7 @@ public class WalletRequestHandler extends Fragment implements GenerateOtpTask$Ge
 	boolean newWallet = false;
 	Intent intent = new Intent();
 
-	WalletRequestHandler$WalletRequestHandlerListener listener;
+	WalletRequestHandler.WalletRequestHandlerListener listener;
 	
 	Activity activity;
 	
@@ -57,8 +57,8 @@ public class WalletRequestHandler extends Fragment implements GenerateOtpTask$Ge
         super.onAttach(activity);
         // If the activity does not implement the listener, listener stays null and
         // openWalletScreen and onOtpResult will throw on their listener call.
-        if (activity instanceof WalletRequestHandler$WalletRequestHandlerListener) {
-            listener = (WalletRequestHandler$WalletRequestHandlerListener) activity;
+        if (activity instanceof WalletRequestHandler.WalletRequestHandlerListener) {
+            listener = (WalletRequestHandler.WalletRequestHandlerListener) activity;
         }
         this.activity = activity;
         Utils.log("WalletRequestHandler: onAttach");
@@ -390,4 +390,15 @@ public class WalletRequestHandler extends Fragment implements GenerateOtpTask$Ge
 
 }
 	
+
+    /**
+     * Host activities implement this so the fragment can open the next screen.
+     */
+    public interface WalletRequestHandlerListener {
+
+    	public void openAddMoney(Intent intent);
+
+    	public void openLogin(Intent intent);
+
+    }
 }

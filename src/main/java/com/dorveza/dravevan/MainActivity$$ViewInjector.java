@@ -11,7 +11,7 @@ import com.ionicframework.mychef720363.R;
  */
 public class MainActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MainActivity target, Object source) {
-        target.drawerLayout = (DrawerLayout) finder.a(source, R.id.drawer_layout, "field 'mDrawerLayout'");
+        target.drawerLayout = (DrawerLayout) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
     }
 
     public static void reset(MainActivity target) {

@@ -16,29 +16,29 @@ import com.ionicframework.mychef720363.R;
  */
 public class OrderFeedbackDialogActivity$$ViewInjector {
   public static void inject(Finder finder, final OrderFeedbackDialogActivity target, Object source) {
-    target.notificationIcon = (ImageView) finder.a(source, R.id.iv_notification_icon, "field 'mNotificationIconIV'");
-    target.titleView = (TextView) finder.a(source, R.id.tv_notification_title, "field 'mNotificationTitleTV'");
-    target.descriptionView = (TextView) finder.a(source, R.id.tv_notification_description, "field 'mNotificationDescriptionTV'");
-    target.timeView = (TextView) finder.a(source, R.id.tv_notification_time, "field 'mNotificationTimeTV'");
-    target.owlIcon = (ImageView) finder.a(source, R.id.iv_dravevan, "field 'mDraveVanIV'");
-    target.feedbackLayout = (LinearLayout) finder.a(source, R.id.ll_order_feedback, "field 'mOrderFeedbackLL'");
-    target.itemsView = (TextView) finder.a(source, R.id.tv_order_items_text, "field 'mItemsTextTV'");
+    target.notificationIcon = (ImageView) finder.findRequiredView(source, R.id.iv_notification_icon, "field 'mNotificationIconIV'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.tv_notification_title, "field 'mNotificationTitleTV'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, R.id.tv_notification_description, "field 'mNotificationDescriptionTV'");
+    target.timeView = (TextView) finder.findRequiredView(source, R.id.tv_notification_time, "field 'mNotificationTimeTV'");
+    target.owlIcon = (ImageView) finder.findRequiredView(source, R.id.iv_dravevan, "field 'mDraveVanIV'");
+    target.feedbackLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_order_feedback, "field 'mOrderFeedbackLL'");
+    target.itemsView = (TextView) finder.findRequiredView(source, R.id.tv_order_items_text, "field 'mItemsTextTV'");
     // Debouncing listeners drop rapid repeat taps, so one tap submits one feedback.
-    finder.a(source, R.id.tv_not_delivered, "method 'onNotDeliveredClick'").setOnClickListener(
+    finder.findRequiredView(source, R.id.tv_not_delivered, "method 'onNotDeliveredClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onNotDeliveredClick();
         }
       });
-    finder.a(source, R.id.tv_late, "method 'onLateClick'").setOnClickListener(
+    finder.findRequiredView(source, R.id.tv_late, "method 'onLateClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onLateClick();
         }
       });
-    finder.a(source, R.id.tv_on_time, "method 'onOnTimeClick'").setOnClickListener(
+    finder.findRequiredView(source, R.id.tv_on_time, "method 'onOnTimeClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {

@@ -17,15 +17,15 @@ import com.ionicframework.mychef720363.R;
  */
 public class OrderRestaurantCallDialogActivity$$ViewInjector {
   public static void inject(Finder finder, final OrderRestaurantCallDialogActivity target, Object source) {
-    target.progressBar = (ProgressBar) finder.a(source, R.id.api_call_progress_bar, "field 'mApiCallPB'");
-    target.titleView = (TextView) finder.a(source, R.id.tv_notification_title, "field 'mNotificationTitleTV'");
-    target.descriptionView = (TextView) finder.a(source, R.id.tv_notification_description, "field 'mNotificationDescriptionTV'");
-    target.timeView = (TextView) finder.a(source, R.id.tv_notification_time, "field 'mNotificationTimeTV'");
-    target.dividerView = finder.a(source, R.id.tv_notification_divider, "field 'mNotificationDividerView'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.api_call_progress_bar, "field 'mApiCallPB'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.tv_notification_title, "field 'mNotificationTitleTV'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, R.id.tv_notification_description, "field 'mNotificationDescriptionTV'");
+    target.timeView = (TextView) finder.findRequiredView(source, R.id.tv_notification_time, "field 'mNotificationTimeTV'");
+    target.dividerView = finder.findRequiredView(source, R.id.tv_notification_divider, "field 'mNotificationDividerView'");
     View view;
     // The left button is both stored as a field and wired to NO, since onNoClick marks it selected
     // while the request runs.
-    view = finder.a(source, R.id.btn_left, "field 'mLeftBtn' and method 'onNoClick'");
+    view = finder.findRequiredView(source, R.id.btn_left, "field 'mLeftBtn' and method 'onNoClick'");
     target.leftButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -34,10 +34,10 @@ public class OrderRestaurantCallDialogActivity$$ViewInjector {
           target.onNoClick();
         }
       });
-    target.buttonLayout = (LinearLayout) finder.a(source, R.id.ll_btn_layout, "field 'mButtonLL'");
-    target.itemsView = (TextView) finder.a(source, R.id.tv_order_items_text, "field 'mItemsTextTV'");
+    target.buttonLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_btn_layout, "field 'mButtonLL'");
+    target.itemsView = (TextView) finder.findRequiredView(source, R.id.tv_order_items_text, "field 'mItemsTextTV'");
     // The right button is not kept as a field; it only triggers the YES answer.
-    finder.a(source, R.id.btn_right, "method 'onYesClick'").setOnClickListener(
+    finder.findRequiredView(source, R.id.btn_right, "method 'onYesClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {

@@ -13,8 +13,8 @@ import com.ionicframework.mychef720363.R;
 public class WebViewFragment$$ViewInjector {
   public static void inject(Finder finder, final WebViewFragment target, Object source) {
     // The string names the field for the message raised when the view is not found.
-    target.webView = (WebView) finder.a(source, R.id.wv_web_page, "field 'mWebPageWV'");
-    target.noResultsLayout = (ErrorRelativeLayout) finder.a(source, R.id.erl_no_results,
+    target.webView = (WebView) finder.findRequiredView(source, R.id.wv_web_page, "field 'mWebPageWV'");
+    target.noResultsLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_no_results,
         "field 'mNoResultsRL'");
   }
 

@@ -27,8 +27,8 @@ public class AddressAdapter extends ArrayAdapter
     private List<Address> addresses;
     LayoutInflater inflater;
 
-    AddressAdapter$OnEditOrDeleteButtonClick editOrDeleteListener;
-    private DeliveryOption$OnDeliveryTypeSelectedListener deliveryTypeListener;
+    AddressAdapter.OnEditOrDeleteButtonClick editOrDeleteListener;
+    private DeliveryOption.OnDeliveryTypeSelectedListener deliveryTypeListener;
 
     @Override
     public Object getItem(int position)
@@ -40,7 +40,7 @@ public class AddressAdapter extends ArrayAdapter
      * The same list is passed to ArrayAdapter and kept here, so getCount and getView read one
      * list; changes to it show up in both.
      */
-    public AddressAdapter(Activity activity, List<Address> addresses, AddressAdapter$OnEditOrDeleteButtonClick editOrDeleteListener, DeliveryOption$OnDeliveryTypeSelectedListener listener)
+    public AddressAdapter(Activity activity, List<Address> addresses, AddressAdapter.OnEditOrDeleteButtonClick editOrDeleteListener, DeliveryOption.OnDeliveryTypeSelectedListener listener)
     {
         super(activity, R.layout.address_list_item, addresses);
         this.addresses = addresses;
@@ -161,7 +161,7 @@ public class AddressAdapter extends ArrayAdapter
      * single view, and an empty list shows the address remarks as the reason it cannot be
      * delivered.
      */
-    public void populateDeliveryOptions(Address address, View inflatedView, DeliveryOption$OnDeliveryTypeSelectedListener listener)
+    public void populateDeliveryOptions(Address address, View inflatedView, DeliveryOption.OnDeliveryTypeSelectedListener listener)
     {
         List<DeliveryOption> deliveryOptions = address.getDeliveryOptions();
         LinearLayout deliveryOptionLayout = (LinearLayout) inflatedView.findViewById(R.id.ll_delivery_options);
@@ -196,4 +196,11 @@ public class AddressAdapter extends ArrayAdapter
             }
         }
     }
+
+    /**
+     * Called with the address whose delete entry was picked in the row popup.
+     */
+    public interface OnEditOrDeleteButtonClick{
+            void onEditOrDelete(Address address);
+            }
 }

@@ -25,7 +25,7 @@ public class DeliveryOption
     boolean defaultOption;
     JSONObject metaData;
     boolean selected;
-    DeliveryOption$OnDeliveryTypeSelectedListener selectedListener;
+    DeliveryOption.OnDeliveryTypeSelectedListener selectedListener;
 
     public double getDeliveryCharges() {
         return deliveryCharges;
@@ -103,7 +103,7 @@ public class DeliveryOption
      * Builds one row of a multi-option list. position must be this row's child index in layout.
      * The listener is kept on the option so a later tap can report it.
      */
-    public View createMultipleOptionView(Context context, DeliveryOption$OnDeliveryTypeSelectedListener listener, LinearLayout layout, int position) {
+    public View createMultipleOptionView(Context context, DeliveryOption.OnDeliveryTypeSelectedListener listener, LinearLayout layout, int position) {
 
         this.selectedListener = listener;
 
@@ -143,7 +143,7 @@ public class DeliveryOption
      * Builds the view used when there is only one option. Unlike the multi-option view it always
      * shows the charge, and it reports this option as selected right away.
      */
-    public View createSingleOptionView(Context context, DeliveryOption$OnDeliveryTypeSelectedListener listener) {
+    public View createSingleOptionView(Context context, DeliveryOption.OnDeliveryTypeSelectedListener listener) {
 
         this.selectedListener = listener;
 
@@ -166,5 +166,13 @@ public class DeliveryOption
 
 
         return v;
+    }
+
+    interface OnDeliveryTypeSelectedListener {
+        /**
+         * Called when an option is chosen by a tap, when a default option is built, or when a single
+         * option view is built.
+         */
+        void onDeliveryTypeSelected(DeliveryOption option);
     }
 }

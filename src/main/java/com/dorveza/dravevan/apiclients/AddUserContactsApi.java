@@ -3,7 +3,7 @@ package com.dorveza.dravevan.apiclients;
 import android.content.Context;
 import android.util.Log;
 
-import com.dorveza.dravevan.review.UserContacts$Contact;
+import com.dorveza.dravevan.review.UserContacts;
 
 import de.greenrobot.dao.ConversionUtils;
 
@@ -16,14 +16,14 @@ import rx.Observable;
 
 /**
  * Posts the user's contact email addresses and phone numbers. It is registered as
- * ApiClient$ApiType.PostUserFriends.
+ * ApiClient.ApiType.PostUserFriends.
  */
 public class AddUserContactsApi extends Api {
 
     private List <String> emailIds;
     private List <String> phoneNos;
 
-    public AddUserContactsApi(){super(Api$HttpRequestType.POST, "https://api.shop.example/api/v1", "assign_friends", false);}
+    public AddUserContactsApi(){super(Api.HttpRequestType.POST, "https://api.shop.example/api/v1", "assign_friends", false);}
 
     @Override
     public JSONObject getBody() throws JSONException {
@@ -34,14 +34,14 @@ public class AddUserContactsApi extends Api {
     }
 
     @Override
-    public ApiClient$ApiCallResult parseResponse(String response, int responseCode) throws JSONException {
-        return new ApiClient$ApiCallResult(response);
+    public ApiClient.ApiCallResult parseResponse(String response, int responseCode) throws JSONException {
+        return new ApiClient.ApiCallResult(response);
     }
 
     @Override
     public void setArguments(Object... args) throws ArrayIndexOutOfBoundsException, ClassCastException {
         Log.d("tag",String.valueOf(args[0]));
-        UserContacts$Contact c = (UserContacts$Contact) args[0];
+        UserContacts.Contact c = (UserContacts.Contact) args[0];
         emailIds=c.emailIds;
         phoneNos=c.phoneNos;
     }
@@ -49,7 +49,7 @@ public class AddUserContactsApi extends Api {
      * Runs the call through ApiClient.observe. The request runs on a background scheduler and the
      * result is delivered through a main-thread Handler.
      */
-    public static Observable <ApiClient$ApiCallResult<Object>> request (Context context,UserContacts$Contact contact) {
-        return ApiClient.observe(context, ApiClient$ApiType.PostUserFriends,contact);
+    public static Observable <ApiClient.ApiCallResult<Object>> request (Context context,UserContacts.Contact contact) {
+        return ApiClient.observe(context, ApiClient.ApiType.PostUserFriends,contact);
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Base Class for all APIs.
  *
- * All API definitions need to extend this class and be registered in {@link ApiClient$ApiType}.
+ * All API definitions need to extend this class and be registered in {@link ApiClient.ApiType}.
  */
 public abstract class Api {
 
-    public final Api$HttpRequestType requestType;
+    public final Api.HttpRequestType requestType;
     public boolean authRequired = false;
     protected String cachedUrl;
     protected String scheme="https";
@@ -29,7 +29,7 @@ public abstract class Api {
      * @param authRequired set this parameter to true to have {@link #onPrepare(android.content.Context)}
      *                     called on a separate thread after the call completes
      */
-    public Api(Api$HttpRequestType requestType, String baseUrl, String path, boolean authRequired) {
+    public Api(Api.HttpRequestType requestType, String baseUrl, String path, boolean authRequired) {
         this.requestType = requestType;
         this.baseUrl = baseUrl;
         this.path = path;
@@ -87,12 +87,12 @@ public abstract class Api {
      * @return ApiCallResult object
      * @throws JSONException is raised in case of invalid JSON with parsing fails
      */
-    abstract public ApiClient$ApiCallResult parseResponse(String response, int responseCode) throws JSONException;
+    abstract public ApiClient.ApiCallResult parseResponse(String response, int responseCode) throws JSONException;
 
     /**
      * This method is used to set API call arguments.
      *
-     * All arguments of {@link ApiClient#call(ApiClient$ApiType, Object...)}
+     * All arguments of {@link ApiClient#call(ApiClient.ApiType, Object...)}
      * will be passed to this method
      *
      * @param args Arguments
@@ -104,5 +104,12 @@ public abstract class Api {
     @Override
     public String toString() {
         return this.getClass().getSimpleName();
+    }
+
+    /**
+     * The HTTP verbs ApiClient can dispatch. Each one maps to a case in ApiClient.call.
+     */
+    public enum HttpRequestType {
+        GET, POST, PUT
     }
 }

@@ -9,8 +9,6 @@ import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.LogHelper;
 import com.dorveza.dravevan.helpers.WebRequestHelper;
-import com.dorveza.dravevan.helpers.WebRequestHelper$HelperInterface;
-import com.dorveza.dravevan.helpers.WebRequestHelper$ResponseObject;
 
 import java.util.HashMap;
 
@@ -18,21 +16,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.Observable$OnSubscribe;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.dorveza.dravevan.payment.RestaurantApiGetBankInfo;
 
 /**
  * This class manages all API calls in the app.
- * It defines how a call to an API is made and parsed, and delivers the resulting {@link ApiClient$ApiCallResult}.
+ * It defines how a call to an API is made and parsed, and delivers the resulting {@link ApiClient.ApiCallResult}.
  * It also handles busy and delayed calls, error handling and call backs.
  *
  * Every API call should have a separate class that extends {@link Api} and should be registered in
- * {@link ApiClient$ApiType}.
+ * {@link ApiClient.ApiType}.
  *
  */
-public class ApiClient implements WebRequestHelper$HelperInterface {
+public class ApiClient implements WebRequestHelper.HelperInterface {
 
     /**
      * Negative values can never collide with request IDs, which start at 1.
@@ -49,7 +47,7 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
      * Stores the latest call time for each API type. A delayed call is dropped if a newer call of
      * the same type arrives during its delay, which debounces rapid repeated calls.
      */
-    static private HashMap<ApiClient$ApiType, Long> lastCallTimes = new HashMap<>();
+    static private HashMap<ApiClient.ApiType, Long> lastCallTimes = new HashMap<>();
 
     private String requestUrl;
     private String requestBody;
@@ -57,22 +55,22 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
     private long delayMillis = 0;
     private boolean cancelled = false;
     protected boolean async = true;
-    private ApiClient$ApiType apiType;
+    private ApiClient.ApiType apiType;
     Context context;
-    protected ApiClient$OnApiCallCompleteListener listener;
+    protected ApiClient.OnApiCallCompleteListener listener;
     Api api;
 
-    public ApiClient(Context context, ApiClient$OnApiCallCompleteListener listener, boolean async) {
+    public ApiClient(Context context, ApiClient.OnApiCallCompleteListener listener, boolean async) {
         this.listener = listener;
         this.context = context;
         this.async = async;
     }
 
-    public static ApiClient create(Context context, ApiClient$OnApiCallCompleteListener listener) {
+    public static ApiClient create(Context context, ApiClient.OnApiCallCompleteListener listener) {
         return new ApiClient(context, listener, true);
     }
 
-    public static ApiClient createSync(Context context, ApiClient$OnApiCallCompleteListener listener) {
+    public static ApiClient createSync(Context context, ApiClient.OnApiCallCompleteListener listener) {
         return new ApiClient(context, listener, false);
     }
 
@@ -210,13 +208,13 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
     }
 
     /**
-     * Call an API defined in {@link ApiClient$ApiType}
+     * Call an API defined in {@link ApiClient.ApiType}
      *
      * @param apiType Type of the API to be called.
      * @param args Arguments that will be passed to the API definition {@link Api#setArguments(Object...)}
      * @return Returns request ID
      */
-    public int call(ApiClient$ApiType apiType, Object... args) {
+    public int call(ApiClient.ApiType apiType, Object... args) {
         // The time is boxed as a Long so the identity comparison below can detect whether another
         // call replaced the stored value. Two different Long objects compare unequal even when
         // they hold the same millis.
@@ -244,7 +242,7 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
         // NullPointerException on the next line.
         this.api = apiType.newApi();
         LogHelper.info("ApiClient", "Calling API: " + apiType.name());
-        Api$HttpRequestType requestType = api.requestType;
+        Api.HttpRequestType requestType = api.requestType;
         // Argument errors are logged and rethrown to the caller, not turned into an error result.
         try {
             api.setArguments(args);
@@ -292,7 +290,7 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
      * @return Return parsed ResponseObject
      */
     @Override
-    public WebRequestHelper$ResponseObject parseResponse(String response, int responseCode) {
+    public WebRequestHelper.ResponseObject parseResponse(String response, int responseCode) {
         LogHelper.info("ApiClient", apiType.toString());
         LogHelper.info("ApiClient", "Callback for API: " + api.getClass().getName());
         LogHelper.info("ApiClient", "Response => " + response);
@@ -330,39 +328,39 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
                 }catch (IllegalArgumentException e){
                     e.printStackTrace();
                 }
-                return new ApiClient$ApiCallResult<>(ERROR_CODE, message);
+                return new ApiClient.ApiCallResult<>(ERROR_CODE, message);
             } else if (responseCode == 502 || responseCode == 504 || responseCode == 503 || responseCode == 408) {
                 LogHelper.error("ApiClient", "Retrying API call");
-                return new ApiClient$ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
+                return new ApiClient.ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
             } else if (responseCode == 401) {
                 if (!GlobalApplication.debugMode) {
                     AppUtils.logout(context, true);
                 }
-                return new ApiClient$ApiCallResult(ApiError.AUTHORIZATION_FAILED, "You have been logged out");
+                return new ApiClient.ApiCallResult(ApiError.AUTHORIZATION_FAILED, "You have been logged out");
             } else {
                 LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + response : ""));
-                return new ApiClient$ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
+                return new ApiClient.ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
             }
         } catch (JSONException e) {
             LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + response : ""));
             e.printStackTrace();
-            return new ApiClient$ApiCallResult(ApiError.INVALID_JSON, null);
+            return new ApiClient.ApiCallResult(ApiError.INVALID_JSON, null);
         } catch (IllegalArgumentException e) {
             LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + response : ""));
             e.printStackTrace();
-            return new ApiClient$ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
+            return new ApiClient.ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
         }
     }
 
     @Override
-    public void onComplete(WebRequestHelper$ResponseObject result) {
-        ApiClient$ApiCallResult appResult;
+    public void onComplete(WebRequestHelper.ResponseObject result) {
+        ApiClient.ApiCallResult appResult;
         // A null result or an unexpected result type becomes a result built with null data.
-        if (result != null && result instanceof ApiClient$ApiCallResult) {
-            appResult = ((ApiClient$ApiCallResult) result);
+        if (result != null && result instanceof ApiClient.ApiCallResult) {
+            appResult = ((ApiClient.ApiCallResult) result);
         } else {
             LogHelper.error("ApiClient", "HTTP Call Failed for API: " + api.getClass().getName());
-            appResult = new ApiClient$ApiCallResult(null);
+            appResult = new ApiClient.ApiCallResult(null);
         }
         if (!cancelled) {
             notifyListener(appResult);
@@ -385,7 +383,7 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
         }
     }
 
-    protected void notifyListener(ApiClient$ApiCallResult result) {
+    protected void notifyListener(ApiClient.ApiCallResult result) {
         if (listener != null) {
             listener.onApiCallComplete(result);
         }
@@ -395,14 +393,14 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
      * Uses a synchronous client inside the subscription, so the listener fires before call
      * returns. It emits one item and then completes.
      */
-    public static <T> Observable<ApiClient$ApiCallResult<T>> observe(final Context context, final ApiClient$ApiType type, final Object... args) {
-        return Observable.a( new Observable$OnSubscribe() {
+    public static <T> Observable<ApiClient.ApiCallResult<T>> observe(final Context context, final ApiClient.ApiType type, final Object... args) {
+        return Observable.a( new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 final Subscriber subscriber = (Subscriber) o;
-                ApiClient client = ApiClient.createSync(context, new ApiClient$OnApiCallCompleteListener() {
+                ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
-                public void onApiCallComplete(ApiClient$ApiCallResult result) {
+                public void onApiCallComplete(ApiClient.ApiCallResult result) {
                     subscriber.a_(result);
                     subscriber.p_();
                 }
@@ -410,5 +408,142 @@ public class ApiClient implements WebRequestHelper$HelperInterface {
                 client.call(type, args);
             }
         }).b(Schedulers.a()).a(AndroidSchedulers.a(new Handler()));
+    }
+
+    /**
+     * States a caller may track for a request in progress or finished.
+     */
+    public enum Status {
+        FETCHING, SUCCESS, FAILURE
+    }
+
+    /**
+     * Encapsulates the result of an API call.
+     */
+    public static class ApiCallResult<T> extends WebRequestHelper.ResponseObject<T> {
+        /**
+         * On failure, success is false and data is null, and error and message describe the cause.
+         */
+        public ApiError error;
+        public String message;
+
+        /**
+         * The success constructor. The result may be null, as on the failed HTTP path in
+         * ApiClient.onComplete.
+         */
+        public ApiCallResult(T result) {
+            onSuccess(result);
+        }
+
+        public ApiCallResult(ApiError code, String message) {
+            super();
+            this.error = code;
+            this.message = message;
+            data = null;
+            success= false;
+        }
+
+    }
+
+    /**
+     * The registry of every API. ApiClient.call instantiates the class registered for each constant.
+     * Each class must be a concrete Api with a public no-argument constructor, because newApi uses
+     * reflection.
+     */
+    public enum ApiType {
+        SettingsSync(UserApiSettingsSync.class),
+        GetGlobalSearchResults(RestaurantApiGetGlobalSearch.class),
+        PlaceOrder(RestaurantApiPlaceOrder.class),
+        GetAddresses(UserApiGetAddresses.class),
+        PostAddress(UserApiPostAddress.class),
+        UpdateAddress(UserApiUpdateAddress.class),
+        DeleteAddress(UserApiDeleteAddress.class),
+        GetMenu(RestaurantApiGetMenu.class),
+        GetOffers(RestaurantApiGetRestaurantOffers.class),
+        GetRestaurantsByIds(RestaurantApiGetRestaurantsByIds.class),
+        GetPromotionRestaurantsByIds(PromotionGetRestaurantByIdsApi.class),
+        LocationFromCoordinates(LocationApiGetLocationFromCoordinates.class),
+        LocationGoogleAutoComplete(LocationApiGetGoogleApiAutoComplete.class),
+        GetRestaurantsFromApi(RestaurantApiGetRestaurants.class),
+        GetCuisinesFromServer(RestaurantApiGetCuisines.class),
+        Login(UserApiLogin.class),
+        ResendSms(UserApiResendSms.class),
+        CallMe(UserApiCallMe.class),
+        GetOrderQuestions(RestaurantOrderGetQuestionsApi.class),
+        ExchangeToken(UserApiExchangeToken.class),
+        OrderFeedback(RestaurantApiOrderFeedback.class),
+        VerifySms(UserApiVerifySms.class),
+        EditProfile(UserApiEditProfile.class),
+        SampleApiForTesting(SampleApiForTesting.class),
+        TrackOrder(RestaurantTrackOrderApi.class),
+        PostRecordResponses(RestaurantApiSendAnswers.class),
+        GetDishes(RestaurantApiGetDishes.class),
+        GetNetBankingBankInfo(RestaurantApiGetBankInfo.class),
+        GetDishesSearch(RestaurantApiGetDishesSearch.class),
+        PromotionRestaurant(RestaurantApiGetPromotionRestaurant.class),
+        CustomLocalityAutoComplete(LocalityApiCustomAutoComplete.class),
+        GetRestaurantOffers(RestaurantApiGetOffers.class),
+        AvailRestaurantOffers(RestaurantApiAvailRestaurantOffers.class),
+        GetHomePageTabs(HomePageTabApi.class),
+        GetPastOrders(RestaurantApiGetPastOrders.class),
+        GetCredits(UserApiGetCredits.class),
+        GetReferralInfo(UserApiGetReferralInfo.class),
+        GetAddMoneyReturnUrl(RestaurantApiAddMoneyReturnUrl.class),
+        GetMultiplePromotions(RestaurantApiGetMultiplePromotions.class),
+        GetLatestNotifications(RestaurantApiGetLatestNotifications.class),
+        GetCancelOrder(CancelOrderApi.class),
+        GetRestaurantCallApi(RestaurantApiRestaurantCallFeedback.class),
+        PostRequestCall(RestaurantApiRequestCall.class),
+        GetRestaurantsRecommendations(RestaurantApiGetRecommendations.class),
+        GetScheduledOrders(RestaurantApiGetOngoingScheduledOrders.class),
+        GetChefDetails(RestaurantApiGetChefDetails.class),
+        GetItemDetails(RestaurantApiGetItemDetails.class),
+        GetItemReviews(ItemTopReviewsApi.class),
+        GetBooking(HomeMadeBookingApi.class),
+        GetHomemadeRestaurantId(HomemadeApiGetRestaurantId.class),
+        PutBookingRelease(HomeMadeReleaseBookingApi.class),
+        GetTags(TagApiGetTags.class),
+        PutTags(TagApiPutTags.class),
+        GetGreetingMessage(GetGreetingMessageApi.class),
+        GetDecisionAnchors(GetDecisionAnchorApi.class),
+        GetItemsInMood(GetItemsInMood.class),
+        PostInvoice(InvoiceApi.class),
+        PostFeedback(FeedbackSharingApi.class),
+        PostWish(WishApi.class),
+        PostDeliveryOption(DeliveryOptionsApi.class),
+        PostUserFriends(AddUserContactsApi.class),
+        GetDailyMenu(GetDailyMenuApi.class),
+        GetAddons(GetAddonsApi.class),
+        GetSuggestions(SearchSuggestionsApi.class),
+        GetSearchResults(SearchResultApi.class),
+        GetPopups(GetPopups.class)
+        ;
+        private Class<? extends Api> apiClass;
+
+        private ApiType(Class<? extends Api> apiClass) {
+            this.apiClass = apiClass;
+        }
+
+        /**
+         * Returns a fresh instance per call, so argument state never leaks between requests. It
+         * returns null if reflection fails.
+         */
+        public Api newApi() {
+            try {
+                return apiClass.newInstance();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Receives the result of a call on this client. It is not invoked for cancelled calls.
+     */
+    public interface OnApiCallCompleteListener {
+        void onApiCallComplete(ApiClient.ApiCallResult result);
     }
 }

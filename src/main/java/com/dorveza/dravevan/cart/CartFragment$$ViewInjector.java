@@ -16,8 +16,8 @@ public class CartFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.cart.CartFragment target, Object source) {
     View view;
-    target.cartRecyclerView = (RecyclerView) finder.a(source, R.id.rv_cart, "field 'mCartRV'");
-    view = (View) finder.a(source, R.id.btn_subtotal_proceed, "method 'onProceed'");
+    target.cartRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.rv_cart, "field 'mCartRV'");
+    view = (View) finder.findRequiredView(source, R.id.btn_subtotal_proceed, "method 'onProceed'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

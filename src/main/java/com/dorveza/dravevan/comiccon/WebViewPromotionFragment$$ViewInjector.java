@@ -15,18 +15,18 @@ import com.ionicframework.mychef720363.R;
  */
 public class WebViewPromotionFragment$$ViewInjector {
   public static void inject(Finder finder, final WebViewPromotionFragment target, Object source) {
-    target.webView = (WebView) finder.a(source, R.id.webview, "field 'mWebview'");
-    target.progressBar = (ProgressBar) finder.a(source, R.id.pb, "field 'mProgressBar'");
-    target.unableToLoadLayout = finder.a(source, R.id.unable_to_load_layout, "field 'mUnableToLoadLayout'");
-    target.titleView = (TextView) finder.a(source, R.id.actionview_text, "field 'mTitleTextView'");
+    target.webView = (WebView) finder.findRequiredView(source, R.id.webview, "field 'mWebview'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.pb, "field 'mProgressBar'");
+    target.unableToLoadLayout = finder.findRequiredView(source, R.id.unable_to_load_layout, "field 'mUnableToLoadLayout'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.actionview_text, "field 'mTitleTextView'");
     // The retry button reloads the same URL; debouncing ignores rapid repeated taps.
-    finder.a(source, R.id.load_coins_retry_button, "method 'loadWebView'").setOnClickListener(
+    finder.findRequiredView(source, R.id.load_coins_retry_button, "method 'loadWebView'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.loadUrl();
         }
       });
-    finder.a(source, R.id.actionview_back, "method 'onGoBack'").setOnClickListener(
+    finder.findRequiredView(source, R.id.actionview_back, "method 'onGoBack'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onGoBack();

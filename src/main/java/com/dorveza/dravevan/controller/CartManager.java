@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class CartManager {
 
-  private List<CartManager$OnCartUpdatedListener> updatedListeners;
-  private List<CartManager$OnCartEmptyListener> emptyListeners;
-  private CartManager$CartOperationType operationType;
+  private List<CartManager.OnCartUpdatedListener> updatedListeners;
+  private List<CartManager.OnCartEmptyListener> emptyListeners;
+  private CartManager.CartOperationType operationType;
   private OrderItem lastItem;
   private long expiryTime = -1L;
   private int limit = -1;
@@ -31,12 +31,12 @@ public class CartManager {
   public void notifyListeners() {
 
     if(updatedListeners != null) {
-      for(CartManager$OnCartUpdatedListener listener:updatedListeners) {
+      for(CartManager.OnCartUpdatedListener listener:updatedListeners) {
         listener.onCartUpdated(cart, operationType, lastItem);
       }
     }
     if(emptyListeners!= null) {
-      for(CartManager$OnCartEmptyListener listener:emptyListeners) {
+      for(CartManager.OnCartEmptyListener listener:emptyListeners) {
         listener.onCartEmpty(cart);
       }
     }
@@ -47,7 +47,7 @@ public class CartManager {
 
   }
 
-  public void addUpdatedListener(CartManager$OnCartUpdatedListener listener) {
+  public void addUpdatedListener(CartManager.OnCartUpdatedListener listener) {
 
     if(this.updatedListeners == null) {
       this.updatedListeners = new ArrayList<>();
@@ -55,7 +55,7 @@ public class CartManager {
     this.updatedListeners.add(listener);
   }
 
-  public void addEmptyListener(CartManager$OnCartEmptyListener listener) {
+  public void addEmptyListener(CartManager.OnCartEmptyListener listener) {
     this.emptyListeners.add(listener);
   }
 
@@ -68,7 +68,7 @@ public class CartManager {
   public CartManager removeItem(OrderItem item) {
 
     if(cart.getOrderItemsCopy().contains(item)) {
-      operationType = CartManager$CartOperationType.REMOVE;
+      operationType = CartManager.CartOperationType.REMOVE;
       lastItem = item;
       cart.removeItem(item);
 
@@ -87,7 +87,7 @@ public class CartManager {
     List<OrderItem> items = cart.getOrderItemsCopy();
     int size = items.size();
 
-    operationType = CartManager$CartOperationType.ADD;
+    operationType = CartManager.CartOperationType.ADD;
     lastItem = item;
 
     for(int i=0; i < size; i++) {
@@ -124,7 +124,7 @@ public class CartManager {
       List<OrderItem> items = cart.getOrderItemsCopy();
       int size = items.size();
 
-      operationType = CartManager$CartOperationType.UPDATE;
+      operationType = CartManager.CartOperationType.UPDATE;
       lastItem = item;
 
       for(int i=0; i < size; i++) {
@@ -149,7 +149,7 @@ public class CartManager {
   public CartManager clearCart() {
 
     cart.clearItems();
-    operationType = CartManager$CartOperationType.CLEAR_CART;
+    operationType = CartManager.CartOperationType.CLEAR_CART;
     notifyListeners();
     return this;
   }
@@ -208,4 +208,26 @@ public class CartManager {
     limit = -1;
     lastQuantity = 0;
   }
+
+    /**
+     * CartManager.notifyListeners calls this on every notification, not only when the cart is empty.
+     */
+    public interface OnCartEmptyListener {
+      void onCartEmpty(Cart cart);
+    }
+
+    /**
+     * operationType and lastItem are null when no mutation was recorded since the previous
+     * notification.
+     */
+    public interface OnCartUpdatedListener {
+      void onCartUpdated(Cart cart, CartManager.CartOperationType operationType, OrderItem lastItem);
+    }
+
+    /**
+     * Passed to updated listeners to say which CartManager mutation preceded the notification.
+     */
+    public enum CartOperationType {
+      ADD, REMOVE, UPDATE, CLEAR_CART, REPLACE_CART
+    }
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.Configuration;
-import com.dorveza.dravevan.dao.Order$PaymentMode;
-import com.dorveza.dravevan.dao.Restaurant$SortBy;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.filters.Filter;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.LogHelper;
@@ -73,7 +73,7 @@ public class SettingsManager {
   private Integer minDlvryTime;
   private Integer maxDlvryTime;
 
-  private List<Restaurant$SortBy> sortOrder;
+  private List<Restaurant.SortBy> sortOrder;
 
   private HashMap<String, String[]> supportedPaymentTypes;
 
@@ -178,7 +178,7 @@ public class SettingsManager {
 
       // Replaced only when the object is present; otherwise the previous map remains.
       supportedPaymentTypes = new HashMap<>();
-      for (Order$PaymentMode paymentMode : Order$PaymentMode.values()) {
+      for (Order.PaymentMode paymentMode : Order.PaymentMode.values()) {
 
         JSONArray array;
         String[] types;
@@ -346,8 +346,8 @@ public class SettingsManager {
 
     for(String sortKey:sortKeys) {
 
-      if(Restaurant$SortBy.fromLabel(sortKey) != null)
-        sortOrder.add(Restaurant$SortBy.fromLabel(sortKey.trim()));
+      if(Restaurant.SortBy.fromLabel(sortKey) != null)
+        sortOrder.add(Restaurant.SortBy.fromLabel(sortKey.trim()));
     }
 
     JSONObject aggrSortOrderObj = settings.optJSONObject("aggr_sort_order");
@@ -450,7 +450,7 @@ public class SettingsManager {
     Filter temporaryFilter = Filter.getNamedFilterValue();
 
     if(temporaryFilter != null) {
-      Restaurant$SortBy sortBy = temporaryFilter.getSortBy();
+      Restaurant.SortBy sortBy = temporaryFilter.getSortBy();
       int value = temporaryFilter.getMinimumValue();
 
       if (sortBy != null && sortOrder.containsKey(sortBy.toString()))

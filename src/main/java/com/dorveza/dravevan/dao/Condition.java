@@ -1,6 +1,6 @@
 package com.dorveza.dravevan.dao;
 
-import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
+import com.dorveza.dravevan.offers.OfferEntity;
 
 import de.greenrobot.dao.AbstractEntity;
 import de.greenrobot.dao.DaoException;
@@ -24,7 +24,7 @@ public class Condition extends AbstractEntity {
 
     private String id;
     private Integer order;
-    private OfferEntity$OfferEntityName type;
+    private OfferEntity.OfferEntityName type;
     private String label;
     private String detail;
     private String offerId;
@@ -36,7 +36,7 @@ public class Condition extends AbstractEntity {
     public Condition() {
     }
 
-    public Condition(String id, Integer order, OfferEntity$OfferEntityName type, String label, String detail, String offerId) {
+    public Condition(String id, Integer order, OfferEntity.OfferEntityName type, String label, String detail, String offerId) {
         this.id = id;
         this.order = order;
         this.type = type;
@@ -61,11 +61,11 @@ public class Condition extends AbstractEntity {
         this.order = order;
     }
 
-    public OfferEntity$OfferEntityName getType() {
+    public OfferEntity.OfferEntityName getType() {
         return type;
     }
 
-    public void setType(OfferEntity$OfferEntityName type) {
+    public void setType(OfferEntity.OfferEntityName type) {
         this.type = type;
     }
 

@@ -16,7 +16,7 @@ public class DeliveryArea extends AbstractEntity {
     private Float deliveryCharge;
     private Integer deliveryTime;
     private Float minimumOrder;
-    private DeliveryArea$DeliveryType deliveryType;
+    private DeliveryArea.DeliveryType deliveryType;
 
     /** Used for active entity operations. */
     private transient DeliveryAreaDao dao;
@@ -27,7 +27,7 @@ public class DeliveryArea extends AbstractEntity {
     /**
      * Arguments are stored as given with no checks, so nulls stay null.
      */
-    public DeliveryArea(String id,String name, String description, Float deliveryCharge, Integer deliveryTime, Float minimumOrder, DeliveryArea$DeliveryType deliveryType) {
+    public DeliveryArea(String id,String name, String description, Float deliveryCharge, Integer deliveryTime, Float minimumOrder, DeliveryArea.DeliveryType deliveryType) {
         this.id = id;
         this.name = name;
         this.description = description;
@@ -92,12 +92,19 @@ public class DeliveryArea extends AbstractEntity {
         this.minimumOrder = minimumOrder;
     }
 
-    public DeliveryArea$DeliveryType getDeliveryType() {
+    public DeliveryArea.DeliveryType getDeliveryType() {
         return deliveryType;
     }
 
-    public void setDeliveryType(DeliveryArea$DeliveryType deliveryType) {
+    public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
     }
 
+    /**
+     * Delivery speed class for an area, held in DeliveryArea.deliveryType.
+     */
+    public enum DeliveryType {
+        DEFAULT,
+        EXPRESS;
+    }
 }

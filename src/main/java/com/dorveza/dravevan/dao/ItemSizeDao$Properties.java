@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ItemSizeDao$Properties {
     public final static Property id = new Property(0, String.class, "id", true, "_id","id", true, true);
-    public final static Property status = new Property(1, ItemSize$ActiveStatus.class, "status", false, "status","status", true, true);
+    public final static Property status = new Property(1, ItemSize.ActiveStatus.class, "status", false, "status","status", true, true);
     public final static Property size = new Property(2, String.class, "size", false, "size","size", true, true);
     public final static Property serves = new Property(3, Long.class, "serves", false, "serves","serves", true, true);
     public final static Property components = new Property(4, String.class, "components", false, "components","components", true, true);

@@ -54,7 +54,7 @@ public class ItemSizeDao extends AbstractDao {
             sQLiteStatement.bindString(1, id1);
         }
  
-        ItemSize$ActiveStatus status = entity.getStatus();
+        ItemSize.ActiveStatus status = entity.getStatus();
         if (status != null) {
             sQLiteStatement.bindString(2, status.toString());
         }
@@ -119,7 +119,7 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize readEntity(Cursor cursor, int offset) {
         ItemSize entity = new ItemSize( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize$ActiveStatus.class,cursor.getString(offset + 1)), // status
+            cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize.ActiveStatus.class,cursor.getString(offset + 1)), // status
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // size
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // serves
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // components
@@ -138,7 +138,7 @@ public class ItemSizeDao extends AbstractDao {
  
     public void readEntity(Cursor cursor, ItemSize entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize$ActiveStatus.class, cursor.getString(offset + 1)));
+        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize.ActiveStatus.class, cursor.getString(offset + 1)));
         entity.setSize(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setServes(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setComponents(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
@@ -203,7 +203,7 @@ public class ItemSizeDao extends AbstractDao {
         if(arg1.has("choice_ids")) {
             try {
                 String itemSizeId = arg1.getString(ItemSizeDao$Properties.id.f);
-                session.getItemSizeChoiceDao().b(ItemSizeChoiceDao$Properties.itemSizeId.e + "=?", itemSizeId);
+                session.getItemSizeChoiceDao().b(ItemSizeChoiceDao.Properties.itemSizeId.e + "=?", itemSizeId);
                 JSONArray choiceIs = arg1.getJSONArray("choice_ids");
                 for(int index =0;index<choiceIs.length();index++){
                     String choiceId = choiceIs.getString(index);
@@ -233,7 +233,7 @@ public class ItemSizeDao extends AbstractDao {
                     json.put(ItemSizeDao$Properties.id.f, id);
                 }
 
-                ItemSize$ActiveStatus status = entity.getStatus();
+                ItemSize.ActiveStatus status = entity.getStatus();
                 if (status != null) {
                     json.put(ItemSizeDao$Properties.status.f, status.toString());
                 }

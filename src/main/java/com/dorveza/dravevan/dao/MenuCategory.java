@@ -19,7 +19,7 @@ public class MenuCategory extends AbstractEntity {
 	private String description;
 	private Integer serialNumber;
 	private MenuCategory$ActiveStatus status;
-	private MenuCategory$DisplayMode displayMode;
+	private MenuCategory.DisplayMode displayMode;
 	private String restaurantId;
 	private String parentId;
 	
@@ -55,10 +55,10 @@ public class MenuCategory extends AbstractEntity {
 		this.status = status;
 	}
 	
-	public MenuCategory$DisplayMode getDisplayMode() {
+	public MenuCategory.DisplayMode getDisplayMode() {
 		return displayMode;
 	}
-	public void setDisplayMode(MenuCategory$DisplayMode displayMode) {
+	public void setDisplayMode(MenuCategory.DisplayMode displayMode) {
 		this.displayMode = displayMode;
 	}
 	
@@ -88,7 +88,7 @@ public class MenuCategory extends AbstractEntity {
 	
 	public MenuCategory(String id, String name, String description,
 			Integer serialNumber, MenuCategory$ActiveStatus status,
-			MenuCategory$DisplayMode displayMode, String restaurantId,
+			MenuCategory.DisplayMode displayMode, String restaurantId,
 			String parentId) {
 		super();
 		this.id = id;
@@ -235,7 +235,7 @@ public class MenuCategory extends AbstractEntity {
 	private void deactivateRecursively() {
 		if (getItems() != null) {
 			for (Item item : getItems()) {
-				item.setActiveStatus(Item$ActiveStatus.INACTIVE);
+				item.setActiveStatus(Item.ActiveStatus.INACTIVE);
 			}
 		}
 		if (getChildren() != null) {
@@ -315,11 +315,11 @@ public class MenuCategory extends AbstractEntity {
 	 */
 	public static int instanceCount = 0;
 	
-	public MenuCategory(String name, MenuCategory$DisplayMode displayMode) {
+	public MenuCategory(String name, MenuCategory.DisplayMode displayMode) {
 		this(name, displayMode, null);
 	}
 	
-	public MenuCategory(String name, MenuCategory$DisplayMode displayMode, Object tag) {
+	public MenuCategory(String name, MenuCategory.DisplayMode displayMode, Object tag) {
 		super();
 		this.setName(name);
 		this.setDisplayMode(displayMode);
@@ -371,4 +371,12 @@ public class MenuCategory extends AbstractEntity {
 		}
 	}
 	
+
+    /**
+     * Stored by constant name, so renaming a constant breaks reading existing rows.
+     */
+    public enum DisplayMode
+    {
+      DEFAULT, LIST_VIEW_WITH_IMAGES, RECOMMENDATIONS, OFFERS, SEARCH_RESULTS, IMAGE_VIEW_WITH_CHEF_DETAILS;
+    }
 }

@@ -64,7 +64,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 				cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
 				cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // serial_number
 				cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory$ActiveStatus.class, cursor.getString(offset + 4)), // status
-				cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory$DisplayMode.class, cursor.getString(offset + 5)), // display_mode
+				cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // display_mode
 				cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // restaurant_id
 				cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // parent_id
 				);
@@ -79,7 +79,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 		entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
 		entity.setSerialNumber(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
 		entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory$ActiveStatus.class, cursor.getString(offset + 4)));
-		entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory$DisplayMode.class, cursor.getString(offset + 5)));
+		entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
 		entity.setRestaurantId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
 		entity.setParentId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 	}
@@ -128,7 +128,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 			stmt.bindString(5, status.toString());
 		}
  
-		MenuCategory$DisplayMode displayMode = entity.getDisplayMode();
+		MenuCategory.DisplayMode displayMode = entity.getDisplayMode();
 		if (displayMode != null) {
 			stmt.bindString(6, displayMode.toString());
 		}
@@ -176,7 +176,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 			if (status != null) {
 				json.put(MenuCategoryDao$Properties.statusProperty.f, status.toString());
 			}
-			MenuCategory$DisplayMode displayMode = entity.getDisplayMode();
+			MenuCategory.DisplayMode displayMode = entity.getDisplayMode();
 			if (displayMode != null) {
 				json.put(MenuCategoryDao$Properties.displayModeProperty.f, displayMode.toString());
 			}

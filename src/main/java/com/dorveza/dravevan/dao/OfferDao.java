@@ -15,6 +15,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for the "offers" table. Keys are string ids, and a missing id is filled with a random UUID
@@ -79,7 +80,7 @@ public class OfferDao extends AbstractDao {
     }
     
     /**
-     * Binds the 13 columns in the order of OfferDao$Properties, with statement index = property
+     * Binds the 13 columns in the order of OfferDao.Properties, with statement index = property
      * ordinal + 1. A null field leaves its slot unbound, because clearBindings has just reset it,
      * so the column is written as SQL NULL.
      */
@@ -182,67 +183,67 @@ public class OfferDao extends AbstractDao {
         try {
         String id = entity.getId();
         if (id != null) {
-            j.put(OfferDao$Properties.idProperty.f, id);
+            j.put(OfferDao.Properties.idProperty.f, id);
         }
  
         Long expiresOn = entity.getExpiresOn();
         if (expiresOn != null) {
-            j.put(OfferDao$Properties.expiresOnProperty.f, expiresOn);
+            j.put(OfferDao.Properties.expiresOnProperty.f, expiresOn);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            j.put(OfferDao$Properties.titleProperty.f, title);
+            j.put(OfferDao.Properties.titleProperty.f, title);
         }
  
         Boolean isByRestaurant = entity.getIsByRestaurant();
         if (isByRestaurant != null) {
-            j.put(OfferDao$Properties.isByRestaurantProperty.f, isByRestaurant);
+            j.put(OfferDao.Properties.isByRestaurantProperty.f, isByRestaurant);
         }
  
         Boolean isExclusive = entity.getIsExclusive();
         if (isExclusive != null) {
-            j.put(OfferDao$Properties.isExclusiveProperty.f, isExclusive);
+            j.put(OfferDao.Properties.isExclusiveProperty.f, isExclusive);
         }
  
         String details = entity.getDetails();
         if (details != null) {
-            j.put(OfferDao$Properties.detailsProperty.f, details);
+            j.put(OfferDao.Properties.detailsProperty.f, details);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            j.put(OfferDao$Properties.descriptionProperty.f, description);
+            j.put(OfferDao.Properties.descriptionProperty.f, description);
         }
  
         String terms = entity.getTerms();
         if (terms != null) {
-            j.put(OfferDao$Properties.termsProperty.f, terms);
+            j.put(OfferDao.Properties.termsProperty.f, terms);
         }
  
         Integer redeemableCount = entity.getRedeemableCount();
         if (redeemableCount != null) {
-            j.put(OfferDao$Properties.redeemableCountProperty.f, redeemableCount);
+            j.put(OfferDao.Properties.redeemableCountProperty.f, redeemableCount);
         }
  
         String promoCode = entity.getPromoCode();
         if (promoCode != null) {
-            j.put(OfferDao$Properties.promoCodeProperty.f, promoCode);
+            j.put(OfferDao.Properties.promoCodeProperty.f, promoCode);
         }
  
         String restaurantId = entity.getRestaurantId();
         if (restaurantId != null) {
-            j.put(OfferDao$Properties.restaurantIdProperty.f, restaurantId);
+            j.put(OfferDao.Properties.restaurantIdProperty.f, restaurantId);
         }
  
         Boolean isApplicable = entity.getIsApplicable();
         if (isApplicable != null) {
-            j.put(OfferDao$Properties.isApplicableProperty.f, isApplicable);
+            j.put(OfferDao.Properties.isApplicableProperty.f, isApplicable);
         }
  
         String inapplicableMessage = entity.getInapplicableMessage();
         if (inapplicableMessage != null) {
-            j.put(OfferDao$Properties.inapplicableMessageProperty.f, inapplicableMessage);
+            j.put(OfferDao.Properties.inapplicableMessageProperty.f, inapplicableMessage);
         }
        
         // A null relation list is left out of the JSON, while an empty list becomes an empty
@@ -359,7 +360,7 @@ public class OfferDao extends AbstractDao {
                 QueryBuilder<Offer> queryBuilder = o();
                 // The null passed here is only a placeholder for parameter 0. The real
                 // restaurantId is set on each copy of the query.
-                queryBuilder.a(OfferDao$Properties.restaurantIdProperty.a((Object)null));
+                queryBuilder.a(OfferDao.Properties.restaurantIdProperty.a((Object)null));
                 restaurantQuery = queryBuilder.a();
             }
         }
@@ -411,11 +412,36 @@ public class OfferDao extends AbstractDao {
     public Offer findById(String offerId) {
         // Matches on the id column named by idProperty.e. If more than one row matches, the first
         // is returned, and null is returned when nothing matches.
-        List<Offer> offers = a(OfferDao$Properties.idProperty.e + "=?", new String[]{offerId});
+        List<Offer> offers = a(OfferDao.Properties.idProperty.e + "=?", new String[]{offerId});
         if(offers != null && offers.size() > 0) {
             return offers.get(0);
         }
         return null;
     }
 
+    /**
+     * Column metadata for OfferDao. The first argument is the ordinal, which sets both the cursor
+     * column and the bind index minus one, so these entries, bindValues and readEntity must stay in
+     * the same order.
+     */
+    public static class Properties {
+            public final static Property idProperty = new Property(0, String.class, "id", true, "_id", "id", true, true);
+            public final static Property expiresOnProperty = new Property(1, Long.class, "expiresOn", false, "expires_on", "expires_on", true, true);
+            public final static Property titleProperty = new Property(2, String.class, "title", false, "title", "title", true, true);
+            public final static Property isByRestaurantProperty = new Property(3, Boolean.class, "isByRestaurant", false, "is_by_restaurant", "is_by_restaurant", true, true);
+            public final static Property isExclusiveProperty = new Property(4, Boolean.class, "isExclusive", false, "is_exclusive", "is_exclusive", true, true);
+            public final static Property detailsProperty = new Property(5, String.class, "details", false, "details", "details", true, true);
+            public final static Property descriptionProperty = new Property(6, String.class, "description", false, "description", "description", true, true);
+            public final static Property termsProperty = new Property(7, String.class, "terms", false, "terms", "terms", true, true);
+            /**
+             * For this property only, the two name arguments differ: the column is "redeemable_count"
+             * but the other name is "per_order_redeemable_count". Mixing up the two would break the
+             * field that uses that name.
+             */
+            public final static Property redeemableCountProperty = new Property(8, Integer.class, "redeemableCount", false, "redeemable_count", "per_order_redeemable_count", true, true);
+            public final static Property promoCodeProperty = new Property(9, String.class, "promoCode", false, "promo_code", "promo_code", true, true);
+            public final static Property restaurantIdProperty = new Property(10, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
+            public final static Property isApplicableProperty = new Property(11, Boolean.class, "isApplicable", false, "is_applicable", "is_applicable", true, true);
+            public final static Property inapplicableMessageProperty = new Property(12, String.class, "inapplicableMessage", false, "inapplicable_message", "inapplicable_message", true, true);
+    }
 }

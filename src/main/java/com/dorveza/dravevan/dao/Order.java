@@ -5,19 +5,15 @@ import android.util.Pair;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.LogHelper;
 import com.dorveza.dravevan.helpers.ModelUtils;
-import com.dorveza.dravevan.notification.NotificationHelper$NotificationSubType;
+import com.dorveza.dravevan.notification.NotificationHelper;
 import com.dorveza.dravevan.offers.Allocation;
 import com.dorveza.dravevan.offers.OfferEntity;
-import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
-import com.dorveza.dravevan.offers.OfferEntity$OfferEntityType;
 import com.dorveza.dravevan.offers.PropertyType;
-import com.dorveza.dravevan.payment.InvoiceResponse$Invoice;
+import com.dorveza.dravevan.payment.InvoiceResponse;
 
 import de.greenrobot.dao.AbstractEntity;
 import de.greenrobot.dao.DaoException;
@@ -32,6 +28,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ionicframework.mychef720363.R;
 
 /**
  * Order entity backed by a greenDAO session; lazy relations load through daoSession and throw
@@ -44,18 +41,18 @@ public class Order extends AbstractEntity implements OfferEntity {
      * Payment modes listed in this order: card, net banking, wallet. COD, the money modes and NONE
      * are not in this list.
      */
-    public static List<Order$PaymentMode> paymentModes = new ArrayList<Order$PaymentMode>() {
+    public static List<Order.PaymentMode> paymentModes = new ArrayList<Order.PaymentMode>() {
         {
-            add(Order$PaymentMode.CARD);
-            add(Order$PaymentMode.NET_BANKING);
-            add(Order$PaymentMode.WALLET);
+            add(Order.PaymentMode.CARD);
+            add(Order.PaymentMode.NET_BANKING);
+            add(Order.PaymentMode.WALLET);
         }
     };
 
     public Long validatedTimestamp;
     boolean syncing;
 
-    private ArrayList<Order$ChargesUpdatedListener> chargesListeners;
+    private ArrayList<Order.ChargesUpdatedListener> chargesListeners;
 
     private static final String logTag = Order.class.getSimpleName();
 
@@ -75,12 +72,12 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
-            Order$InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order$OrderStatus status,
-            Boolean locked, Order$OrderDeliveryFeedback deliveryFeedback, DeliveryArea$DeliveryType deliveryType,
+            Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
+            Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressId, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
-            NotificationHelper$NotificationSubType notificationSubType, Boolean allowed) {
+            NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.orderId = orderId;
         this.referenceId = referenceId;
         this.displayId = displayId;
@@ -409,11 +406,11 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryId = deliveryId;
     }
 
-    public Order$InAppStatusText getInAppStatus() {
+    public Order.InAppStatusText getInAppStatus() {
         return inAppStatus;
     }
 
-    public void setInAppStatus(Order$InAppStatusText inAppStatus) {
+    public void setInAppStatus(Order.InAppStatusText inAppStatus) {
         this.inAppStatus = inAppStatus;
     }
 
@@ -425,11 +422,11 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.refundable = refundable;
     }
 
-    public Order$OrderStatus getStatus() {
+    public Order.OrderStatus getStatus() {
         return status;
     }
 
-    public void setStatus(Order$OrderStatus status) {
+    public void setStatus(Order.OrderStatus status) {
         this.status = status;
     }
 
@@ -437,7 +434,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.locked = locked;
     }
 
-    public void setDeliveryType(DeliveryArea$DeliveryType deliveryType) {
+    public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
     }
 
@@ -533,11 +530,11 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.flagged = flagged;
     }
 
-    public NotificationHelper$NotificationSubType getNotificationSubType() {
+    public NotificationHelper.NotificationSubType getNotificationSubType() {
         return notificationSubType;
     }
 
-    public void setNotificationSubType(NotificationHelper$NotificationSubType notificationSubType) {
+    public void setNotificationSubType(NotificationHelper.NotificationSubType notificationSubType) {
         this.notificationSubType = notificationSubType;
     }
 
@@ -702,7 +699,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private List<OrderOrderStatusQuestion> orderQuestions;
     private List<OrderStatusQuestionOrderStatusQuestionOption> questionOptions;
     private List<OrderStatusEvents> statusEvents;
-    private List<InvoiceResponse$Invoice> invoices;
+    private List<InvoiceResponse.Invoice> invoices;
     private String paymentReference;
     private double roundOff;
     private long timeStamp;
@@ -733,13 +730,13 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Long rewardPoints;
     private Long usageCount;
     private Long deliveryId;
-    private Order$InAppStatusText inAppStatus;
+    private Order.InAppStatusText inAppStatus;
     private Boolean prepaid;
     private Boolean refundable;
-    private Order$OrderStatus status;
+    private Order.OrderStatus status;
     private Boolean locked;
-    private Order$OrderDeliveryFeedback deliveryFeedback;
-    private DeliveryArea$DeliveryType deliveryType;
+    private Order.OrderDeliveryFeedback deliveryFeedback;
+    private DeliveryArea.DeliveryType deliveryType;
     private boolean marked;
     private String restaurantCity;
     private Boolean reviewed;
@@ -747,7 +744,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean loyal;
     private String timingId;
     private Boolean flagged;
-    private NotificationHelper$NotificationSubType notificationSubType;
+    private NotificationHelper.NotificationSubType notificationSubType;
     private Boolean allowed;
 
     private Float paidByCard = 0.0F;
@@ -773,7 +770,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         return rewardPoints != null ? rewardPoints : 0;
     }
 
-    public Order$OrderDeliveryFeedback getDeliveryFeedback() {
+    public Order.OrderDeliveryFeedback getDeliveryFeedback() {
         return deliveryFeedback;
     }
 
@@ -781,7 +778,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         return locked != null ? locked : false;
     }
 
-    public void setDeliveryFeedback(Order$OrderDeliveryFeedback deliveryFeedback) {
+    public void setDeliveryFeedback(Order.OrderDeliveryFeedback deliveryFeedback) {
         this.deliveryFeedback = deliveryFeedback;
     }
 
@@ -794,15 +791,15 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
 
-    public Order$PaymentMode getPaymentMode() {
+    public Order.PaymentMode getPaymentMode() {
         return paymentMode;
     }
 
-    public void setPaymentMode(Order$PaymentMode paymentMode) {
+    public void setPaymentMode(Order.PaymentMode paymentMode) {
         this.paymentMode = paymentMode;
     }
 
-    private Order$PaymentMode paymentMode;
+    private Order.PaymentMode paymentMode;
 
 
     public boolean hasCouponCode () {
@@ -814,10 +811,10 @@ public class Order extends AbstractEntity implements OfferEntity {
      * unlike fromName.
      */
     public void setStatusByName(String orderStatus) {
-        Order$OrderStatus status = null;
+        Order.OrderStatus status = null;
         if (orderStatus != null) {
             try {
-                status = Order$OrderStatus.valueOf(orderStatus);
+                status = Order.OrderStatus.valueOf(orderStatus);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -831,10 +828,10 @@ public class Order extends AbstractEntity implements OfferEntity {
      * DELIVERED and CANCELLED are terminal: once reached, no later status replaces them. A null
      * new status is ignored.
      */
-    public void updateStatus(Order$OrderStatus newStatus) {
+    public void updateStatus(Order.OrderStatus newStatus) {
 
-        Order$OrderStatus currentStatus = getStatus();
-        if (newStatus != null && (currentStatus == null || !(currentStatus.equals(Order$OrderStatus.DELIVERED) || currentStatus.equals(Order$OrderStatus.CANCELLED)))) {
+        Order.OrderStatus currentStatus = getStatus();
+        if (newStatus != null && (currentStatus == null || !(currentStatus.equals(Order.OrderStatus.DELIVERED) || currentStatus.equals(Order.OrderStatus.CANCELLED)))) {
             setStatus(newStatus);
         }
     }
@@ -843,8 +840,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Order Id", getReferenceId());
         params.put("Status", getStatus());
-        AnalyticsHelper$AnalyticsData sentNotificationData = new AnalyticsHelper$AnalyticsData("Order Status Update", params, AnalyticsHelper$AnalyticsTool.MIXPANEL);
-        AnalyticsHelper$AnalyticsData receivedNotificationData = new AnalyticsHelper$AnalyticsData("Received Order Status Update", params, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+        AnalyticsHelper.AnalyticsData sentNotificationData = new AnalyticsHelper.AnalyticsData("Order Status Update", params, AnalyticsHelper.AnalyticsTool.MIXPANEL);
+        AnalyticsHelper.AnalyticsData receivedNotificationData = new AnalyticsHelper.AnalyticsData("Received Order Status Update", params, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.logEvent(context, sentNotificationData);
         AnalyticsHelper.logEvent(context, receivedNotificationData);
     }
@@ -936,11 +933,11 @@ public class Order extends AbstractEntity implements OfferEntity {
             restaurant.isDeliverableTo(address.getLocalityId());
             // EXPRESS gets a zero delivery charge. Any other type is recomputed from the
             // restaurant area fee and forced back to DEFAULT.
-            if (getDeliveryType().equals(DeliveryArea$DeliveryType.EXPRESS)) {
+            if (getDeliveryType().equals(DeliveryArea.DeliveryType.EXPRESS)) {
                 setDeliveryCharge(0F);
             } else {
                 setDeliveryCharge(restaurant.computeDeliveryFee(restaurant.getAreaFee()));
-                setDeliveryType(DeliveryArea$DeliveryType.DEFAULT);
+                setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
             setServiceCharge(restaurant.getAreaRadius());
             setTimingLabel(address.getDisplayAddress());
@@ -958,26 +955,26 @@ public class Order extends AbstractEntity implements OfferEntity {
      * matches the restaurant, locality and type. Below the minimum: for example, a fee of 150 and
      * a cart of 120 gives MIN_DELIVERY_ERROR. EXPRESS orders skip the minimum check.
      */
-    public Order$SetAddressError validateAddress(Address address) {
-        Order$SetAddressError error = null;
+    public Order.SetAddressError validateAddress(Address address) {
+        Order.SetAddressError error = null;
         if (address != null) {
             DeliveryArea area = DatabaseManager.getInstance().getDeliveryAreaDao().findArea(getRestaurantId(), address.getLocalityId(), getDeliveryType());
 
             if (area != null) {
                 Restaurant restaurant = AppDataManager.getInstance().getOrderGroup().getRestaurant(restaurantId);
                 Cart cart = this.getCart();
-                Order$SetAddressError.class.getName();
-                DeliveryArea$DeliveryType deliveryType = getDeliveryType();
+                Order.SetAddressError.class.getName();
+                DeliveryArea.DeliveryType deliveryType = getDeliveryType();
                 float deliveryCharge;
                 if (restaurant != null) {
                     deliveryCharge = restaurant.computeDeliveryFee(area.getDeliveryCharge());
                     if ((cart == null || !(cart.getAmount() >= deliveryCharge))
-                            && (deliveryType == null || !deliveryType.equals(DeliveryArea$DeliveryType.EXPRESS))) {
-                        error = new Order$SetAddressError(Order$SetAddressErrorType.MIN_DELIVERY_ERROR, "Minimum order amount for this address is " + ModelUtils.formatAmount(deliveryCharge), deliveryCharge);
+                            && (deliveryType == null || !deliveryType.equals(DeliveryArea.DeliveryType.EXPRESS))) {
+                        error = new Order.SetAddressError(Order.SetAddressErrorType.MIN_DELIVERY_ERROR, "Minimum order amount for this address is " + ModelUtils.formatAmount(deliveryCharge), deliveryCharge);
                     }
                 }
             } else {
-                error = new Order$SetAddressError(Order$SetAddressErrorType.RESTAURANT_DOESNT_DELIVER_ERROR, "Restaurant does not deliver to this locality");
+                error = new Order.SetAddressError(Order.SetAddressErrorType.RESTAURANT_DOESNT_DELIVER_ERROR, "Restaurant does not deliver to this locality");
             }
         }
         return error;
@@ -1053,7 +1050,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
             taxAmount =(float) Math.round(taxAmount);
             if (chargesListeners != null) {
-                for (Order$ChargesUpdatedListener listener : chargesListeners) {
+                for (Order.ChargesUpdatedListener listener : chargesListeners) {
                     listener.onChargesUpdated();
                 }
             }
@@ -1078,11 +1075,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public void markDraft() {
-        setStatus(Order$OrderStatus.DRAFT);
+        setStatus(Order.OrderStatus.DRAFT);
     }
 
     public boolean isEditable() {
-        return (getStatus() == Order$OrderStatus.DRAFT || getStatus() == Order$OrderStatus.RECEIVED);
+        return (getStatus() == Order.OrderStatus.DRAFT || getStatus() == Order.OrderStatus.RECEIVED);
     }
 
     /**
@@ -1141,9 +1138,9 @@ public class Order extends AbstractEntity implements OfferEntity {
         return summary;
     }
 
-    public Item$VegType getVegType() {
+    public Item.VegType getVegType() {
         List<OrderItem> items = getOrderItems();
-        Item$VegType vegType = null;
+        Item.VegType vegType = null;
         if (items != null && items.size() > 0) {
             sortItems(items);
             vegType = items.get(0).getVegType();
@@ -1166,7 +1163,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public static Order createOrder(Restaurant restaurant, String couponCode) {
         Order order = new Order();
         order.orderId = UUID.randomUUID().toString();
-        order.status = Order$OrderStatus.DRAFT;
+        order.status = Order.OrderStatus.DRAFT;
         order.discount = 0.0F;
         order.rewardDiscount = 0.0F;
         order.cashbackAmount = 0.0F;
@@ -1391,9 +1388,9 @@ public class Order extends AbstractEntity implements OfferEntity {
     public boolean hasPendingQuestions() {
 
         List<OrderOrderStatusQuestion> questions = getOrderQuestions();
-        Order$OrderStatus status = getStatus();
+        Order.OrderStatus status = getStatus();
         boolean hasPendingQuestions = false;
-        if (questions != null && questions.size() != 0 && (status == null || status.equals(Order$OrderStatus.DELIVERED))) {
+        if (questions != null && questions.size() != 0 && (status == null || status.equals(Order.OrderStatus.DELIVERED))) {
             hasPendingQuestions = true;
             for (OrderOrderStatusQuestion orderQuestion : getOrderQuestions()) {
                 if (DatabaseManager.getInstance().getQuestionDao().isQuestionAnswered(getReferenceId(), orderQuestion.getQuestionId())) {
@@ -1431,8 +1428,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return grossAmount + discount - getCart().getAmount();
     }
 
-    public DeliveryArea$DeliveryType getDeliveryType() {
-        return deliveryType != null ? deliveryType : DeliveryArea$DeliveryType.DEFAULT;
+    public DeliveryArea.DeliveryType getDeliveryType() {
+        return deliveryType != null ? deliveryType : DeliveryArea.DeliveryType.DEFAULT;
     }
 
     /**
@@ -1713,13 +1710,13 @@ public class Order extends AbstractEntity implements OfferEntity {
     // BEGIN OFFER IMPLEMENTATION
 
     @Override
-    public OfferEntity$OfferEntityType getEntityType() {
-        return OfferEntity$OfferEntityType.NON_EXPENDABLE;
+    public OfferEntity.OfferEntityType getEntityType() {
+        return OfferEntity.OfferEntityType.NON_EXPENDABLE;
     }
 
     @Override
-    public OfferEntity$OfferEntityName getEntityName() {
-        return OfferEntity$OfferEntityName.ORDER;
+    public OfferEntity.OfferEntityName getEntityName() {
+        return OfferEntity.OfferEntityName.ORDER;
     }
 
     @Override
@@ -1797,16 +1794,16 @@ public class Order extends AbstractEntity implements OfferEntity {
                             }
 
                             JSONObject jsonOrderItem = orderItems.getJSONObject(index);
-                            if((int)jsonOrderItem.get(OrderItemDao$Properties.quantity.f) == qty){
+                            if((int)jsonOrderItem.get(OrderItemDao.Properties.quantity.f) == qty){
                                 jsonOrderItem.put("condition_id", c.getId());
                             } else {
                                 JSONObject jsonOrderItemCopy = new JSONObject(jsonOrderItem.toString());
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.id.f, UUID.randomUUID().toString());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.id.f, UUID.randomUUID().toString());
                                 jsonOrderItemCopy.put("condition_id", c.getId());
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.quantity.f, qty);
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.quantity.f, qty);
                                 orderItems.put(jsonOrderItemCopy);
 
-                                jsonOrderItem.put(OrderItemDao$Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao$Properties.quantity.f) - qty);
+                                jsonOrderItem.put(OrderItemDao.Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao.Properties.quantity.f) - qty);
                             }
                         }
                     }
@@ -1817,9 +1814,9 @@ public class Order extends AbstractEntity implements OfferEntity {
                         int qty = a.getRewardGroups().get(r).getQuantity(element);
                         if (element instanceof Order) {
                             json.put("reward_id", r.getId());
-                            json.put(OrderDao$Properties.offersByRestaurantProperty.f, rewardDiscount);
-                            json.put(OrderDao$Properties.offersByDravevanProperty.f, cashbackAmount);
-                            json.put(OrderDao$Properties.rewardedDravevanMoneyProperty.f, rewardValue);
+                            json.put(OrderDao.Properties.offersByRestaurantProperty.f, rewardDiscount);
+                            json.put(OrderDao.Properties.offersByDravevanProperty.f, cashbackAmount);
+                            json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.f, rewardValue);
                         } else if (element instanceof OrderItem) {
                             JSONArray orderItems = json.getJSONObject("cart").getJSONArray("order_items");
                             int index = indexOfOrderItem(orderItems, (OrderItem) element);
@@ -1828,22 +1825,22 @@ public class Order extends AbstractEntity implements OfferEntity {
                             }
 
                             JSONObject jsonOrderItem = orderItems.getJSONObject(index);
-                            if((int)jsonOrderItem.get(OrderItemDao$Properties.quantity.f) == qty){
+                            if((int)jsonOrderItem.get(OrderItemDao.Properties.quantity.f) == qty){
                                 jsonOrderItem.put("reward_id", r.getId());
-                                jsonOrderItem.put(OrderItemDao$Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
-                                jsonOrderItem.put(OrderItemDao$Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
-                                jsonOrderItem.put(OrderItemDao$Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
+                                jsonOrderItem.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
+                                jsonOrderItem.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
+                                jsonOrderItem.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
                             } else {
                                 JSONObject jsonOrderItemCopy = new JSONObject(jsonOrderItem.toString());
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.id.f, UUID.randomUUID().toString());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.id.f, UUID.randomUUID().toString());
                                 jsonOrderItemCopy.put("reward_id", r.getId());
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.quantity.f, qty);
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.quantity.f, qty);
                                 orderItems.put(jsonOrderItemCopy);
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
-                                jsonOrderItemCopy.put(OrderItemDao$Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
 
-                                jsonOrderItem.put(OrderItemDao$Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao$Properties.quantity.f) - qty);
+                                jsonOrderItem.put(OrderItemDao.Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao.Properties.quantity.f) - qty);
                             }
 
 
@@ -1864,7 +1861,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         try {
             while (count < orderItems.length()) {
                 JSONObject cartItem = orderItems.getJSONObject(count);
-                if (cartItem.has(OrderItemDao$Properties.id.f) && orderItem.getId().equals(cartItem.getString(OrderItemDao$Properties.id.f))) {
+                if (cartItem.has(OrderItemDao.Properties.id.f) && orderItem.getId().equals(cartItem.getString(OrderItemDao.Properties.id.f))) {
                     return count;
                 }
                 count++;
@@ -1886,7 +1883,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         setRedeemedCodes(appliedCodes);
     }
 
-    public void addChargesListener(Order$ChargesUpdatedListener listener) {
+    public void addChargesListener(Order.ChargesUpdatedListener listener) {
         if (chargesListeners == null) {
             chargesListeners = new ArrayList<>();
         }
@@ -1934,9 +1931,9 @@ public class Order extends AbstractEntity implements OfferEntity {
             for (OrderOrderStatusQuestion question : questions) {
                 activeQuestion = question.getQuestion();
                 if (activeQuestion != null) {
-                    OrderStatusQuestion$OrderQuestionType orderQuestionType = activeQuestion.getQuestionType();
+                    OrderStatusQuestion.OrderQuestionType orderQuestionType = activeQuestion.getQuestionType();
 
-                    if (orderQuestionType != null && orderQuestionType.equals(OrderStatusQuestion$OrderQuestionType.SINGLE_ENTITY)) {
+                    if (orderQuestionType != null && orderQuestionType.equals(OrderStatusQuestion.OrderQuestionType.SINGLE_ENTITY)) {
                         return activeQuestion;
                     }
                 }
@@ -2013,11 +2010,11 @@ public class Order extends AbstractEntity implements OfferEntity {
         return getPaidByCard() + getPaidByNetBanking() + getPaidByWallet();
     }
 
-    public void setInvoices(List<InvoiceResponse$Invoice> invoices) {
+    public void setInvoices(List<InvoiceResponse.Invoice> invoices) {
         this.invoices = invoices;
     }
 
-    public List<InvoiceResponse$Invoice> getInvoices() {
+    public List<InvoiceResponse.Invoice> getInvoices() {
         return invoices;
     }
 
@@ -2035,5 +2032,112 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public double getRoundOff() {
         return roundOff;
+    }
+
+    public enum OrderStatus {
+            DRAFT, RECEIVED, ADDED, PLACED, CONFIRMED, CANCELLED, DELIVERED, PENDING, INITIAL, WAITING_FOR_CONFIMATION,NOT_DELIVERED,
+            USER_DELIVERED, DELIVERY_FEEDBACK, DELIVERY_FEEDBACK_FOLLOW_UP, SCHEDULED,DISPATCHED;
+
+            /**
+             * Case-insensitive lookup, unlike valueOf in setStatusByName. Unknown or null names return
+             * null instead of throwing.
+             */
+            public static OrderStatus fromName(String name) {
+                if (name != null) {
+                    OrderStatus[] values = OrderStatus.values();
+                    int len = values.length;
+                    for (int i = 0; i < len; i++) {
+                        if (name.equalsIgnoreCase(values[i].name())) {
+                            return values[i];
+                        }
+                    }
+                }
+                return null;
+            }
+    }
+
+    /**
+     * Result of validateAddress. amount is set only for minimum-order errors, and holds the required
+     * minimum.
+     */
+    public static class SetAddressError {
+            public SetAddressErrorType errorType;
+            public String message;
+            public Float amount;
+
+            public SetAddressError(SetAddressErrorType errorType, String message) {
+                this.errorType = errorType;
+                this.message = message;
+            }
+
+            public SetAddressError(SetAddressErrorType errorType, String message, Float amount) {
+                this.errorType = errorType;
+                this.message = message;
+                this.amount = amount;
+            }
+    }
+
+    /**
+     * In-app status shown for an order.
+     */
+    public enum InAppStatusText {
+        IN_PROCESS, PREPARING, DISPATCHED, CANCELLED, DELIVERED, PENDING, DELETED, OLDER_VERSION
+    }
+
+    /**
+     * Each mode carries a string resource for its label. getLabel needs a Context to resolve it.
+     */
+    public enum PaymentMode {
+            CARD(R.string.txt_payment_mode_card),
+            COD(R.string.txt_payment_mode_cod),
+            NET_BANKING(R.string.txt_payment_mode_net_banking),
+            WALLET(R.string.txt_payment_mode_wallet),
+            DRAVEVAN_MONEY(R.string.txt_payment_mode_to_money),
+            DRAVEVAN_WALLET(R.string.txt_payment_mode_to_wallet),
+            NONE(R.string.txt_payment_mode_none);
+
+            final int labelRes;
+
+            PaymentMode(int labelRes) {
+                this.labelRes = labelRes;
+            }
+
+            public String getLabel(Context context) {
+                return context.getString(labelRes);
+            }
+    }
+
+    /**
+     * The two reasons validateAddress can reject an address.
+     */
+    public enum SetAddressErrorType {
+            MIN_DELIVERY_ERROR, RESTAURANT_DOESNT_DELIVER_ERROR
+    }
+
+    public enum OrderDeliveryFeedback {
+            EARLY, LATE, ON_TIME, NOT_YET, DEFAULT, YES, NO;
+
+            /**
+             * Case-insensitive match on the constant name. Unknown or null names return null.
+             */
+            public static OrderDeliveryFeedback fromName(String name) {
+                if (name != null) {
+                    OrderDeliveryFeedback[] values = OrderDeliveryFeedback.values();
+                    int len = values.length;
+                    for (int i = 0; i < len; i++) {
+                        if (name.equalsIgnoreCase(values[i].name())) {
+                            return values[i];
+                        }
+                    }
+                }
+                return null;
+            }
+    }
+
+    /**
+     * Called after recalculateTotals finishes, for each listener added.
+     */
+    public interface ChargesUpdatedListener {
+        void onChargesUpdated();
     }
 }

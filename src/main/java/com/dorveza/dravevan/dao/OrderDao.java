@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.helpers.AppUtils;
-import com.dorveza.dravevan.notification.NotificationHelper$NotificationSubType;
+import com.dorveza.dravevan.notification.NotificationHelper;
 import com.dorveza.dravevan.order.QuestionManager;
 
 import de.greenrobot.dao.AbstractDao;
@@ -23,6 +23,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "orders".
@@ -52,7 +53,7 @@ public class OrderDao extends AbstractDao {
 
     /**
      * Binds the order into the insert/update statement. Statement indexes are 1-based and run in
-     * the same order as the ordinals in OrderDao$Properties, plus one. readOrder and readValues
+     * the same order as the ordinals in OrderDao.Properties, plus one. readOrder and readValues
      * read the same columns 0-based from the cursor offset. Adding, removing or reordering a
      * column means changing all three places and the properties table together.
      */
@@ -226,7 +227,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(30, trackOrderTimestamp);
         }
  
-        Order$InAppStatusText inAppStatusText = entity.getInAppStatusText();
+        Order.InAppStatusText inAppStatusText = entity.getInAppStatusText();
         if (inAppStatusText != null) {
             // Enums are stored by their toString() text and rebuilt from that text on read.
             // Renaming an enum constant changes what existing rows map back to.
@@ -243,7 +244,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(33, isOrderFeedbackComplete ? 1L: 0L);
         }
  
-        Order$OrderStatus status = entity.getStatus();
+        Order.OrderStatus status = entity.getStatus();
         if (status != null) {
             stmt.bindString(34, status.toString());
         }
@@ -253,12 +254,12 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(35, deliveryFeedbackShown ? 1L: 0L);
         }
  
-        Order$OrderDeliveryFeedback orderDeliveryFeedback = entity.getOrderDeliveryFeedback();
+        Order.OrderDeliveryFeedback orderDeliveryFeedback = entity.getOrderDeliveryFeedback();
         if (orderDeliveryFeedback != null) {
             stmt.bindString(36, orderDeliveryFeedback.toString());
         }
  
-        DeliveryArea$DeliveryType deliveryType = entity.getDeliveryType();
+        DeliveryArea.DeliveryType deliveryType = entity.getDeliveryType();
         if (deliveryType != null) {
             stmt.bindString(37, deliveryType.toString());
         }
@@ -327,7 +328,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(50, isStickyEnabled ? 1L: 0L);
         }
  
-        NotificationHelper$NotificationSubType notificationSubType = entity.getNotificationSubType();
+        NotificationHelper.NotificationSubType notificationSubType = entity.getNotificationSubType();
         if (notificationSubType != null) {
             stmt.bindString(51, notificationSubType.toString());
         }
@@ -451,8 +452,8 @@ public class OrderDao extends AbstractDao {
 
     public List<Order> loadNonDraftOrders()
     {
-        String selectedStatus = Order$OrderStatus.DRAFT.toString();
-        String receivedStatus = Order$OrderStatus.RECEIVED.toString();
+        String selectedStatus = Order.OrderStatus.DRAFT.toString();
+        String receivedStatus = Order.OrderStatus.RECEIVED.toString();
         // The SQL already orders by order_placed_timestamp. The Java sort below re-applies the
         // same order after onLoaded, using the entity values.
         List<Order> orders = a("order_status!=? AND order_status!=? ORDER BY order_placed_timestamp DESC",new String[]{selectedStatus, receivedStatus });
@@ -515,8 +516,8 @@ public class OrderDao extends AbstractDao {
      * changes stored rows.
      */
     public List<Order> loadDeliveredOrCancelledOrders() {
-        String deliveredStatus = Order$OrderStatus.DELIVERED.toString();
-        String cancelledStatus = Order$OrderStatus.CANCELLED.toString();
+        String deliveredStatus = Order.OrderStatus.DELIVERED.toString();
+        String cancelledStatus = Order.OrderStatus.CANCELLED.toString();
         List<Order> orders = a("order_status==? OR order_status==? ORDER BY order_placed_timestamp DESC",
                 new String[]{deliveredStatus, cancelledStatus});
         for(Order order : orders){
@@ -526,7 +527,7 @@ public class OrderDao extends AbstractDao {
             if(Boolean.TRUE.equals(order.getShowQuestions())) {
                 // Only the first DELIVERED event returned is used. If there is none, showQuestions
                 // is left as it is.
-                List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents$OrderEvents.DELIVERED);
+                List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
                 if (deliveredEventstList.size() > 0) {
                     long deliveredTimestamp = deliveredEventstList.get(0).getTimestamp();
                     // 7*24*60*60 = 604800 seconds, the same value as staleThresholdSeconds.
@@ -548,11 +549,11 @@ public class OrderDao extends AbstractDao {
         List<Order> completedOnOldVersionOrders = loadOrdersNotPlacedFromDevice();
 
         for(Order order : completedOnOldVersionOrders){
-            Order$OrderStatus orderStatus = order.getStatus();
+            Order.OrderStatus orderStatus = order.getStatus();
             // Reference comparison works because enum constants are singletons. The null check on
             // status keeps an OLDER_VERSION order with no status out of the list.
-            if(order.getInAppStatusText()!=null && (order.getInAppStatusText() == Order$InAppStatusText.OLDER_VERSION)
-                    && (orderStatus != null && orderStatus != Order$OrderStatus.DELIVERED)){
+            if(order.getInAppStatusText()!=null && (order.getInAppStatusText() == Order.InAppStatusText.OLDER_VERSION)
+                    && (orderStatus != null && orderStatus != Order.OrderStatus.DELIVERED)){
                     orders.add(order);
 
             }
@@ -584,7 +585,7 @@ public class OrderDao extends AbstractDao {
         List<Order> visibleOrders = new ArrayList<>();
 
         for(Order order : nonDraftOrders){
-            if(order.getInAppStatusText()!=null && (order.getInAppStatusText() == Order$InAppStatusText.OLDER_VERSION)){
+            if(order.getInAppStatusText()!=null && (order.getInAppStatusText() == Order.InAppStatusText.OLDER_VERSION)){
                continue;
             }
 
@@ -595,11 +596,11 @@ public class OrderDao extends AbstractDao {
             long now = AppUtils.currentTimeInSeconds();
             long diff = now - slottedStartTime;
 
-            Order$OrderStatus status = order.getStatus();
+            Order.OrderStatus status = order.getStatus();
             // && binds tighter than ||. The test reads as status != null && ((CANCELLED && diff <
             // window) || not DELIVERED and not CANCELLED).
-            if(status!=null&&(status.equals(Order$OrderStatus.CANCELLED) && diff < cancelWindowSeconds
-                    || !(status.equals(Order$OrderStatus.DELIVERED) || status.equals(Order$OrderStatus.CANCELLED)))){
+            if(status!=null&&(status.equals(Order.OrderStatus.CANCELLED) && diff < cancelWindowSeconds
+                    || !(status.equals(Order.OrderStatus.DELIVERED) || status.equals(Order.OrderStatus.CANCELLED)))){
                 visibleOrders.add(order);
             }
         }
@@ -628,8 +629,8 @@ public class OrderDao extends AbstractDao {
      */
     public void deleteNonDraftOrders()
     {
-        String selectedStatus = Order$OrderStatus.DRAFT.toString();
-        String receivedStatus = Order$OrderStatus.RECEIVED.toString();
+        String selectedStatus = Order.OrderStatus.DRAFT.toString();
+        String receivedStatus = Order.OrderStatus.RECEIVED.toString();
         List<Order> orderList = a("order_status!=? AND order_status!=?",new String[]{selectedStatus, receivedStatus});
         for(int i = 0;i<orderList.size();i++){
             Order order = orderList.get(i);
@@ -643,7 +644,7 @@ public class OrderDao extends AbstractDao {
      */
     public Order findByOrderId(String orderId)
     {
-        List<Order> orders = a(OrderDao$Properties.orderIdProperty.e + "=?",new String[]{orderId});
+        List<Order> orders = a(OrderDao.Properties.orderIdProperty.e + "=?",new String[]{orderId});
         if(orders == null || orders.size()<=0){
             return null;
         }
@@ -657,12 +658,12 @@ public class OrderDao extends AbstractDao {
             
             try {
                 
-                String orderId = o.getString(OrderDao$Properties.orderIdProperty.f);
-                List<Order> orders = a(OrderDao$Properties.orderIdProperty.e  + "=?", new String[]{orderId});
+                String orderId = o.getString(OrderDao.Properties.orderIdProperty.f);
+                List<Order> orders = a(OrderDao.Properties.orderIdProperty.e  + "=?", new String[]{orderId});
                 
                 if (orders != null && orders.size() > 0) {
                     Order order = orders.get(0);
-                    o.put(OrderDao$Properties.idProperty.f, order.getId());
+                    o.put(OrderDao.Properties.idProperty.f, order.getId());
                 } else {
                     
                     String receivedId = o.getString("id");
@@ -670,11 +671,11 @@ public class OrderDao extends AbstractDao {
                     if (receivedId == null || receivedId.isEmpty()) {
                         
                         receivedId = UUID.randomUUID().toString();
-                        o.put(OrderDao$Properties.idProperty.f, receivedId);
+                        o.put(OrderDao.Properties.idProperty.f, receivedId);
                         
                     } else {
                         
-                        o.put(OrderDao$Properties.idProperty.f, orderId);
+                        o.put(OrderDao.Properties.idProperty.f, orderId);
                         
                     }
                     
@@ -708,169 +709,169 @@ public class OrderDao extends AbstractDao {
         try {
             String id = itemEntity.getId();
             if(id!=null){
-                jsonObject.put(OrderDao$Properties.idProperty.f,id);
+                jsonObject.put(OrderDao.Properties.idProperty.f,id);
             }
             String orderId = itemEntity.getOrderId();
             if(orderId!=null){
-                jsonObject.put(OrderDao$Properties.orderIdProperty.f,orderId);
+                jsonObject.put(OrderDao.Properties.orderIdProperty.f,orderId);
             }
             String parentOrderId = itemEntity.getParentOrderId();
             if(parentOrderId!=null){
-                jsonObject.put(OrderDao$Properties.parentOrderIdProperty.f,parentOrderId);
+                jsonObject.put(OrderDao.Properties.parentOrderIdProperty.f,parentOrderId);
             }
             Float totalAmount = itemEntity.getTotalAmount();
             if(totalAmount!=null){
-                jsonObject.put(OrderDao$Properties.totalAmountProperty.f,totalAmount);
+                jsonObject.put(OrderDao.Properties.totalAmountProperty.f,totalAmount);
             }
             Integer numberOfItems = itemEntity.getNumberOfItems();
             if(numberOfItems!=null){
-                jsonObject.put(OrderDao$Properties.numberOfItemsProperty.f,numberOfItems);
+                jsonObject.put(OrderDao.Properties.numberOfItemsProperty.f,numberOfItems);
             }
             Long deliveryTimeStamp = itemEntity.getDeliveryTimeStamp();
             if(deliveryTimeStamp!=null){
-                jsonObject.put(OrderDao$Properties.deliveryTimeStampProperty.f,deliveryTimeStamp);
+                jsonObject.put(OrderDao.Properties.deliveryTimeStampProperty.f,deliveryTimeStamp);
             }
             Integer addressId = itemEntity.getAddressId();
             if(addressId!=null){
-                jsonObject.put(OrderDao$Properties.addressIdProperty.f,addressId);
+                jsonObject.put(OrderDao.Properties.addressIdProperty.f,addressId);
             }
             String restaurantId = itemEntity.getRestaurantId();
             if(restaurantId!=null){
-                jsonObject.put(OrderDao$Properties.restaurantIdProperty.f,restaurantId);
+                jsonObject.put(OrderDao.Properties.restaurantIdProperty.f,restaurantId);
             }
             Float minDeliveryAmount = itemEntity.getMinDeliveryAmount();
             if(minDeliveryAmount!=null){
-                jsonObject.put(OrderDao$Properties.minDeliveryAmountProperty.f,minDeliveryAmount);
+                jsonObject.put(OrderDao.Properties.minDeliveryAmountProperty.f,minDeliveryAmount);
             }
             String restaurantName = itemEntity.getRestaurantName();
             if(restaurantName!=null){
-                jsonObject.put(OrderDao$Properties.restaurantNameProperty.f,restaurantName);
+                jsonObject.put(OrderDao.Properties.restaurantNameProperty.f,restaurantName);
             }
             String restaurantArea = itemEntity.getRestaurantArea();
             if(restaurantArea!=null){
-                jsonObject.put(OrderDao$Properties.restaurantAreaProperty.f,restaurantArea);
+                jsonObject.put(OrderDao.Properties.restaurantAreaProperty.f,restaurantArea);
             }
             Integer deliveryDuration = itemEntity.getDeliveryDuration();
             if(deliveryDuration!=null){
-                jsonObject.put(OrderDao$Properties.deliveryDurationProperty.f,deliveryDuration);
+                jsonObject.put(OrderDao.Properties.deliveryDurationProperty.f,deliveryDuration);
             }
             Float totalDiscount = itemEntity.getTotalDiscount();
             if(totalDiscount!=null){
-                jsonObject.put(OrderDao$Properties.totalDiscountProperty.f,totalDiscount);
+                jsonObject.put(OrderDao.Properties.totalDiscountProperty.f,totalDiscount);
             }
             Float payableAmount = itemEntity.getPayableAmount();
             if(payableAmount!=null){
-                jsonObject.put(OrderDao$Properties.payableAmountProperty.f,payableAmount);
+                jsonObject.put(OrderDao.Properties.payableAmountProperty.f,payableAmount);
             }
             Float deliveryCharges = itemEntity.getDeliveryCharges();
             if(deliveryCharges!=null){
-                jsonObject.put(OrderDao$Properties.deliveryChargesProperty.f,deliveryCharges);
+                jsonObject.put(OrderDao.Properties.deliveryChargesProperty.f,deliveryCharges);
             }
             Float packagingCharges = itemEntity.getPackagingCharges();
             if(packagingCharges!=null){
-                jsonObject.put(OrderDao$Properties.packagingChargesProperty.f,packagingCharges);
+                jsonObject.put(OrderDao.Properties.packagingChargesProperty.f,packagingCharges);
             }
             Float serviceTax = itemEntity.getServiceTax();
             if(serviceTax!=null){
-                jsonObject.put(OrderDao$Properties.serviceTaxProperty.f,serviceTax);
+                jsonObject.put(OrderDao.Properties.serviceTaxProperty.f,serviceTax);
             }
             Float vat = itemEntity.getVat();
             if(vat!=null){
-                jsonObject.put(OrderDao$Properties.vatProperty.f,vat);
+                jsonObject.put(OrderDao.Properties.vatProperty.f,vat);
             }
             Float offersByRestaurant = itemEntity.getOffersByRestaurant();
             if(offersByRestaurant!=null){
-                jsonObject.put(OrderDao$Properties.offersByRestaurantProperty.f,offersByRestaurant);
+                jsonObject.put(OrderDao.Properties.offersByRestaurantProperty.f,offersByRestaurant);
             }
             Float offersByDravevan = itemEntity.getOffersByDravevan();
             if(offersByDravevan!=null){
-                jsonObject.put(OrderDao$Properties.offersByDravevanProperty.f,offersByDravevan);
+                jsonObject.put(OrderDao.Properties.offersByDravevanProperty.f,offersByDravevan);
             }
             List offerIds = itemEntity.getOfferIds();
             // List fields are written via ConversionUtils.b for JSON, not the ConversionUtils.a
             // string form used for the database column.
             if(offerIds!=null){
-                jsonObject.put(OrderDao$Properties.offerIdsProperty.f,ConversionUtils.b(offerIds));
+                jsonObject.put(OrderDao.Properties.offerIdsProperty.f,ConversionUtils.b(offerIds));
             }
             List promoCodes = itemEntity.getPromoCodes();
             if(promoCodes!=null){
-                jsonObject.put(OrderDao$Properties.promoCodesProperty.f,ConversionUtils.b(promoCodes));
+                jsonObject.put(OrderDao.Properties.promoCodesProperty.f,ConversionUtils.b(promoCodes));
             }
             Boolean isGiftOrder = itemEntity.getIsGiftOrder();
             if(isGiftOrder!=null){
-                jsonObject.put(OrderDao$Properties.isGiftOrderProperty.f,isGiftOrder);
+                jsonObject.put(OrderDao.Properties.isGiftOrderProperty.f,isGiftOrder);
             }
             String promotionId = itemEntity.getPromotionId();
             if(promotionId!=null){
-                jsonObject.put(OrderDao$Properties.promotionIdProperty.f,promotionId);
+                jsonObject.put(OrderDao.Properties.promotionIdProperty.f,promotionId);
             }
             Long orderPlacedTimestamp = itemEntity.getOrderPlacedTimestamp();
             if(orderPlacedTimestamp!=null){
-                jsonObject.put(OrderDao$Properties.orderPlacedTimestampProperty.f,orderPlacedTimestamp);
+                jsonObject.put(OrderDao.Properties.orderPlacedTimestampProperty.f,orderPlacedTimestamp);
             }
-            Order$InAppStatusText inAppStatusText = itemEntity.getInAppStatusText();
+            Order.InAppStatusText inAppStatusText = itemEntity.getInAppStatusText();
             if(inAppStatusText!=null){
-                jsonObject.put(OrderDao$Properties.inAppStatusTextProperty.f,inAppStatusText.toString());
+                jsonObject.put(OrderDao.Properties.inAppStatusTextProperty.f,inAppStatusText.toString());
             }
             Boolean showQuestions = itemEntity.getShowQuestions();
             if(showQuestions!=null){
-                jsonObject.put(OrderDao$Properties.showQuestionsProperty.f,showQuestions);
+                jsonObject.put(OrderDao.Properties.showQuestionsProperty.f,showQuestions);
             }
-            Order$OrderStatus status = itemEntity.getStatus();
+            Order.OrderStatus status = itemEntity.getStatus();
             if(status!=null){
-                jsonObject.put(OrderDao$Properties.statusProperty.f,status.toString());
+                jsonObject.put(OrderDao.Properties.statusProperty.f,status.toString());
             }
-            Order$OrderDeliveryFeedback orderDeliveryFeedback = itemEntity.getOrderDeliveryFeedback();
+            Order.OrderDeliveryFeedback orderDeliveryFeedback = itemEntity.getOrderDeliveryFeedback();
             if(orderDeliveryFeedback!=null){
-                jsonObject.put(OrderDao$Properties.orderDeliveryFeedbackProperty.f,orderDeliveryFeedback.toString());
+                jsonObject.put(OrderDao.Properties.orderDeliveryFeedbackProperty.f,orderDeliveryFeedback.toString());
             }
-            DeliveryArea$DeliveryType deliveryType = itemEntity.getDeliveryType();
+            DeliveryArea.DeliveryType deliveryType = itemEntity.getDeliveryType();
             if(deliveryType!=null){
-                jsonObject.put(OrderDao$Properties.deliveryTypeProperty.f,deliveryType.toString());
+                jsonObject.put(OrderDao.Properties.deliveryTypeProperty.f,deliveryType.toString());
             }
             // Primitive, so placedFromDevice is always present in the output, unlike the nullable
             // fields above it.
             boolean placedFromDevice = itemEntity.getPlacedFromDevice();
-            jsonObject.put(OrderDao$Properties.placedFromDeviceProperty.f,placedFromDevice);
+            jsonObject.put(OrderDao.Properties.placedFromDeviceProperty.f,placedFromDevice);
             Float totalOffersByDravevan = itemEntity.getTotalOffersByDravevan();
             if(totalOffersByDravevan!=null){
-                jsonObject.put(OrderDao$Properties.totalOffersByDravevanProperty.f,totalOffersByDravevan);
+                jsonObject.put(OrderDao.Properties.totalOffersByDravevanProperty.f,totalOffersByDravevan);
             }
             Float totalOffersByRestaurant = itemEntity.getTotalOffersByRestaurant();
             if(totalOffersByRestaurant!=null){
-                jsonObject.put(OrderDao$Properties.totalOffersByRestaurantProperty.f,totalOffersByRestaurant);
+                jsonObject.put(OrderDao.Properties.totalOffersByRestaurantProperty.f,totalOffersByRestaurant);
             }
             Float rewardedDravevanMoney = itemEntity.getRewardedDravevanMoney();
             if(rewardedDravevanMoney!=null){
-                jsonObject.put(OrderDao$Properties.rewardedDravevanMoneyProperty.f,rewardedDravevanMoney);
+                jsonObject.put(OrderDao.Properties.rewardedDravevanMoneyProperty.f,rewardedDravevanMoney);
             }
             Float totalRewardedDravevanMoney = itemEntity.getTotalRewardedDravevanMoney();
             if(totalRewardedDravevanMoney!=null){
-                jsonObject.put(OrderDao$Properties.totalRewardedDravevanMoneyProperty.f,totalRewardedDravevanMoney);
+                jsonObject.put(OrderDao.Properties.totalRewardedDravevanMoneyProperty.f,totalRewardedDravevanMoney);
             }
             String restaurantLogoUrl = itemEntity.getRestaurantLogoUrl();
             if(restaurantLogoUrl!=null){
-                jsonObject.put(OrderDao$Properties.restaurantLogoUrlProperty.f,restaurantLogoUrl);
+                jsonObject.put(OrderDao.Properties.restaurantLogoUrlProperty.f,restaurantLogoUrl);
             }
             List restaurantPhoneNo = itemEntity.getRestaurantPhoneNo();
             if(restaurantPhoneNo!=null){
-                jsonObject.put(OrderDao$Properties.restaurantPhoneNoProperty.f,ConversionUtils.b(restaurantPhoneNo));
+                jsonObject.put(OrderDao.Properties.restaurantPhoneNoProperty.f,ConversionUtils.b(restaurantPhoneNo));
             }
             Boolean isCallFeedbackShown = itemEntity.getIsCallFeedbackShown();
             if(isCallFeedbackShown!=null){
-                jsonObject.put(OrderDao$Properties.isCallFeedbackShownProperty.f,isCallFeedbackShown);
+                jsonObject.put(OrderDao.Properties.isCallFeedbackShownProperty.f,isCallFeedbackShown);
             }
             Boolean isQuestionSubmitted = itemEntity.getIsQuestionSubmitted();
             if(isQuestionSubmitted!=null){
-                jsonObject.put(OrderDao$Properties.isQuestionSubmittedProperty.f,isQuestionSubmitted);
+                jsonObject.put(OrderDao.Properties.isQuestionSubmittedProperty.f,isQuestionSubmitted);
             }
             Boolean isSlottedOrder = itemEntity.getIsSlottedOrder();
             if(isSlottedOrder!=null){
-                jsonObject.put(OrderDao$Properties.isSlottedOrderProperty.f,isSlottedOrder);
+                jsonObject.put(OrderDao.Properties.isSlottedOrderProperty.f,isSlottedOrder);
             }
             String orderTimingId = itemEntity.getOrderTimingId();
             if(orderTimingId!=null){
-                jsonObject.put(OrderDao$Properties.orderTimingIdProperty.f,orderTimingId);
+                jsonObject.put(OrderDao.Properties.orderTimingIdProperty.f,orderTimingId);
             }
             // Child collections are added only when isListType is true. Each list is skipped when
             // null, and an empty list gives an empty array.
@@ -915,7 +916,7 @@ public class OrderDao extends AbstractDao {
     }
 
     /**
-     * Offsets must follow the ordinals in OrderDao$Properties and the order of the Order
+     * Offsets must follow the ordinals in OrderDao.Properties and the order of the Order
      * constructor parameters. Every column except placedFromDevice maps NULL to null.
      */
     public Order readOrder(Cursor cursor, int offset) {
@@ -950,13 +951,13 @@ public class OrderDao extends AbstractDao {
                 cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27), // orderPlacedTimestamp
                 cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28), // timerFreezeTimestamp
                 cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29), // trackOrderTimestamp
-                cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order$InAppStatusText.class, cursor.getString(offset + 30)), // inAppStatusText
+                cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class, cursor.getString(offset + 30)), // inAppStatusText
                 cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0, // showQuestions
                 cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0, // isOrderFeedbackComplete
-                cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order$OrderStatus.class, cursor.getString(offset + 33)), // status
+                cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class, cursor.getString(offset + 33)), // status
                 cursor.isNull(offset + 34) ? null : cursor.getShort(offset + 34) != 0, // deliveryFeedbackShown
-                cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order$OrderDeliveryFeedback.class, cursor.getString(offset + 35)), // orderDeliveryFeedback
-                cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea$DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
+                cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class, cursor.getString(offset + 35)), // orderDeliveryFeedback
+                cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
                 cursor.getShort(offset + 37) != 0, // placedFromDevice
                 cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38), // addressPk
                 cursor.isNull(offset + 39) ? null : cursor.getFloat(offset + 39), // totalOffersByDravevan
@@ -970,7 +971,7 @@ public class OrderDao extends AbstractDao {
                 cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0, // isSlottedOrder
                 cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // orderTimingId
                 cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0, // isStickyEnabled
-                cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper$NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
+                cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
                 cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0 // isNotificationCancelled
         );
         return entity;
@@ -1016,13 +1017,13 @@ public class OrderDao extends AbstractDao {
         entity.setOrderPlacedTimestamp(cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27));
         entity.setTimerFreezeTimestamp(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
         entity.setTrackOrderTimestamp(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
-        entity.setInAppStatusText(cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order$InAppStatusText.class, cursor.getString(offset + 30)));
+        entity.setInAppStatusText(cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class, cursor.getString(offset + 30)));
         entity.setShowQuestions(cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0);
         entity.setIsOrderFeedbackComplete(cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0);
-        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order$OrderStatus.class, cursor.getString(offset + 33)));
+        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class, cursor.getString(offset + 33)));
         entity.setDeliveryFeedbackShown(cursor.isNull(offset + 34) ? null : cursor.getShort(offset + 34) != 0);
-        entity.setOrderDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order$OrderDeliveryFeedback.class, cursor.getString(offset + 35)));
-        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea$DeliveryType.class, cursor.getString(offset + 36)));
+        entity.setOrderDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class, cursor.getString(offset + 35)));
+        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)));
         entity.setPlacedFromDevice(cursor.getShort(offset + 37) != 0);
         entity.setAddressPk(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
         entity.setTotalOffersByDravevan(cursor.isNull(offset + 39) ? null : cursor.getFloat(offset + 39));
@@ -1036,7 +1037,7 @@ public class OrderDao extends AbstractDao {
         entity.setIsSlottedOrder(cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0);
         entity.setOrderTimingId(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
         entity.setIsStickyEnabled(cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0);
-        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper$NotificationSubType.class, cursor.getString(offset + 50)));
+        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
         entity.setIsNotificationCancelled(cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0);
      }
     
@@ -1166,5 +1167,105 @@ public class OrderDao extends AbstractDao {
         }
 
         return existingOrderJson;
+    }
+
+    /**
+     * Properties of entity Order.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the ordinal. It must equal the cursor offset used in readOrder and
+         * readValues, and it is one less than the index bound in bindValues.
+         */
+        public final static Property idProperty = new Property(0, String.class, "id", true, "_id", "_id", true, true);
+        /**
+         * The fifth argument is the column name, which is used in the queries of OrderDao; order_id is
+         * what findByOrderId matches on. The sixth argument here is "id" and differs from the column
+         * name, the same key b(JSONObject) checks for.
+         */
+        public final static Property orderIdProperty = new Property(1, String.class, "orderId", false, "order_id", "id", true, true);
+        public final static Property parentOrderIdProperty = new Property(2, String.class, "parentOrderId", false, "parent_order_id", "parent_order_id", true, true);
+        public final static Property totalAmountProperty = new Property(3, Float.class, "totalAmount", false, "total_amount", "total_amount", true, true);
+        public final static Property numberOfItemsProperty = new Property(4, Integer.class, "numberOfItems", false, "number_of_items", "number_of_items", true, true);
+        /**
+         * The sixth argument, "delivery_time", differs from the column name delivery_time_stamp.
+         */
+        public final static Property deliveryTimeStampProperty = new Property(5, Long.class, "deliveryTimeStamp", false, "delivery_time_stamp", "delivery_time", true, true);
+        public final static Property addressIdProperty = new Property(6, Integer.class, "addressId", false, "address_id", "address_id", true, true);
+        public final static Property restaurantIdProperty = new Property(7, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
+        public final static Property minDeliveryAmountProperty = new Property(8, Float.class, "minDeliveryAmount", false, "min_delivery_amount", "min_delivery_amount", true, true);
+        public final static Property restaurantNameProperty = new Property(9, String.class, "restaurantName", false, "restaurant_name", "restaurant_name", true, true);
+        public final static Property restaurantAreaProperty = new Property(10, String.class, "restaurantArea", false, "restaurant_area", "restaurant_area", true, true);
+        public final static Property deliveryDurationProperty = new Property(11, Integer.class, "deliveryDuration", false, "delivery_duration", "delivery_duration", true, true);
+        public final static Property totalDiscountProperty = new Property(12, Float.class, "totalDiscount", false, "total_discount", "total_discount", true, true);
+        public final static Property payableAmountProperty = new Property(13, Float.class, "payableAmount", false, "payable_amount", "payable_amount", true, true);
+        public final static Property deliveryChargesProperty = new Property(14, Float.class, "deliveryCharges", false, "delivery_charges", "delivery_charges", true, true);
+        public final static Property packagingChargesProperty = new Property(15, Float.class, "packagingCharges", false, "packaging_charges", "packaging_charges", true, true);
+        public final static Property serviceTaxProperty = new Property(16, Float.class, "serviceTax", false, "service_tax", "service_tax", true, true);
+        public final static Property vatProperty = new Property(17, Float.class, "vat", false, "vat", "vat", true, true);
+        public final static Property offersByRestaurantProperty = new Property(18, Float.class, "offersByRestaurant", false, "offers_by_restaurant", "offers_by_restaurant", true, true);
+        public final static Property offersByDravevanProperty = new Property(19, Float.class, "offersByDravevan", false, "offers_by_dravevan", "offers_by_dravevan", true, true);
+        public final static Property offerIdsProperty = new Property(20, List.class, "offerIds", false, "offer_ids", "offer_ids", true, true);
+        public final static Property promoCodesProperty = new Property(21, List.class, "promoCodes", false, "promo_codes", "promo_codes", true, true);
+        /**
+         * Unlike most properties, the seventh argument is false here and for the next two address and
+         * amount fields. None of these three fields is written by the JSON export in OrderDao.
+         */
+        public final static Property deliveryAddressBuildingProperty = new Property(22, String.class, "deliveryAddressBuilding", false, "delivery_address_building", "delivery_address_building", false, true);
+        public final static Property deliveryAddressLocalityProperty = new Property(23, String.class, "deliveryAddressLocality", false, "delivery_address_locality", "delivery_address_locality", false, true);
+        public final static Property totalAmountWithNoDiscountProperty = new Property(24, Float.class, "totalAmountWithNoDiscount", false, "total_amount_with_no_discount", "total_amount_with_no_discount", false, true);
+        public final static Property isGiftOrderProperty = new Property(25, Boolean.class, "isGiftOrder", false, "is_gift_order", "is_gift_order", true, true);
+        public final static Property promotionIdProperty = new Property(26, String.class, "promotionId", false, "promotion_id", "promotion_id", true, true);
+        /**
+         * The sixth argument, "created_at", differs from the column order_placed_timestamp. That
+         * column is the one every loader in OrderDao sorts on.
+         */
+        public final static Property orderPlacedTimestampProperty = new Property(27, Long.class, "orderPlacedTimestamp", false, "order_placed_timestamp", "created_at", true, true);
+        /**
+         * Both timer and tracking timestamps have the seventh argument false. Neither is written by
+         * the JSON export.
+         */
+        public final static Property timerFreezeTimestampProperty = new Property(28, Long.class, "timerFreezeTimestamp", false, "timer_freeze_timestamp", "timer_freeze_timestamp", false, true);
+        public final static Property trackOrderTimestampProperty = new Property(29, Long.class, "trackOrderTimestamp", false, "track_order_timestamp", "track_order_timestamp", false, true);
+        public final static Property inAppStatusTextProperty = new Property(30, Order.InAppStatusText.class, "inAppStatusText", false, "in_app_status_text", "in_app_status_text", true, true);
+        public final static Property showQuestionsProperty = new Property(31, Boolean.class, "showQuestions", false, "show_questions", "show_questions", true, true);
+        /**
+         * The sixth argument is null and the last two are false. The same applies to
+         * deliveryFeedbackShown, addressPk, isStickyEnabled, notificationSubType and
+         * isNotificationCancelled, and none of these is written by the JSON export.
+         */
+        public final static Property isOrderFeedbackCompleteProperty = new Property(32, Boolean.class, "isOrderFeedbackComplete", false, "is_order_feedback_complete", null, false, false);
+        /**
+         * The column is order_status, the name the status filters in OrderDao put in their SQL. The
+         * status is stored as the enum's toString() text.
+         */
+        public final static Property statusProperty = new Property(33, Order.OrderStatus.class, "status", false, "order_status", "order_status", true, true);
+        public final static Property deliveryFeedbackShownProperty = new Property(34, Boolean.class, "deliveryFeedbackShown", false, "delivery_feedback_shown", null, false, false);
+        public final static Property orderDeliveryFeedbackProperty = new Property(35, Order.OrderDeliveryFeedback.class, "orderDeliveryFeedback", false, "order_delivery_feedback", "order_delivery_feedback", true, true);
+        public final static Property deliveryTypeProperty = new Property(36, DeliveryArea.DeliveryType.class, "deliveryType", false, "delivery_type", "delivery_type", true, true);
+        /**
+         * This is the only property typed as primitive boolean.class. It matches the always-bound
+         * column 38 in bindValues and the read without a null check.
+         */
+        public final static Property placedFromDeviceProperty = new Property(37, boolean.class, "placedFromDevice", false, "placed_from_device", "placed_from_device", true, true);
+        public final static Property addressPkProperty = new Property(38, String.class, "addressPk", false, "address_pk", null, false, false);
+        public final static Property totalOffersByDravevanProperty = new Property(39, Float.class, "totalOffersByDravevan", false, "total_offers_by_dravevan", "total_offers_by_dravevan", true, true);
+        public final static Property totalOffersByRestaurantProperty = new Property(40, Float.class, "totalOffersByRestaurant", false, "total_offers_by_restaurant", "total_offers_by_restaurant", true, true);
+        public final static Property rewardedDravevanMoneyProperty = new Property(41, Float.class, "rewardedDravevanMoney", false, "rewarded_dravevan_money", "rewarded_dravevan_money", true, true);
+        public final static Property totalRewardedDravevanMoneyProperty = new Property(42, Float.class, "totalRewardedDravevanMoney", false, "total_rewarded_dravevan_money", "total_rewarded_dravevan_money", true, true);
+        public final static Property restaurantLogoUrlProperty = new Property(43, String.class, "restaurantLogoUrl", false, "restaurant_logo_url", "restaurant_logo_url", true, true);
+        /**
+         * The sixth argument, "phone_no", differs from the column restaurant_phone_no. The list is
+         * stored as a single string column.
+         */
+        public final static Property restaurantPhoneNoProperty = new Property(44, List.class, "restaurantPhoneNo", false, "restaurant_phone_no", "phone_no", true, true);
+        public final static Property isCallFeedbackShownProperty = new Property(45, Boolean.class, "isCallFeedbackShown", false, "is_call_feedback_shown", "is_call_feedback_shown", true, true);
+        public final static Property isQuestionSubmittedProperty = new Property(46, Boolean.class, "isQuestionSubmitted", false, "is_question_submitted", "is_question_submitted", true, true);
+        public final static Property isSlottedOrderProperty = new Property(47, Boolean.class, "isSlottedOrder", false, "is_slotted_order", "is_slotted_order", true, true);
+        public final static Property orderTimingIdProperty = new Property(48, String.class, "orderTimingId", false, "order_timing_id", "order_timing_id", true, true);
+        public final static Property isStickyEnabledProperty = new Property(49, Boolean.class, "isStickyEnabled", false, "is_sticky_enabled", null, false, false);
+        public final static Property notificationSubTypeProperty = new Property(50, NotificationHelper.NotificationSubType.class, "notificationSubType", false, "notification_sub_type", null, false, false);
+        public final static Property isNotificationCancelledProperty = new Property(51, Boolean.class, "isNotificationCancelled", false, "is_notification_cancelled", null, false, false);
     }
 }

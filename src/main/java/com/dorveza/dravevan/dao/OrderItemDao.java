@@ -16,6 +16,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "order_items".
@@ -150,10 +151,10 @@ public class OrderItemDao extends AbstractDao {
             stmt.bindDouble(12, rewardedDravevanMoney);
         }
  
-        Item$VegType vegType = entity.getVegType();
+        Item.VegType vegType = entity.getVegType();
         if (vegType != null) {
             // The enum is stored as its toString text; reading it back depends on ConversionUtils
-            // turning that same text into an Item$VegType.
+            // turning that same text into an Item.VegType.
             stmt.bindString(13, vegType.toString());
         }
  
@@ -185,57 +186,57 @@ public class OrderItemDao extends AbstractDao {
         try {
             String itemSizeId = orderItem.getItemSizeId();
             if (itemSizeId != null) {
-                jsonObject.put(OrderItemDao$Properties.ITEM_SIZE_ID.f, itemSizeId);
+                jsonObject.put(OrderItemDao.Properties.ITEM_SIZE_ID.f, itemSizeId);
             }
             String itemId = orderItem.getItemId();
             if (itemId != null) {
-                jsonObject.put(OrderItemDao$Properties.ITEM_ID.f, itemId);
+                jsonObject.put(OrderItemDao.Properties.ITEM_ID.f, itemId);
             }
             String name = orderItem.getName();
             if (name != null) {
-                jsonObject.put(OrderItemDao$Properties.NAME.f, name);
+                jsonObject.put(OrderItemDao.Properties.NAME.f, name);
             }
             Float basePrice = orderItem.getBasePrice();
             if (basePrice != null) {
-                jsonObject.put(OrderItemDao$Properties.BASE_PRICE.f, basePrice);
+                jsonObject.put(OrderItemDao.Properties.BASE_PRICE.f, basePrice);
             }
             Float totalPrice = orderItem.getTotalPrice();
             if (totalPrice != null) {
-                jsonObject.put(OrderItemDao$Properties.TOTAL_PRICE.f, totalPrice);
+                jsonObject.put(OrderItemDao.Properties.TOTAL_PRICE.f, totalPrice);
             }
             Integer quantity = orderItem.getQuantity();
             if (quantity != null) {
-                jsonObject.put(OrderItemDao$Properties.QUANTITY.f, quantity);
+                jsonObject.put(OrderItemDao.Properties.QUANTITY.f, quantity);
             }
             String size = orderItem.getSize();
             if (size != null) {
-                jsonObject.put(OrderItemDao$Properties.SIZE.f, size);
+                jsonObject.put(OrderItemDao.Properties.SIZE.f, size);
             }
             Float discount = orderItem.getDiscount();
             if (discount != null) {
-                jsonObject.put(OrderItemDao$Properties.DISCOUNT.f, discount);
+                jsonObject.put(OrderItemDao.Properties.DISCOUNT.f, discount);
             }
             Float offersByRestaurant = orderItem.getOffersByRestaurant();
             if (offersByRestaurant != null) {
-                jsonObject.put(OrderItemDao$Properties.OFFERS_BY_RESTAURANT.f, offersByRestaurant);
+                jsonObject.put(OrderItemDao.Properties.OFFERS_BY_RESTAURANT.f, offersByRestaurant);
             }
             Float offersByDravevan = orderItem.getOffersByDravevan();
             if (offersByDravevan != null) {
-                jsonObject.put(OrderItemDao$Properties.OFFERS_BY_DRAVEVAN.f, offersByDravevan);
+                jsonObject.put(OrderItemDao.Properties.OFFERS_BY_DRAVEVAN.f, offersByDravevan);
             }
             Float rewardedDravevanMoney = orderItem.getRewardedDravevanMoney();
             if (rewardedDravevanMoney != null) {
-                jsonObject.put(OrderItemDao$Properties.REWARDED_DRAVEVAN_MONEY.f, rewardedDravevanMoney);
+                jsonObject.put(OrderItemDao.Properties.REWARDED_DRAVEVAN_MONEY.f, rewardedDravevanMoney);
             }
-            Item$VegType vegType = orderItem.getVegType();
+            Item.VegType vegType = orderItem.getVegType();
             if (vegType != null) {
                 // The enum goes into JSON as its toString text, the same form written to the
                 // database.
-                jsonObject.put(OrderItemDao$Properties.VEG_TYPE.f, vegType.toString());
+                jsonObject.put(OrderItemDao.Properties.VEG_TYPE.f, vegType.toString());
             }
             String cartId = orderItem.getCartId();
             if (cartId != null) {
-                jsonObject.put(OrderItemDao$Properties.CART_ID.f, cartId);
+                jsonObject.put(OrderItemDao.Properties.CART_ID.f, cartId);
             }
 
             if (deep) {
@@ -289,7 +290,7 @@ public class OrderItemDao extends AbstractDao {
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // offersByRestaurant
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // offersByDravevan
             cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // rewardedDravevanMoney
-            cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item$VegType.class, cursor.getString(offset + 12)), // vegType
+            cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)), // vegType
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // cartId
         );
         return entity;
@@ -308,7 +309,7 @@ public class OrderItemDao extends AbstractDao {
         entity.setOffersByRestaurant(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setOffersByDravevan(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setRewardedDravevanMoney(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item$VegType.class, cursor.getString(offset + 12)));
+        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)));
         entity.setCartId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
      }
 
@@ -338,7 +339,7 @@ public class OrderItemDao extends AbstractDao {
         synchronized (this) {
             if (cartQuery == null) {
                 QueryBuilder<OrderItem> queryBuilder = o();
-                queryBuilder.a(OrderItemDao$Properties.CART_ID.a((Object)null));
+                queryBuilder.a(OrderItemDao.Properties.CART_ID.a((Object)null));
                 cartQuery = queryBuilder.a();
             }
         }
@@ -389,5 +390,33 @@ public class OrderItemDao extends AbstractDao {
                 }
             }
         }
+    }
+
+    /**
+     * The first argument of each Property is its column ordinal; it must equal the cursor offset and
+     * be one less than the bind index in OrderItemDao.
+     */
+    public static class Properties {
+        /**
+         * Only the id is marked as the key; its database column is "_id" while its JSON key is "id".
+         */
+        public final static Property ID = new Property(0, String.class, "id", true, "_id", "id", false, true);
+        public final static Property ITEM_SIZE_ID = new Property(1, String.class, "itemSizeId", false, "item_size_id", "item_size_id", true, true);
+        public final static Property ITEM_ID = new Property(2, String.class, "itemId", false, "item_id", "item_id", true, true);
+        public final static Property NAME = new Property(3, String.class, "name", false, "name", "name", true, true);
+        public final static Property BASE_PRICE = new Property(4, Float.class, "basePrice", false, "base_price", "base_price", true, true);
+        public final static Property TOTAL_PRICE = new Property(5, Float.class, "totalPrice", false, "total_price", "total_price", true, true);
+        public final static Property QUANTITY = new Property(6, Integer.class, "quantity", false, "quantity", "quantity", true, true);
+        public final static Property SIZE = new Property(7, String.class, "size", false, "size", "size", true, true);
+        public final static Property DISCOUNT = new Property(8, Float.class, "discount", false, "discount", "discount", true, true);
+        public final static Property OFFERS_BY_RESTAURANT = new Property(9, Float.class, "offersByRestaurant", false, "offers_by_restaurant", "offers_by_restaurant", true, true);
+        public final static Property OFFERS_BY_DRAVEVAN = new Property(10, Float.class, "offersByDravevan", false, "offers_by_dravevan", "offers_by_dravevan", true, true);
+        public final static Property REWARDED_DRAVEVAN_MONEY = new Property(11, Float.class, "rewardedDravevanMoney", false, "rewarded_dravevan_money", "rewarded_dravevan_money", true, true);
+        /**
+         * Item.VegType is declared as the type, but it is stored as text and changed back through
+         * ConversionUtils.
+         */
+        public final static Property VEG_TYPE = new Property(12, Item.VegType.class, "vegType", false, "veg_type", "veg_type", true, true);
+        public final static Property CART_ID = new Property(13, String.class, "cartId", false, "cart_id", "cart_id", true, true);
     }
 }

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for the "order__order_status_question" link table between orders and status questions.
@@ -44,11 +45,11 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         try {
             String orderIdString = v.getOrderId();
             if(orderIdString != null) {
-                jsonObject.put(OrderOrderStatusQuestionDao$Properties.orderIdProperty.e, orderIdString);
+                jsonObject.put(OrderOrderStatusQuestionDao.Properties.orderIdProperty.e, orderIdString);
             }
             String questionIdString = v.getQuestionId();
             if(questionIdString != null) {
-            	jsonObject.put(OrderOrderStatusQuestionDao$Properties.questionIdProperty.e, questionIdString);
+            	jsonObject.put(OrderOrderStatusQuestionDao.Properties.questionIdProperty.e, questionIdString);
             }
         } catch (JSONException e1) {
     		e1.printStackTrace();
@@ -112,7 +113,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
                 QueryBuilder<OrderOrderStatusQuestion> queryBuilder = o();
                 // Built with a null placeholder; the order id is bound as parameter 0 on each
                 // call.
-                queryBuilder.a(OrderOrderStatusQuestionDao$Properties.orderIdProperty.a((Object) null));
+                queryBuilder.a(OrderOrderStatusQuestionDao.Properties.orderIdProperty.a((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
         }
@@ -215,5 +216,22 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
     @Override
     public void c(Object entity) {
     	updateEntity((OrderOrderStatusQuestion)entity);
+    }
+
+    public static class Properties
+    {
+
+        public static final Property idProperty;
+        public static final Property orderIdProperty;
+        public static final Property questionIdProperty;
+
+        static 
+        {
+            // The id maps to column "_id". JSON name is null and both flags false for all three
+            // columns.
+            idProperty = new Property(0, String.class, "id", true, "_id", null, false, false);
+            orderIdProperty = new Property(1, String.class, "orderId", false, "order_id", null, false, false);
+            questionIdProperty = new Property(2, String.class, "questionId", false, "question_id", null, false, false);
+        }
     }
 }

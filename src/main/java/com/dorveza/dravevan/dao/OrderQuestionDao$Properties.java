@@ -11,7 +11,7 @@ public class OrderQuestionDao$Properties
 
     static 
     {
-        // Same column mapping as OrderOrderStatusQuestionDao$Properties: id in "_id", then order
+        // Same column mapping as OrderOrderStatusQuestionDao.Properties: id in "_id", then order
         // id and question id.
         idProperty = new Property(0, String.class, "id", true, "_id", null, false, false);
         orderIdProperty = new Property(1, String.class, "orderId", false, "order_id", null, false, false);

@@ -15,9 +15,9 @@ public class OrderStatusEvents extends AbstractEntity {
     private String status;
     private Long createdAt;
     /**
-     * Held as an enum; OrderStatusEvents$OrderEvents.fromString gives null for unknown text.
+     * Held as an enum; OrderStatusEvents.OrderEvents.fromString gives null for unknown text.
      */
-    private OrderStatusEvents$OrderEvents eventType;
+    private OrderStatusEvents.OrderEvents eventType;
     private String note;
     private String title;
     private String description;
@@ -32,7 +32,7 @@ public class OrderStatusEvents extends AbstractEntity {
     }
 
     public OrderStatusEvents(String id, String orderId,
-                              String status, Long createdAt, OrderStatusEvents$OrderEvents eventType, String note,
+                              String status, Long createdAt, OrderStatusEvents.OrderEvents eventType, String note,
                               String title, String description) {
         
     	this.id = id;
@@ -84,11 +84,11 @@ public class OrderStatusEvents extends AbstractEntity {
         this.createdAt = createdAt;
     }
 
-    public OrderStatusEvents$OrderEvents getEventType() {
+    public OrderStatusEvents.OrderEvents getEventType() {
         return eventType;
     }
 
-    public void setEventType(OrderStatusEvents$OrderEvents eventType) {
+    public void setEventType(OrderStatusEvents.OrderEvents eventType) {
         this.eventType = eventType;
     }
 
@@ -128,4 +128,41 @@ public class OrderStatusEvents extends AbstractEntity {
         return dao.a(this, true);
     }
     
+
+    /**
+     * Names are matched ignoring case by fromString, so renaming a constant changes which stored
+     * strings it accepts.
+     */
+    public enum OrderEvents
+    {
+        ADDED,
+        PLACED,
+        CANCELLED,
+        DISPATCHED,
+        DELIVERED,
+        USER_DELIVERED,
+        ORDER_CONFIRMATION_TAKING_TIME,
+        ORDER_DELIVERY_FEEDBACK,
+        ORDER_DELIVERY_FEEDBACK_FOLLOW_UP,
+        NOT_DELIVERED,
+        SCHEDULED,
+        MARKED_DELIVERED_BY_3PL;
+
+        /**
+         * Case-insensitive match on the constant name; null or unknown text returns null, never
+         * throws.
+         */
+        public static OrderEvents fromString(String string)
+        {
+        	OrderEvents allEvents[] = values();
+        	int i = allEvents.length;
+        	for(int j = 0; j < i;j++){
+        		OrderEvents orderEvents = allEvents[j];
+        		if (string != null && string.equalsIgnoreCase(orderEvents.toString()))
+                	return orderEvents;
+        	}
+        	return null;
+
+        }
+    }
 }

@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for order_status_question rows, with JSON export under the "questions" root key and lookup
@@ -71,7 +72,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
             statement.bindString(4, ConversionUtils.a(options));
         }
  
-        OrderStatusQuestion$OrderQuestionType type = entity.getType();
+        OrderStatusQuestion.OrderQuestionType type = entity.getType();
         if (type != null) {
             // The enum is stored by its toString() form; reading back goes through
             // ConversionUtils.a with the enum class, so the two must agree.
@@ -119,32 +120,32 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
                 // JSON keys come from the property constants, which are offset by one: title goes
                 // under QuestionId's key, description under QuestionTitle's, and so on down to
                 // hint under QuestionCategory's.
-                json.put(OrderStatusQuestionDao$Properties.QuestionId.f, title);
+                json.put(OrderStatusQuestionDao.Properties.QuestionId.f, title);
             }
             String description = question.getDescription();
             if (description != null) {
-                json.put(OrderStatusQuestionDao$Properties.QuestionTitle.f, description);
+                json.put(OrderStatusQuestionDao.Properties.QuestionTitle.f, description);
             }
 
             List<String> options = question.getOptions();
             if (options != null) {
-                json.put(OrderStatusQuestionDao$Properties.OptionIds.f, ConversionUtils.b(options));
+                json.put(OrderStatusQuestionDao.Properties.OptionIds.f, ConversionUtils.b(options));
             }
-            OrderStatusQuestion$OrderQuestionType type = question.getType();
+            OrderStatusQuestion.OrderQuestionType type = question.getType();
             if (type != null) {
-                json.put(OrderStatusQuestionDao$Properties.QuestionType.f, type.toString());
+                json.put(OrderStatusQuestionDao.Properties.QuestionType.f, type.toString());
             }
             Boolean enabled = question.getEnabled();
             if (enabled != null) {
-                json.put(OrderStatusQuestionDao$Properties.QuestionIsMandatory.f, enabled);
+                json.put(OrderStatusQuestionDao.Properties.QuestionIsMandatory.f, enabled);
             }
             Integer serialNumber = question.getSortOrder();
             if (serialNumber != null) {
-                json.put(OrderStatusQuestionDao$Properties.QuestionSerialNumber.f, serialNumber);
+                json.put(OrderStatusQuestionDao.Properties.QuestionSerialNumber.f, serialNumber);
             }
             String hint = question.getHint();
             if (hint != null) {
-                json.put(OrderStatusQuestionDao$Properties.QuestionCategory.f, hint);
+                json.put(OrderStatusQuestionDao.Properties.QuestionCategory.f, hint);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -176,7 +177,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
             cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)),
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion$OrderQuestionType.class, cursor.getString(offset + 4)),
+            cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)),
             cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0,
             cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6),
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)
@@ -192,7 +193,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setOptions(cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)));
-        entity.setType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion$OrderQuestionType.class, cursor.getString(offset + 4)));
+        entity.setType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)));
         entity.setEnabled(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setSortOrder(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setHint(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
@@ -217,7 +218,26 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
 
     public OrderStatusQuestion findByQuestionId(String id) {
         // Takes the first match only; an empty or null result gives null.
-        List<OrderStatusQuestion> data = a(OrderStatusQuestionDao$Properties.QuestionId.e + "=?", new String[]{id});
+        List<OrderStatusQuestion> data = a(OrderStatusQuestionDao.Properties.QuestionId.e + "=?", new String[]{id});
         return (data!=null&&data.size()>0) ? data.get(0) : null;
+    }
+
+    public static class Properties  {
+
+        /**
+         * Arguments map index, type, field name, primary-key flag and column name, then a JSON key and
+         * two flags, following the binder's order.
+         */
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", false, true);
+        /**
+         * QuestionId and Id share the JSON key "id".
+         */
+        public final static Property QuestionId = new Property(1, String.class, "questionId", false, "question_id", "id", true, true);
+        public final static Property QuestionTitle = new Property(2, String.class, "questionTitle", false, "question_title", "title", true, true);
+        public final static Property OptionIds = new Property(3, List.class, "optionIds", false, "option_ids", "option_ids", true, true);
+        public final static Property QuestionType = new Property(4, OrderStatusQuestion.OrderQuestionType.class, "questionType", false, "question_type", "type", true, true);
+        public final static Property QuestionIsMandatory = new Property(5, Boolean.class, "questionIsMandatory", false, "question_is_mandatory", "is_mandatory", true, true);
+        public final static Property QuestionSerialNumber = new Property(6, Integer.class, "questionSerialNumber", false, "question_serial_number", "serial_no", true, true);
+        public final static Property QuestionCategory = new Property(7, String.class, "questionCategory", false, "question_category", "category", true, true);
     }
 }

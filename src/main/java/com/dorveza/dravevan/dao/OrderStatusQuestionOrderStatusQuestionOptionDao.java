@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for the question-option join table; its root key is null and its exports use column names as
@@ -84,12 +85,12 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
             if (questionId != null) {
                 // Keys here come from the column name field (e), not the JSON key field, so they
                 // appear as "question_id" and "option_id".
-                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao$Properties.QuestionId.e, questionId);
+                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e, questionId);
             }
 
             String optionId = option.getOptionId();
             if (optionId != null) {
-                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao$Properties.OptionId.e, optionId);
+                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.OptionId.e, optionId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -143,7 +144,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
             if (questionIdQuery == null) {
                 QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> qb = o();
                 // Built with a null placeholder so the parameter can be set on each call.
-                qb.a(OrderStatusQuestionOrderStatusQuestionOptionDao$Properties.QuestionId.a((Object) null));
+                qb.a(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.a((Object) null));
                 questionIdQuery = qb.a();
             }
         }
@@ -161,5 +162,16 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
 
     public void deleteEntity(OrderStatusQuestionOrderStatusQuestionOption option) {
         h(option);
+    }
+
+    public static class Properties  {
+
+        /**
+         * Arguments follow the binder's order; JSON keys are null here, which is why export uses
+         * column names.
+         */
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", null, false, false);
+        public final static Property QuestionId = new Property(1, String.class, "questionId", false, "question_id", null, false, false);
+        public final static Property OptionId = new Property(2, String.class, "optionId", false, "option_id", null, false, false);
     }
 }

@@ -31,7 +31,7 @@ public class Restaurant extends AbstractEntity {
     private Float minimumOrder;
     private List<String> paymentModes = new ArrayList<String>();
     private Boolean open;
-    private Restaurant$ActiveStatus status;
+    private Restaurant.ActiveStatus status;
     private Float deliveryRadius;
     private Long validUntil;
     private Boolean deliveryEnabled;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean open, Restaurant$ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean hasOffers, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean open, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean hasOffers, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.timestamp = timestamp;
@@ -167,11 +167,11 @@ public class Restaurant extends AbstractEntity {
         this.open = open;
     }
 
-    public Restaurant$ActiveStatus getStatus() {
+    public Restaurant.ActiveStatus getStatus() {
         return status;
     }
 
-    public void setStatus(Restaurant$ActiveStatus status) {
+    public void setStatus(Restaurant.ActiveStatus status) {
         this.status = status;
     }
 
@@ -421,7 +421,7 @@ public class Restaurant extends AbstractEntity {
         this.deliveryMinAmount = deliveryMinAmount;
     }
 
-    public boolean supportsPaymentMode(Order$PaymentMode mode) {
+    public boolean supportsPaymentMode(Order.PaymentMode mode) {
         return getPaymentModes() != null && getPaymentModes().contains(mode.toString());
     }
 
@@ -442,7 +442,7 @@ public class Restaurant extends AbstractEntity {
         boolean found = true;
         // Look up the default delivery area when none is given
         if (deliveryArea == null)
-            deliveryArea = session.getDeliveryAreaDao().queryDeliveryArea(id, area, DeliveryArea$DeliveryType.DEFAULT);
+            deliveryArea = session.getDeliveryAreaDao().queryDeliveryArea(id, area, DeliveryArea.DeliveryType.DEFAULT);
         found = (deliveryArea != null) ? true : false;
         if (deliveryArea != null) {
             // The area values are copied as written: minimum order into areaRadius and delivery
@@ -482,7 +482,7 @@ public class Restaurant extends AbstractEntity {
     public float computeDeliveryFee(Float dlvryFee){
        // VIRTUAL restaurants skip clamping; a null fee then throws NullPointerException on
        // unboxing.
-       return ( getStatus() == Restaurant$ActiveStatus.VIRTUAL ) ? dlvryFee : clampDeliveryFee(dlvryFee);
+       return ( getStatus() == Restaurant.ActiveStatus.VIRTUAL ) ? dlvryFee : clampDeliveryFee(dlvryFee);
     }
 
     public Float getAreaFee() {
@@ -513,7 +513,7 @@ public class Restaurant extends AbstractEntity {
     }
     public int computeMinAmount(Integer minAmount){
         // VIRTUAL skips clamping, so a null value throws on unboxing.
-        return (getStatus() == Restaurant$ActiveStatus.VIRTUAL) ? minAmount : clampMinAmount(minAmount) ;
+        return (getStatus() == Restaurant.ActiveStatus.VIRTUAL) ? minAmount : clampMinAmount(minAmount) ;
     }
 
 
@@ -633,7 +633,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public boolean isActive(){
-       return (getStatus() == Restaurant$ActiveStatus.ACTIVE || getStatus() == Restaurant$ActiveStatus.VIRTUAL);
+       return (getStatus() == Restaurant.ActiveStatus.ACTIVE || getStatus() == Restaurant.ActiveStatus.VIRTUAL);
     }
 
     public boolean isExpired() {
@@ -653,11 +653,11 @@ public class Restaurant extends AbstractEntity {
         return (anyPaymentModeIn(Order.paymentModes));
     }
 
-    private boolean anyPaymentModeIn(List<Order$PaymentMode> paymentModes) {
+    private boolean anyPaymentModeIn(List<Order.PaymentMode> paymentModes) {
         // The loop visits every mode even after a match; the result is true if any one is
         // supported.
         boolean result = false;
-        for (Order$PaymentMode paymentMode : paymentModes) {
+        for (Order.PaymentMode paymentMode : paymentModes) {
             result |= supportsPaymentMode(paymentMode);
         }
         return result;
@@ -699,4 +699,44 @@ public class Restaurant extends AbstractEntity {
 
     private boolean flagged;
 
+    /**
+     * ACTIVE and VIRTUAL count as active; VIRTUAL also bypasses fee and minimum clamping.
+     */
+    public enum ActiveStatus {
+        ACTIVE,
+        INACTIVE,
+        NEW,
+        VIRTUAL
+    }
+
+    public enum SortBy {
+        SORTBY_MIN_DELIVERY_TIME("delivery_time"), SORTBY_MIN_DELIVERY_AMOUNT("min_delivery_amount"),
+        /**
+         * SORTBY_DEFAULT shares its label with SORTBY_MIN_DELIVERY_AMOUNT, so fromLabel returns the
+         * earlier constant for that label.
+         */
+        SORTBY_RATING("rating"), SORTBY_DEFAULT("min_delivery_amount");
+
+        String label;
+
+        SortBy(String label) {
+            this.label = label;
+        }
+
+        @Override
+        public String toString() {
+            return label;
+        }
+
+        /**
+         * Case-insensitive match on the label; unknown labels return null.
+         */
+        public static SortBy fromLabel(String label) {
+            for (SortBy sortBy : SortBy.values()) {
+                if (sortBy.toString().equalsIgnoreCase(label))
+                    return sortBy;
+            }
+            return null;
+        }
+    }
 }

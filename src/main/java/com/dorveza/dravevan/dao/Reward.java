@@ -1,7 +1,6 @@
 package com.dorveza.dravevan.dao;
 
 import com.dorveza.dravevan.offers.OfferEntity;
-import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
 import com.dorveza.dravevan.offers.PropertyType;
 import com.dorveza.dravevan.offers.RewardType;
 
@@ -20,7 +19,7 @@ public class Reward extends AbstractEntity {
     private String id;
     private Integer quantity;
     private String message;
-    private OfferEntity$OfferEntityName entityName;
+    private OfferEntity.OfferEntityName entityName;
     private String description;
     private Boolean isPercent;
     private Float discountValue;
@@ -44,7 +43,7 @@ public class Reward extends AbstractEntity {
     public Reward() {
     }
 
-    public Reward(String id, Integer quantity, String message, OfferEntity$OfferEntityName entityName, String description, Boolean isPercent, Float discountValue, Float maxRewardValue, Boolean isSharePercentage, Float fixedValue, Float shareByRestaurant, Float shareByDravevan, RewardType rewardType, String offerId) {
+    public Reward(String id, Integer quantity, String message, OfferEntity.OfferEntityName entityName, String description, Boolean isPercent, Float discountValue, Float maxRewardValue, Boolean isSharePercentage, Float fixedValue, Float shareByRestaurant, Float shareByDravevan, RewardType rewardType, String offerId) {
         this.id = id;
         this.quantity = quantity;
         this.message = message;
@@ -90,11 +89,11 @@ public class Reward extends AbstractEntity {
         this.message = message;
     }
 
-    public OfferEntity$OfferEntityName getEntityName() {
+    public OfferEntity.OfferEntityName getEntityName() {
         return entityName;
     }
 
-    public void setEntityName(OfferEntity$OfferEntityName entityName) {
+    public void setEntityName(OfferEntity.OfferEntityName entityName) {
         this.entityName = entityName;
     }
 

@@ -3,7 +3,7 @@ package com.dorveza.dravevan.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.dorveza.dravevan.offers.OfferEntity$OfferEntityName;
+import com.dorveza.dravevan.offers.OfferEntity;
 import com.dorveza.dravevan.offers.RewardType;
 
 import de.greenrobot.dao.AbstractDao;
@@ -19,6 +19,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.Property;
 
 // DAO for table rewards.
 public class RewardDao extends AbstractDao {
@@ -47,7 +48,7 @@ public class RewardDao extends AbstractDao {
 
         String id = entity.getId();
         if (id != null) {
-            // Bind indexes start at 1, one above the Property ordinals in RewardDao$Properties;
+            // Bind indexes start at 1, one above the Property ordinals in RewardDao.Properties;
             // keep both in the same column order.
             stmt.bindString(1, id);
         }
@@ -62,7 +63,7 @@ public class RewardDao extends AbstractDao {
             stmt.bindString(3, message);
         }
 
-        OfferEntity$OfferEntityName entityName = entity.getEntityName();
+        OfferEntity.OfferEntityName entityName = entity.getEntityName();
         if (entityName != null) {
             stmt.bindString(4, entityName.toString());
         }
@@ -138,72 +139,72 @@ public class RewardDao extends AbstractDao {
             if (id != null) {
                 // JSON keys come from the second name of each Property, which differs from the
                 // column name for some fields.
-                json.put(RewardDao$Properties.id.f, id);
+                json.put(RewardDao.Properties.id.f, id);
             }
 
             Integer quantity = entity.getQuantity();
             if (quantity != null) {
-                json.put(RewardDao$Properties.quantity.f, quantity);
+                json.put(RewardDao.Properties.quantity.f, quantity);
             }
 
             String message = entity.getMessage();
             if (message != null) {
-                json.put(RewardDao$Properties.message.f, message);
+                json.put(RewardDao.Properties.message.f, message);
             }
 
-            OfferEntity$OfferEntityName entityName = entity.getEntityName();
+            OfferEntity.OfferEntityName entityName = entity.getEntityName();
             if (entityName != null) {
-                json.put(RewardDao$Properties.entityName.f, entityName.toString());
+                json.put(RewardDao.Properties.entityName.f, entityName.toString());
             }
 
             String description = entity.getDescription();
             if (description != null) {
-                json.put(RewardDao$Properties.description.f, description);
+                json.put(RewardDao.Properties.description.f, description);
             }
 
             Boolean isPercent = entity.getIsPercent();
             if (isPercent != null) {
-                json.put(RewardDao$Properties.isPercent.f, isPercent);
+                json.put(RewardDao.Properties.isPercent.f, isPercent);
             }
 
             Float discountValue = entity.getDiscountValue();
             if (discountValue != null) {
-                json.put(RewardDao$Properties.discountValue.f, discountValue);
+                json.put(RewardDao.Properties.discountValue.f, discountValue);
             }
 
             Float maxRewardValue = entity.getMaxRewardValue();
             if (maxRewardValue != null) {
-                json.put(RewardDao$Properties.maxRewardValue.f, maxRewardValue);
+                json.put(RewardDao.Properties.maxRewardValue.f, maxRewardValue);
             }
 
             Boolean isSharePercentage = entity.getIsSharePercentage();
             if (isSharePercentage != null) {
-                json.put(RewardDao$Properties.isSharePercentage.f, isSharePercentage);
+                json.put(RewardDao.Properties.isSharePercentage.f, isSharePercentage);
             }
 
             Float fixedValue = entity.getFixedValue();
             if (fixedValue != null) {
-                json.put(RewardDao$Properties.fixedValue.f, fixedValue);
+                json.put(RewardDao.Properties.fixedValue.f, fixedValue);
             }
 
             Float shareByRestaurant = entity.getShareByRestaurant();
             if (shareByRestaurant != null) {
-                json.put(RewardDao$Properties.shareByRestaurant.f, shareByRestaurant);
+                json.put(RewardDao.Properties.shareByRestaurant.f, shareByRestaurant);
             }
 
             Float shareByDravevan = entity.getShareByDravevan();
             if (shareByDravevan != null) {
-                json.put(RewardDao$Properties.shareByDravevan.f, shareByDravevan);
+                json.put(RewardDao.Properties.shareByDravevan.f, shareByDravevan);
             }
 
             RewardType rewardType = entity.getRewardType();
             if (rewardType != null) {
-                json.put(RewardDao$Properties.rewardType.f, rewardType.toString());
+                json.put(RewardDao.Properties.rewardType.f, rewardType.toString());
             }
 
             String offerId = entity.getOfferId();
             if (offerId != null) {
-                json.put(RewardDao$Properties.offerId.f, offerId);
+                json.put(RewardDao.Properties.offerId.f, offerId);
             }
 
 
@@ -243,7 +244,7 @@ public class RewardDao extends AbstractDao {
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // message
-                cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity$OfferEntityName.class, cursor.getString(offset + 3)), // entityName
+                cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class, cursor.getString(offset + 3)), // entityName
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
                 cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // isPercent
                 cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // discountValue
@@ -262,7 +263,7 @@ public class RewardDao extends AbstractDao {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity$OfferEntityName.class, cursor.getString(offset + 3)));
+        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class, cursor.getString(offset + 3)));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setIsPercent(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setDiscountValue(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
@@ -285,7 +286,7 @@ public class RewardDao extends AbstractDao {
         Reward entity = new Reward();
         try {
             {
-                String idKey = RewardDao$Properties.id.f;
+                String idKey = RewardDao.Properties.id.f;
                 // Both a missing key and the text "null" leave the field null.
                 if (json.has(idKey) && !json.getString(idKey).equals("null")) {
                     entity.setId(json.getString(idKey));
@@ -294,7 +295,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String quantityKey = RewardDao$Properties.quantity.f;
+                String quantityKey = RewardDao.Properties.quantity.f;
                 if (json.has(quantityKey) && !json.getString(quantityKey).equals("null")) {
                     entity.setQuantity(json.getInt(quantityKey));
                 } else {
@@ -302,7 +303,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String messageKey = RewardDao$Properties.message.f;
+                String messageKey = RewardDao.Properties.message.f;
                 if (json.has(messageKey) && !json.getString(messageKey).equals("null")) {
                     entity.setMessage(json.getString(messageKey));
                 } else {
@@ -310,15 +311,15 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String entityNameKey = RewardDao$Properties.entityName.f;
+                String entityNameKey = RewardDao.Properties.entityName.f;
                 if (json.has(entityNameKey) && !json.getString(entityNameKey).equals("null")) {
-                    entity.setEntityName(ConversionUtils.a(OfferEntity$OfferEntityName.class, json.getString(entityNameKey)));
+                    entity.setEntityName(ConversionUtils.a(OfferEntity.OfferEntityName.class, json.getString(entityNameKey)));
                 } else {
                     entity.setEntityName(null);
                 }
             }
             {
-                String descriptionKey = RewardDao$Properties.description.f;
+                String descriptionKey = RewardDao.Properties.description.f;
                 if (json.has(descriptionKey) && !json.getString(descriptionKey).equals("null")) {
                     entity.setDescription(json.getString(descriptionKey));
                 } else {
@@ -326,7 +327,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String isPercentKey = RewardDao$Properties.isPercent.f;
+                String isPercentKey = RewardDao.Properties.isPercent.f;
                 if (json.has(isPercentKey) && !json.getString(isPercentKey).equals("null")) {
                     // getBoolean accepts true, false and their string forms; other values throw
                     // and end parsing of the remaining fields.
@@ -336,7 +337,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String discountValueKey = RewardDao$Properties.discountValue.f;
+                String discountValueKey = RewardDao.Properties.discountValue.f;
                 if (json.has(discountValueKey) && !json.getString(discountValueKey).equals("null")) {
                     // JSON numbers are read as double and narrowed to float, which can lose
                     // precision.
@@ -346,7 +347,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String maxRewardValueKey = RewardDao$Properties.maxRewardValue.f;
+                String maxRewardValueKey = RewardDao.Properties.maxRewardValue.f;
                 if (json.has(maxRewardValueKey) && !json.getString(maxRewardValueKey).equals("null")) {
                     entity.setMaxRewardValue((float) json.getDouble(maxRewardValueKey));
                 } else {
@@ -354,7 +355,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String isSharePercentageKey = RewardDao$Properties.isSharePercentage.f;
+                String isSharePercentageKey = RewardDao.Properties.isSharePercentage.f;
                 if (json.has(isSharePercentageKey) && !json.getString(isSharePercentageKey).equals("null")) {
                     entity.setIsSharePercentage(json.getBoolean(isSharePercentageKey));
                 } else {
@@ -362,7 +363,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String fixedValueKey = RewardDao$Properties.fixedValue.f;
+                String fixedValueKey = RewardDao.Properties.fixedValue.f;
                 if (json.has(fixedValueKey) && !json.getString(fixedValueKey).equals("null")) {
                     entity.setFixedValue((float) json.getDouble(fixedValueKey));
                 } else {
@@ -370,7 +371,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String shareByRestaurantKey = RewardDao$Properties.shareByRestaurant.f;
+                String shareByRestaurantKey = RewardDao.Properties.shareByRestaurant.f;
                 if (json.has(shareByRestaurantKey) && !json.getString(shareByRestaurantKey).equals("null")) {
                     entity.setShareByRestaurant((float) json.getDouble(shareByRestaurantKey));
                 } else {
@@ -378,7 +379,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String shareByDravevanKey = RewardDao$Properties.shareByDravevan.f;
+                String shareByDravevanKey = RewardDao.Properties.shareByDravevan.f;
                 if (json.has(shareByDravevanKey) && !json.getString(shareByDravevanKey).equals("null")) {
                     entity.setShareByDravevan((float) json.getDouble(shareByDravevanKey));
                 } else {
@@ -386,7 +387,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String rewardTypeKey = RewardDao$Properties.rewardType.f;
+                String rewardTypeKey = RewardDao.Properties.rewardType.f;
                 if (json.has(rewardTypeKey) && !json.getString(rewardTypeKey).equals("null")) {
                     entity.setRewardType(ConversionUtils.a(RewardType.class, json.getString(rewardTypeKey)));
                 } else {
@@ -394,7 +395,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String offerIdKey = RewardDao$Properties.offerId.f;
+                String offerIdKey = RewardDao.Properties.offerId.f;
                 if (json.has(offerIdKey) && !json.getString(offerIdKey).equals("null")) {
                     entity.setOfferId(json.getString(offerIdKey));
                 } else {
@@ -478,7 +479,7 @@ public class RewardDao extends AbstractDao {
             // other threads do not mix.
             if (offerIdQuery == null) {
                 QueryBuilder<Reward> queryBuilder = o();
-                queryBuilder.a(RewardDao$Properties.offerId.a((Object) null));
+                queryBuilder.a(RewardDao.Properties.offerId.a((Object) null));
                 offerIdQuery = queryBuilder.a();
             }
         }
@@ -508,5 +509,51 @@ public class RewardDao extends AbstractDao {
                 foreignDao.c(entity);
             }
         }
+    }
+
+    /**
+     * Properties of entity Reward.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * Arguments after the Java name are the primary key flag, the column name, then the JSON key;
+         * id maps to column _id but JSON key id.
+         */
+        public static final Property id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+
+        public static final Property quantity = new Property(1, Integer.class, "quantity", false, "quantity", "quantity", true, true);
+
+        public static final Property message = new Property(2, String.class, "message", false, "message", "message", true, true);
+
+        /**
+         * The JSON key differs from the column name.
+         */
+        public static final Property entityName = new Property(3, OfferEntity.OfferEntityName.class, "entityName", false, "entity_name", "table", true, true);
+
+        public static final Property description = new Property(4, String.class, "description", false, "description", "description", true, true);
+
+        public static final Property isPercent = new Property(5, Boolean.class, "isPercent", false, "is_percent", "is_percentage", true, true);
+
+        /**
+         * The JSON key differs from the column name.
+         */
+        public static final Property discountValue = new Property(6, Float.class, "discountValue", false, "discount_value", "reward_value", true, true);
+
+        public static final Property maxRewardValue = new Property(7, Float.class, "maxRewardValue", false, "max_reward_value", "max_reward_value", true, true);
+
+        public static final Property isSharePercentage = new Property(8, Boolean.class, "isSharePercentage", false, "is_share_percentage", "is_share_percentage", true, true);
+
+        public static final Property fixedValue = new Property(9, Float.class, "fixedValue", false, "fixed_value", "fixed_value", true, true);
+
+        public static final Property shareByRestaurant = new Property(10, Float.class, "shareByRestaurant", false, "share_by_restaurant", "share_by_restaurant", true, true);
+
+        public static final Property shareByDravevan = new Property(11, Float.class, "shareByDravevan", false, "share_by_dravevan", "share_by_dravevan", true, true);
+
+        public static final Property rewardType = new Property(12, RewardType.class, "rewardType", false, "reward_type", "reward_type", true, true);
+
+        public static final Property offerId = new Property(13, String.class, "offerId", false, "offer_id", "offer_id", true, true);
+
     }
 }

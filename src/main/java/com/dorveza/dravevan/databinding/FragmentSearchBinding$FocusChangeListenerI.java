@@ -1,12 +1,12 @@
 package com.dorveza.dravevan.databinding;
 
 import com.dorveza.dravevan.magicalfridge.search.SearchFragmentViewModel;
-import com.dorveza.dravevan.widgets.SearchRelativeLayout$FocusChangeListener;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
 /**
  * Forwards focus changes from the search layout to the view model it holds.
  */
-public class FragmentSearchBinding$FocusChangeListenerI implements SearchRelativeLayout$FocusChangeListener{
+public class FragmentSearchBinding$FocusChangeListenerI implements SearchRelativeLayout.FocusChangeListener{
         private SearchFragmentViewModel viewModel;
         public FragmentSearchBinding$FocusChangeListenerI setViewModel(SearchFragmentViewModel viewModel) {
             this.viewModel = viewModel;

@@ -1,12 +1,12 @@
 package com.dorveza.dravevan.databinding;
 
 import com.dorveza.dravevan.magicalfridge.search.SearchFragmentViewModel;
-import com.dorveza.dravevan.widgets.SearchRelativeLayout$SearchClickListener;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
 /**
  * Forwards the search layout's search action to submitSearch on the view model it holds.
  */
-public class FragmentSearchBinding$SearchClickListenerI implements SearchRelativeLayout$SearchClickListener{
+public class FragmentSearchBinding$SearchClickListenerI implements SearchRelativeLayout.SearchClickListener{
         private SearchFragmentViewModel viewModel;
         public FragmentSearchBinding$SearchClickListenerI setViewModel(SearchFragmentViewModel viewModel) {
             this.viewModel = viewModel;

@@ -1,12 +1,12 @@
 package com.dorveza.dravevan.databinding;
 
 import com.dorveza.dravevan.magicalfridge.search.SearchFragmentViewModel;
-import com.dorveza.dravevan.widgets.SearchRelativeLayout$TextChangeListener;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
 /**
  * Forwards each text change from the search layout to the view model it holds.
  */
-public class FragmentSearchBinding$TextChangeListenerIm implements SearchRelativeLayout$TextChangeListener{
+public class FragmentSearchBinding$TextChangeListenerIm implements SearchRelativeLayout.TextChangeListener{
         private SearchFragmentViewModel viewModel;
         public FragmentSearchBinding$TextChangeListenerIm setViewModel(SearchFragmentViewModel viewModel) {
             this.viewModel = viewModel;

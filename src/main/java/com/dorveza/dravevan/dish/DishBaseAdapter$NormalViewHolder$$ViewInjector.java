@@ -9,7 +9,7 @@ import butterknife.ButterKnife.Finder;
 
 import com.ionicframework.mychef720363.R;
 
-public class DishBaseAdapter$NormalViewHolder$$ViewInjector
+public class DishBaseAdapter.NormalViewHolder$$ViewInjector
 {
   /**
    * Binds each holder field to its view id. The quoted names are only labels used in error
@@ -17,19 +17,19 @@ public class DishBaseAdapter$NormalViewHolder$$ViewInjector
    */
   public static void inject(Finder finder, final DishBaseAdapter.NormalViewHolder target, Object source)
   {
-    target.dishName = ((TextView)finder.a(source, R.id.tv_dish_name, "field 'mDishName'"));
-    target.dishRestaurantText = ((TextView)finder.a(source, R.id.tv_dish_restaurant, "field 'mDishRestaurantText'"));
-    target.dishImage = ((ImageView)finder.a(source, R.id.iv_dish_image, "field 'mDishImage'"));
-    target.dishVegType = ((ImageView)finder.a(source, R.id.iv_dish_veg_type, "field 'mDishVegType'"));
-    target.dishCost = ((TextView)finder.a(source, R.id.tv_dish_cost, "field 'mDishCost'"));
-    target.dishPreviousCost = ((TextView)finder.a(source, R.id.tv_dish_previous_cost, "field 'mDishPreviousCost'"));
-    target.dishCheckoutButton = ((Button)finder.a(source, R.id.btn_dish_checkout, "field 'mDishCheckoutButton'"));
-    target.serveQuantityText = ((TextView)finder.a(source, R.id.tv_serve_quantity, "field 'mDishServesQuantityText'"));
-    target.offerDescription = ((TextView)finder.a(source, R.id.tv_offer_description, "field 'mDishOfferDescription'"));
-    target.dishTags = ((TextView)finder.a(source, R.id.tv_dish_tags, "field 'mDishTags'"));
-    target.inactiveOverlay = ((RelativeLayout)finder.a(source, R.id.rl_inactive_overlay, "field 'mInactiveOverlay'"));
-    target.unavailableText = ((TextView)finder.a(source, R.id.tv_currently_unavailable, "field 'mUnavailableText'"));
-    target.rating = ((TextView)finder.a(source, R.id.tv_dish_rating, "field 'mRating'"));
+    target.dishName = ((TextView)finder.findRequiredView(source, R.id.tv_dish_name, "field 'mDishName'"));
+    target.dishRestaurantText = ((TextView)finder.findRequiredView(source, R.id.tv_dish_restaurant, "field 'mDishRestaurantText'"));
+    target.dishImage = ((ImageView)finder.findRequiredView(source, R.id.iv_dish_image, "field 'mDishImage'"));
+    target.dishVegType = ((ImageView)finder.findRequiredView(source, R.id.iv_dish_veg_type, "field 'mDishVegType'"));
+    target.dishCost = ((TextView)finder.findRequiredView(source, R.id.tv_dish_cost, "field 'mDishCost'"));
+    target.dishPreviousCost = ((TextView)finder.findRequiredView(source, R.id.tv_dish_previous_cost, "field 'mDishPreviousCost'"));
+    target.dishCheckoutButton = ((Button)finder.findRequiredView(source, R.id.btn_dish_checkout, "field 'mDishCheckoutButton'"));
+    target.serveQuantityText = ((TextView)finder.findRequiredView(source, R.id.tv_serve_quantity, "field 'mDishServesQuantityText'"));
+    target.offerDescription = ((TextView)finder.findRequiredView(source, R.id.tv_offer_description, "field 'mDishOfferDescription'"));
+    target.dishTags = ((TextView)finder.findRequiredView(source, R.id.tv_dish_tags, "field 'mDishTags'"));
+    target.inactiveOverlay = ((RelativeLayout)finder.findRequiredView(source, R.id.rl_inactive_overlay, "field 'mInactiveOverlay'"));
+    target.unavailableText = ((TextView)finder.findRequiredView(source, R.id.tv_currently_unavailable, "field 'mUnavailableText'"));
+    target.rating = ((TextView)finder.findRequiredView(source, R.id.tv_dish_rating, "field 'mRating'"));
   }
 
   /**

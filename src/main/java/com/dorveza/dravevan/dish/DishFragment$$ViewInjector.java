@@ -19,15 +19,15 @@ public class DishFragment$$ViewInjector {
 
     public static void inject(Finder finder, final DishFragment fragment, Object source) {
         View view;
-        view = finder.a(source, R.id.qlv_dishes, "field 'mDishesListView'");
+        view = finder.findRequiredView(source, R.id.qlv_dishes, "field 'mDishesListView'");
         fragment.dishesListView = (QuickReturnListView) view;
-        view = finder.a(source, R.id.pb_dishes, "field 'mProgressBar'");
+        view = finder.findRequiredView(source, R.id.pb_dishes, "field 'mProgressBar'");
         fragment.progressBar = (CustomProgressBar) view;
-        view = finder.a(source, R.id.tv_message, "field 'mMessageTextView'");
+        view = finder.findRequiredView(source, R.id.tv_message, "field 'mMessageTextView'");
         fragment.messageTextView = (TextView) view;
-        view = finder.a(source, R.id.btn_error_retry, "field 'mTapToRetry'");
+        view = finder.findRequiredView(source, R.id.btn_error_retry, "field 'mTapToRetry'");
         fragment.retryButton = (Button) view;
-        view = finder.a(source, R.id.erl_dishes, "field 'mErrorLayout'");
+        view = finder.findRequiredView(source, R.id.erl_dishes, "field 'mErrorLayout'");
         fragment.errorLayout = (ErrorRelativeLayout) view;
     }
 

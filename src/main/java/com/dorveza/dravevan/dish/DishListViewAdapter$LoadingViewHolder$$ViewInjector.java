@@ -8,18 +8,18 @@ import butterknife.ButterKnife.Finder;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
 import com.ionicframework.mychef720363.R;
 
-public class DishListViewAdapter$LoadingViewHolder$$ViewInjector {
+public class DishListViewAdapter.LoadingViewHolder$$ViewInjector {
 
   /**
    * Binds the footer row's progress bar, message and retry views by id.
    */
   public static void inject(Finder finder, final DishListViewAdapter.LoadingViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.pb, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.pb, "field 'mProgressBar'");
     target.progressBar = (CustomProgressBar) view;
-    view = finder.a(source, R.id.tv_message, "field 'mMessageText'");
+    view = finder.findRequiredView(source, R.id.tv_message, "field 'mMessageText'");
     target.messageText = (TextView) view;
-	view = finder.a(source, R.id.tap_to_retry_dishes, "field 'mTapToRetry'");
+	view = finder.findRequiredView(source, R.id.tap_to_retry_dishes, "field 'mTapToRetry'");
     target.tapToRetry = (TextView) view;
   }
 

@@ -1,13 +1,12 @@
 package com.dorveza.dravevan.dish;
 
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.DishPaginationResponse;
 
 /**
  * Listener that copies a successful GetDishes result onto the loader.
  */
-class DishLoader$1 implements ApiClient$OnApiCallCompleteListener {
+class DishLoader$1 implements ApiClient.OnApiCallCompleteListener {
 
     final DishLoader loader;
 
@@ -20,7 +19,7 @@ class DishLoader$1 implements ApiClient$OnApiCallCompleteListener {
     }
 
     @Override
-    public void onApiCallComplete(ApiClient$ApiCallResult result) {
+    public void onApiCallComplete(ApiClient.ApiCallResult result) {
 
         // A failed call leaves loader.response untouched, so the loader returns its earlier value
         // or null.

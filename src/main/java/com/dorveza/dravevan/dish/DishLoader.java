@@ -3,7 +3,6 @@ package com.dorveza.dravevan.dish;
 import android.content.Context;
 
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
 import com.dorveza.dravevan.apiclients.DishPaginationRequest;
 import com.dorveza.dravevan.apiclients.DishPaginationResponse;
 import com.dorveza.dravevan.apiclients.PaginationToken;
@@ -63,7 +62,7 @@ public class DishLoader extends SimpleAsyncTaskLoader {
 
 		DishPaginationRequest request = new DishPaginationRequest(context3, this.paginationToken);
 
-		restClient.call(ApiClient$ApiType.GetDishes, locality, request, context3);
+		restClient.call(ApiClient.ApiType.GetDishes, locality, request, context3);
 
 		// Home page tabs are fetched only when the caller asked to save this locality and a
 		// locality was given.

@@ -1,7 +1,6 @@
 package com.dorveza.dravevan.dish;
 
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.dao.Reward;
 import com.dorveza.dravevan.helpers.LogHelper;
 
@@ -12,7 +11,7 @@ import java.util.List;
  * Listener that fills the search adapter's lists and records whether the last search reached the
  * server.
  */
-class DishSearchAdapter$1 implements ApiClient$OnApiCallCompleteListener {
+class DishSearchAdapter$1 implements ApiClient.OnApiCallCompleteListener {
 
     final DishSearchAdapter adapter;
 
@@ -29,7 +28,7 @@ class DishSearchAdapter$1 implements ApiClient$OnApiCallCompleteListener {
     }
 
     @Override
-    public void onApiCallComplete(ApiClient$ApiCallResult result) {
+    public void onApiCallComplete(ApiClient.ApiCallResult result) {
 
         if(result.isSuccessful()){
             // Expects an array with dishes at index 0 and rewards at index 2.

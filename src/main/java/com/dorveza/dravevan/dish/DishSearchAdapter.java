@@ -11,7 +11,6 @@ import android.widget.Filterable;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
 import com.dorveza.dravevan.dao.Reward;
 import com.dorveza.dravevan.helpers.AppUtils;
 
@@ -70,7 +69,7 @@ implements TextWatcher, Filterable {
 
 		// The screen width is sent as a string with the request.
 		String width = Integer.toString(AppUtils.getScreenWidth(activity));
-		restClient.call(ApiClient$ApiType.GetDishesSearch, query, AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality().getId(), width, activity);
+		restClient.call(ApiClient.ApiType.GetDishesSearch, query, AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality().getId(), width, activity);
 
 		return dishes;
 	}

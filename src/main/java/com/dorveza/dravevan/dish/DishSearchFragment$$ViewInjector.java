@@ -2,7 +2,7 @@ package com.dorveza.dravevan.dish;
 
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.widgets.CustomEditText;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
@@ -16,18 +16,18 @@ import com.ionicframework.mychef720363.R;
 public class DishSearchFragment$$ViewInjector
 {
 
-    public static void inject(ButterKnife$Finder finder, DishSearchFragment target, Object source)
+    public static void inject(ButterKnife.Finder finder, DishSearchFragment target, Object source)
     {
         // Each lookup is by view id; the string names the target for messages from the finder.
-        target.mErrorRelativeLayout = (ErrorRelativeLayout)finder.a(source, R.id.erl_list_results, "field 'mErrorRelativeLayout'");
-        target.mDishesListView = (ListView)finder.a(source, R.id.item_listview, "field 'mDishesListView'");
-        target.mLocationProgressBar = (CustomProgressBar)finder.a(source, R.id.location_progress_bar, "field 'mLocationProgressBar'");
-        target.mUserItemQueryText = (CustomEditText)finder.a(source, R.id.et_search_text, "field 'mUserItemQueryText'");
-        target.mSearchRelativeLayout = (SearchRelativeLayout)finder.a(source, R.id.srl_search, "field 'mSearchRelativeLayout'");
+        target.mErrorRelativeLayout = (ErrorRelativeLayout)finder.findRequiredView(source, R.id.erl_list_results, "field 'mErrorRelativeLayout'");
+        target.mDishesListView = (ListView)finder.findRequiredView(source, R.id.item_listview, "field 'mDishesListView'");
+        target.mLocationProgressBar = (CustomProgressBar)finder.findRequiredView(source, R.id.location_progress_bar, "field 'mLocationProgressBar'");
+        target.mUserItemQueryText = (CustomEditText)finder.findRequiredView(source, R.id.et_search_text, "field 'mUserItemQueryText'");
+        target.mSearchRelativeLayout = (SearchRelativeLayout)finder.findRequiredView(source, R.id.srl_search, "field 'mSearchRelativeLayout'");
         // The retry and back buttons get click listeners but no fields.
-        finder.a(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
+        finder.findRequiredView(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
                 .setOnClickListener(new DishSearchFragment$$ViewInjector$1(target));
-        finder.a(source, R.id.ib_back, "method 'onClickItemQueryCancel'")
+        finder.findRequiredView(source, R.id.ib_back, "method 'onClickItemQueryCancel'")
                 .setOnClickListener(new DishSearchFragment$$ViewInjector$2(target));
     }
 

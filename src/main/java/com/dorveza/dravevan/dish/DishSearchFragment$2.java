@@ -1,6 +1,6 @@
 package com.dorveza.dravevan.dish;
 
-import com.dorveza.dravevan.widgets.ErrorRelativeLayout$ErrorType;
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 /**
  * Switches the progress bar, the list and the error layout according to each search result.
@@ -32,7 +32,7 @@ class DishSearchFragment$2
             fragment.mLocationProgressBar.setVisibility(8);
             fragment.mDishesListView.setVisibility(8);
             fragment.mErrorRelativeLayout.setVisibility(0);
-            fragment.mErrorRelativeLayout.setError(ErrorRelativeLayout$ErrorType.NO_INTERNET);
+            fragment.mErrorRelativeLayout.setError(ErrorRelativeLayout.ErrorType.NO_INTERNET);
         } else
         if(result == DishSearchAdapter$LoadResult.NO_ITEMS)
         {
@@ -41,7 +41,7 @@ class DishSearchFragment$2
             fragment.mLocationProgressBar.setVisibility(8);
             fragment.mDishesListView.setVisibility(8);
             fragment.mErrorRelativeLayout.setVisibility(0);
-            fragment.mErrorRelativeLayout.setError(ErrorRelativeLayout$ErrorType.NO_RESULTS);
+            fragment.mErrorRelativeLayout.setError(ErrorRelativeLayout.ErrorType.NO_RESULTS);
         }
     }
 

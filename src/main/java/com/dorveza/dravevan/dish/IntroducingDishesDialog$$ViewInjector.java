@@ -1,6 +1,6 @@
 package com.dorveza.dravevan.dish;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.ionicframework.mychef720363.R;
 
@@ -10,11 +10,11 @@ import com.ionicframework.mychef720363.R;
 public class IntroducingDishesDialog$$ViewInjector
 {
 
-    public static void inject(ButterKnife$Finder finder, IntroducingDishesDialog target, Object source)
+    public static void inject(ButterKnife.Finder finder, IntroducingDishesDialog target, Object source)
     {
-        finder.a(source, R.id.button_dismiss, "method 'onClickDismiss'")
+        finder.findRequiredView(source, R.id.button_dismiss, "method 'onClickDismiss'")
                 .setOnClickListener(new IntroducingDishesDialog$$ViewInjector$1(target));
-        finder.a(source, R.id.button_go_to_dishes, "method 'onClickGoToDishes'")
+        finder.findRequiredView(source, R.id.button_go_to_dishes, "method 'onClickGoToDishes'")
                 .setOnClickListener(new IntroducingDishesDialog$$ViewInjector$2(target));
     }
 

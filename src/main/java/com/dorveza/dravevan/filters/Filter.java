@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.dao.Cuisine;
-import com.dorveza.dravevan.dao.Restaurant$SortBy;
+import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.restaurant.Range;
 
@@ -28,9 +28,9 @@ public class Filter {
    public static boolean enabled;
    public static Filter currentFilter = null;
    int minimumValue;
-   Restaurant$SortBy sortBy;
+   Restaurant.SortBy sortBy;
    private boolean active;
-   private Filter$OnFilterChangedListener listener;
+   private Filter.OnFilterChangedListener listener;
    private List<Range> ranges = new ArrayList<Range>();
    List<Cuisine> cuisines = new ArrayList<Cuisine>();
 
@@ -40,11 +40,11 @@ public class Filter {
       namedFilter = new Pair((Object)null, (Object)null);
    }
 
-   public void setListener(Filter$OnFilterChangedListener onFilterChangedListener) {
+   public void setListener(Filter.OnFilterChangedListener onFilterChangedListener) {
       this.listener = onFilterChangedListener;
    }
 
-   public void setSortBy(Restaurant$SortBy sortBy) {
+   public void setSortBy(Restaurant.SortBy sortBy) {
       this.sortBy = sortBy;
       if(this.listener != null) {
          this.listener.onFilterChanged();
@@ -52,7 +52,7 @@ public class Filter {
 
    }
 
-   public Restaurant$SortBy getSortBy() {
+   public Restaurant.SortBy getSortBy() {
       return this.sortBy;
    }
 
@@ -273,9 +273,9 @@ public class Filter {
       Filter filter = new Filter();
       if(this.getSortBy() != null) {
          // Both filters end up sharing the same enum constant, since valueOf returns it.
-         filter.setSortBy(Restaurant$SortBy.valueOf(this.getSortBy().name()));
+         filter.setSortBy(Restaurant.SortBy.valueOf(this.getSortBy().name()));
       } else {
-         filter.setSortBy((Restaurant$SortBy)null);
+         filter.setSortBy((Restaurant.SortBy)null);
       }
 
       filter.setMinimumValue(this.getMinimumValue());
@@ -428,4 +428,11 @@ public class Filter {
    public static void clearSavedFilter() {
       savedFilter = null;
    }
+
+    /**
+     * Called after a filter field changes through one of its notifying setters.
+     */
+    public interface OnFilterChangedListener {
+       void onFilterChanged();
+    }
 }

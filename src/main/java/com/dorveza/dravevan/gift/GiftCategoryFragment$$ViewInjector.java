@@ -13,8 +13,8 @@ public class GiftCategoryFragment$$ViewInjector {
    * labels.
    */
   public static void inject(final Finder finder, final com.dorveza.dravevan.gift.GiftCategoryFragment target, Object source) {
-    target.progressBar = finder.a(source, R.id.subcategory_progressbar, "field 'mProgressBar'");
-    target.listView = ((ListView) finder.a(source, R.id.gift_listview, "field 'mGiftMenuItemsListView'"));
+    target.progressBar = finder.findRequiredView(source, R.id.subcategory_progressbar, "field 'mProgressBar'");
+    target.listView = ((ListView) finder.findRequiredView(source, R.id.gift_listview, "field 'mGiftMenuItemsListView'"));
   }
 
   /**

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.analytics.AppseeHelper;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
@@ -31,8 +29,8 @@ class GiftDeliveryDetailsFragment$12 implements View.OnClickListener {
         Order order = AppDataManager.getInstance().getOrder();
         eventProperties.put("Amount", order.getCart().getAmount());
         eventProperties.put("Restaurant Id", order.getRestaurantId());
-        AnalyticsHelper$AnalyticsData data = new AnalyticsHelper$AnalyticsData("Discard Cart", eventProperties, AnalyticsHelper$AnalyticsTool.MIXPANEL);
-        AnalyticsHelper$AnalyticsData data1 = new AnalyticsHelper$AnalyticsData("Discarded Cart", eventProperties, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+        AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Discard Cart", eventProperties, AnalyticsHelper.AnalyticsTool.MIXPANEL);
+        AnalyticsHelper.AnalyticsData data1 = new AnalyticsHelper.AnalyticsData("Discarded Cart", eventProperties, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(this.fragment.mainActivity, data);
         AnalyticsHelper.dispatchEvent(this.fragment.mainActivity, data1);
         AppseeHelper.logEvent("Discard Cart Ok Click");

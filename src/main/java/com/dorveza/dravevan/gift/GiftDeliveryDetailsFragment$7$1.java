@@ -1,7 +1,6 @@
 package com.dorveza.dravevan.gift;
 
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.helpers.LogHelper;
 
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * Handles the promotion restaurant lookup for the tapped locality. The result data is a list with
  * the restaurant id at index 0 and the name at index 1.
  */
-class GiftDeliveryDetailsFragment$7$1 implements ApiClient$OnApiCallCompleteListener {
+class GiftDeliveryDetailsFragment$7$1 implements ApiClient.OnApiCallCompleteListener {
     final GiftDeliveryDetailsFragment$7 itemClickListener;
 
     GiftDeliveryDetailsFragment$7$1(GiftDeliveryDetailsFragment$7 listener) {
@@ -19,7 +18,7 @@ class GiftDeliveryDetailsFragment$7$1 implements ApiClient$OnApiCallCompleteList
     }
 
     @Override
-    public void onApiCallComplete(ApiClient$ApiCallResult result) {
+    public void onApiCallComplete(ApiClient.ApiCallResult result) {
         // Cleared first, so a short or failed response cannot reuse the previous locality's
         // restaurant.
         this.itemClickListener.fragment.restaurantId = "";

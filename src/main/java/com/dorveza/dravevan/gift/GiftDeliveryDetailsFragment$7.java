@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.helpers.LogHelper;
 
@@ -25,6 +24,6 @@ class GiftDeliveryDetailsFragment$7 implements AdapterView.OnItemClickListener {
         this.fragment.selectedLocality = (Locality) parent.getItemAtPosition(position);
         // Runs before the API call, so the loading flag is already set when the call starts.
         this.fragment.setSelectedLocality(this.fragment.selectedLocality);
-        ApiClient.create(this.fragment.mainActivity, new GiftDeliveryDetailsFragment$7$1(this)).call(ApiClient$ApiType.PromotionRestaurant, this.fragment.selectedLocality, this.fragment.promoCode);
+        ApiClient.create(this.fragment.mainActivity, new GiftDeliveryDetailsFragment$7$1(this)).call(ApiClient.ApiType.PromotionRestaurant, this.fragment.selectedLocality, this.fragment.promoCode);
     }
 }

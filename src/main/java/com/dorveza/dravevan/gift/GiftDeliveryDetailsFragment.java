@@ -24,7 +24,7 @@ import com.dorveza.dravevan.ActionBarConfig;
 import com.dorveza.dravevan.ActionBarFragment;
 import com.dorveza.dravevan.ActionBarProvider;
 import com.dorveza.dravevan.AppDataManager;
-import com.dorveza.dravevan.BaseActivity$FragmentTransactionAnimationType;
+import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Address;
@@ -341,7 +341,7 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
 
         Address address = createAddress();
         AppDataManager.getInstance().setAddress(address);
-        mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity$FragmentTransactionAnimationType.FROM_RIGHT);
+        mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
         addressValid = true;
 
     }

@@ -3,7 +3,7 @@ package com.dorveza.dravevan.homemade;
 import android.view.View;
 import android.widget.ScrollView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorveza.dravevan.widgets.CustomProgressBar;
@@ -22,7 +22,7 @@ public class ChefDetailsFragment$$ViewInjector
     {
     }
 
-    public static void inject(ButterKnife$Finder finder, final ChefDetailsFragment target, Object source)
+    public static void inject(ButterKnife.Finder finder, final ChefDetailsFragment target, Object source)
     {
         target.progressBar = (CustomProgressBar)finder.findRequiredView(source, R.id.pb, "field 'mProgressBar'");
         target.messageTextView = (CustomTextView)finder.findRequiredView(source, R.id.tv_message, "field 'mMessageTextView'");

@@ -12,9 +12,6 @@ import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SharedPreferencesManager;
 import com.dorveza.dravevan.dao.Chef;
@@ -24,7 +21,6 @@ import com.dorveza.dravevan.helpers.ImageHelper;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
 import com.dorveza.dravevan.widgets.CustomTextView;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
-import com.dorveza.dravevan.widgets.ErrorRelativeLayout$ErrorType;
 import com.ionicframework.mychef720363.R;
 
 /**
@@ -119,20 +115,20 @@ public class ChefDetailsFragment extends BaseFragment {
     chefDetailsScrollView.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);
     messageTextView.setVisibility(View.VISIBLE);
-    ApiClient.create(mainActivity, new ApiClient$OnApiCallCompleteListener() {
+    ApiClient.create(mainActivity, new ApiClient.OnApiCallCompleteListener() {
       @Override
-      public void onApiCallComplete(ApiClient$ApiCallResult result) {
+      public void onApiCallComplete(ApiClient.ApiCallResult result) {
         progressBar.setVisibility(View.GONE);
         messageTextView.setVisibility(View.GONE);
         if (result.isSuccess()) {
           showChefDetails();
         } else {
           // Any failed call is shown as a no-internet error, whatever the cause.
-          errorLayout.setError(ErrorRelativeLayout$ErrorType.NO_INTERNET);
+          errorLayout.setError(ErrorRelativeLayout.ErrorType.NO_INTERNET);
           errorLayout.setVisibility(View.VISIBLE);
         }
       }
-    }).call(ApiClient$ApiType.GetChefDetails, chefId);
+    }).call(ApiClient.ApiType.GetChefDetails, chefId);
   }
 
   @Override

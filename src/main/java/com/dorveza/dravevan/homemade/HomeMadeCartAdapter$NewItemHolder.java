@@ -1,9 +1,9 @@
 package com.dorveza.dravevan.homemade;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class HomeMadeCartAdapter$NewItemHolder extends RecyclerView$ViewHolder implements View.OnClickListener {
+public class HomeMadeCartAdapter$NewItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public HomeMadeCartAdapter$NewItemHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.dorveza.dravevan.homemade;
 
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +12,12 @@ import com.ionicframework.mychef720363.R;
  * Lists cart items and then one extra "add new item" row; positions 0..count-1 are items, position
  * count is the add row.
  */
-public class HomeMadeCartAdapter extends RecyclerView$Adapter<RecyclerView$ViewHolder> {
+public class HomeMadeCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int viewTypeItem = 0;
     private final int viewTypeNewItem = 1;
     private HomeMadeOrderItem<OrderItem> orderItems;
-    private OrderItemViewModel$ItemUpdateListener itemUpdateListener;
+    private OrderItemViewModel.ItemUpdateListener itemUpdateListener;
 
     /**
      * Static so the holder can reach it; each new adapter replaces the listener shared by all
@@ -27,7 +26,7 @@ public class HomeMadeCartAdapter extends RecyclerView$Adapter<RecyclerView$ViewH
     static HomeMadeCartAdapter$AddNewItemClickListener addNewItemListener;
 
     public HomeMadeCartAdapter(HomeMadeOrderItem<OrderItem> orderItems,
-                               OrderItemViewModel$ItemUpdateListener listener,
+                               OrderItemViewModel.ItemUpdateListener listener,
                                HomeMadeCartAdapter$AddNewItemClickListener adListener) {
         this.orderItems = orderItems;
         itemUpdateListener = listener;
@@ -45,9 +44,9 @@ public class HomeMadeCartAdapter extends RecyclerView$Adapter<RecyclerView$ViewH
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView$ViewHolder vh;
+        RecyclerView.ViewHolder vh;
         switch (viewType) {
             case viewTypeItem:
                 // Create a new view.
@@ -68,7 +67,7 @@ public class HomeMadeCartAdapter extends RecyclerView$Adapter<RecyclerView$ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HomeMadeCartAdapter$CartItemHolder) {
             // A fresh view model is created on every bind, carrying the position for updates.
             OrderItemViewModel vm = new OrderItemViewModel(orderItems.getItem(position),

@@ -15,11 +15,11 @@ import com.ionicframework.mychef720363.R;
  */
 public class HomeMadeCartFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, HomeMadeCartFragment target, Object source) {
-        target.mCheckingAvailability = (ProgressBar) finder.a(source, R.id.cart_progress_bar, "field 'mCheckingAvailability'");
-        target.mRecyclerViewCart = (RecyclerView) finder.a(source, R.id.rv_cart, "field 'mRecyclerViewCart'");
-        target.mRecyclerTimeSlot = (RecyclerView) finder.a(source, R.id.rv_delivery_slots, "field 'mRecyclerTimeSlot'");
-        target.mDateAndLunchType = (TextView) finder.a(source, R.id.tv_cart_date_and_type, "field 'mDateAndLunchType'");
-        View view = finder.a(source, R.id.cart_proceed, "field 'mBtnProceed' and method 'proceed'");
+        target.mCheckingAvailability = (ProgressBar) finder.findRequiredView(source, R.id.cart_progress_bar, "field 'mCheckingAvailability'");
+        target.mRecyclerViewCart = (RecyclerView) finder.findRequiredView(source, R.id.rv_cart, "field 'mRecyclerViewCart'");
+        target.mRecyclerTimeSlot = (RecyclerView) finder.findRequiredView(source, R.id.rv_delivery_slots, "field 'mRecyclerTimeSlot'");
+        target.mDateAndLunchType = (TextView) finder.findRequiredView(source, R.id.tv_cart_date_and_type, "field 'mDateAndLunchType'");
+        View view = finder.findRequiredView(source, R.id.cart_proceed, "field 'mBtnProceed' and method 'proceed'");
         target.mBtnProceed = (Button) view;
         view.setOnClickListener(new HomeMadeCartFragment$$ViewInjector$1(target));
     }

@@ -1,9 +1,8 @@
 package com.dorveza.dravevan.homemade;
 
 import com.dorveza.dravevan.AppDataManager;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
-import com.dorveza.dravevan.apiclients.HomeMadeBookingApi$BookingResponse;
+import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.apiclients.HomeMadeBookingApi;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.ionicframework.mychef720363.R;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the booking reply. The proceed state is restored first, whatever the outcome.
  */
-class HomeMadeCartFragment$2 implements ApiClient$OnApiCallCompleteListener {
+class HomeMadeCartFragment$2 implements ApiClient.OnApiCallCompleteListener {
     final HomeMadeCartFragment fragment;
 
     HomeMadeCartFragment$2(HomeMadeCartFragment homeMadeCartFragment) {
@@ -26,9 +25,9 @@ class HomeMadeCartFragment$2 implements ApiClient$OnApiCallCompleteListener {
     }
 
     @Override
-    public void onApiCallComplete(ApiClient$ApiCallResult result) {
+    public void onApiCallComplete(ApiClient.ApiCallResult result) {
         this.fragment.showProceedState();
-        HomeMadeBookingApi$BookingResponse response = (HomeMadeBookingApi$BookingResponse) result.getResponse();
+        HomeMadeBookingApi.BookingResponse response = (HomeMadeBookingApi.BookingResponse) result.getResponse();
         if (response == null) {
             AppUtils.showToast(this.fragment.getContext(), this.fragment.getResources().getString(R.string.err_something_went_wrong), false);
         } else if (response.isOutOfStock()) {

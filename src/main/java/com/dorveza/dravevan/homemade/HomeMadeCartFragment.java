@@ -19,7 +19,6 @@ import com.dorveza.dravevan.ActionBarFragment;
 import com.dorveza.dravevan.ActionBarProvider;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
@@ -48,8 +47,8 @@ import org.json.JSONObject;
 public class HomeMadeCartFragment extends ActionBarFragment implements ActionBarProvider,
         HomeMadeCartAdapter$AddNewItemClickListener,
         HomeMadeCartTimeSlotAdapter$TimeSlotSelectedListener,
-        OrderItemViewModel$ItemUpdateListener,
-        UniversalDialog$HomeMadeDialogListener {
+        OrderItemViewModel.ItemUpdateListener,
+        UniversalDialog.HomeMadeDialogListener {
 
     protected ProgressBar mCheckingAvailability;
     protected RecyclerView mRecyclerViewCart;
@@ -275,7 +274,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                     ApiClient apiClient = ApiClient.create(getContext(), new HomeMadeCartFragment$2(this));
                     // Inputs stay locked until the API callback calls showProceedState().
                     showCheckingState();
-                    apiClient.call(ApiClient$ApiType.GetBooking, jsonObject);
+                    apiClient.call(ApiClient.ApiType.GetBooking, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -347,7 +346,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             args.putString(removeCartItemKey, itemId);
 
             final Resources resources = getResources();
-            removeItemDialog = new UniversalDialog$HomeMadeDialogBuilder()
+            removeItemDialog = new UniversalDialog.HomeMadeDialogBuilder()
                     .setTitle(resources.getString(R.string.remove_meal))
                     .setMessage(resources.getString(R.string.remove_cart_item))
                     .setPositiveButton(resources.getString(R.string.label_yes))
@@ -370,7 +369,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                 limitDialog.getDialog() == null ||
                 !limitDialog.getDialog().isShowing()) {
             final Resources resources = getResources();
-            limitDialog = new UniversalDialog$HomeMadeDialogBuilder()
+            limitDialog = new UniversalDialog.HomeMadeDialogBuilder()
                     .setTitle(resources.getString(R.string.limit_reached))
                     .setMessage(resources.getString(R.string.limit_reached_msg))
                     .setPositiveButton(resources.getString(R.string.label_ok))

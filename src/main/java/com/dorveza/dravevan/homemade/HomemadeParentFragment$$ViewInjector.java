@@ -18,13 +18,13 @@ public class HomemadeParentFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final HomemadeParentFragment fragment, Object object) {
         // Every id must exist in fragment_homemade_parent, because the lookup is made for each
         // field.
-        fragment.progressBar = ((CustomProgressBar) finder.a(object, R.id.pb, "field 'mProgressBar'"));
-        fragment.progressBarMessage = ((CustomTextView) finder.a(object, R.id.tv_message, "field 'mProgressBarMessage'"));
-        fragment.menuContainer = ((FrameLayout) finder.a(object, R.id.menu_container, "field 'mMenuContainer'"));
-        fragment.errorLayout = ((ErrorRelativeLayout) finder.a(object, R.id.erl_error, "field 'mErrorLayout'"));
+        fragment.progressBar = ((CustomProgressBar) finder.findRequiredView(object, R.id.pb, "field 'mProgressBar'"));
+        fragment.progressBarMessage = ((CustomTextView) finder.findRequiredView(object, R.id.tv_message, "field 'mProgressBarMessage'"));
+        fragment.menuContainer = ((FrameLayout) finder.findRequiredView(object, R.id.menu_container, "field 'mMenuContainer'"));
+        fragment.errorLayout = ((ErrorRelativeLayout) finder.findRequiredView(object, R.id.erl_error, "field 'mErrorLayout'"));
         // The debouncing listener drops repeated quick taps, so a double tap starts one fetch, not
         // two.
-        finder.a(object, R.id.btn_error_retry, "method 'retryFetchingHomemadeRestaurantId'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(object, R.id.btn_error_retry, "method 'retryFetchingHomemadeRestaurantId'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.retryFetchingHomemadeRestaurantId();

@@ -18,12 +18,12 @@ public class ItemDetailsFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ItemDetailsFragment fragment, Object object) {
         // Each id must exist in the item_details layout, because the lookup is made for each
         // field.
-        fragment.progressBar = ((CustomProgressBar) finder.a(object, R.id.pb, "field 'mProgressBar'"));
-        fragment.progressBarMessage = ((CustomTextView) finder.a(object, R.id.tv_message, "field 'mMessageTextView'"));
-        fragment.errorLayout = ((ErrorRelativeLayout) finder.a(object, R.id.erl_error, "field 'mErrorRelativeLayout'"));
-        fragment.detailsContainer = ((ScrollView) finder.a(object, R.id.dish_details_container, "field 'mDishDetailContainer'"));
+        fragment.progressBar = ((CustomProgressBar) finder.findRequiredView(object, R.id.pb, "field 'mProgressBar'"));
+        fragment.progressBarMessage = ((CustomTextView) finder.findRequiredView(object, R.id.tv_message, "field 'mMessageTextView'"));
+        fragment.errorLayout = ((ErrorRelativeLayout) finder.findRequiredView(object, R.id.erl_error, "field 'mErrorRelativeLayout'"));
+        fragment.detailsContainer = ((ScrollView) finder.findRequiredView(object, R.id.dish_details_container, "field 'mDishDetailContainer'"));
         // Debouncing stops a quick double tap from starting two fetches.
-        finder.a(object, R.id.btn_error_retry, "method 'retryFetchingItemDetails'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(object, R.id.btn_error_retry, "method 'retryFetchingItemDetails'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.retryFetchingItemDetails();

@@ -40,7 +40,7 @@ public class MenuItemViewModel extends BaseObservable {
     private int tagVisibility = View.GONE;
     private int extraVisibility = View.GONE;
     Context context;
-    MenuItemViewModel$MenuItemVMEventListener eventListener;
+    MenuItemViewModel.MenuItemVMEventListener eventListener;
     Item item;
     long stockCount;
     private ItemInventory inventory;
@@ -48,7 +48,7 @@ public class MenuItemViewModel extends BaseObservable {
     HomemadeMenuItemBinding binding;
     private Restaurant restaurant;
 
-    public MenuItemViewModel(Context context, Item item, MenuItemViewModel$MenuItemVMEventListener listener,
+    public MenuItemViewModel(Context context, Item item, MenuItemViewModel.MenuItemVMEventListener listener,
                              HomemadeMenuItemBinding binding) {
         this.context = context;
         this.item = item;
@@ -458,4 +458,22 @@ public class MenuItemViewModel extends BaseObservable {
         };
     }
 
+    /**
+     * Receives row actions from MenuItemViewModel. Each callback passes along the row's binding or
+     * item.
+     */
+    public interface MenuItemVMEventListener {
+
+        void onAddClicked(View view, HomemadeMenuItemBinding binding);
+
+        void onItemClicked(Item item);
+
+        void onSlotClicked(Item item, long stock);
+
+        void onPlusClicked(View view, HomemadeMenuItemBinding binding);
+
+        void onMinusClicked(View view, HomemadeMenuItemBinding binding);
+
+        void onInfoClicked(View view, HomemadeMenuItemBinding binding);
+    }
 }

@@ -24,10 +24,10 @@ public class MenuListAdapter
         extends RecyclerView.Adapter<MenuListAdapter$BindingHolder> {
     private List<Item> items = new ArrayList<>();
     private Context context;
-    private MenuItemViewModel$MenuItemVMEventListener eventListener;
+    private MenuItemViewModel.MenuItemVMEventListener eventListener;
 
     public MenuListAdapter(Context context, List<Item> items,
-                           MenuItemViewModel$MenuItemVMEventListener listener) {
+                           MenuItemViewModel.MenuItemVMEventListener listener) {
         this.context = context;
         this.items.clear();
         this.items = sortByStock(items);

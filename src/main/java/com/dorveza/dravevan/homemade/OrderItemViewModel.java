@@ -3,7 +3,7 @@ package com.dorveza.dravevan.homemade;
 import android.databinding.BaseObservable;
 import android.view.View;
 
-import com.dorveza.dravevan.dao.Item$VegType;
+import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.OrderItem;
 
 /**
@@ -13,11 +13,11 @@ import com.dorveza.dravevan.dao.OrderItem;
 public class OrderItemViewModel extends BaseObservable {
 
     private OrderItem orderItem;
-    private OrderItemViewModel$ItemUpdateListener updateListener;
-    private OrderItemViewModel$ItemLeftListener leftListener;
+    private OrderItemViewModel.ItemUpdateListener updateListener;
+    private OrderItemViewModel.ItemLeftListener leftListener;
 
-    public OrderItemViewModel(OrderItem orderItem, OrderItemViewModel$ItemLeftListener leftListener,
-                              OrderItemViewModel$ItemUpdateListener updateListener, int position) {
+    public OrderItemViewModel(OrderItem orderItem, OrderItemViewModel.ItemLeftListener leftListener,
+                              OrderItemViewModel.ItemUpdateListener updateListener, int position) {
         this.orderItem = orderItem;
         this.leftListener = leftListener;
         this.updateListener = updateListener;
@@ -88,7 +88,7 @@ public class OrderItemViewModel extends BaseObservable {
         }
     }
 
-    public Item$VegType getVegType() {
+    public Item.VegType getVegType() {
         return orderItem.getVegType();
     }
 
@@ -98,5 +98,35 @@ public class OrderItemViewModel extends BaseObservable {
 
     private String getItemId() {
         return orderItem.getItemSizeId();
+    }
+
+    /**
+     * All lookups are keyed by item size id.
+     */
+    public interface ItemLeftListener {
+
+
+        long getStock(String itemId);
+
+        long adjustStock(String itemId, boolean shouldDecrement);
+
+        boolean canAdd(String itemId);
+
+        boolean canRemove(String itemId);
+
+        void releaseItem(String itemId);
+
+        int getLeftCount(String itemId);
+
+    }
+
+    /**
+     * Reports cart line removal and quantity cap events.
+     */
+    public interface ItemUpdateListener {
+
+        void onItemRemoved(String itemId);
+
+        void onMaxQuantityReached();
     }
 }

@@ -13,12 +13,12 @@ import com.dorveza.dravevan.helpers.AppUtils;
 public class SlotItemViewModel extends BaseObservable {
 
     Timing timing;
-    SlotItemViewModel$SlotItemVMEventListener eventListener;
+    SlotItemViewModel.SlotItemVMEventListener eventListener;
     private int visibility;
     private Context context;
 
     public SlotItemViewModel(Context context, Timing timing,
-                             SlotItemViewModel$SlotItemVMEventListener listener) {
+                             SlotItemViewModel.SlotItemVMEventListener listener) {
         this.context = context;
         this.timing = timing;
         this.eventListener = listener;
@@ -62,5 +62,14 @@ public class SlotItemViewModel extends BaseObservable {
                 }
             }
         };
+    }
+
+    /**
+     * Called when a slot is tapped, with its timing.
+     */
+    public interface SlotItemVMEventListener {
+
+        void onSlotClicked(android.view.View view, Timing timing);
+
     }
 }

@@ -14,11 +14,11 @@ public class TabHeaderViewModel extends BaseObservable {
 
     int lastVisibility;
 
-    TabHeaderViewModel$TabHeaderVMEventListener listener;
+    TabHeaderViewModel.TabHeaderVMEventListener listener;
 
     private boolean enabled;
 
-    public TabHeaderViewModel(TabHeader tabHeader, TabHeaderViewModel$TabHeaderVMEventListener listener){
+    public TabHeaderViewModel(TabHeader tabHeader, TabHeaderViewModel.TabHeaderVMEventListener listener){
         this.tabHeader = tabHeader;
         visibility = View.GONE;
         lastVisibility = View.GONE;
@@ -131,4 +131,12 @@ public class TabHeaderViewModel extends BaseObservable {
         notifyPropertyChanged(72);
 
     }
+
+    /**
+     * Callbacks from a header's click listeners, each given the clicked view.
+     */
+    public interface TabHeaderVMEventListener{
+                  void onHeaderCollapsed(View view);
+                  void onHeaderExpanded(View view);
+              }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.ionicframework.mychef720363.R;
+import android.support.v4.app.FragmentManager;
 
 /**
  * A dialog whose texts come from the argument Bundle and whose callbacks and request code come
@@ -20,7 +21,7 @@ import com.ionicframework.mychef720363.R;
  */
 public class UniversalDialog extends DialogFragment {
 
-    static DialogFragment createDialog(UniversalDialog$HomeMadeDialogBuilder builder) {
+    static DialogFragment createDialog(UniversalDialog.HomeMadeDialogBuilder builder) {
         UniversalDialog dialog = new UniversalDialog();
         dialog.setArguments(builder.args);
         dialog.setBuilder(builder);
@@ -52,9 +53,9 @@ public class UniversalDialog extends DialogFragment {
 
     protected ImageView titleDrawable;
 
-    private UniversalDialog$HomeMadeDialogBuilder builder;
+    private UniversalDialog.HomeMadeDialogBuilder builder;
 
-    public void setBuilder(UniversalDialog$HomeMadeDialogBuilder builder) {
+    public void setBuilder(UniversalDialog.HomeMadeDialogBuilder builder) {
         this.builder = builder;
     }
 
@@ -143,4 +144,82 @@ public class UniversalDialog extends DialogFragment {
 
         return builder.create();
     }
+
+    /**
+     * Collects the dialog texts into a Bundle. Setters return the builder so calls can be chained. The
+     * keys must match the strings that UniversalDialog reads.
+     */
+    public static class HomeMadeDialogBuilder {
+              UniversalDialog.HomeMadeDialogListener listener;
+              Bundle args;
+              int requestCode;
+              Bundle callbackData;
+              /**
+               * This is the only public key, because the dialog reads the title through the builder.
+               * The other keys are repeated as literals in the dialog.
+               */
+              public final String titleKey = "title";
+              private final String messageKey = "message";
+              private final String okKey = "ok";
+              private final String cancelKey = "cancel";
+              private final String leftDrawableKey = "left_drawable";
+              private final String cancellableKey = "cancellable";
+
+              public HomeMadeDialogBuilder() {
+                  args = new Bundle();
+              }
+
+             public HomeMadeDialogBuilder setListener(UniversalDialog.HomeMadeDialogListener listener){
+                this.listener = listener;
+                return this;
+             }
+
+             public HomeMadeDialogBuilder setTitle(String title){
+                args.putString(titleKey, title);
+                return this;
+            }
+
+             public HomeMadeDialogBuilder setMessage(String message){
+                 args.putString(messageKey, message);
+                 return this;
+             }
+
+
+             public HomeMadeDialogBuilder setOkText(String ok){
+                 args.putString(okKey, ok);
+                 return this;
+             }
+
+             public HomeMadeDialogBuilder setCancelText(String cancel){
+                args.putString(cancelKey, cancel);
+                return this;
+            }
+
+             public HomeMadeDialogBuilder setCancellable(boolean cancellable){
+                args.putBoolean(cancellableKey, cancellable);
+                return this;
+            }
+
+
+              /**
+               * The request code and callback data are stored on the builder, not in the arguments.
+               * They reach the listener only through the builder reference.
+               */
+              public DialogFragment show(FragmentManager manager, int code, Bundle callbackData){
+                  this.requestCode = code;
+                  this.callbackData = callbackData;
+                  DialogFragment dialog = UniversalDialog.createDialog(this);
+                  dialog.show(manager, "home made dialogs");
+                  return dialog;
+              }
+          }
+
+    /**
+     * Receives the request code and Bundle passed to show(), so one listener can handle several
+     * dialogs.
+     */
+    public interface HomeMadeDialogListener{
+            void onPositiveClick(int requestCode, Bundle callbackData);
+            void onNegativeClick(int requestCode, Bundle callbackData);
+        }
 }

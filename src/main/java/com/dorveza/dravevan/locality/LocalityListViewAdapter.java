@@ -12,9 +12,6 @@ import android.widget.Filterable;
 
 import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.dao.Locality$PreviouslySearchedComparator;
@@ -96,9 +93,9 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
         final List<Locality> localities = new ArrayList<>();
 
 
-        ApiClient client = ApiClient.create(activity, new ApiClient$OnApiCallCompleteListener() {
+        ApiClient client = ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
-            public void onApiCallComplete(ApiClient$ApiCallResult result) {
+            public void onApiCallComplete(ApiClient.ApiCallResult result) {
                 if(apiCallListener != null){
                     apiCallListener.onApiCallFinished();
                 }
@@ -126,7 +123,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
         if(apiCallListener != null){
             apiCallListener.onApiCallStarted();
         }
-        client.call(customLocalityMode ? ApiClient$ApiType.CustomLocalityAutoComplete : ApiClient$ApiType.LocationGoogleAutoComplete, word, LocationHelper.getLocation(context));
+        client.call(customLocalityMode ? ApiClient.ApiType.CustomLocalityAutoComplete : ApiClient.ApiType.LocationGoogleAutoComplete, word, LocationHelper.getLocation(context));
 
 
         return localities;

@@ -2,7 +2,7 @@ package com.dorveza.dravevan.locality;
 
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.widgets.CustomProgressBar;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
@@ -14,19 +14,19 @@ import com.ionicframework.mychef720363.R;
  */
 public class LocalitySearchFragment$$ViewInjector
 {
-  public static void inject(ButterKnife$Finder finder, LocalitySearchFragment fragment, Object source)
+  public static void inject(ButterKnife.Finder finder, LocalitySearchFragment fragment, Object source)
   {
     // The quoted strings name the target field or method for error messages only; the values are
     // assigned to the fields written here.
-    fragment.progressBar = ((CustomProgressBar)finder.a(source, R.id.location_progress_bar, "field 'mLocationProgressBar'"));
-    fragment.localitySearchBar = ((LocalitySearchBarWidget)finder.a(source, R.id.locality_search_bar, "field 'mLocalitySearchBar'"));
-    fragment.errorLayout = ((ErrorRelativeLayout)finder.a(source, R.id.erl_error, "field 'mErrorRelativeLayout'"));
-    fragment.dividerView = finder.a(source, R.id.vw_divider, "field 'mDividerView'");
-    fragment.localityListView = ((ListView)finder.a(source, R.id.locality_listview, "field 'mLocalityListView'"));
+    fragment.progressBar = ((CustomProgressBar)finder.findRequiredView(source, R.id.location_progress_bar, "field 'mLocationProgressBar'"));
+    fragment.localitySearchBar = ((LocalitySearchBarWidget)finder.findRequiredView(source, R.id.locality_search_bar, "field 'mLocalitySearchBar'"));
+    fragment.errorLayout = ((ErrorRelativeLayout)finder.findRequiredView(source, R.id.erl_error, "field 'mErrorRelativeLayout'"));
+    fragment.dividerView = finder.findRequiredView(source, R.id.vw_divider, "field 'mDividerView'");
+    fragment.localityListView = ((ListView)finder.findRequiredView(source, R.id.locality_listview, "field 'mLocalityListView'"));
     // Retry runs searchLocalities again with the current query text.
-    finder.a(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
+    finder.findRequiredView(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
         .setOnClickListener(new LocalitySearchFragment$$ViewInjector$1(fragment));
-    finder.a(source, R.id.ib_back, "method 'onClickBack'")
+    finder.findRequiredView(source, R.id.ib_back, "method 'onClickBack'")
         .setOnClickListener(new LocalitySearchFragment$$ViewInjector$2(fragment));
   }
   

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.filters.Filter;
 
 import java.util.ArrayList;
@@ -26,8 +24,8 @@ class LocalitySearchFragment$1 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    AnalyticsHelper$AnalyticsData data = new AnalyticsHelper$AnalyticsData("Use My Location OnClick", AnalyticsHelper$AnalyticsTool.MIXPANEL);
-    AnalyticsHelper$AnalyticsData kaleidaData = new AnalyticsHelper$AnalyticsData("Selected Location", AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+    AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Use My Location OnClick", AnalyticsHelper.AnalyticsTool.MIXPANEL);
+    AnalyticsHelper.AnalyticsData kaleidaData = new AnalyticsHelper.AnalyticsData("Selected Location", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
     AnalyticsHelper.dispatchEvent(this.fragment.mainActivity, data);
     AnalyticsHelper.dispatchEvent(this.fragment.mainActivity, kaleidaData);
     // Force is set before the cuisine and filter state is cleared, so the locality getters already

@@ -1,6 +1,6 @@
 package com.dorveza.dravevan.locality;
 
-import com.dorveza.dravevan.widgets.ErrorRelativeLayout$ErrorType;
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 /**
  * Updates the fragment's views from the adapter's load states.
@@ -32,7 +32,7 @@ class LocalitySearchFragment$3
     {
       this.fragment.progressBar.setVisibility(8);
       this.fragment.errorLayout.setVisibility(0);
-      this.fragment.errorLayout.setError(ErrorRelativeLayout$ErrorType.NO_INTERNET);
+      this.fragment.errorLayout.setError(ErrorRelativeLayout.ErrorType.NO_INTERNET);
       this.fragment.dividerView.setVisibility(8);
       this.fragment.localityListView.setVisibility(8);
       return;
@@ -42,7 +42,7 @@ class LocalitySearchFragment$3
     {
       this.fragment.progressBar.setVisibility(8);
       this.fragment.errorLayout.setVisibility(0);
-      this.fragment.errorLayout.setError(ErrorRelativeLayout$ErrorType.NO_RESULTS);
+      this.fragment.errorLayout.setError(ErrorRelativeLayout.ErrorType.NO_RESULTS);
       this.fragment.localityListView.setVisibility(8);
       this.fragment.dividerView.setVisibility(8);
     }

@@ -10,13 +10,12 @@ import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 import com.dorveza.dravevan.widgets.LocalitySearchBarWidget;
 import com.ionicframework.mychef720363.R;
+import com.dorveza.dravevan.dao.Locality;
 
 /**
  * Screen for searching and picking a locality, with an optional "use my location" list header.
@@ -24,7 +23,7 @@ import com.ionicframework.mychef720363.R;
 public class LocalitySearchFragment extends BaseFragment {
 
     private LocalityListViewAdapter adapter;
-    LocalitySearchFragment$OnLocationSelectedListener locationSelectedListener;
+    LocalitySearchFragment.OnLocationSelectedListener locationSelectedListener;
 
     boolean showUseMyLocation;
 
@@ -86,8 +85,8 @@ public class LocalitySearchFragment extends BaseFragment {
             localityListView.addHeaderView(useMyLocationView);
         }
         setupListeners();
-        AnalyticsHelper$AnalyticsData data = new AnalyticsHelper$AnalyticsData("Opens Select Locality Page", AnalyticsHelper$AnalyticsTool.MIXPANEL);
-        AnalyticsHelper$AnalyticsData kaleidaData = new AnalyticsHelper$AnalyticsData("Loaded Select Locality Page", AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+        AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Opens Select Locality Page", AnalyticsHelper.AnalyticsTool.MIXPANEL);
+        AnalyticsHelper.AnalyticsData kaleidaData = new AnalyticsHelper.AnalyticsData("Loaded Select Locality Page", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
 
         AnalyticsHelper.dispatchEvent(mainActivity, data);
         AnalyticsHelper.dispatchEvent(mainActivity, kaleidaData);
@@ -126,7 +125,15 @@ public class LocalitySearchFragment extends BaseFragment {
     /**
      * Without a listener, tapping a non-sublocality row does nothing and the screen stays open.
      */
-    public void setOnLocationSelectedListener(LocalitySearchFragment$OnLocationSelectedListener locationSelectedListener) {
+    public void setOnLocationSelectedListener(LocalitySearchFragment.OnLocationSelectedListener locationSelectedListener) {
         this.locationSelectedListener = locationSelectedListener;
+    }
+
+    /**
+     * Receives the chosen locality just before the search screen closes.
+     */
+    public abstract interface OnLocationSelectedListener
+    {
+      public abstract void onLocationSelected(Locality locality);
     }
 }

@@ -8,11 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.controller.CartManager;
-import com.dorveza.dravevan.controller.CartManager$CartOperationType;
-import com.dorveza.dravevan.controller.CartManager$OnCartUpdatedListener;
 import com.dorveza.dravevan.dao.Cart;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.helpers.AppUtils;
@@ -33,15 +29,15 @@ public class CartAdapter extends BaseAdapter {
     ArrayList<OrderItem> items;
     Activity activity;
     private LayoutInflater inflater;
-    CartAdapter$OnEditOrDeleteButtonClick editOrDeleteListener;
-    CartAdapter$OnQuantityModifierClickListener quantityListener;
+    CartAdapter.OnEditOrDeleteButtonClick editOrDeleteListener;
+    CartAdapter.OnQuantityModifierClickListener quantityListener;
     private OfferController offerController;
 
     /**
      * The incoming list is copied, so later cart updates only touch this adapter's own list and
      * not the caller's.
      */
-    private CartAdapter(Activity activity, CartManager manager, ArrayList<OrderItem> items, CartAdapter$OnQuantityModifierClickListener listener) {
+    private CartAdapter(Activity activity, CartManager manager, ArrayList<OrderItem> items, CartAdapter.OnQuantityModifierClickListener listener) {
 
         this.activity = activity;
         this.items = new ArrayList<>();
@@ -51,9 +47,9 @@ public class CartAdapter extends BaseAdapter {
         this.offerController = AppDataManager.getInstance().getOfferController();
 
         // Attach to cart listener for updates
-        manager.addUpdatedListener(new CartManager$OnCartUpdatedListener() {
+        manager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
             @Override
-            public void onCartUpdated(Cart cart, CartManager$CartOperationType operationType, OrderItem item) {
+            public void onCartUpdated(Cart cart, CartManager.CartOperationType operationType, OrderItem item) {
                 // The list is rebuilt from the whole cart on every update, whatever the operation
                 // type or the item passed in.
                 CartAdapter.this.items.clear();
@@ -95,7 +91,7 @@ public class CartAdapter extends BaseAdapter {
      * The first snapshot comes from getItems() unfiltered; offer items are only dropped from the
      * first cart update onwards.
      */
-    public static CartAdapter create(Activity activity, CartManager cartManager, CartAdapter$OnQuantityModifierClickListener listener) {
+    public static CartAdapter create(Activity activity, CartManager cartManager, CartAdapter.OnQuantityModifierClickListener listener) {
         ArrayList<OrderItem> items = cartManager.getItems();
         return new CartAdapter(activity, cartManager, items, listener);
     }
@@ -115,7 +111,7 @@ public class CartAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    public void setEditOrDeleteListener(CartAdapter$OnEditOrDeleteButtonClick listner) {
+    public void setEditOrDeleteListener(CartAdapter.OnEditOrDeleteButtonClick listner) {
         editOrDeleteListener = listner;
     }
 
@@ -168,8 +164,8 @@ public class CartAdapter extends BaseAdapter {
                     // quantity listener is set.
                     if (quantityListener != null) {
                         quantityListener.onItemAdded(item);
-                        AnalyticsHelper$AnalyticsData analyticsData = new AnalyticsHelper$AnalyticsData("Add Item on Cart", AnalyticsHelper$AnalyticsTool.MIXPANEL);
-                        AnalyticsHelper$AnalyticsData addedItem = new AnalyticsHelper$AnalyticsData("Added Item", AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+                        AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("Add Item on Cart", AnalyticsHelper.AnalyticsTool.MIXPANEL);
+                        AnalyticsHelper.AnalyticsData addedItem = new AnalyticsHelper.AnalyticsData("Added Item", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                         AnalyticsHelper.dispatchEvent(activity,analyticsData);
                         AnalyticsHelper.dispatchEvent(activity,addedItem);
                     }
@@ -186,12 +182,12 @@ public class CartAdapter extends BaseAdapter {
                         // The position passed is the row position captured at bind time, so it
                         // indexes this adapter's filtered list.
                         quantityListener.onItemRemoved(item, position);
-                        AnalyticsHelper$AnalyticsData removeOnCart = new AnalyticsHelper$AnalyticsData("Remove Item on Cart", AnalyticsHelper$AnalyticsTool.MIXPANEL);
+                        AnalyticsHelper.AnalyticsData removeOnCart = new AnalyticsHelper.AnalyticsData("Remove Item on Cart", AnalyticsHelper.AnalyticsTool.MIXPANEL);
                         HashMap<String,String> removed = new HashMap<String, String>();
                         removed.put("source", "cart");
                         // The display name is sent as the "Id" value and may be null.
                         removed.put("Id",item.getDisplayName());
-                        AnalyticsHelper$AnalyticsData removedItem = new AnalyticsHelper$AnalyticsData("Removed Item", removed , AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+                        AnalyticsHelper.AnalyticsData removedItem = new AnalyticsHelper.AnalyticsData("Removed Item", removed , AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                         AnalyticsHelper.dispatchEvent(activity,removeOnCart);
                         AnalyticsHelper.dispatchEvent(activity,removedItem);
                     }
@@ -203,8 +199,8 @@ public class CartAdapter extends BaseAdapter {
                 holder.editButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AnalyticsHelper$AnalyticsData cartItemEdit = new AnalyticsHelper$AnalyticsData("Cart Item Edit", AnalyticsHelper$AnalyticsTool.MIXPANEL);
-                        AnalyticsHelper$AnalyticsData editedItem = new AnalyticsHelper$AnalyticsData("Edited Cart Item", AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+                        AnalyticsHelper.AnalyticsData cartItemEdit = new AnalyticsHelper.AnalyticsData("Cart Item Edit", AnalyticsHelper.AnalyticsTool.MIXPANEL);
+                        AnalyticsHelper.AnalyticsData editedItem = new AnalyticsHelper.AnalyticsData("Edited Cart Item", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                         AnalyticsHelper.dispatchEvent(activity,cartItemEdit);
                         AnalyticsHelper.dispatchEvent(activity,editedItem);
                         // Unlike the quantity listener, editOrDeleteListener is not null-checked;
@@ -228,5 +224,29 @@ public class CartAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    /**
+     * ---------------------------------
+     * Interface to communicate click of editOrDelete button
+     * of each orderItem in quickCartListView
+     * ---------------------------------
+     */
+
+    public interface OnEditOrDeleteButtonClick {
+
+        /**
+         * Called with the tapped row's item when its edit button is pressed; only complete items show
+         * that button.
+         */
+        void onButtonClick(OrderItem orderItem);
+    }
+
+    public interface OnQuantityModifierClickListener {
+        void onItemAdded(OrderItem item);
+        /**
+         * position is the row index in the adapter's list, which skips offer-applied items.
+         */
+        void onItemRemoved(OrderItem item, int position);
     }
 }

@@ -1,14 +1,13 @@
 package com.dorveza.dravevan.menu;
 
-import com.dorveza.dravevan.controller.CartManager$CartOperationType;
-import com.dorveza.dravevan.controller.CartManager$OnCartUpdatedListener;
+import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Cart;
 import com.dorveza.dravevan.dao.OrderItem;
 
 /**
  * Redraws the search rows after any cart change.
  */
-class MenuSearchAdapter$1 implements CartManager$OnCartUpdatedListener {
+class MenuSearchAdapter$1 implements CartManager.OnCartUpdatedListener {
    final MenuSearchAdapter adapter;
 
    MenuSearchAdapter$1(MenuSearchAdapter adapter) {
@@ -16,9 +15,9 @@ class MenuSearchAdapter$1 implements CartManager$OnCartUpdatedListener {
    }
 
    @Override
-   public void onCartUpdated(Cart newCart, CartManager$CartOperationType operationType, OrderItem item) {
+   public void onCartUpdated(Cart newCart, CartManager.CartOperationType operationType, OrderItem item) {
       // Relink as the cart might have been replaced
-      if(operationType == CartManager$CartOperationType.REPLACE_CART) {
+      if(operationType == CartManager.CartOperationType.REPLACE_CART) {
          MenuSearchAdapter.access$4100(this.adapter, this.adapter.items);
       }
 

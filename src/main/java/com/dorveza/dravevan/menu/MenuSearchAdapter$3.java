@@ -3,8 +3,6 @@ package com.dorveza.dravevan.menu;
 import android.view.View;
 
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.dao.Item;
 
 import java.util.HashMap;
@@ -29,12 +27,12 @@ class MenuSearchAdapter$3 implements View.OnClickListener {
          HashMap<String, String> metaData = new HashMap<>();
          // The restaurant id is sent as the source id in the metadata.
          metaData.put("source_id", this.currentItem.getRestaurantId());
-         this.adapter.quantityListener.onAddItem(this.currentItem, QuantityModifyHandler$Source.MENU_SEARCH, metaData);
-         AnalyticsHelper$AnalyticsData analyticsData = new AnalyticsHelper$AnalyticsData("Add Item on Menu Search", AnalyticsHelper$AnalyticsTool.MIXPANEL);
+         this.adapter.quantityListener.onAddItem(this.currentItem, QuantityModifyHandler.Source.MENU_SEARCH, metaData);
+         AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("Add Item on Menu Search", AnalyticsHelper.AnalyticsTool.MIXPANEL);
          HashMap additionalData = new HashMap();
          additionalData.put("Id", this.currentItem.getItemId());
          additionalData.put("source", "menu_search");
-         AnalyticsHelper$AnalyticsData kaleidoscopeEvent = new AnalyticsHelper$AnalyticsData("Added Item", additionalData, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+         AnalyticsHelper.AnalyticsData kaleidoscopeEvent = new AnalyticsHelper.AnalyticsData("Added Item", additionalData, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
          AnalyticsHelper.dispatchEvent(this.adapter.getContext(), analyticsData);
          AnalyticsHelper.dispatchEvent(this.adapter.getContext(), kaleidoscopeEvent);
       }

@@ -3,8 +3,6 @@ package com.dorveza.dravevan.menu;
 import android.view.View;
 
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.dao.Item;
 
 import java.util.HashMap;
@@ -27,11 +25,11 @@ class MenuSearchAdapter$4 implements View.OnClickListener {
       // Without a quantity listener the click does nothing.
       if(this.adapter.quantityListener != null) {
          this.adapter.quantityListener.onRemoveItem(this.currentItem);
-         AnalyticsHelper$AnalyticsData analyticsData = new AnalyticsHelper$AnalyticsData("Remove Item on Menu Search", AnalyticsHelper$AnalyticsTool.MIXPANEL);
+         AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("Remove Item on Menu Search", AnalyticsHelper.AnalyticsTool.MIXPANEL);
          HashMap additionalData = new HashMap();
          additionalData.put("source", "menu_search");
          additionalData.put("Id", this.currentItem.getItemId());
-         AnalyticsHelper$AnalyticsData kaleidoscopeEvent = new AnalyticsHelper$AnalyticsData("Removed Item", additionalData, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+         AnalyticsHelper.AnalyticsData kaleidoscopeEvent = new AnalyticsHelper.AnalyticsData("Removed Item", additionalData, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
          AnalyticsHelper.dispatchEvent(this.adapter.activity, analyticsData);
          AnalyticsHelper.dispatchEvent(this.adapter.activity, kaleidoscopeEvent);
       }

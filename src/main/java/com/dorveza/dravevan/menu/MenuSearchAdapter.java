@@ -14,7 +14,6 @@ import android.widget.Filterable;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.dao.Item;
-import com.dorveza.dravevan.dao.Item$VegType;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.LogHelper;
@@ -183,7 +182,7 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
 
                 holder.subtractButton.setOnClickListener(new MenuSearchAdapter$4(this, currentItem));
 
-                Item$VegType vegType = currentItem.getVegType();
+                Item.VegType vegType = currentItem.getVegType();
                 // Resource id 0 clears any icon left over from a recycled row.
                 if (vegType == null)
                     holder.vegTypeImage.setImageResource(0);

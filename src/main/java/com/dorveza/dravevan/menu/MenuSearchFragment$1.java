@@ -3,9 +3,7 @@ package com.dorveza.dravevan.menu;
 import android.view.View;
 
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
-import com.dorveza.dravevan.widgets.ErrorRelativeLayout$ErrorType;
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 import java.util.HashMap;
 
@@ -28,10 +26,10 @@ class MenuSearchFragment$1 implements MenuSearchAdapter$OnTextNotMatchingListene
          this.fragment.listView.setVisibility(View.GONE);
          this.fragment.errorLayout.setVisibility(View.VISIBLE);
          // Shows the no-results error and logs the failed query.
-         this.fragment.errorLayout.setError(ErrorRelativeLayout$ErrorType.NO_RESULTS);
+         this.fragment.errorLayout.setError(ErrorRelativeLayout.ErrorType.NO_RESULTS);
          HashMap eventData = new HashMap();
          eventData.put("query", this.fragment.searchText.getText());
-         AnalyticsHelper$AnalyticsData analyticsData = new AnalyticsHelper$AnalyticsData("failed_to_search_menu", eventData, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+         AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("failed_to_search_menu", eventData, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
          AnalyticsHelper.dispatchEvent(this.fragment.getActivity(), analyticsData);
       } else if(result == MenuSearchAdapter$LoadResult.NO_INPUT) {
          // Empty input shows the list again and hides any error.

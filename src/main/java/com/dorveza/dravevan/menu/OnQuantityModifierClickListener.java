@@ -8,6 +8,6 @@ import java.util.HashMap;
  * Add and remove actions triggered from a menu row.
  */
 public interface OnQuantityModifierClickListener {
-   void onAddItem(Item item, QuantityModifyHandler$Source source, HashMap<String, String> metaData);
+   void onAddItem(Item item, QuantityModifyHandler.Source source, HashMap<String, String> metaData);
    void onRemoveItem(Item item);
 }

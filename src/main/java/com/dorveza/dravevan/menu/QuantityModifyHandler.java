@@ -19,7 +19,7 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
    }
 
    @Override
-   public void onAddItem(Item item, QuantityModifyHandler$Source source, HashMap<String, String> metaData) {
+   public void onAddItem(Item item, QuantityModifyHandler.Source source, HashMap<String, String> metaData) {
       String sourceName = "";
       OrderItem orderItem = OrderItem.createFromItem(item);
       // A caller's metadata map is reused and gets a "source" entry added; null gets a new map.
@@ -82,4 +82,21 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
    public void openCustomizeFragment(OrderItem orderItem) {
       CustomizeItemFragment.showCustomizeItem(orderItem, false, this.activity);
    }
+
+    /**
+     * Where an add action started; stored lowercased as the "source" metadata.
+     */
+    public enum Source {
+       MOODS,
+       DAILY_MENU,
+       DISHES_TAB,
+       MENU,
+       MENU_SEARCH,
+       RECOMMENDED_ITEMS,
+       MOOD_ADDONS,
+       SEARCH_MENU_TAB,
+       SEARCH_RESULT;
+
+       private Source(){}
+    }
 }

@@ -16,15 +16,15 @@ public class QuickCartItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final QuickCartItemViewHolder target, Object source) {
     // Field names in these labels differ from the actual holder fields, so search by resource id,
     // not by label.
-    target.itemName = (TextView) finder.a(source, R.id.item_name, "field 'mItemNameTV'");
-    target.itemSummary = (TextView) finder.a(source, R.id.item_summary, "field 'mItemSummaryTV'");
-    target.itemPrice = (TextView) finder.a(source, R.id.item_price, "field 'mItemPriceTV'");
-    target.itemQuantity = (TextView) finder.a(source, R.id.item_count, "field 'mItemQuantityTV'");
-    target.incrementLayout = finder.a(source, R.id.item_add_layout, "field 'mIncrementLayout'");
-    target.decrementLayout = finder.a(source, R.id.item_remove_layout, "field 'mDecrementLayout'");
-    target.addItemOverlay = finder.a(source, R.id.add_item_overlay, "field 'mAddItemOverlay'");
-    target.vegTypeImage = (ImageView) finder.a(source, R.id.item_vegtype, "field 'mVegTypeIV'");
-    target.customizeButton = (Button) finder.a(source, R.id.btn_customize, "field 'mCustomizeBtn'");
+    target.itemName = (TextView) finder.findRequiredView(source, R.id.item_name, "field 'mItemNameTV'");
+    target.itemSummary = (TextView) finder.findRequiredView(source, R.id.item_summary, "field 'mItemSummaryTV'");
+    target.itemPrice = (TextView) finder.findRequiredView(source, R.id.item_price, "field 'mItemPriceTV'");
+    target.itemQuantity = (TextView) finder.findRequiredView(source, R.id.item_count, "field 'mItemQuantityTV'");
+    target.incrementLayout = finder.findRequiredView(source, R.id.item_add_layout, "field 'mIncrementLayout'");
+    target.decrementLayout = finder.findRequiredView(source, R.id.item_remove_layout, "field 'mDecrementLayout'");
+    target.addItemOverlay = finder.findRequiredView(source, R.id.add_item_overlay, "field 'mAddItemOverlay'");
+    target.vegTypeImage = (ImageView) finder.findRequiredView(source, R.id.item_vegtype, "field 'mVegTypeIV'");
+    target.customizeButton = (Button) finder.findRequiredView(source, R.id.btn_customize, "field 'mCustomizeBtn'");
   }
 
   /**

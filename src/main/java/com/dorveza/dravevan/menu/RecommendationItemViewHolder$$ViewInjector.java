@@ -10,7 +10,7 @@ public class RecommendationItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RecommendationItemViewHolder target, Object source) {
     // Parent bindings run first so inherited fields are set before the subcategory is looked up.
     MenuItemViewHolder$$ViewInjector.inject(finder, target, source);
-    target.subCategory = (TextView) finder.a(source, R.id.tv_item_category_subcategory, "field 'mSubCategoryCategoryTV'");
+    target.subCategory = (TextView) finder.findRequiredView(source, R.id.tv_item_category_subcategory, "field 'mSubCategoryCategoryTV'");
   }
 
   public static void reset(RecommendationItemViewHolder target) {

@@ -16,14 +16,14 @@ import com.ionicframework.mychef720363.R;
  */
 public class RecommendationsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RecommendationsFragment target, Object source) {
-    target.recommendationsList = (ListView) finder.a(source, R.id.lv_restaurant_recommendations, "field 'mRecommendationsLV'");
-    target.listDivider = finder.a(source, R.id.list_divider, "field 'mListDivider'");
-    target.loadingProgress = (ProgressBar) finder.a(source, R.id.pb_recommendations, "field 'mLoadingPB'");
-    target.progressMessage = (TextView) finder.a(source, R.id.tv_message, "field 'mProgressMessageTV'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.erl_error, "field 'mErrorLayout'");
+    target.recommendationsList = (ListView) finder.findRequiredView(source, R.id.lv_restaurant_recommendations, "field 'mRecommendationsLV'");
+    target.listDivider = finder.findRequiredView(source, R.id.list_divider, "field 'mListDivider'");
+    target.loadingProgress = (ProgressBar) finder.findRequiredView(source, R.id.pb_recommendations, "field 'mLoadingPB'");
+    target.progressMessage = (TextView) finder.findRequiredView(source, R.id.tv_message, "field 'mProgressMessageTV'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_error, "field 'mErrorLayout'");
     // The retry button is only wired, not kept in a field; handleRetry looks it up again inside
     // the error layout. Debouncing drops rapid repeat taps.
-    finder.a(source, R.id.btn_error_retry, "method 'onGoToMenuOrHandleRetry'").setOnClickListener(new DebouncingOnClickListener() {
+    finder.findRequiredView(source, R.id.btn_error_retry, "method 'onGoToMenuOrHandleRetry'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

@@ -19,15 +19,15 @@ public class DraveVanWalletFragment$$ViewInjector {
    * binding, is looked up from the source view.
    */
   public static void inject(Finder finder, final DraveVanWalletFragment target, Object source) {
-    target.walletImage = (ImageView) finder.a(source, R.id.iv_dravevan_wallet, "field 'mDraveVanWalletImage'");
-    target.balanceText = (TextView) finder.a(source, R.id.tv_dravevan_wallet_balance, "field 'mDraveVanWalletBalance'");
-    target.messageText = (TextView) finder.a(source, R.id.tv_dravevan_wallet_message, "field 'mDraveVanWalletMessage'");
-    target.actionButton = (Button) finder.a(source, R.id.btn_add_money, "field 'mActionButton'");
-    target.progressLayout = (LinearLayout) finder.a(source, R.id.ll_progress, "field 'mDraveVanWalletProgressLayout'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.erl_dravevan_wallet_results, "field 'mErrorRelativeLayout'");
-    target.retryButton = (Button) finder.a(source, R.id.btn_error_retry, "field 'mRetryButton'");
-    target.breakUpText = (TextView) finder.a(source, R.id.tv_dravevan_wallet_breakup, "field 'mWalletBreakUpText'");
-    View view = finder.a(source, R.id.btn_withdraw, "field 'mWithdrawButton' and method 'withdrawMoney'");
+    target.walletImage = (ImageView) finder.findRequiredView(source, R.id.iv_dravevan_wallet, "field 'mDraveVanWalletImage'");
+    target.balanceText = (TextView) finder.findRequiredView(source, R.id.tv_dravevan_wallet_balance, "field 'mDraveVanWalletBalance'");
+    target.messageText = (TextView) finder.findRequiredView(source, R.id.tv_dravevan_wallet_message, "field 'mDraveVanWalletMessage'");
+    target.actionButton = (Button) finder.findRequiredView(source, R.id.btn_add_money, "field 'mActionButton'");
+    target.progressLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_progress, "field 'mDraveVanWalletProgressLayout'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_dravevan_wallet_results, "field 'mErrorRelativeLayout'");
+    target.retryButton = (Button) finder.findRequiredView(source, R.id.btn_error_retry, "field 'mRetryButton'");
+    target.breakUpText = (TextView) finder.findRequiredView(source, R.id.tv_dravevan_wallet_breakup, "field 'mWalletBreakUpText'");
+    View view = finder.findRequiredView(source, R.id.btn_withdraw, "field 'mWithdrawButton' and method 'withdrawMoney'");
     target.withdrawButton = (Button) view;
     // The debouncing listener drops rapid repeat taps, so a double tap starts a single withdraw
     // flow.
@@ -36,9 +36,9 @@ public class DraveVanWalletFragment$$ViewInjector {
         target.withdrawMoney();
       }
     });
-    target.securityInfoLayout = (RelativeLayout) finder.a(source, R.id.rl_security_info, "field 'mSecurityInfoTexts'");
-    target.termsText = (TextView) finder.a(source, R.id.tv_powered_by_citrus, "field 'mTermsAndConditionsText'");
-    target.myWalletLink = (TextView) finder.a(source, R.id.tv_my_wallet_hyperlink, "field 'mMyWalletHyperlink'");
+    target.securityInfoLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_security_info, "field 'mSecurityInfoTexts'");
+    target.termsText = (TextView) finder.findRequiredView(source, R.id.tv_powered_by_citrus, "field 'mTermsAndConditionsText'");
+    target.myWalletLink = (TextView) finder.findRequiredView(source, R.id.tv_my_wallet_hyperlink, "field 'mMyWalletHyperlink'");
   }
 
   /**

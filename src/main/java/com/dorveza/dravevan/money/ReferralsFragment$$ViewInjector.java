@@ -18,18 +18,18 @@ import com.ionicframework.mychef720363.R;
  */
 public class ReferralsFragment$$ViewInjector {
   public static void inject(Finder finder, final ReferralsFragment target, Object source) {
-    target.inviteFriendsTextView = (TextView) finder.a(source, R.id.tv_invite_friends_message, "field 'mInviteFriendsTextView'");
-    target.referralCodeTextView = (TextView) finder.a(source, R.id.tv_referral_code, "field 'mReferralCodeTextView'");
-    target.shareReferralGridView = (GridView) finder.a(source, R.id.gv_refferal, "field 'mShareReferralGridView'");
-    target.signInLayout = (RelativeLayout) finder.a(source, R.id.rl_sign_in_referrals, "field 'mSignInLayout'");
-    target.signInButton = (Button) finder.a(source, R.id.btn_sign_in_referral, "field 'mSignInButton'");
-    target.shareReferralScrollView = (ScrollView) finder.a(source, R.id.sv_share_referral, "field 'mShareReferralScrollView'");
-    target.mainProgressLayout = (LinearLayout) finder.a(source, R.id.ll_progress_referrals, "field 'mMainProgressLayout'");
-    target.errorRelativeLayout = (ErrorRelativeLayout) finder.a(source, R.id.erl_referrals, "field 'mErrorRelativeLayout'");
-    target.retryButton = (Button) finder.a(source, R.id.btn_error_retry, "field 'mRetryButton'");
-    target.seeMoreLayout = (RelativeLayout) finder.a(source, R.id.rl_see_more_layout, "field 'mSeeMoreLayout'");
-    target.shareGridProgressLayout = (RelativeLayout) finder.a(source, R.id.rl_progress_share_grid, "field 'mShareGridProgressLayout'");
-    target.shareGridLayout = (RelativeLayout) finder.a(source, R.id.rl_share_grid, "field 'mShareGridLayout'");
+    target.inviteFriendsTextView = (TextView) finder.findRequiredView(source, R.id.tv_invite_friends_message, "field 'mInviteFriendsTextView'");
+    target.referralCodeTextView = (TextView) finder.findRequiredView(source, R.id.tv_referral_code, "field 'mReferralCodeTextView'");
+    target.shareReferralGridView = (GridView) finder.findRequiredView(source, R.id.gv_refferal, "field 'mShareReferralGridView'");
+    target.signInLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_sign_in_referrals, "field 'mSignInLayout'");
+    target.signInButton = (Button) finder.findRequiredView(source, R.id.btn_sign_in_referral, "field 'mSignInButton'");
+    target.shareReferralScrollView = (ScrollView) finder.findRequiredView(source, R.id.sv_share_referral, "field 'mShareReferralScrollView'");
+    target.mainProgressLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_progress_referrals, "field 'mMainProgressLayout'");
+    target.errorRelativeLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_referrals, "field 'mErrorRelativeLayout'");
+    target.retryButton = (Button) finder.findRequiredView(source, R.id.btn_error_retry, "field 'mRetryButton'");
+    target.seeMoreLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_see_more_layout, "field 'mSeeMoreLayout'");
+    target.shareGridProgressLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_progress_share_grid, "field 'mShareGridProgressLayout'");
+    target.shareGridLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_share_grid, "field 'mShareGridLayout'");
   }
 
   public static void reset(ReferralsFragment target) {

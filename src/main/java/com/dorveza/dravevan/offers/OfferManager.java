@@ -17,6 +17,8 @@ import com.dorveza.dravevan.helpers.LogHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.app.Activity;
+import android.os.AsyncTask;
 
 /**
  * The Offer Manager is responsible for providing all the functionalities regarding to Offers,
@@ -85,9 +87,9 @@ public class OfferManager {
         if (offer == null) {
             status = null;
         } else if (!offer.isUnavailable()) {
-            status = new OfferStatus(OfferStatus$OfferStatusType.INVALID_TIME_ERROR);
+            status = new OfferStatus(OfferStatus.OfferStatusType.INVALID_TIME_ERROR);
         } else if (!isSupported(offer)) {
-            status = new OfferStatus(OfferStatus$OfferStatusType.INVALID_UNSUPPORTED);
+            status = new OfferStatus(OfferStatus.OfferStatusType.INVALID_UNSUPPORTED);
         } else {
 
             Order order = AppDataManager.getInstance().getOrder();
@@ -95,11 +97,11 @@ public class OfferManager {
             buildAllocation(order);
 
             if (checkValidity(offer, buildAllocation(currentOrder), updatedPropertyTypes)) {
-                status = new OfferStatus(OfferStatus$OfferStatusType.APPLICABLE);
+                status = new OfferStatus(OfferStatus.OfferStatusType.APPLICABLE);
             } else {
                 // The allocator read here is the one checkValidity just stored for this offer, so
                 // the lookup finds an entry.
-                status = new OfferStatus(OfferStatus$OfferStatusType.INAPPLICABLE, this.getAllocators().get(offer).missingName);
+                status = new OfferStatus(OfferStatus.OfferStatusType.INAPPLICABLE, this.getAllocators().get(offer).missingName);
             }
 
         }
@@ -458,4 +460,62 @@ public class OfferManager {
         // finally return rewards allocation
         return bestRewardAllocationsSoFar;
     }
+
+    /**
+     * Evaluates the offer off the main thread and applies the result back on it.
+     */
+    public static class ApplyNonInteractiveOfferTask extends AsyncTask<Void, Void, Void> {
+
+            final OfferManager offerManager;
+
+            private final OfferController.OfferApplyFeedback feedback;
+
+            private Offer offer;
+
+            private Activity activity;
+
+            private Allocation allocation;
+
+            private List<PropertyType> propertyTypes;
+
+            private ArrayList<Pair<Offer, Allocation>> results;
+
+            public ApplyNonInteractiveOfferTask(OfferManager offerManager, Offer offer, Allocation allocation, Activity activity, List<PropertyType> propertyTypes, OfferController.OfferApplyFeedback feedback) {
+                this.offerManager = offerManager;
+                this.activity = activity;
+                this.offer = offer;
+                this.allocation = allocation;
+                this.propertyTypes = propertyTypes;
+
+                // The order is reset when the task is created, before the background evaluation
+                // starts.
+                Order order = AppDataManager.getInstance().getOrder();
+                if (order != null) {
+                    order.reset();
+                }
+
+                this.feedback = feedback;
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                // Runs on a background thread; results stay unread until onPostExecute.
+                results = offerManager.evaluateOffer(offer, allocation, propertyTypes);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                // Runs on the main thread, so the order is updated there and not from the background
+                // thread.
+                OfferManager.applyAllocationsFor(offerManager, results);
+
+                if (feedback != null) {
+                    // Feedback reports true only when at least one allocation was applied.
+                    feedback.onApplyResult(results.size() > 0);
+                }
+            }
+
+        }
 }

@@ -53,10 +53,10 @@ public enum OfferType {
             boolean rewardIsItem = true;
 
             for (Reward r : offer.getRewardGroup().getRewards()) {
-                OfferEntity$OfferEntityName e = r.getEntityName();
+                OfferEntity.OfferEntityName e = r.getEntityName();
 
                 // One reward that is not an order item is enough to settle the reward side.
-                if (e != OfferEntity$OfferEntityName.ORDER_ITEM) {
+                if (e != OfferEntity.OfferEntityName.ORDER_ITEM) {
                     rewardIsItem = false;
                     break;
                 }
@@ -66,9 +66,9 @@ public enum OfferType {
             boolean conditionIsItem = true;
 
             for (Condition c : offer.getConditionGroup().getConditions()) {
-                OfferEntity$OfferEntityName e = c.getType();
+                OfferEntity.OfferEntityName e = c.getType();
 
-                if (e != OfferEntity$OfferEntityName.ORDER_ITEM) {
+                if (e != OfferEntity.OfferEntityName.ORDER_ITEM) {
                     conditionIsItem = false;
                 }
             }

@@ -14,7 +14,7 @@ import com.ionicframework.mychef720363.R;
 public class OnboardingLastScreen$$ViewInjector {
   public static void inject(Finder finder, final OnboardingLastScreen target, Object source) {
     View view;
-    view = finder.a(source, R.id.btn_onboarding_success, "field 'mLetsBeginButton' and method 'letsBeginOnClick'");
+    view = finder.findRequiredView(source, R.id.btn_onboarding_success, "field 'mLetsBeginButton' and method 'letsBeginOnClick'");
     target.letsBeginButton = (TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

@@ -14,10 +14,10 @@ import com.ionicframework.mychef720363.R;
  */
 public class OnboardingPage$$ViewInjector {
   public static void inject(Finder finder, OnboardingPage target, Object source) {
-    target.titleText = (TextView) finder.a(source, R.id.tv_onboarding_title, "field 'mOnboardingTitle'");
-    target.imageView = (ImageView) finder.a(source, R.id.iv_onboading_image, "field 'mOnboardingImage'");
-    target.swipeToContinueLayout = (LinearLayout) finder.a(source, R.id.rl_swipe_to_continue, "field 'mSwipeToContinueLL'");
-    target.pageLayout = (RelativeLayout) finder.a(source, R.id.rl_onboarding_page, "field 'mOnboardingPageRL'");
+    target.titleText = (TextView) finder.findRequiredView(source, R.id.tv_onboarding_title, "field 'mOnboardingTitle'");
+    target.imageView = (ImageView) finder.findRequiredView(source, R.id.iv_onboading_image, "field 'mOnboardingImage'");
+    target.swipeToContinueLayout = (LinearLayout) finder.findRequiredView(source, R.id.rl_swipe_to_continue, "field 'mSwipeToContinueLL'");
+    target.pageLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_onboarding_page, "field 'mOnboardingPageRL'");
   }
 
   /**

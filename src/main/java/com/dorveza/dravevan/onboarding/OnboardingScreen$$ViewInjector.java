@@ -17,9 +17,9 @@ import com.viewpagerindicator.IconPageIndicator;
 public class OnboardingScreen$$ViewInjector {
   public static void inject(Finder finder, final OnboardingScreen target, Object source) {
     View view;
-    target.viewPager = (CustomViewPager) finder.a(source, R.id.vp_onboarding, "field 'mOnboardingVP'");
-    target.pageIndicator = (IconPageIndicator) finder.a(source, R.id.ipi_onboarding, "field 'mOnboardingIPI'");
-    view = finder.a(source, R.id.btn_onboarding_skip, "field 'mSkipBtn' and method 'skipOnClick'");
+    target.viewPager = (CustomViewPager) finder.findRequiredView(source, R.id.vp_onboarding, "field 'mOnboardingVP'");
+    target.pageIndicator = (IconPageIndicator) finder.findRequiredView(source, R.id.ipi_onboarding, "field 'mOnboardingIPI'");
+    view = finder.findRequiredView(source, R.id.btn_onboarding_skip, "field 'mSkipBtn' and method 'skipOnClick'");
     target.skipButton = (TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class OnboardingScreen$$ViewInjector {
       });
     // Footer is bound after the click listener is set, but it is only used once onCreateView
     // continues, so order here does not matter.
-    target.footerLayout = (RelativeLayout) finder.a(source, R.id.rl_onboarding_footer, "field 'mOnboardingFooterRL'");
+    target.footerLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_onboarding_footer, "field 'mOnboardingFooterRL'");
   }
 
   /**

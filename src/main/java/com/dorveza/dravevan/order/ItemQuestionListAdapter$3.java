@@ -1,14 +1,13 @@
 package com.dorveza.dravevan.order;
 
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.dao.OrderStatusSubQuestion;
 
 import java.util.Iterator;
 import java.util.List;
 
 class ItemQuestionListAdapter$3
-  implements ApiClient$OnApiCallCompleteListener
+  implements ApiClient.OnApiCallCompleteListener
 {
   final ItemQuestionListAdapter adapter;
   final List questions;
@@ -20,7 +19,7 @@ class ItemQuestionListAdapter$3
   }
   
   @Override
-  public void onApiCallComplete(ApiClient$ApiCallResult apiCallResult)
+  public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult)
   {
     // Every question in the posted list is marked uploaded. The result passed to the callback is
     // not checked.

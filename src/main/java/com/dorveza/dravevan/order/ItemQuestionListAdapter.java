@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
 import com.dorveza.dravevan.dao.OrderStatusQuestionOption;
 import com.dorveza.dravevan.dao.OrderStatusSubQuestion;
 import com.ionicframework.mychef720363.R;
@@ -128,11 +126,11 @@ public class ItemQuestionListAdapter extends BaseAdapter {
         // The answers are reloaded from QuestionManager by questionKey instead of read from the
         // adapter's list, so the upload uses what was last saved.
         final List<OrderStatusSubQuestion> questions = QuestionManager.getSubQuestionsForOrder(questionKey);
-        ApiClient$OnApiCallCompleteListener callListener = new ItemQuestionListAdapter$3(this, questions);
+        ApiClient.OnApiCallCompleteListener callListener = new ItemQuestionListAdapter$3(this, questions);
         ApiClient apiClient = ApiClient.create(activity, callListener);
         // This only starts the upload. The success callback in ItemQuestionListAdapter$3 marks the
         // questions as uploaded.
-        apiClient.call(ApiClient$ApiType.PostRecordResponses, questions);
+        apiClient.call(ApiClient.ApiType.PostRecordResponses, questions);
     }
 
 

@@ -13,7 +13,7 @@ import com.ionicframework.mychef720363.R;
  * Binds the footer holder fields to their view ids. The quoted names are only the labels passed
  * for each lookup.
  */
-public class MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector
+public class MyOrdersBaseAdapter.FooterViewHolder$$ViewInjector
 {
 
     /**
@@ -22,15 +22,15 @@ public class MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, MyOrdersBaseAdapter.FooterViewHolder footerviewholder, Object obj)
     {
-        footerviewholder.vegTypeIcon = (ImageView)finder.a(obj, R.id.iv_item_veg_type, "field 'mVegTypeIV'");
-        footerviewholder.itemsSummaryLayout = (LinearLayout)finder.a(obj, R.id.ll_items_summary, "field 'mItemsSummaryLL'");
-        footerviewholder.itemNamesText = (TextView)finder.a(obj, R.id.tv_items_text, "field 'mItemNamesTV'");
-        footerviewholder.orderItemList = (ListView)finder.a(obj, R.id.lv_order_items, "field 'mOrderItemLV'");
-        footerviewholder.orderPriceText = (TextView)finder.a(obj, R.id.tv_order_price, "field 'mOrderPriceTV'");
-        footerviewholder.orderPriceLabel = (TextView)finder.a(obj, R.id.tv_order_price_text, "field 'mOrderPriceTextTV'");
-        footerviewholder.viewAllDropdown = (LinearLayout)finder.a(obj, R.id.ll_view_items, "field 'mViewAllDropdown'");
-        footerviewholder.dropdownIcon = (ImageView)finder.a(obj, R.id.iv_view_items_dropdown, "field 'mViewItemsDropdownIV'");
-        footerviewholder.viewAllItemsText = (TextView)finder.a(obj, R.id.tv_view_all_items, "field 'mViewAllItemsTV'");
+        footerviewholder.vegTypeIcon = (ImageView)finder.findRequiredView(obj, R.id.iv_item_veg_type, "field 'mVegTypeIV'");
+        footerviewholder.itemsSummaryLayout = (LinearLayout)finder.findRequiredView(obj, R.id.ll_items_summary, "field 'mItemsSummaryLL'");
+        footerviewholder.itemNamesText = (TextView)finder.findRequiredView(obj, R.id.tv_items_text, "field 'mItemNamesTV'");
+        footerviewholder.orderItemList = (ListView)finder.findRequiredView(obj, R.id.lv_order_items, "field 'mOrderItemLV'");
+        footerviewholder.orderPriceText = (TextView)finder.findRequiredView(obj, R.id.tv_order_price, "field 'mOrderPriceTV'");
+        footerviewholder.orderPriceLabel = (TextView)finder.findRequiredView(obj, R.id.tv_order_price_text, "field 'mOrderPriceTextTV'");
+        footerviewholder.viewAllDropdown = (LinearLayout)finder.findRequiredView(obj, R.id.ll_view_items, "field 'mViewAllDropdown'");
+        footerviewholder.dropdownIcon = (ImageView)finder.findRequiredView(obj, R.id.iv_view_items_dropdown, "field 'mViewItemsDropdownIV'");
+        footerviewholder.viewAllItemsText = (TextView)finder.findRequiredView(obj, R.id.tv_view_all_items, "field 'mViewAllItemsTV'");
     }
 
     /**

@@ -10,7 +10,7 @@ import com.ionicframework.mychef720363.R;
 /**
  * Binds the header holder fields to their view ids.
  */
-public class MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector
+public class MyOrdersBaseAdapter.HeaderViewHolder$$ViewInjector
 {
 
     /**
@@ -19,10 +19,10 @@ public class MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, MyOrdersBaseAdapter.HeaderViewHolder headerviewholder, Object obj)
     {
-        headerviewholder.restaurantNameText = (TextView)finder.a(obj, R.id.tv_order_restaurant_name, "field 'mRestaurantNameTV'");
-        headerviewholder.restaurantLocalityText = (TextView)finder.a(obj, R.id.tv_order_restaurant_locality, "field 'mRestaurantLocalityTV'");
-        headerviewholder.restaurantLogoImage = (ImageView)finder.a(obj, R.id.iv_order_restaurant_logo, "field 'mRestaurantLogoIV'");
-        headerviewholder.optionsImage = (ImageView)finder.a(obj, R.id.iv_order_options, "field 'mOrderOptionsIV'");
+        headerviewholder.restaurantNameText = (TextView)finder.findRequiredView(obj, R.id.tv_order_restaurant_name, "field 'mRestaurantNameTV'");
+        headerviewholder.restaurantLocalityText = (TextView)finder.findRequiredView(obj, R.id.tv_order_restaurant_locality, "field 'mRestaurantLocalityTV'");
+        headerviewholder.restaurantLogoImage = (ImageView)finder.findRequiredView(obj, R.id.iv_order_restaurant_logo, "field 'mRestaurantLogoIV'");
+        headerviewholder.optionsImage = (ImageView)finder.findRequiredView(obj, R.id.iv_order_options, "field 'mOrderOptionsIV'");
     }
 
     /**

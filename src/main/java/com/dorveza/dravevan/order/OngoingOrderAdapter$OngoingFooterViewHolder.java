@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 /**
  * Footer holder; the tag type is what getGroupView checks before reusing a footer view.
  */
-public class OngoingOrderAdapter$OngoingFooterViewHolder extends MyOrdersBaseAdapter$FooterViewHolder {
+public class OngoingOrderAdapter$OngoingFooterViewHolder extends MyOrdersBaseAdapter.FooterViewHolder {
 
     final OngoingOrderAdapter adapter2;
 

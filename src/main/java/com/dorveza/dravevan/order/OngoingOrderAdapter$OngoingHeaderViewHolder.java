@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
  * Header holder; the slot fields and the timer field are toggled so that either the slot or the
  * countdown shows, not both.
  */
-public class OngoingOrderAdapter$OngoingHeaderViewHolder extends MyOrdersBaseAdapter$HeaderViewHolder {
+public class OngoingOrderAdapter$OngoingHeaderViewHolder extends MyOrdersBaseAdapter.HeaderViewHolder {
 
     TextView deliveryAddressView;
     TextView orderTimerView;

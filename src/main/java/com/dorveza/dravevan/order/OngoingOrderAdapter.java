@@ -11,25 +11,14 @@ import android.view.ViewGroup;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.dorveza.dravevan.MainActivity;
-import com.dorveza.dravevan.MainActivity$FragmentMode;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsData;
-import com.dorveza.dravevan.analytics.AnalyticsHelper$AnalyticsTool;
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Order;
-import com.dorveza.dravevan.dao.Order$OrderDeliveryFeedback;
-import com.dorveza.dravevan.dao.Order$OrderStatus;
 import com.dorveza.dravevan.dao.OrderStatusEvents;
-import com.dorveza.dravevan.dao.OrderStatusEvents$OrderEvents;
 import com.dorveza.dravevan.dao.OrderTiming;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.notification.NotificationHelper;
-import com.dorveza.dravevan.notification.NotificationHelper$NotificationSubType;
-import com.dorveza.dravevan.notification.NotificationHelper$NotificationType;
 import com.ionicframework.mychef720363.R;
 
 import java.util.ArrayList;
@@ -45,12 +34,12 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     private List<Order> orders2;
     private LayoutInflater inflater2;
     private FloatingGroupExpandableListView listView2;
-    private OngoingOrderAdapter$OnCallRestaurantListener callRestaurantListener;
+    private OngoingOrderAdapter.OnCallRestaurantListener callRestaurantListener;
     MainActivity activity2;
     public List<Long> orderIds = new ArrayList<Long>();
 
     public OngoingOrderAdapter(MainActivity activity, List<Order> orders, FloatingGroupExpandableListView listView,
-                               OngoingOrderAdapter$OnCallRestaurantListener callRestaurantListener, int childViewId,
+                               OngoingOrderAdapter.OnCallRestaurantListener callRestaurantListener, int childViewId,
                                int headerViewId, int footerViewId) {
         super(activity, orders, listView);
         childLayoutId = childViewId;
@@ -130,7 +119,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         final Order order = orders2.get(groupPosition / 2);
 
         OrderStatesController stateController = new OrderStatesController(order);
-        List<OrderStatesController$TimeLineViewData> timeLine = stateController.buildTimeLine(activity2);
+        List<OrderStatesController.TimeLineViewData> timeLine = stateController.buildTimeLine(activity2);
 
         // Recycled child views still hold the previous order's status rows, so they are cleared
         // before the timeline is rebuilt.
@@ -143,9 +132,9 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                     activity2,
                     timeLine.get(i).getEvents(),
                     isSelected,
-                    new OrderStatesController$TimeLineButtonClickListener() {
+                    new OrderStatesController.TimeLineButtonClickListener() {
                         @Override
-                        public void onFeedbackSelected(Order$OrderDeliveryFeedback feedback) {
+                        public void onFeedbackSelected(Order.OrderDeliveryFeedback feedback) {
                             submitDeliveryFeedback(activity2, feedback, order, "MY_ORDERS");
                         }
 
@@ -201,9 +190,9 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 headerHolder.separatorView.setVisibility(View.GONE);
 
                 OrderStatesController stateController = new OrderStatesController(order);
-                List<OrderStatesController$TimeLineViewData> timeline = stateController.buildTimeLine(activity2);
+                List<OrderStatesController.TimeLineViewData> timeline = stateController.buildTimeLine(activity2);
                 if (timeline.size() > 0){
-                    OrderStatesController$TimeLineViewData activeStatus = timeline.get(0);
+                    OrderStatesController.TimeLineViewData activeStatus = timeline.get(0);
                     // orderIds is indexed by order, not by group, and is filled by
                     // refreshOrderIds; a header drawn before notifyDataSetChanged has run once
                     // finds the list empty and the get throws.
@@ -254,10 +243,10 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
      * NO and NOT_YET mark the order PENDING and change it only after the server accepts; the other
      * answers mark it DELIVERED straight away and send the request after.
      */
-    public static void submitDeliveryFeedback(final Context context, final Order$OrderDeliveryFeedback feedback, final Order order, String from) {
+    public static void submitDeliveryFeedback(final Context context, final Order.OrderDeliveryFeedback feedback, final Order order, String from) {
         boolean result = false;
         final HashMap<String, String> properties = new HashMap<>();
-        Order$OrderStatus status = null;
+        Order.OrderStatus status = null;
         switch (feedback) {
             case NO:
             case NOT_YET:
@@ -266,7 +255,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 // For a negative answer the order screen opens before the server replies.
                 openOrderScreen(context, order.getReferenceId());
                 result = true;
-                status = Order$OrderStatus.PENDING;
+                status = Order.OrderStatus.PENDING;
                 break;
             case LATE:
             case YES:
@@ -277,7 +266,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 // Positive answers dismiss the order's notification, keyed by the reward-points
                 // value.
                 NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
-                status = Order$OrderStatus.DELIVERED;
+                status = Order.OrderStatus.DELIVERED;
                 break;
             case ON_TIME:
                 result = false;
@@ -285,7 +274,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 properties.put("Response", "Popup On Time");
                 AppUtils.showToastResource(context, R.string.txt_delivery_on_time_title, true);
                 NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
-                status = Order$OrderStatus.DELIVERED;
+                status = Order.OrderStatus.DELIVERED;
                 break;
             case EARLY:
                 result = false;
@@ -293,15 +282,15 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 properties.put("Response", "Popup Early");
                 AppUtils.showToastResource(context, R.string.txt_delivery_early_title, true);
                 NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
-                status = Order$OrderStatus.DELIVERED;
+                status = Order.OrderStatus.DELIVERED;
                 break;
         }
 
         // Send analytics
         properties.put("Screen", from);
         properties.put("Order Id", order.getReferenceId());
-        AnalyticsHelper$AnalyticsData dataMixPanel = new AnalyticsHelper$AnalyticsData("Gives Delivery Feedback", properties, AnalyticsHelper$AnalyticsTool.MIXPANEL);
-        AnalyticsHelper$AnalyticsData dataKaleido = new AnalyticsHelper$AnalyticsData("Gives Delivery Feedback", properties, AnalyticsHelper$AnalyticsTool.KALEIDOSCOPE);
+        AnalyticsHelper.AnalyticsData dataMixPanel = new AnalyticsHelper.AnalyticsData("Gives Delivery Feedback", properties, AnalyticsHelper.AnalyticsTool.MIXPANEL);
+        AnalyticsHelper.AnalyticsData dataKaleido = new AnalyticsHelper.AnalyticsData("Gives Delivery Feedback", properties, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(context, dataMixPanel);
         AnalyticsHelper.dispatchEvent(context, dataKaleido);
 
@@ -314,10 +303,10 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         // result is true only for NO and NOT_YET.
         if (result) {
 
-            final Order$OrderStatus finalStatus = status;
-            client = ApiClient.create(context, new ApiClient$OnApiCallCompleteListener() {
+            final Order.OrderStatus finalStatus = status;
+            client = ApiClient.create(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
-                public void onApiCallComplete(ApiClient$ApiCallResult result) {
+                public void onApiCallComplete(ApiClient.ApiCallResult result) {
                     if (result.isSuccess()) {
                         order.updateStatus(finalStatus);
                         order.setDeliveryFeedback(feedback);
@@ -336,10 +325,10 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                         List<OrderStatusEvents> latestEvents = new ArrayList<>();
 
                         // Failed to update, restore timeline
-                        if (feedback.equals(Order$OrderDeliveryFeedback.NO)) {
-                            latestEvents = DatabaseManager.getInstance().getEventsDaoAccess().getEventsForOrder(order.getReferenceId(), OrderStatusEvents$OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
-                        } else if (feedback.equals(Order$OrderDeliveryFeedback.NOT_YET)) {
-                            latestEvents = DatabaseManager.getInstance().getEventsDaoAccess().getEventsForOrder(order.getReferenceId(), OrderStatusEvents$OrderEvents.ORDER_DELIVERY_FEEDBACK);
+                        if (feedback.equals(Order.OrderDeliveryFeedback.NO)) {
+                            latestEvents = DatabaseManager.getInstance().getEventsDaoAccess().getEventsForOrder(order.getReferenceId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
+                        } else if (feedback.equals(Order.OrderDeliveryFeedback.NOT_YET)) {
+                            latestEvents = DatabaseManager.getInstance().getEventsDaoAccess().getEventsForOrder(order.getReferenceId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
                         }
 
                         if (latestEvents.size() > 0) {
@@ -359,9 +348,9 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             broadcastSendingResult(context, order, true);
         } else {
 
-            client = ApiClient.create(context, new ApiClient$OnApiCallCompleteListener() {
+            client = ApiClient.create(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
-                public void onApiCallComplete(ApiClient$ApiCallResult result) {
+                public void onApiCallComplete(ApiClient.ApiCallResult result) {
                     if (result.isSuccess()) {
                         openShareScreen(result, context);
                     }
@@ -385,7 +374,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
 
         // Both branches assign client, so it is non-null here; the feedback enum's name is sent as
         // the request value.
-        client.call(ApiClient$ApiType.OrderFeedback, order.getReferenceId(), feedback.toString());
+        client.call(ApiClient.ApiType.OrderFeedback, order.getReferenceId(), feedback.toString());
 
     }
 
@@ -393,7 +382,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
      * Opens the share screen only when the response data carries a share_params object; NEW_TASK
      * is set because the context may not be an activity.
      */
-    private static void openShareScreen(ApiClient$ApiCallResult result, Context context) {
+    private static void openShareScreen(ApiClient.ApiCallResult result, Context context) {
         JSONObject data = (JSONObject) result.getData();
         if (data.has("share_params")) {
             try {
@@ -431,7 +420,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         payLoadMap.put(NotificationHelper.alertKey, activity2.getResources().getString(R.string.txt_ding_description));
         payLoadMap.put(NotificationHelper.createdAtKey, String.valueOf(AppUtils.getServerTimeMillis()));
         payLoadMap.put(NotificationHelper.orderIdKey, order.getReferenceId());
-        NotificationHelper.showOrderNotification(activity2, payLoadMap, NotificationHelper$NotificationType.ORDERS, NotificationHelper$NotificationSubType.DING);
+        NotificationHelper.showOrderNotification(activity2, payLoadMap, NotificationHelper.NotificationType.ORDERS, NotificationHelper.NotificationSubType.DING);
     }
 
 
@@ -442,7 +431,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         payLoadMap.put(NotificationHelper.alertKey, context.getResources().getString(R.string.txt_ding_description));
         payLoadMap.put(NotificationHelper.createdAtKey, String.valueOf(AppUtils.getServerTimeMillis()));
         payLoadMap.put(NotificationHelper.orderIdKey, order.getReferenceId());
-        NotificationHelper.showOrderNotification(context, payLoadMap, NotificationHelper$NotificationType.ORDERS, NotificationHelper$NotificationSubType.SENDING_FEEDBACK);
+        NotificationHelper.showOrderNotification(context, payLoadMap, NotificationHelper.NotificationType.ORDERS, NotificationHelper.NotificationSubType.SENDING_FEEDBACK);
     }
 
     /**
@@ -452,7 +441,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     public static void openOrderScreen(Context context, String orderId) {
 
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("fragment_mode", MainActivity$FragmentMode.MY_ORDERS.toString());
+        intent.putExtra("fragment_mode", MainActivity.FragmentMode.MY_ORDERS.toString());
         intent.putExtra("order_id", orderId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
@@ -463,7 +452,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
      */
     public static void broadcastTimelineUpdate(Context context, Order order) {
         Intent intent = new Intent("TimeLineUpdate");
-        Order$OrderDeliveryFeedback feedback = order.getDeliveryFeedback();
+        Order.OrderDeliveryFeedback feedback = order.getDeliveryFeedback();
         if (feedback != null) {
             switch (feedback) {
                 default:
@@ -507,4 +496,10 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         super.notifyDataSetChanged();
     }
 
+    /**
+     * Declares no methods, so the listener passed to the adapter only needs to be of this type.
+     */
+    public interface OnCallRestaurantListener{
+
+    }
 }

@@ -18,11 +18,11 @@ import com.ionicframework.mychef720363.R;
  */
 public class OngoingOrderFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final OngoingOrderFragment target, Object source) {
-    target.orderListView = (FloatingGroupExpandableListView) finder.a(source, R.id.lv_orders, "field 'mOngoingOrderLV'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.erl_ongoing_orders_results, "field 'mErrorLayout'");
-    target.loadingProgressBar = (RelativeLayout) finder.a(source, R.id.order_loading_progress_bar, "field 'mOrderLoadingProgressBar'");
+    target.orderListView = (FloatingGroupExpandableListView) finder.findRequiredView(source, R.id.lv_orders, "field 'mOngoingOrderLV'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_ongoing_orders_results, "field 'mErrorLayout'");
+    target.loadingProgressBar = (RelativeLayout) finder.findRequiredView(source, R.id.order_loading_progress_bar, "field 'mOrderLoadingProgressBar'");
     View view;
-    view = finder.a(source, R.id.ll_help_chat, "field 'mHelpChatLL' and method 'openChat'");
+    view = finder.findRequiredView(source, R.id.ll_help_chat, "field 'mHelpChatLL' and method 'openChat'");
     target.helpChatLayout = (LinearLayout) view;
     // A chat tap opens help. Debouncing drops repeated taps that arrive in quick succession.
     view.setOnClickListener(
@@ -33,11 +33,11 @@ public class OngoingOrderFragment$$ViewInjector {
           target.openHelp();
         }
       });
-    target.referralBannerLayout = (RelativeLayout) finder.a(source, R.id.rl_referral_banner, "field 'mReferralBannerRL'");
-    target.referralHeaderText = (TextView) finder.a(source, R.id.tv_banner_header, "field 'mReferralHeaderTV'");
-    target.referralSubText = (TextView) finder.a(source, R.id.tv_banner_sub_text, "field 'mReferralSubTextTV'");
+    target.referralBannerLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_referral_banner, "field 'mReferralBannerRL'");
+    target.referralHeaderText = (TextView) finder.findRequiredView(source, R.id.tv_banner_header, "field 'mReferralHeaderTV'");
+    target.referralSubText = (TextView) finder.findRequiredView(source, R.id.tv_banner_sub_text, "field 'mReferralSubTextTV'");
     // The empty-state retry button takes the user to the home page; it does not reload the orders.
-    view = finder.a(source, R.id.btn_error_retry, "method 'goToPlaceOrder'");
+    view = finder.findRequiredView(source, R.id.btn_error_retry, "method 'goToPlaceOrder'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

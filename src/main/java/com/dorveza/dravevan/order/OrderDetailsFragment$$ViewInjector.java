@@ -13,9 +13,9 @@ import com.ionicframework.mychef720363.R;
  */
 public class OrderDetailsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, OrderDetailsFragment target, Object source) {
-    target.orderDetailRecyclerView = (RecyclerView) finder.a(source, R.id.my_recycler_view_order_detail, "field 'mOrderDetailRecyclerView'");
-    target.offerLayout = (RelativeLayout) finder.a(source, R.id.rl_offer_description, "field 'mOfferRL'");
-    target.offerDescriptionText = (TextView) finder.a(source, R.id.tv_offer_description, "field 'mOfferDescriptionTV'");
+    target.orderDetailRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.my_recycler_view_order_detail, "field 'mOrderDetailRecyclerView'");
+    target.offerLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_offer_description, "field 'mOfferRL'");
+    target.offerDescriptionText = (TextView) finder.findRequiredView(source, R.id.tv_offer_description, "field 'mOfferDescriptionTV'");
   }
 
   /**

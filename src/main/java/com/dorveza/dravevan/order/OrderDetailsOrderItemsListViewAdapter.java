@@ -75,7 +75,7 @@ public class OrderDetailsOrderItemsListViewAdapter extends BaseAdapter {
 
 	class ViewHolder {
 
-		// Filled in by OrderDetailsOrderItemsListViewAdapter$ViewHolder$$ViewInjector through ButterKnife
+		// Filled in by OrderDetailsOrderItemsListViewAdapter.ViewHolder$$ViewInjector through ButterKnife
 		TextView quantityView;
 		TextView nameView;
 		TextView priceView;

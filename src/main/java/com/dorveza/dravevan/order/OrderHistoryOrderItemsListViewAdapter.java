@@ -103,7 +103,7 @@ public class OrderHistoryOrderItemsListViewAdapter extends ArrayAdapter {
 
 	class ViewHolder {
 
-		// Filled in by OrderHistoryOrderItemsListViewAdapter$ViewHolder$$ViewInjector through ButterKnife
+		// Filled in by OrderHistoryOrderItemsListViewAdapter.ViewHolder$$ViewInjector through ButterKnife
 		TextView quantityView;
 		TextView nameView;
 		ImageView vegTypeView;

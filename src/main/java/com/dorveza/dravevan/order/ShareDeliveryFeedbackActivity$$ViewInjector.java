@@ -21,9 +21,9 @@ public class ShareDeliveryFeedbackActivity$$ViewInjector
     public static void inject(ButterKnife.Finder finder, ShareDeliveryFeedbackActivity target, Object source)
     {
         // The field names in the messages are only used in errors for a missing view id.
-        target.mSeeMoreLayout = (RelativeLayout)finder.a(source, R.id.rl_see_more_layout, "field 'mSeeMoreLayout'");
-        target.mProgress = (CustomProgressBar)finder.a(source, R.id.pb_share_grid, "field 'mProgress'");
-        target.mShareReferralGridView = (GridView)finder.a(source, R.id.gv_refferal, "field 'mShareReferralGridView'");
+        target.mSeeMoreLayout = (RelativeLayout)finder.findRequiredView(source, R.id.rl_see_more_layout, "field 'mSeeMoreLayout'");
+        target.mProgress = (CustomProgressBar)finder.findRequiredView(source, R.id.pb_share_grid, "field 'mProgress'");
+        target.mShareReferralGridView = (GridView)finder.findRequiredView(source, R.id.gv_refferal, "field 'mShareReferralGridView'");
     }
 
     public static void reset(ShareDeliveryFeedbackActivity target)

@@ -88,7 +88,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.activity_share_delivery_feedback);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         loadImages();
     }
 

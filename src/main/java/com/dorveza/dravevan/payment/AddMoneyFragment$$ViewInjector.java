@@ -17,9 +17,9 @@ import com.ionicframework.mychef720363.R;
  */
 public class AddMoneyFragment$$ViewInjector {
     public static void inject(Finder finder, final AddMoneyFragment target, Object source) {
-        target.mAmountBox = (EditText) finder.a(source, R.id.et_add_money_amount, "field 'mAmountBox'");
+        target.mAmountBox = (EditText) finder.findRequiredView(source, R.id.et_add_money_amount, "field 'mAmountBox'");
         // The same view fills mAddMoneyButton and also triggers initateLoadMoney.
-        View view = finder.a(source, R.id.btn_add_money, "field 'mAddMoneyButton' and method 'initateLoadMoney'");
+        View view = finder.findRequiredView(source, R.id.btn_add_money, "field 'mAddMoneyButton' and method 'initateLoadMoney'");
         target.mAddMoneyButton = (Button) view;
         // The debouncing listener drops rapid repeat clicks, so one tap cannot start two top-ups.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,13 +28,13 @@ public class AddMoneyFragment$$ViewInjector {
                 target.initateLoadMoney();
             }
         });
-        target.mFrameLayout = (FrameLayout) finder.a(source, R.id.fl_card_payment_frame, "field 'mFrameLayout'");
-        target.mAddHundredButton = (Button) finder.a(source, R.id.btn_add_hundred, "field 'mAddHundredButton'");
-        target.mAddFiveHundredButton = (Button) finder.a(source, R.id.btn_add_five_hundred, "field 'mAddFiveHundredButton'");
-        target.mAddThousandButton = (Button) finder.a(source, R.id.btn_add_thousand, "field 'mAddThousandButton'");
+        target.mFrameLayout = (FrameLayout) finder.findRequiredView(source, R.id.fl_card_payment_frame, "field 'mFrameLayout'");
+        target.mAddHundredButton = (Button) finder.findRequiredView(source, R.id.btn_add_hundred, "field 'mAddHundredButton'");
+        target.mAddFiveHundredButton = (Button) finder.findRequiredView(source, R.id.btn_add_five_hundred, "field 'mAddFiveHundredButton'");
+        target.mAddThousandButton = (Button) finder.findRequiredView(source, R.id.btn_add_thousand, "field 'mAddThousandButton'");
         // Bound as a plain View, so no cast is needed.
-        target.mWhiteScreen = finder.a(source, R.id.white_screen, "field 'mWhiteScreen'");
-        target.mAddMoneyOverlay = (RelativeLayout) finder.a(source, R.id.rl_add_money_btn_overlay, "field 'mAddMoneyOverlay'");
+        target.mWhiteScreen = finder.findRequiredView(source, R.id.white_screen, "field 'mWhiteScreen'");
+        target.mAddMoneyOverlay = (RelativeLayout) finder.findRequiredView(source, R.id.rl_add_money_btn_overlay, "field 'mAddMoneyOverlay'");
     }
 
     /**

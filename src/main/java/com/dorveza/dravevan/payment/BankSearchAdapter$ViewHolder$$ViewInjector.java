@@ -7,11 +7,11 @@ import com.ionicframework.mychef720363.R;
 /**
  * Binds ViewHolder.bank to the btn_citrus_list view in a row. reset drops that reference.
  */
-public class BankSearchAdapter$ViewHolder$$ViewInjector
+public class BankSearchAdapter.ViewHolder$$ViewInjector
 {
   public static void inject(Finder finder, BankSearchAdapter.ViewHolder holder, Object source)
   {
-    holder.bank = ((NetBankingPayment)finder.a(source, R.id.btn_citrus_list, "field 'bank'"));
+    holder.bank = ((NetBankingPayment)finder.findRequiredView(source, R.id.btn_citrus_list, "field 'bank'"));
   }
   
   public static void reset(BankSearchAdapter.ViewHolder holder)

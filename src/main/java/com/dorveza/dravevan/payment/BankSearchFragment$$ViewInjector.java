@@ -18,14 +18,14 @@ public class BankSearchFragment$$ViewInjector
 {
   public static void inject(Finder finder, BankSearchFragment fragment, Object source)
   {
-    fragment.queryText = ((CustomEditText)finder.a(source, R.id.et_search_text, "field 'mUserQueryText'"));
-    fragment.bankListView = ((ListView)finder.a(source, R.id.lv_banks, "field 'mBankListView'"));
-    fragment.progressView = finder.a(source, R.id.rl_progress, "field 'mProgressView'");
-    fragment.progressBar = ((CustomProgressBar)finder.a(source, R.id.pb_banks, "field 'mProgressBar'"));
-    fragment.messageText = ((CustomTextView)finder.a(source, R.id.tv_message, "field 'mMessageText'"));
-    fragment.errorLayout = ((ErrorRelativeLayout)finder.a(source, R.id.erl_bank_search_page, "field 'mErrorRelativeLayout'"));
-    finder.a(source, R.id.ib_back, "method 'onClickQueryCancel'").setOnClickListener(new BankSearchFragment$$ViewInjector$1(fragment));
-    finder.a(source, R.id.btn_error_retry, "method 'restartBankLoader'").setOnClickListener(new BankSearchFragment$$ViewInjector$2(fragment));
+    fragment.queryText = ((CustomEditText)finder.findRequiredView(source, R.id.et_search_text, "field 'mUserQueryText'"));
+    fragment.bankListView = ((ListView)finder.findRequiredView(source, R.id.lv_banks, "field 'mBankListView'"));
+    fragment.progressView = finder.findRequiredView(source, R.id.rl_progress, "field 'mProgressView'");
+    fragment.progressBar = ((CustomProgressBar)finder.findRequiredView(source, R.id.pb_banks, "field 'mProgressBar'"));
+    fragment.messageText = ((CustomTextView)finder.findRequiredView(source, R.id.tv_message, "field 'mMessageText'"));
+    fragment.errorLayout = ((ErrorRelativeLayout)finder.findRequiredView(source, R.id.erl_bank_search_page, "field 'mErrorRelativeLayout'"));
+    finder.findRequiredView(source, R.id.ib_back, "method 'onClickQueryCancel'").setOnClickListener(new BankSearchFragment$$ViewInjector$1(fragment));
+    finder.findRequiredView(source, R.id.btn_error_retry, "method 'restartBankLoader'").setOnClickListener(new BankSearchFragment$$ViewInjector$2(fragment));
   }
   
   /**

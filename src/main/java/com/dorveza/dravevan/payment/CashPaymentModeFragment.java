@@ -12,9 +12,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.AppDataManager;
-import com.dorveza.dravevan.AppDataManager$CalraDor;
 import com.dorveza.dravevan.BaseFragment;
-import com.dorveza.dravevan.dao.Order$PaymentMode;
+import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.ionicframework.mychef720363.R;
 
@@ -22,7 +21,7 @@ import com.ionicframework.mychef720363.R;
  * Cash-on-delivery payment page. It records an optional "bring change of" amount on a CashPayment
  * and reports whether COD can be used for the current order.
  */
-public class CashPaymentModeFragment extends BaseFragment implements PaymentFragment$PaymentInfo {
+public class CashPaymentModeFragment extends BaseFragment implements PaymentFragment.PaymentInfo {
 
     protected CheckBox checkBoxChangeOf100;
     protected CheckBox checkBoxChangeOf500;
@@ -64,11 +63,11 @@ public class CashPaymentModeFragment extends BaseFragment implements PaymentFrag
     }
 
     @Override public void onResume() {
-        codAvailable = AppDataManager.getInstance().hasSettingValue(Order$PaymentMode.COD.name(),
-                AppDataManager$CalraDor.DRAVEVAN_DEFAULT.name());
+        codAvailable = AppDataManager.getInstance().hasSettingValue(Order.PaymentMode.COD.name(),
+                AppDataManager.CalraDor.DRAVEVAN_DEFAULT.name());
         // COD needs both the app setting and support from the current order group. If either is
         // missing, codAvailable is forced false, and isPaymentValid then rejects the payment.
-        if (codAvailable && AppDataManager.getInstance().getOrderGroup().supportsPaymentMode(Order$PaymentMode.COD)) {
+        if (codAvailable && AppDataManager.getInstance().getOrderGroup().supportsPaymentMode(Order.PaymentMode.COD)) {
             cashPaymentLayout.setVisibility(View.VISIBLE);
             cashPaymentErrorView.setVisibility(View.GONE);
         } else {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.widgets.CustomEditText;
 import com.ionicframework.mychef720363.R;
@@ -15,16 +15,16 @@ public class CvvDialog$$ViewInjector {
    * Binds each CvvDialog view field by its layout id, using the name given for each binding. All
    * of these fields must be bound before the CvvDialog constructor goes on to use them.
    */
-  public static void inject(ButterKnife$Finder finder, CvvDialog target, Object source) {
-    target.cvvEditText = (CustomEditText) finder.a(source, R.id.et_cvv, "field 'mCvvET'");
-    target.cardNumberView = (TextView) finder.a(source, R.id.tv_card_number, "field 'mCardNumberTV'");
-    target.cardTypeView = (TextView) finder.a(source, R.id.tv_card_type, "field 'mCardTypeTV'");
-    target.frontLayout = (RelativeLayout) finder.a(source, R.id.rl_cvv_front, "field 'mFrontRL'");
-    target.backLayout = (RelativeLayout) finder.a(source, R.id.rl_cvv_back, "field 'mBackRL'");
-    target.cardLogoView = (ImageView) finder.a(source, R.id.iv_card_logo, "field 'mCardLogoIV'");
-    target.hintBackCardView = (TextView) finder.a(source, R.id.tv_hint_message, "field 'mHintBackCardTV'");
-    target.hintFrontCardView = (TextView) finder.a(source, R.id.tv_hint_front_message, "field 'mHintFrontCardTV'");
-    target.makePaymentButton = (Button) finder.a(source, R.id.btn_make_payment, "field 'mMakePaymentButton'");
+  public static void inject(ButterKnife.Finder finder, CvvDialog target, Object source) {
+    target.cvvEditText = (CustomEditText) finder.findRequiredView(source, R.id.et_cvv, "field 'mCvvET'");
+    target.cardNumberView = (TextView) finder.findRequiredView(source, R.id.tv_card_number, "field 'mCardNumberTV'");
+    target.cardTypeView = (TextView) finder.findRequiredView(source, R.id.tv_card_type, "field 'mCardTypeTV'");
+    target.frontLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_cvv_front, "field 'mFrontRL'");
+    target.backLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_cvv_back, "field 'mBackRL'");
+    target.cardLogoView = (ImageView) finder.findRequiredView(source, R.id.iv_card_logo, "field 'mCardLogoIV'");
+    target.hintBackCardView = (TextView) finder.findRequiredView(source, R.id.tv_hint_message, "field 'mHintBackCardTV'");
+    target.hintFrontCardView = (TextView) finder.findRequiredView(source, R.id.tv_hint_front_message, "field 'mHintFrontCardTV'");
+    target.makePaymentButton = (Button) finder.findRequiredView(source, R.id.btn_make_payment, "field 'mMakePaymentButton'");
   }
 
   /**

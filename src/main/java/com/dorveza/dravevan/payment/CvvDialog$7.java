@@ -2,10 +2,10 @@ package com.dorveza.dravevan.payment;
 
 import android.content.DialogInterface;
 
-import rx.Observable$OnSubscribe;
+import rx.Observable;
 import rx.Subscriber;
 
-class CvvDialog$7 implements Observable$OnSubscribe<String> {
+class CvvDialog$7 implements Observable.OnSubscribe<String> {
   CvvDialog$7(CvvDialog dialog) {
     this.dialog = dialog;
   }

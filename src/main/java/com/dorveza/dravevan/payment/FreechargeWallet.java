@@ -3,7 +3,7 @@ package com.dorveza.dravevan.payment;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dorveza.dravevan.AppDataManager$CalraDor;
+import com.dorveza.dravevan.AppDataManager;
 import com.ionicframework.mychef720363.R;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class FreechargeWallet extends Wallet {
 
 
     private PaymentStatusListener statusListener2;
-    private FreechargeWallet$FreechargeWebViewListener webViewListener;
+    private FreechargeWallet.FreechargeWebViewListener webViewListener;
 
     public void setResponse(String data) {
         handleResponse(data);
@@ -60,7 +60,7 @@ public class FreechargeWallet extends Wallet {
         super(context, attrs);
     }
 
-    public void setFreechargeWebViewListener(FreechargeWallet$FreechargeWebViewListener webViewListener) {
+    public void setFreechargeWebViewListener(FreechargeWallet.FreechargeWebViewListener webViewListener) {
         this.webViewListener = webViewListener;
     }
 
@@ -78,12 +78,19 @@ public class FreechargeWallet extends Wallet {
     }
 
     @Override
-    AppDataManager$CalraDor getCalraDor() throws NullPointerException {
-        return AppDataManager$CalraDor.FREECHARGE;
+    AppDataManager.CalraDor getCalraDor() throws NullPointerException {
+        return AppDataManager.CalraDor.FREECHARGE;
     }
 
     @Override
     Observable<Boolean> checkAvailability() throws PaymentException {
         return Observable.just(true);
+    }
+
+    /**
+     * Receives the JSON payment parameters as a string.
+     */
+    public interface FreechargeWebViewListener {
+        public void onPaymentRequest(String data);
     }
 }

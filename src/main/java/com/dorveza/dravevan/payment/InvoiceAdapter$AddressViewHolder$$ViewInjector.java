@@ -11,8 +11,8 @@ import com.ionicframework.mychef720363.R;
  */
 public class InvoiceAdapter$AddressViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter$AddressViewHolder target, Object source) {
-    target.titleView = (TextView) finder.a(source, R.id.address_title, "field 'mAddressTitleTextView'");
-    target.descriptionView = (TextView) finder.a(source, R.id.address_description, "field 'mAddressDescriptionTextView'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.address_title, "field 'mAddressTitleTextView'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, R.id.address_description, "field 'mAddressDescriptionTextView'");
   }
 
   /**

@@ -11,9 +11,9 @@ import com.ionicframework.mychef720363.R;
  */
 public class InvoiceAdapter$OrderItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter$OrderItemViewHolder target, Object source) {
-    target.quantityView = (TextView) finder.a(source, R.id.tv_item_quantity, "field 'mItemQuantity'");
-    target.nameView = (TextView) finder.a(source, R.id.tv_item_name, "field 'mItemName'");
-    target.priceView = (TextView) finder.a(source, R.id.tv_item_price, "field 'mItemPrice'");
+    target.quantityView = (TextView) finder.findRequiredView(source, R.id.tv_item_quantity, "field 'mItemQuantity'");
+    target.nameView = (TextView) finder.findRequiredView(source, R.id.tv_item_name, "field 'mItemName'");
+    target.priceView = (TextView) finder.findRequiredView(source, R.id.tv_item_price, "field 'mItemPrice'");
   }
 
   /**

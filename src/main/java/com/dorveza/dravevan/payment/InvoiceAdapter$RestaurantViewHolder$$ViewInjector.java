@@ -11,11 +11,11 @@ import com.ionicframework.mychef720363.R;
  */
 public class InvoiceAdapter$RestaurantViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter$RestaurantViewHolder target, Object source) {
-    target.nameView = (TextView) finder.a(source, R.id.restaurant_name, "field 'mRestaurantNameTextView'");
-    target.localityView = (TextView) finder.a(source, R.id.restaurant_locality, "field 'mRestaurantLocalityTextView'");
-    target.separator = finder.a(source, R.id.separator, "field 'mSeparator'");
-    target.slotTimingView = (TextView) finder.a(source, R.id.tv_order_slot_timing, "field 'mSlotTiming'");
-    target.slotNameView = (TextView) finder.a(source, R.id.tv_order_slot_name, "field 'mSlotName'");
+    target.nameView = (TextView) finder.findRequiredView(source, R.id.restaurant_name, "field 'mRestaurantNameTextView'");
+    target.localityView = (TextView) finder.findRequiredView(source, R.id.restaurant_locality, "field 'mRestaurantLocalityTextView'");
+    target.separator = finder.findRequiredView(source, R.id.separator, "field 'mSeparator'");
+    target.slotTimingView = (TextView) finder.findRequiredView(source, R.id.tv_order_slot_timing, "field 'mSlotTiming'");
+    target.slotNameView = (TextView) finder.findRequiredView(source, R.id.tv_order_slot_name, "field 'mSlotName'");
   }
 
   /**

@@ -12,9 +12,9 @@ import com.ionicframework.mychef720363.R;
  */
 public class InvoiceAdapter$SubtotalChildDetailVH$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter$SubtotalChildDetailVH target, Object source) {
-    target.labelView = (TextView) finder.a(source, R.id.order_subtotal_child_label, "field 'mLabel'");
-    target.priceView = (TextView) finder.a(source, R.id.order_subtotal_child_details, "field 'mPrice'");
-    target.parentLayout = (RelativeLayout) finder.a(source, R.id.sub_total_child, "field 'mParentLayout'");
+    target.labelView = (TextView) finder.findRequiredView(source, R.id.order_subtotal_child_label, "field 'mLabel'");
+    target.priceView = (TextView) finder.findRequiredView(source, R.id.order_subtotal_child_details, "field 'mPrice'");
+    target.parentLayout = (RelativeLayout) finder.findRequiredView(source, R.id.sub_total_child, "field 'mParentLayout'");
   }
 
   /**

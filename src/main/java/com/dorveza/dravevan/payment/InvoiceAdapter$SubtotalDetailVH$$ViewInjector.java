@@ -14,10 +14,10 @@ import com.ionicframework.mychef720363.R;
  */
 public class InvoiceAdapter$SubtotalDetailVH$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter$SubtotalDetailVH target, Object source) {
-    target.labelView = (TextView) finder.a(source, R.id.order_subtotal_detail_label, "field 'mLabel'");
-    target.priceView = (TextView) finder.a(source, R.id.order_subtotal_details, "field 'mPrice'");
+    target.labelView = (TextView) finder.findRequiredView(source, R.id.order_subtotal_detail_label, "field 'mLabel'");
+    target.priceView = (TextView) finder.findRequiredView(source, R.id.order_subtotal_details, "field 'mPrice'");
       View view;
-      View view1 = view = finder.a(source, R.id.sub_layout, "field 'mSublayout' and method 'expandCollapse'");
+      View view1 = view = finder.findRequiredView(source, R.id.sub_layout, "field 'mSublayout' and method 'expandCollapse'");
     target.sublayout = (RelativeLayout) view;
       // Debounced, so a quick double tap does not toggle twice and change the list twice.
       view1.setOnClickListener( new DebouncingOnClickListener(){

@@ -36,7 +36,7 @@ public class InvoiceAdapter$SubtotalDetailVH extends RecyclerView.ViewHolder{
      * children are currently shown.
      */
     public void toggleExpanded() {
-        InvoiceResponse$Invoice invoice = (InvoiceResponse$Invoice) adapter.getItem(e()).getData();
+        InvoiceResponse.Invoice invoice = (InvoiceResponse.Invoice) adapter.getItem(e()).getData();
 
         if (invoice.isCollapsible()){
             if(invoice.isDisabled()) {
@@ -59,9 +59,9 @@ public class InvoiceAdapter$SubtotalDetailVH extends RecyclerView.ViewHolder{
                 // expand: insert the children right after this row
                 invoice.setDisabled(true);
 
-                List<InvoiceResponse$Invoice> list = invoice.getChildren();
+                List<InvoiceResponse.Invoice> list = invoice.getChildren();
                 List<InvoiceItem> invoiceItems =  new ArrayList<>();
-                for (InvoiceResponse$Invoice invoice1 : list ){
+                for (InvoiceResponse.Invoice invoice1 : list ){
                     // Children are added as type 5 rows.
                     InvoiceItem invoiceItem1 = new InvoiceItem(invoice1, 5);
                     invoiceItems.add(invoiceItem1);

@@ -8,7 +8,7 @@ import com.ionicframework.mychef720363.R;
 
 public class InvoiceAdapter$TotalViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter$TotalViewHolder target, Object source) {
-    target.totalView = (TextView) finder.a(source, R.id.order_total, "field 'mTotalPrice'");
+    target.totalView = (TextView) finder.findRequiredView(source, R.id.order_total, "field 'mTotalPrice'");
   }
 
   public static void reset(InvoiceAdapter$TotalViewHolder target) {

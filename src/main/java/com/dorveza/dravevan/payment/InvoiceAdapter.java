@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements InvoiceAdapterListener {
     private List<InvoiceItem> items;
-    private InvoiceAdapter$AdapterListener listener;
+    private InvoiceAdapter.AdapterListener listener;
 
-    public InvoiceAdapter(List<InvoiceItem> items, InvoiceAdapter$AdapterListener listener) {
+    public InvoiceAdapter(List<InvoiceItem> items, InvoiceAdapter.AdapterListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -126,7 +126,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
         // Each case casts getData() to the class its type expects. Types 0, 1 and 3 expect
-        // String[], type 2 an OrderItem, types 4 and 5 an InvoiceResponse$Invoice, and type 6 a
+        // String[], type 2 an OrderItem, types 4 and 5 an InvoiceResponse.Invoice, and type 6 a
         // Float. A mismatch throws ClassCastException.
         InvoiceItem item = items.get(i);
 
@@ -179,7 +179,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 4:
                 InvoiceAdapter$SubtotalDetailVH subtotalDetailVH = (InvoiceAdapter$SubtotalDetailVH) baseHolder;
-                InvoiceResponse$Invoice subtotal1 = (InvoiceResponse$Invoice) item.getData();
+                InvoiceResponse.Invoice subtotal1 = (InvoiceResponse.Invoice) item.getData();
 
                 subtotalDetailVH.labelView.setText(subtotal1.getText());
 
@@ -197,7 +197,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 5:
                 InvoiceAdapter$SubtotalChildDetailVH subtotalChildDetailVH = (InvoiceAdapter$SubtotalChildDetailVH) baseHolder;
-                InvoiceResponse$Invoice subtotalchild = (InvoiceResponse$Invoice) item.getData();
+                InvoiceResponse.Invoice subtotalchild = (InvoiceResponse.Invoice) item.getData();
 
                 subtotalChildDetailVH.labelView.setText(subtotalchild.getText());
                 subtotalChildDetailVH.priceView.setText(subtotalchild.getDisplayValue());
@@ -213,5 +213,12 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public interface AdapterListener {
+        /**
+         * Called with the position the list should scroll to after rows are inserted.
+         */
+        void onScrollToPosition(int position);
     }
 }

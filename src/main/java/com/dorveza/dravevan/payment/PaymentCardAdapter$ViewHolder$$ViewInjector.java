@@ -14,11 +14,11 @@ public class PaymentCardAdapter$ViewHolder$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, PaymentCardAdapter$ViewHolder holder, Object source)
   {
-    holder.nameView = ((TextView)finder.a(source, R.id.tv_card_holder_name, "field 'mNameTV'"));
-    holder.cardNumberView = ((TextView)finder.a(source, R.id.tv_card_number, "field 'mCardNumberTV'"));
-    holder.expiryDateView = ((TextView)finder.a(source, R.id.tv_exprity_date, "field 'mExpiryDateTV'"));
-    holder.expiryDateLabelView = ((TextView)finder.a(source, R.id.tv_exprity_date_label, "field 'mExpiryDateLabelTV'"));
-    holder.cardLogoView = ((ImageView)finder.a(source, R.id.iv_card_logo, "field 'mCardLogoIV'"));
+    holder.nameView = ((TextView)finder.findRequiredView(source, R.id.tv_card_holder_name, "field 'mNameTV'"));
+    holder.cardNumberView = ((TextView)finder.findRequiredView(source, R.id.tv_card_number, "field 'mCardNumberTV'"));
+    holder.expiryDateView = ((TextView)finder.findRequiredView(source, R.id.tv_exprity_date, "field 'mExpiryDateTV'"));
+    holder.expiryDateLabelView = ((TextView)finder.findRequiredView(source, R.id.tv_exprity_date_label, "field 'mExpiryDateLabelTV'"));
+    holder.cardLogoView = ((ImageView)finder.findRequiredView(source, R.id.iv_card_logo, "field 'mCardLogoIV'"));
   }
 
   /**

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PaymentCardAdapter extends BaseAdapter {
 
-    private CardPaymentModeFragment$MessageMode messageMode = CardPaymentModeFragment$MessageMode.MODE_NONE;
+    private CardPaymentModeFragment.MessageMode messageMode = CardPaymentModeFragment.MessageMode.MODE_NONE;
     private List<Card> cards;
     private LayoutInflater inflater;
     CardPaymentModeFragment fragment;
@@ -45,11 +45,11 @@ public class PaymentCardAdapter extends BaseAdapter {
      * Only the trailing row depends on this mode, so the caller must call notifyDataSetChanged
      * before the list shows a change.
      */
-    public void setMessageMode(CardPaymentModeFragment$MessageMode messageMode) {
+    public void setMessageMode(CardPaymentModeFragment.MessageMode messageMode) {
         this.messageMode = messageMode;
     }
 
-    public CardPaymentModeFragment$MessageMode getMessageMode() {
+    public CardPaymentModeFragment.MessageMode getMessageMode() {
         return this.messageMode;
     }
 
@@ -126,7 +126,7 @@ public class PaymentCardAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // The row at cards.size() is the trailing row; an empty card list still shows it at
         // position 0.
-        return position == cards.size() ? (messageMode == CardPaymentModeFragment$MessageMode.MODE_FAILED_TO_LOAD_CARDS ? 2 : 1) : 0;
+        return position == cards.size() ? (messageMode == CardPaymentModeFragment.MessageMode.MODE_FAILED_TO_LOAD_CARDS ? 2 : 1) : 0;
     }
 
     @Override

@@ -21,14 +21,14 @@ public class TOWalletPaymentModeFragment$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final TOWalletPaymentModeFragment fragment, Object source)
     {
-        fragment.balanceText = ((TextView)finder.a(source, R.id.tv_dravevan_wallet_balance, "field 'mBalanceText'"));
-        fragment.retryButton = ((TextView)finder.a(source, R.id.btn_retry_wallet_balance, "field 'mRetryButton'"));
-        fragment.progressBar = ((ProgressBar)finder.a(source, R.id.pb_wallet_balance, "field 'mProgressBar'"));
-        fragment.walletImage = ((ImageView)finder.a(source, R.id.iv_to_wallet, "field 'mDraveVanWalletImage'"));
-        fragment.messageText = ((TextView)finder.a(source, R.id.tv_to_wallet_message_payments, "field 'mMessage'"));
-        fragment.balanceLayout = ((RelativeLayout)finder.a(source, R.id.rl_balance, "field 'mBalanceShowLayout'"));
-        fragment.balanceErrorLayout = ((RelativeLayout)finder.a(source, R.id.rl_balance_error, "field 'mBalanceErrorLayout'"));
-        fragment.onlinePaymentErrorMessage = ((TextView)finder.a(source, R.id.tv_online_payment_error, "field 'mOnlinePaymentErrorMessage'"));
+        fragment.balanceText = ((TextView)finder.findRequiredView(source, R.id.tv_dravevan_wallet_balance, "field 'mBalanceText'"));
+        fragment.retryButton = ((TextView)finder.findRequiredView(source, R.id.btn_retry_wallet_balance, "field 'mRetryButton'"));
+        fragment.progressBar = ((ProgressBar)finder.findRequiredView(source, R.id.pb_wallet_balance, "field 'mProgressBar'"));
+        fragment.walletImage = ((ImageView)finder.findRequiredView(source, R.id.iv_to_wallet, "field 'mDraveVanWalletImage'"));
+        fragment.messageText = ((TextView)finder.findRequiredView(source, R.id.tv_to_wallet_message_payments, "field 'mMessage'"));
+        fragment.balanceLayout = ((RelativeLayout)finder.findRequiredView(source, R.id.rl_balance, "field 'mBalanceShowLayout'"));
+        fragment.balanceErrorLayout = ((RelativeLayout)finder.findRequiredView(source, R.id.rl_balance_error, "field 'mBalanceErrorLayout'"));
+        fragment.onlinePaymentErrorMessage = ((TextView)finder.findRequiredView(source, R.id.tv_online_payment_error, "field 'mOnlinePaymentErrorMessage'"));
     }
 
     /**

@@ -76,7 +76,7 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
             this.rootView = rootView;
 
             AppseeHelper.maskView(rootView);
-            ButterKnife.a(this, rootView);
+            ButterKnife.inject(this, rootView);
 
             walletImage.setImageResource(R.drawable.credits_wallet);
         }else{

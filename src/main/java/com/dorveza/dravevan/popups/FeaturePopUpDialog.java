@@ -25,7 +25,7 @@ public class FeaturePopUpDialog {
     private Uri neutralUri;
     private Uri negativeUri;
 
-    FeaturePopUpDialog$OnButtonsClicked listener;
+    FeaturePopUpDialog.OnButtonsClicked listener;
 
     TextView titleView;
     TextView textView;
@@ -44,7 +44,7 @@ public class FeaturePopUpDialog {
         ButterKnife.inject(this, dialog);
     }
 
-    public FeaturePopUpDialog(MainActivity activity, Notification notification, FeaturePopUpDialog$OnButtonsClicked listener) {
+    public FeaturePopUpDialog(MainActivity activity, Notification notification, FeaturePopUpDialog.OnButtonsClicked listener) {
         this.notification = notification;
         this.activity = activity;
         this.listener = listener;
@@ -183,4 +183,9 @@ public class FeaturePopUpDialog {
     }
 
     public void setCancelable(boolean value) { dialog.setCancelable(value); }
+
+    public interface OnButtonsClicked {
+        public void onPositiveClicked();
+        public void onNegativeClicked();
+    }
 }

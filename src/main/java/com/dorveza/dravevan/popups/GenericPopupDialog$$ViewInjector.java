@@ -13,13 +13,13 @@ public class GenericPopupDialog$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, GenericPopupDialog target, Object source)
   {
-    target.titleView = ((TextView)finder.a(source, R.id.tv_title, "field 'mFeatureTitle'"));
-    target.textView = ((TextView)finder.a(source, R.id.tv_text, "field 'mFeatureText'"));
-    target.imageView = ((ImageView)finder.a(source, R.id.iv_feature, "field 'mFeatureImage'"));
-    View view = finder.a(source, R.id.btn_positive, "field 'mFeaturePositiveButton' and method 'positiveButtonPressed'");
+    target.titleView = ((TextView)finder.findRequiredView(source, R.id.tv_title, "field 'mFeatureTitle'"));
+    target.textView = ((TextView)finder.findRequiredView(source, R.id.tv_text, "field 'mFeatureText'"));
+    target.imageView = ((ImageView)finder.findRequiredView(source, R.id.iv_feature, "field 'mFeatureImage'"));
+    View view = finder.findRequiredView(source, R.id.btn_positive, "field 'mFeaturePositiveButton' and method 'positiveButtonPressed'");
     target.positiveButton = ((Button)view);
     view.setOnClickListener(new GenericPopupDialog$$ViewInjector$1(target));
-    view = finder.a(source, R.id.btn_negative, "field 'mFeatureNegativeButton' and method 'negativeButtonPressed'");
+    view = finder.findRequiredView(source, R.id.btn_negative, "field 'mFeatureNegativeButton' and method 'negativeButtonPressed'");
     target.negativeButton = ((Button)view);
     view.setOnClickListener(new GenericPopupDialog$$ViewInjector$2(target));
   }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.ionicframework.mychef720363.R;
 
@@ -13,39 +13,39 @@ import com.ionicframework.mychef720363.R;
  * has a different type.
  */
 public class RestaurantListViewAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final RestaurantListViewAdapter$ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final RestaurantListViewAdapter$ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.iv_restaurant_logo, "field 'mRestaurantLogoImageView'");
+    view = finder.findRequiredView(source, R.id.iv_restaurant_logo, "field 'mRestaurantLogoImageView'");
     target.logoImage = (ImageView) view;
-    view = finder.a(source, R.id.iv_icon_time, "field 'mClockImageView'");
+    view = finder.findRequiredView(source, R.id.iv_icon_time, "field 'mClockImageView'");
     target.clockIcon = (ImageView) view;
-    view = finder.a(source, R.id.tv_restaurant_name, "field 'mRestaurantNameTextView'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_name, "field 'mRestaurantNameTextView'");
     target.nameText = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_locality, "field 'mRestaurantLocalityTV'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_locality, "field 'mRestaurantLocalityTV'");
     target.localityText = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_minimum_delivery, "field 'mMininumDeliveryTextView'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_minimum_delivery, "field 'mMininumDeliveryTextView'");
     target.minDeliveryText = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_tags1, "field 'mTagsTextView1'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_tags1, "field 'mTagsTextView1'");
     target.tagText1 = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_tags2, "field 'mTagsTextView2'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_tags2, "field 'mTagsTextView2'");
     target.tagText2 = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_minimum_delivery_time, "field 'mMinimumDeliveryTimeTextView'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_minimum_delivery_time, "field 'mMinimumDeliveryTimeTextView'");
     target.minDeliveryTimeText = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_open_close_text, "field 'mRestaurantTimingTextView'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_open_close_text, "field 'mRestaurantTimingTextView'");
     target.timingText = (TextView) view;
-    view = finder.a(source, R.id.opening_later_icon, "field 'mOpeningLaterIcon'");
+    view = finder.findRequiredView(source, R.id.opening_later_icon, "field 'mOpeningLaterIcon'");
     target.openingLaterIcon = (ImageView) view;
-    view = finder.a(source, R.id.iv_restaurant_has_offers_badge, "field 'mRestaurantOffersBadgeTextView'");
+    view = finder.findRequiredView(source, R.id.iv_restaurant_has_offers_badge, "field 'mRestaurantOffersBadgeTextView'");
     target.offersBadge = (ImageView) view;
-    view = finder.a(source, R.id.tv_restaurant_rating, "field 'mRestaurantRatingTextView'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_rating, "field 'mRestaurantRatingTextView'");
     target.ratingText = (TextView) view;
-    view = finder.a(source, R.id.tv_restaurant_delivery_percentage, "field 'mRestaurantDeliveryPercentageTextView'");
+    view = finder.findRequiredView(source, R.id.tv_restaurant_delivery_percentage, "field 'mRestaurantDeliveryPercentageTextView'");
     target.deliveryPercentageText = (TextView) view;
-    view = finder.a(source, R.id.iv_icon_quick_delivery, "field 'mQuickDeliveryIV'");
+    view = finder.findRequiredView(source, R.id.iv_icon_quick_delivery, "field 'mQuickDeliveryIV'");
     target.quickDeliveryIcon = (ImageView) view;
-    view = finder.a(source, R.id.iv_separator_quick_min_del, "field 'mQuickDeliverySeparatorIV'");
+    view = finder.findRequiredView(source, R.id.iv_separator_quick_min_del, "field 'mQuickDeliverySeparatorIV'");
     target.quickDeliverySeparator = (ImageView) view;
-    view = finder.a(source, R.id.tv_budget_string, "field 'mBudgetRestaurantTV'");
+    view = finder.findRequiredView(source, R.id.tv_budget_string, "field 'mBudgetRestaurantTV'");
     target.budgetText = (TextView) view;
   }
 

@@ -1,14 +1,13 @@
 package com.dorveza.dravevan.restaurant;
 
-import com.dorveza.dravevan.apiclients.ApiClient$ApiCallResult;
-import com.dorveza.dravevan.apiclients.ApiClient$OnApiCallCompleteListener;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.RestaurantPaginationResponse;
 
 /**
  * Hands a successful restaurant page back to the loader. On failure, response keeps its earlier
  * value.
  */
-class RestaurantLoader$2 implements ApiClient$OnApiCallCompleteListener {
+class RestaurantLoader$2 implements ApiClient.OnApiCallCompleteListener {
     final RestaurantLoader loader;
 
     RestaurantLoader$2(RestaurantLoader restaurantloader) {
@@ -16,7 +15,7 @@ class RestaurantLoader$2 implements ApiClient$OnApiCallCompleteListener {
     }
 
     @Override
-    public void onApiCallComplete(ApiClient$ApiCallResult apicallresult)
+    public void onApiCallComplete(ApiClient.ApiCallResult apicallresult)
     {
         if(apicallresult.isSuccessful())
         {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.apiclients.ApiClient;
-import com.dorveza.dravevan.apiclients.ApiClient$ApiType;
 import com.dorveza.dravevan.apiclients.PaginationToken;
 import com.dorveza.dravevan.apiclients.RestaurantPaginationRequest;
 import com.dorveza.dravevan.apiclients.RestaurantPaginationResponse;
@@ -57,7 +56,7 @@ public class RestaurantLoader extends SimpleAsyncTaskLoader {
         // Settings are synced only when the current version name differs from the stored previous
         // version.
         if (!(AppUtils.getVersionName(context).equals(AppDataManager.getInstance().getPreviousAppVersion(context)))) {
-            ApiClient.create(context, new RestaurantLoader$1(this)).call(ApiClient$ApiType.SettingsSync, context);
+            ApiClient.create(context, new RestaurantLoader$1(this)).call(ApiClient.ApiType.SettingsSync, context);
         }
         int networkType = AppUtils.getNetworkType(context);
         ApiClient apiClient = ApiClient.create(context, new RestaurantLoader$2(this));
@@ -75,7 +74,7 @@ public class RestaurantLoader extends SimpleAsyncTaskLoader {
         // Starts from offset 0, tagged with the current network type as a string.
         PaginationToken oToken = new PaginationToken(0, Integer.toString(networkType), false, 0L);
         RestaurantPaginationRequest oRestaurantPaginationRequest = new RestaurantPaginationRequest(context, oToken, Filter.getNamedFilterValue(), settings, sessionKey, AppDataManager.getInstance().getQuickFilter());
-        apiClient.call(ApiClient$ApiType.GetRestaurantsFromApi, locality, oRestaurantPaginationRequest, context);
+        apiClient.call(ApiClient.ApiType.GetRestaurantsFromApi, locality, oRestaurantPaginationRequest, context);
 
         // Home tabs are fetched only when requested and when the locality has an id.
         if (updateHomeTab && locality != null && locality.getId() != null) {

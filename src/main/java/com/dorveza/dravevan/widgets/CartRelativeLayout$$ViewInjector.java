@@ -12,7 +12,7 @@ import com.ionicframework.mychef720363.R;
 public class CartRelativeLayout$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.widgets.CartRelativeLayout target, Object source) {
     // Looks up the badge text view by id in the inflated source and stores it on the target.
-    target.cartItemCount = (TextView) finder.a(source, R.id.tv_cart_item_count, "field 'mCartItemCount'");
+    target.cartItemCount = (TextView) finder.findRequiredView(source, R.id.tv_cart_item_count, "field 'mCartItemCount'");
   }
 
   /**

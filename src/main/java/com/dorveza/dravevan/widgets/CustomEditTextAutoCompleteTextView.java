@@ -13,7 +13,6 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 
-import com.dorveza.dravevan.R$styleable;
 import com.ionicframework.mychef720363.R;
 
 /**
@@ -93,7 +92,7 @@ public class CustomEditTextAutoCompleteTextView extends AutoCompleteTextView {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-				R$styleable.CustomEditText, 0, 0);
+				com.dorveza.dravevan.R.styleable.CustomEditText, 0, 0);
 
 		boolean allowAutoCompletion = false;
 		int fontType = 0;

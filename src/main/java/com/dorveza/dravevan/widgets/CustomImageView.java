@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dorveza.dravevan.R$styleable;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.helpers.AppUtils;
 
 import java.io.InputStream;
@@ -49,7 +49,7 @@ public class CustomImageView extends ImageView {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				R$styleable.CustomImageView);
+				R.styleable.CustomImageView);
 		resId = ta.getResourceId(0, 0);
 
 		if (resId != 0) {

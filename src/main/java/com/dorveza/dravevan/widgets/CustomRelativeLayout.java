@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.dorveza.dravevan.R$styleable;
+import com.dorveza.dravevan.R;
 
 /**
  * RelativeLayout that paints its own background color, an optional bottom shadow and a row of
@@ -43,7 +43,7 @@ public class CustomRelativeLayout extends RelativeLayout{
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-				R$styleable.CustomRelativeLayout, 0, 0);
+				R.styleable.CustomRelativeLayout, 0, 0);
 		
 		//set to transparent since the background color is drawn in onDraw
 		setBackgroundColor(Color.TRANSPARENT);

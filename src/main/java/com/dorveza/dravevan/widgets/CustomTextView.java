@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.dorveza.dravevan.R$styleable;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.ionicframework.mychef720363.R;
 
@@ -59,7 +58,7 @@ public class CustomTextView extends TextView {
 	private void applyFont(Context context, AttributeSet attrs) {
 		resources = getResources();
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-				R$styleable.CustomTextView, 0, 0);
+				com.dorveza.dravevan.R.styleable.CustomTextView, 0, 0);
 
 		int fontType = 0;
 		try {
@@ -95,7 +94,7 @@ public class CustomTextView extends TextView {
 
 	protected void readTextTransform(Context context, AttributeSet attrs) {
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-				R$styleable.CustomTextView, 0, 0);
+				com.dorveza.dravevan.R.styleable.CustomTextView, 0, 0);
 
 		try {
 			textTransform = ta.getInteger(0, 0);

@@ -17,13 +17,13 @@ import com.ionicframework.mychef720363.R;
  */
 public class LocalitySearchBarWidget$$ViewInjector {
     public static void inject(Finder finder, final LocalitySearchBarWidget target, Object source) {
-        target.mLocalityTagTextView = (TextView) finder.a(source, R.id.tv_locality_tag, "field 'mLocalityTagTextView'");
-        target.mBackImageView = (ImageButton) finder.a(source, R.id.ib_back, "field 'mBackImageView'");
-        target.mUserLocationQueryEditText = (EditText) finder.a(source, R.id.et_search_text, "field 'mUserLocationQueryEditText'");
+        target.mLocalityTagTextView = (TextView) finder.findRequiredView(source, R.id.tv_locality_tag, "field 'mLocalityTagTextView'");
+        target.mBackImageView = (ImageButton) finder.findRequiredView(source, R.id.ib_back, "field 'mBackImageView'");
+        target.mUserLocationQueryEditText = (EditText) finder.findRequiredView(source, R.id.et_search_text, "field 'mUserLocationQueryEditText'");
         View view;
         // This view is both stored and wired to a click handler, hence the combined description
         // passed to the finder.
-        view = finder.a(source, R.id.ib_clear_text, "field 'mClearTextImageButton' and method 'onClickLocationQueryCancel'");
+        view = finder.findRequiredView(source, R.id.ib_clear_text, "field 'mClearTextImageButton' and method 'onClickLocationQueryCancel'");
         target.mClearTextImageButton = (ImageButton) view;
         // The debouncing listener ignores repeat taps in quick succession, so one tap clears only
         // once.
@@ -34,9 +34,9 @@ public class LocalitySearchBarWidget$$ViewInjector {
                 target.onClickLocationQueryCancel();
             }
         });
-        target.mLocalityTagRelativeLayout = (RelativeLayout) finder.a(source, R.id.rl_locality_tag, "field 'mLocalityTagRelativeLayout'");
+        target.mLocalityTagRelativeLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_locality_tag, "field 'mLocalityTagRelativeLayout'");
         // The tag cancel button is only wired for clicks and gets no field.
-        view = finder.a(source, R.id.ib_locality_tag_cancel, "method 'onClickLocationTagCancel'");
+        view = finder.findRequiredView(source, R.id.ib_locality_tag_cancel, "method 'onClickLocationTagCancel'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -13,9 +13,9 @@ import com.ionicframework.mychef720363.R;
  */
 public class SearchRelativeLayout$$ViewInjector {
   public static void inject(Finder finder, final com.dorveza.dravevan.widgets.SearchRelativeLayout target, Object source) {
-    target.mSearchEditText = (EditText) finder.a(source, R.id.et_search_text, "field 'mSearchEditText'");
-    target.mClearImageView = (ImageButton) finder.a(source, R.id.ib_clear_text, "field 'mClearImageView'");
-    target.mBackImageView = (ImageButton) finder.a(source, R.id.ib_back, "field 'mBackImageView'");
+    target.mSearchEditText = (EditText) finder.findRequiredView(source, R.id.et_search_text, "field 'mSearchEditText'");
+    target.mClearImageView = (ImageButton) finder.findRequiredView(source, R.id.ib_clear_text, "field 'mClearImageView'");
+    target.mBackImageView = (ImageButton) finder.findRequiredView(source, R.id.ib_back, "field 'mBackImageView'");
   }
 
   /**

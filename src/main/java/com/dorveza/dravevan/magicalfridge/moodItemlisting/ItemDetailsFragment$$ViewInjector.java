@@ -16,14 +16,14 @@ import com.ionicframework.mychef720363.R;
  */
 public class ItemDetailsFragment$$ViewInjector {
   public static void inject(Finder finder, final ItemDetailsFragment target, Object source) {
-    target.progressBar = (CustomProgressBar) finder.a(source, R.id.pb, "field 'mProgressBar'");
-    target.messageTextView = (CustomTextView) finder.a(source, R.id.tv_message, "field 'mMessageTextView'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.erl_error, "field 'mErrorRelativeLayout'");
-    target.detailsContainer = (ScrollView) finder.a(source, R.id.dish_details_container, "field 'mDishDetailContainer'");
+    target.progressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.pb, "field 'mProgressBar'");
+    target.messageTextView = (CustomTextView) finder.findRequiredView(source, R.id.tv_message, "field 'mMessageTextView'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_error, "field 'mErrorRelativeLayout'");
+    target.detailsContainer = (ScrollView) finder.findRequiredView(source, R.id.dish_details_container, "field 'mDishDetailContainer'");
     View view;
     // The debouncing listener drops rapid repeat taps, so a burst of taps does not start several
     // fetches at once.
-    view = finder.a(source, R.id.btn_error_retry, "method 'retryFetchingItemDetails'");
+    view = finder.findRequiredView(source, R.id.btn_error_retry, "method 'retryFetchingItemDetails'");
     ((View) view).setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(

@@ -1,8 +1,8 @@
 package com.dorveza.dravevan.magicalfridge.search;
 
-import com.dorveza.dravevan.BaseActivity$FragmentTransactionAnimationType;
+import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
-import com.dorveza.dravevan.menu.QuantityModifyHandler$Source;
+import com.dorveza.dravevan.menu.QuantityModifyHandler;
 
 import java.util.HashMap;
 
@@ -36,9 +36,9 @@ class SearchFragment$2 implements Action1 {
                     , is.itemName
                     , true
                     , false
-                    , QuantityModifyHandler$Source.SEARCH_RESULT
+                    , QuantityModifyHandler.Source.SEARCH_RESULT
                     , extraPropsMap);
-            fragment.mainActivity.showFragment(itemDetailsFragment, BaseActivity$FragmentTransactionAnimationType.FROM_RIGHT);
+            fragment.mainActivity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
         }
     }
 

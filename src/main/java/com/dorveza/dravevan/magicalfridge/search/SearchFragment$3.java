@@ -1,9 +1,9 @@
 package com.dorveza.dravevan.magicalfridge.search;
 
-import com.dorveza.dravevan.BaseActivity$FragmentTransactionAnimationType;
+import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
-import com.dorveza.dravevan.menu.QuantityModifyHandler$Source;
+import com.dorveza.dravevan.menu.QuantityModifyHandler;
 import com.ionicframework.mychef720363.R;
 
 import java.util.HashMap;
@@ -34,9 +34,9 @@ class SearchFragment$3 implements Action1 {
                 , fragment.mainActivity.getString(R.string.dish_details)
                 , false
                 , false
-                , QuantityModifyHandler$Source.SEARCH_RESULT
+                , QuantityModifyHandler.Source.SEARCH_RESULT
                 , extraPropsMap);
-        fragment.mainActivity.showFragment(itemDetailsFragment, BaseActivity$FragmentTransactionAnimationType.FROM_RIGHT);
+        fragment.mainActivity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
     }
 
 }

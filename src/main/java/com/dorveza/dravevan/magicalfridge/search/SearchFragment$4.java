@@ -1,6 +1,6 @@
 package com.dorveza.dravevan.magicalfridge.search;
 
-import com.dorveza.dravevan.BaseActivity$FragmentTransactionAnimationType;
+import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.magicalfridge.landing.moods.Mood;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 
@@ -23,7 +23,7 @@ class SearchFragment$4 implements Action1 {
         // The mood id is passed as a string; the third argument is null.
         MoodItemsListingFragment fragment = MoodItemsListingFragment.newInstance(
                 String.valueOf(mood.id), mood.name, null);
-        this.fragment.mainActivity.showFragment(fragment, BaseActivity$FragmentTransactionAnimationType.FROM_RIGHT);
+        this.fragment.mainActivity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
     }
 
 }

@@ -1,8 +1,0 @@
-package com.dorveza.dravevan.payment;
-
-/**
- * Receives the JSON payment parameters as a string.
- */
-public interface FreechargeWallet$FreechargeWebViewListener {
-    public void onPaymentRequest(String data);
-}
