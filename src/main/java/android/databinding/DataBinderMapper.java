@@ -50,7 +50,7 @@ import com.dorveza.dravevan.databinding.SlotItemBinding;
 import com.ionicframework.mychef720363.R;
 
 class DataBinderMapper {
-  final static int VERSION = 14;
+  final static int TARGET_MIN_SDK = 14;
 
   public DataBinderMapper() {
   }
@@ -301,5 +301,17 @@ class DataBinderMapper {
         return R.layout.row_explore_dishes_no_result;
     }
     return 0;
+  }
+
+  // The generated BR class did not survive, so only the ids whose names the code states are
+  // known: 0 is every property and 79 the viewModel variable. Other ids give null.
+  String convertBrIdToString(int id) {
+    switch(id) {
+      case 0:
+        return "_all";
+      case 79:
+        return "viewModel";
+    }
+    return null;
   }
 }

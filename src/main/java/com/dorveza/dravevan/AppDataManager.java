@@ -273,7 +273,7 @@ public class AppDataManager {
                     // A VIRTUAL restaurant exists only for this session, so its database row is
                     // dropped when the session resets.
                     if (status.equals(Restaurant.ActiveStatus.VIRTUAL)) {
-                        DatabaseManager.getInstance().getRestaurantHelper().removeRestaurant(restaurant.getId(), context);
+                        DatabaseManager.getInstance().getRestaurantHelper().deleteRestaurant(restaurant.getId(), context);
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class AppDataManager {
         restaurant = new Restaurant();
         // Offers stored with no restaurant id belong to the session being reset, so they are
         // deleted.
-        String whereCondition = OfferDao.Properties.restaurantIdProperty.e + " IS NULL ";
+        String whereCondition = OfferDao.Properties.restaurantIdProperty.columnName + " IS NULL ";
         DatabaseManager.getInstance().getOfferHelper().deleteWhere(whereCondition, null);
         getInstance().setOfferController(null);
     }
@@ -313,7 +313,7 @@ public class AppDataManager {
         return getPreferences(context).getString("last_version_pop_up_shown", "0.0.0");
     }
 
-    void setLastExploredLocalityId(String slug, Context context) {
+    public void setLastExploredLocalityId(String slug, Context context) {
         getPreferences(context).edit().putString("last_explored_locality_id", slug).commit();
     }
 
@@ -329,7 +329,7 @@ public class AppDataManager {
             if (slug != null) {
                 // The stored value is a slug used as the database id; returns null for a null
                 // context, no stored slug, or no matching row.
-                locality = (Locality) DatabaseManager.getInstance().getLocalityHelper().getById(slug);
+                locality = (Locality) DatabaseManager.getInstance().getLocalityHelper().load(slug);
             }
         }
 

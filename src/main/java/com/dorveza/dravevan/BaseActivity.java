@@ -44,6 +44,17 @@ public abstract class BaseActivity extends RxActivity {
     }
 
     /**
+     * Shows the keyboard for the view that has focus, if any.
+     */
+    public void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = getCurrentFocus();
+        if (view != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
      * Hides first so the toggle that follows always shows the keyboard again.
      */
     public void resetKeyboard() {

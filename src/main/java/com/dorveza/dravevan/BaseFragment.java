@@ -121,6 +121,7 @@ public abstract class BaseFragment extends RxFragment {
         super.onResume();
         mainActivity.hideKeyboard(); // By default, always hide keyboard
         mainActivity.lockDrawer(); // By default, lock the drawer
+        mainActivity.refreshActionBar();
         String screenName = getScreenName();
         if (screenName != null && screenName.length() > 0) {
             // Ends the timed event keyed by screen name; empty or null names are skipped.
@@ -171,7 +172,7 @@ public abstract class BaseFragment extends RxFragment {
                 if (f instanceof VerifySmsFragment) {
                     trackBackPressed("Verification Page", "sms verification");
                 }
-                if(((BaseFragment) f).emitSignal()){
+                if(((BaseFragment) f).onBackPressed()){
                     ret = true;
                     return ret;
                 }
@@ -186,6 +187,21 @@ public abstract class BaseFragment extends RxFragment {
             }
         }
         return ret;
+    }
+
+    /**
+     * Handles a back press; true when it was consumed. By default the back signal is emitted to
+     * this screen and its current child.
+     */
+    public boolean onBackPressed() {
+        return emitSignal();
+    }
+
+    /**
+     * Called by the activity for the screen on top.
+     */
+    public boolean handleBackPressed() {
+        return onBackPressed();
     }
 
     @Override

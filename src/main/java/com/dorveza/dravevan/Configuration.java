@@ -17,4 +17,8 @@ public class Configuration {
     public static boolean isDebugMode() {
         return false;
     }
+
+    public static boolean isReleaseBuild() {
+        return true;
+    }
 }

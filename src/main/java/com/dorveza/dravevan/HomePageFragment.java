@@ -108,7 +108,7 @@ public class HomePageFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		mainActivity.toolbarHelper.setTitle(mainActivity.toolbarHelper.getString(R.string.title_nav_home));
+		mainActivity.setTitle(mainActivity.getString(R.string.title_nav_home));
 		View view;
 		// The inflated view is kept in state and reused across view recreation, so views,
 		// ButterKnife bindings and click listeners are set up only once. It must be removed from
@@ -134,7 +134,7 @@ public class HomePageFragment extends BaseFragment {
 		locationRetryListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(PermissionsHelper.requestLocationPermission(mainActivity, 100)) {
+				if(PermissionsHelper.requestPermissionsIfNeeded(mainActivity, 100)) {
 					refreshLocality();
 				}
 			}
@@ -164,7 +164,7 @@ public class HomePageFragment extends BaseFragment {
 			CitrusHelper.refreshWallet((CitrusUpdateListener) null);
 		}
 		super.onResume();
-		mainActivity.refreshViews();
+		mainActivity.refreshActionBar();
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class HomePageFragment extends BaseFragment {
 
 			// current location was chosen but there is no permission to access the location
 			if(localityDisplayName.equalsIgnoreCase("Current Location")
-					&& ! PermissionsHelper.hasLocationPermission(mainActivity)) {
+					&& ! PermissionsHelper.hasLocationPermissions(mainActivity)) {
 				try{
 					showMessageMode(MessageModes.MODE_UNABLE_TO_FETCH_LOCATION,
 							"Unable To detect your location");
@@ -210,7 +210,7 @@ public class HomePageFragment extends BaseFragment {
 				}
 			}
 			else if(localityDisplayName.equalsIgnoreCase("Current Location")
-					&& PermissionsHelper.hasLocationPermission(mainActivity)) {
+					&& PermissionsHelper.hasLocationPermissions(mainActivity)) {
 				locationHelper.requestLocation();
 				return;
 			}
@@ -233,10 +233,10 @@ public class HomePageFragment extends BaseFragment {
 				// longer same as last selected one
 				Filter.setEnabled(false);
 				AppDataManager.getInstance().setCuisineNames(new ArrayList<String>());
-				AppDataManager.getInstance().setCuisines(new ArrayList<String>());
+				AppDataManager.getInstance().setCuisines(new ArrayList<>());
 				Filter.clearSavedFilter();
 				Filter.clearCurrentFilter();
-				AppDataManager.getInstance().getQuickFilter().isEmpty();
+				AppDataManager.getInstance().getQuickFilter().reset();
 
 				AnalyticsHelper.leaveBreadcrumb("Calling restartHomePageLoader from setCurrentLocality when current " +
 						"locality is not equal to last selected locality");
@@ -356,7 +356,7 @@ public class HomePageFragment extends BaseFragment {
 	}
 
 	public void openLocalitySearchFragment() {
-		if(!PermissionsHelper.requestLocationPermission(mainActivity, 100)){
+		if(!PermissionsHelper.requestPermissionsIfNeeded(mainActivity, 100)){
 			try {
 				showMessageMode(MessageModes.MODE_UNABLE_TO_FETCH_LOCATION,
 						"Unable To detect your location");
@@ -375,6 +375,9 @@ public class HomePageFragment extends BaseFragment {
 				AppDataManager.getInstance().selectLocality(locality, mainActivity);
 				AppDataManager.getInstance().getLocalityManager(
 					getActivity()).forceCurrentLocation = false;
+				// The search lies over this screen, which stays resumed, so the new locality is
+				// loaded here.
+				refreshLocality();
 			}
 		});
 		mainActivity.addFragment(locationSearchFragment,
@@ -447,7 +450,7 @@ public class HomePageFragment extends BaseFragment {
 				lastLocality = locality;
 
 				//Clear daos
-				RestaurantMenu.clearAllDaoCaches(DatabaseManager.getDaoSession());
+				RestaurantMenu.clearAllDaoCaches(DatabaseManager.getSession());
 				AppDataManager.getInstance().getOrderGroup()
 						.reset(HomePageTabHelper.getInstance().getLoaded());
 			}
@@ -560,7 +563,7 @@ public class HomePageFragment extends BaseFragment {
 		if (popup != null && !popup.getShown()) {
 			ImageHelper.builder(popup.getImageUrl()).load(new ImageLoadingListener() {
 				@Override
-				public void a(String s, View view) {
+				public void onLoadingStarted(String s, View view) {
 					GenericPopupManager.getInstance().setPaused(true);
 				}
 
@@ -578,7 +581,7 @@ public class HomePageFragment extends BaseFragment {
 				}
 
 				@Override
-				public void b(String s, View view) {
+				public void onLoadingCancelled(String s, View view) {
 					GenericPopupManager.getInstance().setPaused(false);
 				}
 			});
@@ -634,7 +637,7 @@ public class HomePageFragment extends BaseFragment {
 		public void requestLocation() {
 			// setting giving explicit permission to use location
 			// then trying to fetch user location
-			if(!PermissionsHelper.requestLocationPermission(homeFragment.mainActivity,
+			if(!PermissionsHelper.requestPermissionsIfNeeded(homeFragment.mainActivity,
 					100)) {
 				try {
 					homeFragment.showMessageMode(MessageModes.MODE_UNABLE_TO_FETCH_LOCATION,
@@ -654,7 +657,7 @@ public class HomePageFragment extends BaseFragment {
 			LocationHelper helper = new LocationHelper(homeFragment.mainActivity);
 			OnGetLocationListener locationListener = new OnGetLocationListener() {
 				@Override
-				public void onLocationResult(final Location location) {
+				public void onLocationReceived(final Location location) {
 					//explicit request for getting current location
 					// and this is the first time we get the location
 					if(!AppDataManager.getInstance().getLocalityManager(
@@ -759,7 +762,7 @@ public class HomePageFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onLocationStarted() {
+				public void onLocationRequestStarted() {
 					homeFragment.showMessageMode(MessageModes.MODE_FETCHING_LOCATION, null);
 				}
 			};

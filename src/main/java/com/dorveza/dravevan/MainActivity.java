@@ -13,7 +13,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,6 +26,7 @@ import com.facebook.AppEventsLogger;
 import com.dorveza.dravevan.addresses.AddressesFragment;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.AppseeHelper;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.cart.CartFragment;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
@@ -62,9 +68,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
 import rx.android.app.AppObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -89,6 +97,16 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     DrawerLayout drawerLayout;
     public NavigationDrawerFragment navigationDrawer;
+
+    /**
+     * The action bar above the screens; ActionBarConfig draws into these views.
+     */
+    View actionBarLayout;
+    ImageButton actionBarIcon;
+    TextView actionBarTitle;
+    TextView actionBarSubtitle;
+    FrameLayout actionBarTitleContainer;
+    LinearLayout actionBarRightContainer;
     /**
      * Set true in onPause and false in onCreate and onResume. While true, no fragment transaction
      * is committed, so a request made after onPause is silently dropped rather than committed
@@ -139,6 +157,20 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         // Binds drawerLayout; navigationDrawer.setUp below depends on it being set.
         ButterKnife.inject(this);
         paused = false;
+        actionBarLayout = findViewById(R.id.rl_action_bar);
+        actionBarIcon = (ImageButton) findViewById(R.id.ib_action_bar_icon);
+        actionBarTitle = (TextView) findViewById(R.id.tv_action_bar_title);
+        actionBarSubtitle = (TextView) findViewById(R.id.tv_action_bar_subtitle);
+        actionBarTitleContainer = (FrameLayout) findViewById(R.id.fl_action_bar_title);
+        actionBarRightContainer = (LinearLayout) findViewById(R.id.ll_action_bar_right);
+        // A pop can uncover a screen that stayed resumed under the one removed, so the bar is
+        // drawn again after every change of the back stack.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                refreshActionBar();
+            }
+        });
 
         new PopUpNotifications().showPopups(this);
         sessionManager = SessionManager.getInstance();
@@ -232,8 +264,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     loginFragment.setOnSignInListener(new LoginFragment.OnSignInListener() {
                         @Override
                         public void onSignIn() {
-                            getSignInObservable()
-                            .b(new Action1() {
+                            observeForeground()
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     onProfileShown((Boolean) o);
@@ -566,7 +598,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (updatePopupDialog == null) {
             updatePopupDialog = new UpdatePopupDialog(this);
         }
-        updatePopupDialog.checkAndShow();
+        updatePopupDialog.show();
 
         // A signed-out device drops every push channel except "locality" and listens on
         // "user_nil".
@@ -589,10 +621,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             handleIntent(getIntent());
         } else if (!isPopupShowing()) {
             // Show any other popup, like new feature
-            AppObservable.a(this, PopUpHelper.getInstance().getPendingPopUp())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+            AppObservable.bindActivity(this, PopUpHelper.getInstance().getNextPopUp())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         showNotificationPopup((Notification) o);
@@ -631,7 +663,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
         unregisterReceiver(notificationReceiver);
         if (updatePopupDialog != null) {
-            updatePopupDialog.dismissPopup();
+            updatePopupDialog.dismiss();
         }
 
         GlobalApplication.markInactive();
@@ -710,7 +742,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (updatePopupDialog == null) {
             return false;
         } else {
-            return updatePopupDialog.isShowingPopup();
+            return updatePopupDialog.isShowing();
         }
     }
 
@@ -764,7 +796,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     private void applyRestaurant(Restaurant restaurant) {
         AnalyticsHelper.leaveBreadcrumb("Restaurant selected with id-> " + restaurant.getId());
         AppDataManager.getInstance().setRestaurant(restaurant);
-        ModelUtils.saveRestaurant(this, restaurant, null);
+        ModelUtils.addRestaurant(this, restaurant, null);
         // Selecting a restaurant disables the current order, so showPaymentOrAddresses then routes
         // to addresses.
         AppDataManager.getInstance().getOrder().setEnabled(false);
@@ -803,6 +835,199 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             // it stops at the cart.
             showFragment(cartFragment, FragmentTransactionAnimationType.FROM_RIGHT, false);
         }
+    }
+
+    /**
+     * Draws the action bar from the screens on top: the current screen and, inside it, each
+     * resumed child screen, the outer configs first. With no ActionBarProvider on top the bar is
+     * hidden.
+     */
+    public void refreshActionBar() {
+        List<ActionBarProvider> providers = new ArrayList<>();
+        collectActionBarProviders(getCurrentFragment(), providers);
+        ActionBarConfig config = new ActionBarConfig();
+        for (ActionBarProvider provider : providers) {
+            if (provider.getActionBarConfig() != null) {
+                config.merge(provider.getActionBarConfig());
+            }
+            if (provider instanceof ActionBarFragment) {
+                ActionBarFragment fragment = (ActionBarFragment) provider;
+                if (fragment.getTitle() != null) {
+                    config.setTitleText(fragment.getTitle());
+                }
+                if (fragment.getActionBarSubtitle() != null) {
+                    config.setSubtitle(fragment.getActionBarSubtitle());
+                }
+            }
+        }
+        config.render(this);
+        actionBarLayout.setVisibility(providers.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private void collectActionBarProviders(Fragment fragment, List<ActionBarProvider> providers) {
+        if (fragment == null || !fragment.isAdded()) {
+            return;
+        }
+        if (fragment instanceof ActionBarProvider) {
+            providers.add((ActionBarProvider) fragment);
+        }
+        List<Fragment> children = fragment.getChildFragmentManager().getFragments();
+        for (Fragment child : children) {
+            if (child != null && child.isResumed() && !child.isHidden() && child.getView() != null) {
+                collectActionBarProviders(child, providers);
+            }
+        }
+    }
+
+    public void toggleNavigationDrawer() {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            closeDrawer();
+        } else {
+            openDrawer();
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        return AppUtils.isNetworkAvailable(this);
+    }
+
+    //region other names the screens use for the navigation above
+    public void addFragment(Fragment fragment, FragmentTransactionAnimationType animationType) {
+        addFragmentInternal(fragment, true, animationType, "default");
+    }
+
+    public void replaceFragment(Fragment fragment, FragmentTransactionAnimationType animationType) {
+        showFragment(fragment, animationType);
+    }
+
+    public void replaceFragment(Fragment fragment, FragmentTransactionAnimationType animationType, boolean addToBackStack) {
+        showFragment(fragment, animationType, addToBackStack);
+    }
+
+    public void replaceFragment(Fragment fragment, boolean addToBackStack, FragmentTransactionAnimationType animationType, String backStackName) {
+        showFragmentInternal(fragment, addToBackStack, animationType, backStackName);
+    }
+
+    public void openCheckout(boolean addToBackStack) {
+        showPaymentOrAddresses(addToBackStack);
+    }
+
+    public void openGroupOrderCheckout(boolean addToBackStack) {
+        showPaymentOrAddresses(addToBackStack);
+    }
+
+    public void showCheckout(boolean addToBackStack, boolean addressesSessionTimeout, String timeoutMin) {
+        showAddressesWithTimeout(addToBackStack, addressesSessionTimeout, timeoutMin);
+    }
+
+    public void openRestaurant(Restaurant restaurant, String searchQuery, ArrayList<String> searchItems) {
+        openMenuWithItems(restaurant, searchQuery, searchItems);
+    }
+
+    public void openRestaurantById(String restaurantId, String name) {
+        selectRestaurant(restaurantId, name);
+    }
+
+    /**
+     * Pops back to the screen under the back stack entry of that name.
+     */
+    public boolean navigateToTag(String tag) {
+        return popBackStackTo(tag);
+    }
+
+    /**
+     * Closes the search screen on top.
+     */
+    public void closeSearch(boolean hideKeyboard) {
+        if (hideKeyboard) {
+            hideKeyboard();
+        }
+        getSupportFragmentManager().popBackStack();
+    }
+    //endregion
+
+    //region drawer screens: they unlock the drawer while resumed
+    public void onFragmentResumed() {
+        unlockDrawer();
+    }
+
+    public void onFragmentPaused() {
+        lockDrawer();
+    }
+
+    public void onFragmentResume() {
+        onFragmentResumed();
+    }
+
+    public void onFragmentPause() {
+        onFragmentPaused();
+    }
+
+    public void onChildFragmentResumed() {
+        onFragmentResumed();
+    }
+
+    public void onChildFragmentPaused() {
+        onFragmentPaused();
+    }
+
+    public void onOngoingOrdersResumed() {
+        onFragmentResumed();
+    }
+
+    public void onOngoingOrdersPaused() {
+        onFragmentPaused();
+    }
+    //endregion
+
+    //region waits of the screens: each emits once the activity is in the foreground
+    public Observable<Boolean> observeLogin() {
+        return observeForeground();
+    }
+
+    public Observable<Boolean> getReadyObservable() {
+        return observeForeground();
+    }
+
+    public Observable<Boolean> observeReady() {
+        return observeForeground();
+    }
+
+    public Observable<Boolean> observeVisibility() {
+        return observeForeground();
+    }
+
+    public Observable<Boolean> getResultObservable() {
+        return observeForeground();
+    }
+
+    public Observable<Boolean> getFilterAppliedEvents() {
+        return observeForeground();
+    }
+    //endregion
+
+    /**
+     * Fetches the wallet again; emits once, whether the fetch succeeded.
+     */
+    public Observable<Boolean> refreshWallet() {
+        return TOWalletManager.getInstance().fetchWallet()
+                .filter(new Func1<ApiClient.Status, Boolean>() {
+                    @Override
+                    public Boolean call(ApiClient.Status status) {
+                        return status != ApiClient.Status.FETCHING;
+                    }
+                })
+                .map(new Func1<ApiClient.Status, Boolean>() {
+                    @Override
+                    public Boolean call(ApiClient.Status status) {
+                        return status == ApiClient.Status.SUCCESS;
+                    }
+                })
+                .take(1);
+    }
+
+    public Observable<Boolean> refreshData() {
+        return refreshWallet();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class NavigationDrawerFragment extends Fragment {
             	// the screen switch always waits 200 ms, so it happens after the close has
             	// started.
             	int delay = 0;
-            	if (AppUtils.hasApiLevel(Build.VERSION_CODES.LOLLIPOP))
+            	if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
             		delay = 100;
             	 drawerListView.postDelayed(new Runnable() {
                      @Override
@@ -331,6 +331,10 @@ public class NavigationDrawerFragment extends Fragment {
     	}
     	// An unknown id falls back to position 0, the first row, not -1.
     	return 0;
+    }
+
+    public int getItemTitle(int id) {
+    	return findPositionById(id);
     }
 
 	public static interface NavigationDrawerCallbacks {

@@ -66,7 +66,7 @@ public class OrderCancelDialogActivity extends Activity {
 			finish();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		}else{
-			order = DatabaseManager.getInstance().getOrderDao().getOrder(orderId);
+			order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
 			if(order == null){
 				LogHelper.log("OrderCancelDialogActivity", "Exiting order feedback:: order not found:: orderId:: "+orderId);
 				finish();
@@ -91,7 +91,7 @@ public class OrderCancelDialogActivity extends Activity {
 									OngoingOrderAdapter.onOrderCancelled(activity, order);
 									hideProgress();
 									closeDialog();
-									AppUtils.showMessageResource(activity, R.string.txt_order_cancellation_successful, false);
+									AppUtils.showToastResource(activity, R.string.txt_order_cancellation_successful, false);
 								}else if(result.error != null && result.error.equals(ApiError.CANT_BE_CANCELLED)) {
 									final String errorMessage = result.errorMessage;
 									new ApiClient(activity, new OnApiCallCompleteListener() {
@@ -110,7 +110,7 @@ public class OrderCancelDialogActivity extends Activity {
 											}
 
 											if (validationMessage != null)
-												AppUtils.showMessage(activity, validationMessage, true);
+												AppUtils.showToast(activity, validationMessage, true);
 
 											hideProgress();
 											closeDialog();
@@ -119,7 +119,7 @@ public class OrderCancelDialogActivity extends Activity {
 								}else {
 									hideProgress();
 									closeDialog();
-									AppUtils.showMessageResource(activity, R.string.txt_order_cancel_api_fail, true);
+									AppUtils.showToastResource(activity, R.string.txt_order_cancel_api_fail, true);
 								}
 
 							}

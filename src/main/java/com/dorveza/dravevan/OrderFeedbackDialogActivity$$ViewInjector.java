@@ -24,21 +24,21 @@ public class OrderFeedbackDialogActivity$$ViewInjector {
     target.feedbackLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_order_feedback, "field 'mOrderFeedbackLL'");
     target.itemsView = (TextView) finder.findRequiredView(source, R.id.tv_order_items_text, "field 'mItemsTextTV'");
     // Debouncing listeners drop rapid repeat taps, so one tap submits one feedback.
-    finder.findRequiredView(source, R.id.tv_not_delivered, "method 'onNotDeliveredClick'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.tv_not_delivered, "method 'onNotDeliveredClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onNotDeliveredClick();
         }
       });
-    finder.findRequiredView(source, R.id.tv_late, "method 'onLateClick'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.tv_late, "method 'onLateClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onLateClick();
         }
       });
-    finder.findRequiredView(source, R.id.tv_on_time, "method 'onOnTimeClick'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.tv_on_time, "method 'onOnTimeClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {

@@ -89,7 +89,7 @@ public class OrderFeedbackDialogActivity extends Activity {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 }
                 else {
-                    order = DatabaseManager.getInstance().getOrderDao().findById(orderId);
+                    order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
                     if (order == null) {
                         LogHelper.debug("OrderFeedbackDialogActivity", "Exiting order feedback:: order not found:: orderId:: " + orderId);
                         this.finish();

@@ -37,7 +37,7 @@ public class OrderRestaurantCallDialogActivity$$ViewInjector {
     target.buttonLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_btn_layout, "field 'mButtonLL'");
     target.itemsView = (TextView) finder.findRequiredView(source, R.id.tv_order_items_text, "field 'mItemsTextTV'");
     // The right button is not kept as a field; it only triggers the YES answer.
-    finder.findRequiredView(source, R.id.btn_right, "method 'onYesClick'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.btn_right, "method 'onYesClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {

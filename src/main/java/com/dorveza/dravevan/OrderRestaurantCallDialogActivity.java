@@ -83,7 +83,7 @@ public class OrderRestaurantCallDialogActivity extends Activity {
         descriptionView.setText(alert);
         // The dialog is already filled before this lookup; a missing order closes it and opens the
         // main screen.
-        Order order = DatabaseManager.getInstance().getOrderDao().findById(orderId);
+        Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
         if (order == null) {
             LogHelper.debug("OrderFeedbackDialogActivity", "Exiting as order not found:: orderId:: " + orderId);
             this.finish();

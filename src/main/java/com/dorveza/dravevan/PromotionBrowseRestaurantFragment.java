@@ -120,7 +120,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
         map.put("Min Order", restaurant.computeDeliveryFee(restaurant.getAreaFee()));
         map.put("Delivery Duration", restaurant.computeMinAmount(restaurant.getAreaMinimum()) / (60));
         map.put("Status", restaurant.isDeliveryAvailable() ? "Open" : "Close");
-        map.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getId());
+        map.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityId());
 
         // The same map goes to both tools under different event names; only the tool and name
         // differ.
@@ -135,9 +135,9 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
         if (restaurant.isActive()) {
             AppDataManager.getInstance().setRestaurant(restaurant);
             if (selectProvidedItemOnRestaurantLoad != null)
-                ModelUtils.applyRestaurantSelection(mainActivity, restaurant, selectProvidedItemOnRestaurantLoad,section);
+                ModelUtils.addRestaurantToOrder(mainActivity, restaurant, selectProvidedItemOnRestaurantLoad,section);
             else
-                ModelUtils.applyRestaurantSelection(mainActivity, restaurant,section);
+                ModelUtils.addRestaurant(mainActivity, restaurant,section);
             // Entering from this list always clears the gift flag on the current order.
             AppDataManager.getInstance().getOrder().setGiftOrder(false);
             mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);

@@ -157,7 +157,7 @@ public class PromotionModel {
 		if (restaurantListJson != null) {
 			List<String> restaurantIdList = new ArrayList<>();
 			try {
-				restaurantIdList = ConversionUtils.b(restaurantListJson);
+				restaurantIdList = ConversionUtils.jsonArrayToList(restaurantListJson);
 				promotion.setRestaurantIds(restaurantIdList);
 			} catch (JSONException e) {
 				// If the conversion fails, the ids keep their earlier value.

@@ -33,12 +33,12 @@ public class RxActivity extends FragmentActivity {
   public Observable<Boolean> observeForeground() {
     // Passes only true values and completes after the first, so a subscriber already in the
     // foreground gets the held true at once.
-    return foregroundSubject.c().a(new Func1<Boolean, Boolean>() {
+    return foregroundSubject.asObservable().filter(new Func1<Boolean, Boolean>() {
       @Override
       public Boolean  call(Boolean foreground) {
         return foreground;
       }
-    }).b(1);
+    }).take(1);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -92,10 +92,10 @@ public class RxActivity extends FragmentActivity {
   public Observable<ActivityResultData> observeActivityResults() {
     // Each result waits for the next foreground signal; if the activity is paused, delivery
     // happens after it resumes, once per result.
-    return activityResultSubject.c()
-        .b(new Func1<ActivityResultData, Observable<ActivityResultData>>() {
+    return activityResultSubject.asObservable()
+        .flatMap(new Func1<ActivityResultData, Observable<ActivityResultData>>() {
           @Override public Observable<ActivityResultData> call(final ActivityResultData result) {
-            return observeForeground().c(new Func1<Boolean, ActivityResultData>() {
+            return observeForeground().map(new Func1<Boolean, ActivityResultData>() {
               @Override public ActivityResultData call(Boolean foreground) {
                 return result;
               }

@@ -36,7 +36,7 @@ public class RxFragment extends Fragment {
    */
   protected  <T> Subscription subscribeAndTrack(Observable<T> observable, Action1<T> listener){
     Subscription subscription = observable.subscribe(listener);
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
     return subscription;
   }
 
@@ -45,7 +45,7 @@ public class RxFragment extends Fragment {
    * Observe the lifecycle of the fragment
    */
   public Observable<LifecycleEvent> observeLifecycle() {
-    return lifecycleSubject.c();
+    return lifecycleSubject.asObservable();
   }
 
   /* Fragment Lifecycle */
@@ -96,7 +96,7 @@ public class RxFragment extends Fragment {
    */
   @Override public void onDestroy() {
     lifecycleSubject.onNext(LifecycleEvent.DESTROY);
-    subscriptions.b();//clean all subscriptions
+    subscriptions.clear();//clean all subscriptions
     super.onDestroy();
   }
 
@@ -111,30 +111,30 @@ public class RxFragment extends Fragment {
    * Observe the next RESUME event of this Fragment
    */
   public Observable<Void> observeNextResume() {
-    return observeLifecycle().a(new Func1<LifecycleEvent, Boolean>() {
+    return observeLifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
       @Override public Boolean call(LifecycleEvent lifecycleEvent) {
         return lifecycleEvent.equals(LifecycleEvent.RESUME);
       }
-    }).c(new Func1<LifecycleEvent, Void>() {
+    }).map(new Func1<LifecycleEvent, Void>() {
       @Override public Void call(LifecycleEvent event) {
         return null;
       }
-    }).b(1);
+    }).take(1);
   }
 
   /**
    * Same replay rule as observeNextResume, for CREATE_VIEW.
    */
   public Observable<Void> observeNextCreateView() {
-    return observeLifecycle().a(new Func1<LifecycleEvent, Boolean>() {
+    return observeLifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
       @Override public Boolean call(LifecycleEvent lifecycleEvent) {
         return lifecycleEvent.equals(LifecycleEvent.CREATE_VIEW);
       }
-    }).c(new Func1<LifecycleEvent, Void>() {
+    }).map(new Func1<LifecycleEvent, Void>() {
       @Override public Void call(LifecycleEvent event) {
         return null;
       }
-    }).b(1);
+    }).take(1);
   }
 
   /**
@@ -143,10 +143,10 @@ public class RxFragment extends Fragment {
    */
   public boolean emitSignal(){
     signalSubject.onNext(null);
-    return signalSubject.j();
+    return signalSubject.hasObservers();
   }
 
   public Observable<Void> observeSignal() {
-    return signalSubject.c();
+    return signalSubject.asObservable();
   }
 }

@@ -113,7 +113,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onPause() {
 		AnalyticsHelper.leaveBreadcrumb(getClass().getSimpleName() + " onPause");
-		kenBurnsView.b();
+		kenBurnsView.pause();
 		// Both the delayed navigation and the marker are cancelled, so after a pause onResume
 		// finds no marker and navigates at once.
 		handler.removeCallbacks(navigateRunnable);

@@ -28,15 +28,15 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // A value of -1 means "leave this side unchanged"; any other value is cast to int, so
         // fractions are truncated (e.g. 8.7 becomes 8).
         if (left != -1)
-            if(parent.d(view) == 0)
+            if(parent.getChildLayoutPosition(view) == 0)
                 outRect.left = (int)left;
         if (right != -1)
             outRect.right = (int)right;
         if (bottom != -1)
             outRect.bottom = (int)bottom;
-        // Top spacing is applied only when parent.c(view) is 0, so it is added just once rather
+        // Top spacing is applied only when parent.getChildAdapterPosition(view) is 0, so it is added just once rather
         // than between every item.
-        if (parent.c(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
         {
             if (top != -1)
                 outRect.top = (int)top;

@@ -48,7 +48,7 @@ public class AddressLoader extends SimpleAsyncTaskLoader<List<Address>>
             dataList = DatabaseManager.getInstance().getAddressDao().loadAll();
         }
         List<Address> addressList = ModelUtils.prepareAddresses(dataList);
-        Map<String, String> properties = new HashMap<>();
+        HashMap<String, String> properties = new HashMap<>();
         // The count is stored as a string, e.g. 3 addresses gives "3".
         properties.put("Number Of Addresses", "" + addressList.size());
         AnalyticsHelper.setProfile(context, properties);

@@ -215,7 +215,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
                                                            // choice made for another row can't carry over.
                                                            selectedDeliveryOption = null;
                                                            orderGroup.setAddress(null);
-                                                           orderGroup.addressSubject.a_(address);
+                                                           orderGroup.addressSubject.onNext(address);
                                                            final Order.SetAddressError error = orderGroup.validateAddress(address);
                                                            if (error != null) {
                                                                showAddressError(error, address, orderGroup);
@@ -366,7 +366,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
     void showAddAddressFragment() {
         AddAddressFragment fragment = new AddAddressFragment(AddAddressFragment.AddAddressPageMode.ENTER_MODE, null);
         fragment.setOnNewAddressAddedListener(this);
-        activity.openFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+        activity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
     }
 
     /**
@@ -525,7 +525,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
             bundle.putString("Delivery charge", getDeliveryCharge());
             paymentFragment.setArguments(bundle);
         }
-        activity.openFragment(paymentFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+        activity.showFragment(paymentFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
     }
 
     /**

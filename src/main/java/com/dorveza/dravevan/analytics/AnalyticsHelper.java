@@ -9,6 +9,7 @@ import com.dorveza.dravevan.dao.User;
 import com.dorveza.dravevan.helpers.LogHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -60,6 +61,16 @@ public class AnalyticsHelper {
         }
 
         /***
+         * Called If It Has Properties as another Map; the map is copied
+         * @param eventName Name of event
+         * @param properties Properties of event
+         * @param tool Which tool it needs to be tracked to
+         */
+        public AnalyticsData(String eventName, Map properties,AnalyticsTool tool) {
+            this(eventName, properties == null ? null : new HashMap(properties), tool);
+        }
+
+        /***
          * Called If It Has Properties as JSONObject
          * @param eventName  Name of event
          * @param properties Properties of event
@@ -85,6 +96,14 @@ public class AnalyticsHelper {
         else if(data.tool==AnalyticsTool.KALEIDOSCOPE){
             KaleidoscopeHelper.sendEvent(context,data);
         }
+    }
+
+    public static void track(Context context, AnalyticsData data) {
+        dispatchEvent(context, data);
+    }
+
+    public static void logEvent(Context context, AnalyticsData data) {
+        dispatchEvent(context, data);
     }
 
     /**
@@ -159,6 +178,6 @@ public class AnalyticsHelper {
         LogHelper.log("Breadcrumb", breadcrumb);
         // Breadcrumbs go to Crashlytics only in production builds; other builds only log them.
         if(Configuration.isProductionBuild())
-            Crashlytics.a(breadcrumb);
+            Crashlytics.log(breadcrumb);
     }
 }

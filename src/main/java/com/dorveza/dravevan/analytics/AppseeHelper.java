@@ -26,6 +26,9 @@ public class AppseeHelper {
     public static void stopSession() {
     }
 
+    public static void registerView(View v) {
+    }
+
     //Mask the views
 
     public static void maskView(View v) {

@@ -72,7 +72,7 @@ public class MixpanelHelper extends AnalyticsHelper {
 
     public static void flushEvents(Context context) {
         MixpanelAPI api = getApi(context);
-        api.a();
+        api.flush();
 
     }
 
@@ -83,7 +83,7 @@ public class MixpanelHelper extends AnalyticsHelper {
         synchronized (api) {
             // Each pair is set on the people profile one by one while holding the API lock.
             for (String key : properties.keySet()) {
-                api.c().a(key, properties.get(key));
+                api.getPeople().set(key, properties.get(key));
             }
         }
     }
@@ -91,7 +91,7 @@ public class MixpanelHelper extends AnalyticsHelper {
     public static void incrementProfileCounters(Context context,HashMap<String, Integer> mapToIncrement) {
         MixpanelAPI api = getApi(context);
         synchronized (api) {
-            api.c().a(mapToIncrement);
+            api.getPeople().increment(mapToIncrement);
         }
     }
 
@@ -101,12 +101,12 @@ public class MixpanelHelper extends AnalyticsHelper {
         // Any exception is printed and dropped, so a failed identify does not reach the caller.
         synchronized (api) {
             try {
-                api.a();
+                api.flush();
                 JSONObject superProperties = new JSONObject();
                 // Stored as a super property so later events carry "User Id".
                 superProperties.put("User Id", userId);
-                api.a(superProperties);
-                api.c().a(userId);
+                api.registerSuperProperties(superProperties);
+                api.getPeople().identify(userId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,11 +124,11 @@ public class MixpanelHelper extends AnalyticsHelper {
         String randomUUID = UUID.randomUUID().toString();
         MixpanelAPI api = getApi(context);
         synchronized (api) {
-            api.a();
-            api.b("User Id");
-            api.a(randomUUID);
+            api.flush();
+            api.unregisterSuperProperty("User Id");
+            api.identify(randomUUID);
             // Passes a null id to the people API after the random identity is set.
-            api.c().a((String) null);
+            api.getPeople().identify((String) null);
         }
     }
 
@@ -143,7 +143,7 @@ public class MixpanelHelper extends AnalyticsHelper {
 
     public static void beginTimedEvent(Context context,String eventName) {
         MixpanelAPI api = MixpanelHelper.getApi(context);
-        api.a(eventName);
+        api.timeEvent(eventName);
 
     }
 

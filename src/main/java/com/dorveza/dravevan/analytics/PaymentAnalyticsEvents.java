@@ -139,7 +139,7 @@ public class PaymentAnalyticsEvents {
     private void addProfileProperties(Context context) {
         LogHelper.debug("Payments","tag profile");
         HashMap<String, String> profile = new HashMap<>();
-        profile.put("Last Order Placed At", AppUtils.getCurrentDateTime());
+        profile.put("Last Order Placed At", AppUtils.getGmtDateString());
         AnalyticsHelper.setProfile(context,profile);
     }
 

@@ -28,8 +28,8 @@ public class AddUserContactsApi extends Api {
     @Override
     public JSONObject getBody() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("email_ids", ConversionUtils.b(emailIds));
-        json.put("phone_nos", ConversionUtils.b(phoneNos));
+        json.put("email_ids", ConversionUtils.listToJSONArray(emailIds));
+        json.put("phone_nos", ConversionUtils.listToJSONArray(phoneNos));
         return json;
     }
 

@@ -30,7 +30,7 @@ import com.dorveza.dravevan.payment.RestaurantApiGetBankInfo;
  * {@link ApiClient.ApiType}.
  *
  */
-public class ApiClient implements WebRequestHelper.HelperInterface {
+public class ApiClient<T> implements WebRequestHelper.HelperInterface {
 
     /**
      * Negative values can never collide with request IDs, which start at 1.
@@ -72,6 +72,26 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
 
     public static ApiClient createSync(Context context, ApiClient.OnApiCallCompleteListener listener) {
         return new ApiClient(context, listener, false);
+    }
+
+    /**
+     * Same as {@link #create}: the transport runs an async call in place when it is made off the
+     * main thread, so loaders that read the database right after the call see its result.
+     */
+    public static ApiClient newInstance(Context context, ApiClient.OnApiCallCompleteListener listener) {
+        return create(context, listener);
+    }
+
+    public static ApiClient newClient(Context context, ApiClient.OnApiCallCompleteListener listener) {
+        return create(context, listener);
+    }
+
+    public static ApiClient getAsyncClient(Context context, ApiClient.OnApiCallCompleteListener listener) {
+        return create(context, listener);
+    }
+
+    public static ApiClient getSyncClient(Context context, ApiClient.OnApiCallCompleteListener listener) {
+        return createSync(context, listener);
     }
 
     /**
@@ -205,6 +225,10 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
 
     public void cancel() {
         cancelled = true;
+    }
+
+    public int makeApiCall(ApiClient.ApiType apiType, Object... args) {
+        return call(apiType, args);
     }
 
     /**
@@ -394,20 +418,20 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
      * returns. It emits one item and then completes.
      */
     public static <T> Observable<ApiClient.ApiCallResult<T>> observe(final Context context, final ApiClient.ApiType type, final Object... args) {
-        return Observable.a( new Observable.OnSubscribe() {
+        return Observable.create( new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 final Subscriber subscriber = (Subscriber) o;
                 ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiClient.ApiCallResult result) {
-                    subscriber.a_(result);
-                    subscriber.p_();
+                    subscriber.onNext(result);
+                    subscriber.onCompleted();
                 }
                 });
                 client.call(type, args);
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.a(new Handler()));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.handlerThread(new Handler()));
     }
 
     /**
@@ -439,6 +463,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
             super();
             this.error = code;
             this.message = message;
+            errorMessage = message;
             data = null;
             success= false;
         }
@@ -543,7 +568,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
     /**
      * Receives the result of a call on this client. It is not invoked for cancelled calls.
      */
-    public interface OnApiCallCompleteListener {
-        void onApiCallComplete(ApiClient.ApiCallResult result);
+    public interface OnApiCallCompleteListener<T> {
+        void onApiCallComplete(ApiClient.ApiCallResult<T> result);
     }
 }

@@ -55,26 +55,26 @@ public class RestaurantApiGetItemDetails extends Api
 		{
 			// Only the first item size and first chef are deleted, while all are reinserted below;
 			// an empty item_sizes array throws here.
-			DatabaseManager.getInstance().getItemSizeDao().deleteById(itemSizesArray.getJSONObject(0).getString("id"));
-			DatabaseManager.getInstance().getItemDao().deleteById(itemId);
+			DatabaseManager.getInstance().getItemSizeDao().deleteByKey(itemSizesArray.getJSONObject(0).getString("id"));
+			DatabaseManager.getInstance().getItemDao().deleteByKey(itemId);
 			if (chefsArray.length() > 0)
-				DatabaseManager.getInstance().getChefDao().deleteById(chefsArray.getJSONObject(0).getString("id"));
+				DatabaseManager.getInstance().getChefDao().deleteByKey(chefsArray.getJSONObject(0).getString("id"));
 		}
 
-		DatabaseManager.getInstance().getItemSizeDao().insertAll(itemSizesArray);
+		DatabaseManager.getInstance().getItemSizeDao().insertOrReplaceAll(itemSizesArray);
 		JSONArray itemArray = jsonResult.getJSONArray("items");
-		DatabaseManager.getInstance().getItemDao().insertAll(itemArray);
-		DatabaseManager.getInstance().getChefDao().insertAll(chefsArray);
+		DatabaseManager.getInstance().getItemDao().insertOrReplaceAll(itemArray);
+		DatabaseManager.getInstance().getChefDao().insertOrReplaceAll(chefsArray);
 
 		// Without clearing, existing cached entities are refreshed so they pick up the rows just
 		// inserted.
 		if (!clearExisting)
 		{
-			DatabaseManager.getInstance().getItemDao().getItem(itemId).refresh();
+			DatabaseManager.getInstance().getItemDao().load(itemId).refresh();
 			if (chefsArray.length() > 0)
-				DatabaseManager.getInstance().getChefDao().getChef(chefsArray.getJSONObject(0).getString("id")).refresh();
+				DatabaseManager.getInstance().getChefDao().findById(chefsArray.getJSONObject(0).getString("id")).refresh();
 			for (int i = 0; i < itemSizesArray.length(); i++)
-				DatabaseManager.getInstance().getItemSizeDao().getItemSize(itemSizesArray.getJSONObject(i).getString("id")).refresh();
+				DatabaseManager.getInstance().getItemSizeDao().findById(itemSizesArray.getJSONObject(i).getString("id")).refresh();
 		}
 
 		ApiCallResult result1 = new ApiCallResult(true);

@@ -87,7 +87,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 		if(notificationArray != null && notificationArray.length() > 0)
 		{
 			success = true;
-			notificationDao.insertAll(notificationArray);
+			notificationDao.insertOrReplaceAll(notificationArray);
 
 			for(int i=0;i<notificationArray.length();i++)
 			{
@@ -105,7 +105,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 				String referenceId = jsonObject.optString("order_id", null);
 				Order order = null;
 				if (referenceId != null)
-					order = DatabaseManager.getInstance().getOrderDao().getOrder(referenceId);
+					order = DatabaseManager.getInstance().getOrderDao().findByOrderId(referenceId);
 
 				if (collapseKey != null)
 				{
@@ -152,7 +152,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 						}
 						else if (collapseKey.equals("order_experience"))
 						{
-							Order experienceOrder = DatabaseManager.getInstance().getOrderDao().getOrder(referenceId);
+							Order experienceOrder = DatabaseManager.getInstance().getOrderDao().findByOrderId(referenceId);
 							if (experienceOrder != null && experienceOrder.getInAppStatus() != Order.InAppStatusText.OLDER_VERSION)
 							{
 								experienceOrder.setPrepaid(true);
@@ -166,7 +166,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 						}
 						// The event is saved after the event type may have been changed for
 						// feedback follow-ups.
-						DatabaseManager.getInstance().getOrderStatusEventsDao().save(orderStatusEvent);
+						DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
 					}
 				}
 			}

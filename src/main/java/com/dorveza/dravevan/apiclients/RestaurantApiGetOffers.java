@@ -56,7 +56,7 @@ public class RestaurantApiGetOffers extends Api
 		try
 		{
 			JSONArray offers = object.getJSONArray("offers");
-			id = offers.getJSONObject(0).getString(OfferDao.Properties.idProperty.f);
+			id = offers.getJSONObject(0).getString(OfferDao.Properties.idProperty.jsonName);
 		}
 		catch(Exception e)
 		{
@@ -65,9 +65,9 @@ public class RestaurantApiGetOffers extends Api
 		LogHelper.debug("OffersApi", result);
 		DatabaseManager.getInstance().importJson(object);
 		ApiCallResult apiResult = new ApiCallResult(true);
-		// The first offer's id is returned as the extra so the caller can look up the offer that
+		// The first offer's id is returned as the data so the caller can look up the offer that
 		// was just imported.
-		apiResult.setExtra(id);
+		apiResult.data = id;
 		return apiResult;
 	}
 }

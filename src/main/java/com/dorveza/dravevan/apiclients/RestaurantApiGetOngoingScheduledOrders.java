@@ -66,7 +66,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             if (orderTimingsId != null) processOrderTimings(orderTimingsId, json);
 
             // The order is read back after its carts are stored so the event gets the saved row.
-            Order order = DatabaseManager.getInstance().getOrderHelper().getOrder(orderId);
+            Order order = DatabaseManager.getInstance().getOrderHelper().findByOrderId(orderId);
             OrderStatusNotificationHandler.createOrderScheduledEvent(context, order);
         }
         // The sync version advances only when the response carries one; otherwise sync stays
@@ -129,7 +129,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
-            DatabaseManager.getInstance().getOrderItemHelper().insertOrderItem(orderItem);
+            DatabaseManager.getInstance().getOrderItemHelper().insertOrReplace(orderItem);
         }
     }
 

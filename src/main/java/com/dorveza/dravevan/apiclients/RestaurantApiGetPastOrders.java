@@ -48,7 +48,7 @@ public class RestaurantApiGetPastOrders extends Api {
     @Override
     public ApiClient.ApiCallResult<JSONObject> parseResponse(String serverResponse, int responseCode) throws JSONException {
         JSONObject json = new JSONObject(serverResponse);
-        List<Order> pastOrders = DatabaseManager.getInstance().getOrderHelper().getPastOrders();
+        List<Order> pastOrders = DatabaseManager.getInstance().getOrderHelper().loadDeliveredOrCancelledOrders();
         // With no stored past orders every order is treated as new and saved together with its
         // carts.
         if (pastOrders.size() <= 0) {
@@ -95,7 +95,7 @@ public class RestaurantApiGetPastOrders extends Api {
                 // second one.
                 orderObject.put("_id", order.getId());
                 orderObject.put("show_questions", order.getShowQuestions());
-                orderObject = DatabaseManager.getInstance().getOrderHelper().mergeOrder(order, orderObject);
+                orderObject = DatabaseManager.getInstance().getOrderHelper().mergeIntoOrderJson(order, orderObject);
                 DatabaseManager.getInstance().getOrderHelper().insertOrReplace(orderObject);
                 // Refreshes the in-memory entity so it reflects the row just written.
                 order.refresh();
@@ -153,7 +153,7 @@ public class RestaurantApiGetPastOrders extends Api {
             orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
-            DatabaseManager.getInstance().getOrderItemHelper().insertOrderItem(orderItem);
+            DatabaseManager.getInstance().getOrderItemHelper().insertOrReplace(orderItem);
         }
     }
 

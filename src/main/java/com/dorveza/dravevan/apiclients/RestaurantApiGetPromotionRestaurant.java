@@ -62,16 +62,14 @@ public class RestaurantApiGetPromotionRestaurant extends Api {
 
         // The locality passed in is changed in place, so the caller sees the new id.
         if (json.has("locality_id")) {
-            locality.setLocalityId(json.getString("locality_id"));
+            locality.setId(json.getString("locality_id"));
         }
 
         if(json.has("latitude")){
             locality.setLatitude(json.getDouble("latitude"));
         }
         if(json.has("longitude")){
-            // The longitude value goes through setLatitude here, replacing the latitude set just
-            // above.
-            locality.setLatitude(json.getDouble("longitude"));
+            locality.setLongitude(json.getDouble("longitude"));
         }
 
         return new ApiClient.ApiCallResult<>(restaurantDetails);

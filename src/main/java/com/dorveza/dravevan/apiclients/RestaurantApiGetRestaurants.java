@@ -59,7 +59,7 @@ public class RestaurantApiGetRestaurants extends Api {
     public ApiClient.ApiCallResult<RestaurantPaginationResponse> parseResponse(String serverResponse, int responseCode) throws JSONException {
         JSONObject responseObject = new JSONObject(serverResponse);
         RestaurantPaginationResponse paginationResponse = new RestaurantPaginationResponse();
-        paginationResponse.parse(responseObject);
+        paginationResponse.parseJson(responseObject);
         return new ApiClient.ApiCallResult<>(paginationResponse);
     }
 }

@@ -49,7 +49,7 @@ public class RestaurantApiGetRestaurantsByIds extends Api{
         // Stored data is deleted before the response is parsed, so a malformed response leaves
         // these restaurants with no data.
         for (String id : ids) {
-            DatabaseManager.getInstance().getRestaurantHelper().deleteRestaurantData(id);
+            DatabaseManager.getInstance().getRestaurantHelper().deleteRelatedRows(id);
         }
         JSONObject responseObject = new JSONObject(serverResponse);
         JSONArray deliveryAreas = responseObject.getJSONArray("delivery_areas");
@@ -62,7 +62,7 @@ public class RestaurantApiGetRestaurantsByIds extends Api{
         // After saving, the Restaurant rows for these ids are deleted again, so only the related
         // data such as delivery areas stays stored.
         for (String id : ids) {
-            Restaurant restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantHelper().findById(id);
+            Restaurant restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantHelper().load(id);
             if(restaurant != null) {
                 restaurant.delete();
             }

@@ -100,7 +100,7 @@ public class RestaurantApiPlaceOrder extends Api {
 
             for (Order order : orderGroup.getNonEmptyOrders()) {
                 Order order1 = order.copy(true);
-                DatabaseManager.getInstance().getOrderDao().save(order1);
+                DatabaseManager.getInstance().getOrderDao().saveOrder(order1);
             }
         }
 

@@ -46,7 +46,7 @@ public class RestaurantApiSendAnswers extends Api {
                 jsonItem.put("comment", item.getComment());
                 List<String> reasons = item.getReasons();
                 if (reasons != null) {
-                    jsonItem.put("reasons", ConversionUtils.b(reasons));
+                    jsonItem.put("reasons", ConversionUtils.listToJSONArray(reasons));
                 }
 
                 // Default items carry composite ids split on "_", and the second part replaces

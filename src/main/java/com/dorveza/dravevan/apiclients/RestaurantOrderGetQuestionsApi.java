@@ -60,19 +60,19 @@ public class RestaurantOrderGetQuestionsApi extends Api {
             for (int i = 0; i < questions.length(); i++) {
                 JSONObject question = questions.getJSONObject(i);
                 // The question row is saved before its option links are rebuilt.
-                DatabaseManager.getInstance().getOrderStatusQuestionDao().saveFromJson(question);
+                DatabaseManager.getInstance().getOrderStatusQuestionDao().insertOrReplace(question);
                 saveQuestion(question);
             }
         }
 
         if (res.has("sub_questions")) {
             JSONArray subQuestions = res.getJSONArray("sub_questions");
-            DatabaseManager.getInstance().getOrderStatusSubQuestionDao().saveFromJson(subQuestions);
+            DatabaseManager.getInstance().getOrderStatusSubQuestionDao().insertOrReplaceAll(subQuestions);
         }
 
         if (res.has("options")) {
             JSONArray options = res.getJSONArray("options");
-            DatabaseManager.getInstance().getOrderStatusQuestionOptionDao().saveFromJson(options);
+            DatabaseManager.getInstance().getOrderStatusQuestionOptionDao().insertOrReplaceAll(options);
         }
 
         // Always reports success once parsing completes; a JSON error in any section throws before
@@ -83,12 +83,12 @@ public class RestaurantOrderGetQuestionsApi extends Api {
     // Replaces the stored option links of a question with the ones in its JSON
     private void saveQuestion(JSONObject question) throws JSONException {
         // Questions without an id are saved by the DAO but get no option links.
-        if (question.has(OrderStatusQuestionDao.Properties.id.f)) {
-            String id = question.getString(OrderStatusQuestionDao.Properties.id.f);
+        if (question.has(OrderStatusQuestionDao.Properties.id.jsonName)) {
+            String id = question.getString(OrderStatusQuestionDao.Properties.id.jsonName);
 
             // Old links are deleted first so that options removed on the server do not stay
             // linked.
-            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().deleteWhere(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.questionId.e + "=?", question.getString(OrderStatusQuestionDao.Properties.id.f));
+            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().deleteWhere(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.questionId.columnName + "=?", question.getString(OrderStatusQuestionDao.Properties.id.jsonName));
             // A question with an id must have "option_ids", or this throws.
             JSONArray optionIds = question.getJSONArray("option_ids");
             for (int i = 0; i < optionIds.length(); i++) {
@@ -101,10 +101,10 @@ public class RestaurantOrderGetQuestionsApi extends Api {
 
     // Replaces the stored question links of an order with the ones in its JSON
     private void saveOrderQuestions(JSONObject ord) throws JSONException {
-        String oid = ord.getString(OrderDao.Properties.orderIdProperty.f);
+        String oid = ord.getString(OrderDao.Properties.orderIdProperty.jsonName);
         // Clearing the order's old links makes the server's list the full set of questions for
         // that order.
-        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().deleteWhere(OrderOrderStatusQuestionDao.Properties.orderIdProperty.e + "=?", oid);
+        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().deleteWhere(OrderOrderStatusQuestionDao.Properties.orderIdProperty.columnName + "=?", oid);
         JSONArray questionIds = ord.getJSONArray("question_ids");
         for (int i = 0; i < questionIds.length(); i++) {
             String questionId = questionIds.getString(i);

@@ -58,7 +58,7 @@ public class RestaurantPaginationResponse extends PaginationResponse<Restaurant>
             if (resAry.length() > 0) {
                 for (int i = 0; i < resAry.length(); i++) {
                     JSONObject restaurantObj = resAry.getJSONObject(i);
-                    Restaurant restaurant = DatabaseManager.getInstance().getRestaurantDao().saveFromJson(restaurantObj);
+                    Restaurant restaurant = DatabaseManager.getInstance().getRestaurantDao().insertFromJson(restaurantObj);
                     restaurantsList.add(restaurant);
                 }
             }

@@ -32,7 +32,7 @@ public class SearchResultApi extends Api {
     }
 
     @Override
-    public void setParams(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
         // The first two params are required and must be Strings; a shorter array throws
         // ArrayIndexOutOfBoundsException. Meta is optional and kept from the previous call when
         // omitted or null.
@@ -101,7 +101,7 @@ public class SearchResultApi extends Api {
                     e.printStackTrace();
                 }
             }
-            itemResults = DatabaseManager.getInstance().getItemDao().loadByIds(searchIds);
+            itemResults = DatabaseManager.getInstance().getItemDao().getItemsByIds(searchIds);
         }
         if (payload.has("restaurants")) {
             JSONArray results = payload.getJSONObject("restaurants").getJSONArray("results");
@@ -110,7 +110,7 @@ public class SearchResultApi extends Api {
                 // The restaurant is inserted from JSON, read back by id, and the returned instance
                 // is then deleted; the search result still holds that instance.
                 dao.insertFromJson(results.getJSONObject(i).getJSONObject("restaurant"));
-                Restaurant restaurant = dao.d(results.getJSONObject(i).getJSONObject("restaurant").getString("id"));
+                Restaurant restaurant = dao.load(results.getJSONObject(i).getJSONObject("restaurant").getString("id"));
                 restaurant.delete();
                 List<String> restaurants = new ArrayList<>();
                 // item_links is optional; without it the restaurant carries an empty link list.

@@ -23,7 +23,7 @@ public class TagApiGetTags extends Api {
     }
 
     @Override
-    public void setParams(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
         // Requires a String locality id at index 0.
         localityId = (String) params[0];
     }

@@ -19,7 +19,7 @@ public class TagApiPutTags extends Api {
     }
 
     @Override
-    public void setParams(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
         // Unchecked cast; a list holding non-Tag elements fails later in getBody, not here.
         tags = (List<Tag>) params[0];
     }

@@ -15,7 +15,7 @@ public class UserApiCallMe extends Api {
     }
 
     @Override
-    public void setParams(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
         this.preToken = (String) params[0];
     }
 

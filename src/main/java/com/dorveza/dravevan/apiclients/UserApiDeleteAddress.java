@@ -17,7 +17,7 @@ public class UserApiDeleteAddress extends Api {
     }
 
     @Override
-    public void setParams(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
         // Requires an Integer; a null id throws in buildUrl.
         addressId = (Integer) params[0];
     }

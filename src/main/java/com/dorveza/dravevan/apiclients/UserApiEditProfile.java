@@ -16,7 +16,7 @@ public class UserApiEditProfile extends Api{
     }
 
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         // Index 0 is ignored; name is at 1 and email at 2.
         this.name = (String) params[1];
         this.email = (String) params[2];

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class UserApiExchangeToken extends Api {
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         this.preToken = (String) params[0];
     }
 
@@ -38,7 +38,7 @@ public class UserApiExchangeToken extends Api {
         // profile throws.
         if (responseObject.has("addresses")) {
             JSONObject profile = responseObject.getJSONObject("profile");
-            DatabaseManager.getInstance().getAddressDao().n();
+            DatabaseManager.getInstance().getAddressDao().deleteAll();
             // Existing addresses are handled through the address DAO before the profile is saved.
             DatabaseManager.getInstance().saveJson(profile);
         }

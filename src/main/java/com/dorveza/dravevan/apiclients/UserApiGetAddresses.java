@@ -18,7 +18,7 @@ public class UserApiGetAddresses extends Api {
 
 
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         this.context = (Context) params[0];
     }
 
@@ -45,7 +45,7 @@ public class UserApiGetAddresses extends Api {
             syncHelper.setLocalVersion(response.getLong("version"));
         // stored addresses are cleared when not in sync before saving the response
         if (!syncHelper.isSynced())
-            DatabaseManager.getInstance().getAddressDao().b("address_id IS NOT NULL", new String[0]);
+            DatabaseManager.getInstance().getAddressDao().deleteWhere("address_id IS NOT NULL", new String[0]);
         // The response is saved even when it carries no version.
         DatabaseManager.getInstance().saveJson(response);
         // Returns a null payload; callers read addresses from the database.

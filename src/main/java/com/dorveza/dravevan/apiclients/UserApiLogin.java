@@ -19,7 +19,7 @@ public class UserApiLogin extends Api {
     String userId;
 
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         // Order is name, phone, email, device id, context; all five are required.
         this.name = (String) params[0];
         this.phoneNumber = (String) params[1];
@@ -63,7 +63,7 @@ public class UserApiLogin extends Api {
             // profile count as in sync.
             SyncHelper syncHelper = new SyncHelper(context, SyncKeys.ADDRESS);
             syncHelper.setLocalVersion(syncHelper.getServerVersion());
-            DatabaseManager.getInstance().getAddressDao().n();
+            DatabaseManager.getInstance().getAddressDao().deleteAll();
             DatabaseManager.getInstance().saveJson(profile);
         }
         // userId stays null unless a profile was returned.

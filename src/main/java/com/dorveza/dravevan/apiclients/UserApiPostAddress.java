@@ -15,7 +15,7 @@ public class UserApiPostAddress extends Api {
 
 
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         this.context = (Context) params[0];
         this.placeId = (String) params[1];
         this.addressSource = (String) params[2];

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class UserApiResendSms extends Api {
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         this.preToken = (String) params[0];
     }
 

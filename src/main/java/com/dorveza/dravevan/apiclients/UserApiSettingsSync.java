@@ -19,7 +19,7 @@ public class UserApiSettingsSync extends Api {
     }
 
     @Override
-    public void setParams(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... params) throws ArrayIndexOutOfBoundsException, ClassCastException {
         this.context = (Context) params[0];
     }
 

@@ -16,7 +16,7 @@ public class UserApiUpdateAddress extends Api {
     private String addressId;
 
     @Override
-    public void setParams(Object... params) {
+    public void setArguments(Object... params) {
         this.address = (Address) params[0];
         // The address must have an id; a null id throws here.
         addressId = address.getAddressId().toString();

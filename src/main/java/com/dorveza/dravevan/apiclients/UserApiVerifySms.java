@@ -27,7 +27,7 @@ public class UserApiVerifySms extends Api {
 
     //<editor-fold desc="Bind Arguments">
     @Override
-    public void bindArgs(Object... args) {
+    public void setArguments(Object... args) {
         // Argument order is fixed: args[0] is the pre token and args[1] the post token; fewer than
         // two arguments throws.
         preToken = (String) args[0];

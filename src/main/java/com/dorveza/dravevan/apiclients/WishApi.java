@@ -16,7 +16,7 @@ public class WishApi extends Api {
     }
 
     @Override
-    public void bindArgs(Object... args) {
+    public void setArguments(Object... args) {
         // Arguments are expected in order: order id, wish text, event name.
         orderId = (String) args[0];
         wishText = (String) args[1];

@@ -16,7 +16,7 @@ public class AddNewItemVM implements ViewModel {
         // A BehaviorSubject replays the last click to late subscribers, so a resubscribing view
         // sees a past tap again.
         this.subject = BehaviorSubject.create();
-        this.changes = subject.c();
+        this.changes = subject.asObservable();
     }
 
     public void onAddClick(View view){

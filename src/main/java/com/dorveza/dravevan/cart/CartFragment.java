@@ -86,7 +86,7 @@ public class CartFragment extends ActionBarFragment implements ActionBarProvider
         ButterKnife.inject(this, binding.getRoot());
 
         cartRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        cartRecyclerView.a(new SimpleDividerItemDecoration(context));
+        cartRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
         cartRecyclerView.setAdapter(adapter);
 
         binding.setViewModel(viewModel);
@@ -178,6 +178,11 @@ public class CartFragment extends ActionBarFragment implements ActionBarProvider
     @Override
     public ActionBarConfig getActionBarConfig() {
         return actionBarConfig;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Universal Cart";
     }
     //</editor-fold>
 

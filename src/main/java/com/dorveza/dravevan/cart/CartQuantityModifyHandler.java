@@ -25,7 +25,7 @@ public class CartQuantityModifyHandler {
         if (manager != null) {
             orderItem.setQuantity(orderItem.getQuantity() + 1);
             manager.updateItem(orderItem);
-            manager.commit();
+            manager.notifyListeners();
         }
     }
 
@@ -41,14 +41,28 @@ public class CartQuantityModifyHandler {
         if (quantity == 1 && manager != null) {
             // Remove if quantity is 1 and attempting to decrement
             manager.removeItem(orderItem);
-            manager.commit();
+            manager.notifyListeners();
             // Show Undobar
             CartUndoBarController undoBar = new CartUndoBarController(activity.findViewById(R.id.undobar));
             undoBar.show(true, orderItem, position);
         } else if (manager != null) {
             orderItem.setQuantity(quantity - 1);
             manager.updateItem(orderItem);
-            manager.commit();
+            manager.notifyListeners();
+        }
+    }
+
+    public void deleteItem(OrderItem orderItem) {
+        int position = orderItem.getOrder().getItems().indexOf(orderItem);
+
+        CartManager manager = AppDataManager.getInstance().getOrderGroup().getCartManager(orderItem.getRestaurantId());
+
+        // The whole row goes at once, whatever its quantity, with the same undo bar as a removal.
+        if (manager != null) {
+            manager.removeItem(orderItem);
+            manager.notifyListeners();
+            CartUndoBarController undoBar = new CartUndoBarController(activity.findViewById(R.id.undobar));
+            undoBar.show(true, orderItem, position);
         }
     }
 

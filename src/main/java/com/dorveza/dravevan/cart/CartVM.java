@@ -46,7 +46,7 @@ public class CartVM implements ViewModel {
         // Rows are recomputed whenever either the order group or the delivery address changes; the
         // subject replays the latest list to new subscribers.
         this.subscription = Observable
-                .a(this.orderGroup.observeChanges(), this.orderGroup.addressObservable, new Func2<OrderGroup, Address, List<ViewModel>>() {
+                .combineLatest(this.orderGroup.observeChanges(), this.orderGroup.addressObservable, new Func2<OrderGroup, Address, List<ViewModel>>() {
                     @Override
                     public List<ViewModel> call(OrderGroup orderGroup, Address address) {
                         List<Order> orders = orderGroup.getOrders();
@@ -69,7 +69,7 @@ public class CartVM implements ViewModel {
                             Float deliveryMinimum = deliveryFee == null ? 0 : deliveryFee;
                             DeliveryArea deliveryArea = null;
                             if (address != null) {
-                                deliveryArea = DatabaseManager.getInstance().getDeliveryAreaDao().findDeliveryArea(restaurant.getId(), address.getAreaId(), DeliveryArea.DeliveryType.DEFAULT);
+                                deliveryArea = DatabaseManager.getInstance().getDeliveryAreaDao().findByLocalityAndRestaurant(restaurant.getId(), address.getAreaId(), DeliveryArea.DeliveryType.DEFAULT);
                             }
                             if (deliveryArea != null) {
                                 deliveryMinimum = deliveryArea.getMinimumOrderAmount();
@@ -93,7 +93,7 @@ public class CartVM implements ViewModel {
 
         // Each new row list yields the restaurant observables of its minimum-order notices,
         // combined into one stream of selected restaurants.
-        this.deliveryRestaurants = rowsObservable.b(new Func1<List<ViewModel>, Observable<Restaurant>>() {
+        this.deliveryRestaurants = rowsObservable.flatMap(new Func1<List<ViewModel>, Observable<Restaurant>>() {
             @Override
             public Observable<Restaurant> call(List<ViewModel> rows) {
                 List<Observable<Restaurant>> observables = new ArrayList<>();
@@ -103,7 +103,7 @@ public class CartVM implements ViewModel {
                     }
                 }
 
-                return Observable.b(observables);
+                return Observable.merge(observables);
             }
         });
 

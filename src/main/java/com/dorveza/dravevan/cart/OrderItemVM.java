@@ -52,7 +52,7 @@ public class OrderItemVM implements ViewModel {
 
         // Remaining units are stock minus the cart quantity, e.g. stock 3 and quantity 2 gives 1;
         // a negative value means the cart holds more than stock.
-        Observable<Integer> remainingUnits = Observable.a(stockObservable, quantityObservable,
+        Observable<Integer> remainingUnits = Observable.combineLatest(stockObservable, quantityObservable,
                 new Func2<Integer, Integer, Integer>() {
                     @Override
                     public Integer call(Integer stock, Integer quantity) {
@@ -62,7 +62,7 @@ public class OrderItemVM implements ViewModel {
 
         // The name is re-read from the order item on every option change, since options can alter
         // it.
-        name = new RxObservableField<String>(optionChanged.c(new Func1<Boolean, String>() {
+        name = new RxObservableField<String>(optionChanged.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean value) {
                 return orderItem.getName();
@@ -76,14 +76,14 @@ public class OrderItemVM implements ViewModel {
 
         itemId = orderItem.getItemId();
 
-        price = new RxObservableField<String>(optionChanged.c(new Func1<Boolean, String>() {
+        price = new RxObservableField<String>(optionChanged.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean aBoolean) {
                 return ModelUtils.formatPrice(orderItem.getPrice());
             }
         }));
 
-        quantityText = new RxObservableField<String>(quantityObservable.c(new Func1<Integer, String>() {
+        quantityText = new RxObservableField<String>(quantityObservable.map(new Func1<Integer, String>() {
             @Override
             public String call(Integer integer) {
                 return integer.toString();
@@ -94,14 +94,14 @@ public class OrderItemVM implements ViewModel {
         remaining = new RxObservableField<Integer>(remainingUnits);
 
         // Adding is allowed only while at least one unit remains beyond what the cart holds.
-        canAdd = new RxObservableField<Boolean>(remainingUnits.c(new Func1<Integer, Boolean>() {
+        canAdd = new RxObservableField<Boolean>(remainingUnits.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer > 0;
             }
         }));
 
-        canRemove = new RxObservableField<Boolean>(quantityObservable.c(new Func1<Integer, Boolean>() {
+        canRemove = new RxObservableField<Boolean>(quantityObservable.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer > 0;
@@ -109,14 +109,14 @@ public class OrderItemVM implements ViewModel {
         }));
 
         // Stock of 5 or more counts as bulk; below that the row can show how many are left.
-        isBulk = new RxObservableField<Boolean>(stockObservable.c(new Func1<Integer, Boolean>() {
+        isBulk = new RxObservableField<Boolean>(stockObservable.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer >= 5;
             }
         }));
 
-        itemsLeftText = new RxObservableField<String>(stockObservable.c(new Func1<Integer, String>() {
+        itemsLeftText = new RxObservableField<String>(stockObservable.map(new Func1<Integer, String>() {
             @Override
             public String call(Integer integer) {
                 // Negative stock is clamped to 0 so the plural lookup never receives a negative
@@ -128,7 +128,7 @@ public class OrderItemVM implements ViewModel {
 
         // Available while the cart quantity does not exceed stock; exactly matching stock still
         // counts as available.
-        isAvailable = new RxObservableField<Boolean>(remainingUnits.c(new Func1<Integer, Boolean>() {
+        isAvailable = new RxObservableField<Boolean>(remainingUnits.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer >= 0;
@@ -155,11 +155,11 @@ public class OrderItemVM implements ViewModel {
      * Click handlers hand the order item to the handler, which owns the cart change.
      */
     public void onAddClick(View view) {
-        handler.addItem(orderItem);
+        handler.increaseQuantity(orderItem);
     }
 
     public void onRemoveClick(View view) {
-        handler.removeItem(orderItem);
+        handler.decreaseQuantity(orderItem);
     }
 
     public void onDeleteClick(View view) {

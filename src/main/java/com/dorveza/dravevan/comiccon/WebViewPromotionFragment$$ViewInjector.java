@@ -20,13 +20,13 @@ public class WebViewPromotionFragment$$ViewInjector {
     target.unableToLoadLayout = finder.findRequiredView(source, R.id.unable_to_load_layout, "field 'mUnableToLoadLayout'");
     target.titleView = (TextView) finder.findRequiredView(source, R.id.actionview_text, "field 'mTitleTextView'");
     // The retry button reloads the same URL; debouncing ignores rapid repeated taps.
-    finder.findRequiredView(source, R.id.load_coins_retry_button, "method 'loadWebView'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.load_coins_retry_button, "method 'loadWebView'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.loadUrl();
         }
       });
-    finder.findRequiredView(source, R.id.actionview_back, "method 'onGoBack'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.actionview_back, "method 'onGoBack'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onGoBack();

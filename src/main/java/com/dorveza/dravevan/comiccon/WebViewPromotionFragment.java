@@ -52,7 +52,7 @@ public class WebViewPromotionFragment extends BaseFragment {
     /**
      * Fluent setter; null is stored as empty so the base URL alone is loaded.
      */
-    public WebViewPromotionFragment setPath(String path) {
+    public WebViewPromotionFragment setUrl(String path) {
         if (path != null) {
             this.path = path;
         } else {

@@ -80,6 +80,24 @@ public class SessionManager {
     return isLoggedIn() && (!isWaitingForVerification() || hasSessionToken());
   }
 
+  public boolean isLoginRequired() {
+
+    return needsLogin();
+  }
+
+  /**
+   * True when the stored profile lacks the name, email or phone number that login asks for.
+   */
+  public boolean isUserIncomplete() {
+
+    User user = getUser();
+    return user == null || isBlank(user.name) || isBlank(user.email) || isBlank(user.phoneNumber);
+  }
+
+  private static boolean isBlank(String text) {
+    return text == null || text.trim().isEmpty();
+  }
+
   public boolean needsLogin() {
 
     boolean loginNeeded = true;
@@ -172,7 +190,7 @@ public class SessionManager {
   }
 
   public boolean isWaitingForVerification() {
-    SessionManager.waitForVerification = true;
+    SessionManager.waitForVerification = prefs.getBoolean("WaitForVerification", true);
     return waitForVerification;
   }
 
@@ -235,6 +253,13 @@ public class SessionManager {
     return sessionToken;
   }
 
+  /**
+   * The token that SMS verification posts together with the code: the pre-token of the login.
+   */
+  public String getPostToken() {
+    return getPreToken();
+  }
+
   public String getPreToken() {
     preToken = prefs.getString("PreToken", null);
     LogHelper.logInfo("SessionManager", "Pre Token\n" + (preToken != null ? "****" : null));
@@ -250,7 +275,7 @@ public class SessionManager {
 
     DatabaseManager.getSession().getAddressDao().deleteAll();
     DatabaseManager.getSession().getCardDao().deleteAll();
-    DatabaseManager.getSession().getOrderDao().clearOrders();
+    DatabaseManager.getSession().getOrderDao().deleteAll();
     DatabaseManager.getSession().getOrderNotificationDao().deleteAll();
 
     AppDataManager.resetInstance();

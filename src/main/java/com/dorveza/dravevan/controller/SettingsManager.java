@@ -501,4 +501,11 @@ public class SettingsManager {
     return durationSeconds;
   }
 
+  /**
+   * The notice an order needs before its delivery slot ends: the slot validity offset, in minutes.
+   */
+  public int getOrderNoticeMinutes() {
+    return getDurationMinutes();
+  }
+
 }

@@ -48,6 +48,15 @@ public class SharedPreferencesManager {
         return context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).getInt("popup_shown", -1);
     }
 
+    public static void setPopUpVersion(int popUpVersion, Context context) {
+        context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).edit().putInt("popup_version", popUpVersion).commit();
+    }
+
+    public static int getPopUpVersion(Context context) {
+        // 0 until the local pop-ups have been seeded once.
+        return context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).getInt("popup_version", 0);
+    }
+
     public static void setPrivacyUrl(String privacyUrl, Context context) {
         context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).edit().putString("privacy_url", privacyUrl).commit();
     }

@@ -38,7 +38,7 @@ public class Address extends AbstractEntity {
 
 
     /**
-     * Not persisted; these only reach JSON through a(JSONObject).
+     * Not persisted; these only reach JSON through onAfterToJson(JSONObject).
      */
     public String referenceName;
     public String referencePhoneNumber;
@@ -141,22 +141,22 @@ public class Address extends AbstractEntity {
 
     public void updateInDao() {
         if (daoRef == null) throw new DaoException("Entity is detached from DAO context");
-        daoRef.h(this);
+        daoRef.update(this);
     }
 
     public void deleteFromDao() {
         if (daoRef == null) throw new DaoException("Entity is detached from DAO context");
-        daoRef.k(this);
+        daoRef.delete(this);
     }
 
     public void refreshFromDao() {
         if (daoRef == null) throw new DaoException("Entity is detached from DAO context");
-        daoRef.j(this);
+        daoRef.refresh(this);
     }
 
     public JSONObject toJson() {
         if (daoRef == null) throw new DaoException("Entity is detached from DAO context");
-        return daoRef.a(this, true);
+        return daoRef.toJSONObject(this, true);
     }
 
     /**
@@ -196,10 +196,10 @@ public class Address extends AbstractEntity {
     }
 
     @Override
-    public void a(JSONObject output) {
+    public void onAfterToJson(JSONObject output) {
         // The base output runs first, then the reference fields are added; putOpt skips null
         // values.
-        super.a(output);
+        super.onAfterToJson(output);
         try {
             output.putOpt("reference_name", referenceName);
             output.putOpt("reference_phone_number", referencePhoneNumber);
@@ -257,4 +257,39 @@ public class Address extends AbstractEntity {
             return second.getLastUsedTimestamp() - first.getLastUsedTimestamp();
             }
             }
+
+    /** The locality the address lies in, by which delivery areas are looked up. */
+    public String getAreaId() {
+        return getLocalityId();
+    }
+
+    public void setAddressLine1(String addressLine1) {
+        setAddressDetails(addressLine1);
+    }
+
+    public void setName(String name) {
+        setReferenceName(name);
+    }
+
+    public void setPhone(String phone) {
+        setReferencePhoneNumber(phone);
+    }
+
+    /** Deliverable addresses are the primary ones, shown enabled in the address list. */
+    public void setDeliverable(boolean deliverable) {
+        setPrimary(deliverable);
+    }
+
+    public void setLocalityDescription(String localityDescription) {
+        setLocalityName(localityDescription);
+    }
+
+    public void setTimestamp(int timestamp) {
+        setLastUsedTimestamp(timestamp);
+    }
+
+    /** Writes the changed address back to its row. */
+    public void save() {
+        updateInDao();
+    }
 }

@@ -4,7 +4,7 @@ import de.greenrobot.dao.Property;
 
 public class AddressDao$Properties {
 /**
- * The first name is the entity field, the second the column and the third the JSON key ("f"); "e"
+ * The first name is the entity field, the second the column and the third the JSON key ("jsonName"); "columnName"
  * is the column used in SQL. Only the id is the key, and it is "_id" in both places.
  */
 public final static Property ID = new Property(0, String.class, "id", true, "_id", "_id", false, true);

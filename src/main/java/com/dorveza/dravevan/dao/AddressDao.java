@@ -28,51 +28,50 @@ public class AddressDao extends AbstractDao {
     /**
      * Raw SQL WHERE fragments built from the column names.
      */
-    public final static String LOCALITY_ID_NULL_OR_ZERO = AddressDao$Properties.LOCALITY_ID.e + " IS NULL OR " + AddressDao$Properties.LOCALITY_ID.e + "=0";
-    public final static String ADDRESS_ID_NOT_NULL = AddressDao$Properties.ADDRESS_ID.e + " IS NOT NULL";
+    public final static String LOCALITY_ID_NULL_OR_ZERO = AddressDao$Properties.LOCALITY_ID.columnName + " IS NULL OR " + AddressDao$Properties.LOCALITY_ID.columnName + "=0";
+    public final static String ADDRESS_ID_NOT_NULL = AddressDao$Properties.ADDRESS_ID.columnName + " IS NOT NULL";
 
     // Untyped overrides of the base DAO, forwarding to the typed methods below.
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Address) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyFromEntity((Address) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (Address) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Address) entity);
     }
 
     @Override
-    public void b(Object entity) {
+    public void attachEntity(Object entity) {
         insertAndAttach((Address) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject jAddress) {
+    public Object readKey(JSONObject jAddress) {
         return findIdFromJson(jAddress);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         insertOrReplaceInternal((Address) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -86,7 +85,7 @@ public class AddressDao extends AbstractDao {
         //Check if id is null then assign the id with a uuid
         if (entity.getId() == null) entity.setId(UUID.randomUUID().toString());
 
-        entity.l();
+        entity.onBeforeSave();
 
         // Cleared so a reused statement does not carry values over; null fields stay unbound,
         // which SQLite stores as NULL.
@@ -180,17 +179,17 @@ public class AddressDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
 
     public void insertInternal(Address address) {
-        f(address);
+        insert(address);
     }
 
     public void insertOrReplaceInternal(Address address) {
-        h(address);
+        delete(address);
     }
 
     /**
@@ -208,7 +207,7 @@ public class AddressDao extends AbstractDao {
         // optString returns "" for a missing key, so that case matches no row and the method
         // returns null.
         String addressIdString = jAddress.optString("id");
-        List<Address> addressList = a(AddressDao$Properties.ADDRESS_ID.e + "=?", new String[]{addressIdString});
+        List<Address> addressList = queryRaw(AddressDao$Properties.ADDRESS_ID.columnName + "=?", new String[]{addressIdString});
         if (addressList != null && addressList.size() > 0) {
             return addressList.get(0).getId();
         }
@@ -216,22 +215,22 @@ public class AddressDao extends AbstractDao {
     }
 
     @Override
-    public void b(JSONObject jAddress) {
+    public void insertOrReplace(JSONObject jAddress) {
         String addressIdString = jAddress.optString("id");
         try {
-            List<Address> addressList = a(AddressDao$Properties.ADDRESS_ID.e + "=?", new String[]{addressIdString});
+            List<Address> addressList = queryRaw(AddressDao$Properties.ADDRESS_ID.columnName + "=?", new String[]{addressIdString});
             if (addressList != null && addressList.size() > 0) {
                 Address addressFromDB = addressList.get(0);
                 // Reuses the local UUID of the row with the same server id, so a re-imported
                 // address replaces the row instead of duplicating it.
-                jAddress.put(AddressDao$Properties.ID.f, addressFromDB.getId());
+                jAddress.put(AddressDao$Properties.ID.jsonName, addressFromDB.getId());
             }else {
                 // New server ids get a fresh local UUID before the base import.
                 String id = UUID.randomUUID().toString();
 
-                jAddress.put(AddressDao$Properties.ID.f, id);
+                jAddress.put(AddressDao$Properties.ID.jsonName, id);
             }
-            super.b(jAddress);
+            super.insertOrReplace(jAddress);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -240,63 +239,63 @@ public class AddressDao extends AbstractDao {
     public void insertAndAttach(Address address) {
         // Attached only after the base insert returns; if the insert throws, the entity stays
         // detached.
-        super.b(address);
+        super.attachEntity(address);
         address.attachToSession(daoSession);
 
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean subs) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean subs) {
         if (!(entity instanceof Address)) {
             throw new Error("AddressDao.toJSONObject() called with " + entity.getClass());
         }
         Address address = (Address) entity;
         JSONObject jAddress = new JSONObject();
-        // Base fields first, then columns, then a(JSONObject) adds the reference fields; a later
+        // Base fields first, then columns, then onAfterToJson adds the reference fields; a later
         // put overwrites an earlier one with the same key.
-        address.b(jAddress);
+        address.onBeforeToJson(jAddress);
         try {
             Integer addressId = address.getAddressId();
             if (addressId != null) {
-                jAddress.put(AddressDao$Properties.ADDRESS_ID.f, addressId);
+                jAddress.put(AddressDao$Properties.ADDRESS_ID.jsonName, addressId);
             }
 
             String addressDetails = address.getAddressDetails();
             if (addressDetails != null) {
-                jAddress.put(AddressDao$Properties.ADDRESS_DETAILS.f, addressDetails);
+                jAddress.put(AddressDao$Properties.ADDRESS_DETAILS.jsonName, addressDetails);
             }
 
             String landmark = address.getLandmark();
             if (landmark != null) {
-                jAddress.put(AddressDao$Properties.LANDMARK.f, landmark);
+                jAddress.put(AddressDao$Properties.LANDMARK.jsonName, landmark);
             }
 
             Double latitude = address.getLatitude();
             if (latitude != null) {
-                jAddress.put(AddressDao$Properties.LATITUDE.f, latitude);
+                jAddress.put(AddressDao$Properties.LATITUDE.jsonName, latitude);
             }
 
             Double longitude = address.getLongitude();
             if (longitude != null) {
-                jAddress.put(AddressDao$Properties.LONGITUDE.f, longitude);
+                jAddress.put(AddressDao$Properties.LONGITUDE.jsonName, longitude);
             }
 
             String formattedLocalityAddress = address.getLocalityName();
             if (formattedLocalityAddress != null) {
-                jAddress.put(AddressDao$Properties.LOCALITY_NAME.f, formattedLocalityAddress);
+                jAddress.put(AddressDao$Properties.LOCALITY_NAME.jsonName, formattedLocalityAddress);
             }
 
             String localityId = address.getLocalityId();
             if (localityId != null) {
-                jAddress.put(AddressDao$Properties.LOCALITY_ID.f, localityId);
+                jAddress.put(AddressDao$Properties.LOCALITY_ID.jsonName, localityId);
             }
 
-            jAddress.put(AddressDao$Properties.LAST_USED_TIMESTAMP.f, address.getLastUsedTimestamp());
+            jAddress.put(AddressDao$Properties.LAST_USED_TIMESTAMP.jsonName, address.getLastUsedTimestamp());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        address.a(jAddress);
+        address.onAfterToJson(jAddress);
 
         return jAddress;
     }

@@ -191,7 +191,7 @@ public class Card extends AbstractEntity {
      */
     public void updateInDao() {
         if (cardDao == null) throw new DaoException("Entity is detached from DAO context");
-        cardDao.h(this);
+        cardDao.update(this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class Card extends AbstractEntity {
      */
     public void deleteFromDao() {
         if (cardDao == null) throw new DaoException("Entity is detached from DAO context");
-        cardDao.k(this);
+        cardDao.delete(this);
     }
 
     /**
@@ -207,14 +207,14 @@ public class Card extends AbstractEntity {
      */
     public JSONObject toJson() {
         if (cardDao == null) throw new DaoException("Entity is detached from DAO context");
-        return cardDao.a(this, true);
+        return cardDao.toJSONObject(this, true);
     }
 
     @Override
-    public void b(JSONObject output) {
+    public void onBeforeToJson(JSONObject output) {
         // Extra JSON keys are added after the base output; putOpt drops null values, so a card
         // with no number is sent without "card_number".
-        super.b(output);
+        super.onBeforeToJson(output);
 
         try {
             output.putOpt("card_number", cardNumber);

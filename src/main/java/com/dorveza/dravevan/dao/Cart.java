@@ -137,7 +137,7 @@ public class Cart extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Order orderNew = (Order) daoSession.getOrderDao().d(__key);
+            Order orderNew = (Order) daoSession.getOrderDao().load(__key);
             // Order and key are written together under the lock, so another thread holding the
             // same lock sees a matching pair.
             synchronized (this) {
@@ -163,7 +163,7 @@ public class Cart extends AbstractEntity {
     public JSONObject toJson() {
         CartDao dao = this.__dao;
         if (dao != null) {
-            return dao.a(this, true);
+            return dao.toJSONObject(this, true);
         } else {
             throw new DaoException("Entity is detached from DAO context");
         }
@@ -188,7 +188,7 @@ public class Cart extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderItem> orderItemsNew = daoSession.getOrderItemDao()._queryCart_OrderItems(id);
+            List<OrderItem> orderItemsNew = daoSession.getOrderItemDao().queryByCartId(id);
             synchronized (this) {
                 // Checked again under the lock so a list another thread stored first is kept and
                 // this query result is dropped.
@@ -380,4 +380,20 @@ public class Cart extends AbstractEntity {
     private List<OrderItem> orderItems;
     // KEEP METHODS END
 
+    public Integer getItemCount() {
+        return getNumberOfItems();
+    }
+
+    public List<OrderItem> getItems() {
+        return getOrderItems();
+    }
+
+    public Float getTotal() {
+        return getAmount();
+    }
+
+    /** Whether removeUnavailableItems took items out of the cart. */
+    public boolean hasRemovedItems() {
+        return isInvalid();
+    }
 }

@@ -50,37 +50,36 @@ public class CartDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Cart) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Cart) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (Cart) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Cart) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Cart) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readKeyFromJson(json);
     }
 
@@ -88,17 +87,16 @@ public class CartDao extends AbstractDao {
      * Saving through the library hook also saves every cached order item and its children.
      */
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         saveWithItems((Cart) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -109,7 +107,7 @@ public class CartDao extends AbstractDao {
         if(entity.getId() == null){
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
 
         // Clearing first makes every null field below go into the row as SQL NULL, not a value
         // left over from an earlier bind.
@@ -158,48 +156,48 @@ public class CartDao extends AbstractDao {
 
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean related) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean related) {
         // Only carts are accepted. Any other entity type throws Error.
         if (entity instanceof Cart ) {
             Cart cart = (Cart)entity;
             JSONObject object = new JSONObject();
             // The id is not written by this method. Only non-null fields are put, so null totals
             // are absent from the JSON rather than null.
-            cart.b(object);
+            cart.onBeforeToJson(object);
             try {
                 Float amount = cart.getAmount();
                 if(amount != null) {
-                    object.put(Properties.amountProperty.f, amount);
+                    object.put(Properties.amountProperty.jsonName, amount);
                 }
  
                 Integer numberOfItems = cart.getNumberOfItems();
                 if(numberOfItems != null) {
-                    object.put(Properties.numberOfItemsProperty.f, numberOfItems);
+                    object.put(Properties.numberOfItemsProperty.jsonName, numberOfItems);
                 }
  
                 Float discount = cart.getDiscount();
                 if(discount != null) {
-                    object.put(Properties.discountProperty.f, discount);
+                    object.put(Properties.discountProperty.jsonName, discount);
                 }
  
                 Float offersByRestaurant = cart.getOffersByRestaurant();
                 if(offersByRestaurant != null) {
-                    object.put(Properties.offersByRestaurantProperty.f, offersByRestaurant);
+                    object.put(Properties.offersByRestaurantProperty.jsonName, offersByRestaurant);
                 }
  
                 Float offersByDravevan = cart.getOffersByDravevan();
                 if(offersByDravevan != null) {
-                    object.put(Properties.offersByDravevanProperty.f, offersByDravevan);
+                    object.put(Properties.offersByDravevanProperty.jsonName, offersByDravevan);
                 }
  
                 Float totalDiscount = cart.getTotalDiscount();
                 if(totalDiscount != null) {
-                    object.put(Properties.totalDiscountProperty.f, totalDiscount);
+                    object.put(Properties.totalDiscountProperty.jsonName, totalDiscount);
                 }
  
                 String orderId = cart.getOrderId();
                 if(orderId != null) {
-                    object.put(Properties.orderIdProperty.f, orderId);
+                    object.put(Properties.orderIdProperty.jsonName, orderId);
                 }
  
             // Embeds the items under "order_items". This may load them from the database, and
@@ -218,7 +216,7 @@ public class CartDao extends AbstractDao {
                 // A JSON error is printed and a partly filled object is still returned.
                 e.printStackTrace();
             }
-            cart.a(object);
+            cart.onAfterToJson(object);
             return object;
         } else {
             throw new Error("CartDao.toJSONObject() called with " + entity.getClass());
@@ -226,7 +224,7 @@ public class CartDao extends AbstractDao {
     }
 
     protected void attachEntity(Cart entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
 
@@ -284,14 +282,14 @@ public class CartDao extends AbstractDao {
     public List<Cart> findByOrderId(String orderId) {
         synchronized (this) {
             if (orderIdQuery  == null) {
-                QueryBuilder<Cart> queryBuilder = o();
-                queryBuilder.a(Properties.orderIdProperty.a((Object) null));
-                orderIdQuery = queryBuilder.a();
+                QueryBuilder<Cart> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.orderIdProperty.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
-        Query<Cart> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<Cart> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
     private Query<Cart> orderIdQuery ;
 
@@ -301,12 +299,12 @@ public class CartDao extends AbstractDao {
      * cached, so a detached cart throws here.
      */
     public void deleteWithItems(Cart cart){
-        f(cart);
+        insert(cart);
         List<OrderItem> items = cart.getOrderItems();
         if(items!=null){
             OrderItemDao itemDao = this.daoSession.getOrderItemDao();
             for(OrderItem item : items){
-                itemDao.deleteWithChildren(item);
+                itemDao.saveDeep(item);
             }
         }
     }
@@ -315,12 +313,12 @@ public class CartDao extends AbstractDao {
      * The cart is written before its items, each saved together with its own children.
      */
     public void saveWithItems(Cart cart){
-        h(cart);
+        delete(cart);
         List<OrderItem> items = cart.getOrderItems();
         if(items!=null){
             OrderItemDao itemDao = this.daoSession.getOrderItemDao();
             for(OrderItem item : items){
-                itemDao.saveWithChildren(item);
+                itemDao.deleteDeep(item);
             }
         }
     }

@@ -81,7 +81,7 @@ public class Chef extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<Item> itemsNew = daoSession.getItemDao()._queryChef_Items(id);
+            List<Item> itemsNew = daoSession.getItemDao().getItemsByChefId(id);
             synchronized (this) {
                 if(items == null) {
                     items = itemsNew;
@@ -95,12 +95,12 @@ public class Chef extends AbstractEntity {
         this.thumbnailImageUrl = thumbnailImageUrl;
     }
 
-    /** Convenient call for {@link AbstractDao#j(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         if (__dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        __dao.j(this);
+        __dao.delete(this);
     }
 
     // KEEP METHODS - put your custom methods here
@@ -126,4 +126,17 @@ public class Chef extends AbstractEntity {
 	private List<Item> items;
 
 	// KEEP METHODS END
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return getThumbnailImageUrl();
+    }
+
+    /** Loads the chef's items and their relations, as loadItemsDetails does. */
+    public void refresh() {
+        loadItemsDetails();
+    }
 }

@@ -41,37 +41,36 @@ public class ChefDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Chef) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Chef) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (Chef) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Chef) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Chef) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readKeyFromJson(json);
     }
 
@@ -79,17 +78,16 @@ public class ChefDao extends AbstractDao {
      * This hook removes the chef's items through deleteWithItems.
      */
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         deleteWithItems((Chef) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -99,7 +97,7 @@ public class ChefDao extends AbstractDao {
         if(entity.getId() == null){
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
 
         stmt.clearBindings();
  
@@ -133,36 +131,36 @@ public class ChefDao extends AbstractDao {
 
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean related) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean related) {
         // Non-chef entities throw Error.
         if (entity instanceof Chef ) {
             Chef chef = (Chef)entity;
             JSONObject object = new JSONObject();
-            chef.b(object);
+            chef.onBeforeToJson(object);
             try {
                 String id = chef.getId();
                 if(id != null) {
-                    object.put(Properties.idProperty.f, id);
+                    object.put(Properties.idProperty.jsonName, id);
                 }
                 // The exported name is also the capitalized form.
                 String searchName = chef.getSearchName();
                 if(searchName != null) {
-                    object.put(Properties.nameProperty.f, searchName);
+                    object.put(Properties.nameProperty.jsonName, searchName);
                 }
  
                 String about = chef.getAbout();
                 if(about != null) {
-                    object.put(Properties.aboutProperty.f, about);
+                    object.put(Properties.aboutProperty.jsonName, about);
                 }
  
                 String originalImageUrl = chef.getOriginalImageUrl();
                 if(originalImageUrl != null) {
-                    object.put(Properties.originalImageUrlProperty.f, originalImageUrl);
+                    object.put(Properties.originalImageUrlProperty.jsonName, originalImageUrl);
                 }
  
                 String thumbnailImageUrl = chef.getThumbnailImageUrl();
                 if(thumbnailImageUrl != null) {
-                    object.put(Properties.thumbnailImageUrlProperty.f, thumbnailImageUrl);
+                    object.put(Properties.thumbnailImageUrlProperty.jsonName, thumbnailImageUrl);
                 }
  
             // Embeds items under "items". This may trigger a lazy load and throws if the chef is
@@ -181,7 +179,7 @@ public class ChefDao extends AbstractDao {
                 // A JSON error is printed and a partly filled object is still returned.
                 e.printStackTrace();
             }
-            chef.a(object);
+            chef.onAfterToJson(object);
             return object;
         } else {
             throw new Error("ChefDao.toJSONObject() called with " + entity.getClass());
@@ -189,7 +187,7 @@ public class ChefDao extends AbstractDao {
     }
 
     protected void attachEntity(Chef entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
 
@@ -232,16 +230,16 @@ public class ChefDao extends AbstractDao {
     }
 
     /**
-     * Applies h to the chef, then deleteItem to each of its items. Loading those items requires an
+     * Deletes the chef, then each of its items with its children. Loading those items requires an
      * attached chef.
      */
     public void deleteWithItems(Chef chef){
-        h(chef);
+        delete(chef);
         List<Item> items = chef.getItems();
         if(items!=null){
             ItemDao itemDao = this.daoSession.getItemDao();
             for(Item item : items){
-                itemDao.deleteItem(item);
+                itemDao.deleteWithChildrenCascade(item);
             }
         }
     }
@@ -250,9 +248,9 @@ public class ChefDao extends AbstractDao {
      * Looks up a chef by id and returns a single match.
      */
     public Chef findById(String id){
-        QueryBuilder<Chef> query = o();
-        query.a(Properties.idProperty.a(new Object[]{id}));
-        return query.c();
+        QueryBuilder<Chef> query = queryBuilder();
+        query.where(Properties.idProperty.in(new Object[]{id}));
+        return query.unique();
     }
 
 }

@@ -101,7 +101,7 @@ public class Choice extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Restaurant restaurantNew = (Restaurant) daoSession.getRestaurantDao().d(__key);
+            Restaurant restaurantNew = (Restaurant) daoSession.getRestaurantDao().load(__key);
             // The lookup runs outside the lock; only the pair of field writes is made atomic, so
             // two threads may both query and the last write wins.
             synchronized (this) {
@@ -120,7 +120,7 @@ public class Choice extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<ChoiceOption> choiceOptionsNew = daoSession.getChoiceOptionDao()._queryChoice_ChoiceOptions(id);
+            List<ChoiceOption> choiceOptionsNew = daoSession.getChoiceOptionDao().findByChoiceId(id);
             synchronized (this) {
                 // Re-checked under the lock so a list published by another thread is not replaced
                 // by a second query result.
@@ -157,7 +157,7 @@ public class Choice extends AbstractEntity {
         if (choiceDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return choiceDao.a(this, true);
+        return choiceDao.toJSONObject(this, true);
     }
 
     /** Loads the related entities that are not resolved yet, and their relations. */
@@ -212,7 +212,7 @@ public class Choice extends AbstractEntity {
 
     /** Adds the ids of the default options under "defaults". */
     @Override
-    public void a(JSONObject json) {
+    public void onAfterToJson(JSONObject json) {
         // An empty array is still written when there are no defaults.
         JSONArray defaults = new JSONArray();
         for (ChoiceDefault aDefault : getChoiceDefaults()) {
@@ -224,7 +224,7 @@ public class Choice extends AbstractEntity {
             e.printStackTrace();
         }
         // The defaults array is added before the base class writes its own fields.
-        super.a(json);
+        super.onAfterToJson(json);
     }
 
     public String getSelectionHint() {

@@ -28,46 +28,45 @@ public class ChoiceDao extends AbstractDao {
     private Query<Choice> choicesQuery;
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((Choice) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKey((Choice) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (Choice) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Choice) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Choice) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject jsonObject) {
+    public Object readKey(JSONObject jsonObject) {
         return parseId(jsonObject);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         insertWithChildren((Choice) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -81,7 +80,7 @@ public class ChoiceDao extends AbstractDao {
         // An unsaved entity gets a random UUID as its key, so the id is fixed before the columns
         // are bound.
         if (entity.getId() == null) entity.setId(UUID.randomUUID().toString());
-        entity.l();
+        entity.onBeforeSave();
         stmt.clearBindings();
 
         String a = entity.getId();
@@ -114,7 +113,7 @@ public class ChoiceDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean childrens) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean childrens) {
         if (!(entity instanceof Choice)) {
             throw new Error("ChoiceDao.toJSONObject() called with " + entity.getClass());
         }
@@ -123,27 +122,27 @@ public class ChoiceDao extends AbstractDao {
         JSONObject obj = new JSONObject();
         // Base-class fields are written first; the named columns below overwrite any entries with
         // the same keys.
-        choice.b(obj);
+        choice.onBeforeToJson(obj);
         try {
             String a = choice.getId();
             if (a != null) {
-                obj.put(ChoiceDao$Properties.a.f, a);
+                obj.put(ChoiceDao$Properties.a.jsonName, a);
             }
             String b = choice.getDisplayName();
             if (b != null) {
-                obj.put(ChoiceDao$Properties.b.f, b);
+                obj.put(ChoiceDao$Properties.b.jsonName, b);
             }
             Integer c = choice.getMin();
             if (c != null) {
-                obj.put(ChoiceDao$Properties.c.f, c);
+                obj.put(ChoiceDao$Properties.c.jsonName, c);
             }
             Integer d = choice.getMax();
             if (d != null) {
-                obj.put(ChoiceDao$Properties.d.f, d);
+                obj.put(ChoiceDao$Properties.d.jsonName, d);
             }
             String e = choice.getRestaurantId();
             if (e != null) {
-                obj.put(ChoiceDao$Properties.e.f, e);
+                obj.put(ChoiceDao$Properties.e.jsonName, e);
             }
             
             // Children are serialized only when requested; loading them throws if the entity is
@@ -172,12 +171,12 @@ public class ChoiceDao extends AbstractDao {
             e.printStackTrace();
         }
         // Choice.a runs last and puts "defaults" as an array of option ids.
-        choice.a(obj);
+        choice.onAfterToJson(obj);
         return obj;
     }
 
     protected void attachEntity(Choice entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
@@ -221,33 +220,33 @@ public class ChoiceDao extends AbstractDao {
         // callers never share bound parameters.
         synchronized (this) {
             if (choicesQuery == null) {
-                QueryBuilder<Choice> queryBuilder = o();
+                QueryBuilder<Choice> queryBuilder = queryBuilder();
                 // The null is a placeholder; the real restaurant id is bound at parameter index 0
                 // below.
-                queryBuilder.a(ChoiceDao$Properties.e.a(null));
-                choicesQuery = queryBuilder.a();
+                queryBuilder.where(ChoiceDao$Properties.e.eq(null));
+                choicesQuery = queryBuilder.build();
             }
         }
-        Query<Choice> query = choicesQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        Query<Choice> query = choicesQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     public void insertWithChildren(Choice choice) {
         // The parent row is written before its options and defaults.
-        h(choice);
+        delete(choice);
 
         List<ChoiceOption> options = choice.getChoiceOptions();
         if (options != null) {
             ChoiceOptionDao options_dao = daoSession.getChoiceOptionDao();
             for (final ChoiceOption option : options) {
                 // Each option is inserted through its DAO's c hook.
-                options_dao.c(option);
+                options_dao.deleteWithChildrenCascade(option);
             }
         }
 
@@ -262,16 +261,16 @@ public class ChoiceDao extends AbstractDao {
 
     /** Replaces the stored defaults of the choice with the option ids listed under "defaults". */
     @Override
-    public void b(JSONObject jsonObject) {
+    public void insertOrReplace(JSONObject jsonObject) {
         // Without a "defaults" key, stored defaults are left untouched.
         if (jsonObject.has("defaults")) {
             try {
                 // Throws JSONException when "id" is missing; the catch then skips both the delete
                 // and the inserts, and only the base-class update runs.
-                String choiceId = jsonObject.getString(ChoiceDao$Properties.a.f);
+                String choiceId = jsonObject.getString(ChoiceDao$Properties.a.jsonName);
                 // Old defaults are deleted first so the list in the JSON replaces them instead of
                 // adding to them.
-                daoSession.getChoiceDefaultDao().b(ChoiceDefaultDao$Properties.b.e + "=?", choiceId);
+                daoSession.getChoiceDefaultDao().deleteWhere(ChoiceDefaultDao$Properties.b.columnName + "=?", choiceId);
 
                 JSONArray defaults = jsonObject.getJSONArray("defaults");
                 for (int i = 0; i < defaults.length(); i++) {
@@ -279,18 +278,18 @@ public class ChoiceDao extends AbstractDao {
                     // Each default row gets a fresh random id, so the same option listed twice
                     // yields two rows.
                     ChoiceDefault aDefault = new ChoiceDefault(UUID.randomUUID().toString(), choiceId, choiceOptionId);
-                    daoSession.getChoiceDefaultDao().f(aDefault);
+                    daoSession.getChoiceDefaultDao().insert(aDefault);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // The base class runs after the defaults are replaced, whether or not that step failed.
-        super.b(jsonObject);
+        super.insertOrReplace(jsonObject);
     }
 
     public void deleteByRestaurantId(String restaurantId) {
         // Deletes choices only; their options and defaults are not removed here.
-        daoSession.getChoiceDao().b(ChoiceDao$Properties.e.e + "=?", restaurantId);
+        daoSession.getChoiceDao().deleteWhere(ChoiceDao$Properties.e.columnName + "=?", restaurantId);
     }
 }

@@ -77,7 +77,7 @@ public class ChoiceDefault extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            ChoiceOption choiceOptionNew = (ChoiceOption) daoSession.getChoiceOptionDao().d(__key);
+            ChoiceOption choiceOptionNew = (ChoiceOption) daoSession.getChoiceOptionDao().load(__key);
             // The lookup runs before the lock, so concurrent callers may both query; only the pair
             // of field writes is atomic.
             synchronized (this) {
@@ -96,7 +96,7 @@ public class ChoiceDefault extends AbstractEntity {
         if (choiceDefaultDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return choiceDefaultDao.a(this, true);
+        return choiceDefaultDao.toJSONObject(this, true);
     }
 
     /** Loads the related option if it is not resolved yet, and its relations. */

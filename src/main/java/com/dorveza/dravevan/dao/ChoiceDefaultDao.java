@@ -23,7 +23,7 @@ public class ChoiceDefaultDao extends AbstractDao {
     public static final String TABLENAME = "choice_defaults";
 
     /**
-     * Null, unlike TABLENAME; a() returns this value and ChoiceDao uses it as a JSON key.
+     * Null, unlike TABLENAME; getJsonTablename() returns this value and ChoiceDao uses it as a JSON key.
      */
     public static final String tableName = null;
 
@@ -33,41 +33,40 @@ public class ChoiceDefaultDao extends AbstractDao {
     private Query<ChoiceDefault> choiceDefaultsQuery;
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((ChoiceDefault) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKey((ChoiceDefault) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (ChoiceDefault) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ChoiceDefault) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ChoiceDefault) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         insertEntity((ChoiceDefault) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -80,7 +79,7 @@ public class ChoiceDefaultDao extends AbstractDao {
     protected void bindValues(SQLiteStatement stmt, ChoiceDefault entity) {
         // A random UUID is assigned before binding so each inserted row has a key.
         if (entity.getId() == null) entity.setId(UUID.randomUUID().toString());
-        entity.l();
+        entity.onBeforeSave();
         stmt.clearBindings();
 
         String a = entity.getId();
@@ -101,7 +100,7 @@ public class ChoiceDefaultDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean childrens) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean childrens) {
         if (!(entity instanceof ChoiceDefault)) {
             throw new Error("ChoiceDefaultDao.toJSONObject() called with " + entity.getClass());
         }
@@ -109,25 +108,25 @@ public class ChoiceDefaultDao extends AbstractDao {
         ChoiceDefault default_ = (ChoiceDefault) entity;
         JSONObject obj = new JSONObject();
         // Base-class fields go in first; the id is not written separately, unlike in ChoiceDao.
-        default_.b(obj);
+        default_.onBeforeToJson(obj);
         try {
             String b = default_.getChoiceId();
             if (b != null) {
-                obj.put(ChoiceDefaultDao$Properties.b.e, b);
+                obj.put(ChoiceDefaultDao$Properties.b.columnName, b);
             }
             String c = default_.getChoiceOptionId();
             if (c != null) {
-                obj.put(ChoiceDefaultDao$Properties.c.e, c);
+                obj.put(ChoiceDefaultDao$Properties.c.columnName, c);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        default_.a(obj);
+        default_.onAfterToJson(obj);
         return obj;
     }
 
     protected void attachEntity(ChoiceDefault entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
@@ -159,7 +158,7 @@ public class ChoiceDefaultDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         // Returns the null tableName, not TABLENAME.
         return tableName;
     }
@@ -169,19 +168,19 @@ public class ChoiceDefaultDao extends AbstractDao {
         // index 0 is per call.
         synchronized (this) {
             if (choiceDefaultsQuery == null) {
-                QueryBuilder<ChoiceDefault> queryBuilder = o();
+                QueryBuilder<ChoiceDefault> queryBuilder = queryBuilder();
                 // The null argument is a placeholder for the choice id bound later.
-                queryBuilder.a(ChoiceDefaultDao$Properties.b.a(null));
-                choiceDefaultsQuery = queryBuilder.a();
+                queryBuilder.where(ChoiceDefaultDao$Properties.b.eq(null));
+                choiceDefaultsQuery = queryBuilder.build();
             }
         }
-        Query<ChoiceDefault> query = choiceDefaultsQuery.b();
-        query.a(0, choiceId);
-        return query.c();
+        Query<ChoiceDefault> query = choiceDefaultsQuery.forCurrentThread();
+        query.setParameter(0, choiceId);
+        return query.list();
     }
 
     public void insertEntity(ChoiceDefault choiceDefault) {
         // A plain insert of the row, with no children.
-        h(choiceDefault);
+        delete(choiceDefault);
     }
 }

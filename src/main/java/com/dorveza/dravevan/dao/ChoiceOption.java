@@ -113,7 +113,7 @@ public class ChoiceOption extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Choice choiceNew = (Choice) daoSession.getChoiceDao().d(__key);
+            Choice choiceNew = (Choice) daoSession.getChoiceDao().load(__key);
             // The lookup happens outside the lock; only the choice and its key are published
             // together.
             synchronized (this) {
@@ -132,7 +132,7 @@ public class ChoiceOption extends AbstractEntity {
         if (choiceOptionDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return choiceOptionDao.a(this, true);
+        return choiceOptionDao.toJSONObject(this, true);
     }
 
     /** Loads the related choice if it is not resolved yet, and its relations. */

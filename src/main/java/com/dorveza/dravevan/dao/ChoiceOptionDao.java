@@ -32,46 +32,44 @@ public class ChoiceOptionDao extends AbstractDao {
 
     // The base DAO callbacks are untyped; each one forwards to its typed counterpart below.
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((ChoiceOption) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return keyOfAt((ChoiceOption) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (ChoiceOption) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ChoiceOption) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ChoiceOption) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return keyFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         delete((ChoiceOption) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -86,7 +84,7 @@ public class ChoiceOptionDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Null fields are left unbound after clearing, which SQLite stores as NULL rather than a
         // value left over from the previous row.
         stmt.clearBindings();
@@ -134,53 +132,53 @@ public class ChoiceOptionDao extends AbstractDao {
      * written as null.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean relations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean relations) {
         if (entity instanceof ChoiceOption) {
             ChoiceOption object = ((ChoiceOption) entity);
             JSONObject result = new JSONObject();
-            object.b(result);
+            object.onBeforeToJson(result);
             try {
                 String id = object.getId();
                 if (id != null) {
-                    result.put(ChoiceOptionDao$Properties.id.f, id);
+                    result.put(ChoiceOptionDao$Properties.id.jsonName, id);
                 }
 
                 String name = object.getDisplayName();
                 if (name != null) {
-                    result.put(ChoiceOptionDao$Properties.name.f, name);
+                    result.put(ChoiceOptionDao$Properties.name.jsonName, name);
                 }
 
                 Float price = object.getPrice();
                 if (price != null) {
-                    result.put(ChoiceOptionDao$Properties.price.f, price);
+                    result.put(ChoiceOptionDao$Properties.price.jsonName, price);
                 }
 
                 String description = object.getDescription();
                 if (description != null) {
                     // Description goes under the quantity key and photoUrl under the status key,
                     // mirroring columns 3 and 4 in readEntity.
-                    result.put(ChoiceOptionDao$Properties.quantity.f, description);
+                    result.put(ChoiceOptionDao$Properties.quantity.jsonName, description);
                 }
 
                 String photoUrl = object.getPhotoUrl();
                 if (photoUrl != null) {
-                    result.put(ChoiceOptionDao$Properties.status.f, photoUrl);
+                    result.put(ChoiceOptionDao$Properties.status.jsonName, photoUrl);
                 }
 
                 ChoiceOption$VegType vegType = object.getVegType();
                 if (vegType != null) {
-                    result.put(ChoiceOptionDao$Properties.vegType.f, vegType.toString());
+                    result.put(ChoiceOptionDao$Properties.vegType.jsonName, vegType.toString());
                 }
 
                 String choiceId = object.getChoiceId();
                 if (choiceId != null) {
-                    result.put(ChoiceOptionDao$Properties.choiceId.f, choiceId);
+                    result.put(ChoiceOptionDao$Properties.choiceId.jsonName, choiceId);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            object.a(result);
+            object.onAfterToJson(result);
             return result;
         } else {
             // Passing any other entity type is treated as a programming error, not a recoverable
@@ -190,7 +188,7 @@ public class ChoiceOptionDao extends AbstractDao {
     }
 
     protected void attachEntity(ChoiceOption entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(session);
     }
 
@@ -209,7 +207,7 @@ public class ChoiceOptionDao extends AbstractDao {
                 cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2), // price
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // quantity
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // status
-                cursor.isNull(offset + 5) ? null : ConversionUtils.a(ChoiceOption$VegType.class, cursor.getString(offset + 5)), // vegType
+                cursor.isNull(offset + 5) ? null : ConversionUtils.toEnum(ChoiceOption$VegType.class, cursor.getString(offset + 5)), // vegType
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6)     // choiceId
         );
         return entity;
@@ -221,7 +219,7 @@ public class ChoiceOptionDao extends AbstractDao {
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
         entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPhotoUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setVegType(cursor.isNull(offset + 5) ? null : ConversionUtils.a(ChoiceOption$VegType.class, cursor.getString(offset + 5)));
+        entity.setVegType(cursor.isNull(offset + 5) ? null : ConversionUtils.toEnum(ChoiceOption$VegType.class, cursor.getString(offset + 5)));
         entity.setChoiceId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
@@ -246,31 +244,31 @@ public class ChoiceOptionDao extends AbstractDao {
     private Query<ChoiceOption> choiceIdQuery;
 
     /**
-     * The query is built once under the lock and cached; each call then takes its own copy via b()
+     * The query is built once under the lock and cached; each call then takes its own copy via forCurrentThread()
      * so callers don't share parameter state.
      */
     @SuppressWarnings("unchecked")
     public List<ChoiceOption> findByChoiceId(String choiceId) {
         synchronized (this) {
             if (choiceIdQuery == null) {
-                QueryBuilder<ChoiceOption> queryBuilder = o();
+                QueryBuilder<ChoiceOption> queryBuilder = queryBuilder();
                 // The null is a placeholder; parameter 0 is set to the real choiceId on each call.
-                queryBuilder.a(ChoiceOptionDao$Properties.choiceId.a((Object) null));
-                choiceIdQuery = queryBuilder.a();
+                queryBuilder.where(ChoiceOptionDao$Properties.choiceId.eq((Object) null));
+                choiceIdQuery = queryBuilder.build();
             }
         }
-        Query<ChoiceOption> query = choiceIdQuery.b();
-        query.a(0, choiceId);
-        return query.c();
+        Query<ChoiceOption> query = choiceIdQuery.forCurrentThread();
+        query.setParameter(0, choiceId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     public void delete(ChoiceOption entity) {
-        h(entity);
+        delete(entity);
     }
 
 }

@@ -30,46 +30,44 @@ public class ClosedTimingDao extends AbstractDao {
 
     // The base DAO callbacks are untyped; each one forwards to its typed counterpart below.
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((ClosedTiming) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return keyOfAt((ClosedTiming) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (ClosedTiming) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ClosedTiming) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ClosedTiming) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return keyFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         delete((ClosedTiming) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -80,7 +78,7 @@ public class ClosedTimingDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         stmt.clearBindings();
 
         String Id = entity.getId();
@@ -107,48 +105,48 @@ public class ClosedTimingDao extends AbstractDao {
         // ConversionUtils.a on read; a null list stays NULL, distinct from an empty list.
         List<String> values = entity.getValues();
         if (values != null) {
-            stmt.bindString(5, ConversionUtils.a(values));
+            stmt.bindString(5, ConversionUtils.listToString(values));
         }
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean relations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean relations) {
         if (entity instanceof ClosedTiming) {
             ClosedTiming object = ((ClosedTiming) entity);
             JSONObject result = new JSONObject();
-            object.b(result);
+            object.onBeforeToJson(result);
             try {
                 String id = object.getId();
                 if (id != null) {
-                    result.put(ClosedTimingDao$Properties.id.f, id);
+                    result.put(ClosedTimingDao$Properties.id.jsonName, id);
                 }
 
                 Long start = object.getStart();
                 if (start != null) {
-                    result.put(ClosedTimingDao$Properties.start.f, start);
+                    result.put(ClosedTimingDao$Properties.start.jsonName, start);
                 }
 
                 Long end = object.getEnd();
                 if (end != null) {
-                    result.put(ClosedTimingDao$Properties.end.f, end);
+                    result.put(ClosedTimingDao$Properties.end.jsonName, end);
                 }
 
                 ClosedTiming$ClosedTimingType type = object.getType();
                 if (type != null) {
-                    result.put(ClosedTimingDao$Properties.type.f, type.toString());
+                    result.put(ClosedTimingDao$Properties.type.jsonName, type.toString());
                 }
 
                 List<String> values = object.getValues();
                 if (values != null) {
                     // ConversionUtils.b is used here instead of the column conversion, so the JSON
                     // form of values can differ from the stored string.
-                    result.put(ClosedTimingDao$Properties.values.f, ConversionUtils.b(values));
+                    result.put(ClosedTimingDao$Properties.values.jsonName, ConversionUtils.listToJSONArray(values));
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            object.a(result);
+            object.onAfterToJson(result);
             return result;
         } else {
             throw new Error("ClosedTimingDao.toJSONObject() called with " + entity.getClass());
@@ -156,7 +154,7 @@ public class ClosedTimingDao extends AbstractDao {
     }
 
     protected void attachEntity(ClosedTiming entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
@@ -172,8 +170,8 @@ public class ClosedTimingDao extends AbstractDao {
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // start
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // end
-                cursor.isNull(offset + 3) ? null : ConversionUtils.a(ClosedTiming$ClosedTimingType.class, cursor.getString(offset + 3)), // type
-                cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)) // values
+                cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(ClosedTiming$ClosedTimingType.class, cursor.getString(offset + 3)), // type
+                cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)) // values
         );
         return entity;
     }
@@ -182,8 +180,8 @@ public class ClosedTimingDao extends AbstractDao {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : ConversionUtils.a(ClosedTiming$ClosedTimingType.class, cursor.getString(offset + 3)));
-        entity.setValues(cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)));
+        entity.setType(cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(ClosedTiming$ClosedTimingType.class, cursor.getString(offset + 3)));
+        entity.setValues(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)));
     }
 
     public String keyFromJson(JSONObject json) {
@@ -199,11 +197,11 @@ public class ClosedTimingDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     public void delete(ClosedTiming entity) {
-        h(entity);
+        delete(entity);
     }
 }

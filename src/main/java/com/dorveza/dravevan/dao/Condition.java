@@ -103,7 +103,7 @@ public class Condition extends AbstractEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Offer offerNew = (Offer) session.getOfferDao().d(__key);
+            Offer offerNew = (Offer) session.getOfferDao().load(__key);
             synchronized (this) {
                 offer = offerNew;
                 cachedOfferId = __key;
@@ -119,7 +119,7 @@ public class Condition extends AbstractEntity {
             }
             // The result is assigned only if another thread hasn't filled the list first; the
             // first list stored wins.
-            List<Constraint> constraintsNew = session.getConstraintDao()._queryCondition_Constraints(id);
+            List<Constraint> constraintsNew = session.getConstraintDao().findByConditionId(id);
             synchronized (this) {
                 if (constraints == null) {
                     constraints = constraintsNew;
@@ -131,7 +131,7 @@ public class Condition extends AbstractEntity {
 
     public JSONObject toJson() {
         if (dao != null) {
-            return dao.a(this, true);
+            return dao.toJSONObject(this, true);
         } else {
             throw new DaoException("Entity is detached from DAO context");
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class ConditionDao extends AbstractDao {
 
     /**
-     * Table name returned by a(); the other DAO code refers to this table through that method.
+     * Table name returned by getJsonTablename(); the other DAO code refers to this table through that method.
      */
     public static final String TABLENAME = "conditions";
 
@@ -70,47 +70,46 @@ public class ConditionDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((Condition) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKey((Condition) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (Condition) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Condition) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Condition) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readKeyFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         insertWithConstraints((Condition) entity);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
@@ -123,7 +122,7 @@ public class ConditionDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.onBeforeSave();
         // Columns whose value is null are left unbound after clearing. SQLite treats an unbound
         // parameter as NULL, so null fields are stored as NULL and not as a stale value.
         stmt.clearBindings();
@@ -162,7 +161,7 @@ public class ConditionDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity abstractEntity,
+    public JSONObject toJSONObject(AbstractEntity abstractEntity,
             boolean includeRelated) {
         // A wrong entity type raises an Error, not a checked exception, so a caller's catch of
         // Exception will not absorb it.
@@ -173,36 +172,36 @@ public class ConditionDao extends AbstractDao {
         }
         Condition entity = (Condition) abstractEntity;
         JSONObject obj = new JSONObject();
-        entity.b(obj);
+        entity.onBeforeToJson(obj);
 
         try {
             String id = entity.getId();
             if (id != null) {
-                obj.put(Properties.id.f, id);
+                obj.put(Properties.id.jsonName, id);
             }
 
             Integer quantity = entity.getOrder();
             if (quantity != null) {
-                obj.put(Properties.quantity.f, quantity);
+                obj.put(Properties.quantity.jsonName, quantity);
             }
             OfferEntityName entityName = entity.getType();
             if (entityName != null) {
-                obj.put(Properties.entityName.f, entityName.toString());
+                obj.put(Properties.entityName.jsonName, entityName.toString());
             }
 
             String message = entity.getLabel();
             if (message != null) {
-                obj.put(Properties.message.f, message);
+                obj.put(Properties.message.jsonName, message);
             }
 
             String description = entity.getDetail();
             if (description != null) {
-                obj.put(Properties.description.f, description);
+                obj.put(Properties.description.jsonName, description);
             }
 
             String offerId = entity.getOfferId();
             if (offerId != null) {
-                obj.put(Properties.offerId.f, offerId);
+                obj.put(Properties.offerId.jsonName, offerId);
             }
             // Constraints are added only on request. Each constraint's toJson throws DaoException
             // unless that constraint has been attached to a session.
@@ -221,14 +220,14 @@ public class ConditionDao extends AbstractDao {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(obj);
+        entity.onAfterToJson(obj);
         return obj;
     }
     
     protected void attachEntity(Condition entity) {
         // The base step runs first. The entity is then given the session so that its lazy relation
         // getters can load.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -244,7 +243,7 @@ public class ConditionDao extends AbstractDao {
         Condition entity = new Condition( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
-            cursor.isNull(offset + 2) ? null : ConversionUtils.a(OfferEntityName.class, cursor.getString(offset + 2)), // entityName
+            cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)), // entityName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // message
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // offerId
@@ -255,7 +254,7 @@ public class ConditionDao extends AbstractDao {
     public void readEntity(Cursor cursor, Condition entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOrder(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setType(cursor.isNull(offset + 2) ? null : ConversionUtils.a(OfferEntityName.class, cursor.getString(offset + 2)));
+        entity.setType(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)));
         entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDetail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOfferId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
@@ -281,23 +280,23 @@ public class ConditionDao extends AbstractDao {
     
     /**
      * The shared query holds a placeholder for parameter 0. Each call sets its own offerId on the
-     * instance returned by b() before running it.
+     * instance returned by forCurrentThread() before running it.
      */
     public List<Condition> findByOfferId(String offerId) {
         synchronized (this) {
             if (offerIdQuery == null) {
-                QueryBuilder<Condition> queryBuilder = o();
-                queryBuilder.a(Properties.offerId.a((Object) null));
-                offerIdQuery = queryBuilder.a();
+                QueryBuilder<Condition> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.offerId.eq((Object) null));
+                offerIdQuery = queryBuilder.build();
             }
         }
-        Query<Condition> query = offerIdQuery.b();
-        query.a(0, offerId);
-        return query.c();
+        Query<Condition> query = offerIdQuery.forCurrentThread();
+        query.setParameter(0, offerId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -306,7 +305,7 @@ public class ConditionDao extends AbstractDao {
 	 * their conditionId is not set here, so it must already point at this condition.
 	 */
 	public void insertWithConstraints(Condition condition) {
-		this.h(condition);
+		this.delete(condition);
 		List<Constraint> constraints = condition.getConstraints();
 		if(constraints != null) {
 			ConstraintDao constraintDao = daoSession.getConstraintDao();

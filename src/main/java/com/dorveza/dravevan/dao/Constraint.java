@@ -150,7 +150,7 @@ public class Constraint extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Condition conditionNew = (Condition) daoSession.getConditionDao().d(__key);
+            Condition conditionNew = (Condition) daoSession.getConditionDao().load(__key);
             // The field and its key cache are set together under the lock, so other threads never
             // see a condition paired with a different key.
             synchronized (this) {
@@ -169,7 +169,7 @@ public class Constraint extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Reward rewardNew = (Reward) daoSession.getRewardDao().d(__key);
+            Reward rewardNew = (Reward) daoSession.getRewardDao().load(__key);
             synchronized (this) {
                 reward = rewardNew;
             	rewardKeyCache = __key;
@@ -181,7 +181,7 @@ public class Constraint extends AbstractEntity {
     public JSONObject toJson() {
         if (constraintDao != null) {
             // Always serialises with related data included.
-            return constraintDao.a(this, true);
+            return constraintDao.toJSONObject(this, true);
         } else {
             throw new DaoException("Entity is detached from DAO context");
         }
@@ -227,7 +227,7 @@ public class Constraint extends AbstractEntity {
 
         if(valuesList != null) {
             // The returned list is iterated directly, so it must not be null.
-            ArrayList<Comparable> values = requisite.getPropertyValues(propertyType);
+            ArrayList<Comparable<?>> values = requisite.getPropertyValues(propertyType);
             ComparatorHelper comparator = new ComparatorHelper(comparisonType);
             for (Comparable value: values) {
                 // The starting state decides the empty cases. With no entries in valuesList, EACH

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ConstraintDao extends AbstractDao {
 
     /**
-     * Table name returned by a().
+     * Table name returned by getJsonTablename().
      */
     public static final String TABLENAME = "constraints";
 
@@ -72,47 +72,46 @@ public class ConstraintDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((Constraint) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKey((Constraint) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (Constraint) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Constraint) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Constraint) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readKeyFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         insertEntity((Constraint) entity);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
@@ -124,7 +123,7 @@ public class ConstraintDao extends AbstractDao {
         if(entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
 
         // Null fields stay unbound after clearing, which SQLite stores as NULL.
         stmt.clearBindings();
@@ -153,12 +152,12 @@ public class ConstraintDao extends AbstractDao {
         if (conditionRefIds != null) {
             // An empty list is still bound, as the serialised form of an empty list. Only a null
             // list becomes NULL, and readEntity then restores null, not an empty list.
-            stmt.bindString(5, ConversionUtils.a(conditionRefIds));
+            stmt.bindString(5, ConversionUtils.listToString(conditionRefIds));
         }
  
         List<String> valuesList = entity.getValuesList();
         if (valuesList != null) {
-            stmt.bindString(6, ConversionUtils.a(valuesList));
+            stmt.bindString(6, ConversionUtils.listToString(valuesList));
         }
  
         String conditionId = entity.getConditionId();
@@ -173,7 +172,7 @@ public class ConstraintDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity abstractEntity,
+    public JSONObject toJSONObject(AbstractEntity abstractEntity,
             boolean includeRelated) {
         // A wrong entity type raises an Error, not a checked exception.
         if (!(abstractEntity instanceof Constraint)) {
@@ -182,64 +181,64 @@ public class ConstraintDao extends AbstractDao {
         }
         Constraint entity = (Constraint) abstractEntity;
         JSONObject obj = new JSONObject();
-        entity.b(obj);
+        entity.onBeforeToJson(obj);
 
         try {
 
             String id = entity.getId();
             if (id != null) {
-                obj.put(Properties.id.f, id);
+                obj.put(Properties.id.jsonName, id);
             }
 
             PropertyType propertyType = entity.getPropertyType();
             if (propertyType != null) {
-                obj.put(Properties.propertyType.f, propertyType.toString());
+                obj.put(Properties.propertyType.jsonName, propertyType.toString());
             }
             ComparisonType comparisonType = entity.getComparisonType();
             if (comparisonType != null) {
-                obj.put(Properties.comparisonType.f,
+                obj.put(Properties.comparisonType.jsonName,
                         comparisonType.toString());
             }
 
             Flag flag = entity.getFlag();
             if (flag != null) {
-                obj.put(Properties.flag.f, flag.toString());
+                obj.put(Properties.flag.jsonName, flag.toString());
             }
 
             List<String> conditionRefIds = entity.getConditionRefIds();
             if (conditionRefIds != null) {
                 // Lists are put in converted form, not as the raw java.util.List.
-                obj.put(Properties.conditionRefIds.f,
-                        ConversionUtils.b(conditionRefIds));
+                obj.put(Properties.conditionRefIds.jsonName,
+                        ConversionUtils.listToJSONArray(conditionRefIds));
             }
 
             List<String> valuesList = entity.getValuesList();
             if (valuesList != null) {
-                obj.put(Properties.valuesList.f,
-                        ConversionUtils.b(valuesList));
+                obj.put(Properties.valuesList.jsonName,
+                        ConversionUtils.listToJSONArray(valuesList));
             }
 
             String conditionId = entity.getConditionId();
             if (conditionId != null) {
-                obj.put(Properties.conditionId.f, conditionId);
+                obj.put(Properties.conditionId.jsonName, conditionId);
             }
 
             String rewardId = entity.getRewardId();
             if (rewardId != null) {
-                obj.put(Properties.rewardId.f, rewardId);
+                obj.put(Properties.rewardId.jsonName, rewardId);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(obj);
+        entity.onAfterToJson(obj);
         return obj;
     }
     
     protected void attachEntity(Constraint entity) {
         // Attaching gives the constraint its session. Without that, getCondition, getReward and
         // toJson throw DaoException.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -254,11 +253,11 @@ public class ConstraintDao extends AbstractDao {
     public Constraint createEntity(Cursor cursor, int offset) {
         Constraint entity = new Constraint( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)), // propertyType
-            cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)), // comparisonType
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(Flag.class, cursor.getString(offset + 3)), // flag
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)), // conditionRefIds
-            cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // valuesList
+            cursor.isNull(offset + 1) ? null : ConversionUtils.toEnum(PropertyType.class, cursor.getString(offset + 1)), // propertyType
+            cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(ComparisonType.class, cursor.getString(offset + 2)), // comparisonType
+            cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(Flag.class, cursor.getString(offset + 3)), // flag
+            cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)), // conditionRefIds
+            cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)), // valuesList
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // conditionId
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // rewardId
         );
@@ -267,11 +266,11 @@ public class ConstraintDao extends AbstractDao {
      
     public void readEntity(Cursor cursor, Constraint entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)));
-        entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)));
-        entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Flag.class, cursor.getString(offset + 3)));
-        entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)));
-        entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+        entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.toEnum(PropertyType.class, cursor.getString(offset + 1)));
+        entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(ComparisonType.class, cursor.getString(offset + 2)));
+        entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(Flag.class, cursor.getString(offset + 3)));
+        entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)));
+        entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)));
         entity.setConditionId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setRewardId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
@@ -297,19 +296,19 @@ public class ConstraintDao extends AbstractDao {
     
     /**
      * Parameter 0 is the placeholder set at build time. Each call sets its own conditionId on the
-     * instance returned by b().
+     * instance returned by forCurrentThread().
      */
     public List<Constraint> findByConditionId(String conditionId) {
         synchronized (this) {
             if (conditionIdQuery == null) {
-                QueryBuilder<Constraint> queryBuilder = o();
-                queryBuilder.a(Properties.conditionId.a((Object) null));
-                conditionIdQuery = queryBuilder.a();
+                QueryBuilder<Constraint> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.conditionId.eq((Object) null));
+                conditionIdQuery = queryBuilder.build();
             }
         }
-        Query<Constraint> query = conditionIdQuery.b();
-        query.a(0, conditionId);
-        return query.c();
+        Query<Constraint> query = conditionIdQuery.forCurrentThread();
+        query.setParameter(0, conditionId);
+        return query.list();
     }
     /**
      * Same pattern as findByConditionId, keyed on the reward_id column.
@@ -317,18 +316,18 @@ public class ConstraintDao extends AbstractDao {
     public List<Constraint> findByRewardId(String rewardId) {
         synchronized (this) {
             if (rewardIdQuery == null) {
-                QueryBuilder<Constraint> queryBuilder = o();
-                queryBuilder.a(Properties.rewardId.a((Object) null));
-                rewardIdQuery = queryBuilder.a();
+                QueryBuilder<Constraint> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.rewardId.eq((Object) null));
+                rewardIdQuery = queryBuilder.build();
             }
         }
-        Query<Constraint> query = rewardIdQuery.b();
-        query.a(0, rewardId);
-        return query.c();
+        Query<Constraint> query = rewardIdQuery.forCurrentThread();
+        query.setParameter(0, rewardId);
+        return query.list();
     }
     
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -336,7 +335,7 @@ public class ConstraintDao extends AbstractDao {
 	 * Writes only this row. Linked conditions and rewards are not inserted here.
 	 */
 	public void insertEntity(Constraint entity) {
-		this.h(entity);
+		this.delete(entity);
 		
 	}
 

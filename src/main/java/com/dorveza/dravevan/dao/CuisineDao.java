@@ -38,7 +38,7 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
         if (entity.getId() == null){
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Clearing earlier bindings makes null fields below bind as SQL NULL rather than keep a
         // value left over from a previous entity.
         stmt.clearBindings();
@@ -65,7 +65,7 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
      * Cuisine is rejected with an Error instead of being cast.
      */
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean requireAll) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean requireAll) {
         if(!(abstractEntity instanceof Cuisine)){
             throw new Error("CuisineDao.toJSONObject() called with " + abstractEntity.getClass());
         }
@@ -73,26 +73,26 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
         Cuisine cuisine = (Cuisine) abstractEntity;
 
         JSONObject jsonObject = new JSONObject();
-        cuisine.b(jsonObject);
+        cuisine.onBeforeToJson(jsonObject);
         try {
             String id = cuisine.getId();
             if (id != null) {
-                jsonObject.put(CuisineDao$Properties.id.f, id);
+                jsonObject.put(CuisineDao$Properties.id.jsonName, id);
             }
 
             Boolean isPopular = cuisine.getPopular();
             if (isPopular != null) {
-                jsonObject.put(CuisineDao$Properties.isPopular.f, isPopular);
+                jsonObject.put(CuisineDao$Properties.isPopular.jsonName, isPopular);
             }
 
             String name = cuisine.getSearchName();
             if (name != null) {
-                jsonObject.put(CuisineDao$Properties.name.f, name);
+                jsonObject.put(CuisineDao$Properties.name.jsonName, name);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cuisine.a(jsonObject);
+        cuisine.onAfterToJson(jsonObject);
         return jsonObject;
     }
 
@@ -131,7 +131,7 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
     
     /** @inheritdoc */
     @Override
-    public String c(JSONObject jo) {
+    public String readKey(JSONObject jo) {
         return jo.optString("id");
     }
 
@@ -146,13 +146,13 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
      
     /** @inheritdoc */
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     @Override
-    public void c(Cuisine cuisine){
-        h(cuisine);
+    public void deleteWithChildrenCascade(Cuisine cuisine){
+        delete(cuisine);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
      * found.
      */
     public Cuisine findById(String cuisineId) {
-        List<Cuisine> cuisines = a(CuisineDao$Properties.id.e + "=?", new String[]{cuisineId});
+        List<Cuisine> cuisines = queryRaw(CuisineDao$Properties.id.columnName + "=?", new String[]{cuisineId});
         return (cuisines != null && cuisines.size() > 0) ? cuisines.get(0) : null;
     }
 
@@ -184,7 +184,7 @@ public class CuisineDao extends AbstractDao<Cuisine, String> {
      * before this is called.
      */
     public List<Cuisine> loadAllSortedByName(){
-        List<Cuisine> cuisines = m();
+        List<Cuisine> cuisines = loadAll();
         Collections.sort(cuisines, Cuisine.nameComparator);
         return cuisines;
     }

@@ -21,7 +21,7 @@ public class DaoMaster$DevOpenHelper extends DaoMaster$OpenHelper {
         super(context, name, factory);
         this.context = context;
         // Passes 113 to the base helper as a version threshold.
-        a(113);
+        setForcedUpgrade(113);
     }
 
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -30,7 +30,7 @@ public class DaoMaster$DevOpenHelper extends DaoMaster$OpenHelper {
             super.onUpgrade(db, oldVersion, newVersion);
             LogHelper.log("Migration", "Migrating from " + oldVersion + " to " + newVersion);
         }catch (RuntimeException e){
-            a();
+            setForcedUpgrade();
             Crashlytics.logException(e);
             LogHelper.log("Migration", "crash avoided: " + e.getStackTrace());
         }

@@ -1,6 +1,9 @@
 package com.dorveza.dravevan.dao;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.dorveza.dravevan.dish.Dish;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
@@ -54,6 +57,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig deliveryAreaConfig;
     private final DaoConfig notificationConfig;
     private final DaoConfig recommendationsConfig;
+    private final DaoConfig dishConfig;
 
     /**
      * DAOs built from the configs above; each entity reaches its own through setDaoSession.
@@ -94,10 +98,11 @@ public class DaoSession extends AbstractDaoSession {
     private final DeliveryAreaDao deliveryAreaDao;
     private final NotificationDao notificationDao;
     private final RecommendationsDao recommendationsDao;
+    private final DishDao dishDao;
 
     /**
      * The map must contain an entry for every DAO class listed below, otherwise get returns null
-     * and construction throws. Configs are copied with a() so that changing the scope type here
+     * and construction throws. Configs are copied with clone() so that changing the scope type here
      * leaves the master's shared configs untouched.
      */
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -105,113 +110,116 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // The type set on each copy decides whether that DAO caches entities for this session.
-        restaurantConfig = daoConfigMap.get(RestaurantDao.class).a();
-        restaurantConfig.a(type);
+        restaurantConfig = daoConfigMap.get(RestaurantDao.class).clone();
+        restaurantConfig.initIdentityScope(type);
 
-        cuisineConfig = daoConfigMap.get(CuisineDao.class).a();
-        cuisineConfig.a(type);
+        cuisineConfig = daoConfigMap.get(CuisineDao.class).clone();
+        cuisineConfig.initIdentityScope(type);
 
-        timingConfig = daoConfigMap.get(TimingDao.class).a();
-        timingConfig.a(type);
+        timingConfig = daoConfigMap.get(TimingDao.class).clone();
+        timingConfig.initIdentityScope(type);
 
-        closedTimingConfig = daoConfigMap.get(ClosedTimingDao.class).a();
-        closedTimingConfig.a(type);
+        closedTimingConfig = daoConfigMap.get(ClosedTimingDao.class).clone();
+        closedTimingConfig.initIdentityScope(type);
 
-        choiceConfig = daoConfigMap.get(ChoiceDao.class).a();
-        choiceConfig.a(type);
+        choiceConfig = daoConfigMap.get(ChoiceDao.class).clone();
+        choiceConfig.initIdentityScope(type);
 
-        choiceOptionConfig = daoConfigMap.get(ChoiceOptionDao.class).a();
-        choiceOptionConfig.a(type);
+        choiceOptionConfig = daoConfigMap.get(ChoiceOptionDao.class).clone();
+        choiceOptionConfig.initIdentityScope(type);
 
-        choiceDefaultConfig = daoConfigMap.get(ChoiceDefaultDao.class).a();
-        choiceDefaultConfig.a(type);
+        choiceDefaultConfig = daoConfigMap.get(ChoiceDefaultDao.class).clone();
+        choiceDefaultConfig.initIdentityScope(type);
 
-        menuCategoryConfig = daoConfigMap.get(MenuCategoryDao.class).a();
-        menuCategoryConfig.a(type);
+        menuCategoryConfig = daoConfigMap.get(MenuCategoryDao.class).clone();
+        menuCategoryConfig.initIdentityScope(type);
 
-        itemConfig = daoConfigMap.get(ItemDao.class).a();
-        itemConfig.a(type);
+        itemConfig = daoConfigMap.get(ItemDao.class).clone();
+        itemConfig.initIdentityScope(type);
 
-        chefConfig = daoConfigMap.get(ChefDao.class).a();
-        chefConfig.a(type);
+        chefConfig = daoConfigMap.get(ChefDao.class).clone();
+        chefConfig.initIdentityScope(type);
 
-        itemSizeConfig = daoConfigMap.get(ItemSizeDao.class).a();
-        itemSizeConfig.a(type);
+        itemSizeConfig = daoConfigMap.get(ItemSizeDao.class).clone();
+        itemSizeConfig.initIdentityScope(type);
 
-        itemSizeChoiceConfig = daoConfigMap.get(ItemSizeChoiceDao.class).a();
-        itemSizeChoiceConfig.a(type);
+        itemSizeChoiceConfig = daoConfigMap.get(ItemSizeChoiceDao.class).clone();
+        itemSizeChoiceConfig.initIdentityScope(type);
 
-        itemInventoryConfig = daoConfigMap.get(ItemInventoryDao.class).a();
-        itemInventoryConfig.a(type);
+        itemInventoryConfig = daoConfigMap.get(ItemInventoryDao.class).clone();
+        itemInventoryConfig.initIdentityScope(type);
 
-        offerConfig = daoConfigMap.get(OfferDao.class).a();
-        offerConfig.a(type);
+        offerConfig = daoConfigMap.get(OfferDao.class).clone();
+        offerConfig.initIdentityScope(type);
 
-        offerTimingConfig = daoConfigMap.get(OfferTimingDao.class).a();
-        offerTimingConfig.a(type);
+        offerTimingConfig = daoConfigMap.get(OfferTimingDao.class).clone();
+        offerTimingConfig.initIdentityScope(type);
 
-        conditionConfig = daoConfigMap.get(ConditionDao.class).a();
-        conditionConfig.a(type);
+        conditionConfig = daoConfigMap.get(ConditionDao.class).clone();
+        conditionConfig.initIdentityScope(type);
 
-        rewardConfig = daoConfigMap.get(RewardDao.class).a();
-        rewardConfig.a(type);
+        rewardConfig = daoConfigMap.get(RewardDao.class).clone();
+        rewardConfig.initIdentityScope(type);
 
-        constraintConfig = daoConfigMap.get(ConstraintDao.class).a();
-        constraintConfig.a(type);
+        constraintConfig = daoConfigMap.get(ConstraintDao.class).clone();
+        constraintConfig.initIdentityScope(type);
 
-        addressConfig = daoConfigMap.get(AddressDao.class).a();
-        addressConfig.a(type);
+        addressConfig = daoConfigMap.get(AddressDao.class).clone();
+        addressConfig.initIdentityScope(type);
 
-        cardConfig = daoConfigMap.get(CardDao.class).a();
-        cardConfig.a(type);
+        cardConfig = daoConfigMap.get(CardDao.class).clone();
+        cardConfig.initIdentityScope(type);
 
-        orderConfig = daoConfigMap.get(OrderDao.class).a();
-        orderConfig.a(type);
+        orderConfig = daoConfigMap.get(OrderDao.class).clone();
+        orderConfig.initIdentityScope(type);
 
-        orderNotificationConfig = daoConfigMap.get(OrderNotificationDao.class).a();
-        orderNotificationConfig.a(type);
+        orderNotificationConfig = daoConfigMap.get(OrderNotificationDao.class).clone();
+        orderNotificationConfig.initIdentityScope(type);
 
-        cartConfig = daoConfigMap.get(CartDao.class).a();
-        cartConfig.a(type);
+        cartConfig = daoConfigMap.get(CartDao.class).clone();
+        cartConfig.initIdentityScope(type);
 
-        orderItemConfig = daoConfigMap.get(OrderItemDao.class).a();
-        orderItemConfig.a(type);
+        orderItemConfig = daoConfigMap.get(OrderItemDao.class).clone();
+        orderItemConfig.initIdentityScope(type);
 
-        orderItemChoiceConfig = daoConfigMap.get(OrderItemChoiceDao.class).a();
-        orderItemChoiceConfig.a(type);
+        orderItemChoiceConfig = daoConfigMap.get(OrderItemChoiceDao.class).clone();
+        orderItemChoiceConfig.initIdentityScope(type);
 
-        orderStatusQuestionConfig = daoConfigMap.get(OrderStatusQuestionDao.class).a();
-        orderStatusQuestionConfig.a(type);
+        orderStatusQuestionConfig = daoConfigMap.get(OrderStatusQuestionDao.class).clone();
+        orderStatusQuestionConfig.initIdentityScope(type);
 
-        orderOrderStatusQuestionConfig = daoConfigMap.get(OrderOrderStatusQuestionDao.class).a();
-        orderOrderStatusQuestionConfig.a(type);
+        orderOrderStatusQuestionConfig = daoConfigMap.get(OrderOrderStatusQuestionDao.class).clone();
+        orderOrderStatusQuestionConfig.initIdentityScope(type);
 
-        orderStatusQuestionOptionConfig = daoConfigMap.get(OrderStatusQuestionOptionDao.class).a();
-        orderStatusQuestionOptionConfig.a(type);
+        orderStatusQuestionOptionConfig = daoConfigMap.get(OrderStatusQuestionOptionDao.class).clone();
+        orderStatusQuestionOptionConfig.initIdentityScope(type);
 
-        orderStatusQuestionOrderStatusQuestionOptionConfig = daoConfigMap.get(OrderStatusQuestionOrderStatusQuestionOptionDao.class).a();
-        orderStatusQuestionOrderStatusQuestionOptionConfig.a(type);
+        orderStatusQuestionOrderStatusQuestionOptionConfig = daoConfigMap.get(OrderStatusQuestionOrderStatusQuestionOptionDao.class).clone();
+        orderStatusQuestionOrderStatusQuestionOptionConfig.initIdentityScope(type);
 
-        orderStatusSubQuestionConfig = daoConfigMap.get(OrderStatusSubQuestionDao.class).a();
-        orderStatusSubQuestionConfig.a(type);
+        orderStatusSubQuestionConfig = daoConfigMap.get(OrderStatusSubQuestionDao.class).clone();
+        orderStatusSubQuestionConfig.initIdentityScope(type);
 
-        orderStatusEventsConfig = daoConfigMap.get(OrderStatusEventsDao.class).a();
-        orderStatusEventsConfig.a(type);
+        orderStatusEventsConfig = daoConfigMap.get(OrderStatusEventsDao.class).clone();
+        orderStatusEventsConfig.initIdentityScope(type);
 
-        orderTimingConfig = daoConfigMap.get(OrderTimingDao.class).a();
-        orderTimingConfig.a(type);
+        orderTimingConfig = daoConfigMap.get(OrderTimingDao.class).clone();
+        orderTimingConfig.initIdentityScope(type);
 
-        localityConfig = daoConfigMap.get(LocalityDao.class).a();
-        localityConfig.a(type);
+        localityConfig = daoConfigMap.get(LocalityDao.class).clone();
+        localityConfig.initIdentityScope(type);
 
-        deliveryAreaConfig = daoConfigMap.get(DeliveryAreaDao.class).a();
-        deliveryAreaConfig.a(type);
+        deliveryAreaConfig = daoConfigMap.get(DeliveryAreaDao.class).clone();
+        deliveryAreaConfig.initIdentityScope(type);
 
-        notificationConfig = daoConfigMap.get(NotificationDao.class).a();
-        notificationConfig.a(type);
+        notificationConfig = daoConfigMap.get(NotificationDao.class).clone();
+        notificationConfig.initIdentityScope(type);
 
-        recommendationsConfig = daoConfigMap.get(RecommendationsDao.class).a();
-        recommendationsConfig.a(type);
+        recommendationsConfig = daoConfigMap.get(RecommendationsDao.class).clone();
+        recommendationsConfig.initIdentityScope(type);
+
+        dishConfig = daoConfigMap.get(DishDao.class).clone();
+        dishConfig.initIdentityScope(type);
 
         // DAOs are created only after all of their configs are ready, and each receives this
         // session so attachEntity can bind entities back to it.
@@ -251,45 +259,47 @@ public class DaoSession extends AbstractDaoSession {
         deliveryAreaDao = new DeliveryAreaDao(deliveryAreaConfig, this);
         notificationDao = new NotificationDao(notificationConfig, this);
         recommendationsDao = new RecommendationsDao(recommendationsConfig, this);
+        dishDao = new DishDao(dishConfig, this);
 
         // Registering entity classes with their DAOs lets the session's generic operations find
         // the right DAO for an entity class; a missing entry breaks those calls for that type.
-        a(Restaurant.class, restaurantDao);
-        a(Cuisine.class, cuisineDao);
-        a(Timing.class, timingDao);
-        a(ClosedTiming.class, closedTimingDao);
-        a(Choice.class, choiceDao);
-        a(ChoiceOption.class, choiceOptionDao);
-        a(ChoiceDefault.class, choiceDefaultDao);
-        a(MenuCategory.class, menuCategoryDao);
-        a(Item.class, itemDao);
-        a(Chef.class, chefDao);
-        a(ItemSize.class, itemSizeDao);
-        a(ItemSizeChoice.class, itemSizeChoiceDao);
-        a(ItemInventory.class, itemInventoryDao);
-        a(Offer.class, offerDao);
-        a(OfferTiming.class, offerTimingDao);
-        a(Condition.class, conditionDao);
-        a(Reward.class, rewardDao);
-        a(Constraint.class, constraintDao);
-        a(Address.class, addressDao);
-        a(Card.class, cardDao);
-        a(Order.class, orderDao);
-        a(OrderNotification.class, orderNotificationDao);
-        a(Cart.class, cartDao);
-        a(OrderItem.class, orderItemDao);
-        a(OrderItemChoice.class, orderItemChoiceDao);
-        a(OrderStatusQuestion.class, orderStatusQuestionDao);
-        a(OrderOrderStatusQuestion.class, orderOrderStatusQuestionDao);
-        a(OrderStatusQuestionOption.class, orderStatusQuestionOptionDao);
-        a(OrderStatusQuestionOrderStatusQuestionOption.class, orderStatusQuestionOrderStatusQuestionOptionDao);
-        a(OrderStatusSubQuestion.class, orderStatusSubQuestionDao);
-        a(OrderStatusEvents.class, orderStatusEventsDao);
-        a(OrderTiming.class, orderTimingDao);
-        a(Locality.class, localityDao);
-        a(DeliveryArea.class, deliveryAreaDao);
-        a(Notification.class, notificationDao);
-        a(Recommendations.class, recommendationsDao);
+        registerDao(Restaurant.class, restaurantDao);
+        registerDao(Cuisine.class, cuisineDao);
+        registerDao(Timing.class, timingDao);
+        registerDao(ClosedTiming.class, closedTimingDao);
+        registerDao(Choice.class, choiceDao);
+        registerDao(ChoiceOption.class, choiceOptionDao);
+        registerDao(ChoiceDefault.class, choiceDefaultDao);
+        registerDao(MenuCategory.class, menuCategoryDao);
+        registerDao(Item.class, itemDao);
+        registerDao(Chef.class, chefDao);
+        registerDao(ItemSize.class, itemSizeDao);
+        registerDao(ItemSizeChoice.class, itemSizeChoiceDao);
+        registerDao(ItemInventory.class, itemInventoryDao);
+        registerDao(Offer.class, offerDao);
+        registerDao(OfferTiming.class, offerTimingDao);
+        registerDao(Condition.class, conditionDao);
+        registerDao(Reward.class, rewardDao);
+        registerDao(Constraint.class, constraintDao);
+        registerDao(Address.class, addressDao);
+        registerDao(Card.class, cardDao);
+        registerDao(Order.class, orderDao);
+        registerDao(OrderNotification.class, orderNotificationDao);
+        registerDao(Cart.class, cartDao);
+        registerDao(OrderItem.class, orderItemDao);
+        registerDao(OrderItemChoice.class, orderItemChoiceDao);
+        registerDao(OrderStatusQuestion.class, orderStatusQuestionDao);
+        registerDao(OrderOrderStatusQuestion.class, orderOrderStatusQuestionDao);
+        registerDao(OrderStatusQuestionOption.class, orderStatusQuestionOptionDao);
+        registerDao(OrderStatusQuestionOrderStatusQuestionOption.class, orderStatusQuestionOrderStatusQuestionOptionDao);
+        registerDao(OrderStatusSubQuestion.class, orderStatusSubQuestionDao);
+        registerDao(OrderStatusEvents.class, orderStatusEventsDao);
+        registerDao(OrderTiming.class, orderTimingDao);
+        registerDao(Locality.class, localityDao);
+        registerDao(DeliveryArea.class, deliveryAreaDao);
+        registerDao(Notification.class, notificationDao);
+        registerDao(Recommendations.class, recommendationsDao);
+        registerDao(Dish.class, dishDao);
     }
     
     /**
@@ -438,6 +448,43 @@ public class DaoSession extends AbstractDaoSession {
 
     public RecommendationsDao getRecommendationsDao() {
         return recommendationsDao;
+    }
+
+    public DishDao getDishDao() {
+        return dishDao;
+    }
+
+    /**
+     * Forgets every entity instance this session has handed out, so that the next loads read the
+     * rows again.
+     */
+    public void clearCache() {
+        DaoConfig[] configs = {
+            restaurantConfig, cuisineConfig, timingConfig, closedTimingConfig, choiceConfig,
+            choiceOptionConfig, choiceDefaultConfig, menuCategoryConfig, itemConfig, chefConfig,
+            itemSizeConfig, itemSizeChoiceConfig, itemInventoryConfig, offerConfig,
+            offerTimingConfig, conditionConfig, rewardConfig, constraintConfig, addressConfig,
+            cardConfig, orderConfig, orderNotificationConfig, cartConfig, orderItemConfig,
+            orderItemChoiceConfig, orderStatusQuestionConfig, orderOrderStatusQuestionConfig,
+            orderStatusQuestionOptionConfig, orderStatusQuestionOrderStatusQuestionOptionConfig,
+            orderStatusSubQuestionConfig, orderStatusEventsConfig, orderTimingConfig,
+            localityConfig, deliveryAreaConfig, notificationConfig, recommendationsConfig, dishConfig
+        };
+        for (DaoConfig config : configs) {
+            if (config.getIdentityScope() != null) {
+                config.getIdentityScope().clear();
+            }
+        }
+    }
+
+    /** Stores the address, replacing the stored one with the same key. */
+    public void saveAddress(Address address) {
+        getAddressDao().insertOrReplace(address);
+    }
+
+    /** Deletes the restaurant's stored menu and the menu data kept for it on the device. */
+    public void clearMenu(String restaurantId, Context context) {
+        getRestaurantDao().deleteRelatedData(restaurantId, context);
     }
 
 }

@@ -107,4 +107,48 @@ public class DeliveryArea extends AbstractEntity {
         DEFAULT,
         EXPRESS;
     }
+
+    public String getLocalityId() {
+        return name;
+    }
+
+    public void setLocalityId(String localityId) {
+        this.name = localityId;
+    }
+
+    public String getRestaurantId() {
+        return description;
+    }
+
+    public void setRestaurantId(String restaurantId) {
+        this.description = restaurantId;
+    }
+
+    public Float getMinDeliveryAmount() {
+        return deliveryCharge;
+    }
+
+    public void setMinDeliveryAmount(Float minDeliveryAmount) {
+        this.deliveryCharge = minDeliveryAmount;
+    }
+
+    public Integer getDeliveryDuration() {
+        return deliveryTime;
+    }
+
+    public void setDeliveryDuration(Integer deliveryDuration) {
+        this.deliveryTime = deliveryDuration;
+    }
+
+    public Float getDeliveryCharges() {
+        return minimumOrder;
+    }
+
+    public void setDeliveryCharges(Float deliveryCharges) {
+        this.minimumOrder = deliveryCharges;
+    }
+
+    public Float getMinimumOrderAmount() {
+        return getMinDeliveryAmount();
+    }
 }

@@ -44,13 +44,13 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, DeliveryArea entity) {
+    protected void bindValues(SQLiteStatement stmt, DeliveryArea entity) {
         // A missing id is filled with a random UUID before binding, so an insert never writes a
         // null primary key and the caller's entity keeps the id it was stored under.
         if(entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Bindings are cleared because the statement is reused; a null field below is simply left
         // unbound, so its column is written as SQL NULL rather than as a value from the previous
         // entity.
@@ -97,69 +97,69 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     /** @inheritdoc */
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean empty) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean empty) {
         // Only DeliveryArea instances are accepted; any other entity is a programming error and is
         // raised as an Error rather than a checked exception.
         if (!(abstractEntity instanceof DeliveryArea)) throw new Error("DeliveryAreaDao.toJSONObject() called with " + abstractEntity.getClass());
         DeliveryArea deliveryArea = (DeliveryArea) abstractEntity;
         JSONObject json = new JSONObject();
-        deliveryArea.b(json);
+        deliveryArea.onBeforeToJson(json);
         // A JSONException is printed and swallowed, so the returned object may be missing the
         // field that failed and every field after it.
         try {
             String id = deliveryArea.getId();
             if (id != null) {
-                json.put(DeliveryAreaDao.Properties.Id.f, id);
+                json.put(DeliveryAreaDao.Properties.Id.jsonName, id);
             }
 
             String localityId = deliveryArea.getLocalityId();
             if (localityId != null) {
-                json.put(DeliveryAreaDao.Properties.LocalityId.f, localityId);
+                json.put(DeliveryAreaDao.Properties.LocalityId.jsonName, localityId);
             }
 
             String restaurantId = deliveryArea.getRestaurantId();
             if (restaurantId != null) {
-                json.put(DeliveryAreaDao.Properties.RestaurantId.f, restaurantId);
+                json.put(DeliveryAreaDao.Properties.RestaurantId.jsonName, restaurantId);
             }
 
             Float minDeliveryAmount = deliveryArea.getMinDeliveryAmount();
             if (minDeliveryAmount != null) {
-                json.put(DeliveryAreaDao.Properties.MinDeliveryAmount.f, minDeliveryAmount);
+                json.put(DeliveryAreaDao.Properties.MinDeliveryAmount.jsonName, minDeliveryAmount);
             }
 
             Integer deliveryDuration = deliveryArea.getDeliveryDuration();
             if (deliveryDuration != null) {
-                json.put(DeliveryAreaDao.Properties.DeliveryDuration.f, deliveryDuration);
+                json.put(DeliveryAreaDao.Properties.DeliveryDuration.jsonName, deliveryDuration);
             }
 
             Float deliveryCharges = deliveryArea.getDeliveryCharges();
             if (deliveryCharges != null) {
-                json.put(DeliveryAreaDao.Properties.DeliveryCharges.f, deliveryCharges);
+                json.put(DeliveryAreaDao.Properties.DeliveryCharges.jsonName, deliveryCharges);
             }
             DeliveryArea.DeliveryType deliveryType = deliveryArea.getDeliveryType();
             if(deliveryType != null){
                 // Written as a string, so the JSON carries the same enum name that is stored in
                 // the column.
-                json.put(DeliveryAreaDao.Properties.DeliveryType.f, deliveryType.toString());
+                json.put(DeliveryAreaDao.Properties.DeliveryType.jsonName, deliveryType.toString());
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        deliveryArea.a(json);
+        deliveryArea.onAfterToJson(json);
         return json;
     }
 
     /** @inheritdoc */
     @Override
-    protected void b(DeliveryArea entity) {
-        super.b(entity);
+    protected void attachEntity(DeliveryArea entity) {
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only the key column at the given offset, which lets the key be read from joined
         // rows where this entity's columns do not start at 0.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
@@ -167,7 +167,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     /** @inheritdoc */
     @Override
-    public DeliveryArea d(Cursor cursor, int offset) {
+    public DeliveryArea readEntity(Cursor cursor, int offset) {
         DeliveryArea entity = new DeliveryArea( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // localityId
@@ -175,7 +175,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3), // minDeliveryAmount
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // deliveryDuration
             cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // deliveryCharges
-            cursor.isNull(offset + 6) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)) // deliveryType
+            cursor.isNull(offset + 6) ? null : ConversionUtils.toEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)) // deliveryType
     
         );
         return entity;
@@ -183,19 +183,19 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DeliveryArea entity, int offset) {
+    public void readEntity(Cursor cursor, DeliveryArea entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setLocalityId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setMinDeliveryAmount(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
         entity.setDeliveryDuration(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDeliveryCharges(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
-        entity.setDeliveryType(cursor.isNull(offset + 6) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)));
+        entity.setDeliveryType(cursor.isNull(offset + 6) ? null : ConversionUtils.toEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)));
     }
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKey(JSONObject json) {
         // optString never returns null; a JSON object without an "id" key gives an empty string
         // here.
         return json.optString("id");
@@ -204,29 +204,29 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     /** @inheritdoc */
     @Override
-    protected String a(DeliveryArea entity, long rowId) {
+    protected String updateKeyAfterInsert(DeliveryArea entity, long rowId) {
         // The key is the String id, not the SQLite rowId, so the rowId passed in is ignored.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(DeliveryArea entity) {
+    public String getKey(DeliveryArea entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     @Override
-    public void c(DeliveryArea entity){
-        h(entity);
+    public void deleteWithChildrenCascade(DeliveryArea entity){
+        delete(entity);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, JSONObject json) {
+    protected void bindValues(SQLiteStatement stmt, JSONObject json) {
         try{
             // JSON from which the type is absent is stored as DEFAULT, which keeps delivery_type
             // non-null so the type-filtered finders can match the row.
@@ -236,7 +236,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         }
         catch(Exception e){
         }
-        super.a(stmt,json);
+        super.bindValues(stmt,json);
     }
 
     /**
@@ -249,7 +249,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         // guard and must be non-null.
         if(restaurantId == null || localityId == null)
             return null;
-        List<DeliveryArea> deliveryAreas =  daoSession.getDeliveryAreaDao().a(DeliveryAreaDao.Properties.LocalityId.e + "=? AND " + DeliveryAreaDao.Properties.RestaurantId.e + "=? AND " + DeliveryAreaDao.Properties.DeliveryType.e + "=? ", localityId, restaurantId, deliveryType.toString());
+        List<DeliveryArea> deliveryAreas =  daoSession.getDeliveryAreaDao().queryRaw(DeliveryAreaDao.Properties.LocalityId.columnName + "=? AND " + DeliveryAreaDao.Properties.RestaurantId.columnName + "=? AND " + DeliveryAreaDao.Properties.DeliveryType.columnName + "=? ", localityId, restaurantId, deliveryType.toString());
         if(deliveryAreas != null && deliveryAreas.size() > 0){
             // If several rows match, the first one returned by the query is used.
             deliveryArea = deliveryAreas.get(0);
@@ -265,18 +265,18 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      * a query argument.
      */
     public List<DeliveryArea> findByRestaurantAndType(String restaurantId, DeliveryArea.DeliveryType deliveryType){
-        List<DeliveryArea> deliveryAreas =  daoSession.getDeliveryAreaDao().a(DeliveryAreaDao.Properties.RestaurantId.e + "=? AND " + DeliveryAreaDao.Properties.DeliveryType.e + "=?",  restaurantId, deliveryType.toString());
+        List<DeliveryArea> deliveryAreas =  daoSession.getDeliveryAreaDao().queryRaw(DeliveryAreaDao.Properties.RestaurantId.columnName + "=? AND " + DeliveryAreaDao.Properties.DeliveryType.columnName + "=?",  restaurantId, deliveryType.toString());
         return deliveryAreas;
     }
 
     public void deleteByRestaurantId(String restaurantId){
-        daoSession.getDeliveryAreaDao().b(DeliveryAreaDao.Properties.RestaurantId.e + "=?", restaurantId );
+        daoSession.getDeliveryAreaDao().deleteWhere(DeliveryAreaDao.Properties.RestaurantId.columnName + "=?", restaurantId );
     }
 
     /**
      * Removes every EXPRESS row across all restaurants.
      */
     public void deleteExpressAreas(){
-        daoSession.getDeliveryAreaDao().b(DeliveryAreaDao.Properties.DeliveryType.e + "=?",  DeliveryArea.DeliveryType.EXPRESS.toString());
+        daoSession.getDeliveryAreaDao().deleteWhere(DeliveryAreaDao.Properties.DeliveryType.columnName + "=?",  DeliveryArea.DeliveryType.EXPRESS.toString());
     }
 }

@@ -57,7 +57,7 @@ public class Item extends AbstractEntity {
 
     /**
      * Not a persisted column; it is recomputed from the sizes whenever the entity is refreshed
-     * through b_().
+     * through onLoaded().
      */
     public Float lowestPrice;
     public Float getLowestPrice() {
@@ -87,7 +87,7 @@ public class Item extends AbstractEntity {
     /**
      * Starts with a null value, so subscribers get null until reviews are pushed.
      */
-    public final BehaviorSubject<List<ItemReview>> reviews = BehaviorSubject.create(null);
+    public final BehaviorSubject<List<ItemReview>> reviews = BehaviorSubject.create((List<ItemReview>) null);
 
     public Item() {
     }
@@ -193,7 +193,7 @@ public class Item extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             MenuCategoryDao targetDao = daoSession.getMenuCategoryDao();
-            MenuCategory toOneNew = targetDao.d(__key);
+            MenuCategory toOneNew = targetDao.load(__key);
             // Locked so the cached entity and the key it was loaded for always change together.
             synchronized (this) {
                 menuCategory = toOneNew;
@@ -211,7 +211,7 @@ public class Item extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ChefDao targetDao = daoSession.getChefDao();
-            Chef chefNew = targetDao.d(__key);
+            Chef chefNew = (Chef) targetDao.load(__key);
             synchronized (this) {
                 chef = chefNew;
             	cachedChefId = __key;
@@ -227,7 +227,7 @@ public class Item extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ItemSizeDao targetDao = daoSession.getItemSizeDao();
-            List<ItemSize> sizesNew = targetDao.getSizesByItemId(itemId);
+            List<ItemSize> sizesNew = targetDao.findByItemId(itemId);
             synchronized (this) {
                 // Checked again under the lock so a list already set by another thread is kept,
                 // and all callers see the same list instance.
@@ -244,14 +244,14 @@ public class Item extends AbstractEntity {
         if (itemDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        itemDao.j(this);
+        itemDao.update(this);
     }
 
     public JSONObject toJSONObject() {
         if(itemDao == null){
             throw new DaoException("Entity is detached from DAO context");
         }
-        return itemDao.a(this, true);
+        return itemDao.toJSONObject(this, true);
     }
 
     /**
@@ -294,8 +294,8 @@ public class Item extends AbstractEntity {
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onLoaded() {
+        super.onLoaded();
         // The lowest price depends on the sizes, so it is recomputed after every refresh of the
         // entity.
         updateLowestPrice();
@@ -363,7 +363,7 @@ public class Item extends AbstractEntity {
         MenuCategory category = getMenuCategory();
 
         if(category != null && category.getName() != null){
-            categoryKey = category.getKey();
+            categoryKey = category.getId();
         }
 
         return categoryKey;
@@ -379,7 +379,7 @@ public class Item extends AbstractEntity {
         if(getActiveStatus() != Item.ActiveStatus.INACTIVE ){
 
             // An item with no category, or with no restaurant below, is not blocked by it.
-            if(getMenuCategory() == null || getMenuCategory().isActive()){
+            if(getMenuCategory() == null || getMenuCategory().isAvailable()){
 
                 if(getRestaurant() == null || (getRestaurant().isActive() && getRestaurant().isOpen())){
                     // Throws if the item has no sizes, since getCheapestSize() then returns null;
@@ -459,6 +459,14 @@ public class Item extends AbstractEntity {
             }
             return icon;
         }
+
+        public int getIconResId() {
+            return getIconResource();
+        }
+
+        public int getImageResource() {
+            return getIconResource();
+        }
     }
 
     public static enum ActiveStatus {
@@ -479,7 +487,7 @@ public class Item extends AbstractEntity {
 
             // Order items the restaurant's cart manager no longer considers valid are removed from
             // this item's list as a side effect of counting.
-            if(!AppDataManager.getInstance().getCartManagerById(getRestaurantId()).isValid(item)){
+            if(!AppDataManager.getInstance().getCartManagerById(getRestaurantId()).containsItem(item)){
                 //remove item
                 orderItems.remove(i);
             }
@@ -496,7 +504,7 @@ public class Item extends AbstractEntity {
         // the next call. Unlike the other relations, this uses the global session, so it works on
         // a detached item.
         if(restaurant == null)
-            restaurant = DatabaseManager.getDaoSession().getRestaurantDao().d(getRestaurantId());
+            restaurant = DatabaseManager.getDaoSession().getRestaurantDao().load(getRestaurantId());
 
         return restaurant;
     }
@@ -506,5 +514,31 @@ public class Item extends AbstractEntity {
 
     public List<Item> getRelatedItems() {
         return relatedItems;
+    }
+
+    public String getId() {
+        return itemId;
+    }
+
+    /** Add-ons removed from the cart along with this item. */
+    private transient List<Item> removedAddOns = new ArrayList<Item>();
+
+    /** The add-ons offered with this item are its related items. */
+    public List<Item> getAddOns() {
+        return getRelatedItems();
+    }
+
+    public List<Item> getRemovedAddOns() {
+        return removedAddOns;
+    }
+
+    /** Adding the item again starts afresh: no add-on counts as removed with it. */
+    public void onAddedToCart(OrderItem orderItem) {
+        removedAddOns.clear();
+    }
+
+    /** Loads the item's relations, as loadRelations does. */
+    public void refresh() {
+        loadRelations();
     }
 }

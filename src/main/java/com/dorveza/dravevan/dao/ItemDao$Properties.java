@@ -8,8 +8,8 @@ import de.greenrobot.dao.Property;
  */
 public class ItemDao$Properties {
     /**
-     * Ordinal = column position. "_id" is the SQLite column; "id" is the JSON key (field f) used
-     * by toJSONObject and by c(JSONObject).
+     * Ordinal = column position. "_id" is the SQLite column; "id" is the JSON key (field jsonName) used
+     * by toJSONObject and by readKey(JSONObject).
      */
     public final static Property Id = new Property(0, String.class, "id", true, "_id", "id" , true, true);
     public final static Property Name = new Property(1, String.class, "name", false, "name", "name" , true, true);

@@ -47,7 +47,7 @@ public class ItemDao extends AbstractDao<Item, String> {
         if (entity.getItemId() == null) {
             entity.setItemId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Clearing first matters because a null field is skipped rather than bound. Without the
         // clear, a reused statement would keep the previous entity's value in that slot.
         stmt.clearBindings();
@@ -120,48 +120,48 @@ public class ItemDao extends AbstractDao<Item, String> {
         JSONObject out = new JSONObject();
         // item.b runs before the fields are written, and item.a runs after. Keys written here can
         // overwrite anything b put into out.
-        item.b(out);
+        item.onBeforeToJson(out);
 
         try {
             String id = item.getItemId();
             if (id != null)
-                out.put(ItemDao$Properties.Id.f, id);
+                out.put(ItemDao$Properties.Id.jsonName, id);
 
             String name = item.getFormattedName();
             if (name != null)
-                out.put(ItemDao$Properties.Name.f, name);
+                out.put(ItemDao$Properties.Name.jsonName, name);
 
             Item.ActiveStatus activeStatus = item.getActiveStatus();
             if (activeStatus != null)
-                out.put(ItemDao$Properties.Status.f, activeStatus.toString());
+                out.put(ItemDao$Properties.Status.jsonName, activeStatus.toString());
 
             Item.VegType vegType = item.getVegType();
             if (vegType != null)
-                out.put(ItemDao$Properties.VegType.f, vegType.toString());
+                out.put(ItemDao$Properties.VegType.jsonName, vegType.toString());
 
             Integer serialNum = item.getSortOrder();
             if (serialNum != null)
-                out.put(ItemDao$Properties.SerialNumber.f, serialNum);
+                out.put(ItemDao$Properties.SerialNumber.jsonName, serialNum);
 
             String description = item.getDescription();
             if (description != null)
-                out.put(ItemDao$Properties.Description.f, description);
+                out.put(ItemDao$Properties.Description.jsonName, description);
 
             String imageUrl = item.getImage();
             if (imageUrl != null)
-                out.put(ItemDao$Properties.ImageUrl.f, imageUrl);
+                out.put(ItemDao$Properties.ImageUrl.jsonName, imageUrl);
 
             String restaurantId = item.getRestaurantId();
             if (restaurantId != null)
-                out.put(ItemDao$Properties.RestaurantId.f, restaurantId);
+                out.put(ItemDao$Properties.RestaurantId.jsonName, restaurantId);
 
             String menuCategoryId = item.getMenuCategoryId();
             if (menuCategoryId != null)
-                out.put(ItemDao$Properties.MenuCategoryId.f, menuCategoryId);
+                out.put(ItemDao$Properties.MenuCategoryId.jsonName, menuCategoryId);
 
             String chefId = item.getChefId();
             if (chefId != null)
-                out.put(ItemDao$Properties.ChefId.f, chefId);
+                out.put(ItemDao$Properties.ChefId.jsonName, chefId);
 
             // Sizes are added only for a deep dump, and only when the list is non-null. An empty
             // list still produces an empty "item_sizes" array.
@@ -181,7 +181,7 @@ public class ItemDao extends AbstractDao<Item, String> {
             e.printStackTrace();
         }
 
-        item.a(out);
+        item.onAfterToJson(out);
         return out;
     }
 
@@ -207,8 +207,8 @@ public class ItemDao extends AbstractDao<Item, String> {
         Item entity = new Item( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : ConversionUtils.a(Item.ActiveStatus.class, cursor.getString(offset + 2)), // activeStatus
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 3)), // vegType
+            cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(Item.ActiveStatus.class, cursor.getString(offset + 2)), // activeStatus
+            cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(Item.VegType.class, cursor.getString(offset + 3)), // vegType
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // serialNumber
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // imageUrl
@@ -224,8 +224,8 @@ public class ItemDao extends AbstractDao<Item, String> {
     public void readEntity(Cursor cursor, Item entity, int offset) {
         entity.setItemId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setActiveStatus(cursor.isNull(offset + 2) ? null : ConversionUtils.a(Item.ActiveStatus.class, cursor.getString(offset + 2)));
-        entity.setVegType(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 3)));
+        entity.setActiveStatus(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(Item.ActiveStatus.class, cursor.getString(offset + 2)));
+        entity.setVegType(cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(Item.VegType.class, cursor.getString(offset + 3)));
         entity.setSortOrder(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setImage(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
@@ -235,7 +235,7 @@ public class ItemDao extends AbstractDao<Item, String> {
      }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKey(JSONObject jsonObject) {
         // optString returns an empty string, not null, when "id" is absent.
         return jsonObject.optString("id");
     }
@@ -255,62 +255,62 @@ public class ItemDao extends AbstractDao<Item, String> {
 
     public List<Item> getItemsByMenuCategoryId(String menuCategoryId) {
         // The compiled query is built once, lazily, under the DAO lock. Later calls take a copy
-        // via b() and set parameter 0, so concurrent callers do not share bound values.
+        // via forCurrentThread() and set parameter 0, so concurrent callers do not share bound values.
         synchronized (this) {
             if (menuCategoryQuery == null) {
-                QueryBuilder<Item> queryBuilder = o();
+                QueryBuilder<Item> queryBuilder = queryBuilder();
                 // The null placeholder is never used as a filter value; it is replaced by
                 // setParameter at index 0 on each call.
-                queryBuilder.a(ItemDao$Properties.MenuCategoryId.a((Object) null));
-                menuCategoryQuery = queryBuilder.a();
+                queryBuilder.where(ItemDao$Properties.MenuCategoryId.eq((Object) null));
+                menuCategoryQuery = queryBuilder.build();
             }
         }
 
-        Query<Item> query = menuCategoryQuery.b();
-        query.a(0, menuCategoryId);
-        return query.c();
+        Query<Item> query = menuCategoryQuery.forCurrentThread();
+        query.setParameter(0, menuCategoryId);
+        return query.list();
     }
 
     public List<Item> getItemsByChefId(String chefId) {
         // Same lazy, lock-guarded build as menuCategoryQuery, keyed on chef id instead.
         synchronized (this) {
             if (chefQuery == null) {
-                QueryBuilder<Item> queryBuilder = o();
-                queryBuilder.a(ItemDao$Properties.ChefId.a((Object) null));
-                chefQuery = queryBuilder.a();
+                QueryBuilder<Item> queryBuilder = queryBuilder();
+                queryBuilder.where(ItemDao$Properties.ChefId.eq((Object) null));
+                chefQuery = queryBuilder.build();
             }
         }
 
-        Query<Item> query = chefQuery.b();
-        query.a(0, chefId);
-        return query.c();
+        Query<Item> query = chefQuery.forCurrentThread();
+        query.setParameter(0, chefId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     // applies the same operation to the item's sizes as well
     @Override
-    public void c(Item item) {
-        h(item);
+    public void deleteWithChildrenCascade(Item item) {
+        delete(item);
 
         List<ItemSize> sizes = item.getSizes();
         if (sizes != null) {
             ItemSizeDao itemSizeDao = daoSession.getItemSizeDao();
             for (ItemSize size : sizes)
-                itemSizeDao.c(size);
+                itemSizeDao.deleteWithChildrenCascade(size);
         }
     }
 
     public List<Item> getItemsByIds(List<String> ids) {
-        QueryBuilder<Item> qb = o();
+        QueryBuilder<Item> qb = queryBuilder();
         // One IN query fetches all rows. The result is then reordered to follow the order of ids.
-        qb.a(ItemDao$Properties.Id.a(ids));
+        qb.where(ItemDao$Properties.Id.in(ids));
 
         Map<String, Item> entityMap = new HashMap<>();
-        for (Item entity : qb.b())
+        for (Item entity : qb.list())
             entityMap.put(entity.getItemId(), entity);
 
         List<Item> entityList = new ArrayList<>();
@@ -325,15 +325,15 @@ public class ItemDao extends AbstractDao<Item, String> {
     }
 
     public Item getItemById(String itemId) {
-        QueryBuilder<Item> qb = o();
+        QueryBuilder<Item> qb = queryBuilder();
         // The query expects at most one row. greenDAO's unique() returns null when nothing
         // matches.
-        qb.a(ItemDao$Properties.Id.a(new Object[]{itemId}));
-        return qb.c();
+        qb.where(ItemDao$Properties.Id.in(new Object[]{itemId}));
+        return qb.unique();
     }
 
     public List<Item> getItemsByRestaurantId(String restaurantId) {
         // Raw WHERE on the column name; restaurantId is bound as an argument, not concatenated.
-        return a(ItemDao$Properties.RestaurantId.e + "=?", restaurantId);
+        return queryRaw(ItemDao$Properties.RestaurantId.columnName + "=?", restaurantId);
     }
 }

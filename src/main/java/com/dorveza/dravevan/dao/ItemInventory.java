@@ -21,7 +21,7 @@ public class ItemInventory extends AbstractEntity {
      * The subject has no value until a constructor with a count runs or setInventoryCount is
      * called. A default-constructed instance emits nothing until then.
      */
-    private final BehaviorSubject<Integer> inventoryCountSubject = BehaviorSubject.i();
+    private final BehaviorSubject<Integer> inventoryCountSubject = BehaviorSubject.create();
 
     private transient DaoSession daoSession;
     private transient ItemInventoryDao itemInventoryDao;
@@ -33,7 +33,7 @@ public class ItemInventory extends AbstractEntity {
         this.inventoryCount = inventoryCount;
         // A null count is published as Integer.MAX_VALUE, so observers treat it as unlimited. A
         // count larger than an int is truncated by intValue().
-        this.inventoryCountSubject.a_(inventoryCount == null ? Integer.MAX_VALUE : inventoryCount.intValue());
+        this.inventoryCountSubject.onNext(inventoryCount == null ? Integer.MAX_VALUE : inventoryCount.intValue());
         this.itemSizeId = itemSizeId;
     }
 
@@ -57,7 +57,7 @@ public class ItemInventory extends AbstractEntity {
 
     public void setInventoryCount(Long inventoryCount) {
         this.inventoryCount = inventoryCount;
-        this.inventoryCountSubject.a_(inventoryCount == null ? Integer.MAX_VALUE : inventoryCount.intValue());
+        this.inventoryCountSubject.onNext(inventoryCount == null ? Integer.MAX_VALUE : inventoryCount.intValue());
     }
 
     public String getItemSizeId() {
@@ -76,6 +76,14 @@ public class ItemInventory extends AbstractEntity {
         ItemInventory inventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(itemSizeId);
         // Subscribers follow only this loaded instance's subject. Changes made through a different
         // instance of the same row are not seen.
-        return inventory == null ? Observable.a(Integer.valueOf(Integer.MAX_VALUE)) : inventory.inventoryCountSubject.c();
+        return inventory == null ? Observable.just(Integer.valueOf(Integer.MAX_VALUE)) : inventory.inventoryCountSubject.asObservable();
+    }
+
+    BehaviorSubject<Integer> getInventoryCountSubject() {
+        return inventoryCountSubject;
+    }
+
+    public static Observable<Integer> getStockObservable(String itemSizeId) {
+        return observeInventoryCount(itemSizeId);
     }
 }

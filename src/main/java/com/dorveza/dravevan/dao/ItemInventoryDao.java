@@ -40,7 +40,7 @@ public class ItemInventoryDao extends AbstractDao<ItemInventory, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Null fields are left unbound, so the clear stops values from a previous entity leaking
         // into this statement.
         stmt.clearBindings();
@@ -71,28 +71,28 @@ public class ItemInventoryDao extends AbstractDao<ItemInventory, String> {
         }
         ItemInventory inventory = (ItemInventory) entity;
         JSONObject out = new JSONObject();
-        inventory.b(out);
+        inventory.onBeforeToJson(out);
 
         // A JSONException is printed and ignored. The caller still gets whatever was written
         // before the failure.
         try {
             String id = inventory.getId();
             if (id != null)
-                out.put(ItemInventoryDao$Properties.Id.f, id);
+                out.put(ItemInventoryDao$Properties.Id.jsonName, id);
 
             Long count = inventory.getInventoryCount();
             if (count != null)
-                out.put(ItemInventoryDao$Properties.InventoryCount.f, count);
+                out.put(ItemInventoryDao$Properties.InventoryCount.jsonName, count);
 
             String itemSizeId = inventory.getItemSizeId();
             if (itemSizeId != null)
-                out.put(ItemInventoryDao$Properties.ItemSizeId.f, itemSizeId);
+                out.put(ItemInventoryDao$Properties.ItemSizeId.jsonName, itemSizeId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        inventory.a(out);
+        inventory.onAfterToJson(out);
         return out;
     }
 
@@ -132,7 +132,7 @@ public class ItemInventoryDao extends AbstractDao<ItemInventory, String> {
      }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKey(JSONObject jsonObject) {
         // An absent "id" gives an empty string, not null.
         return jsonObject.optString("id");
     }
@@ -150,14 +150,14 @@ public class ItemInventoryDao extends AbstractDao<ItemInventory, String> {
 
     // KEEP METHODS - put your custom methods here
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     @Override
-    public void c(ItemInventory item) {
+    public void deleteWithChildrenCascade(ItemInventory item) {
         // No child entities, so only the inventory itself is handled.
-        h(item);
+        delete(item);
     }
 
     /**
@@ -165,11 +165,11 @@ public class ItemInventoryDao extends AbstractDao<ItemInventory, String> {
      * the error is logged and null is returned, just as when none exists.
      */
     public ItemInventory getByItemSizeId(String itemSizeId) {
-        QueryBuilder<ItemInventory> qb = o();
-        qb.a(ItemInventoryDao$Properties.ItemSizeId.a(itemSizeId));
+        QueryBuilder<ItemInventory> qb = queryBuilder();
+        qb.where(ItemInventoryDao$Properties.ItemSizeId.eq(itemSizeId));
         ItemInventory inventory = null;
         try {
-            inventory = qb.c();
+            inventory = qb.unique();
         } catch (DaoException e) {
             e.printStackTrace();
             LogHelper.error("ITEM_INVENTORY_DAO", "Multiple inventories with itemSizeId: " + itemSizeId);

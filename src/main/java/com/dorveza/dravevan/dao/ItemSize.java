@@ -136,7 +136,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            com.dorveza.dravevan.dao.Item itemNew = (com.dorveza.dravevan.dao.Item) daoSession.getItemDao().d(__key);
+            com.dorveza.dravevan.dao.Item itemNew = (com.dorveza.dravevan.dao.Item) daoSession.getItemDao().load(__key);
             // The lookup runs outside the lock; the lock only keeps item and cachedItemId written
             // together.
             synchronized (this) {
@@ -169,14 +169,14 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.j(this);
+        dao.delete(this);
     }
 
     public JSONObject toJson() {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     public void refresh() {
@@ -184,7 +184,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         // does not reload already resolved data.
         if(this.item == null) {
             this.getItem();
-            if(this.item != null) this.item.refresh();
+            if(this.item != null) this.item.loadRelations();
         }
         if(this.choices == null) {
             this.getChoices();
@@ -217,7 +217,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         if(timings == null) {
             // Throws NullPointerException rather than DaoException when the entity is detached,
             // unlike the other relation getters.
-            this.timings = this.daoSession.getTimingDao().getByIds(this.timingIds);
+            this.timings = this.daoSession.getTimingDao().findByIds(this.timingIds);
         }
         return this.timings;
     }
@@ -259,7 +259,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
             return true;
         }
         for(Timing timing: timings) {
-            if(timing != null && timing.isActive()) {
+            if(timing != null && timing.isOpenNow()) {
                 return true;
             }
         }
@@ -267,7 +267,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
     }
 
     @Override
-    public void a(JSONObject item) {
+    public void onAfterToJson(JSONObject item) {
         JSONArray choiceIds = new JSONArray();
         for(ItemSizeChoice itemSizeChoice : this.getChoices()) {
             String choiceId = itemSizeChoice.getChoiceId();
@@ -278,7 +278,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.a(item);
+        super.onAfterToJson(item);
     }
 
     public String getSizeText() {
@@ -306,16 +306,16 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
             case MENU_CATEGORY_ID:
                 if(getItem().getMenuCategory() != null) {
                     values.add(getItem().getMenuCategory().getId());
-                    if(getItem().getMenuCategory().getParentCategory() != null) {
-                        values.add(getItem().getMenuCategory().getParentCategory().getId());
+                    if(getItem().getMenuCategory().getParent() != null) {
+                        values.add(getItem().getMenuCategory().getParent().getId());
                     }
                 }
                 break;
             case MENU_CATEGORY:
                 if(getItem().getMenuCategory() != null) {
-                    values.add(getItem().getMenuCategory().getDisplayName());
-                    if(getItem().getMenuCategory().getParentCategory() != null) {
-                        values.add(getItem().getMenuCategory().getParentCategory().getDisplayName());
+                    values.add(getItem().getMenuCategory().getFormattedName());
+                    if(getItem().getMenuCategory().getParent() != null) {
+                        values.add(getItem().getMenuCategory().getParent().getFormattedName());
                     }
                 }
 
@@ -345,4 +345,71 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         NEW
     }
 
+    public String getSize() {
+        return size;
+    }
+
+    public Long getServes() {
+        return price;
+    }
+
+    public void setServes(Long serves) {
+        this.price = serves;
+    }
+
+    public String getComponents() {
+        return label;
+    }
+
+    public void setComponents(String components) {
+        this.label = components;
+    }
+
+    public Float getPrice() {
+        return basePrice;
+    }
+
+    public Boolean getHasLimitedInventory() {
+        return available;
+    }
+
+    public void setHasLimitedInventory(Boolean hasLimitedInventory) {
+        this.available = hasLimitedInventory;
+    }
+
+    /** The components text (a JSON description of the size's ingredients). */
+    public String getDescriptionJson() {
+        return getComponents();
+    }
+
+    public String getSizeJson() {
+        return getComponents();
+    }
+
+    public String getIngredients() {
+        return getComponents();
+    }
+
+    public String getIngredientsJson() {
+        return getComponents();
+    }
+
+    /** Whether the size has a limited inventory that is counted. */
+    public boolean getTrackInventory() {
+        Boolean limited = getHasLimitedInventory();
+        return limited != null && limited;
+    }
+
+    /** A size with a counted inventory is sold out when its stored count has reached 0. */
+    public boolean isSoldOut() {
+        if (!getTrackInventory() || daoSession == null) {
+            return false;
+        }
+        ItemInventory inventory = daoSession.getItemInventoryDao().getByItemSizeId(getId());
+        return inventory != null && inventory.getInventoryCount() != null && inventory.getInventoryCount() <= 0;
+    }
+
+    public boolean isOutOfStock() {
+        return isSoldOut();
+    }
 }

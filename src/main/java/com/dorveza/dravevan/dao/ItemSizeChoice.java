@@ -71,7 +71,7 @@ public class ItemSizeChoice extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            com.dorveza.dravevan.dao.Choice choiceNew = (com.dorveza.dravevan.dao.Choice) daoSession.getChoiceDao().d(__key);
+            com.dorveza.dravevan.dao.Choice choiceNew = (com.dorveza.dravevan.dao.Choice) daoSession.getChoiceDao().load(__key);
             // Lookup happens outside the lock; the lock keeps choice and cachedChoiceId updated
             // together.
             synchronized (this) {
@@ -86,14 +86,14 @@ public class ItemSizeChoice extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     public void resolveChoice() {
         // Refreshes the choice only on first resolution; an already loaded choice is left as is.
         if(this.choice == null) {
             this.getChoice();
-            if(this.choice != null) this.choice.refresh();
+            if(this.choice != null) this.choice.resolveRelations();
         }
     }
 

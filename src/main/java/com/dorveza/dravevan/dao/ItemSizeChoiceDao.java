@@ -26,41 +26,39 @@ public class ItemSizeChoiceDao extends AbstractDao {
     private DaoSession daoSession;
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((ItemSizeChoice) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return keyAfterInsert((ItemSizeChoice) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         updateEntity(cursor, (ItemSizeChoice) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ItemSizeChoice) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ItemSizeChoice) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         deleteChoice((ItemSizeChoice) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -77,7 +75,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
             // primary key.
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Null columns are left unbound after clearing, which stores them as SQL NULL.
         stmt.clearBindings();
 
@@ -98,7 +96,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean resolve) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean resolve) {
         if (!(entity instanceof ItemSizeChoice))
             throw new Error("ItemSizeChoiceDao.toJSONObject() called with " + entity.getClass());
 
@@ -108,29 +106,29 @@ public class ItemSizeChoiceDao extends AbstractDao {
 
         // Base entity fields are written first and the entity's own hook last, so the hook can add
         // to or override this DAO's keys.
-        item.b(doc);
+        item.onBeforeToJson(doc);
 
         try {
             String itemSizeId = item.getItemSizeId();
             if(itemSizeId != null) {
-                doc.put(Properties.itemSizeId.e, item.getItemSizeId());
+                doc.put(Properties.itemSizeId.columnName, item.getItemSizeId());
             }
 
             String choiceId = item.getChoiceId();
             if(choiceId != null) {
-                doc.put(Properties.choiceId.e, item.getChoiceId());
+                doc.put(Properties.choiceId.columnName, item.getChoiceId());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        item.a(doc);
+        item.onAfterToJson(doc);
 
         return doc;
     }
 
     protected void attachEntity(ItemSizeChoice entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -173,20 +171,20 @@ public class ItemSizeChoiceDao extends AbstractDao {
         // before binding the parameter.
         synchronized (this) {
             if (itemSizeQuery == null) {
-                QueryBuilder<ItemSizeChoice> queryBuilder = o();
+                QueryBuilder<ItemSizeChoice> queryBuilder = queryBuilder();
                 // Null is only a placeholder; parameter 0 is set to the real itemSizeId per call.
-                queryBuilder.a(Properties.itemSizeId.a((Object) null));
-                itemSizeQuery = queryBuilder.a();
+                queryBuilder.where(Properties.itemSizeId.eq((Object) null));
+                itemSizeQuery = queryBuilder.build();
             }
         }
-        Query<ItemSizeChoice> query = itemSizeQuery.b();
-        query.a(0, itemSizeId);
-        return query.c();
+        Query<ItemSizeChoice> query = itemSizeQuery.forCurrentThread();
+        query.setParameter(0, itemSizeId);
+        return query.list();
     }
     private Query<ItemSizeChoice> itemSizeQuery;
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return ItemSizeChoiceDao.schema;
     }
 
@@ -201,6 +199,6 @@ public class ItemSizeChoiceDao extends AbstractDao {
         public final static Property choiceId = new Property(2, String.class, "choiceId", false, "choice_id", null, false, false);
     }
 
-    public void deleteChoice(ItemSizeChoice choice) {this.h(choice);}
+    public void deleteChoice(ItemSizeChoice choice) {this.delete(choice);}
 
 }

@@ -43,7 +43,7 @@ public class ItemSizeDao extends AbstractDao {
             String uid = UUID.randomUUID().toString();
             entity.setId(uid);
         }
-        entity.l();
+        entity.onBeforeSave();
 
         // Clearing matters because the statement is reused; without it a null field would keep the
         // previous row's value.
@@ -83,7 +83,7 @@ public class ItemSizeDao extends AbstractDao {
         if (timingIds != null) {
             // The list is stored as one string, and readEntity turns it back into a list with the
             // matching ConversionUtils.a overload.
-            sQLiteStatement.bindString(7, ConversionUtils.a(timingIds));
+            sQLiteStatement.bindString(7, ConversionUtils.listToString(timingIds));
         }
  
         Boolean hasLimitedInventory = entity.getHasLimitedInventory();
@@ -99,7 +99,7 @@ public class ItemSizeDao extends AbstractDao {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }    
 
@@ -107,7 +107,6 @@ public class ItemSizeDao extends AbstractDao {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }     
@@ -119,12 +118,12 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize readEntity(Cursor cursor, int offset) {
         ItemSize entity = new ItemSize( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize.ActiveStatus.class,cursor.getString(offset + 1)), // status
+            cursor.isNull(offset + 1) ? null : ConversionUtils.toEnum(ItemSize.ActiveStatus.class,cursor.getString(offset + 1)), // status
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // size
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // serves
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // components
             cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // price
-            cursor.isNull(offset + 6) ? null : ConversionUtils.a(cursor.getString(offset + 6)), // timingIds
+            cursor.isNull(offset + 6) ? null : ConversionUtils.stringToList(cursor.getString(offset + 6)), // timingIds
             cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // hasLimitedInventory
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // item_size_item_id
         );
@@ -132,24 +131,24 @@ public class ItemSizeDao extends AbstractDao {
     }
      
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (ItemSize) entity, offset);
     }
  
     public void readEntity(Cursor cursor, ItemSize entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize.ActiveStatus.class, cursor.getString(offset + 1)));
+        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.toEnum(ItemSize.ActiveStatus.class, cursor.getString(offset + 1)));
         entity.setSize(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setServes(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setComponents(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setPrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
-        entity.setTimingIds(cursor.isNull(offset + 6) ? null : ConversionUtils.a(cursor.getString(offset + 6)));
+        entity.setBasePrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
+        entity.setTimingIds(cursor.isNull(offset + 6) ? null : ConversionUtils.stringToList(cursor.getString(offset + 6)));
         entity.setHasLimitedInventory(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
         entity.setItemId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readIdFromJson(json);
     }
 
@@ -168,113 +167,113 @@ public class ItemSizeDao extends AbstractDao {
 
     /**
      * The query is built once under the lock with a null placeholder. Each call then takes its own
-     * copy with b() and binds itemId as parameter 0, so concurrent callers do not share parameter
+     * copy with forCurrentThread() and binds itemId as parameter 0, so concurrent callers do not share parameter
      * state.
      */
     public List<ItemSize> findByItemId(String itemId) {
         synchronized (this) {
             if (itemIdQuery == null) {
-                QueryBuilder<ItemSize> queryBuilder = o();
-                queryBuilder.a(ItemSizeDao$Properties.itemId.a((Object)null));
-                itemIdQuery = queryBuilder.a();
+                QueryBuilder<ItemSize> queryBuilder = queryBuilder();
+                queryBuilder.where(ItemSizeDao$Properties.itemId.eq((Object)null));
+                itemIdQuery = queryBuilder.build();
             }
         }
-        Query<ItemSize> query = itemIdQuery.b();
-        query.a(0, itemId);
-        return query.c();
+        Query<ItemSize> query = itemIdQuery.forCurrentThread();
+        query.setParameter(0, itemId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "item_sizes";
     }
 
     @Override
-    public void c(Object arg1) {
+    public void deleteWithChildrenCascade(Object arg1) {
         insertWithChoices((ItemSize) arg1);
     }
 
     @Override
-    public void b(JSONObject arg1) {
+    public void insertOrReplace(JSONObject arg1) {
         // When "choice_ids" is present, every existing choice row for this size is deleted first
         // and one new row is inserted per id, so the stored set matches the JSON exactly. An empty
         // array leaves the size with no choices. Without the key, the choices are left as they
         // are.
         if(arg1.has("choice_ids")) {
             try {
-                String itemSizeId = arg1.getString(ItemSizeDao$Properties.id.f);
-                session.getItemSizeChoiceDao().b(ItemSizeChoiceDao.Properties.itemSizeId.e + "=?", itemSizeId);
+                String itemSizeId = arg1.getString(ItemSizeDao$Properties.id.jsonName);
+                session.getItemSizeChoiceDao().deleteWhere(ItemSizeChoiceDao.Properties.itemSizeId.columnName + "=?", itemSizeId);
                 JSONArray choiceIs = arg1.getJSONArray("choice_ids");
                 for(int index =0;index<choiceIs.length();index++){
                     String choiceId = choiceIs.getString(index);
                     ItemSizeChoice choice = new ItemSizeChoice(UUID.randomUUID().toString(), itemSizeId, choiceId);
-                    session.getItemSizeChoiceDao().f(choice);
+                    session.getItemSizeChoiceDao().insert(choice);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        super.b(arg1);
+        super.insertOrReplace(arg1);
     }
 
     @Override
-    public JSONObject a(AbstractEntity arg1,boolean includeRelated) {
+    public JSONObject toJSONObject(AbstractEntity arg1,boolean includeRelated) {
         if (arg1 instanceof ItemSize) {
             JSONObject json = new JSONObject();
             ItemSize entity = (ItemSize) arg1;
 
             // entity.b runs before the fields are put and entity.a after, so the fields written
             // here sit between whatever those two calls add.
-            entity.b(json);
+            entity.onBeforeToJson(json);
 
             try {
                 String id = entity.getId();
                 if (id != null) {
-                    json.put(ItemSizeDao$Properties.id.f, id);
+                    json.put(ItemSizeDao$Properties.id.jsonName, id);
                 }
 
                 ItemSize.ActiveStatus status = entity.getStatus();
                 if (status != null) {
-                    json.put(ItemSizeDao$Properties.status.f, status.toString());
+                    json.put(ItemSizeDao$Properties.status.jsonName, status.toString());
                 }
 
                 String size = entity.getSize();
                 if (size != null) {
-                    json.put(ItemSizeDao$Properties.size.f, size);
+                    json.put(ItemSizeDao$Properties.size.jsonName, size);
                 }
 
                 Long serves = entity.getServes();
                 if (serves != null) {
-                    json.put(ItemSizeDao$Properties.serves.f, serves);
+                    json.put(ItemSizeDao$Properties.serves.jsonName, serves);
                 }
 
                 String components = entity.getComponents();
                 if (components != null) {
-                    json.put(ItemSizeDao$Properties.components.f, components);
+                    json.put(ItemSizeDao$Properties.components.jsonName, components);
                 }
 
                 Float price = entity.getPrice();
                 if (price != null) {
-                    json.put(ItemSizeDao$Properties.price.f, price);
+                    json.put(ItemSizeDao$Properties.price.jsonName, price);
                 }
 
                 List<String> timingIds = entity.getTimingIds();
                 if (timingIds != null) {
-                    json.put(ItemSizeDao$Properties.timingIds.f, ConversionUtils.b(timingIds));
+                    json.put(ItemSizeDao$Properties.timingIds.jsonName, ConversionUtils.listToJSONArray(timingIds));
                 }
 
                 Boolean hasLimitedInventory = entity.getHasLimitedInventory();
                 if (hasLimitedInventory != null) {
-                    json.put(ItemSizeDao$Properties.hasLimitedInventory.f, hasLimitedInventory);
+                    json.put(ItemSizeDao$Properties.hasLimitedInventory.jsonName, hasLimitedInventory);
                 }
 
                 String itemSizeItemId = entity.getItemId();
                 if (itemSizeItemId != null) {
-                    json.put(ItemSizeDao$Properties.itemId.f, itemSizeItemId);
+                    json.put(ItemSizeDao$Properties.itemId.jsonName, itemSizeItemId);
                 }
 
                 // Only choice ids are written, under the ItemSizeChoiceDao schema key, which is
-                // the key b(JSONObject) does not read; it reads "choice_ids".
+                // the key insertOrReplace(JSONObject) does not read; it reads "choice_ids".
                 if(includeRelated){
                     List<ItemSizeChoice> choices = entity.getChoices();
                     if(choices != null){
@@ -290,7 +289,7 @@ public class ItemSizeDao extends AbstractDao {
                 e.printStackTrace();
             }
 
-            entity.a(json);
+            entity.onAfterToJson(json);
 
             return json;
         } else {
@@ -301,44 +300,44 @@ public class ItemSizeDao extends AbstractDao {
     }
 
     public ItemSize findById(String id) {
-        QueryBuilder<ItemSize> qb = o();
-        qb.a(ItemSizeDao$Properties.id.a(new Object[]{id}));
-        ItemSize size = qb.c();
+        QueryBuilder<ItemSize> qb = queryBuilder();
+        qb.where(ItemSizeDao$Properties.id.in(new Object[]{id}));
+        ItemSize size = qb.unique();
         return size;
     }
 
     @Override
-    protected void a(SQLiteStatement arg1,Object arg2) {
+    protected void bindValues(SQLiteStatement arg1,Object arg2) {
         bindValues(arg1, (ItemSize)arg2);
     }
 
     @Override
-    protected Object a(Object arg1,long arg2) {
+    protected Object updateKeyAfterInsert(Object arg1,long arg2) {
         return getKeyForInsert((ItemSize)arg1, arg2);
     }
 
     @Override
-    public Object a(Object arg1) {
+    public Object getKey(Object arg1) {
         return getKey((ItemSize) arg1);
     }
 
     /**
-     * Writes the size through h, then writes each attached choice through the choice DAO; choices
+     * Deletes the size, then passes each attached choice to the choice DAO the same way; choices
      * are skipped when the list is null.
      */
     public void insertWithChoices(ItemSize itemSize){
-        h(itemSize);
+        delete(itemSize);
         List<ItemSizeChoice> choices = itemSize.getChoices();
         if(choices != null){
             ItemSizeChoiceDao choiceDao = session.getItemSizeChoiceDao();
             for(ItemSizeChoice choice : choices){
-                choiceDao.c(choice);
+                choiceDao.deleteWithChildrenCascade(choice);
             }
         }
     }
 
     @Override
-    protected void b(Object arg1) {
+    protected void attachEntity(Object arg1) {
         attachSession((ItemSize)arg1);
     }
 
@@ -346,7 +345,7 @@ public class ItemSizeDao extends AbstractDao {
      * Calls the base attach first, then gives the entity the session so it can reach its DAO.
      */
     protected void attachSession(ItemSize size){
-        super.b(size);
-        size.attachSession(session);
+        super.attachEntity(size);
+        size.attachDao(session);
     }
 }

@@ -223,4 +223,23 @@ public class Locality extends AbstractEntity {
     }
 
     public float relevance;
+
+    /** Accuracy in metres of a locality made from a device location; 0 when unknown. */
+    private transient float accuracy;
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public String getAreaName() {
+        return getShortName();
+    }
+
+    public String getCityName() {
+        return getSecondaryName();
+    }
 }

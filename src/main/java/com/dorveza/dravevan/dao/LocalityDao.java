@@ -36,7 +36,7 @@ public class LocalityDao extends AbstractDao {
             String uid = UUID.randomUUID().toString();
             entity.setId(uid);
         }
-        entity.l();
+        entity.onBeforeSave();
 
         sQLiteStatement.clearBindings();
  
@@ -74,7 +74,7 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
@@ -82,7 +82,6 @@ public class LocalityDao extends AbstractDao {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -101,7 +100,7 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (Locality) entity, offset);
     }
 
@@ -116,7 +115,7 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readIdFromJson(json);
     }
 
@@ -134,75 +133,75 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "localities";
     }
 
     @Override
-    protected void a(SQLiteStatement arg1,Object arg2) {
+    protected void bindValues(SQLiteStatement arg1,Object arg2) {
         bindValues(arg1,(Locality)arg2);
     }
 
     @Override
-    public Object a(Object arg1) {
+    public Object getKey(Object arg1) {
         return getKey((Locality) arg1);
     }
 
     @Override
-    protected Object a(Object arg1,long arg2) {
+    protected Object updateKeyAfterInsert(Object arg1,long arg2) {
         return getKeyForInsert((Locality)arg1,arg2);
     }
 
     @Override
-    public void c(Object arg1) {
+    public void deleteWithChildrenCascade(Object arg1) {
         saveOne((Locality) arg1);
     }
 
     @Override
-    public JSONObject a(AbstractEntity arg1,boolean includeRelated) {
+    public JSONObject toJSONObject(AbstractEntity arg1,boolean includeRelated) {
         if (arg1 instanceof Locality) {
             JSONObject json = new JSONObject();
             Locality entity = (Locality) arg1;
 
-            entity.b(json);
+            entity.onBeforeToJson(json);
 
             try {
                 String id = entity.getId();
                 if (id != null) {
-                    json.put(LocalityDao$Properties.id.f, id);
+                    json.put(LocalityDao$Properties.id.jsonName, id);
                 }
 
                 String name = entity.getName();
                 if (name != null) {
-                    json.put(LocalityDao$Properties.name.f, name);
+                    json.put(LocalityDao$Properties.name.jsonName, name);
                 }
 
                 String place_id = entity.getPlaceId();
                 if (place_id != null) {
-                    json.put(LocalityDao$Properties.placeId.f, place_id);
+                    json.put(LocalityDao$Properties.placeId.jsonName, place_id);
                 }
 
                 Double latitude = entity.getLatitude();
                 if (latitude != null) {
-                    json.put(LocalityDao$Properties.latitude.f, latitude);
+                    json.put(LocalityDao$Properties.latitude.jsonName, latitude);
                 }
 
                 Double longitude = entity.getLongitude();
                 if (longitude != null) {
-                    json.put(LocalityDao$Properties.longitude.f, longitude);
+                    json.put(LocalityDao$Properties.longitude.jsonName, longitude);
                 }
 
                 Boolean isBigLocality = entity.getBigLocality();
                 if (isBigLocality != null) {
-                    json.put(LocalityDao$Properties.bigLocality.f, isBigLocality);
+                    json.put(LocalityDao$Properties.bigLocality.jsonName, isBigLocality);
                 }
 
-                json.put(LocalityDao$Properties.lastUsedTimestamp.f, entity.getLastUsedTimestamp());
+                json.put(LocalityDao$Properties.lastUsedTimestamp.jsonName, entity.getLastUsedTimestamp());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            entity.a(json);
+            entity.onAfterToJson(json);
 
             return json;
         } else {
@@ -211,33 +210,33 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    protected void b(Object arg1) {
+    protected void attachEntity(Object arg1) {
         attachSession((Locality)arg1);
     }
     protected void attachSession(Locality locality){
-        super.b(locality);
+        super.attachEntity(locality);
         locality.attachSession(session);
     }
 
     public void saveOne(Locality locality){
-        h(locality);
+        delete(locality);
     }
 
     /**
      * Scans every stored locality and matches ids ignoring case. On a match the stored row is
-     * written with h and then localityArg with f. It returns true only when no match was found and
+     * deleted and then localityArg inserted. It returns true only when no match was found and
      * localityArg was inserted. A null id on localityArg never matches.
      */
     public boolean upsert(Locality localityArg){
         boolean insert = true;
 
-        for(Locality locality : (List<Locality>) m()){
+        for(Locality locality : (List<Locality>) loadAll()){
             String id = locality.getId();
             if(id != null && id.equalsIgnoreCase(localityArg.getId())){
                 insert = false;
                 synchronized (locality) {
-                    h(locality);
-                    f(localityArg);
+                    delete(locality);
+                    insert(localityArg);
                 }
                 break;
             }
@@ -245,7 +244,7 @@ public class LocalityDao extends AbstractDao {
 
         if(insert){
             synchronized (localityArg) {
-                f(localityArg);
+                insert(localityArg);
             }
         }
 

@@ -125,7 +125,7 @@ public class MenuCategory extends AbstractEntity {
             }
             // Assigned under the lock so the loaded restaurant and its cache key are always
             // updated together.
-            Restaurant restaurantNew = daoSession.getRestaurantDao().d(__key);
+            Restaurant restaurantNew = daoSession.getRestaurantDao().load(__key);
             synchronized (this) {
                 restaurant = restaurantNew;
             	restaurantCacheKey = __key;
@@ -144,7 +144,7 @@ public class MenuCategory extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MenuCategory parentNew = daoSession.getMenuCategoryDao().d(__key);
+            MenuCategory parentNew = daoSession.getMenuCategoryDao().load(__key);
             synchronized (this) {
                 parent = parentNew;
             	parentCacheKey = __key;
@@ -218,9 +218,9 @@ public class MenuCategory extends AbstractEntity {
     private Object tag;
 
 	@Override
-	public void b_() {
+	public void onLoaded() {
 		// NOTE: Only ACTIVE to INACTIVE cascades. INACTIVE to ACTIVE does not.
-		super.b_();
+		super.onLoaded();
 		// Runs after the base update step; only an INACTIVE status triggers the cascade, ACTIVE
 		// and NEW do nothing here.
 		if (getStatus() == MenuCategory$ActiveStatus.INACTIVE) {
@@ -330,7 +330,7 @@ public class MenuCategory extends AbstractEntity {
 	public JSONObject toJson() {
 		// Throws when no DAO is attached; attachDao with null also detaches.
 		if (dao != null) {
-			return dao.a(this, true);
+			return dao.toJSONObject(this, true);
 		} else {
 			throw new DaoException("Entity is detached from DAO context");
 		}
@@ -379,4 +379,8 @@ public class MenuCategory extends AbstractEntity {
     {
       DEFAULT, LIST_VIEW_WITH_IMAGES, RECOMMENDATIONS, OFFERS, SEARCH_RESULTS, IMAGE_VIEW_WITH_CHEF_DETAILS;
     }
+
+	public String getName() {
+		return name;
+	}
 }

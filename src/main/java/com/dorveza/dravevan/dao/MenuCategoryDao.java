@@ -29,42 +29,42 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 	}
 
 	@Override
-	public String a() {
+	public String getJsonTablename() {
 		return TABLENAME;
 	}
 
 	@Override
-	protected String a(MenuCategory entity, long rowId) {
+	protected String updateKeyAfterInsert(MenuCategory entity, long rowId) {
 		return entity.getId();
 	}
 
 	@Override
-	public String a(MenuCategory entity) {
+	public String getKey(MenuCategory entity) {
 		return entity != null ? entity.getId() : null;
 	}
 
 	@Override
-	public String c(Cursor cursor, int offset) {
+	public String readKey(Cursor cursor, int offset) {
 		// The key is the first column, read as a String.
 		return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
 	}
 
 	@Override
-	protected void b(MenuCategory entity) {
-		super.b(entity);
+	protected void attachEntity(MenuCategory entity) {
+		super.attachEntity(entity);
 		entity.attachDao(daoSession);
 	}
 
 	@Override
-	public MenuCategory d(Cursor cursor, int offset) {
+	public MenuCategory readEntity(Cursor cursor, int offset) {
 		// Column order here must match the Property indexes 0 to 7.
 		MenuCategory entity = new MenuCategory( //
 				cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
 				cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
 				cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // serial_number
-				cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory$ActiveStatus.class, cursor.getString(offset + 4)), // status
-				cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // display_mode
+				cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(MenuCategory$ActiveStatus.class, cursor.getString(offset + 4)), // status
+				cursor.isNull(offset + 5) ? null : ConversionUtils.toEnum(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // display_mode
 				cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // restaurant_id
 				cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // parent_id
 				);
@@ -72,31 +72,31 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 	}
 
 	@Override
-	public void a(Cursor cursor, MenuCategory entity, int offset) {
+	public void readEntity(Cursor cursor, MenuCategory entity, int offset) {
 
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
 		entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
 		entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
 		entity.setSerialNumber(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-		entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory$ActiveStatus.class, cursor.getString(offset + 4)));
-		entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
+		entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(MenuCategory$ActiveStatus.class, cursor.getString(offset + 4)));
+		entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.toEnum(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
 		entity.setRestaurantId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
 		entity.setParentId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 	}
 
 	@Override
-	public String c(JSONObject json) {
+	public String readKey(JSONObject json) {
 		return json.optString("id");
 	}
 
 	@Override
-	protected void a(SQLiteStatement stmt, MenuCategory entity) {
+	protected void bindValues(SQLiteStatement stmt, MenuCategory entity) {
 
 		// New entities get a random id before they are written
 		if (entity.getId() == null) {
 			entity.setId(UUID.randomUUID().toString());
 		}
-		entity.l();
+		entity.onBeforeSave();
 		
 		stmt.clearBindings();
  
@@ -145,7 +145,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 	}
 
 	@Override
-	public JSONObject a(AbstractEntity abstractEntity, boolean shouldHaveRelations) {
+	public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean shouldHaveRelations) {
 
 		if (!(abstractEntity instanceof MenuCategory)) {
 			throw new Error("MenuCategoryDao.toJSONObject() called with " + abstractEntity.getClass());
@@ -153,40 +153,40 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 		MenuCategory entity = (MenuCategory) abstractEntity; 
 		JSONObject json = new JSONObject();
 		// The base class sees the object before and after the fields are filled.
-		entity.b(json);
+		entity.onBeforeToJson(json);
 		try {
 
 			String id = entity.getId();
 			if (id != null) {
-				json.put(MenuCategoryDao$Properties.idProperty.f, id);
+				json.put(MenuCategoryDao$Properties.idProperty.jsonName, id);
 			}
 			String name = entity.getFormattedName();
 			if (name != null) {
-				json.put(MenuCategoryDao$Properties.nameProperty.f, name);
+				json.put(MenuCategoryDao$Properties.nameProperty.jsonName, name);
 			}
 			String description = entity.getDescription();
 			if (description != null) {
-				json.put(MenuCategoryDao$Properties.descriptionProperty.f, description);
+				json.put(MenuCategoryDao$Properties.descriptionProperty.jsonName, description);
 			}
 			Integer serialNumber = entity.getSerialNumber();
 			if (serialNumber != null) {
-				json.put(MenuCategoryDao$Properties.serialNumberProperty.f, serialNumber);
+				json.put(MenuCategoryDao$Properties.serialNumberProperty.jsonName, serialNumber);
 			}
 			MenuCategory$ActiveStatus status = entity.getStatus();
 			if (status != null) {
-				json.put(MenuCategoryDao$Properties.statusProperty.f, status.toString());
+				json.put(MenuCategoryDao$Properties.statusProperty.jsonName, status.toString());
 			}
 			MenuCategory.DisplayMode displayMode = entity.getDisplayMode();
 			if (displayMode != null) {
-				json.put(MenuCategoryDao$Properties.displayModeProperty.f, displayMode.toString());
+				json.put(MenuCategoryDao$Properties.displayModeProperty.jsonName, displayMode.toString());
 			}
 			String restaurantId = entity.getRestaurantId();
 			if (restaurantId != null) {
-				json.put(MenuCategoryDao$Properties.restaurantIdProperty.f, restaurantId);
+				json.put(MenuCategoryDao$Properties.restaurantIdProperty.jsonName, restaurantId);
 			}
 			String parentId = entity.getParentId();
 			if (parentId != null) {
-				json.put(MenuCategoryDao$Properties.parentIdProperty.f, parentId);
+				json.put(MenuCategoryDao$Properties.parentIdProperty.jsonName, parentId);
 			}
 
 			// Children are serialized with toJson, which always includes their own relations, so
@@ -215,22 +215,22 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		entity.a(json);
+		entity.onAfterToJson(json);
 		
 		return json;
 	}
 	
 	@Override
-	public void c(MenuCategory entity) {
+	public void deleteWithChildrenCascade(MenuCategory entity) {
 
 		// Deletes this row first, then its children recursively and its items.
-		h(entity);
+		delete(entity);
 		
 		List<MenuCategory> children = entity.getChildren();
 		if (children != null) {
 			MenuCategoryDao childDao = daoSession.getMenuCategoryDao();
 			for (MenuCategory child : children) {
-				childDao.c(child);
+				childDao.deleteWithChildrenCascade(child);
 			}
 		}
 		
@@ -238,28 +238,28 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 		if (items != null) {
 			ItemDao itemDao = daoSession.getItemDao();
 			for (Item item : items) {
-				itemDao.c(item);
+				itemDao.deleteWithChildrenCascade(item);
 			}
 		}
 	}
 
 	/** Drops the restaurant id from categories that have a parent. */
 	@Override
-	public void b(JSONObject json) {
+	public void insertOrReplace(JSONObject json) {
 		try {
 			// getString throws when parent_id is absent; that case is only logged and the
 			// restaurant id is kept.
-			String parentId = json.getString(MenuCategoryDao$Properties.parentIdProperty.f);
+			String parentId = json.getString(MenuCategoryDao$Properties.parentIdProperty.jsonName);
 			// A JSON null may come back as the text "null", so that string is treated as no
 			// parent.
 			if (parentId != null && !parentId.equals("null")) {
 				// parentId is present, so the restaurantId is not kept
-				json.remove(MenuCategoryDao$Properties.restaurantIdProperty.f);
+				json.remove(MenuCategoryDao$Properties.restaurantIdProperty.jsonName);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		super.b(json);
+		super.insertOrReplace(json);
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 	public void deleteByRestaurantId(String restaurantId) {
 		MenuCategoryDao dao = daoSession.getMenuCategoryDao();
 		// Builds a WHERE clause on the restaurant_id column with one bound argument.
-		String sql = MenuCategoryDao$Properties.restaurantIdProperty.e + "=?";
-		dao.b(sql, restaurantId);
+		String sql = MenuCategoryDao$Properties.restaurantIdProperty.columnName + "=?";
+		dao.deleteWhere(sql, restaurantId);
 	}
 
 	// Cache all the queries
@@ -278,29 +278,29 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 	public List<MenuCategory> queryByRestaurantId(String restaurantId) {
 		synchronized (this) {
 			if (byRestaurantIdQuery == null) {
-	            QueryBuilder<MenuCategory> queryBuilder = o();
+	            QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
 	            // Built once with a null placeholder; each call gets a fresh copy and binds
 	            // parameter 0.
-	            queryBuilder.a(MenuCategoryDao$Properties.restaurantIdProperty.a((Object) null));
-	            byRestaurantIdQuery = queryBuilder.a();
+	            queryBuilder.where(MenuCategoryDao$Properties.restaurantIdProperty.eq((Object) null));
+	            byRestaurantIdQuery = queryBuilder.build();
 	        }
 		}
-		Query<MenuCategory> query = byRestaurantIdQuery.b();
-		query.a(0, restaurantId);
-		return query.c();
+		Query<MenuCategory> query = byRestaurantIdQuery.forCurrentThread();
+		query.setParameter(0, restaurantId);
+		return query.list();
 	}
 	public List<MenuCategory> queryByParentId(String parentId) {
 		synchronized (this) {
 			if (byParentIdQuery == null) {
-	            QueryBuilder<MenuCategory> queryBuilder = o();
-	            queryBuilder.a(MenuCategoryDao$Properties.parentIdProperty.a((Object) null));
-	            byParentIdQuery = queryBuilder.a();
+	            QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
+	            queryBuilder.where(MenuCategoryDao$Properties.parentIdProperty.eq((Object) null));
+	            byParentIdQuery = queryBuilder.build();
 	        }
 		}
 		// A copy is taken so callers on different threads do not share parameter state.
-		Query<MenuCategory> query = byParentIdQuery.b();
-		query.a(0, parentId);
-		return query.c();
+		Query<MenuCategory> query = byParentIdQuery.forCurrentThread();
+		query.setParameter(0, parentId);
+		return query.list();
 	}
 
 }

@@ -125,7 +125,7 @@ public class Notification extends AbstractEntity {
 	 */
 	public void save() {
         if (dao != null) {
-        	dao.k(this);
+        	dao.update(this);
         } else {
             throw new DaoException("Entity is detached from DAO context");
         }
@@ -144,7 +144,7 @@ public class Notification extends AbstractEntity {
 	public FeaturePopUpData popUpData;
 
 	@Override
-	public void l() {
+	public void onBeforeSave() {
 		if (getId() == null) {
         	setId(UUID.randomUUID().toString());
         }
@@ -171,7 +171,7 @@ public class Notification extends AbstractEntity {
         	setPinned(false);
         }
         // Defaults are filled before the base step runs.
-        super.l();
+        super.onBeforeSave();
     }
 
 	@Override
@@ -215,7 +215,7 @@ public class Notification extends AbstractEntity {
 	public static void refreshUnreadCache() {
         // Unread means is_read = 0 and an expiry still in the future; the list is cached and its
         // size becomes the count.
-        cachedUnread = DatabaseManager.getDaoSession().getNotificationDao().a(
+        cachedUnread = DatabaseManager.getDaoSession().getNotificationDao().queryRaw(
                 "is_read = ? AND time_expiry > ?",
                 "0", Long.toString(AppUtils.getServerTimeSeconds())
         );
@@ -223,4 +223,9 @@ public class Notification extends AbstractEntity {
 	}
 	
 	
+
+	/** The popup data kept with the notification. */
+	public String getData() {
+		return getPayload();
+	}
 }

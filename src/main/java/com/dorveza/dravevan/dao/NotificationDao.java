@@ -26,7 +26,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 	public static final String TABLENAME = "notifications";
 	/**
 	 * Compiled queries are cached lazily; each build is guarded by synchronized(this), and every
-	 * call runs a fresh b() copy of the cached query.
+	 * call runs a fresh forCurrentThread() copy of the cached query.
 	 */
 	private Query<Notification> listQuery;
 	private Query<Notification> popupQuery;
@@ -58,11 +58,25 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 		public final static Property conditionalPopup = new Property(7, Boolean.class, "conditionalPopup", false, "conditional_popup", "conditional_popup", false, true);
 		public final static Property popupShown = new Property(8, Boolean.class, "popupShown", false, "popup_shown", "popup_shown", false, true);
 		public final static Property popupData = new Property(9, String.class, "popupData", false, "popup_data", "popup_data", false, true);
+		/**
+		 * Popups made on the device are stored as notifications: the popup key is the id, the
+		 * start and end times the created and expiry times, the extra data the popup data. Its
+		 * three display flags are kept in columns the entity does not read.
+		 */
+		public final static Property Key = id;
+		public final static Property Title = title;
+		public final static Property Message = description;
+		public final static Property StartTime = timeCreated;
+		public final static Property EndTime = timeExpiry;
+		public final static Property ExtraData = popupData;
+		public final static Property Dismissible = new Property(10, Boolean.class, "dismissible", false, "dismissible", "dismissible", false, true);
+		public final static Property Persistent = new Property(11, Boolean.class, "persistent", false, "persistent", "persistent", false, true);
+		public final static Property HideOnAction = new Property(12, Boolean.class, "hideOnAction", false, "hide_on_action", "hide_on_action", false, true);
 	}
 
 	/** @inheritdoc */
 	@Override
-	protected void a(SQLiteStatement stmt, Notification entity) {
+	protected void bindValues(SQLiteStatement stmt, Notification entity) {
 		// Clearing first matters because null values are skipped rather than bound, so a stale
 		// binding from an earlier entity would otherwise be written.
 		stmt.clearBindings();
@@ -76,9 +90,9 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 			}
 		}
 
-		// Runs after the id is assigned and before any getter is read, so whatever prepareForSave
+		// Runs after the id is assigned and before any getter is read, so whatever onBeforeSave
 		// changes is what gets bound.
-		entity.prepareForSave();
+		entity.onBeforeSave();
 
 		{
 			String val = entity.getId();
@@ -125,7 +139,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 	}
 
 	@Override
-	public JSONObject a(AbstractEntity entity, boolean all) {
+	public JSONObject toJSONObject(AbstractEntity entity, boolean all) {
 		// Only Notification is accepted; any other entity type raises an Error rather than an
 		// exception.
 		if(!(entity instanceof Notification)) {
@@ -134,57 +148,57 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 
 		Notification notification = (Notification)entity;
 		JSONObject json = new JSONObject();
-		notification.writeBaseJson(json);
+		notification.onBeforeToJson(json);
 		// Only id, title, description, timeCreated and timeExpiry are written here; the flag and
-		// popup columns are left to writeExtraJson.
+		// popup columns are left to onAfterToJson.
 		try {
 			{
 				String val = notification.getId();
-				// Keys come from the Property field f, so description is written under its f name,
+				// Keys come from the Property field jsonName, so description is written under its JSON name,
 				// which may differ from the column name.
-				if (val != null) json.put(Properties.id.f, val);
+				if (val != null) json.put(Properties.id.jsonName, val);
 			}
 			{
 				String val = notification.getTitle();
-				if (val != null) json.put(Properties.title.f, val);
+				if (val != null) json.put(Properties.title.jsonName, val);
 			}
 			{
 				String val = notification.getMessage();
-				if (val != null) json.put(Properties.description.f, val);
+				if (val != null) json.put(Properties.description.jsonName, val);
 			}
 			{
 				Long val = notification.getTimestamp();
-				if (val != null) json.put(Properties.timeCreated.f, val);
+				if (val != null) json.put(Properties.timeCreated.jsonName, val);
 			}
 			{
 				Long val = notification.getExpiry();
-				if (val != null) json.put(Properties.timeExpiry.f, val);
+				if (val != null) json.put(Properties.timeExpiry.jsonName, val);
 			}
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
-		notification.writeExtraJson(json);
+		notification.onAfterToJson(json);
 		return json;
 	}
 
 	/** @inheritdoc */
 	@Override
-	protected void b(Notification entity) {
-		super.b(entity);
+	protected void attachEntity(Notification entity) {
+		super.attachEntity(entity);
 		// Attaching the session lets the loaded entity resolve relations and act on itself.
 		entity.attachDao(session);
 	}
 
 	/** @inheritdoc */
 	@Override
-	public String c(Cursor cursor, int offset) {
+	public String readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
 	}
 
 	/** @inheritdoc */
 	@Override
-	public Notification d(Cursor cursor, int offset) {
+	public Notification readEntity(Cursor cursor, int offset) {
 		return new Notification(
 				cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
@@ -201,7 +215,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 
 	/** @inheritdoc */
 	@Override
-	public void a(Cursor cursor, Notification entity, int offset) {
+	public void readEntity(Cursor cursor, Notification entity, int offset) {
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
 		entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
 		entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -216,7 +230,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 
 	/** @inheritdoc */
 	@Override
-	public String c(JSONObject json) {
+	public String readKey(JSONObject json) {
 		// optString returns an empty string, not null, when "id" is absent.
 		return json.optString("id");
 	}
@@ -226,7 +240,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 		try {
 			String property;
 			{
-				property = Properties.id.f;
+				property = Properties.id.jsonName;
 				// A string value of "null" counts as absent, as does a missing key, and the field
 				// is set to null; a JSON null also reads back as "null".
 				if(json.has(property) && !json.getString(property).equals("null")) {
@@ -237,7 +251,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.title.f;
+				property = Properties.title.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setTitle(json.getString(property));
 				}
@@ -246,7 +260,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.description.f;
+				property = Properties.description.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setMessage(json.getString(property));
 				}
@@ -255,7 +269,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.timeCreated.f;
+				property = Properties.timeCreated.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					// getLong also accepts a numeric string, e.g. "1700" gives 1700; anything
 					// unparsable throws and ends all remaining field reads.
@@ -266,7 +280,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.timeExpiry.f;
+				property = Properties.timeExpiry.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setExpiry(json.getLong(property));
 				}
@@ -275,7 +289,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.isRead.f;
+				property = Properties.isRead.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setRead(json.getBoolean(property));
 				}
@@ -284,7 +298,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.showPopup.f;
+				property = Properties.showPopup.jsonName;
 				// The JSON key showPopup feeds setDismissed, conditionalPopup feeds setPinned and
 				// popupShown feeds setSynced, matching the column order used in binding.
 				if(json.has(property) && !json.getString(property).equals("null")) {
@@ -295,7 +309,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.conditionalPopup.f;
+				property = Properties.conditionalPopup.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setPinned(json.getBoolean(property));
 				}
@@ -304,7 +318,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.popupShown.f;
+				property = Properties.popupShown.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setSynced(json.getBoolean(property));
 				}
@@ -313,7 +327,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 				}
 			}
 			{
-				property = Properties.popupData.f;
+				property = Properties.popupData.jsonName;
 				if(json.has(property) && !json.getString(property).equals("null")) {
 					notification.setPayload(json.getString(property));
 				}
@@ -325,44 +339,44 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 		catch(JSONException e) {
 			e.printStackTrace();
 		}
-		notification.readExtraJson(json);
+		notification.onAfterFromJson(json);
 		return notification;
 	}
 
 
 	/** @inheritdoc */
 	@Override
-	protected String a(Notification entity, long rowId) {
+	protected String updateKeyAfterInsert(Notification entity, long rowId) {
 		return entity.getId();
 	}
 
 	/** @inheritdoc */
 	@Override
-	public String a(Notification entity) {
+	public String getKey(Notification entity) {
 		return entity == null ? null : entity.getId();
 	}
 
 	@Override
-	public String a() {
+	public String getJsonTablename() {
 		return TABLENAME;
 	}
 
 	public void insertEntity(Notification entity) {
-		f(entity);
+		insert(entity);
 	}
 
 	@Override
-	public void c(Notification entity) {
-		h(entity);
+	public void deleteWithChildrenCascade(Notification entity) {
+		delete(entity);
 	}
 
 	/**
-	 * Locks on the entity so c and the insert run as one step against other saves of the same
+	 * Locks on the entity so the delete and the insert run as one step against other saves of the same
 	 * instance.
 	 */
 	public void saveEntity(Notification entity) {
 		synchronized(entity) {
-			c(entity);
+			deleteWithChildrenCascade(entity);
 			insertEntity(entity);
 		}
 	}
@@ -373,46 +387,46 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 		try {
 			// A non-empty id takes the save path; a missing or empty id, or an id that cannot be
 			// read, goes straight to f.
-			if(json.has(Properties.id.f) &&
-					!json.getString(Properties.id.f).isEmpty()) {
+			if(json.has(Properties.id.jsonName) &&
+					!json.getString(Properties.id.jsonName).isEmpty()) {
 				saveEntity(entity);
 			}
 			else {
-				f(entity);
+				insert(entity);
 			}
 		}
 		catch (JSONException e) {
-			f(entity);
+			insert(entity);
 		}
 	}
 
 	public List<Notification> loadAll() {
 		synchronized (this) {
 			if (listQuery == null) {
-				QueryBuilder<Notification> queryBuilder = o();
+				QueryBuilder<Notification> queryBuilder = queryBuilder();
 				// Ordered by timeCreated.
-				queryBuilder.b(Properties.timeCreated);
-				listQuery = queryBuilder.a();
+				queryBuilder.orderDesc(Properties.timeCreated);
+				listQuery = queryBuilder.build();
 			}
 		}
-		Query<Notification> query = listQuery.b();
-		return query.c();
+		Query<Notification> query = listQuery.forCurrentThread();
+		return query.list();
 	}
 
 	public List<Notification> loadPopups() {
 		synchronized (this) {
 			if (popupQuery == null) {
-				QueryBuilder<Notification> queryBuilder = o();
+				QueryBuilder<Notification> queryBuilder = queryBuilder();
 				// Popups to show: showPopup is 1, popupShown is 0 and conditionalPopup is 0,
 				// ordered by timeCreated.
-				queryBuilder.a(Properties.showPopup.a(1))
-						.a(Properties.popupShown.a(0))
-						.a(Properties.conditionalPopup.a(0)).a(Properties.timeCreated);
-				popupQuery = queryBuilder.a();
+				queryBuilder.where(Properties.showPopup.eq(1))
+						.where(Properties.popupShown.eq(0))
+						.where(Properties.conditionalPopup.eq(0)).orderAsc(Properties.timeCreated);
+				popupQuery = queryBuilder.build();
 			}
 		}
-		Query<Notification> query = popupQuery.b();
-		return query.c();
+		Query<Notification> query = popupQuery.forCurrentThread();
+		return query.list();
 	}
 
 	public Notification loadConditionalPopup(String offerId)  {
@@ -424,17 +438,17 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 			// The id condition is fixed when the query is built, so the cache is cleared right
 			// after use to make the next call build it again for its own offerId.
 			if (conditionalPopupQuery == null) {
-				QueryBuilder<Notification> queryBuilder = o();
-				queryBuilder.a(Properties.showPopup.a(1))
-						.a(Properties.popupShown.a(0))
-						.a(Properties.conditionalPopup.a(1)).a(Properties.id.a(offerId));
-				conditionalPopupQuery = queryBuilder.a();
+				QueryBuilder<Notification> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.showPopup.eq(1))
+						.where(Properties.popupShown.eq(0))
+						.where(Properties.conditionalPopup.eq(1)).where(Properties.id.eq(offerId));
+				conditionalPopupQuery = queryBuilder.build();
 			}
 		}
-		Query<Notification> query = conditionalPopupQuery.b();
+		Query<Notification> query = conditionalPopupQuery.forCurrentThread();
 		conditionalPopupQuery = null;
-		// d() returns one result, or null when no row matches.
-		return query.d();
+		// unique() returns one result, or null when no row matches.
+		return query.unique();
 	}
 
 	public Notification loadById(String offerId)  {
@@ -445,10 +459,10 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 
 		synchronized (this) {
 			// A new query is built on every call because the id is fixed in the builder.
-			QueryBuilder<Notification> builder = o();
-			builder.a(Properties.id.a(offerId));
-			idQuery = builder.a();
+			QueryBuilder<Notification> builder = queryBuilder();
+			builder.where(Properties.id.eq(offerId));
+			idQuery = builder.build();
 		}
-		return idQuery.b().d();
+		return idQuery.forCurrentThread().unique();
 	}
 }

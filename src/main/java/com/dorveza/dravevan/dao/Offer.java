@@ -192,7 +192,7 @@ public class Offer extends AbstractEntity {
 			RestaurantDao targetDao = daoSession.getRestaurantDao();
 			// The lookup runs outside the lock; only the pair of fields is updated together inside
 			// it.
-			Restaurant restaurantNew = targetDao.d(__key);
+			Restaurant restaurantNew = targetDao.load(__key);
 			synchronized (this) {
 				restaurant = restaurantNew;
 				restaurantKey = __key;
@@ -212,7 +212,7 @@ public class Offer extends AbstractEntity {
 			OfferTimingDao targetDao = daoSession.getOfferTimingDao();
 			// Keyed by the current id, so changing id afterwards does not refresh lists that are
 			// already loaded.
-			List<OfferTiming> timingsNew = targetDao.queryByOfferId(id);
+			List<OfferTiming> timingsNew = targetDao.getTimingsForOffer(id);
 			synchronized (this) {
 				if(timings == null) {
 					timings = timingsNew;
@@ -229,7 +229,7 @@ public class Offer extends AbstractEntity {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			ConditionDao targetDao = daoSession.getConditionDao();
-			List<Condition> conditionsNew = targetDao.queryByOfferId(id);
+			List<Condition> conditionsNew = targetDao.findByOfferId(id);
 			synchronized (this) {
 				if(conditions == null) {
 					conditions = conditionsNew;
@@ -246,7 +246,7 @@ public class Offer extends AbstractEntity {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			RewardDao targetDao = daoSession.getRewardDao();
-			List<Reward> rewardsNew = targetDao.queryByOfferId(id);
+			List<Reward> rewardsNew = targetDao.findByOfferId(id);
 			synchronized (this) {
 				if(rewards == null) {
 					rewards = rewardsNew;
@@ -256,21 +256,21 @@ public class Offer extends AbstractEntity {
 		return rewards;
 	}
 
-	/** Convenient call for {@link de.greenrobot.dao.AbstractDao#k(Object)}.
+	/** Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}.
 	 * Entity must attached to an entity context.
 	 */
 	public void delete() {
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		myDao.k(this);
+		myDao.delete(this);
 	}
 
 	public JSONObject toJsonObject() {
 		if (myDao == null) {
 			throw new DaoException("Entity is detached from DAO context");
 		}
-		return myDao.a(this, true);
+		return myDao.toJSONObject(this, true);
 	}
 
 	public void resolveRelations() {
@@ -287,7 +287,7 @@ public class Offer extends AbstractEntity {
 			getTimings();
 			if(timings != null) {
 				for(OfferTiming timing : timings) {
-					timing.ensureOffer();
+					timing.resolveRelations();
 				}
 			}
 		}
@@ -347,7 +347,7 @@ public class Offer extends AbstractEntity {
 			// the first timing that matches the current time decides the result
 			for (OfferTiming timing : timings) {
 				// Returns true as soon as any timing reports active at now.
-				if (timing.isActiveAt(now)) {
+				if (timing.isInWindow(now)) {
 					LogHelper.log(TAG, "Offer not valid at this time");
 					return true;
 				}
@@ -371,5 +371,85 @@ public class Offer extends AbstractEntity {
 	public Boolean isEnabled() {
 		// A null enabled flag reads as true.
 		return enabled == null ? true : enabled;
+	}
+
+	public Long getExpiresOn() {
+		return timeExpiry;
+	}
+
+	public void setExpiresOn(Long expiresOn) {
+		this.timeExpiry = expiresOn;
+	}
+
+	public Boolean getIsByRestaurant() {
+		return isAvailable;
+	}
+
+	public void setIsByRestaurant(Boolean isByRestaurant) {
+		this.isAvailable = isByRestaurant;
+	}
+
+	public Boolean getIsExclusive() {
+		return isFeatured;
+	}
+
+	public void setIsExclusive(Boolean isExclusive) {
+		this.isFeatured = isExclusive;
+	}
+
+	public String getDetails() {
+		return name;
+	}
+
+	public void setDetails(String details) {
+		this.name = details;
+	}
+
+	public String getDescription() {
+		return imageUrl;
+	}
+
+	public void setDescription(String description) {
+		this.imageUrl = description;
+	}
+
+	public String getTerms() {
+		return link;
+	}
+
+	public void setTerms(String terms) {
+		this.link = terms;
+	}
+
+	public Integer getRedeemableCount() {
+		return priority;
+	}
+
+	public void setRedeemableCount(Integer redeemableCount) {
+		this.priority = redeemableCount;
+	}
+
+	public String getPromoCode() {
+		return code;
+	}
+
+	public void setPromoCode(String promoCode) {
+		this.code = promoCode;
+	}
+
+	public Boolean getIsApplicable() {
+		return enabled;
+	}
+
+	public void setIsApplicable(Boolean isApplicable) {
+		this.enabled = isApplicable;
+	}
+
+	public String getInapplicableMessage() {
+		return note;
+	}
+
+	public void setInapplicableMessage(String inapplicableMessage) {
+		this.note = inapplicableMessage;
 	}
 }

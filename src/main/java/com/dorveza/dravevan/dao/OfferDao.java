@@ -35,46 +35,44 @@ public class OfferDao extends AbstractDao {
 
     // Base DAO callbacks, delegating to the typed implementations below
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return getKey((Offer) o);
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
+    protected Object updateKeyAfterInsert(Object o, long rowId) {
         return updateKeyAfterInsert((Offer) o, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int offset) {
+    public void readEntity(Cursor cursor, Object o, int offset) {
         fillEntity(cursor, (Offer) o, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object o) {
+    protected void bindValues(SQLiteStatement stmt, Object o) {
         bindValues(stmt, (Offer) o);
     }
 
     @Override
-    protected void b(Object o) {
+    protected void attachEntity(Object o) {
         attachEntity((Offer) o);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject j) {
+    public Object readKey(JSONObject j) {
         return readKeyFromJson(j);
     }
 
     @Override
-    public void c(Object o) {
+    public void deleteWithChildrenCascade(Object o) {
         saveWithRelations((Offer) o);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -90,7 +88,7 @@ public class OfferDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
 
         // The statement is reused across entities, so old bindings must be cleared. Otherwise a
         // null field would keep the previous row's value.
@@ -164,12 +162,12 @@ public class OfferDao extends AbstractDao {
     }
     
     /**
-     * Builds JSON using each property's field f as the key. Null fields are left out instead of
+     * Builds JSON using each property's field jsonName as the key. Null fields are left out instead of
      * being written as JSON null. With addRelations set, the timing, condition and reward lists
      * are nested under fixed keys.
      */
     @Override
-    public JSONObject a(AbstractEntity e, boolean addRelations) {
+    public JSONObject toJSONObject(AbstractEntity e, boolean addRelations) {
         // Only Offer is accepted. Any other entity type raises an Error rather than an exception.
         if(!(e instanceof Offer)) {
             throw new Error("OfferDao.toJSONObject() called with " + e.getClass());
@@ -177,79 +175,79 @@ public class OfferDao extends AbstractDao {
         
         Offer entity = (Offer) e;
         JSONObject j = new JSONObject();
-        // entity.b(j) runs before any field is written and entity.a(j) runs after all fields are
+        // onBeforeToJson(j) runs before any field is written and onAfterToJson(j) runs after all fields are
         // written. The order of these two calls is kept as it stands.
-        entity.b(j);
+        entity.onBeforeToJson(j);
         try {
         String id = entity.getId();
         if (id != null) {
-            j.put(OfferDao.Properties.idProperty.f, id);
+            j.put(OfferDao.Properties.idProperty.jsonName, id);
         }
  
         Long expiresOn = entity.getExpiresOn();
         if (expiresOn != null) {
-            j.put(OfferDao.Properties.expiresOnProperty.f, expiresOn);
+            j.put(OfferDao.Properties.expiresOnProperty.jsonName, expiresOn);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            j.put(OfferDao.Properties.titleProperty.f, title);
+            j.put(OfferDao.Properties.titleProperty.jsonName, title);
         }
  
         Boolean isByRestaurant = entity.getIsByRestaurant();
         if (isByRestaurant != null) {
-            j.put(OfferDao.Properties.isByRestaurantProperty.f, isByRestaurant);
+            j.put(OfferDao.Properties.isByRestaurantProperty.jsonName, isByRestaurant);
         }
  
         Boolean isExclusive = entity.getIsExclusive();
         if (isExclusive != null) {
-            j.put(OfferDao.Properties.isExclusiveProperty.f, isExclusive);
+            j.put(OfferDao.Properties.isExclusiveProperty.jsonName, isExclusive);
         }
  
         String details = entity.getDetails();
         if (details != null) {
-            j.put(OfferDao.Properties.detailsProperty.f, details);
+            j.put(OfferDao.Properties.detailsProperty.jsonName, details);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            j.put(OfferDao.Properties.descriptionProperty.f, description);
+            j.put(OfferDao.Properties.descriptionProperty.jsonName, description);
         }
  
         String terms = entity.getTerms();
         if (terms != null) {
-            j.put(OfferDao.Properties.termsProperty.f, terms);
+            j.put(OfferDao.Properties.termsProperty.jsonName, terms);
         }
  
         Integer redeemableCount = entity.getRedeemableCount();
         if (redeemableCount != null) {
-            j.put(OfferDao.Properties.redeemableCountProperty.f, redeemableCount);
+            j.put(OfferDao.Properties.redeemableCountProperty.jsonName, redeemableCount);
         }
  
         String promoCode = entity.getPromoCode();
         if (promoCode != null) {
-            j.put(OfferDao.Properties.promoCodeProperty.f, promoCode);
+            j.put(OfferDao.Properties.promoCodeProperty.jsonName, promoCode);
         }
  
         String restaurantId = entity.getRestaurantId();
         if (restaurantId != null) {
-            j.put(OfferDao.Properties.restaurantIdProperty.f, restaurantId);
+            j.put(OfferDao.Properties.restaurantIdProperty.jsonName, restaurantId);
         }
  
         Boolean isApplicable = entity.getIsApplicable();
         if (isApplicable != null) {
-            j.put(OfferDao.Properties.isApplicableProperty.f, isApplicable);
+            j.put(OfferDao.Properties.isApplicableProperty.jsonName, isApplicable);
         }
  
         String inapplicableMessage = entity.getInapplicableMessage();
         if (inapplicableMessage != null) {
-            j.put(OfferDao.Properties.inapplicableMessageProperty.f, inapplicableMessage);
+            j.put(OfferDao.Properties.inapplicableMessageProperty.jsonName, inapplicableMessage);
         }
        
         // A null relation list is left out of the JSON, while an empty list becomes an empty
         // array.
         if(addRelations) {
-            List<OfferTiming> offerTiming = entity.getOfferTimings();
+            List<OfferTiming> offerTiming = entity.getTimings();
             if(offerTiming != null) {
                 JSONArray ary = new JSONArray();
                 for(OfferTiming x : offerTiming) {
@@ -280,13 +278,13 @@ public class OfferDao extends AbstractDao {
             e1.printStackTrace();
         }
         
-        entity.a(j);
+        entity.onAfterToJson(j);
         return j;
     }
     
     
     protected void attachEntity(Offer entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -353,36 +351,36 @@ public class OfferDao extends AbstractDao {
 
     /** Return a list of all offers for given restaurant. */
     public java.util.List<Offer> getOffersForRestaurant(String restaurantId) {
-        // The query is built once under the lock. Each call then takes its own copy through b(),
+        // The query is built once under the lock. Each call then takes its own copy through forCurrentThread(),
         // so setting parameter 0 on that copy does not affect other threads.
         synchronized (this) {
             if (restaurantQuery == null) {
-                QueryBuilder<Offer> queryBuilder = o();
+                QueryBuilder<Offer> queryBuilder = queryBuilder();
                 // The null passed here is only a placeholder for parameter 0. The real
                 // restaurantId is set on each copy of the query.
-                queryBuilder.a(OfferDao.Properties.restaurantIdProperty.a((Object)null));
-                restaurantQuery = queryBuilder.a();
+                queryBuilder.where(OfferDao.Properties.restaurantIdProperty.eq((Object)null));
+                restaurantQuery = queryBuilder.build();
             }
         }
-        Query<Offer> query = restaurantQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        Query<Offer> query = restaurantQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     /**
-     * Saves the offer first through h, then each non-null relation list through its own DAO. Each
+     * Deletes the offer first, then passes each non-null relation list to its own DAO. Each
      * child is saved separately and none are removed, so children that are no longer listed stay
      * stored.
      */
     public void saveWithRelations(Offer entity) {
-        h(entity);
+        delete(entity);
         
-        List<OfferTiming> timings = entity.getOfferTimings();
+        List<OfferTiming> timings = entity.getTimings();
         if(timings != null) {
             OfferTimingDao ofd = session.getOfferTimingDao();
             for(OfferTiming time : timings) {
@@ -393,14 +391,14 @@ public class OfferDao extends AbstractDao {
         if(conditions != null) {
             ConditionDao cd = session.getConditionDao();
             for(Condition cond : conditions) {
-                cd.saveWithRelations(cond);
+                cd.deleteWithChildrenCascade(cond);
             }
         }
         List<Reward> rewards = entity.getRewards();
         if(rewards != null) {
             RewardDao rd = session.getRewardDao();
             for(Reward reward : rewards) {
-                rd.saveWithRelations(reward);
+                rd.deleteWithChildrenCascade(reward);
             }
         }
         
@@ -410,9 +408,9 @@ public class OfferDao extends AbstractDao {
      * Fetch the offer with the given offerId 
      */
     public Offer findById(String offerId) {
-        // Matches on the id column named by idProperty.e. If more than one row matches, the first
+        // Matches on the id column named by idProperty.columnName. If more than one row matches, the first
         // is returned, and null is returned when nothing matches.
-        List<Offer> offers = a(OfferDao.Properties.idProperty.e + "=?", new String[]{offerId});
+        List<Offer> offers = queryRaw(OfferDao.Properties.idProperty.columnName + "=?", new String[]{offerId});
         if(offers != null && offers.size() > 0) {
             return offers.get(0);
         }

@@ -95,7 +95,7 @@ public class OfferTiming extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             OfferDao targetDao = session.getOfferDao();
-            Offer offerNew = (Offer) targetDao.d(__key);
+            Offer offerNew = (Offer) targetDao.load(__key);
             // Offer and cachedOfferId are set together under the lock so that both always refer to
             // the same load.
             synchronized (this) {
@@ -110,7 +110,7 @@ public class OfferTiming extends AbstractEntity {
         if(dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /**

@@ -32,46 +32,44 @@ public class OfferTimingDao extends AbstractDao {
 
     // Base DAO callbacks, delegating to the typed implementations below
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return getKey((OfferTiming) o);
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
+    protected Object updateKeyAfterInsert(Object o, long rowId) {
         return updateKeyAfterInsert((OfferTiming) o, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int offset) {
+    public void readEntity(Cursor cursor, Object o, int offset) {
         fillEntity(cursor, (OfferTiming) o, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object o) {
+    protected void bindValues(SQLiteStatement stmt, Object o) {
         bindValues(stmt, (OfferTiming) o);
     }
 
     @Override
-    protected void b(Object o) {
+    protected void attachEntity(Object o) {
         attachEntity((OfferTiming) o);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject j) {
+    public Object readKey(JSONObject j) {
         return readKeyFromJson(j);
     }
 
     @Override
-    public void c(Object o) {
+    public void deleteWithChildrenCascade(Object o) {
         saveWithRelations((OfferTiming) o);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -84,7 +82,7 @@ public class OfferTimingDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // The statement is reused, so values left from the previous row must be cleared.
         stmt.clearBindings();
  
@@ -119,7 +117,7 @@ public class OfferTimingDao extends AbstractDao {
      * the value of addRelations.
      */
     @Override
-    public JSONObject a(AbstractEntity e, boolean addRelations) {
+    public JSONObject toJSONObject(AbstractEntity e, boolean addRelations) {
         // Any other entity type raises an Error.
         if(!(e instanceof OfferTiming)) {
             throw new Error("OfferTimingDao.toJSONObject() called with " + e.getClass());
@@ -127,44 +125,44 @@ public class OfferTimingDao extends AbstractDao {
         
         final OfferTiming entity = (OfferTiming) e;
         JSONObject j = new JSONObject();
-        entity.b(j);
+        entity.onBeforeToJson(j);
         try {
 	        String id = entity.getId();
 	        if (id != null) {
-	            j.put(OfferTimingDao$Properties.idProperty.f, id);
+	            j.put(OfferTimingDao$Properties.idProperty.jsonName, id);
 	        }
 	 
 	        Long start = entity.getStart();
 	        if (start != null) {
-	            j.put(OfferTimingDao$Properties.startProperty.f, start);
+	            j.put(OfferTimingDao$Properties.startProperty.jsonName, start);
 	        }
 	 
 	        Long end = entity.getEnd();
 	        if (end != null) {
-	            j.put(OfferTimingDao$Properties.endProperty.f, end);
+	            j.put(OfferTimingDao$Properties.endProperty.jsonName, end);
 	        }
 	 
 	        String day = entity.getDay();
 	        if (day != null) {
-	            j.put(OfferTimingDao$Properties.dayProperty.f, day);
+	            j.put(OfferTimingDao$Properties.dayProperty.jsonName, day);
 	        }
 	 
 	        String offerId = entity.getOfferId();
 	        if (offerId != null) {
-	            j.put(OfferTimingDao$Properties.offerIdProperty.f, offerId);
+	            j.put(OfferTimingDao$Properties.offerIdProperty.jsonName, offerId);
 	        }
         }
         catch(JSONException error) {
             error.printStackTrace();
         }
         
-        entity.a(j);
+        entity.onAfterToJson(j);
         return j;
     }
     
 
     protected void attachEntity(OfferTiming entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -216,18 +214,18 @@ public class OfferTimingDao extends AbstractDao {
         // is set per call.
         synchronized (this) {
             if (timingsByOfferQuery == null) {
-                QueryBuilder<OfferTiming> queryBuilder = o();
-                queryBuilder.a(OfferTimingDao$Properties.offerIdProperty.a((Object)null));
-                timingsByOfferQuery = queryBuilder.a();
+                QueryBuilder<OfferTiming> queryBuilder = queryBuilder();
+                queryBuilder.where(OfferTimingDao$Properties.offerIdProperty.eq((Object)null));
+                timingsByOfferQuery = queryBuilder.build();
             }
         }
-        Query<OfferTiming> query = timingsByOfferQuery.b();
-        query.a(0, offerId);
-        return query.c();
+        Query<OfferTiming> query = timingsByOfferQuery.forCurrentThread();
+        query.setParameter(0, offerId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -236,7 +234,7 @@ public class OfferTimingDao extends AbstractDao {
      * Timings have no child relations, so only the row itself is saved.
      */
     public void saveWithRelations(OfferTiming entity) {
-        h(entity);
+        delete(entity);
     }
 
 }

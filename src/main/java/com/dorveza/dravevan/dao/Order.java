@@ -553,7 +553,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Address loadedAddress = daoSession.getAddressDao().d(key);
+            Address loadedAddress = (Address) daoSession.getAddressDao().load(key);
             synchronized (this) {
                 address = loadedAddress;
                 addressCacheKey = key;
@@ -572,7 +572,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            OrderTiming loadedTiming = daoSession.getOrderTimingDao().d(key);
+            OrderTiming loadedTiming = daoSession.getOrderTimingDao().load(key);
             synchronized (this) {
                 orderTiming = loadedTiming;
                 timingCacheKey = key;
@@ -602,7 +602,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderNotification> newNotifications = daoSession.getOrderNotificationDao()._queryOrder_Notifications(orderId);
+            List<OrderNotification> newNotifications = daoSession.getOrderNotificationDao().findByOrderId(orderId);
             synchronized (this) {
                 if (notifications == null) {
                     notifications = newNotifications;
@@ -621,7 +621,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<Cart> newCarts = daoSession.getCartDao()._queryOrder_Carts(orderId);
+            List<Cart> newCarts = daoSession.getCartDao().findByOrderId(orderId);
             synchronized (this) {
                 if (carts == null) {
                     carts = newCarts;
@@ -637,7 +637,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             List<OrderStatusQuestionOrderStatusQuestionOption> newQuestionOptions =
-                    daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao()._queryOrder_QuestionOptions(orderId);
+                    daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao().findByQuestionId(orderId);
             synchronized (this) {
                 if (questionOptions == null) {
                     questionOptions = newQuestionOptions;
@@ -652,7 +652,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderStatusEvents> newStatusEvents = daoSession.getOrderStatusEventsDao()._queryOrder_StatusEvents(orderId);
+            List<OrderStatusEvents> newStatusEvents = daoSession.getOrderStatusEventsDao().findByOrderId(orderId);
             synchronized (this) {
                 if (statusEvents == null) {
                     statusEvents = newStatusEvents;
@@ -666,28 +666,28 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.h(this);
+        orderDao.delete(this);
     }
 
     public void update() {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.k(this);
+        orderDao.update(this);
     }
 
     public void refresh() {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.j(this);
+        orderDao.refresh(this);
     }
 
     public JSONObject toJsonObject() {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderDao.a(this, true);
+        return orderDao.toJSONObject(this, true);
     }
 
     private transient DaoSession daoSession;
@@ -851,7 +851,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * recalculated, which needs daoSession to be set.
      */
     @Override
-    public void b(JSONObject json) {
+    public void onBeforeToJson(JSONObject json) {
         JSONArray failedPromoCodesJsonArray = new JSONArray();
         try {
             for (String code : failedPromoCodes) {
@@ -859,7 +859,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             }
             json.put("failed_promo_codes",failedPromoCodesJsonArray);
         }catch (JSONException e){e.printStackTrace();}
-        super.b(json);
+        super.onBeforeToJson(json);
         recalculateTotals();
     }
 
@@ -868,8 +868,8 @@ public class Order extends AbstractEntity implements OfferEntity {
      * moved to "cart" and "carts" is removed. addOffersToJson relies on "cart" being present.
      */
     @Override
-    public void a(JSONObject json) {
-        super.a(json);
+    public void onAfterToJson(JSONObject json) {
+        super.onAfterToJson(json);
         try {
             json.putOpt("is_group_order", false);
             json.putOpt("discounted_amount",getDiscountedAmount());
@@ -887,7 +887,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             // here. A non-null timing is passed to the timing DAO before it is serialised.
             OrderTiming orderTiming = getTiming();
             if (orderTiming != null) {
-                    daoSession.getOrderTimingDao().a(orderTiming);
+                    daoSession.getOrderTimingDao().attachEntity(orderTiming);
                     json.put("order_timings", orderTiming.toJson());
 
             }
@@ -897,7 +897,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     @Override
-    public void c(JSONObject json) {
+    public void onAfterFromJson(JSONObject json) {
         // optDouble returns NaN for a missing key, so an absent field stores NaN rather than 0.
         setDiscountedAmount((float)json.optDouble("discounted_amount"));
         setPaidByCard((float)json.optDouble("paid_by_card"));
@@ -905,7 +905,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         setPaidByCod((float)json.optDouble("paid_by_cod"));
         setPaidByWallet((float)json.optDouble("paid_by_wallet"));
         setPaidByDravevanMoney((float)json.optDouble("paid_by_dravevan_money"));
-        super.c(json);
+        super.onAfterFromJson(json);
     }
 
     private Address address;
@@ -929,7 +929,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (address != null) {
             setPriority(address.getAddressId());
 
-            Restaurant restaurant = daoSession.getRestaurantDao().d(restaurantId);
+            Restaurant restaurant = daoSession.getRestaurantDao().load(restaurantId);
             restaurant.isDeliverableTo(address.getLocalityId());
             // EXPRESS gets a zero delivery charge. Any other type is recomputed from the
             // restaurant area fee and forced back to DEFAULT.
@@ -958,7 +958,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order.SetAddressError validateAddress(Address address) {
         Order.SetAddressError error = null;
         if (address != null) {
-            DeliveryArea area = DatabaseManager.getInstance().getDeliveryAreaDao().findArea(getRestaurantId(), address.getLocalityId(), getDeliveryType());
+            DeliveryArea area = DatabaseManager.getInstance().getDeliveryAreaDao().findByLocalityAndRestaurant(getRestaurantId(), address.getLocalityId(), getDeliveryType());
 
             if (area != null) {
                 Restaurant restaurant = AppDataManager.getInstance().getOrderGroup().getRestaurant(restaurantId);
@@ -1000,7 +1000,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * throws NullPointerException here, not DaoException.
      */
     public void recalculateTotals() {
-        Restaurant restaurant = daoSession.getRestaurantDao().d(getRestaurantId());
+        Restaurant restaurant = daoSession.getRestaurantDao().load(getRestaurantId());
         if (restaurant != null) {
             Cart cart = getCart();
             float orderAmount = cart != null ? cart.getAmount() : 0.0F;
@@ -1069,9 +1069,9 @@ public class Order extends AbstractEntity implements OfferEntity {
      * and allocations.
      */
     @Override
-    public void l() {
+    public void onBeforeSave() {
         recalculateTotals();
-        super.l();
+        super.onBeforeSave();
     }
 
     public void markDraft() {
@@ -1175,7 +1175,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         }
 
         copyRestaurantFields(order, restaurant);
-        DatabaseManager.getInstance().getOrderDao().a(order);
+        DatabaseManager.getInstance().getOrderDao().attachEntity(order);
 
         Cart.createForOrder(order);
         return order;
@@ -1318,7 +1318,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setDiscount(getDiscount());
         order.setPlatformFee(getPlatformFee());
 
-            DatabaseManager.getInstance().getOrderDao().a(order);
+            DatabaseManager.getInstance().getOrderDao().attachEntity(order);
 
         order.carts = new ArrayList<>();
         order.carts.add(getCart().cloneForOrder(order));
@@ -1409,7 +1409,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         List<OrderOrderStatusQuestion> orderOrderStatusQuestions = getOrderQuestions();
         if (orderOrderStatusQuestions != null) {
             for (OrderOrderStatusQuestion orderQuestion : orderOrderStatusQuestions) {
-                OrderStatusQuestion question = orderQuestion.getQuestion();
+                OrderStatusQuestion question = orderQuestion.getStatusQuestion();
                 if (question != null) {
                     sortedQuestions.add(question);
                 }
@@ -1442,7 +1442,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 if (daoSession == null) {
                     throw new DaoException("Entity is detached from DAO context");
                 }
-                List<OrderOrderStatusQuestion> newOrderQuestions = daoSession.getOrderOrderStatusQuestionDao()._queryOrderStatusQuestion_OrderQuestions(referenceId);
+                List<OrderOrderStatusQuestion> newOrderQuestions = daoSession.getOrderOrderStatusQuestionDao().findByOrderId(referenceId);
                 synchronized (this) {
                     if (newOrderQuestions != null && newOrderQuestions.size() != 0) {
                         orderQuestions = newOrderQuestions;
@@ -1467,13 +1467,13 @@ public class Order extends AbstractEntity implements OfferEntity {
         reconcileItems();
 
         if (AppDataManager.getInstance().getCartManagerById(restaurantId)!= null) {
-            AppDataManager.getInstance().getCartManagerById(restaurantId).refreshCart();
+            AppDataManager.getInstance().getCartManagerById(restaurantId).notifyListeners();
         }
         recalculateAllocations();
         recalculateTotals();
 
         if (AppDataManager.getInstance().getCartManagerById(restaurantId)!= null) {
-            AppDataManager.getInstance().getCartManagerById(restaurantId).refreshCart();
+            AppDataManager.getInstance().getCartManagerById(restaurantId).notifyListeners();
         }
 
     }
@@ -1487,8 +1487,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         HashMap<OrderItem, Integer> allocationMap = new HashMap<>();
         for (Pair<Offer, Allocation> allocation : allocations) {
             ArrayList<Pair> spends = new ArrayList<>();
-            spends.addAll(allocation.second.getConditionSpends());
-            spends.addAll(allocation.second.getRewardSpends());
+            spends.addAll(allocation.second.getConditionEntries());
+            spends.addAll(allocation.second.getRewardEntries());
             for (Pair spend : spends) {
                 if (spend.first instanceof OrderItem) {
                     OrderItem item = (OrderItem) spend.first;
@@ -1503,7 +1503,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
         // Combined allocations in allocationMap
         for (OrderItem orderItem : allocationMap.keySet()) {
-            OrderItem originalOrderItem = orderItem.copyForCart(getCart());
+            OrderItem originalOrderItem = orderItem.copyWithCart(getCart());
             originalOrderItem.setQuantity(originalOrderItem.getQuantity() - allocationMap.get(orderItem));
             orderItem.setQuantity(allocationMap.get(orderItem));
             orderItem.setOfferApplied(true);
@@ -1516,7 +1516,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void recalculateAllocatedTotal() {
         allocatedTotal = 0.0F;
         for (Pair<Offer, Allocation> allocation : allocations) {
-            allocatedTotal = allocation.second.getAllocatedValue() + allocatedTotal;
+            allocatedTotal = allocation.second.getTotalPayable() + allocatedTotal;
         }
     }
 
@@ -1532,12 +1532,12 @@ public class Order extends AbstractEntity implements OfferEntity {
         rewardValue = 0.0F;
         totalAllocated = 0.0F;
         for (Pair<Offer, Allocation> allocation : allocations) {
-            float taxAmount = allocation.second.getRewardValue();
+            float taxAmount = allocation.second.getTotalRounded();
 
-            if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof Order) {
+            if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof Order) {
                 rewardValue = taxAmount;
-            } else if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof OrderItem) {
-                ((OrderItem) ((Pair) allocation.second.getRewardSpends().get(0)).first).setTaxAmount(taxAmount);
+            } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
+                ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first).setTaxAmount(taxAmount);
             }
             totalAllocated += taxAmount;
         }
@@ -1555,26 +1555,26 @@ public class Order extends AbstractEntity implements OfferEntity {
         cashbackAmount=0F;
 
         for (Pair<Offer, Allocation> allocation : allocations) {
-            float amount = allocation.second.getAmount();
+            float amount = allocation.second.getTotalShare();
             float restaurantCharge = 0F;
             float dravevanCharge = 0F;
 
 
-            if (allocation.second.getReward().isPercentage() != null && allocation.second.getReward().getDravevanShare() != null && allocation.second.getReward().getRestaurantShare() != null) {
-                if (allocation.second.getReward().isPercentage()) {
-                    if (allocation.second.getReward().getDravevanShare() > 0) {
-                        dravevanCharge = Math.min(amount, allocation.second.getReward().getDravevanShare() / 100.0F * amount);
+            if (allocation.second.getFirstReward().getIsPercent() != null && allocation.second.getFirstReward().getShareByDravevan() != null && allocation.second.getFirstReward().getShareByRestaurant() != null) {
+                if (allocation.second.getFirstReward().getIsPercent()) {
+                    if (allocation.second.getFirstReward().getShareByDravevan() > 0) {
+                        dravevanCharge = Math.min(amount, allocation.second.getFirstReward().getShareByDravevan() / 100.0F * amount);
                         restaurantCharge = amount - dravevanCharge;
                     } else {
-                        restaurantCharge = Math.min(amount, allocation.second.getReward().getRestaurantShare() / 100.0F * amount);
+                        restaurantCharge = Math.min(amount, allocation.second.getFirstReward().getShareByRestaurant() / 100.0F * amount);
                         dravevanCharge = amount - restaurantCharge;
                     }
                 } else {
-                    if (allocation.second.getReward().getDravevanShare() > 0) {
-                        dravevanCharge = Math.min(amount, allocation.second.getReward().getDravevanShare());
+                    if (allocation.second.getFirstReward().getShareByDravevan() > 0) {
+                        dravevanCharge = Math.min(amount, allocation.second.getFirstReward().getShareByDravevan());
                         restaurantCharge = amount - dravevanCharge;
                     } else {
-                        restaurantCharge = Math.min(amount, allocation.second.getReward().getRestaurantShare());
+                        restaurantCharge = Math.min(amount, allocation.second.getFirstReward().getShareByRestaurant());
                         dravevanCharge = amount - restaurantCharge;
                     }
                 }
@@ -1582,11 +1582,11 @@ public class Order extends AbstractEntity implements OfferEntity {
 
             // An order-level reward overwrites rewardDiscount and cashbackAmount, so only the last
             // order-level allocation is kept in them.
-            if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof Order) {
+            if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof Order) {
                 rewardDiscount = restaurantCharge;
                 cashbackAmount = dravevanCharge;
-            } else if (((Pair) allocation.second.getRewardSpends().get(0)).first instanceof OrderItem) {
-                OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardSpends().get(0)).first);
+            } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
+                OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first);
                 orderItem.setDiscountedPrice(restaurantCharge);
                 orderItem.setOfferPrice(dravevanCharge);
             }
@@ -1644,7 +1644,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         Float amount = 0F;
         for (Pair<Offer, Allocation> allocation : allocations) {
             if (allocation.first.equals(offer)) {
-                amount = allocation.second.getAmount();
+                amount = allocation.second.getTotalShare();
                 break;
             }
         }
@@ -1658,8 +1658,8 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     private void applyAllocation(Offer offer, Allocation allocation) {
         ArrayList<Pair> spends = new ArrayList<>();
-        spends.addAll(allocation.getConditionSpends());
-        spends.addAll(allocation.getRewardSpends());
+        spends.addAll(allocation.getConditionEntries());
+        spends.addAll(allocation.getRewardEntries());
         HashMap<OrderItem, Integer> allocationMap = new HashMap<>();
         for (Pair spend : spends) {
             if (spend.first instanceof Order) {
@@ -1689,7 +1689,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(orderItem);
 
             } else {
-                OrderItem originalOrderItem = orderItem.copyForCart(orderItem.getCart());
+                OrderItem originalOrderItem = orderItem.copyWithCart(orderItem.getCart());
                 originalOrderItem.setOfferApplied(false);
                 originalOrderItem.setOfferPrice(0.0F);
                 originalOrderItem.setDiscountedPrice(0.0F);
@@ -1794,16 +1794,16 @@ public class Order extends AbstractEntity implements OfferEntity {
                             }
 
                             JSONObject jsonOrderItem = orderItems.getJSONObject(index);
-                            if((int)jsonOrderItem.get(OrderItemDao.Properties.quantity.f) == qty){
+                            if((int)jsonOrderItem.get(OrderItemDao.Properties.QUANTITY.jsonName) == qty){
                                 jsonOrderItem.put("condition_id", c.getId());
                             } else {
                                 JSONObject jsonOrderItemCopy = new JSONObject(jsonOrderItem.toString());
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.id.f, UUID.randomUUID().toString());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.ID.jsonName, UUID.randomUUID().toString());
                                 jsonOrderItemCopy.put("condition_id", c.getId());
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.quantity.f, qty);
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.QUANTITY.jsonName, qty);
                                 orderItems.put(jsonOrderItemCopy);
 
-                                jsonOrderItem.put(OrderItemDao.Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao.Properties.quantity.f) - qty);
+                                jsonOrderItem.put(OrderItemDao.Properties.QUANTITY.jsonName, (int) jsonOrderItem.get(OrderItemDao.Properties.QUANTITY.jsonName) - qty);
                             }
                         }
                     }
@@ -1814,9 +1814,9 @@ public class Order extends AbstractEntity implements OfferEntity {
                         int qty = a.getRewardGroups().get(r).getQuantity(element);
                         if (element instanceof Order) {
                             json.put("reward_id", r.getId());
-                            json.put(OrderDao.Properties.offersByRestaurantProperty.f, rewardDiscount);
-                            json.put(OrderDao.Properties.offersByDravevanProperty.f, cashbackAmount);
-                            json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.f, rewardValue);
+                            json.put(OrderDao.Properties.offersByRestaurantProperty.jsonName, rewardDiscount);
+                            json.put(OrderDao.Properties.offersByDravevanProperty.jsonName, cashbackAmount);
+                            json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.jsonName, rewardValue);
                         } else if (element instanceof OrderItem) {
                             JSONArray orderItems = json.getJSONObject("cart").getJSONArray("order_items");
                             int index = indexOfOrderItem(orderItems, (OrderItem) element);
@@ -1825,22 +1825,22 @@ public class Order extends AbstractEntity implements OfferEntity {
                             }
 
                             JSONObject jsonOrderItem = orderItems.getJSONObject(index);
-                            if((int)jsonOrderItem.get(OrderItemDao.Properties.quantity.f) == qty){
+                            if((int)jsonOrderItem.get(OrderItemDao.Properties.QUANTITY.jsonName) == qty){
                                 jsonOrderItem.put("reward_id", r.getId());
-                                jsonOrderItem.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
-                                jsonOrderItem.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
-                                jsonOrderItem.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
+                                jsonOrderItem.put(OrderItemDao.Properties.OFFERS_BY_RESTAURANT.jsonName, ((OrderItem) element).getOffersByRestaurant());
+                                jsonOrderItem.put(OrderItemDao.Properties.OFFERS_BY_DRAVEVAN.jsonName, ((OrderItem) element).getOffersByDravevan());
+                                jsonOrderItem.put(OrderItemDao.Properties.REWARDED_DRAVEVAN_MONEY.jsonName, ((OrderItem) element).getRewardedDravevanMoney());
                             } else {
                                 JSONObject jsonOrderItemCopy = new JSONObject(jsonOrderItem.toString());
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.id.f, UUID.randomUUID().toString());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.ID.jsonName, UUID.randomUUID().toString());
                                 jsonOrderItemCopy.put("reward_id", r.getId());
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.quantity.f, qty);
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.QUANTITY.jsonName, qty);
                                 orderItems.put(jsonOrderItemCopy);
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) element).getOffersByRestaurant());
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) element).getOffersByDravevan());
-                                jsonOrderItemCopy.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) element).getRewardedDravevanMoney());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.OFFERS_BY_RESTAURANT.jsonName, ((OrderItem) element).getOffersByRestaurant());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.OFFERS_BY_DRAVEVAN.jsonName, ((OrderItem) element).getOffersByDravevan());
+                                jsonOrderItemCopy.put(OrderItemDao.Properties.REWARDED_DRAVEVAN_MONEY.jsonName, ((OrderItem) element).getRewardedDravevanMoney());
 
-                                jsonOrderItem.put(OrderItemDao.Properties.quantity.f, (int) jsonOrderItem.get(OrderItemDao.Properties.quantity.f) - qty);
+                                jsonOrderItem.put(OrderItemDao.Properties.QUANTITY.jsonName, (int) jsonOrderItem.get(OrderItemDao.Properties.QUANTITY.jsonName) - qty);
                             }
 
 
@@ -1861,7 +1861,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         try {
             while (count < orderItems.length()) {
                 JSONObject cartItem = orderItems.getJSONObject(count);
-                if (cartItem.has(OrderItemDao.Properties.id.f) && orderItem.getId().equals(cartItem.getString(OrderItemDao.Properties.id.f))) {
+                if (cartItem.has(OrderItemDao.Properties.ID.jsonName) && orderItem.getId().equals(cartItem.getString(OrderItemDao.Properties.ID.jsonName))) {
                     return count;
                 }
                 count++;
@@ -1929,7 +1929,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 questionIds.add(subQuestion.getQuestionTitle());
             }
             for (OrderOrderStatusQuestion question : questions) {
-                activeQuestion = question.getQuestion();
+                activeQuestion = question.getStatusQuestion();
                 if (activeQuestion != null) {
                     OrderStatusQuestion.OrderQuestionType orderQuestionType = activeQuestion.getQuestionType();
 
@@ -2065,13 +2065,18 @@ public class Order extends AbstractEntity implements OfferEntity {
             public String message;
             public Float amount;
 
+            /** The same value as errorType. */
+            public SetAddressErrorType type;
+
             public SetAddressError(SetAddressErrorType errorType, String message) {
                 this.errorType = errorType;
+                this.type = errorType;
                 this.message = message;
             }
 
             public SetAddressError(SetAddressErrorType errorType, String message, Float amount) {
                 this.errorType = errorType;
+                this.type = errorType;
                 this.message = message;
                 this.amount = amount;
             }
@@ -2139,5 +2144,486 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public interface ChargesUpdatedListener {
         void onChargesUpdated();
+    }
+
+    public String getId() {
+        return orderId;
+    }
+
+    public void setId(String id) {
+        this.orderId = id;
+    }
+
+    public String getParentOrderId() {
+        return displayId;
+    }
+
+    public void setParentOrderId(String parentOrderId) {
+        this.displayId = parentOrderId;
+    }
+
+    public Float getTotalAmount() {
+        return appPrice;
+    }
+
+    public void setTotalAmount(Float totalAmount) {
+        this.appPrice = totalAmount;
+    }
+
+    public Integer getNumberOfItems() {
+        return itemCount;
+    }
+
+    public void setNumberOfItems(Integer numberOfItems) {
+        this.itemCount = numberOfItems;
+    }
+
+    public Long getDeliveryTimeStamp() {
+        return expectedTime;
+    }
+
+    public void setDeliveryTimeStamp(Long deliveryTimeStamp) {
+        this.expectedTime = deliveryTimeStamp;
+    }
+
+    public Float getMinDeliveryAmount() {
+        return deliveryCharge;
+    }
+
+    public void setMinDeliveryAmount(Float minDeliveryAmount) {
+        this.deliveryCharge = minDeliveryAmount;
+    }
+
+    public String getRestaurantArea() {
+        return restaurantAddress;
+    }
+
+    public void setRestaurantArea(String restaurantArea) {
+        this.restaurantAddress = restaurantArea;
+    }
+
+    public Integer getDeliveryDuration() {
+        return preparationTime;
+    }
+
+    public void setDeliveryDuration(Integer deliveryDuration) {
+        this.preparationTime = deliveryDuration;
+    }
+
+    public void setTotalDiscount(Float totalDiscount) {
+        this.discount = totalDiscount;
+    }
+
+    public Float getPayableAmount() {
+        return grossAmount;
+    }
+
+    public void setPayableAmount(Float payableAmount) {
+        this.grossAmount = payableAmount;
+    }
+
+    public Float getDeliveryCharges() {
+        return serviceCharge;
+    }
+
+    public void setDeliveryCharges(Float deliveryCharges) {
+        this.serviceCharge = deliveryCharges;
+    }
+
+    public Float getPackagingCharges() {
+        return packagingCharge;
+    }
+
+    public void setPackagingCharges(Float packagingCharges) {
+        this.packagingCharge = packagingCharges;
+    }
+
+    public Float getServiceTax() {
+        return tipAmount;
+    }
+
+    public void setServiceTax(Float serviceTax) {
+        this.tipAmount = serviceTax;
+    }
+
+    public Float getVat() {
+        return platformFee;
+    }
+
+    public void setVat(Float vat) {
+        this.platformFee = vat;
+    }
+
+    public Float getOffersByRestaurant() {
+        return rewardDiscount;
+    }
+
+    public void setOffersByRestaurant(Float offersByRestaurant) {
+        this.rewardDiscount = offersByRestaurant;
+    }
+
+    public Float getOffersByDravevan() {
+        return cashbackAmount;
+    }
+
+    public void setOffersByDravevan(Float offersByDravevan) {
+        this.cashbackAmount = offersByDravevan;
+    }
+
+    public List<String> getOfferIds() {
+        return appliedCodes;
+    }
+
+    public void setOfferIds(List<String> offerIds) {
+        this.appliedCodes = offerIds;
+    }
+
+    public List<String> getPromoCodes() {
+        return redeemedCodes;
+    }
+
+    public void setPromoCodes(List<String> promoCodes) {
+        this.redeemedCodes = promoCodes;
+    }
+
+    public String getDeliveryAddressBuilding() {
+        return timingLabel;
+    }
+
+    public void setDeliveryAddressBuilding(String deliveryAddressBuilding) {
+        this.timingLabel = deliveryAddressBuilding;
+    }
+
+    public String getDeliveryAddressLocality() {
+        return secondaryId;
+    }
+
+    public void setDeliveryAddressLocality(String deliveryAddressLocality) {
+        this.secondaryId = deliveryAddressLocality;
+    }
+
+    public Float getTotalAmountWithNoDiscount() {
+        return taxAmount;
+    }
+
+    public void setTotalAmountWithNoDiscount(Float totalAmountWithNoDiscount) {
+        this.taxAmount = totalAmountWithNoDiscount;
+    }
+
+    public Boolean getIsGiftOrder() {
+        return enabled;
+    }
+
+    public void setIsGiftOrder(Boolean isGiftOrder) {
+        this.enabled = isGiftOrder;
+    }
+
+    public String getPromotionId() {
+        return couponCode;
+    }
+
+    public void setPromotionId(String promotionId) {
+        this.couponCode = promotionId;
+    }
+
+    public Long getOrderPlacedTimestamp() {
+        return rewardPoints;
+    }
+
+    public void setOrderPlacedTimestamp(Long orderPlacedTimestamp) {
+        this.rewardPoints = orderPlacedTimestamp;
+    }
+
+    public Long getTimerFreezeTimestamp() {
+        return usageCount;
+    }
+
+    public void setTimerFreezeTimestamp(Long timerFreezeTimestamp) {
+        this.usageCount = timerFreezeTimestamp;
+    }
+
+    public Long getTrackOrderTimestamp() {
+        return deliveryId;
+    }
+
+    public void setTrackOrderTimestamp(Long trackOrderTimestamp) {
+        this.deliveryId = trackOrderTimestamp;
+    }
+
+    public Order.InAppStatusText getInAppStatusText() {
+        return inAppStatus;
+    }
+
+    public void setInAppStatusText(Order.InAppStatusText inAppStatusText) {
+        this.inAppStatus = inAppStatusText;
+    }
+
+    public Boolean getShowQuestions() {
+        return prepaid;
+    }
+
+    public void setShowQuestions(Boolean showQuestions) {
+        this.prepaid = showQuestions;
+    }
+
+    public Boolean getIsOrderFeedbackComplete() {
+        return refundable;
+    }
+
+    public void setIsOrderFeedbackComplete(Boolean isOrderFeedbackComplete) {
+        this.refundable = isOrderFeedbackComplete;
+    }
+
+    public Boolean getDeliveryFeedbackShown() {
+        return locked;
+    }
+
+    public void setDeliveryFeedbackShown(Boolean deliveryFeedbackShown) {
+        this.locked = deliveryFeedbackShown;
+    }
+
+    public Order.OrderDeliveryFeedback getOrderDeliveryFeedback() {
+        return deliveryFeedback;
+    }
+
+    public void setOrderDeliveryFeedback(Order.OrderDeliveryFeedback orderDeliveryFeedback) {
+        this.deliveryFeedback = orderDeliveryFeedback;
+    }
+
+    public boolean getPlacedFromDevice() {
+        return marked;
+    }
+
+    public void setPlacedFromDevice(boolean placedFromDevice) {
+        this.marked = placedFromDevice;
+    }
+
+    public String getAddressPk() {
+        return addressId;
+    }
+
+    public void setAddressPk(String addressPk) {
+        this.addressId = addressPk;
+    }
+
+    public Float getTotalOffersByDravevan() {
+        return adjustedTotal;
+    }
+
+    public void setTotalOffersByDravevan(Float totalOffersByDravevan) {
+        this.adjustedTotal = totalOffersByDravevan;
+    }
+
+    public Float getTotalOffersByRestaurant() {
+        return totalRewardDiscount;
+    }
+
+    public void setTotalOffersByRestaurant(Float totalOffersByRestaurant) {
+        this.totalRewardDiscount = totalOffersByRestaurant;
+    }
+
+    public Float getRewardedDravevanMoney() {
+        return rewardValue;
+    }
+
+    public void setRewardedDravevanMoney(Float rewardedDravevanMoney) {
+        this.rewardValue = rewardedDravevanMoney;
+    }
+
+    public Float getTotalRewardedDravevanMoney() {
+        return totalAllocated;
+    }
+
+    public void setTotalRewardedDravevanMoney(Float totalRewardedDravevanMoney) {
+        this.totalAllocated = totalRewardedDravevanMoney;
+    }
+
+    public String getRestaurantLogoUrl() {
+        return restaurantCity;
+    }
+
+    public void setRestaurantLogoUrl(String restaurantLogoUrl) {
+        this.restaurantCity = restaurantLogoUrl;
+    }
+
+    public List<String> getRestaurantPhoneNo() {
+        return appliedOffers;
+    }
+
+    public void setRestaurantPhoneNo(List<String> restaurantPhoneNo) {
+        this.appliedOffers = restaurantPhoneNo;
+    }
+
+    public Boolean getIsCallFeedbackShown() {
+        return reviewed;
+    }
+
+    public void setIsCallFeedbackShown(Boolean isCallFeedbackShown) {
+        this.reviewed = isCallFeedbackShown;
+    }
+
+    public Boolean getIsQuestionSubmitted() {
+        return verified;
+    }
+
+    public void setIsQuestionSubmitted(Boolean isQuestionSubmitted) {
+        this.verified = isQuestionSubmitted;
+    }
+
+    public Boolean getIsSlottedOrder() {
+        return loyal;
+    }
+
+    public void setIsSlottedOrder(Boolean isSlottedOrder) {
+        this.loyal = isSlottedOrder;
+    }
+
+    public String getOrderTimingId() {
+        return timingId;
+    }
+
+    public void setOrderTimingId(String orderTimingId) {
+        this.timingId = orderTimingId;
+    }
+
+    public Boolean getIsStickyEnabled() {
+        return flagged;
+    }
+
+    public void setIsStickyEnabled(Boolean isStickyEnabled) {
+        this.flagged = isStickyEnabled;
+    }
+
+    public Boolean getIsNotificationCancelled() {
+        return allowed;
+    }
+
+    public void setIsNotificationCancelled(Boolean isNotificationCancelled) {
+        this.allowed = isNotificationCancelled;
+    }
+
+    /**
+     * Set once the opt-in notification has been sent for this order; kept on the instance only, so
+     * a refresh does not clear it.
+     */
+    private Boolean optedIn;
+
+    public Boolean getOptedIn() {
+        return optedIn;
+    }
+
+    public void setOptedIn(boolean optedIn) {
+        this.optedIn = optedIn;
+    }
+
+    /** Same as formatMinutes. */
+    public String formatTime(long minutes) {
+        return formatMinutes(minutes);
+    }
+
+    public String getRestaurantLogo() {
+        return getRestaurantLogoUrl();
+    }
+
+    /** The promotion whose coupon this order uses, if any. */
+    public String getSecondaryCoupon() {
+        return getPromotionId();
+    }
+
+    public NotificationHelper.NotificationSubType getSubType() {
+        return getNotificationSubType();
+    }
+
+    public void setSubType(NotificationHelper.NotificationSubType subType) {
+        setNotificationSubType(subType);
+    }
+
+    /** The cart amount before charges and discounts. */
+    public Float getSubtotal() {
+        return getCartTotal();
+    }
+
+    /** A homemade order is a slotted one, delivered in a booked time slot. */
+    public boolean isHomemade() {
+        return getLoyal();
+    }
+
+    public void setScheduled(boolean scheduled) {
+        setLoyal(scheduled);
+    }
+
+    public void setHomeMadeShown(boolean homeMadeShown) {
+        setLoyal(homeMadeShown);
+    }
+
+    public void setValue(boolean value) {
+        setLoyal(value);
+    }
+
+    public void setFlag(boolean flag) {
+        setLoyal(flag);
+    }
+
+    public void setOrderEditable(boolean orderEditable) {
+        setLoyal(orderEditable);
+    }
+
+    public void setGiftOrder(boolean giftOrder) {
+        setIsGiftOrder(giftOrder);
+    }
+
+    /** The homemade booking is identified by the order's timestamp; 0 means no booking yet. */
+    public long getBookingId() {
+        return getTimeStamp();
+    }
+
+    public void setBookingId(long bookingId) {
+        setTimeStamp(bookingId);
+    }
+
+    public void setAppliedOffer(Offer offer) {
+        setOffer(offer);
+    }
+
+    public void setOfferAllocations(List<Pair<Offer, Allocation>> allocations) {
+        setAllocations(new ArrayList<Pair<Offer, Allocation>>(allocations));
+    }
+
+    public void setOrderTiming(OrderTiming orderTiming) {
+        setTiming(orderTiming);
+    }
+
+    /** An experience update makes the order ask its questions again. */
+    public void setExperienceUpdated(boolean experienceUpdated) {
+        setPrepaid(experienceUpdated);
+    }
+
+    /** Writes the changed order back to its row, as update does. */
+    public void save() {
+        update();
+    }
+
+    /** The id of the order's status notification. */
+    public int getNotificationId() {
+        return getRewardPointsInt();
+    }
+
+    /** Saves the order with its carts, items and other children. Entity must be attached to a DAO context. */
+    public void persist() {
+        if (orderDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        orderDao.saveOrder(this);
+    }
+
+    /** Reloads the order item at the position from its stored row, dropping unsaved changes. */
+    public void updateOrderItem(int index) {
+        if (daoSession == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        List<OrderItem> items = getOrderItems();
+        if (items != null && index >= 0 && index < items.size()) {
+            daoSession.getOrderItemDao().refresh(items.get(index));
+        }
     }
 }

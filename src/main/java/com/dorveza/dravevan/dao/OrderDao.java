@@ -65,9 +65,9 @@ public class OrderDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-        // prepareForSave runs before the getters are read, so anything it sets on the entity lands
+        // onBeforeSave runs before the getters are read, so anything it sets on the entity lands
         // in this row.
-        entity.prepareForSave();
+        entity.onBeforeSave();
         // Bindings are cleared first because every nullable field below is skipped when null.
         // Without the clear, a reused statement would keep the previous order's value in that slot
         // instead of writing NULL.
@@ -78,7 +78,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindString(1, id);
         }
  
-        String orderId = entity.getOrderId();
+        String orderId = entity.getReferenceId();
         if (orderId != null) {
             stmt.bindString(2, orderId);
         }
@@ -103,7 +103,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(6, deliveryTimeStamp);
         }
  
-        Integer addressId = entity.getAddressId();
+        Integer addressId = entity.getPriority();
         if (addressId != null) {
             stmt.bindLong(7, addressId);
         }
@@ -133,7 +133,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(12, deliveryDuration);
         }
  
-        Float totalDiscount = entity.getTotalDiscount();
+        Float totalDiscount = entity.getDiscount();
         if (totalDiscount != null) {
             stmt.bindDouble(13, totalDiscount);
         }
@@ -177,12 +177,12 @@ public class OrderDao extends AbstractDao {
         if (offerIds != null) {
             // Lists are stored as one string column via ConversionUtils. readOrder and readValues
             // turn that string back into a list with the matching ConversionUtils call.
-            stmt.bindString(21, ConversionUtils.a(offerIds));
+            stmt.bindString(21, ConversionUtils.listToString(offerIds));
         }
  
         List promoCodes = entity.getPromoCodes();
         if (promoCodes != null) {
-            stmt.bindString(22, ConversionUtils.a(promoCodes));
+            stmt.bindString(22, ConversionUtils.listToString(promoCodes));
         }
  
         String deliveryAddressBuilding = entity.getDeliveryAddressBuilding();
@@ -300,7 +300,7 @@ public class OrderDao extends AbstractDao {
  
         List restaurantPhoneNo = entity.getRestaurantPhoneNo();
         if (restaurantPhoneNo != null) {
-            stmt.bindString(45, ConversionUtils.a(restaurantPhoneNo));
+            stmt.bindString(45, ConversionUtils.listToString(restaurantPhoneNo));
         }
  
         Boolean isCallFeedbackShown = entity.getIsCallFeedbackShown();
@@ -352,51 +352,51 @@ public class OrderDao extends AbstractDao {
     
     @SuppressWarnings("unchecked")
     public void deleteWithChildren(Order entity) {
-        this.f(entity);
-        List<OrderNotification> orderNotifications = entity.getOrderNotifications();
+        this.insert(entity);
+        List<OrderNotification> orderNotifications = entity.getNotifications();
         OrderNotificationDao orderNotificationDao = daoSession.getOrderNotificationDao();
         if(orderNotifications!=null){
             for(OrderNotification orderNotification:orderNotifications){
-                orderNotificationDao.deleteWithChildren(orderNotification);
+                orderNotificationDao.insertEntity(orderNotification);
             }
         }
         List<Cart> carts = entity.getCarts();
         CartDao cartDao = daoSession.getCartDao();
         if(carts!=null){
             for(Cart cart:carts){
-                cartDao.deleteWithChildren(cart);
+                cartDao.deleteWithItems(cart);
             }
         }
 
-        List<OrderOrderStatusQuestion> orderOrderStatusQuestions = entity.getOrderOrderStatusQuestions();
+        List<OrderOrderStatusQuestion> orderOrderStatusQuestions = entity.getOrderQuestions();
         OrderOrderStatusQuestionDao orderOrderStatusQuestionDao = daoSession.getOrderOrderStatusQuestionDao();
         if(orderOrderStatusQuestions!=null){
             for(OrderOrderStatusQuestion orderOrderStatusQuestion:orderOrderStatusQuestions){
-                orderOrderStatusQuestionDao.deleteWithChildren(orderOrderStatusQuestion);
+                orderOrderStatusQuestionDao.insertEntity(orderOrderStatusQuestion);
             }
         }
 
-        List<OrderStatusQuestionOrderStatusQuestionOption> orderStatusQuestionOrderStatusQuestionOptions = entity.getOrderStatusQuestionOrderStatusQuestionOptions();
+        List<OrderStatusQuestionOrderStatusQuestionOption> orderStatusQuestionOrderStatusQuestionOptions = entity.getQuestionOptions();
         OrderStatusQuestionOrderStatusQuestionOptionDao orderStatusQuestionOrderStatusQuestionOptionDao = daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao();
         if(orderStatusQuestionOrderStatusQuestionOptions!=null){
             for(OrderStatusQuestionOrderStatusQuestionOption orderStatusQuestionOrderStatusQuestionOption:orderStatusQuestionOrderStatusQuestionOptions){
-                orderStatusQuestionOrderStatusQuestionOptionDao.deleteWithChildren(orderStatusQuestionOrderStatusQuestionOption);
+                orderStatusQuestionOrderStatusQuestionOptionDao.insertEntity(orderStatusQuestionOrderStatusQuestionOption);
             }
         }
 
-        List<OrderStatusEvents> orderStatusEvents = entity.getOrderStatusEvents();
+        List<OrderStatusEvents> orderStatusEvents = entity.getStatusEvents();
         OrderStatusEventsDao orderStatusEventsDao = daoSession.getOrderStatusEventsDao();
         if(orderStatusEvents!=null){
             for(OrderStatusEvents orderStatusEvent:orderStatusEvents){
-                orderStatusEventsDao.deleteWithChildren(orderStatusEvent);
+                orderStatusEventsDao.insertEvent(orderStatusEvent);
             }
         }
     }
 
     @SuppressWarnings("unchecked")
     public void deleteWithChildrenCascade(Order entity) {
-        this.h(entity);
-        List<OrderNotification> orderNotifications = entity.getOrderNotifications();
+        this.delete(entity);
+        List<OrderNotification> orderNotifications = entity.getNotifications();
         OrderNotificationDao orderNotificationDao = daoSession.getOrderNotificationDao();
         if(orderNotifications!=null){
             for(OrderNotification orderNotification:orderNotifications){
@@ -411,7 +411,7 @@ public class OrderDao extends AbstractDao {
             }
         }
 
-        List<OrderOrderStatusQuestion> orderOrderStatusQuestions = entity.getOrderOrderStatusQuestions();
+        List<OrderOrderStatusQuestion> orderOrderStatusQuestions = entity.getOrderQuestions();
         OrderOrderStatusQuestionDao orderOrderStatusQuestionDao = daoSession.getOrderOrderStatusQuestionDao();
         if(orderOrderStatusQuestions!=null){
             for(OrderOrderStatusQuestion orderOrderStatusQuestion:orderOrderStatusQuestions){
@@ -419,7 +419,7 @@ public class OrderDao extends AbstractDao {
             }
         }
 
-        List<OrderStatusQuestionOrderStatusQuestionOption> orderStatusQuestionOrderStatusQuestionOptions = entity.getOrderStatusQuestionOrderStatusQuestionOptions();
+        List<OrderStatusQuestionOrderStatusQuestionOption> orderStatusQuestionOrderStatusQuestionOptions = entity.getQuestionOptions();
         OrderStatusQuestionOrderStatusQuestionOptionDao orderStatusQuestionOrderStatusQuestionOptionDao = daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao();
         if(orderStatusQuestionOrderStatusQuestionOptions!=null){
             for(OrderStatusQuestionOrderStatusQuestionOption orderStatusQuestionOrderStatusQuestionOption:orderStatusQuestionOrderStatusQuestionOptions){
@@ -427,13 +427,21 @@ public class OrderDao extends AbstractDao {
             }
         }
 
-        List<OrderStatusEvents> orderStatusEvents = entity.getOrderStatusEvents();
+        List<OrderStatusEvents> orderStatusEvents = entity.getStatusEvents();
         OrderStatusEventsDao orderStatusEventsDao = daoSession.getOrderStatusEventsDao();
         if(orderStatusEvents!=null){
             for(OrderStatusEvents orderStatusEvent:orderStatusEvents){
                 orderStatusEventsDao.deleteWithChildrenCascade(orderStatusEvent);
             }
         }
+    }
+
+    /**
+     * Replaces the stored order and its children with the given ones: the stored rows are deleted
+     * first, then the order and its current children are inserted.
+     */
+    public void saveOrder(Order order) {
+        deleteSynchronized(order);
     }
 
     @SuppressWarnings("unchecked")
@@ -446,7 +454,7 @@ public class OrderDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "orders";
     }    
 
@@ -456,7 +464,7 @@ public class OrderDao extends AbstractDao {
         String receivedStatus = Order.OrderStatus.RECEIVED.toString();
         // The SQL already orders by order_placed_timestamp. The Java sort below re-applies the
         // same order after onLoaded, using the entity values.
-        List<Order> orders = a("order_status!=? AND order_status!=? ORDER BY order_placed_timestamp DESC",new String[]{selectedStatus, receivedStatus });
+        List<Order> orders = queryRaw("order_status!=? AND order_status!=? ORDER BY order_placed_timestamp DESC",new String[]{selectedStatus, receivedStatus });
         for (Order order : orders){
             order.onLoaded();
         }
@@ -476,6 +484,17 @@ public class OrderDao extends AbstractDao {
         }));
 
         return orders;
+    }
+
+    /** Loads the order with the given key (its local id), or null. */
+    @Override
+    public Order load(Object key) {
+        return (Order) super.load(key);
+    }
+
+    /** The order whose questions the user is asked now: the one findOrderAwaitingAnswers gives. */
+    public Order getCurrentOrder() {
+        return findOrderAwaitingAnswers();
     }
 
     //returns a recently delivered order that still shows questions and has none of them answered
@@ -518,7 +537,7 @@ public class OrderDao extends AbstractDao {
     public List<Order> loadDeliveredOrCancelledOrders() {
         String deliveredStatus = Order.OrderStatus.DELIVERED.toString();
         String cancelledStatus = Order.OrderStatus.CANCELLED.toString();
-        List<Order> orders = a("order_status==? OR order_status==? ORDER BY order_placed_timestamp DESC",
+        List<Order> orders = queryRaw("order_status==? OR order_status==? ORDER BY order_placed_timestamp DESC",
                 new String[]{deliveredStatus, cancelledStatus});
         for(Order order : orders){
             order.onLoaded();
@@ -527,9 +546,9 @@ public class OrderDao extends AbstractDao {
             if(Boolean.TRUE.equals(order.getShowQuestions())) {
                 // Only the first DELIVERED event returned is used. If there is none, showQuestions
                 // is left as it is.
-                List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
+                List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndStatus(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
                 if (deliveredEventstList.size() > 0) {
-                    long deliveredTimestamp = deliveredEventstList.get(0).getTimestamp();
+                    long deliveredTimestamp = deliveredEventstList.get(0).getCreatedAt();
                     // 7*24*60*60 = 604800 seconds, the same value as staleThresholdSeconds.
                     // Example: delivered at 100,000 and now 704,801 gives 604,801, which is past
                     // the window, so questions are turned off.
@@ -631,7 +650,7 @@ public class OrderDao extends AbstractDao {
     {
         String selectedStatus = Order.OrderStatus.DRAFT.toString();
         String receivedStatus = Order.OrderStatus.RECEIVED.toString();
-        List<Order> orderList = a("order_status!=? AND order_status!=?",new String[]{selectedStatus, receivedStatus});
+        List<Order> orderList = queryRaw("order_status!=? AND order_status!=?",new String[]{selectedStatus, receivedStatus});
         for(int i = 0;i<orderList.size();i++){
             Order order = orderList.get(i);
             this.deleteWithChildrenCascade(order);
@@ -644,7 +663,7 @@ public class OrderDao extends AbstractDao {
      */
     public Order findByOrderId(String orderId)
     {
-        List<Order> orders = a(OrderDao.Properties.orderIdProperty.e + "=?",new String[]{orderId});
+        List<Order> orders = queryRaw(OrderDao.Properties.orderIdProperty.columnName + "=?",new String[]{orderId});
         if(orders == null || orders.size()<=0){
             return null;
         }
@@ -653,17 +672,17 @@ public class OrderDao extends AbstractDao {
     
     // reuses the local id of an already stored order with the same server id
     @Override
-    public void b(JSONObject o) {
+    public void insertOrReplace(JSONObject o) {
         if (o.has("id")) {
             
             try {
                 
-                String orderId = o.getString(OrderDao.Properties.orderIdProperty.f);
-                List<Order> orders = a(OrderDao.Properties.orderIdProperty.e  + "=?", new String[]{orderId});
+                String orderId = o.getString(OrderDao.Properties.orderIdProperty.jsonName);
+                List<Order> orders = queryRaw(OrderDao.Properties.orderIdProperty.columnName  + "=?", new String[]{orderId});
                 
                 if (orders != null && orders.size() > 0) {
                     Order order = orders.get(0);
-                    o.put(OrderDao.Properties.idProperty.f, order.getId());
+                    o.put(OrderDao.Properties.idProperty.jsonName, order.getId());
                 } else {
                     
                     String receivedId = o.getString("id");
@@ -671,11 +690,11 @@ public class OrderDao extends AbstractDao {
                     if (receivedId == null || receivedId.isEmpty()) {
                         
                         receivedId = UUID.randomUUID().toString();
-                        o.put(OrderDao.Properties.idProperty.f, receivedId);
+                        o.put(OrderDao.Properties.idProperty.jsonName, receivedId);
                         
                     } else {
                         
-                        o.put(OrderDao.Properties.idProperty.f, orderId);
+                        o.put(OrderDao.Properties.idProperty.jsonName, orderId);
                         
                     }
                     
@@ -690,12 +709,12 @@ public class OrderDao extends AbstractDao {
         }
 
         // Always reached, whether or not the "id" key was present or the lookup failed.
-        super.b(o);
+        super.insertOrReplace(o);
     }
     
     @Override
     @SuppressWarnings("unchecked")
-    public JSONObject a(AbstractEntity entity, boolean isListType){
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isListType){
         // A non-Order entity is a programming error, so this throws Error rather than a checked or
         // runtime exception.
         if(!(entity instanceof Order)){
@@ -709,174 +728,174 @@ public class OrderDao extends AbstractDao {
         try {
             String id = itemEntity.getId();
             if(id!=null){
-                jsonObject.put(OrderDao.Properties.idProperty.f,id);
+                jsonObject.put(OrderDao.Properties.idProperty.jsonName,id);
             }
-            String orderId = itemEntity.getOrderId();
+            String orderId = itemEntity.getReferenceId();
             if(orderId!=null){
-                jsonObject.put(OrderDao.Properties.orderIdProperty.f,orderId);
+                jsonObject.put(OrderDao.Properties.orderIdProperty.jsonName,orderId);
             }
             String parentOrderId = itemEntity.getParentOrderId();
             if(parentOrderId!=null){
-                jsonObject.put(OrderDao.Properties.parentOrderIdProperty.f,parentOrderId);
+                jsonObject.put(OrderDao.Properties.parentOrderIdProperty.jsonName,parentOrderId);
             }
             Float totalAmount = itemEntity.getTotalAmount();
             if(totalAmount!=null){
-                jsonObject.put(OrderDao.Properties.totalAmountProperty.f,totalAmount);
+                jsonObject.put(OrderDao.Properties.totalAmountProperty.jsonName,totalAmount);
             }
             Integer numberOfItems = itemEntity.getNumberOfItems();
             if(numberOfItems!=null){
-                jsonObject.put(OrderDao.Properties.numberOfItemsProperty.f,numberOfItems);
+                jsonObject.put(OrderDao.Properties.numberOfItemsProperty.jsonName,numberOfItems);
             }
             Long deliveryTimeStamp = itemEntity.getDeliveryTimeStamp();
             if(deliveryTimeStamp!=null){
-                jsonObject.put(OrderDao.Properties.deliveryTimeStampProperty.f,deliveryTimeStamp);
+                jsonObject.put(OrderDao.Properties.deliveryTimeStampProperty.jsonName,deliveryTimeStamp);
             }
-            Integer addressId = itemEntity.getAddressId();
+            Integer addressId = itemEntity.getPriority();
             if(addressId!=null){
-                jsonObject.put(OrderDao.Properties.addressIdProperty.f,addressId);
+                jsonObject.put(OrderDao.Properties.addressIdProperty.jsonName,addressId);
             }
             String restaurantId = itemEntity.getRestaurantId();
             if(restaurantId!=null){
-                jsonObject.put(OrderDao.Properties.restaurantIdProperty.f,restaurantId);
+                jsonObject.put(OrderDao.Properties.restaurantIdProperty.jsonName,restaurantId);
             }
             Float minDeliveryAmount = itemEntity.getMinDeliveryAmount();
             if(minDeliveryAmount!=null){
-                jsonObject.put(OrderDao.Properties.minDeliveryAmountProperty.f,minDeliveryAmount);
+                jsonObject.put(OrderDao.Properties.minDeliveryAmountProperty.jsonName,minDeliveryAmount);
             }
             String restaurantName = itemEntity.getRestaurantName();
             if(restaurantName!=null){
-                jsonObject.put(OrderDao.Properties.restaurantNameProperty.f,restaurantName);
+                jsonObject.put(OrderDao.Properties.restaurantNameProperty.jsonName,restaurantName);
             }
             String restaurantArea = itemEntity.getRestaurantArea();
             if(restaurantArea!=null){
-                jsonObject.put(OrderDao.Properties.restaurantAreaProperty.f,restaurantArea);
+                jsonObject.put(OrderDao.Properties.restaurantAreaProperty.jsonName,restaurantArea);
             }
             Integer deliveryDuration = itemEntity.getDeliveryDuration();
             if(deliveryDuration!=null){
-                jsonObject.put(OrderDao.Properties.deliveryDurationProperty.f,deliveryDuration);
+                jsonObject.put(OrderDao.Properties.deliveryDurationProperty.jsonName,deliveryDuration);
             }
-            Float totalDiscount = itemEntity.getTotalDiscount();
+            Float totalDiscount = itemEntity.getDiscount();
             if(totalDiscount!=null){
-                jsonObject.put(OrderDao.Properties.totalDiscountProperty.f,totalDiscount);
+                jsonObject.put(OrderDao.Properties.totalDiscountProperty.jsonName,totalDiscount);
             }
             Float payableAmount = itemEntity.getPayableAmount();
             if(payableAmount!=null){
-                jsonObject.put(OrderDao.Properties.payableAmountProperty.f,payableAmount);
+                jsonObject.put(OrderDao.Properties.payableAmountProperty.jsonName,payableAmount);
             }
             Float deliveryCharges = itemEntity.getDeliveryCharges();
             if(deliveryCharges!=null){
-                jsonObject.put(OrderDao.Properties.deliveryChargesProperty.f,deliveryCharges);
+                jsonObject.put(OrderDao.Properties.deliveryChargesProperty.jsonName,deliveryCharges);
             }
             Float packagingCharges = itemEntity.getPackagingCharges();
             if(packagingCharges!=null){
-                jsonObject.put(OrderDao.Properties.packagingChargesProperty.f,packagingCharges);
+                jsonObject.put(OrderDao.Properties.packagingChargesProperty.jsonName,packagingCharges);
             }
             Float serviceTax = itemEntity.getServiceTax();
             if(serviceTax!=null){
-                jsonObject.put(OrderDao.Properties.serviceTaxProperty.f,serviceTax);
+                jsonObject.put(OrderDao.Properties.serviceTaxProperty.jsonName,serviceTax);
             }
             Float vat = itemEntity.getVat();
             if(vat!=null){
-                jsonObject.put(OrderDao.Properties.vatProperty.f,vat);
+                jsonObject.put(OrderDao.Properties.vatProperty.jsonName,vat);
             }
             Float offersByRestaurant = itemEntity.getOffersByRestaurant();
             if(offersByRestaurant!=null){
-                jsonObject.put(OrderDao.Properties.offersByRestaurantProperty.f,offersByRestaurant);
+                jsonObject.put(OrderDao.Properties.offersByRestaurantProperty.jsonName,offersByRestaurant);
             }
             Float offersByDravevan = itemEntity.getOffersByDravevan();
             if(offersByDravevan!=null){
-                jsonObject.put(OrderDao.Properties.offersByDravevanProperty.f,offersByDravevan);
+                jsonObject.put(OrderDao.Properties.offersByDravevanProperty.jsonName,offersByDravevan);
             }
             List offerIds = itemEntity.getOfferIds();
             // List fields are written via ConversionUtils.b for JSON, not the ConversionUtils.a
             // string form used for the database column.
             if(offerIds!=null){
-                jsonObject.put(OrderDao.Properties.offerIdsProperty.f,ConversionUtils.b(offerIds));
+                jsonObject.put(OrderDao.Properties.offerIdsProperty.jsonName,ConversionUtils.listToJSONArray(offerIds));
             }
             List promoCodes = itemEntity.getPromoCodes();
             if(promoCodes!=null){
-                jsonObject.put(OrderDao.Properties.promoCodesProperty.f,ConversionUtils.b(promoCodes));
+                jsonObject.put(OrderDao.Properties.promoCodesProperty.jsonName,ConversionUtils.listToJSONArray(promoCodes));
             }
             Boolean isGiftOrder = itemEntity.getIsGiftOrder();
             if(isGiftOrder!=null){
-                jsonObject.put(OrderDao.Properties.isGiftOrderProperty.f,isGiftOrder);
+                jsonObject.put(OrderDao.Properties.isGiftOrderProperty.jsonName,isGiftOrder);
             }
             String promotionId = itemEntity.getPromotionId();
             if(promotionId!=null){
-                jsonObject.put(OrderDao.Properties.promotionIdProperty.f,promotionId);
+                jsonObject.put(OrderDao.Properties.promotionIdProperty.jsonName,promotionId);
             }
             Long orderPlacedTimestamp = itemEntity.getOrderPlacedTimestamp();
             if(orderPlacedTimestamp!=null){
-                jsonObject.put(OrderDao.Properties.orderPlacedTimestampProperty.f,orderPlacedTimestamp);
+                jsonObject.put(OrderDao.Properties.orderPlacedTimestampProperty.jsonName,orderPlacedTimestamp);
             }
             Order.InAppStatusText inAppStatusText = itemEntity.getInAppStatusText();
             if(inAppStatusText!=null){
-                jsonObject.put(OrderDao.Properties.inAppStatusTextProperty.f,inAppStatusText.toString());
+                jsonObject.put(OrderDao.Properties.inAppStatusTextProperty.jsonName,inAppStatusText.toString());
             }
             Boolean showQuestions = itemEntity.getShowQuestions();
             if(showQuestions!=null){
-                jsonObject.put(OrderDao.Properties.showQuestionsProperty.f,showQuestions);
+                jsonObject.put(OrderDao.Properties.showQuestionsProperty.jsonName,showQuestions);
             }
             Order.OrderStatus status = itemEntity.getStatus();
             if(status!=null){
-                jsonObject.put(OrderDao.Properties.statusProperty.f,status.toString());
+                jsonObject.put(OrderDao.Properties.statusProperty.jsonName,status.toString());
             }
             Order.OrderDeliveryFeedback orderDeliveryFeedback = itemEntity.getOrderDeliveryFeedback();
             if(orderDeliveryFeedback!=null){
-                jsonObject.put(OrderDao.Properties.orderDeliveryFeedbackProperty.f,orderDeliveryFeedback.toString());
+                jsonObject.put(OrderDao.Properties.orderDeliveryFeedbackProperty.jsonName,orderDeliveryFeedback.toString());
             }
             DeliveryArea.DeliveryType deliveryType = itemEntity.getDeliveryType();
             if(deliveryType!=null){
-                jsonObject.put(OrderDao.Properties.deliveryTypeProperty.f,deliveryType.toString());
+                jsonObject.put(OrderDao.Properties.deliveryTypeProperty.jsonName,deliveryType.toString());
             }
             // Primitive, so placedFromDevice is always present in the output, unlike the nullable
             // fields above it.
             boolean placedFromDevice = itemEntity.getPlacedFromDevice();
-            jsonObject.put(OrderDao.Properties.placedFromDeviceProperty.f,placedFromDevice);
+            jsonObject.put(OrderDao.Properties.placedFromDeviceProperty.jsonName,placedFromDevice);
             Float totalOffersByDravevan = itemEntity.getTotalOffersByDravevan();
             if(totalOffersByDravevan!=null){
-                jsonObject.put(OrderDao.Properties.totalOffersByDravevanProperty.f,totalOffersByDravevan);
+                jsonObject.put(OrderDao.Properties.totalOffersByDravevanProperty.jsonName,totalOffersByDravevan);
             }
             Float totalOffersByRestaurant = itemEntity.getTotalOffersByRestaurant();
             if(totalOffersByRestaurant!=null){
-                jsonObject.put(OrderDao.Properties.totalOffersByRestaurantProperty.f,totalOffersByRestaurant);
+                jsonObject.put(OrderDao.Properties.totalOffersByRestaurantProperty.jsonName,totalOffersByRestaurant);
             }
             Float rewardedDravevanMoney = itemEntity.getRewardedDravevanMoney();
             if(rewardedDravevanMoney!=null){
-                jsonObject.put(OrderDao.Properties.rewardedDravevanMoneyProperty.f,rewardedDravevanMoney);
+                jsonObject.put(OrderDao.Properties.rewardedDravevanMoneyProperty.jsonName,rewardedDravevanMoney);
             }
             Float totalRewardedDravevanMoney = itemEntity.getTotalRewardedDravevanMoney();
             if(totalRewardedDravevanMoney!=null){
-                jsonObject.put(OrderDao.Properties.totalRewardedDravevanMoneyProperty.f,totalRewardedDravevanMoney);
+                jsonObject.put(OrderDao.Properties.totalRewardedDravevanMoneyProperty.jsonName,totalRewardedDravevanMoney);
             }
             String restaurantLogoUrl = itemEntity.getRestaurantLogoUrl();
             if(restaurantLogoUrl!=null){
-                jsonObject.put(OrderDao.Properties.restaurantLogoUrlProperty.f,restaurantLogoUrl);
+                jsonObject.put(OrderDao.Properties.restaurantLogoUrlProperty.jsonName,restaurantLogoUrl);
             }
             List restaurantPhoneNo = itemEntity.getRestaurantPhoneNo();
             if(restaurantPhoneNo!=null){
-                jsonObject.put(OrderDao.Properties.restaurantPhoneNoProperty.f,ConversionUtils.b(restaurantPhoneNo));
+                jsonObject.put(OrderDao.Properties.restaurantPhoneNoProperty.jsonName,ConversionUtils.listToJSONArray(restaurantPhoneNo));
             }
             Boolean isCallFeedbackShown = itemEntity.getIsCallFeedbackShown();
             if(isCallFeedbackShown!=null){
-                jsonObject.put(OrderDao.Properties.isCallFeedbackShownProperty.f,isCallFeedbackShown);
+                jsonObject.put(OrderDao.Properties.isCallFeedbackShownProperty.jsonName,isCallFeedbackShown);
             }
             Boolean isQuestionSubmitted = itemEntity.getIsQuestionSubmitted();
             if(isQuestionSubmitted!=null){
-                jsonObject.put(OrderDao.Properties.isQuestionSubmittedProperty.f,isQuestionSubmitted);
+                jsonObject.put(OrderDao.Properties.isQuestionSubmittedProperty.jsonName,isQuestionSubmitted);
             }
             Boolean isSlottedOrder = itemEntity.getIsSlottedOrder();
             if(isSlottedOrder!=null){
-                jsonObject.put(OrderDao.Properties.isSlottedOrderProperty.f,isSlottedOrder);
+                jsonObject.put(OrderDao.Properties.isSlottedOrderProperty.jsonName,isSlottedOrder);
             }
             String orderTimingId = itemEntity.getOrderTimingId();
             if(orderTimingId!=null){
-                jsonObject.put(OrderDao.Properties.orderTimingIdProperty.f,orderTimingId);
+                jsonObject.put(OrderDao.Properties.orderTimingIdProperty.jsonName,orderTimingId);
             }
             // Child collections are added only when isListType is true. Each list is skipped when
             // null, and an empty list gives an empty array.
             if(isListType) {
-                List<OrderNotification> orderNotifications = itemEntity.getOrderNotifications();
+                List<OrderNotification> orderNotifications = itemEntity.getNotifications();
                 if (orderNotifications != null) {
                     JSONArray jsonArray = new JSONArray();
                     for (OrderNotification orderNotification : orderNotifications) {
@@ -894,7 +913,7 @@ public class OrderDao extends AbstractDao {
                     jsonObject.put("carts", jsonArray);
                 }
 
-                List<OrderStatusEvents> orderStatusEvents = itemEntity.getOrderStatusEvents();
+                List<OrderStatusEvents> orderStatusEvents = itemEntity.getStatusEvents();
                 if (orderStatusEvents != null) {
                     JSONArray jsonArray = new JSONArray();
                     for (OrderStatusEvents orderStatusEvent : orderStatusEvents) {
@@ -941,8 +960,8 @@ public class OrderDao extends AbstractDao {
                 cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17), // vat
                 cursor.isNull(offset + 18) ? null : cursor.getFloat(offset + 18), // offersByRestaurant
                 cursor.isNull(offset + 19) ? null : cursor.getFloat(offset + 19), // offersByDravevan
-                cursor.isNull(offset + 20) ? null : ConversionUtils.a(cursor.getString(offset + 20)), // offerIds
-                cursor.isNull(offset + 21) ? null : ConversionUtils.a(cursor.getString(offset + 21)), // promoCodes
+                cursor.isNull(offset + 20) ? null : ConversionUtils.stringToList(cursor.getString(offset + 20)), // offerIds
+                cursor.isNull(offset + 21) ? null : ConversionUtils.stringToList(cursor.getString(offset + 21)), // promoCodes
                 cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // deliveryAddressBuilding
                 cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // deliveryAddressLocality
                 cursor.isNull(offset + 24) ? null : cursor.getFloat(offset + 24), // totalAmountWithNoDiscount
@@ -951,13 +970,13 @@ public class OrderDao extends AbstractDao {
                 cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27), // orderPlacedTimestamp
                 cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28), // timerFreezeTimestamp
                 cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29), // trackOrderTimestamp
-                cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class, cursor.getString(offset + 30)), // inAppStatusText
+                cursor.isNull(offset + 30) ? null : ConversionUtils.toEnum(Order.InAppStatusText.class, cursor.getString(offset + 30)), // inAppStatusText
                 cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0, // showQuestions
                 cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0, // isOrderFeedbackComplete
-                cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class, cursor.getString(offset + 33)), // status
+                cursor.isNull(offset + 33) ? null : ConversionUtils.toEnum(Order.OrderStatus.class, cursor.getString(offset + 33)), // status
                 cursor.isNull(offset + 34) ? null : cursor.getShort(offset + 34) != 0, // deliveryFeedbackShown
-                cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class, cursor.getString(offset + 35)), // orderDeliveryFeedback
-                cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
+                cursor.isNull(offset + 35) ? null : ConversionUtils.toEnum(Order.OrderDeliveryFeedback.class, cursor.getString(offset + 35)), // orderDeliveryFeedback
+                cursor.isNull(offset + 36) ? null : ConversionUtils.toEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
                 cursor.getShort(offset + 37) != 0, // placedFromDevice
                 cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38), // addressPk
                 cursor.isNull(offset + 39) ? null : cursor.getFloat(offset + 39), // totalOffersByDravevan
@@ -965,13 +984,13 @@ public class OrderDao extends AbstractDao {
                 cursor.isNull(offset + 41) ? null : cursor.getFloat(offset + 41), // rewardedDravevanMoney
                 cursor.isNull(offset + 42) ? null : cursor.getFloat(offset + 42), // totalRewardedDravevanMoney
                 cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43), // restaurantLogoUrl
-                cursor.isNull(offset + 44) ? null : ConversionUtils.a(cursor.getString(offset + 44)), // restaurantPhoneNo
+                cursor.isNull(offset + 44) ? null : ConversionUtils.stringToList(cursor.getString(offset + 44)), // restaurantPhoneNo
                 cursor.isNull(offset + 45) ? null : cursor.getShort(offset + 45) != 0, // isCallFeedbackShown
                 cursor.isNull(offset + 46) ? null : cursor.getShort(offset + 46) != 0, // isQuestionSubmitted
                 cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0, // isSlottedOrder
                 cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // orderTimingId
                 cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0, // isStickyEnabled
-                cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
+                cursor.isNull(offset + 50) ? null : ConversionUtils.toEnum(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
                 cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0 // isNotificationCancelled
         );
         return entity;
@@ -988,12 +1007,12 @@ public class OrderDao extends AbstractDao {
      */
     public void readValues(Cursor cursor, Order entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setReferenceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setParentOrderId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setTotalAmount(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
         entity.setNumberOfItems(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDeliveryTimeStamp(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
-        entity.setAddressId(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setPriority(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setRestaurantId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setMinDeliveryAmount(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setRestaurantName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
@@ -1007,8 +1026,8 @@ public class OrderDao extends AbstractDao {
         entity.setVat(cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17));
         entity.setOffersByRestaurant(cursor.isNull(offset + 18) ? null : cursor.getFloat(offset + 18));
         entity.setOffersByDravevan(cursor.isNull(offset + 19) ? null : cursor.getFloat(offset + 19));
-        entity.setOfferIds(cursor.isNull(offset + 20) ? null : ConversionUtils.a(cursor.getString(offset + 20)));
-        entity.setPromoCodes(cursor.isNull(offset + 21) ? null : ConversionUtils.a(cursor.getString(offset + 21)));
+        entity.setOfferIds(cursor.isNull(offset + 20) ? null : ConversionUtils.stringToList(cursor.getString(offset + 20)));
+        entity.setPromoCodes(cursor.isNull(offset + 21) ? null : ConversionUtils.stringToList(cursor.getString(offset + 21)));
         entity.setDeliveryAddressBuilding(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setDeliveryAddressLocality(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setTotalAmountWithNoDiscount(cursor.isNull(offset + 24) ? null : cursor.getFloat(offset + 24));
@@ -1017,13 +1036,13 @@ public class OrderDao extends AbstractDao {
         entity.setOrderPlacedTimestamp(cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27));
         entity.setTimerFreezeTimestamp(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
         entity.setTrackOrderTimestamp(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
-        entity.setInAppStatusText(cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class, cursor.getString(offset + 30)));
+        entity.setInAppStatusText(cursor.isNull(offset + 30) ? null : ConversionUtils.toEnum(Order.InAppStatusText.class, cursor.getString(offset + 30)));
         entity.setShowQuestions(cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0);
         entity.setIsOrderFeedbackComplete(cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0);
-        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class, cursor.getString(offset + 33)));
+        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.toEnum(Order.OrderStatus.class, cursor.getString(offset + 33)));
         entity.setDeliveryFeedbackShown(cursor.isNull(offset + 34) ? null : cursor.getShort(offset + 34) != 0);
-        entity.setOrderDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class, cursor.getString(offset + 35)));
-        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)));
+        entity.setOrderDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.toEnum(Order.OrderDeliveryFeedback.class, cursor.getString(offset + 35)));
+        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.toEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)));
         entity.setPlacedFromDevice(cursor.getShort(offset + 37) != 0);
         entity.setAddressPk(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
         entity.setTotalOffersByDravevan(cursor.isNull(offset + 39) ? null : cursor.getFloat(offset + 39));
@@ -1031,13 +1050,13 @@ public class OrderDao extends AbstractDao {
         entity.setRewardedDravevanMoney(cursor.isNull(offset + 41) ? null : cursor.getFloat(offset + 41));
         entity.setTotalRewardedDravevanMoney(cursor.isNull(offset + 42) ? null : cursor.getFloat(offset + 42));
         entity.setRestaurantLogoUrl(cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43));
-        entity.setRestaurantPhoneNo(cursor.isNull(offset + 44) ? null : ConversionUtils.a(cursor.getString(offset + 44)));
+        entity.setRestaurantPhoneNo(cursor.isNull(offset + 44) ? null : ConversionUtils.stringToList(cursor.getString(offset + 44)));
         entity.setIsCallFeedbackShown(cursor.isNull(offset + 45) ? null : cursor.getShort(offset + 45) != 0);
         entity.setIsQuestionSubmitted(cursor.isNull(offset + 46) ? null : cursor.getShort(offset + 46) != 0);
         entity.setIsSlottedOrder(cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0);
         entity.setOrderTimingId(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
         entity.setIsStickyEnabled(cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0);
-        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
+        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.toEnum(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
         entity.setIsNotificationCancelled(cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0);
      }
     
@@ -1051,25 +1070,25 @@ public class OrderDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Order)entity);
     }
     
     /** @inheritdoc */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachSession((Order)entity);
     }
 
     /** @inheritdoc */
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     /** @inheritdoc */
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         // This override routes deletes through deleteWithChildrenCascade, so children are removed
         // along with the order.
         deleteWithChildrenCascade((Order)entity);
@@ -1077,30 +1096,30 @@ public class OrderDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Order)entity);
     }
 
     /** @inheritdoc */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyAfterInsert((Order)entity, rowId);
     }
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readValues(cursor, (Order)entity, offset);
     }
 
     /** @inheritdoc */
     @Override
-    public Object d(Cursor cursor, int index) {
+    public Object readEntity(Cursor cursor, int index) {
         return readOrder(cursor, index);
     }
     
     /** @inheritdoc */
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readIdFromJson(json);
     }
     
@@ -1109,7 +1128,7 @@ public class OrderDao extends AbstractDao {
      * daoSession.
      */
     protected void attachSession(Order entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
@@ -1139,7 +1158,7 @@ public class OrderDao extends AbstractDao {
         List<Order> orderList = new ArrayList<>();
         orderList = loadOrdersNotPlacedFromDevice();
         for (Order order : orderList) {
-            if (order.getOrderOrderStatusQuestions() == null || order.getOrderOrderStatusQuestions().size() == 0) {
+            if (order.getOrderQuestions() == null || order.getOrderQuestions().size() == 0) {
                 orderIdsToIgnore.add(order.getOrderId());
             }
         }
@@ -1153,7 +1172,7 @@ public class OrderDao extends AbstractDao {
      */
     public JSONObject mergeIntoOrderJson(Order order, JSONObject orderJson) {
         Iterator<String> keys = orderJson.keys();
-        JSONObject existingOrderJson = order.toJson();
+        JSONObject existingOrderJson = order.toJsonObject();
         while (keys.hasNext()) {
             String key = keys.next();
             try {
@@ -1182,7 +1201,7 @@ public class OrderDao extends AbstractDao {
         /**
          * The fifth argument is the column name, which is used in the queries of OrderDao; order_id is
          * what findByOrderId matches on. The sixth argument here is "id" and differs from the column
-         * name, the same key b(JSONObject) checks for.
+         * name, the same key insertOrReplace(JSONObject) checks for.
          */
         public final static Property orderIdProperty = new Property(1, String.class, "orderId", false, "order_id", "id", true, true);
         public final static Property parentOrderIdProperty = new Property(2, String.class, "parentOrderId", false, "parent_order_id", "parent_order_id", true, true);

@@ -32,6 +32,10 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     public final Observable<Float> totalObservable = changeSubject.map(new TotalObservableMapper(this));
     public final Observable<Integer> quantityObservable = changeSubject.map(new QuantityObservableMapper(this));
     public final BehaviorSubject<Address> addressSubject = BehaviorSubject.create((Address) null);
+    public final Observable<Address> addressObservable = addressSubject;
+    public final Observable<Float> amountObservable = totalObservable;
+    public final Observable<Integer> itemCountObservable = quantityObservable;
+    public final Observable<Integer> cartItemCountObservable = quantityObservable;
 
     public OrderGroup() {
     }
@@ -171,7 +175,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     }
 
     public Observable<OrderGroup> observeChanges() {
-        return changeSubject.c();
+        return changeSubject.asObservable();
     }
 
     /**
@@ -257,12 +261,14 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     /**
      * All or nothing: when any order with items fails validation, no order's address changes.
      */
-    public void setAddress(Address address) {
-        if (validateAddress(address) == null) {
+    public Order.SetAddressError setAddress(Address address) {
+        Order.SetAddressError error = validateAddress(address);
+        if (error == null) {
             for (Order order : getNonEmptyOrders()) {
                 order.setAddress(address);
             }
         }
+        return error;
     }
 
     // reads the address from the first non-empty order
@@ -603,5 +609,67 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         public OrderItem getOrderItem() {
             return this.orderItem;
         }
+    }
+
+    /** All orders of the group, with or without items. */
+    public List<Order> getOrders() {
+        return new ArrayList<Order>(orderMap.values());
+    }
+
+    public Order addRestaurant(Restaurant restaurant, String restaurantId) {
+        return getOrCreateOrder(restaurant, restaurantId);
+    }
+
+    public Address getSelectedAddress() {
+        return getAddress();
+    }
+
+    public boolean hasItems() {
+        return getTotalQuantity() > 0;
+    }
+
+    /** A group is active while one of its orders has items. */
+    public boolean isActive() {
+        return getNonEmptyOrders().size() > 0;
+    }
+
+    /** Whether an order of the group with items is a scheduled (homemade) one. */
+    public boolean isScheduled() {
+        for (Order order : getNonEmptyOrders()) {
+            if (order.isHomemade()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A group is valid while every restaurant in it can deliver. */
+    public boolean isValid() {
+        return allRestaurantsReady();
+    }
+
+    /** The DraveVan money paid over the group's orders. */
+    public float getDeductionAmount() {
+        return getTotalTip();
+    }
+
+    public void refresh() {
+        notifyChanged();
+    }
+
+    /** Empties the group; subscribers hear of it only when notify is true. */
+    public void reset(boolean notify) {
+        if (notify) {
+            clearOrders();
+        } else {
+            setCouponCode(null);
+            this.cartManagerMap.clear();
+            this.restaurantMap.clear();
+            this.orderMap.clear();
+        }
+    }
+
+    public static List<OrderItem> getOrderItems(List<Item> items) {
+        return flattenOrderItems(items);
     }
 }

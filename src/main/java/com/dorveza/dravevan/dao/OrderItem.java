@@ -232,7 +232,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
             CartDao targetDao = session.getCartDao();
             // Loading happens outside the lock, so two threads may both load. The last writer
             // wins, which is harmless because both loaded the same key.
-            Cart cartNew = targetDao.d(__key);
+            Cart cartNew = (Cart) targetDao.load(__key);
             synchronized (this) {
                 cart = cartNew;
             	cartIdCache = __key;
@@ -259,7 +259,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
             }
             // Choices are queried by itemSizeId, which acts as this line's own key and as the
             // parent key stored on each choice.
-            List<OrderItemChoice> choicesNew = session.getOrderItemChoiceDao()._queryOrderItem_Choices(itemSizeId);
+            List<OrderItemChoice> choicesNew = session.getOrderItemChoiceDao().queryByOrderItemId(itemSizeId);
             synchronized (this) {
                 // The second check keeps a list set by another thread or by addChoice instead of
                 // overwriting it with the query result.
@@ -276,14 +276,14 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.h(this);
+        dao.delete(this);
     }
     
     public JSONObject toJson() {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     
@@ -670,7 +670,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
      */
     public ItemSize getSizeEntity() {
     	if (size == null) {
-    		size = session.getItemSizeDao().d(itemId);
+    		size = (ItemSize) session.getItemSizeDao().load(itemId);
     	}
 
         return size;
@@ -707,7 +707,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
         // The line is handed to the DAO before default choices are created, so each new choice's
         // parentKey refers to a line already passed to the DAO.
-        DatabaseManager.getInstance().getOrderItemDao().a(item);
+        DatabaseManager.getInstance().getOrderItemDao().attachEntity(item);
 
         OrderItem.addDefaultChoices(item);
 
@@ -723,8 +723,8 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setSizeName(dish.getName());
         item.setQuantity(1);
         item.setItemId(dish.getItemSizeId());
-        item.setUnitPrice(dish.getPrice());
-        item.setTotalPrice(dish.getPrice());
+        item.setUnitPrice((float) dish.getPrice());
+        item.setTotalPrice((float) dish.getPrice());
         item.setDiscount(0f);
         item.setDiscountedPrice(0f);
         item.setOfferPrice(0f);
@@ -733,7 +733,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // if the names differ.
         item.setVegType(Item.VegType.valueOf(dish.getVegType().toString()));
 
-        DatabaseManager.getInstance().getOrderItemDao().a(item);
+        DatabaseManager.getInstance().getOrderItemDao().attachEntity(item);
 
 
         return item;
@@ -766,7 +766,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setCart(otherCart);
         item.setMetaData(getMetaData());
 
-        DatabaseManager.getInstance().getOrderItemDao().a(item);
+        DatabaseManager.getInstance().getOrderItemDao().attachEntity(item);
 
         if (getChoices() != null) {
             item.choices = new ArrayList<OrderItemChoice>();
@@ -953,11 +953,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
 
     @Override
-    public void b(JSONObject json) {
-        super.b(json);
+    public void onBeforeToJson(JSONObject json) {
+        super.onBeforeToJson(json);
 
         try {
-            json.put(OrderItemDao.Properties.id.f, getItemSizeId());
+            json.put(OrderItemDao.Properties.ID.jsonName, getItemSizeId());
             
             JSONObject metaData = new JSONObject();
             
@@ -972,10 +972,121 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public Observable<Integer> getQuantityChanges() {
-        return quantitySubject.c();
+        return quantitySubject.asObservable();
     }
 
     public Observable<Boolean> getChangedChanges() {
-        return changedSubject.c();
+        return changedSubject.asObservable();
+    }
+
+    public String getId() {
+        return itemSizeId;
+    }
+
+    public void setId(String id) {
+        this.itemSizeId = id;
+    }
+
+    public String getName() {
+        return sizeName;
+    }
+
+    public void setName(String name) {
+        this.sizeName = name;
+    }
+
+    public Float getBasePrice() {
+        return unitPrice;
+    }
+
+    public void setBasePrice(Float basePrice) {
+        this.unitPrice = basePrice;
+    }
+
+    public Float getOffersByRestaurant() {
+        return discountedPrice;
+    }
+
+    public void setOffersByRestaurant(Float offersByRestaurant) {
+        this.discountedPrice = offersByRestaurant;
+    }
+
+    public Float getOffersByDravevan() {
+        return offerPrice;
+    }
+
+    public void setOffersByDravevan(Float offersByDravevan) {
+        this.offerPrice = offersByDravevan;
+    }
+
+    public Float getRewardedDravevanMoney() {
+        return taxAmount;
+    }
+
+    public void setRewardedDravevanMoney(Float rewardedDravevanMoney) {
+        this.taxAmount = rewardedDravevanMoney;
+    }
+
+    public String getCartId() {
+        return cartKey;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartKey = cartId;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    /** The item belongs to an order through its cart. */
+    public Cart getOrder() {
+        return getCart();
+    }
+
+    /** The restaurant of the item, kept in its item code. */
+    public String getRestaurantId() {
+        return getItemCode();
+    }
+
+    public Float getPrice() {
+        return getLineTotal();
+    }
+
+    public boolean isVisible() {
+        return getQuantity() != null && getQuantity() > 0;
+    }
+
+    public Observable<Integer> getQuantityObservable() {
+        return getQuantityChanges();
+    }
+
+    public Observable<Boolean> getOptionChangedObservable() {
+        return getChangedChanges();
+    }
+
+    /**
+     * The most that can be ordered: the stored inventory count of the size, or Integer.MAX_VALUE
+     * when the size has no inventory.
+     */
+    public BehaviorSubject<Integer> getQuantityLimit() {
+        ItemInventory inventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(getItemId());
+        return inventory != null ? inventory.getInventoryCountSubject() : BehaviorSubject.create(Integer.MAX_VALUE);
+    }
+
+    public void setSourceData(HashMap<String, String> sourceData) {
+        setMetaData(sourceData);
+    }
+
+    public static OrderItem fromDish(Dish dish) {
+        return createFromDish(dish);
+    }
+
+    /** Writes the changed item back to its row. Entity must be attached to a DAO context. */
+    public void update() {
+        if (dao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        dao.update(this);
     }
 }

@@ -149,7 +149,7 @@ public class OrderItemChoice extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /**
@@ -157,7 +157,7 @@ public class OrderItemChoice extends AbstractEntity {
      */
     public Choice getChoice() {
         if (choice == null) {
-            choice = session.getChoiceDao().d(choiceId);
+            choice = (Choice) session.getChoiceDao().load(choiceId);
         }
 
         return choice;
@@ -165,7 +165,7 @@ public class OrderItemChoice extends AbstractEntity {
 
     public ChoiceOption getOption() {
         if (option == null) {
-            option = session.getChoiceOptionDao().d(optionId);
+            option = (ChoiceOption) session.getChoiceOptionDao().load(optionId);
         }
 
         return option;
@@ -191,7 +191,7 @@ public class OrderItemChoice extends AbstractEntity {
         // Assigned directly, so parentKey stays unset until the item check below.
         choice.orderItem = item;
 
-        DatabaseManager.getInstance().getOrderItemChoiceDao().a(choice);
+        DatabaseManager.getInstance().getOrderItemChoiceDao().attachEntity(choice);
 
         if (item != null) {
             choice.setParentKey(item.getItemSizeId());
@@ -249,8 +249,48 @@ public class OrderItemChoice extends AbstractEntity {
         // Sets parentKey before the DAO call, so the copy is linked to the new line.
         c.setOrderItem(item);
 
-        DatabaseManager.getInstance().getOrderItemChoiceDao().a(c);
+        DatabaseManager.getInstance().getOrderItemChoiceDao().attachEntity(c);
 
         return c;
+    }
+
+    public String getId() {
+        return choiceUuid;
+    }
+
+    public void setId(String id) {
+        this.choiceUuid = id;
+    }
+
+    public String getChoiceOptionId() {
+        return optionId;
+    }
+
+    public void setChoiceOptionId(String choiceOptionId) {
+        this.optionId = choiceOptionId;
+    }
+
+    public String getChoiceOptionName() {
+        return optionName;
+    }
+
+    public void setChoiceOptionName(String choiceOptionName) {
+        this.optionName = choiceOptionName;
+    }
+
+    public Integer getNumber() {
+        return quantity;
+    }
+
+    public void setNumber(Integer number) {
+        this.quantity = number;
+    }
+
+    public String getOrderItemId() {
+        return parentKey;
+    }
+
+    public void setOrderItemId(String orderItemId) {
+        this.parentKey = orderItemId;
     }
 }

@@ -31,47 +31,47 @@ public class OrderItemChoiceDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, forwarding to the typed methods below
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return idOf((OrderItemChoice) o);
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
+    protected Object updateKeyAfterInsert(Object o, long rowId) {
         return idAfterInsert((OrderItemChoice) o, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int offset) {
+    public void readEntity(Cursor cursor, Object o, int offset) {
         fillFromCursor(cursor, (OrderItemChoice) o, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object o) {
+    protected void bindValues(SQLiteStatement stmt, Object o) {
         bindEntity(stmt, (OrderItemChoice) o);
     }
 
     @Override
-    protected void b(Object o) {
+    protected void attachEntity(Object o) {
         attachToSession((OrderItemChoice) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject jsonObject) {
+    public Object readKey(JSONObject jsonObject) {
         return idFromJson(jsonObject);
     }
 
     @Override
-    public void c(Object o) {
+    public void deleteWithChildrenCascade(Object o) {
         deleteDeep((OrderItemChoice) o);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return entityFromCursor(cursor, offset);
     }
 
@@ -81,7 +81,7 @@ public class OrderItemChoiceDao extends AbstractDao {
         if (entity.getId() == null) entity.setId(UUID.randomUUID().toString());
 
         // Runs on the entity after its id is set and before its fields are read for binding.
-        entity.l();
+        entity.onBeforeSave();
         
         // Bindings from the previous row would otherwise survive on this reused statement;
         // clearing first is what turns a skipped null field into SQL NULL.
@@ -122,7 +122,7 @@ public class OrderItemChoiceDao extends AbstractDao {
             stmt.bindLong(6, number);
         }
  
-        String quantity = entity.getQuantity();
+        String quantity = entity.getNote();
         if (quantity != null) {
             stmt.bindString(7, quantity);
         }
@@ -145,7 +145,7 @@ public class OrderItemChoiceDao extends AbstractDao {
      * here.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         // Any other entity type is a wiring error, so this throws an Error rather than returning
         // null.
         if(!(entity instanceof OrderItemChoice)) {
@@ -156,50 +156,50 @@ public class OrderItemChoiceDao extends AbstractDao {
         JSONObject jsonObject = new JSONObject();
         // Runs on the object before the fields are added, and the call after the loop runs once
         // they are all in.
-        orderItemChoice.b(jsonObject);
+        orderItemChoice.onBeforeToJson(jsonObject);
 
         try {
             String choiceId = orderItemChoice.getChoiceId();
             if (choiceId != null) {
                 // Keys come from the second column name of each Property; null fields are left out
                 // of the object instead of written as JSON null.
-                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_ID.f, choiceId);
+                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_ID.jsonName, choiceId);
             }
             String choiceName = orderItemChoice.getChoiceName();
             if (choiceName != null) {
-                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_NAME.f, choiceName);
+                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_NAME.jsonName, choiceName);
             }
             String choiceOptionId = orderItemChoice.getChoiceOptionId();
             if (choiceOptionId != null) {
-                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_OPTION_ID.f, choiceOptionId);
+                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_OPTION_ID.jsonName, choiceOptionId);
             }
             String choiceOptionName = orderItemChoice.getChoiceOptionName();
             if (choiceOptionName != null) {
-                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_OPTION_NAME.f, choiceOptionName);
+                jsonObject.put(OrderItemChoiceDao$Properties.CHOICE_OPTION_NAME.jsonName, choiceOptionName);
             }
             Integer number = orderItemChoice.getNumber();
             if (number != null) {
-                jsonObject.put(OrderItemChoiceDao$Properties.NUMBER.f, number);
+                jsonObject.put(OrderItemChoiceDao$Properties.NUMBER.jsonName, number);
             }
-            String quantity = orderItemChoice.getQuantity();
+            String quantity = orderItemChoice.getNote();
             if (quantity != null) {
-                jsonObject.put(OrderItemChoiceDao$Properties.QUANTITY.f, quantity);
+                jsonObject.put(OrderItemChoiceDao$Properties.QUANTITY.jsonName, quantity);
             }
             Float price = orderItemChoice.getPrice();
             if (price != null) {
                 // A Float put here is stored as a JSON number, so a price of 12.5 appears as 12.5.
-                jsonObject.put(OrderItemChoiceDao$Properties.PRICE.f, price);
+                jsonObject.put(OrderItemChoiceDao$Properties.PRICE.jsonName, price);
             }
             String orderItemId = orderItemChoice.getOrderItemId();
             if (orderItemId != null) {
-                jsonObject.put(OrderItemChoiceDao$Properties.ORDER_ITEM_ID.f, orderItemId);
+                jsonObject.put(OrderItemChoiceDao$Properties.ORDER_ITEM_ID.jsonName, orderItemId);
             }
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        orderItemChoice.a(jsonObject);
+        orderItemChoice.onAfterToJson(jsonObject);
 
         return jsonObject;
     }
@@ -207,8 +207,8 @@ public class OrderItemChoiceDao extends AbstractDao {
     protected void attachToSession(OrderItemChoice entity) {
         // The base class step runs first, then the session link is set so the entity can reach its
         // DAO.
-        super.b(entity);
-        entity.attachDaoSession(daoSession);
+        super.attachEntity(entity);
+        entity.attachSession(daoSession);
     }
 
     /**
@@ -247,7 +247,7 @@ public class OrderItemChoiceDao extends AbstractDao {
         entity.setChoiceOptionId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setChoiceOptionName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setNumber(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setQuantity(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setNote(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setPrice(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setOrderItemId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
@@ -277,21 +277,21 @@ public class OrderItemChoiceDao extends AbstractDao {
     public List<OrderItemChoice> queryByOrderItemId(String orderItemId) {
         synchronized (this) {
             if (orderItemQuery == null) {
-                QueryBuilder<OrderItemChoice> queryBuilder = o();
+                QueryBuilder<OrderItemChoice> queryBuilder = queryBuilder();
                 // The null is only a placeholder; parameter 0 is set to the real order item id on
                 // each call.
-                queryBuilder.a(OrderItemChoiceDao$Properties.ORDER_ITEM_ID.a((Object)null));
-                orderItemQuery = queryBuilder.a();
+                queryBuilder.where(OrderItemChoiceDao$Properties.ORDER_ITEM_ID.eq((Object)null));
+                orderItemQuery = queryBuilder.build();
             }
         }
-        Query<OrderItemChoice> query = orderItemQuery.b();
-        query.a(0, orderItemId);
-        return query.c();
+        Query<OrderItemChoice> query = orderItemQuery.forCurrentThread();
+        query.setParameter(0, orderItemId);
+        return query.list();
     }
 
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -299,13 +299,13 @@ public class OrderItemChoiceDao extends AbstractDao {
      * A choice has no children, so the deep save stores just this row.
      */
     public void saveDeep(OrderItemChoice orderItemChoice) {
-        f(orderItemChoice);
+        insert(orderItemChoice);
     }
 
     /**
      * A choice has no children, so the deep delete removes just this row.
      */
     public void deleteDeep(OrderItemChoice orderItemChoice) {
-        h(orderItemChoice);
+        delete(orderItemChoice);
     }
 }

@@ -34,47 +34,47 @@ public class OrderItemDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, forwarding to the typed methods below
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return idOf((OrderItem) o);
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
+    protected Object updateKeyAfterInsert(Object o, long rowId) {
         return idAfterInsert((OrderItem) o, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int offset) {
+    public void readEntity(Cursor cursor, Object o, int offset) {
         fillFromCursor(cursor, (OrderItem) o, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object o) {
+    protected void bindValues(SQLiteStatement stmt, Object o) {
         bindEntity(stmt, (OrderItem) o);
     }
 
     @Override
-    protected void b(Object o) {
+    protected void attachEntity(Object o) {
         attachToSession((OrderItem) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject jsonObject) {
+    public Object readKey(JSONObject jsonObject) {
         return idFromJson(jsonObject);
     }
 
     @Override
-    public void c(Object o) {
+    public void deleteWithChildrenCascade(Object o) {
         deleteDeep((OrderItem) o);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return entityFromCursor(cursor, offset);
     }
 
@@ -83,7 +83,7 @@ public class OrderItemDao extends AbstractDao {
         // key and the entity agree.
         if (entity.getId() == null) entity.setId(UUID.randomUUID().toString());
 
-        entity.l();
+        entity.onBeforeSave();
         
         // Clearing first stops values from the last row leaking into columns this entity leaves
         // null.
@@ -94,12 +94,12 @@ public class OrderItemDao extends AbstractDao {
             stmt.bindString(1, id);
         }
  
-        String itemSizeId = entity.getItemSizeId();
+        String itemSizeId = entity.getItemId();
         if (itemSizeId != null) {
             stmt.bindString(2, itemSizeId);
         }
  
-        String itemId = entity.getItemId();
+        String itemId = entity.getItemName();
         if (itemId != null) {
             stmt.bindString(3, itemId);
         }
@@ -126,7 +126,7 @@ public class OrderItemDao extends AbstractDao {
             stmt.bindLong(7, quantity);
         }
  
-        String size = entity.getSize();
+        String size = entity.getSizeLabel();
         if (size != null) {
             stmt.bindString(8, size);
         }
@@ -170,7 +170,7 @@ public class OrderItemDao extends AbstractDao {
      * "order_item_choices".
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         // Any other entity type is a wiring error, so this throws an Error instead of returning
         // null.
         if(!(entity instanceof OrderItem)) {
@@ -181,73 +181,73 @@ public class OrderItemDao extends AbstractDao {
         JSONObject jsonObject = new JSONObject();
         // Runs on the object before the fields are added, and the call after the loop runs once
         // they are all in.
-        orderItem.b(jsonObject);
+        orderItem.onBeforeToJson(jsonObject);
 
         try {
-            String itemSizeId = orderItem.getItemSizeId();
+            String itemSizeId = orderItem.getItemId();
             if (itemSizeId != null) {
-                jsonObject.put(OrderItemDao.Properties.ITEM_SIZE_ID.f, itemSizeId);
+                jsonObject.put(OrderItemDao.Properties.ITEM_SIZE_ID.jsonName, itemSizeId);
             }
-            String itemId = orderItem.getItemId();
+            String itemId = orderItem.getItemName();
             if (itemId != null) {
-                jsonObject.put(OrderItemDao.Properties.ITEM_ID.f, itemId);
+                jsonObject.put(OrderItemDao.Properties.ITEM_ID.jsonName, itemId);
             }
             String name = orderItem.getName();
             if (name != null) {
-                jsonObject.put(OrderItemDao.Properties.NAME.f, name);
+                jsonObject.put(OrderItemDao.Properties.NAME.jsonName, name);
             }
             Float basePrice = orderItem.getBasePrice();
             if (basePrice != null) {
-                jsonObject.put(OrderItemDao.Properties.BASE_PRICE.f, basePrice);
+                jsonObject.put(OrderItemDao.Properties.BASE_PRICE.jsonName, basePrice);
             }
             Float totalPrice = orderItem.getTotalPrice();
             if (totalPrice != null) {
-                jsonObject.put(OrderItemDao.Properties.TOTAL_PRICE.f, totalPrice);
+                jsonObject.put(OrderItemDao.Properties.TOTAL_PRICE.jsonName, totalPrice);
             }
             Integer quantity = orderItem.getQuantity();
             if (quantity != null) {
-                jsonObject.put(OrderItemDao.Properties.QUANTITY.f, quantity);
+                jsonObject.put(OrderItemDao.Properties.QUANTITY.jsonName, quantity);
             }
-            String size = orderItem.getSize();
+            String size = orderItem.getSizeLabel();
             if (size != null) {
-                jsonObject.put(OrderItemDao.Properties.SIZE.f, size);
+                jsonObject.put(OrderItemDao.Properties.SIZE.jsonName, size);
             }
             Float discount = orderItem.getDiscount();
             if (discount != null) {
-                jsonObject.put(OrderItemDao.Properties.DISCOUNT.f, discount);
+                jsonObject.put(OrderItemDao.Properties.DISCOUNT.jsonName, discount);
             }
             Float offersByRestaurant = orderItem.getOffersByRestaurant();
             if (offersByRestaurant != null) {
-                jsonObject.put(OrderItemDao.Properties.OFFERS_BY_RESTAURANT.f, offersByRestaurant);
+                jsonObject.put(OrderItemDao.Properties.OFFERS_BY_RESTAURANT.jsonName, offersByRestaurant);
             }
             Float offersByDravevan = orderItem.getOffersByDravevan();
             if (offersByDravevan != null) {
-                jsonObject.put(OrderItemDao.Properties.OFFERS_BY_DRAVEVAN.f, offersByDravevan);
+                jsonObject.put(OrderItemDao.Properties.OFFERS_BY_DRAVEVAN.jsonName, offersByDravevan);
             }
             Float rewardedDravevanMoney = orderItem.getRewardedDravevanMoney();
             if (rewardedDravevanMoney != null) {
-                jsonObject.put(OrderItemDao.Properties.REWARDED_DRAVEVAN_MONEY.f, rewardedDravevanMoney);
+                jsonObject.put(OrderItemDao.Properties.REWARDED_DRAVEVAN_MONEY.jsonName, rewardedDravevanMoney);
             }
             Item.VegType vegType = orderItem.getVegType();
             if (vegType != null) {
                 // The enum goes into JSON as its toString text, the same form written to the
                 // database.
-                jsonObject.put(OrderItemDao.Properties.VEG_TYPE.f, vegType.toString());
+                jsonObject.put(OrderItemDao.Properties.VEG_TYPE.jsonName, vegType.toString());
             }
             String cartId = orderItem.getCartId();
             if (cartId != null) {
-                jsonObject.put(OrderItemDao.Properties.CART_ID.f, cartId);
+                jsonObject.put(OrderItemDao.Properties.CART_ID.jsonName, cartId);
             }
 
             if (deep) {
                 // A null list leaves the key out, while an empty list writes an empty array.
-                List<OrderItemChoice> orderItemChoices = orderItem.getOrderItemChoices();
+                List<OrderItemChoice> orderItemChoices = orderItem.getChoices();
                 if (orderItemChoices != null) {
                     JSONArray orderItemChoicesJson = new JSONArray();
 
                     for (OrderItemChoice thisChild : orderItemChoices) {
                         // Each child builds its own JSON through its DAO.
-                        orderItemChoicesJson.put(thisChild.j());
+                        orderItemChoicesJson.put(thisChild.toJson());
                     }
 
                     jsonObject.put(OrderItemChoiceDao.TABLENAME, orderItemChoicesJson);
@@ -258,14 +258,14 @@ public class OrderItemDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        orderItem.a(jsonObject);
+        orderItem.onAfterToJson(jsonObject);
 
         return jsonObject;
     }
 
     protected void attachToSession(OrderItem entity) {
-        super.b(entity);
-        entity.attachDaoSession(daoSession);
+        super.attachEntity(entity);
+        entity.attachSession(daoSession);
     }
 
     public String readId(Cursor cursor, int offset) {
@@ -290,7 +290,7 @@ public class OrderItemDao extends AbstractDao {
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // offersByRestaurant
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // offersByDravevan
             cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // rewardedDravevanMoney
-            cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)), // vegType
+            cursor.isNull(offset + 12) ? null : ConversionUtils.toEnum(Item.VegType.class, cursor.getString(offset + 12)), // vegType
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // cartId
         );
         return entity;
@@ -298,18 +298,18 @@ public class OrderItemDao extends AbstractDao {
      
     public void fillFromCursor(Cursor cursor, OrderItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setItemSizeId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setItemId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setItemId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setItemName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setBasePrice(cursor.isNull(offset + 4) ? null : cursor.getFloat(offset + 4));
         entity.setTotalPrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
         entity.setQuantity(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setSize(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setSizeLabel(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setDiscount(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setOffersByRestaurant(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setOffersByDravevan(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setRewardedDravevanMoney(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)));
+        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.toEnum(Item.VegType.class, cursor.getString(offset + 12)));
         entity.setCartId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
      }
 
@@ -338,19 +338,19 @@ public class OrderItemDao extends AbstractDao {
     public List<OrderItem> queryByCartId(String cartId) {
         synchronized (this) {
             if (cartQuery == null) {
-                QueryBuilder<OrderItem> queryBuilder = o();
-                queryBuilder.a(OrderItemDao.Properties.CART_ID.a((Object)null));
-                cartQuery = queryBuilder.a();
+                QueryBuilder<OrderItem> queryBuilder = queryBuilder();
+                queryBuilder.where(OrderItemDao.Properties.CART_ID.eq((Object)null));
+                cartQuery = queryBuilder.build();
             }
         }
-        Query<OrderItem> query = cartQuery.b();
-        query.a(0, cartId);
-        return query.c();
+        Query<OrderItem> query = cartQuery.forCurrentThread();
+        query.setParameter(0, cartId);
+        return query.list();
     }
 
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -359,10 +359,10 @@ public class OrderItemDao extends AbstractDao {
      * already on the entity.
      */
     public void saveDeep(OrderItem orderItem) {
-        f(orderItem);
+        insert(orderItem);
 
         {
-            List<OrderItemChoice> orderItemChoices = orderItem.getOrderItemChoices();
+            List<OrderItemChoice> orderItemChoices = orderItem.getChoices();
             if (orderItemChoices != null) {
                 OrderItemChoiceDao orderItemChoiceDao = daoSession.getOrderItemChoiceDao();
 
@@ -378,10 +378,10 @@ public class OrderItemDao extends AbstractDao {
      * that list stay in the table.
      */
     public void deleteDeep(OrderItem orderItem) {
-        h(orderItem);
+        delete(orderItem);
 
         {
-            List<OrderItemChoice> orderItemChoices = orderItem.getOrderItemChoices();
+            List<OrderItemChoice> orderItemChoices = orderItem.getChoices();
             if (orderItemChoices != null) {
                 OrderItemChoiceDao orderItemChoiceDao = daoSession.getOrderItemChoiceDao();
 

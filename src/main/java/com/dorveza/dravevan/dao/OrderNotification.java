@@ -115,7 +115,7 @@ public class OrderNotification extends AbstractEntity {
      */
     public void saveChanges() {
         if(orderNotificationDao != null) {
-            orderNotificationDao.k(this);
+            orderNotificationDao.update(this);
         }
         else {
             throw new DaoException("Entity is detached from DAO context");
@@ -126,9 +126,9 @@ public class OrderNotification extends AbstractEntity {
     /**
      * Always asks for the deep form, and needs an attached DAO just like saveChanges.
      */
-    public JSONObject j() {
+    public JSONObject toJson() {
         if(orderNotificationDao != null) {
-            return orderNotificationDao.a(this, true);
+            return orderNotificationDao.toJSONObject(this, true);
         }
         else {
             throw new DaoException("Entity is detached from DAO context");

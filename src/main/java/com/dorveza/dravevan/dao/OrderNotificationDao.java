@@ -32,7 +32,7 @@ public class OrderNotificationDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         // Any other entity type is a programming error, so it throws an Error rather than
         // returning null.
         if (!(entity instanceof OrderNotification)) {
@@ -43,50 +43,50 @@ public class OrderNotificationDao extends AbstractDao {
         JSONObject jsonObject = new JSONObject();
         // v.b runs on the empty object before the fields are put, and v.a runs after them, so
         // anything the entity adds or changes in those calls frames this DAO's own fields.
-        v.b(jsonObject);
+        v.onBeforeToJson(jsonObject);
         try {
             String idString = v.getId();
             if (idString != null) {
-                jsonObject.put(OrderNotificationDao$Properties.idProperty.f, idString);
+                jsonObject.put(OrderNotificationDao$Properties.idProperty.jsonName, idString);
             }
             String titleString = v.getTitle();
             if (titleString != null) {
-                jsonObject.put(OrderNotificationDao$Properties.titleProperty.f, titleString);
+                jsonObject.put(OrderNotificationDao$Properties.titleProperty.jsonName, titleString);
             }
             String descriptionString = v.getMessage();
             if (descriptionString != null) {
-                jsonObject.put(OrderNotificationDao$Properties.descriptionProperty.f, descriptionString);
+                jsonObject.put(OrderNotificationDao$Properties.descriptionProperty.jsonName, descriptionString);
             }
             Long createdAtLong = v.getCreatedAt();
             if (createdAtLong != null) {
-                jsonObject.put(OrderNotificationDao$Properties.createdAtProperty.f, createdAtLong);
+                jsonObject.put(OrderNotificationDao$Properties.createdAtProperty.jsonName, createdAtLong);
             }
             // getUpdatedAt feeds the time expiry property; the local name follows the property,
             // not the getter.
             Long timeExpiryLong = v.getUpdatedAt();
             if (timeExpiryLong != null) {
-                jsonObject.put(OrderNotificationDao$Properties.timeExpiryProperty.f, timeExpiryLong);
+                jsonObject.put(OrderNotificationDao$Properties.timeExpiryProperty.jsonName, timeExpiryLong);
             }
             String typeString = v.getType();
             if (typeString != null) {
-                jsonObject.put(OrderNotificationDao$Properties.typeProperty.f, typeString);
+                jsonObject.put(OrderNotificationDao$Properties.typeProperty.jsonName, typeString);
             }
             // getLink feeds the order id property, so the link value is what the order lookup
             // matches on.
             String orderIdString = v.getLink();
             if (orderIdString != null) {
-                jsonObject.put(OrderNotificationDao$Properties.orderIdProperty.f, orderIdString);
+                jsonObject.put(OrderNotificationDao$Properties.orderIdProperty.jsonName, orderIdString);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        v.a(jsonObject);
+        v.onAfterToJson(jsonObject);
         return jsonObject;
     }
 
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((OrderNotification) entity);
     }
 
@@ -95,7 +95,7 @@ public class OrderNotificationDao extends AbstractDao {
      * related data.
      */
     protected void attachEntity(OrderNotification entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDaoSession(daoSession);
     }
 
@@ -156,17 +156,17 @@ public class OrderNotificationDao extends AbstractDao {
         // copy.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderNotification> queryBuilder = o();
+                QueryBuilder<OrderNotification> queryBuilder = queryBuilder();
                 // The condition is built with a null value; the real order id is bound per call as
                 // parameter 0.
-                queryBuilder.a(OrderNotificationDao$Properties.orderIdProperty.a((Object) null));
-                orderIdQuery = queryBuilder.a();
+                queryBuilder.where(OrderNotificationDao$Properties.orderIdProperty.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
         // Works on a copy so parallel callers do not overwrite each other's parameter.
-        Query<OrderNotification> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderNotification> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
     protected void bindValues(SQLiteStatement stmt, OrderNotification entity) {
@@ -177,7 +177,7 @@ public class OrderNotificationDao extends AbstractDao {
             id = UUID.randomUUID().toString();
             entity.setId(id);
         }
-        entity.l();
+        entity.onBeforeSave();
         // Cleared first so a null field binds as SQL NULL instead of a value left from an earlier
         // row on the reused statement.
         stmt.clearBindings();
@@ -229,67 +229,66 @@ public class OrderNotificationDao extends AbstractDao {
      * ascending.
      */
     public List<OrderNotification> findByOrderIdSorted(String orderId) {
-        List<OrderNotification> notifications = a("order_id=?", new String[] {orderId});
+        List<OrderNotification> notifications = queryRaw("order_id=?", new String[] {orderId});
         Collections.sort(notifications, new OrderNotificationDao$1(this));
         return notifications;
     }
 
     public void insertEntity(OrderNotification orderNotification) {
-        f(orderNotification);
+        insert(orderNotification);
     }
 
     public void updateEntity(OrderNotification orderNotification) {
-        h(orderNotification);
+        delete(orderNotification);
     }
 
     /**
      * Returns "order_notifications", which differs from TABLENAME.
      */
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "order_notifications";
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((OrderNotification) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readKeyString(cursor, offset);
     }
 
     @Override
-    protected Object a(Object object, long row) {
+    protected Object updateKeyAfterInsert(Object object, long row) {
         return keyOf((OrderNotification) object, row);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject jsonObject) {
+    public Object readKey(JSONObject jsonObject) {
         return readKeyFromJson(jsonObject);
     }
 
     @Override
-    public void a(Cursor cursor,
+    public void readEntity(Cursor cursor,
                                   Object entity,
                                   int offset) {
         readFields(cursor, (OrderNotification) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt,
+    protected void bindValues(SQLiteStatement stmt,
                               Object entity) {
         bindValues(stmt, (OrderNotification) entity);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         updateEntity((OrderNotification) entity);
     }
 }

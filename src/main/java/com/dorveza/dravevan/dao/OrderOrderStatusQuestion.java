@@ -76,7 +76,7 @@ public class OrderOrderStatusQuestion extends AbstractEntity {
             }
             OrderStatusQuestionDao targetDao = daoSession.getOrderStatusQuestionDao();
             // A null questionId is passed on as the key as it stands.
-            OrderStatusQuestion statusQuestionNew = (OrderStatusQuestion) targetDao.d(__key);
+            OrderStatusQuestion statusQuestionNew = (OrderStatusQuestion) targetDao.load(__key);
             // Value and key are set together under the lock so another thread never sees one
             // without the other.
             synchronized (this) {

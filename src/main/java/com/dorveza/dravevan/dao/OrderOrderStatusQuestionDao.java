@@ -33,7 +33,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         if (!(entity instanceof OrderOrderStatusQuestion)) {
             throw new java.lang.Error("OrderOrderStatusQuestionDao.toJSONObject() called with " + entity.getClass());
         }
@@ -41,27 +41,27 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         JSONObject jsonObject = new JSONObject();
         // v.b runs before the fields are added and v.a after them, so the entity's own JSON hooks
         // wrap these fields.
-        v.b(jsonObject);
+        v.onBeforeToJson(jsonObject);
         try {
             String orderIdString = v.getOrderId();
             if(orderIdString != null) {
-                jsonObject.put(OrderOrderStatusQuestionDao.Properties.orderIdProperty.e, orderIdString);
+                jsonObject.put(OrderOrderStatusQuestionDao.Properties.orderIdProperty.columnName, orderIdString);
             }
             String questionIdString = v.getQuestionId();
             if(questionIdString != null) {
-            	jsonObject.put(OrderOrderStatusQuestionDao.Properties.questionIdProperty.e, questionIdString);
+            	jsonObject.put(OrderOrderStatusQuestionDao.Properties.questionIdProperty.columnName, questionIdString);
             }
         } catch (JSONException e1) {
     		e1.printStackTrace();
         }
-        v.a(jsonObject);
+        v.onAfterToJson(jsonObject);
         return jsonObject;
     }
 
     
 
     @Override    
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((OrderOrderStatusQuestion)entity);
     }
 
@@ -70,7 +70,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
      * its target.
      */
     protected void attachEntity(OrderOrderStatusQuestion entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDaoSession(daoSession);
     }
 
@@ -110,17 +110,17 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         // Only the one-time build is locked; each caller gets its own copy of the query to bind.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderOrderStatusQuestion> queryBuilder = o();
+                QueryBuilder<OrderOrderStatusQuestion> queryBuilder = queryBuilder();
                 // Built with a null placeholder; the order id is bound as parameter 0 on each
                 // call.
-                queryBuilder.a(OrderOrderStatusQuestionDao.Properties.orderIdProperty.a((Object) null));
-                orderIdQuery = queryBuilder.a();
+                queryBuilder.where(OrderOrderStatusQuestionDao.Properties.orderIdProperty.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
         // Works on a copy so concurrent callers do not share a bound parameter.
-        Query<OrderOrderStatusQuestion> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderOrderStatusQuestion> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
     protected void bindValues(SQLiteStatement stmt, OrderOrderStatusQuestion entity) {
@@ -130,7 +130,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
             id = UUID.randomUUID().toString();
             entity.setId(id);
         }       
-        entity.l();
+        entity.onBeforeSave();
         // Cleared so a null field is bound as SQL NULL, not a value left from a previous row.
         stmt.clearBindings();
  
@@ -151,32 +151,32 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
     }
 
  	public void insertEntity(OrderOrderStatusQuestion orderOrderStatusQuestion) {
- 		f(orderOrderStatusQuestion);
+ 		insert(orderOrderStatusQuestion);
  	}
  	
  	public void updateEntity(OrderOrderStatusQuestion orderOrderStatusQuestion) {
- 		h(orderOrderStatusQuestion);
+ 		delete(orderOrderStatusQuestion);
  	}
  	
     /**
      * Returns nameOverride, which is always null here.
      */
     @Override
-    public String a() {
+    public String getJsonTablename() {
     	return nameOverride;
     }
 
 
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
     	return getKey((OrderOrderStatusQuestion)entity);
     }
 
 
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
     	return readKeyString(cursor, offset);
     }
 
@@ -186,13 +186,12 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
      * The key is the entity's string id; rowId is ignored.
      */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
     	return keyOf((OrderOrderStatusQuestion)entity, rowId);
     }
 
 
 
-    @Override
     public Object d(Cursor cursor, int offset) {
     	return readEntity(cursor, offset);
     }
@@ -200,21 +199,21 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
 
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (OrderOrderStatusQuestion)entity, offset);
     }
 
 
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (OrderOrderStatusQuestion)entity);
     }
 
 
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
     	updateEntity((OrderOrderStatusQuestion)entity);
     }
 

@@ -29,26 +29,26 @@ public class OrderQuestionDao extends AbstractDao {
 	}
 
 	@Override
-	public JSONObject a(AbstractEntity entity, boolean deep) {
+	public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         if (!(entity instanceof OrderQuestion)) {
             throw new java.lang.Error("OrderQuestionDao.toJSONObject() called with " + entity.getClass());
         }
         OrderQuestion v = (OrderQuestion)entity;
         JSONObject jsonObject = new JSONObject();
-        v.b(jsonObject);
+        v.onBeforeToJson(jsonObject);
         try {
             String orderIdString = v.getOrderId();
             if(orderIdString != null) {
-                jsonObject.put(OrderQuestionDao$Properties.orderIdProperty.e, orderIdString);
+                jsonObject.put(OrderQuestionDao$Properties.orderIdProperty.columnName, orderIdString);
             }
             String questionIdString = v.getQuestionId();
             if(questionIdString != null) {
-            	jsonObject.put(OrderQuestionDao$Properties.questionIdProperty.e, questionIdString);
+            	jsonObject.put(OrderQuestionDao$Properties.questionIdProperty.columnName, questionIdString);
             }
         } catch (JSONException e1) {
     		e1.printStackTrace();
         }
-        v.a(jsonObject);
+        v.onAfterToJson(jsonObject);
         return jsonObject;
 	}
 
@@ -96,7 +96,7 @@ public class OrderQuestionDao extends AbstractDao {
             id = UUID.randomUUID().toString();
             entity.setId(id);
         }       
-        entity.l();
+        entity.onBeforeSave();
         // Cleared so null fields bind as SQL NULL rather than keeping an earlier value.
         stmt.clearBindings();
  
@@ -117,46 +117,45 @@ public class OrderQuestionDao extends AbstractDao {
     }
 
  	public void updateEntity(OrderQuestion orderOrderStatusQuestion) {
- 		h(orderOrderStatusQuestion);
+ 		delete(orderOrderStatusQuestion);
  	}
 
 	@Override
-	public String a() {
+	public String getJsonTablename() {
 		return nameOverride;
 	}
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
     	return getKey((OrderQuestion)entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
     	return readKeyString(cursor, offset);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
     	return keyOf((OrderQuestion)entity, rowId);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
     	return readEntity(cursor, offset);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (OrderQuestion)entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (OrderQuestion)entity);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
     	updateEntity((OrderQuestion)entity);
     }
 }

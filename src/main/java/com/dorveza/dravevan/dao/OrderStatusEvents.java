@@ -125,7 +125,7 @@ public class OrderStatusEvents extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
     
 
@@ -164,5 +164,21 @@ public class OrderStatusEvents extends AbstractEntity {
         	return null;
 
         }
+    }
+
+    public String getDbName() {
+        return title;
+    }
+
+    public void setDbName(String dbName) {
+        this.title = dbName;
+    }
+
+    public String getDbNumber() {
+        return description;
+    }
+
+    public void setDbNumber(String dbNumber) {
+        this.description = dbNumber;
     }
 }

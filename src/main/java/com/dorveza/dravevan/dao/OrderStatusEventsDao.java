@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String> {
 
     /**
-     * Table name returned by a() and used as the target of the generated SQL for this entity.
+     * Table name returned by getJsonTablename() and used as the target of the generated SQL for this entity.
      */
     public static final String TABLENAME = "order_status_events";
 
@@ -40,9 +40,9 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     */
     public static class Properties {
         /**
-         * Ordinal 0 must match the cursor offset used in d(), c() and a(Cursor, ...) and the bind
-         * index 1 in a(SQLiteStatement, ...); the fifth argument is the column name and the sixth
-         * is the JSON key read through .f.
+         * Ordinal 0 must match the cursor offset used in readEntity(), readKey() and the bind
+         * index 1 in bindValues(SQLiteStatement, ...); the fifth argument is the column name and the sixth
+         * is the JSON key read through .jsonName.
          */
         public final static Property idProperty = new Property(0, String.class, "id", true, "_id", "id", true, true);
         public final static Property titleProperty = new Property(1, String.class, "title", false, "title", "title", true, true);
@@ -69,13 +69,13 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, OrderStatusEvents entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusEvents entity) {
         if(entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
 
         // Runs after the id is assigned and before binding, so whatever it does sees the final id.
-        entity.l();
+        entity.onBeforeSave();
 
         // Clearing first leaves a null field unbound, which SQLite stores as NULL, instead of
         // keeping a value from the previous entity bound to the same reused statement.
@@ -86,12 +86,12 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindString(1, id);
         }
  
-        String title = entity.getTitle();
+        String title = entity.getOrderId();
         if (title != null) {
             stmt.bindString(2, title);
         }
  
-        String description = entity.getDescription();
+        String description = entity.getStatus();
         if (description != null) {
             stmt.bindString(3, description);
         }
@@ -106,7 +106,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindString(5, status.toString());
         }
  
-        String orderId = entity.getOrderId();
+        String orderId = entity.getNote();
         if (orderId != null) {
             stmt.bindString(6, orderId);
         }
@@ -123,7 +123,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean checkValid) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean checkValid) {
         if (!(entity instanceof OrderStatusEvents))
             throw new Error("OrderStatusEventsDao.toJSONObject() called with " + entity.getClass());
 
@@ -131,81 +131,81 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
 		JSONObject json = new JSONObject();
 
-		// Called before the fields are written and a(json) after them, so each hook sees the JSON
+		// Called before the fields are written and onAfterToJson(json) after them, so each hook sees the JSON
 		// at a different stage.
-		orderStatusEvents.b(json);
+		orderStatusEvents.onBeforeToJson(json);
 
 		try {
 			String id = orderStatusEvents.getId();
             if (id != null)
-                json.put(Properties.idProperty.f, id);
+                json.put(Properties.idProperty.jsonName, id);
  
         
-			String title = orderStatusEvents.getTitle();
+			String title = orderStatusEvents.getOrderId();
             if (title != null)
-                json.put(Properties.titleProperty.f, title);
+                json.put(Properties.titleProperty.jsonName, title);
  
         
-			String description = orderStatusEvents.getDescription();
+			String description = orderStatusEvents.getStatus();
             if (description != null)
-                json.put(Properties.descriptionProperty.f, description);
+                json.put(Properties.descriptionProperty.jsonName, description);
  
         
 			Long createdAt = orderStatusEvents.getCreatedAt();
             if (createdAt != null)
-                json.put(Properties.createdAtProperty.f, createdAt);
+                json.put(Properties.createdAtProperty.jsonName, createdAt);
  
         
 			OrderStatusEvents.OrderEvents status = orderStatusEvents.getEventType();
             if (status != null)
-                json.put(Properties.statusProperty.f, status.toString());
+                json.put(Properties.statusProperty.jsonName, status.toString());
  
         
-			String orderId = orderStatusEvents.getOrderId();
+			String orderId = orderStatusEvents.getNote();
             if (orderId != null)
-                json.put(Properties.orderIdProperty.f, orderId);
+                json.put(Properties.orderIdProperty.jsonName, orderId);
  
         
 			String dbName = orderStatusEvents.getDbName();
             if (dbName != null)
-                json.put(Properties.dbNameProperty.f, dbName);
+                json.put(Properties.dbNameProperty.jsonName, dbName);
  
         
 			String dbNumber = orderStatusEvents.getDbNumber();
             if (dbNumber != null)
-                json.put(Properties.dbNumberProperty.f, dbNumber);
+                json.put(Properties.dbNumberProperty.jsonName, dbNumber);
  
         
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		orderStatusEvents.a(json);
+		orderStatusEvents.onAfterToJson(json);
 
 		return json;
     }
 
     @Override
-    protected void b(OrderStatusEvents entity) {
+    protected void attachEntity(OrderStatusEvents entity) {
         // Attaches the session after the base handling so the entity can reach its DAO once
         // loaded.
-        super.b(entity);
-        entity.attachSession(daoSession);
+        super.attachEntity(entity);
+        entity.attachDaoSession(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusEvents d(Cursor cursor, int offset) {
+    public OrderStatusEvents readEntity(Cursor cursor, int offset) {
         OrderStatusEvents entity = new OrderStatusEvents( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
                 cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // createdAt
-                cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusEvents.OrderEvents.class, cursor.getString(offset + 4)), // status
+                cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(OrderStatusEvents.OrderEvents.class, cursor.getString(offset + 4)), // status
                 cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // orderId
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // dbName
                 cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // dbNumber
@@ -214,19 +214,19 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
      
     @Override
-    public void a(Cursor cursor, OrderStatusEvents entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusEvents entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStatus(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setEventType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusEvents.OrderEvents.class, cursor.getString(offset + 4)));
-        entity.setOrderId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEventType(cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(OrderStatusEvents.OrderEvents.class, cursor.getString(offset + 4)));
+        entity.setNote(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setDbName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setDbNumber(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKey(JSONObject jsonObject) {
         // Returns an empty string, not null, when the key is absent.
         return jsonObject.optString("id");
     }
@@ -239,49 +239,49 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         OrderStatusEvents entity = new OrderStatusEvents();
 
         try {
-			final String idKey = Properties.idProperty.f;
+			final String idKey = Properties.idProperty.jsonName;
 			if (json.has(idKey) && !json.getString(idKey).equals("null"))
 				entity.setId(json.getString(idKey));
 			else
 				entity.setId(null);
 
-			final String titleKey = Properties.titleProperty.f;
+			final String titleKey = Properties.titleProperty.jsonName;
 			if (json.has(titleKey) && !json.getString(titleKey).equals("null"))
 				entity.setTitle(json.getString(titleKey));
 			else
 				entity.setTitle(null);
 
-			final String descriptionKey = Properties.descriptionProperty.f;
+			final String descriptionKey = Properties.descriptionProperty.jsonName;
 			if (json.has(descriptionKey) && !json.getString(descriptionKey).equals("null"))
 				entity.setDescription(json.getString(descriptionKey));
 			else
 				entity.setDescription(null);
 
-			final String createdAtKey = Properties.createdAtProperty.f;
+			final String createdAtKey = Properties.createdAtProperty.jsonName;
 			if (json.has(createdAtKey) && !json.getString(createdAtKey).equals("null"))
 				entity.setCreatedAt(json.getLong(createdAtKey));
 			else
 				entity.setCreatedAt((Long)null);
 
-			final String statusKey = Properties.statusProperty.f;
+			final String statusKey = Properties.statusProperty.jsonName;
 			if (json.has(statusKey) && !json.getString(statusKey).equals("null"))
-				entity.setEventType(ConversionUtils.a(OrderStatusEvents.OrderEvents.class, json.getString(statusKey)));
+				entity.setEventType(ConversionUtils.toEnum(OrderStatusEvents.OrderEvents.class, json.getString(statusKey)));
 			else
 				entity.setEventType((OrderStatusEvents.OrderEvents)null);
 
-			final String orderIdKey = Properties.orderIdProperty.f;
+			final String orderIdKey = Properties.orderIdProperty.jsonName;
 			if (json.has(orderIdKey) && !json.getString(orderIdKey).equals("null"))
 				entity.setOrderId(json.getString(orderIdKey));
 			else
 				entity.setOrderId(null);
 
-			final String dbNameKey = Properties.dbNameProperty.f;
+			final String dbNameKey = Properties.dbNameProperty.jsonName;
 			if (json.has(dbNameKey) && !json.getString(dbNameKey).equals("null"))
 				entity.setDbName(json.getString(dbNameKey));
 			else
 				entity.setDbName(null);
 
-			final String dbNumberKey = Properties.dbNumberProperty.f;
+			final String dbNumberKey = Properties.dbNumberProperty.jsonName;
 			if (json.has(dbNumberKey) && !json.getString(dbNumberKey).equals("null"))
 				entity.setDbNumber(json.getString(dbNumberKey));
 			else
@@ -291,18 +291,18 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 			e.printStackTrace();
 		}
 
-		entity.c(json);
+		entity.onAfterFromJson(json);
 
 		return entity;
     }
 
     @Override
-    protected String a(OrderStatusEvents entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusEvents entity, long rowId) {
         return entity.getId();
     }
 
     @Override    
-    public String a(OrderStatusEvents entity) {
+    public String getKey(OrderStatusEvents entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -316,36 +316,36 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         // Builds the query only once per DAO instance; later calls reuse the cached template.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderStatusEvents> queryBuilder = o();
+                QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
                 // Null is only a placeholder here, and the real value is set on each copy through
                 // parameter 0.
-                queryBuilder.a(Properties.orderIdProperty.a((Object) null));
-                orderIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.orderIdProperty.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
         // Works on a copy of the cached query so concurrent callers do not overwrite each other's
         // parameter.
-        Query<OrderStatusEvents> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderStatusEvents> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     public void insertEvent(OrderStatusEvents event) {
-        f(event);
+        insert(event);
     }
 
     @Override
-    public void c(OrderStatusEvents event) {
-        h(event);
+    public void deleteWithChildrenCascade(OrderStatusEvents event) {
+        delete(event);
     }
 
     public List<OrderStatusEvents> findSortedByOrderId(String orderId) {
-        List<OrderStatusEvents> events = a("order_id=?", new String[]{orderId});
+        List<OrderStatusEvents> events = queryRaw("order_id=?", new String[]{orderId});
         // Sorts oldest first by createdAt; a pair where either value is null compares equal, so
         // those events stay roughly where the query put them.
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
@@ -401,7 +401,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     public List<OrderStatusEvents> findByOrderIdAndStatus(String orderId, OrderStatusEvents.OrderEvents eventType) {
-        List<OrderStatusEvents> events = a("order_id=? and + event_name=?", new String[]{orderId,  eventType.toString()});
+        List<OrderStatusEvents> events = queryRaw("order_id=? and + event_name=?", new String[]{orderId,  eventType.toString()});
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
             @Override
             public int compare(OrderStatusEvents orderStatusEvents, OrderStatusEvents t1) {

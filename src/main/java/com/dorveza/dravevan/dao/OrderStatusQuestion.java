@@ -185,4 +185,8 @@ public class OrderStatusQuestion extends AbstractEntity {
                         : 0;
         }
     };
+
+    public OrderQuestionType getQuestionType() {
+        return type;
+    }
 }

@@ -32,12 +32,12 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    public void c(OrderStatusQuestion question) {
-        h(question);
+    public void deleteWithChildrenCascade(OrderStatusQuestion question) {
+        delete(question);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, OrderStatusQuestion entity) {
+    protected void bindValues(SQLiteStatement statement, OrderStatusQuestion entity) {
         // Ids are assigned as random UUID strings before binding, so a new row never binds a null
         // key at slot 1.
         if(entity.getId()==null) {
@@ -45,7 +45,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         }
         // Runs before clearBindings so any entity-side preparation happens before values are read
         // for binding.
-        entity.l();
+        entity.onBeforeSave();
         // Null fields are skipped below, so clearing first makes their slots bind as NULL instead
         // of keeping values from the previous row.
         statement.clearBindings();
@@ -69,7 +69,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         if (options != null) {
             // Options are stored as one string column; the cursor readers turn it back into a list
             // with the matching ConversionUtils.a overload.
-            statement.bindString(4, ConversionUtils.a(options));
+            statement.bindString(4, ConversionUtils.listToString(options));
         }
  
         OrderStatusQuestion.OrderQuestionType type = entity.getType();
@@ -97,12 +97,12 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
  
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "questions";
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         JSONObject json;
         if(!(entity instanceof OrderStatusQuestion)){
             // Only OrderStatusQuestion is accepted; any other entity type raises an Error, and a
@@ -111,73 +111,73 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         } 
         OrderStatusQuestion question = (OrderStatusQuestion)entity;
         json = new JSONObject();
-        // b(json) runs before the fields are written and a(json) after, so the entity can add to
+        // onBeforeToJson(json) runs before the fields are written and onAfterToJson(json) after, so the entity can add to
         // the object on both sides.
-        question.b(json);
+        question.onBeforeToJson(json);
         try {
             String title = question.getTitle();
             if (title != null) {
                 // JSON keys come from the property constants, which are offset by one: title goes
                 // under QuestionId's key, description under QuestionTitle's, and so on down to
                 // hint under QuestionCategory's.
-                json.put(OrderStatusQuestionDao.Properties.QuestionId.f, title);
+                json.put(OrderStatusQuestionDao.Properties.QuestionId.jsonName, title);
             }
             String description = question.getDescription();
             if (description != null) {
-                json.put(OrderStatusQuestionDao.Properties.QuestionTitle.f, description);
+                json.put(OrderStatusQuestionDao.Properties.QuestionTitle.jsonName, description);
             }
 
             List<String> options = question.getOptions();
             if (options != null) {
-                json.put(OrderStatusQuestionDao.Properties.OptionIds.f, ConversionUtils.b(options));
+                json.put(OrderStatusQuestionDao.Properties.OptionIds.jsonName, ConversionUtils.listToJSONArray(options));
             }
             OrderStatusQuestion.OrderQuestionType type = question.getType();
             if (type != null) {
-                json.put(OrderStatusQuestionDao.Properties.QuestionType.f, type.toString());
+                json.put(OrderStatusQuestionDao.Properties.QuestionType.jsonName, type.toString());
             }
             Boolean enabled = question.getEnabled();
             if (enabled != null) {
-                json.put(OrderStatusQuestionDao.Properties.QuestionIsMandatory.f, enabled);
+                json.put(OrderStatusQuestionDao.Properties.QuestionIsMandatory.jsonName, enabled);
             }
             Integer serialNumber = question.getSortOrder();
             if (serialNumber != null) {
-                json.put(OrderStatusQuestionDao.Properties.QuestionSerialNumber.f, serialNumber);
+                json.put(OrderStatusQuestionDao.Properties.QuestionSerialNumber.jsonName, serialNumber);
             }
             String hint = question.getHint();
             if (hint != null) {
-                json.put(OrderStatusQuestionDao.Properties.QuestionCategory.f, hint);
+                json.put(OrderStatusQuestionDao.Properties.QuestionCategory.jsonName, hint);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        question.a(json);
+        question.onAfterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(OrderStatusQuestion entity) {
+    protected void attachEntity(OrderStatusQuestion entity) {
         // The session is attached after the base handling, so every loaded entity can reach the
         // session.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachSession(session);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Key is read from the first column of the row at the given offset; a NULL key gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusQuestion d(Cursor cursor, int offset) {
+    public OrderStatusQuestion readEntity(Cursor cursor, int offset) {
         // Column order must match the bind slots in the statement binder, offset by one: slot n
         // there is column offset+n-1 here.
         OrderStatusQuestion entity = new OrderStatusQuestion(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)),
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)),
+            cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)),
+            cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)),
             cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0,
             cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6),
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)
@@ -186,39 +186,39 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    public void a(Cursor cursor, OrderStatusQuestion entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusQuestion entity, int offset) {
         // Overwrites every field of an existing entity from the cursor, using the same column
-        // order and conversions as d().
+        // order and conversions as readEntity(Cursor, int).
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setOptions(cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)));
-        entity.setType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)));
+        entity.setOptions(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)));
+        entity.setType(cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)));
         entity.setEnabled(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setSortOrder(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setHint(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
     
     @Override
-    protected String a(OrderStatusQuestion entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusQuestion entity, long rowId) {
         // The key is the UUID string, so the SQLite rowId is not used.
         return entity.getId();
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKey(JSONObject json) {
         // optString returns an empty string rather than null when "id" is missing.
         return json.optString("id");
     }
  
     @Override
-    public String a(OrderStatusQuestion entity) {
+    public String getKey(OrderStatusQuestion entity) {
         return entity != null ? entity.getId() : null;
     }
 
     public OrderStatusQuestion findByQuestionId(String id) {
         // Takes the first match only; an empty or null result gives null.
-        List<OrderStatusQuestion> data = a(OrderStatusQuestionDao.Properties.QuestionId.e + "=?", new String[]{id});
+        List<OrderStatusQuestion> data = queryRaw(OrderStatusQuestionDao.Properties.QuestionId.columnName + "=?", new String[]{id});
         return (data!=null&&data.size()>0) ? data.get(0) : null;
     }
 
@@ -234,6 +234,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
          */
         public final static Property QuestionId = new Property(1, String.class, "questionId", false, "question_id", "id", true, true);
         public final static Property QuestionTitle = new Property(2, String.class, "questionTitle", false, "question_title", "title", true, true);
+        public final static Property id = Id;
         public final static Property OptionIds = new Property(3, List.class, "optionIds", false, "option_ids", "option_ids", true, true);
         public final static Property QuestionType = new Property(4, OrderStatusQuestion.OrderQuestionType.class, "questionType", false, "question_type", "type", true, true);
         public final static Property QuestionIsMandatory = new Property(5, Boolean.class, "questionIsMandatory", false, "question_is_mandatory", "is_mandatory", true, true);

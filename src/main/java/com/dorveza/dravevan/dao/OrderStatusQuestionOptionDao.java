@@ -29,16 +29,16 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
     }
 
     @Override
-    public void c(OrderStatusQuestionOption option) {
-        h(option);
+    public void deleteWithChildrenCascade(OrderStatusQuestionOption option) {
+        delete(option);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, OrderStatusQuestionOption entity) {
+    protected void bindValues(SQLiteStatement statement, OrderStatusQuestionOption entity) {
         // Assigns a random UUID id when none is set, so the key slot is always bound.
         if (entity.getOptionId() == null)
             entity.setOptionId(UUID.randomUUID().toString());
-        entity.l();
+        entity.onBeforeSave();
         // Clears earlier bindings so null fields below bind as NULL.
         statement.clearBindings();
  
@@ -72,12 +72,12 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
     }
  
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "options";
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         JSONObject json;
         if(!(entity instanceof OrderStatusQuestionOption)){
             // Non-option entities raise an Error; a null entity fails on getClass().
@@ -85,50 +85,50 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
         }
         OrderStatusQuestionOption option = (OrderStatusQuestionOption)entity;
         json = new JSONObject();
-        option.b(json);
+        option.onBeforeToJson(json);
         try {
             String mood = option.getOptionMood();
             if (mood != null) {
                 // Keys are offset by one from the values: mood under OptionId's key, text under
                 // OptionMood's, image under OptionText's, value under OptionImage's.
-                json.put(OrderStatusQuestionOptionDao$Properties.OptionId.f, mood);
+                json.put(OrderStatusQuestionOptionDao$Properties.OptionId.jsonName, mood);
             }
             String text = option.getOptionTextLower();
             if (text != null) {
-                json.put(OrderStatusQuestionOptionDao$Properties.OptionMood.f, text);
+                json.put(OrderStatusQuestionOptionDao$Properties.OptionMood.jsonName, text);
             }
             String image = option.getOptionImageUrl();
             if (image != null) {
-                json.put(OrderStatusQuestionOptionDao$Properties.OptionText.f, image);
+                json.put(OrderStatusQuestionOptionDao$Properties.OptionText.jsonName, image);
             }
             String value = option.getOptionValueLower();
             if (value != null) {
-                json.put(OrderStatusQuestionOptionDao$Properties.OptionImage.f, value);
+                json.put(OrderStatusQuestionOptionDao$Properties.OptionImage.jsonName, value);
             }
             Integer serialNo = option.getOptionSerialNumber();
             if(serialNo != null) {
-                json.put(OrderStatusQuestionOptionDao$Properties.OptionSerialNumber.f, serialNo);
+                json.put(OrderStatusQuestionOptionDao$Properties.OptionSerialNumber.jsonName, serialNo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        option.a(json);
+        option.onAfterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(OrderStatusQuestionOption entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusQuestionOption entity) {
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusQuestionOption d(Cursor cursor, int offset) {
+    public OrderStatusQuestionOption readEntity(Cursor cursor, int offset) {
         // Column order matches the bind slots, offset by one.
         OrderStatusQuestionOption entity = new OrderStatusQuestionOption(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
@@ -142,7 +142,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
     }
 
     @Override
-    public void a(Cursor cursor, OrderStatusQuestionOption entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusQuestionOption entity, int offset) {
         entity.setOptionId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOptionMood(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setOptionText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -152,25 +152,25 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
     }
     
     @Override
-    protected String a(OrderStatusQuestionOption entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusQuestionOption entity, long rowId) {
         // The key is the option UUID, so rowId is ignored.
         return entity.getOptionId();
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKey(JSONObject json) {
         // Gives an empty string when "id" is absent.
         return json.optString("id");
     }
 
     @Override
-    public String a(OrderStatusQuestionOption entity) {
+    public String getKey(OrderStatusQuestionOption entity) {
         return entity != null ? entity.getOptionId() : null;
     }
 
     public OrderStatusQuestionOption findByOptionId(String id) {
         // Returns the first row whose option id column matches, or null if none does.
-        List<OrderStatusQuestionOption> data = a(OrderStatusQuestionOptionDao$Properties.OptionId.e + "=?",
+        List<OrderStatusQuestionOption> data = queryRaw(OrderStatusQuestionOptionDao$Properties.OptionId.columnName + "=?",
                 new String[]{id});
         return (data != null && data.size() > 0) ? data.get(0) : null;
     }

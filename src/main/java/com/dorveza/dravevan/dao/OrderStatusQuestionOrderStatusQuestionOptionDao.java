@@ -36,23 +36,23 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     public void insertEntity(OrderStatusQuestionOrderStatusQuestionOption option) {
-        // Inserts go through f(), while c() is routed to delete.
-        f(option);
+        // Inserts go through insert(), while deleteWithChildrenCascade() deletes.
+        insert(option);
     }
 
     @Override
-    public void c(OrderStatusQuestionOrderStatusQuestionOption option) {
-        // Routes c() to delete rather than insert, unlike the other two DAOs.
+    public void deleteWithChildrenCascade(OrderStatusQuestionOrderStatusQuestionOption option) {
+        // Deletes the link row; it has no children.
         deleteEntity(option);
     }
 
 
     @Override
-    protected void a(SQLiteStatement stmt, OrderStatusQuestionOrderStatusQuestionOption entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusQuestionOrderStatusQuestionOption entity) {
         if(entity.getId()==null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         stmt.clearBindings();
  
         String id = entity.getId();
@@ -72,47 +72,47 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         JSONObject json;
         if(!(entity instanceof OrderStatusQuestionOrderStatusQuestionOption)){
             throw new Error("OrderStatusQuestionOrderStatusQuestionOptionDao.toJSONObject() called with " + entity.getClass());
         }
         OrderStatusQuestionOrderStatusQuestionOption option = (OrderStatusQuestionOrderStatusQuestionOption)entity;
         json = new JSONObject();
-        option.b(json);
+        option.onBeforeToJson(json);
         try {
             String questionId = option.getQuestionId();
             if (questionId != null) {
                 // Keys here come from the column name field (e), not the JSON key field, so they
                 // appear as "question_id" and "option_id".
-                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e, questionId);
+                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.columnName, questionId);
             }
 
             String optionId = option.getOptionId();
             if (optionId != null) {
-                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.OptionId.e, optionId);
+                json.put(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.OptionId.columnName, optionId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        option.a(json);
+        option.onAfterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusQuestionOrderStatusQuestionOption d(Cursor cursor, int offset) {
+    public OrderStatusQuestionOrderStatusQuestionOption readEntity(Cursor cursor, int offset) {
         OrderStatusQuestionOrderStatusQuestionOption entity = new OrderStatusQuestionOrderStatusQuestionOption(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // questionId
@@ -122,19 +122,19 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     @Override
-    public void a(Cursor cursor, OrderStatusQuestionOrderStatusQuestionOption entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusQuestionOrderStatusQuestionOption entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuestionId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setOptionId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
     
     @Override
-    protected String a(OrderStatusQuestionOrderStatusQuestionOption entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusQuestionOrderStatusQuestionOption entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(OrderStatusQuestionOrderStatusQuestionOption entity) {
+    public String getKey(OrderStatusQuestionOrderStatusQuestionOption entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -142,26 +142,26 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         // The query is built once under the lock and cached; later calls reuse it.
         synchronized (this) {
             if (questionIdQuery == null) {
-                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> qb = o();
+                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> qb = queryBuilder();
                 // Built with a null placeholder so the parameter can be set on each call.
-                qb.a(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.a((Object) null));
-                questionIdQuery = qb.a();
+                qb.where(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.eq((Object) null));
+                questionIdQuery = qb.build();
             }
         }
         // Each call works on its own copy of the cached query, so setting the parameter does not
         // change the shared one.
-        Query<OrderStatusQuestionOrderStatusQuestionOption> query = questionIdQuery.b();
-        query.a(0, questionId);
-        return query.c();
+        Query<OrderStatusQuestionOrderStatusQuestionOption> query = questionIdQuery.forCurrentThread();
+        query.setParameter(0, questionId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return JSON_ROOT_KEY;
     }
 
     public void deleteEntity(OrderStatusQuestionOrderStatusQuestionOption option) {
-        h(option);
+        delete(option);
     }
 
     public static class Properties  {
@@ -172,6 +172,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
          */
         public final static Property Id = new Property(0, String.class, "id", true, "_id", null, false, false);
         public final static Property QuestionId = new Property(1, String.class, "questionId", false, "question_id", null, false, false);
+        public final static Property questionId = QuestionId;
         public final static Property OptionId = new Property(2, String.class, "optionId", false, "option_id", null, false, false);
     }
 }

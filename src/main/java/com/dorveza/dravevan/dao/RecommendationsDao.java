@@ -24,57 +24,55 @@ public class RecommendationsDao extends AbstractDao {
     private DaoSession session;
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Recommendations) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return keyOf((Recommendations) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (Recommendations) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Recommendations) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Recommendations) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readKeyFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         deleteEntity((Recommendations) entity);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
     protected void attachEntity(Recommendations entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return "recommendations";
     }
 
@@ -92,7 +90,7 @@ public class RecommendationsDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Clears earlier bindings so a null field is written as NULL rather than the previous
         // row's value.
         stmt.clearBindings();
@@ -116,7 +114,7 @@ public class RecommendationsDao extends AbstractDao {
         if (itemIds != null) {
             // The list is stored as one string column and read back with the matching
             // ConversionUtils.a overload.
-            stmt.bindString(4, ConversionUtils.a(itemIds));
+            stmt.bindString(4, ConversionUtils.listToString(itemIds));
         }
     }
 
@@ -129,7 +127,7 @@ public class RecommendationsDao extends AbstractDao {
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeExpiry 
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // restaurantId 
-                cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)) // itemIds 
+                cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)) // itemIds 
         );
         return entity;
     }
@@ -138,7 +136,7 @@ public class RecommendationsDao extends AbstractDao {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTimeExpiry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setItemIds(cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)));
+        entity.setItemIds(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)));
     }
 
     public String readKey(Cursor cursor, int offset) {
@@ -172,7 +170,7 @@ public class RecommendationsDao extends AbstractDao {
      * returning.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean skipRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean skipRelations) {
         Recommendations obj = null;
         if (entity instanceof Recommendations) {
             obj = (Recommendations) entity;
@@ -181,33 +179,33 @@ public class RecommendationsDao extends AbstractDao {
             throw new Error("RecommendationsDao.toJSONObject() called with " + entity.getClass());
         }
         JSONObject ret = new JSONObject();
-        obj.b(ret);
+        obj.onBeforeToJson(ret);
         // A failed put is only logged, so the result may lack some fields instead of the call
         // failing.
         try {
             String id = obj.getId();
             if (id != null) {
-                ret.put(RecommendationsDao$Properties.id.f, id);
+                ret.put(RecommendationsDao$Properties.id.jsonName, id);
             }
             Long timeExpiry = obj.getTimeExpiry();
             if (timeExpiry != null) {
-                ret.put(RecommendationsDao$Properties.timeExpiry.f, timeExpiry);
+                ret.put(RecommendationsDao$Properties.timeExpiry.jsonName, timeExpiry);
             }
             String restaurantId = obj.getRestaurantId();
             if (restaurantId != null) {
-                ret.put(RecommendationsDao$Properties.restaurantId.f, restaurantId);
+                ret.put(RecommendationsDao$Properties.restaurantId.jsonName, restaurantId);
             }
             List<String> itemIds = obj.getItemIds();
             if (itemIds != null) {
                 // JSON uses ConversionUtils.b, a different conversion from the one used for the
                 // database column.
-                ret.put(RecommendationsDao$Properties.itemIds.f, ConversionUtils.b(itemIds));
+                ret.put(RecommendationsDao$Properties.itemIds.jsonName, ConversionUtils.listToJSONArray(itemIds));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        obj.a(ret);
+        obj.onAfterToJson(ret);
         return ret;
     }
 
@@ -216,11 +214,11 @@ public class RecommendationsDao extends AbstractDao {
      * it.
      */
     @Override
-    public void b(JSONObject json) {
+    public void insertOrReplace(JSONObject json) {
         try {
             String uuid = UUID.randomUUID().toString();
-            json.put(RecommendationsDao$Properties.id.f, uuid);
-            super.b(json);
+            json.put(RecommendationsDao$Properties.id.jsonName, uuid);
+            super.insertOrReplace(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -228,18 +226,18 @@ public class RecommendationsDao extends AbstractDao {
     }
 
     public void deleteEntity(Recommendations object) {
-        h(object);
+        delete(object);
     }
 
     public void deleteByRestaurantId(String restaurantId) {
         // A null restaurant id deletes nothing instead of matching rows.
         if (restaurantId != null) {
-            b(RecommendationsDao$Properties.restaurantId.e + " = ?", restaurantId);
+            deleteWhere(RecommendationsDao$Properties.restaurantId.columnName + " = ?", restaurantId);
         }
     }
 
     public List<Recommendations> queryByRestaurantId(String restaurantId) {
         // Passes the id unchecked, unlike deleteByRestaurantId.
-        return a(RecommendationsDao$Properties.restaurantId.e + " = ?", new String[] { restaurantId });
+        return queryRaw(RecommendationsDao$Properties.restaurantId.columnName + " = ?", new String[] { restaurantId });
     }
 }

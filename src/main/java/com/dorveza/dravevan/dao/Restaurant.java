@@ -238,7 +238,7 @@ public class Restaurant extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             TimingDao targetDao = session.getTimingDao();
-            List<Timing> timingsNew = targetDao.queryByRestaurantId(id);
+            List<Timing> timingsNew = targetDao.findForRestaurant(id);
             synchronized (this) {
                 if (timings == null) {
                     timings = timingsNew;
@@ -255,7 +255,7 @@ public class Restaurant extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ChoiceDao targetDao = session.getChoiceDao();
-            List<Choice> choicesNew = targetDao.queryByRestaurantId(id);
+            List<Choice> choicesNew = targetDao.findByRestaurantId(id);
             synchronized (this) {
                 if (choices == null) {
                     choices = choicesNew;
@@ -299,7 +299,7 @@ public class Restaurant extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             OfferDao targetDao = session.getOfferDao();
-            List<Offer> offersNew = targetDao.queryByRestaurantId(id);
+            List<Offer> offersNew = targetDao.getOffersForRestaurant(id);
             synchronized (this) {
                 if (offers == null) {
                     offers = offersNew;
@@ -322,7 +322,7 @@ public class Restaurant extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     /** Deletes this entity through its DAO. Entity must be attached to a DAO context. */
@@ -330,7 +330,7 @@ public class Restaurant extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.j(this);
+        dao.delete(this);
     }
 
     /**
@@ -343,7 +343,7 @@ public class Restaurant extends AbstractEntity {
             if (timings != null) {
                 // Load deep relations
                 for (Timing timing: timings) {
-                    timing.loadAllRelations();
+                    timing.loadRestaurant();
                 }
             }
         }
@@ -353,7 +353,7 @@ public class Restaurant extends AbstractEntity {
             if (choices != null) {
                 // Load deep relations
                 for (Choice choice : choices) {
-                    choice.loadAllRelations();
+                    choice.resolveRelations();
                 }
             }
         }
@@ -363,7 +363,7 @@ public class Restaurant extends AbstractEntity {
             if (menuCategories != null) {
                 // Load deep relations
                 for (MenuCategory menuCategory : menuCategories) {
-                    menuCategory.loadAllRelations();
+                    menuCategory.resolveRelations();
                 }
             }
         }
@@ -373,7 +373,7 @@ public class Restaurant extends AbstractEntity {
             if (offers != null) {
                 // Load deep relations
                 for (Offer offer: offers) {
-                    offer.loadAllRelations();
+                    offer.resolveRelations();
                 }
             }
         }
@@ -442,7 +442,7 @@ public class Restaurant extends AbstractEntity {
         boolean found = true;
         // Look up the default delivery area when none is given
         if (deliveryArea == null)
-            deliveryArea = session.getDeliveryAreaDao().queryDeliveryArea(id, area, DeliveryArea.DeliveryType.DEFAULT);
+            deliveryArea = session.getDeliveryAreaDao().findByLocalityAndRestaurant(id, area, DeliveryArea.DeliveryType.DEFAULT);
         found = (deliveryArea != null) ? true : false;
         if (deliveryArea != null) {
             // The area values are copied as written: minimum order into areaRadius and delivery
@@ -576,12 +576,12 @@ public class Restaurant extends AbstractEntity {
     }
 
     @Override
-    public void c(JSONObject json) {
+    public void onAfterFromJson(JSONObject json) {
         if (session == null) {
             // Attach to the session so the relations can be resolved
-            DatabaseManager.getInstance().getDatabase().attach(this);
+            DatabaseManager.getInstance().getRestaurantDao().attachEntity(this);
         }
-        super.c(json);
+        super.onAfterFromJson(json);
     }
 
     public void clearCaches() {
@@ -681,10 +681,10 @@ public class Restaurant extends AbstractEntity {
             throw new DaoException("Entity is detached from DAO context");
         }
         TimingDao targetDao = session.getTimingDao();
-        List<Timing> aRestaurantTimings = targetDao.queryByRestaurantId(id);
+        List<Timing> aRestaurantTimings = targetDao.findForRestaurant(id);
         synchronized (this) {
              for (Timing timing : aRestaurantTimings) {
-                 if ( timing.getType().equals("RESTAURANT") ) {
+                 if ( timing.getTimingType().equals("RESTAURANT") ) {
                      for (String weekDay : timing.getDays()) {
                          if ( weekDay.equalsIgnoreCase(dayOfWeek)) {
                              timings.add(timing.copy());
@@ -738,5 +738,156 @@ public class Restaurant extends AbstractEntity {
             }
             return null;
         }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLocalityName() {
+        return address;
+    }
+
+    public String getLogoUrl() {
+        return deliveryTitle;
+    }
+
+    public String getClosedLogoUrl() {
+        return pickupTitle;
+    }
+
+    public Float getPackagingCharges() {
+        return rating;
+    }
+
+    public Float getServiceTax() {
+        return deliveryFee;
+    }
+
+    public Float getVat() {
+        return minimumOrder;
+    }
+
+    public Float getCostForTwo() {
+        return deliveryRadius;
+    }
+
+    public Long getDaValidUntil() {
+        return validUntil;
+    }
+
+    public Boolean getIsCurrentlyOpen() {
+        return deliveryEnabled;
+    }
+
+    public Integer getOnTimeStat() {
+        return prepTime;
+    }
+
+    public Long getOpeningAt() {
+        return distance;
+    }
+
+    public List<String> getPhoneNo() {
+        return tags;
+    }
+
+    public Boolean getHasRecommendations() {
+        return pickupAvailable;
+    }
+
+    public Integer getNumberOfDaysForSchedulingOrder() {
+        return deliveryMinAmount;
+    }
+
+    public Boolean getDeliveryOptionsEnabled() {
+        return hasOffers;
+    }
+
+    public List<String> getCuisineNames() {
+        return cuisines;
+    }
+
+    public Float getMinDeliveryAmount() {
+        return areaFee;
+    }
+
+    public Integer getDeliveryDuration() {
+        return areaMinimum;
+    }
+
+    public Float getDeliveryCharges() {
+        return areaRadius;
+    }
+
+    /** Details the restaurant list carries that are not stored; kept on the instance. */
+    private transient String extraDetails;
+
+    public String getExtraDetails() {
+        return extraDetails;
+    }
+
+    public void setExtraDetails(String extraDetails) {
+        this.extraDetails = extraDetails;
+    }
+
+    public String getRestaurantId() {
+        return getId();
+    }
+
+    public Float getMinimumOrderAmount() {
+        return getMinDeliveryAmount();
+    }
+
+    public Integer getDeliveryTime() {
+        return getDeliveryDuration();
+    }
+
+    public String getDeliveryTimeText() {
+        return getFormattedMinAmount();
+    }
+
+    public Integer getDeliveryInfo() {
+        return getDeliveryDuration();
+    }
+
+    public String getDeliveryText() {
+        return getFormattedMinAmount();
+    }
+
+    public boolean hasOffers() {
+        Boolean offers = getOpen();
+        return offers != null && offers;
+    }
+
+    public boolean hasRecommendations() {
+        return getPickupAvailable();
+    }
+
+    public boolean isPickupAvailable() {
+        return getPickupAvailable();
+    }
+
+    /** The number of days ahead a homemade (scheduled) order can be placed. */
+    public int getHomeMadeCount() {
+        return getDeliveryMinAmount();
+    }
+
+    public List<Item> getItems() {
+        return getAllItems();
+    }
+
+    /** The restaurant's timings for the given day, as getTimingsFor gives them. */
+    public List<Timing> getTimings(String dayOfWeek) {
+        return getTimingsFor(dayOfWeek);
+    }
+
+    public boolean isOptedIn() {
+        return acceptsAnyPaymentMode();
+    }
+
+    /** Makes the next getOffers read the stored offers again. */
+    public void updateOffers() {
+        clearOffers();
     }
 }

@@ -81,7 +81,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** Properly binds value from attributes to statement at the right index */
     @Override
-    protected void a(SQLiteStatement stmt, Restaurant entity) {
+    protected void bindValues(SQLiteStatement stmt, Restaurant entity) {
         // The primary key is a String, so the database never assigns one. A missing id is filled
         // with a random UUID before binding so the row always gets a key, and the caller's entity
         // now carries it too.
@@ -145,10 +145,10 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             // Lists are stored in a single text column through ConversionUtils. The read methods
             // below turn them back with the String overload, so both sides must use the same
             // format.
-            stmt.bindString(10, ConversionUtils.a(attr_paymentModes));
+            stmt.bindString(10, ConversionUtils.listToString(attr_paymentModes));
         }
 
-        Boolean attr_hasOffers = entity.getHasOffers();
+        Boolean attr_hasOffers = entity.getOpen();
         if (attr_hasOffers != null) {
             // SQLite has no boolean type. True is stored as 1 and false as 0, and the readers
             // treat any non-zero value as true.
@@ -177,7 +177,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             stmt.bindLong(15, attr_isCurrentlyOpen ? 1L : 0L);
         }
 
-        Float attr_rating = entity.getRating();
+        Float attr_rating = entity.getMinOrderAmount();
         if (attr_rating != null) {
             stmt.bindDouble(16, attr_rating);
         }
@@ -194,7 +194,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
         List<String> attr_phoneNo = entity.getPhoneNo();
         if (attr_phoneNo != null) {
-            stmt.bindString(19, ConversionUtils.a(attr_phoneNo));
+            stmt.bindString(19, ConversionUtils.listToString(attr_phoneNo));
         }
 
         Boolean attr_hasRecommendations = entity.getHasRecommendations();
@@ -214,7 +214,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
         List<String> attr_cuisineNames = entity.getCuisineNames();
         if (attr_cuisineNames != null) {
-            stmt.bindString(23, ConversionUtils.a(attr_cuisineNames));
+            stmt.bindString(23, ConversionUtils.listToString(attr_cuisineNames));
         }
 
         Float attr_minDeliveryAmount = entity.getMinDeliveryAmount();
@@ -235,12 +235,12 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     @Override
-    public String a(Restaurant entity) {
+    public String getKey(Restaurant entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -252,7 +252,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
      * @inheritdoc
      */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key column is the first column of this entity's block in the cursor, which starts at
         // the given offset.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
@@ -260,7 +260,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    public Restaurant d(Cursor cursor, int offset) {
+    public Restaurant readEntity(Cursor cursor, int offset) {
         // The arguments follow column positions 0 to 25 in the constructor's parameter order.
         // Adding or moving a column means changing this list, the bind indices and the Properties
         // positions together.
@@ -274,20 +274,20 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // packagingCharges
             cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7), // serviceTax
             cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8), // vat
-            cursor.isNull(offset + 9) ? null : ConversionUtils.a(cursor.getString(offset + 9)), // paymentModes
+            cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)), // paymentModes
             cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0, // hasOffers
-            cursor.isNull(offset + 11) ? null : ConversionUtils.a(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)), // status
+            cursor.isNull(offset + 11) ? null : ConversionUtils.toEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)), // status
             cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12), // costForTwo
             cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13), // daValidUntil
             cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0, // isCurrentlyOpen
             cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15), // rating
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // onTimeStat
             cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17), // openingAt
-            cursor.isNull(offset + 18) ? null : ConversionUtils.a(cursor.getString(offset + 18)), // phoneNo
+            cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)), // phoneNo
             cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0, // hasRecommendations
             cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // numberOfDaysForSchedulingOrder
             cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0, // deliveryOptionsEnabled
-            cursor.isNull(offset + 22) ? null : ConversionUtils.a(cursor.getString(offset + 22)), // cuisineNames
+            cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)), // cuisineNames
             cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23), // minDeliveryAmount
             cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24), // deliveryDuration
             cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25) // deliveryCharges
@@ -297,7 +297,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Restaurant entity, int offset) {
+    public void readEntity(Cursor cursor, Restaurant entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -307,20 +307,20 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setRating(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setDeliveryFee(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinimumOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
-        entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.a(cursor.getString(offset + 9)));
+        entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
         entity.setOpen(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
-        entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.a(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
+        entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.toEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
         entity.setDeliveryRadius(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setValidUntil(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setDeliveryEnabled(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setMinOrderAmount(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setPrepTime(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setDistance(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
-        entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.a(cursor.getString(offset + 18)));
+        entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setPickupAvailable(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setDeliveryMinAmount(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setHasOffers(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
-        entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.a(cursor.getString(offset + 22)));
+        entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setAreaFee(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
         entity.setAreaMinimum(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
         entity.setAreaRadius(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
@@ -330,7 +330,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
      * @inheritdoc
      */
     @Override
-    protected String a(Restaurant entity, long rowId) {
+    protected String updateKeyAfterInsert(Restaurant entity, long rowId) {
         // With a String key, the SQLite rowid from the insert is not used; the key is the id
         // already set on the entity.
         return entity.getId();
@@ -338,19 +338,19 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    protected void b(Restaurant entity) {
+    protected void attachEntity(Restaurant entity) {
         // After the base class has handled the entity, it receives this session so that it can
         // reach other DAOs.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** Handles the restaurant itself, then hands each of its child entities to the child's DAO. */
     @Override
-    public void c(Restaurant entity) {
+    public void deleteWithChildrenCascade(Restaurant entity) {
         // The restaurant row is handled first, then each child list is passed element by element
         // to its own DAO. A null list is skipped, and an empty list does nothing.
-        h(entity);
+        delete(entity);
 
         Timing timing;
         List<Timing> timings=entity.getTimings();
@@ -358,7 +358,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             TimingDao timingDao=daoSession.getTimingDao() ;
             for(Iterator iter =timings.iterator();iter.hasNext();){
                 timing=(Timing)iter.next();
-                timingDao.c(timing);
+                timingDao.deleteWithChildrenCascade(timing);
             }
         }
         Choice choice;
@@ -367,7 +367,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             ChoiceDao hostelDetailDao=daoSession.getChoiceDao() ;
             for(Iterator iter =choices.iterator();iter.hasNext();){
                 choice=(Choice)iter.next();
-                hostelDetailDao.c(choice);
+                hostelDetailDao.deleteWithChildrenCascade(choice);
             }
         }
         MenuCategory category;
@@ -376,7 +376,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             MenuCategoryDao disputeResolutionDao=daoSession.getMenuCategoryDao() ;
             for(Iterator iter =categories.iterator();iter.hasNext();){
                 category=(MenuCategory)iter.next();
-                disputeResolutionDao.c(category);
+                disputeResolutionDao.deleteWithChildrenCascade(category);
             }
         }
         Offer offer;
@@ -385,7 +385,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             OfferDao appLinksDao=daoSession.getOfferDao() ;
             for(Iterator iter =offers.iterator();iter.hasNext();){
                 offer=(Offer)iter.next();
-                appLinksDao.c(offer);
+                appLinksDao.deleteWithChildrenCascade(offer);
             }
         }
 
@@ -408,7 +408,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     public void deleteRelatedRows(String id) {
-        DatabaseManager.getDaoSession().getRestaurantLinkDao().deleteForRestaurantId(id);
+        DatabaseManager.getDaoSession().getDeliveryAreaDao().deleteByRestaurantId(id);
         // Calls the deleteByKey defined in this class, which deletes with a WHERE clause on the
         // key column.
         DatabaseManager.getDaoSession().getRestaurantDao().deleteByKey(id);
@@ -417,11 +417,11 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     public void deleteByKey(String key) {
         // Builds the condition from the key's column name, for example "_id=?", with the key bound
         // as the only argument. A key that matches no row deletes nothing.
-        daoSession.getRestaurantDao().b(Properties.idProperty.e + "=?", key);
+        daoSession.getRestaurantDao().deleteWhere(Properties.idProperty.columnName + "=?", key);
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean deep) {
         if (!(entity instanceof Restaurant)) {
             // A wrong entity type is treated as a programming error, so it throws Error rather
             // than a checked exception.
@@ -437,136 +437,136 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             String id = r.getId();
             if(id != null) {
                 // Null fields are left out completely rather than written as JSON null.
-                json.put(Properties.idProperty.f, id);
+                json.put(Properties.idProperty.jsonName, id);
             }
 
             String name = r.getName();
             if(name != null) {
-                json.put(Properties.nameProperty.f, name);
+                json.put(Properties.nameProperty.jsonName, name);
             }
 
             Long version = r.getTimestamp();
             if(version != null) {
-                json.put(Properties.versionProperty.f, version);
+                json.put(Properties.versionProperty.jsonName, version);
             }
 
             String localityName = r.getLocalityName();
             if(localityName != null) {
-                json.put(Properties.localityNameProperty.f, localityName);
+                json.put(Properties.localityNameProperty.jsonName, localityName);
             }
 
             String logoUrl = r.getLogoUrl();
             if(logoUrl != null) {
-                json.put(Properties.logoUrlProperty.f, logoUrl);
+                json.put(Properties.logoUrlProperty.jsonName, logoUrl);
             }
 
             String closedLogoUrl = r.getClosedLogoUrl();
             if(closedLogoUrl != null) {
-                json.put(Properties.closedLogoUrlProperty.f, closedLogoUrl);
+                json.put(Properties.closedLogoUrlProperty.jsonName, closedLogoUrl);
             }
 
             Float packagingCharges = r.getPackagingCharges();
             if(packagingCharges != null) {
-                json.put(Properties.packagingChargesProperty.f, packagingCharges);
+                json.put(Properties.packagingChargesProperty.jsonName, packagingCharges);
             }
 
             Float serviceTax = r.getServiceTax();
             if(serviceTax != null) {
-                json.put(Properties.serviceTaxProperty.f, serviceTax);
+                json.put(Properties.serviceTaxProperty.jsonName, serviceTax);
             }
 
             Float vat = r.getVat();
             if(vat != null) {
-                json.put(Properties.vatProperty.f, vat);
+                json.put(Properties.vatProperty.jsonName, vat);
             }
 
             List paymentModes = r.getPaymentModes();
             if(paymentModes != null) {
                 // List fields become JSON arrays through ConversionUtils.b. readEntityFromJson
                 // reads them back with getJSONArray.
-                json.put(Properties.paymentModesProperty.f, ConversionUtils.b(paymentModes));
+                json.put(Properties.paymentModesProperty.jsonName, ConversionUtils.listToJSONArray(paymentModes));
             }
 
-            Boolean hasOffers = r.getHasOffers();
+            Boolean hasOffers = r.getOpen();
             if(hasOffers != null) {
-                json.put(Properties.hasOffersProperty.f, hasOffers);
+                json.put(Properties.hasOffersProperty.jsonName, hasOffers);
             }
 
             Restaurant.ActiveStatus status = r.getStatus();
             if(status != null) {
                 // The enum is written as its toString() text, which matches how the reader parses
                 // it.
-                json.put(Properties.statusProperty.f, status.toString());
+                json.put(Properties.statusProperty.jsonName, status.toString());
             }
 
             Float costForTwo = r.getCostForTwo();
             if(costForTwo != null) {
-                json.put(Properties.costForTwoProperty.f, costForTwo);
+                json.put(Properties.costForTwoProperty.jsonName, costForTwo);
             }
 
             Long daValidUntil = r.getDaValidUntil();
             if(daValidUntil != null) {
-                json.put(Properties.daValidUntilProperty.f, daValidUntil);
+                json.put(Properties.daValidUntilProperty.jsonName, daValidUntil);
             }
 
             Boolean isCurrentlyOpen = r.getIsCurrentlyOpen();
             if(isCurrentlyOpen != null) {
-                json.put(Properties.isCurrentlyOpenProperty.f, isCurrentlyOpen);
+                json.put(Properties.isCurrentlyOpenProperty.jsonName, isCurrentlyOpen);
             }
 
-            Float rating = r.getRating();
+            Float rating = r.getMinOrderAmount();
             if(rating != null) {
-                json.put(Properties.ratingProperty.f, rating);
+                json.put(Properties.ratingProperty.jsonName, rating);
             }
 
             Integer onTimeStat = r.getOnTimeStat();
             if(onTimeStat != null) {
-                json.put(Properties.onTimeStatProperty.f, onTimeStat);
+                json.put(Properties.onTimeStatProperty.jsonName, onTimeStat);
             }
 
             Long openingAt = r.getOpeningAt();
             if(openingAt != null) {
-                json.put(Properties.openingAtProperty.f, openingAt);
+                json.put(Properties.openingAtProperty.jsonName, openingAt);
             }
 
             List phoneNo = r.getPhoneNo();
             if(phoneNo != null) {
-                json.put(Properties.phoneNoProperty.f, ConversionUtils.b(phoneNo));
+                json.put(Properties.phoneNoProperty.jsonName, ConversionUtils.listToJSONArray(phoneNo));
             }
 
             Boolean hasRecommendations = r.getHasRecommendations();
             if(hasRecommendations != null) {
-                json.put(Properties.hasRecommendationsProperty.f, hasRecommendations);
+                json.put(Properties.hasRecommendationsProperty.jsonName, hasRecommendations);
             }
 
             Integer numberOfDaysForSchedulingOrder = r.getNumberOfDaysForSchedulingOrder();
             if(numberOfDaysForSchedulingOrder != null) {
-                json.put(Properties.numberOfDaysForSchedulingOrderProperty.f, numberOfDaysForSchedulingOrder);
+                json.put(Properties.numberOfDaysForSchedulingOrderProperty.jsonName, numberOfDaysForSchedulingOrder);
             }
 
             Boolean deliveryOptionsEnabled = r.getDeliveryOptionsEnabled();
             if(deliveryOptionsEnabled != null) {
-                json.put(Properties.deliveryOptionsEnabledProperty.f, deliveryOptionsEnabled);
+                json.put(Properties.deliveryOptionsEnabledProperty.jsonName, deliveryOptionsEnabled);
             }
 
             List cuisineNames = r.getCuisineNames();
             if(cuisineNames != null) {
-                json.put(Properties.cuisineNamesProperty.f, ConversionUtils.b(cuisineNames));
+                json.put(Properties.cuisineNamesProperty.jsonName, ConversionUtils.listToJSONArray(cuisineNames));
             }
 
             Float minDeliveryAmount = r.getMinDeliveryAmount();
             if(minDeliveryAmount != null) {
-                json.put(Properties.minDeliveryAmountProperty.f, minDeliveryAmount);
+                json.put(Properties.minDeliveryAmountProperty.jsonName, minDeliveryAmount);
             }
 
             Integer deliveryDuration = r.getDeliveryDuration();
             if(deliveryDuration != null) {
-                json.put(Properties.deliveryDurationProperty.f, deliveryDuration);
+                json.put(Properties.deliveryDurationProperty.jsonName, deliveryDuration);
             }
 
             Float deliveryCharges = r.getDeliveryCharges();
             if(deliveryCharges != null) {
-                json.put(Properties.deliveryChargesProperty.f, deliveryCharges);
+                json.put(Properties.deliveryChargesProperty.jsonName, deliveryCharges);
             }
 
             // The child arrays are written only when deep is true, and only for lists that are not
@@ -577,7 +577,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 if (timingsOfRestaurant != null) {
                     JSONArray timingsOfRestaurantJson = new JSONArray();
                     for (Timing timingOfRestaurant : timingsOfRestaurant) {
-                        timingsOfRestaurantJson.put(timingOfRestaurant.toJSONObject());
+                        timingsOfRestaurantJson.put(timingOfRestaurant.toJsonObject());
                     }
                     json.put("timings", timingsOfRestaurantJson);
                 }
@@ -587,7 +587,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 if (choicesOfRestaurant != null) {
                     JSONArray choicesOfRestaurantJson = new JSONArray();
                     for (Choice choiceOfRestaurant : choicesOfRestaurant) {
-                        choicesOfRestaurantJson.put(choiceOfRestaurant.toJSONObject());
+                        choicesOfRestaurantJson.put(choiceOfRestaurant.toJson());
                     }
                     json.put("choices", choicesOfRestaurantJson);
                 }
@@ -597,7 +597,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 if (menuCategoriesOfRestaurant != null) {
                     JSONArray menuCategoriesOfRestaurantJson = new JSONArray();
                     for (MenuCategory menuCategoryOfRestaurant : menuCategoriesOfRestaurant) {
-                        menuCategoriesOfRestaurantJson.put(menuCategoryOfRestaurant.toJSONObject());
+                        menuCategoriesOfRestaurantJson.put(menuCategoryOfRestaurant.toJson());
                     }
                     json.put("menu_categories", menuCategoriesOfRestaurantJson);
                 }
@@ -607,7 +607,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 if (offersOfRestaurant != null) {
                     JSONArray offersOfRestaurantJson = new JSONArray();
                     for (Offer offerOfRestaurant : offersOfRestaurant) {
-                        offersOfRestaurantJson.put(offerOfRestaurant.toJSONObject());
+                        offersOfRestaurantJson.put(offerOfRestaurant.toJsonObject());
                     }
                     json.put("offers", offersOfRestaurantJson);
                 }
@@ -634,7 +634,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
         try {
             String key;
-            key = Properties.idProperty.f;
+            key = Properties.idProperty.jsonName;
             // getString returns the text "null" for a JSON null, so this check turns a JSON null
             // into a Java null. A real string value "null" is also treated as absent. For numbers,
             // getString gives their text form, so the check works for every field type.
@@ -644,14 +644,14 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 r.setId((String) null);
             }
 
-            key = Properties.nameProperty.f;
+            key = Properties.nameProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setName(json.getString(key));
             } else {
                 r.setName((String) null);
             }
 
-            key = Properties.versionProperty.f;
+            key = Properties.versionProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // getLong also accepts a number given as a string, for example "1700" becomes
                 // 1700. A value that cannot be converted throws and ends the parse at that point.
@@ -660,28 +660,28 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 r.setTimestamp((Long) null);
             }
 
-            key = Properties.localityNameProperty.f;
+            key = Properties.localityNameProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setAddress(json.getString(key));
             } else {
                 r.setAddress((String) null);
             }
 
-            key = Properties.logoUrlProperty.f;
+            key = Properties.logoUrlProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setDeliveryTitle(json.getString(key));
             } else {
                 r.setDeliveryTitle((String) null);
             }
 
-            key = Properties.closedLogoUrlProperty.f;
+            key = Properties.closedLogoUrlProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setPickupTitle(json.getString(key));
             } else {
                 r.setPickupTitle((String) null);
             }
 
-            key = Properties.packagingChargesProperty.f;
+            key = Properties.packagingChargesProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // The number is read as a double and narrowed to float, so precision beyond float
                 // is lost. For example, 0.1 becomes 0.100000001.
@@ -690,30 +690,30 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 r.setRating((Float) null);
             }
 
-            key = Properties.serviceTaxProperty.f;
+            key = Properties.serviceTaxProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setDeliveryFee((float) json.getDouble(key));
             } else {
                 r.setDeliveryFee((Float) null);
             }
 
-            key = Properties.vatProperty.f;
+            key = Properties.vatProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setMinimumOrder((float) json.getDouble(key));
             } else {
                 r.setMinimumOrder((Float) null);
             }
 
-            key = Properties.paymentModesProperty.f;
+            key = Properties.paymentModesProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // A key present with a non-array value makes getJSONArray throw, which stops the
                 // parse here.
-                r.setPaymentModes(ConversionUtils.b(json.getJSONArray(key)));
+                r.setPaymentModes(ConversionUtils.jsonArrayToList(json.getJSONArray(key)));
             } else {
                 r.setPaymentModes((List<String>) null);
             }
 
-            key = Properties.hasOffersProperty.f;
+            key = Properties.hasOffersProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // getBoolean accepts true or false, and also the strings "true" and "false" in any
                 // case. Anything else throws.
@@ -722,106 +722,106 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 r.setOpen((Boolean) null);
             }
 
-            key = Properties.statusProperty.f;
+            key = Properties.statusProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // The status text must match what toString() produced when it was saved.
-                r.setStatus(ConversionUtils.a(Restaurant.ActiveStatus.class, json.getString(key)));
+                r.setStatus(ConversionUtils.toEnum(Restaurant.ActiveStatus.class, json.getString(key)));
             } else {
                 r.setStatus((Restaurant.ActiveStatus) null);
             }
 
-            key = Properties.costForTwoProperty.f;
+            key = Properties.costForTwoProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setDeliveryRadius((float) json.getDouble(key));
             } else {
                 r.setDeliveryRadius((Float) null);
             }
 
-            key = Properties.daValidUntilProperty.f;
+            key = Properties.daValidUntilProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setValidUntil(json.getLong(key));
             } else {
                 r.setValidUntil((Long) null);
             }
 
-            key = Properties.isCurrentlyOpenProperty.f;
+            key = Properties.isCurrentlyOpenProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setDeliveryEnabled(json.getBoolean(key));
             } else {
                 r.setDeliveryEnabled((Boolean) null);
             }
 
-            key = Properties.ratingProperty.f;
+            key = Properties.ratingProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setMinOrderAmount((float) json.getDouble(key));
             } else {
                 r.setMinOrderAmount((Float) null);
             }
 
-            key = Properties.onTimeStatProperty.f;
+            key = Properties.onTimeStatProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setPrepTime(json.getInt(key));
             } else {
                 r.setPrepTime((Integer) null);
             }
 
-            key = Properties.openingAtProperty.f;
+            key = Properties.openingAtProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setDistance(json.getLong(key));
             } else {
                 r.setDistance((Long) null);
             }
 
-            key = Properties.phoneNoProperty.f;
+            key = Properties.phoneNoProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setTags(ConversionUtils.b(json.getJSONArray(key)));
+                r.setTags(ConversionUtils.jsonArrayToList(json.getJSONArray(key)));
             } else {
                 r.setTags((List<String>) null);
             }
 
-            key = Properties.hasRecommendationsProperty.f;
+            key = Properties.hasRecommendationsProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setPickupAvailable(json.getBoolean(key));
             } else {
                 r.setPickupAvailable((Boolean) null);
             }
 
-            key = Properties.numberOfDaysForSchedulingOrderProperty.f;
+            key = Properties.numberOfDaysForSchedulingOrderProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setDeliveryMinAmount(json.getInt(key));
             } else {
                 r.setDeliveryMinAmount((Integer) null);
             }
 
-            key = Properties.deliveryOptionsEnabledProperty.f;
+            key = Properties.deliveryOptionsEnabledProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setHasOffers(json.getBoolean(key));
             } else {
                 r.setHasOffers((Boolean) null);
             }
 
-            key = Properties.cuisineNamesProperty.f;
+            key = Properties.cuisineNamesProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setCuisines(ConversionUtils.b(json.getJSONArray(key)));
+                r.setCuisines(ConversionUtils.jsonArrayToList(json.getJSONArray(key)));
             } else {
                 r.setCuisines((List<String>) null);
             }
 
-            key = Properties.minDeliveryAmountProperty.f;
+            key = Properties.minDeliveryAmountProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setAreaFee((float) json.getDouble(key));
             } else {
                 r.setAreaFee((Float) null);
             }
 
-            key = Properties.deliveryDurationProperty.f;
+            key = Properties.deliveryDurationProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setAreaMinimum(json.getInt(key));
             } else {
                 r.setAreaMinimum((Integer) null);
             }
 
-            key = Properties.deliveryChargesProperty.f;
+            key = Properties.deliveryChargesProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 r.setAreaRadius((float) json.getDouble(key));
             } else {
@@ -840,7 +840,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKey(JSONObject json) {
 
         // Reads the key under the literal "id", which is the same as idProperty's JSON key.
         // optString does not throw when the key is missing.

@@ -189,7 +189,7 @@ public class Reward extends AbstractEntity {
             OfferDao targetDao = daoSession.getOfferDao();
             // A missing offer yields null here, which is cached along with its key, so later calls
             // with the same key return null without querying again.
-            Offer offerNew = (Offer) targetDao.d(__key);
+            Offer offerNew = (Offer) targetDao.load(__key);
             // The loaded offer and its key are stored together under the lock so a concurrent
             // reader never pairs one key with another key's offer.
             synchronized (this) {
@@ -230,7 +230,7 @@ public class Reward extends AbstractEntity {
         }
         // Passing true makes the JSON include the constraints, which loads them from the database
         // on first use.
-        return myDao.a(this, true);
+        return myDao.toJSONObject(this, true);
     }
 
 
@@ -405,5 +405,9 @@ public class Reward extends AbstractEntity {
             result = result * getQuantity();
         }
         return result;
+    }
+
+    public String getDetails() {
+        return getDescription();
     }
 }

@@ -40,7 +40,7 @@ public class RewardDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.onBeforeSave();
 
         // Cleared so a null field binds as SQL NULL instead of keeping the previous row's value in
         // a reused statement.
@@ -124,7 +124,7 @@ public class RewardDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean withProperties) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean withProperties) {
         // Any other entity type is a programming error and raises Error rather than an exception.
         if (!(abstractEntity instanceof Reward)) {
             throw new Error("RewardDao.toJSONObject() called with " + String.valueOf(abstractEntity.getClass()));
@@ -132,79 +132,79 @@ public class RewardDao extends AbstractDao {
         Reward entity = (Reward) abstractEntity;
 
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.onBeforeToJson(json);
         try {
 
             String id = entity.getId();
             if (id != null) {
                 // JSON keys come from the second name of each Property, which differs from the
                 // column name for some fields.
-                json.put(RewardDao.Properties.id.f, id);
+                json.put(RewardDao.Properties.id.jsonName, id);
             }
 
             Integer quantity = entity.getQuantity();
             if (quantity != null) {
-                json.put(RewardDao.Properties.quantity.f, quantity);
+                json.put(RewardDao.Properties.quantity.jsonName, quantity);
             }
 
             String message = entity.getMessage();
             if (message != null) {
-                json.put(RewardDao.Properties.message.f, message);
+                json.put(RewardDao.Properties.message.jsonName, message);
             }
 
             OfferEntity.OfferEntityName entityName = entity.getEntityName();
             if (entityName != null) {
-                json.put(RewardDao.Properties.entityName.f, entityName.toString());
+                json.put(RewardDao.Properties.entityName.jsonName, entityName.toString());
             }
 
             String description = entity.getDescription();
             if (description != null) {
-                json.put(RewardDao.Properties.description.f, description);
+                json.put(RewardDao.Properties.description.jsonName, description);
             }
 
             Boolean isPercent = entity.getIsPercent();
             if (isPercent != null) {
-                json.put(RewardDao.Properties.isPercent.f, isPercent);
+                json.put(RewardDao.Properties.isPercent.jsonName, isPercent);
             }
 
             Float discountValue = entity.getDiscountValue();
             if (discountValue != null) {
-                json.put(RewardDao.Properties.discountValue.f, discountValue);
+                json.put(RewardDao.Properties.discountValue.jsonName, discountValue);
             }
 
             Float maxRewardValue = entity.getMaxRewardValue();
             if (maxRewardValue != null) {
-                json.put(RewardDao.Properties.maxRewardValue.f, maxRewardValue);
+                json.put(RewardDao.Properties.maxRewardValue.jsonName, maxRewardValue);
             }
 
             Boolean isSharePercentage = entity.getIsSharePercentage();
             if (isSharePercentage != null) {
-                json.put(RewardDao.Properties.isSharePercentage.f, isSharePercentage);
+                json.put(RewardDao.Properties.isSharePercentage.jsonName, isSharePercentage);
             }
 
             Float fixedValue = entity.getFixedValue();
             if (fixedValue != null) {
-                json.put(RewardDao.Properties.fixedValue.f, fixedValue);
+                json.put(RewardDao.Properties.fixedValue.jsonName, fixedValue);
             }
 
             Float shareByRestaurant = entity.getShareByRestaurant();
             if (shareByRestaurant != null) {
-                json.put(RewardDao.Properties.shareByRestaurant.f, shareByRestaurant);
+                json.put(RewardDao.Properties.shareByRestaurant.jsonName, shareByRestaurant);
             }
 
             Float shareByDravevan = entity.getShareByDravevan();
             if (shareByDravevan != null) {
-                json.put(RewardDao.Properties.shareByDravevan.f, shareByDravevan);
+                json.put(RewardDao.Properties.shareByDravevan.jsonName, shareByDravevan);
             }
 
             RewardType rewardType = entity.getRewardType();
             if (rewardType != null) {
-                json.put(RewardDao.Properties.rewardType.f, rewardType.toString());
+                json.put(RewardDao.Properties.rewardType.jsonName, rewardType.toString());
             }
 
             String offerId = entity.getOfferId();
             if (offerId != null) {
-                json.put(RewardDao.Properties.offerId.f, offerId);
+                json.put(RewardDao.Properties.offerId.jsonName, offerId);
             }
 
 
@@ -225,12 +225,12 @@ public class RewardDao extends AbstractDao {
             // A JSON error stops adding fields but still returns the partly filled object.
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.onAfterToJson(json);
         return json;
     }
 
     protected void attachEntity(Reward entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
@@ -244,7 +244,7 @@ public class RewardDao extends AbstractDao {
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // message
-                cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class, cursor.getString(offset + 3)), // entityName
+                cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(OfferEntity.OfferEntityName.class, cursor.getString(offset + 3)), // entityName
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
                 cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // isPercent
                 cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // discountValue
@@ -253,7 +253,7 @@ public class RewardDao extends AbstractDao {
                 cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // fixedValue
                 cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // shareByRestaurant
                 cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // shareByDravevan
-                cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class, cursor.getString(offset + 12)), // rewardType
+                cursor.isNull(offset + 12) ? null : ConversionUtils.toEnum(RewardType.class, cursor.getString(offset + 12)), // rewardType
                 cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // offerId
         );
         return entity;
@@ -263,7 +263,7 @@ public class RewardDao extends AbstractDao {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class, cursor.getString(offset + 3)));
+        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.toEnum(OfferEntity.OfferEntityName.class, cursor.getString(offset + 3)));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setIsPercent(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setDiscountValue(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
@@ -272,7 +272,7 @@ public class RewardDao extends AbstractDao {
         entity.setFixedValue(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setShareByRestaurant(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setShareByDravevan(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class, cursor.getString(offset + 12)));
+        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.toEnum(RewardType.class, cursor.getString(offset + 12)));
         entity.setOfferId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
     }
 
@@ -282,11 +282,17 @@ public class RewardDao extends AbstractDao {
         return id;
     }
 
+    /** Imports the reward's JSON like every table does, and returns the stored reward. */
+    @Override
+    public Reward insertFromJson(JSONObject json) {
+        return (Reward) super.insertFromJson(json);
+    }
+
     public Reward readEntityFromJson(JSONObject json) {
         Reward entity = new Reward();
         try {
             {
-                String idKey = RewardDao.Properties.id.f;
+                String idKey = RewardDao.Properties.id.jsonName;
                 // Both a missing key and the text "null" leave the field null.
                 if (json.has(idKey) && !json.getString(idKey).equals("null")) {
                     entity.setId(json.getString(idKey));
@@ -295,7 +301,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String quantityKey = RewardDao.Properties.quantity.f;
+                String quantityKey = RewardDao.Properties.quantity.jsonName;
                 if (json.has(quantityKey) && !json.getString(quantityKey).equals("null")) {
                     entity.setQuantity(json.getInt(quantityKey));
                 } else {
@@ -303,7 +309,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String messageKey = RewardDao.Properties.message.f;
+                String messageKey = RewardDao.Properties.message.jsonName;
                 if (json.has(messageKey) && !json.getString(messageKey).equals("null")) {
                     entity.setMessage(json.getString(messageKey));
                 } else {
@@ -311,15 +317,15 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String entityNameKey = RewardDao.Properties.entityName.f;
+                String entityNameKey = RewardDao.Properties.entityName.jsonName;
                 if (json.has(entityNameKey) && !json.getString(entityNameKey).equals("null")) {
-                    entity.setEntityName(ConversionUtils.a(OfferEntity.OfferEntityName.class, json.getString(entityNameKey)));
+                    entity.setEntityName(ConversionUtils.toEnum(OfferEntity.OfferEntityName.class, json.getString(entityNameKey)));
                 } else {
                     entity.setEntityName(null);
                 }
             }
             {
-                String descriptionKey = RewardDao.Properties.description.f;
+                String descriptionKey = RewardDao.Properties.description.jsonName;
                 if (json.has(descriptionKey) && !json.getString(descriptionKey).equals("null")) {
                     entity.setDescription(json.getString(descriptionKey));
                 } else {
@@ -327,7 +333,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String isPercentKey = RewardDao.Properties.isPercent.f;
+                String isPercentKey = RewardDao.Properties.isPercent.jsonName;
                 if (json.has(isPercentKey) && !json.getString(isPercentKey).equals("null")) {
                     // getBoolean accepts true, false and their string forms; other values throw
                     // and end parsing of the remaining fields.
@@ -337,7 +343,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String discountValueKey = RewardDao.Properties.discountValue.f;
+                String discountValueKey = RewardDao.Properties.discountValue.jsonName;
                 if (json.has(discountValueKey) && !json.getString(discountValueKey).equals("null")) {
                     // JSON numbers are read as double and narrowed to float, which can lose
                     // precision.
@@ -347,7 +353,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String maxRewardValueKey = RewardDao.Properties.maxRewardValue.f;
+                String maxRewardValueKey = RewardDao.Properties.maxRewardValue.jsonName;
                 if (json.has(maxRewardValueKey) && !json.getString(maxRewardValueKey).equals("null")) {
                     entity.setMaxRewardValue((float) json.getDouble(maxRewardValueKey));
                 } else {
@@ -355,7 +361,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String isSharePercentageKey = RewardDao.Properties.isSharePercentage.f;
+                String isSharePercentageKey = RewardDao.Properties.isSharePercentage.jsonName;
                 if (json.has(isSharePercentageKey) && !json.getString(isSharePercentageKey).equals("null")) {
                     entity.setIsSharePercentage(json.getBoolean(isSharePercentageKey));
                 } else {
@@ -363,7 +369,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String fixedValueKey = RewardDao.Properties.fixedValue.f;
+                String fixedValueKey = RewardDao.Properties.fixedValue.jsonName;
                 if (json.has(fixedValueKey) && !json.getString(fixedValueKey).equals("null")) {
                     entity.setFixedValue((float) json.getDouble(fixedValueKey));
                 } else {
@@ -371,7 +377,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String shareByRestaurantKey = RewardDao.Properties.shareByRestaurant.f;
+                String shareByRestaurantKey = RewardDao.Properties.shareByRestaurant.jsonName;
                 if (json.has(shareByRestaurantKey) && !json.getString(shareByRestaurantKey).equals("null")) {
                     entity.setShareByRestaurant((float) json.getDouble(shareByRestaurantKey));
                 } else {
@@ -379,7 +385,7 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String shareByDravevanKey = RewardDao.Properties.shareByDravevan.f;
+                String shareByDravevanKey = RewardDao.Properties.shareByDravevan.jsonName;
                 if (json.has(shareByDravevanKey) && !json.getString(shareByDravevanKey).equals("null")) {
                     entity.setShareByDravevan((float) json.getDouble(shareByDravevanKey));
                 } else {
@@ -387,15 +393,15 @@ public class RewardDao extends AbstractDao {
                 }
             }
             {
-                String rewardTypeKey = RewardDao.Properties.rewardType.f;
+                String rewardTypeKey = RewardDao.Properties.rewardType.jsonName;
                 if (json.has(rewardTypeKey) && !json.getString(rewardTypeKey).equals("null")) {
-                    entity.setRewardType(ConversionUtils.a(RewardType.class, json.getString(rewardTypeKey)));
+                    entity.setRewardType(ConversionUtils.toEnum(RewardType.class, json.getString(rewardTypeKey)));
                 } else {
                     entity.setRewardType(null);
                 }
             }
             {
-                String offerIdKey = RewardDao.Properties.offerId.f;
+                String offerIdKey = RewardDao.Properties.offerId.jsonName;
                 if (json.has(offerIdKey) && !json.getString(offerIdKey).equals("null")) {
                     entity.setOfferId(json.getString(offerIdKey));
                 } else {
@@ -405,7 +411,7 @@ public class RewardDao extends AbstractDao {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.c(json);
+        entity.onAfterFromJson(json);
         return entity;
     }
 
@@ -425,48 +431,46 @@ public class RewardDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKeyOrNull((Reward) entity);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteWithChildrenCascade(Object entity) {
         // Every insert through this entry also inserts the reward's constraints.
         insertWithConstraints((Reward) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKey(((Reward) entity), rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityInto(cursor, (Reward) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Reward) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Reward) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKey(JSONObject json) {
         return readKeyFromJson(json);
     }
 
@@ -478,19 +482,19 @@ public class RewardDao extends AbstractDao {
             // The query is built once and cached; each call takes its own copy so parameters from
             // other threads do not mix.
             if (offerIdQuery == null) {
-                QueryBuilder<Reward> queryBuilder = o();
-                queryBuilder.a(RewardDao.Properties.offerId.a((Object) null));
-                offerIdQuery = queryBuilder.a();
+                QueryBuilder<Reward> queryBuilder = queryBuilder();
+                queryBuilder.where(RewardDao.Properties.offerId.eq((Object) null));
+                offerIdQuery = queryBuilder.build();
             }
         }
-        Query<Reward> query = offerIdQuery.b();
+        Query<Reward> query = offerIdQuery.forCurrentThread();
         // Parameter 0 is the placeholder set to null when the query was built.
-        query.a(0, offerId);
-        return query.c();
+        query.setParameter(0, offerId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
@@ -500,13 +504,13 @@ public class RewardDao extends AbstractDao {
 
     public void insertWithConstraints(final Reward entityToSave) {
         // The reward is inserted first so it exists before its constraints are stored.
-        h(entityToSave);
+        delete(entityToSave);
         // Reading constraints here may load them from the database when none were set.
         List<Constraint> foreignObjs = entityToSave.getConstraints();
         if (null != foreignObjs) {
             ConstraintDao foreignDao = daoSession.getConstraintDao();
             for (Constraint entity : foreignObjs) {
-                foreignDao.c(entity);
+                foreignDao.deleteWithChildrenCascade(entity);
             }
         }
     }

@@ -26,4 +26,7 @@ public class RewardGroup extends AbstractEntity {
         return rewards;
     }
 
+    public Integer getRequiredCount() {
+        return getQuantity();
+    }
 }

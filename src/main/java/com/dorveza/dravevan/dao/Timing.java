@@ -128,7 +128,7 @@ public class Timing extends de.greenrobot.dao.AbstractEntity {
         if (session == null) {
             throw new de.greenrobot.dao.DaoException("Entity is detached from DAO context");
         }
-        Restaurant targetEntity = (Restaurant) session.getRestaurantDao().d(_key);
+        Restaurant targetEntity = (Restaurant) session.getRestaurantDao().load(_key);
         synchronized (this) {
             restaurant = targetEntity;
             cachedRestaurantId = _key;
@@ -141,7 +141,7 @@ public class Timing extends de.greenrobot.dao.AbstractEntity {
 		if (dao == null) {
             throw new de.greenrobot.dao.DaoException("Entity is detached from DAO context");
         }
-		return dao.a(this, true);
+		return dao.toJSONObject(this, true);
 	}
 
 	public void loadRestaurant() {
@@ -222,5 +222,21 @@ public class Timing extends de.greenrobot.dao.AbstractEntity {
 	 */
 	public Timing copy() {
 		return new Timing(getId(), getName(), getStart(), getEnd(), getTimingType(), getDays(), getRestaurantId());
+	}
+
+	public Long getStartTime() {
+		return getStart();
+	}
+
+	public Long getEndTime() {
+		return getEnd();
+	}
+
+	public Long getClosingTime() {
+		return getEnd();
+	}
+
+	public String getMealType() {
+		return getName();
 	}
 }

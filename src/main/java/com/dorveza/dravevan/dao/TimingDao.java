@@ -52,13 +52,13 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
      * Binds fields to statement which needs to be compiled
      */
     @Override
-    protected void a(SQLiteStatement stmt, Timing entity) {
+    protected void bindValues(SQLiteStatement stmt, Timing entity) {
         // The id is generated before binding so every stored row gets a primary key. Because the
         // entity itself is updated, the caller sees the new id.
         if(entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.onBeforeSave();
         // Null fields are left unbound, so clearing is what stops a value from the previous entity
         // on this statement being written again.
         stmt.clearBindings();
@@ -92,7 +92,7 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
 
         List<String> days = entity.getDays();
         if (days != null) {
-            String daysStr = ConversionUtils.a(days);
+            String daysStr = ConversionUtils.listToString(days);
             stmt.bindString(6, daysStr);
         }
 
@@ -103,7 +103,7 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity timing, boolean uuid) {
+    public JSONObject toJSONObject(AbstractEntity timing, boolean uuid) {
         // Throws Error, not an exception, so callers catching Exception will not handle a DAO
         // being passed the wrong entity type.
         if(!(timing instanceof Timing)) {
@@ -114,68 +114,68 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
 
     private JSONObject toJsonObject(Timing timing) {
         JSONObject obj = new JSONObject();
-        timing.b(obj);
+        timing.onBeforeToJson(obj);
         // A JSONException stops filling at the failing field. The partly filled object is still
         // returned.
         try {
             String id = timing.getId();
             if (id != null) {
-                obj.put(Properties.id.f, id);
+                obj.put(Properties.id.jsonName, id);
             }
 
             String name = timing.getName();
             if (name != null) {
-                obj.put(Properties.name.f, name);
+                obj.put(Properties.name.jsonName, name);
             }
 
             Long start = timing.getStart();
             if (start != null) {
-                obj.put(Properties.start.f,start);
+                obj.put(Properties.start.jsonName,start);
             }
 
             Long end = timing.getEnd();
             if (end != null) {
-                obj.put(Properties.end.f,end);
+                obj.put(Properties.end.jsonName,end);
             }
 
             String timingType = timing.getTimingType();
             if (timingType != null) {
-                obj.put(Properties.timingType.f,timingType);
+                obj.put(Properties.timingType.jsonName,timingType);
             }
 
             List<String> days = timing.getDays();
             if (days != null) {
-                obj.put(Properties.days.f,ConversionUtils.b(days));
+                obj.put(Properties.days.jsonName,ConversionUtils.listToJSONArray(days));
             }
 
             String restaurantId = timing.getRestaurantId();
             if (restaurantId != null) {
-                obj.put(Properties.restaurantId.f, restaurantId);
+                obj.put(Properties.restaurantId.jsonName, restaurantId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        timing.a(obj);
+        timing.onAfterToJson(obj);
         return obj;
     }
 
     /** @inheritdoc */
     @Override
-    protected void b(Timing entity) {
-        super.b(entity);
+    protected void attachEntity(Timing entity) {
+        super.attachEntity(entity);
         // Attaching the session here lets loaded entities resolve getRestaurant and toJsonObject.
         entity.attachSession(session);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public Timing d(Cursor cursor, int offset) {
+    public Timing readEntity(Cursor cursor, int offset) {
         // Columns are read by offset in Properties order. A null column becomes a null argument,
         // and for start or end that throws on unboxing in the constructor.
         Timing entity = new Timing( //
@@ -184,7 +184,7 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // start
                 cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // end
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // timingType
-                cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // days
+                cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)), // days
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // restaurantId
         );
         return entity;
@@ -192,61 +192,61 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Timing entity, int offset) {
+    public void readEntity(Cursor cursor, Timing entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setStart(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setEnd(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setTimingType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setDays(cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+        entity.setDays(cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)));
         entity.setRestaurantId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
     @Override
-    public String c(JSONObject obj) {
+    public String readKey(JSONObject obj) {
         // org.json's optString returns an empty string, not null, when "id" is absent.
         return obj.optString("id");
     }
 
     @Override
-    protected String a(Timing entity, long rowId) {
+    protected String updateKeyAfterInsert(Timing entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Timing item) {
+    public String getKey(Timing item) {
         return item != null ? item.getId() : null;
     }
 
     public List<Timing> findForRestaurant(String restaurantId) {
         // The query is built once under the lock, with a null placeholder for the restaurant id.
-        // Each call sets parameter 0 on the object returned by b(), not on the cached query
+        // Each call sets parameter 0 on the object returned by forCurrentThread(), not on the cached query
         // itself.
         synchronized (this) {
             if (restaurantQuery == null) {
-                QueryBuilder<Timing> queryBuilder = o();
-                queryBuilder.a(Properties.restaurantId.a((Object)null));
-                restaurantQuery = queryBuilder.a();
+                QueryBuilder<Timing> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.restaurantId.eq((Object)null));
+                restaurantQuery = queryBuilder.build();
             }
         }
-        Query<Timing> query = restaurantQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        Query<Timing> query = restaurantQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonTablename() {
         return TABLENAME;
     }
 
     @Override
-    public void c(Timing timing) {
-        h(timing);
+    public void deleteWithChildrenCascade(Timing timing) {
+        delete(timing);
     }
 
     public void deleteForRestaurant(String restaurantId) {
         //delete timings that have restaurantId as specified and timingType is NOT "RESTAURANT"
-        session.getTimingDao().b(Properties.restaurantId.e + " =? AND " + Properties.timingType.e + " != ? ",
+        session.getTimingDao().deleteWhere(Properties.restaurantId.columnName + " =? AND " + Properties.timingType.columnName + " != ? ",
                 restaurantId, "RESTAURANT");
     }
 
@@ -257,8 +257,8 @@ public class TimingDao extends de.greenrobot.dao.AbstractDao<Timing, String> {
             resultList = new ArrayList<Timing>();
         } else {
             ArrayList<String> timingIdsArray = new ArrayList<String>(timingIds);
-            resultList = session.getTimingDao().o()
-                    .a(Properties.id.a(timingIdsArray)).b();
+            resultList = session.getTimingDao().queryBuilder()
+                    .where(Properties.id.in(timingIdsArray)).list();
         }
         return resultList;
     }

@@ -209,9 +209,9 @@ public class FragmentHomemadeBinding extends android.databinding.ViewDataBinding
         if ((dirtyFlags & 0x49L) != 0) {
             // The same listener and enabled state go to all three views in the left tab, so the
             // whole tab area acts as one toggle.
-            android.databinding.adapters.ViewBindingAdapter.a(this.leftTab, viewModelToggleClickListener, viewModelEnabled);
-            android.databinding.adapters.ViewBindingAdapter.a(this.tabTitle, viewModelToggleClickListener, viewModelEnabled);
-            android.databinding.adapters.ViewBindingAdapter.a(this.tabIcon, viewModelToggleClickListener, viewModelEnabled);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(this.leftTab, viewModelToggleClickListener, viewModelEnabled);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(this.tabTitle, viewModelToggleClickListener, viewModelEnabled);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(this.tabIcon, viewModelToggleClickListener, viewModelEnabled);
         }
         if ((dirtyFlags & 0x51L) != 0) {
             this.tabTitle.setText(viewModelTitle);

@@ -89,24 +89,24 @@ public class FragmentSearchBinding extends ViewDataBinding {
         this.searchLayout = (com.dorveza.dravevan.widgets.SearchRelativeLayout) bindings[4];
         this.searchLayout.setTag(null);
         this.searchIndicator = (android.view.View) bindings[7];
-        a(root);
+        setRootTag(root);
         // Called last, so a first bind happens only after every view field is set.
-        markAllDirty();
+        invalidateAll();
     }
     /**
-     * The -1 is overwritten to 0x100 by markAllDirty before any binding runs.
+     * The -1 is overwritten to 0x100 by invalidateAll before any binding runs.
      */
     private long dirtyFlags = -1;
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Plain assignment, not OR. Bit 0x100 passes every mask below, so the next pass
             // rebinds all views and listeners.
             dirtyFlags = 0x100L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any change is still waiting to be written to the views.
             if (dirtyFlags != 0) {
@@ -134,16 +134,16 @@ public class FragmentSearchBinding extends ViewDataBinding {
         // The field is written outside the lock, while only the flag is set under it.
         this.viewModel = viewModel;
         synchronized(this) {
-            // Bit 0x80 passes every mask in c, so a new view model refreshes all listeners, every
+            // Bit 0x80 passes every mask in executeBindings, so a new view model refreshes all listeners, every
             // registration and every view.
             dirtyFlags |= 0x80L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateRegistration in c. Each slot sets its own bit.
+        // localFieldId is the slot given to updateRegistration in executeBindings. Each slot sets its own bit.
         // An unknown slot returns false and marks nothing.
         switch (localFieldId) {
             case 0 :
@@ -248,7 +248,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
      * full bit 0x100 is set.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under the lock. A change that arrives during the pass
@@ -301,7 +301,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
             if((dirtyFlags & 0x181L) != 0) {
                 if(viewModel != null) {
                     // read viewModel.errorVisibility
-                    ErrorVisibilityModel = viewModel.errorVisibility;
+                    ErrorVisibilityModel = viewModel.showNoResults;
                 }
                 // Called even with a null field, so a slot that held an old view model's
                 // observable is re-pointed or cleared.
@@ -316,7 +316,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
             if((dirtyFlags & 0x182L) != 0) {
                 if(viewModel != null) {
                     // read viewModel.crossVisibility
-                    CrossVisibilityModel = viewModel.crossVisibility;
+                    CrossVisibilityModel = viewModel.showSearchContent;
                 }
                 updateRegistration(1, CrossVisibilityModel);
 
@@ -329,7 +329,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
             if((dirtyFlags & 0x184L) != 0) {
                 if(viewModel != null) {
                     // read viewModel.searchText
-                    SearchTextModel = viewModel.searchText;
+                    SearchTextModel = viewModel.query;
                 }
                 updateRegistration(2, SearchTextModel);
 
@@ -355,7 +355,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
             if((dirtyFlags & 0x190L) != 0) {
                 if(viewModel != null) {
                     // read viewModel.progressVisibility
-                    ProgressVisibilityModel = viewModel.progressVisibility;
+                    ProgressVisibilityModel = viewModel.isLoading;
                 }
                 updateRegistration(4, ProgressVisibilityModel);
 
@@ -368,7 +368,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
             if((dirtyFlags & 0x1a0L) != 0) {
                 if(viewModel != null) {
                     // read viewModel.searchFocused
-                    FocusChangedModel = viewModel.searchFocused;
+                    FocusChangedModel = viewModel.showSuggestions;
                 }
                 updateRegistration(5, FocusChangedModel);
 
@@ -381,7 +381,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
             if((dirtyFlags & 0x1c0L) != 0) {
                 if(viewModel != null) {
                     // read viewModel.recyclerVisibility
-                    RecyclerVisibilityModel = viewModel.recyclerVisibility;
+                    RecyclerVisibilityModel = viewModel.showResults;
                 }
                 updateRegistration(6, RecyclerVisibilityModel);
 
@@ -428,7 +428,7 @@ public class FragmentSearchBinding extends ViewDataBinding {
         }
     }
     public static FragmentSearchBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSearchBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent, so the caller has to attach the root view.

@@ -33,19 +33,19 @@ public class FragmentSearchMenuCategoryBinding extends ViewDataBinding {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.itemsList = (android.support.v7.widget.RecyclerView) bindings[1];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     private long dirtyFlags = -1;
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // The single bit 0x1 only marks the first pass as pending. c has no views to update.
+            // The single bit 0x1 only marks the first pass as pending. executeBindings has no views to update.
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,17 +66,17 @@ public class FragmentSearchMenuCategoryBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
-            // Clearing the flags is the whole pass, which lets d report nothing pending
+            // Clearing the flags is the whole pass, which lets hasPendingBindings report nothing pending
             // afterwards.
             this.dirtyFlags = 0;
         }
     }
     public static FragmentSearchMenuCategoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSearchMenuCategoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // Goes through DataBindingUtil, so the layout tag check and the choice of binding class

@@ -39,7 +39,7 @@ public class FragmentTagSelectionBinding extends ViewDataBinding {
     private FragmentTagSelectionBinding$OnClickListenerImpl clickListener;
     private final RelativeLayout rootLayout;
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 8 alone is enough to force a full pass, because every mask in executeBindings
             // (15, 13, 12, 14) includes bit 8.
@@ -159,7 +159,7 @@ public class FragmentTagSelectionBinding extends ViewDataBinding {
             }
 
             if ((13L & dirtyFlags) != 0L) {
-                RxObservableField<Boolean> enable = viewModel != null ? viewModel.enabled : null;
+                RxObservableField<Boolean> enable = viewModel != null ? viewModel.confirmEnabled : null;
                 // Re-registering with a null field drops the old subscription, so a replaced view
                 // model stops driving this binding.
                 updateRegistration(0, enable);
@@ -169,7 +169,7 @@ public class FragmentTagSelectionBinding extends ViewDataBinding {
             }
 
             if ((14L & dirtyFlags) != 0L) {
-                RxObservableField<String> title = viewModel != null ? viewModel.title : null;
+                RxObservableField<String> title = viewModel != null ? viewModel.guideText : null;
                 updateRegistration(1, title);
                 if (title != null) {
                     titleTextGet = title.get();
@@ -214,7 +214,7 @@ public class FragmentTagSelectionBinding extends ViewDataBinding {
     public FragmentTagSelectionBinding(DataBindingComponent component, View root) {
         // 2 is the number of observable fields tracked locally, matching ids 0 and 1.
         super(component, root, 2);
-        // All bits are set until setAllDirty narrows the flags to 8 and requests the first rebind.
+        // All bits are set until invalidateAll narrows the flags to 8 and requests the first rebind.
         this.dirtyFlags = -1L;
 
         // 7 is the number of views in the layout. Indices 0 to 3 come from binding tags and 4 to 6
@@ -235,7 +235,7 @@ public class FragmentTagSelectionBinding extends ViewDataBinding {
         this.actionButton.setTag(null);
 
         this.setRootTag(root);
-        this.setAllDirty();
+        this.invalidateAll();
     }
 
     static {

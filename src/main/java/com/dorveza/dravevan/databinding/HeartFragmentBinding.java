@@ -35,7 +35,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
     private HeartFragmentBinding$OnClickListenerImpl clickListener;
     private final RelativeLayout rootLayout;
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 64 alone forces a full pass, because every mask (127, 97, 98, 100, 96, 104, 112)
             // includes bit 64.
@@ -190,7 +190,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
         if ((127L & dirtyFlags) != 0L) {
             // 97 = 64 + 32 + 1, meaning a full pass, a new model, or a state change.
             if ((97L & dirtyFlags) != 0L) {
-                RxObservableField<Integer> state = viewModel != null ? viewModel.state : null;
+                RxObservableField<Integer> state = viewModel != null ? viewModel.movingVisibility : null;
                 updateRegistration(0, state);
                 if (state != null) {
                     stateGet = state.get();
@@ -215,7 +215,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
             }
 
             if ((98L & dirtyFlags) != 0L) {
-                RxObservableField<Integer> count = viewModel != null ? viewModel.count : null;
+                RxObservableField<Integer> count = viewModel != null ? viewModel.fillVisibility : null;
                 updateRegistration(1, count);
                 if (count != null) {
                     countGet = count.get();
@@ -223,7 +223,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
             }
 
             if ((100L & dirtyFlags) != 0L) {
-                RxObservableField<Integer> icon = viewModel != null ? viewModel.icon : null;
+                RxObservableField<Integer> icon = viewModel != null ? viewModel.loadingVisibility : null;
                 updateRegistration(2, icon);
                 if (icon != null) {
                     iconGet = icon.get();
@@ -241,7 +241,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
             }
 
             if ((104L & dirtyFlags) != 0L) {
-                RxObservableField<String> title = viewModel != null ? viewModel.title : null;
+                RxObservableField<String> title = viewModel != null ? viewModel.headingText : null;
                 updateRegistration(3, title);
                 if (title != null) {
                     titleTextGet = title.get();
@@ -249,7 +249,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
             }
 
             if ((112L & dirtyFlags) != 0L) {
-                RxObservableField<String> subtitle = viewModel != null ? viewModel.subtitle : null;
+                RxObservableField<String> subtitle = viewModel != null ? viewModel.messageText : null;
                 updateRegistration(4, subtitle);
                 if (subtitle != null) {
                     subtitleTextGet = subtitle.get();
@@ -330,7 +330,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
         this.titleText.setTag(null);
 
         this.setRootTag(root);
-        this.setAllDirty();
+        this.invalidateAll();
     }
 
     static {

@@ -470,7 +470,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
                 modelChefVisibility = model.getChefVisibility();
             }
             if ((dirtyFlags & 0x200020001L) != 0 && model != null) {
-                modelName = model.getName();
+                modelName = model.getCode();
             }
             if ((dirtyFlags & 0x200000101L) != 0 && model != null) {
                 modelInfoClickListener = model.getInfoClickListener();
@@ -485,19 +485,19 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
                 modelVegIcon = model.getVegIcon();
             }
             if ((dirtyFlags & 0x200000011L) != 0 && model != null) {
-                modelTextVisibility = model.getTextVisibility();
+                modelTextVisibility = model.getTagVisibility();
             }
             if ((dirtyFlags & 0x200001001L) != 0 && model != null) {
                 modelServeText = model.getServeText();
             }
             if ((dirtyFlags & 0x200000081L) != 0 && model != null) {
-                modelShareVisibility = model.getShareVisibility();
+                modelShareVisibility = model.getTextVisibility();
             }
             if ((dirtyFlags & 0x200000021L) != 0 && model != null) {
                 modelSubtitle = model.getSubtitle();
             }
             if ((dirtyFlags & 0x200100001L) != 0 && model != null) {
-                modelSupplierName = model.getSupplierName();
+                modelSupplierName = model.getDisplayName();
             }
             if ((dirtyFlags & 0x300000001L) != 0 && model != null) {
                 modelIncrementVisibility = model.getIncrementVisibility();
@@ -509,7 +509,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
                 modelQuantityLabel = model.getQuantityLabel();
             }
             if ((dirtyFlags & 0x200000401L) != 0 && model != null) {
-                modelLikeCountText = model.getLikeCountText();
+                modelLikeCountText = model.getPriceText();
             }
             if ((dirtyFlags & 0x208000001L) != 0 && model != null) {
                 modelAddButtonVisibility = model.getAddButtonVisibility();
@@ -599,7 +599,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
             BindingUtils.setVisibility(this.reviewText, modelLowStockVisibility);
         }
         // The share icon gets the minus click listener, while its visibility comes from
-        // getShareVisibility on a separate bit.
+        // getTextVisibility on a separate bit.
         if ((dirtyFlags & 0x200000041L) != 0) {
             this.shareIcon.setOnClickListener(modelMinusClickListener);
         }

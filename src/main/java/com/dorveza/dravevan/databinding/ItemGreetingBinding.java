@@ -29,7 +29,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
   static {
     // Nine bound slots; slot 4 holds the included question layout, whose binding lands at index 6.
     includedLayouts = new ViewDataBinding.IncludedLayouts(9);
-    includedLayouts.a(4, new String[] {"mf_landing_order_item_question"}, new int[] {6}, new int[] {R.layout.mf_landing_order_item_question});
+    includedLayouts.setIncludes(4, new String[] {"mf_landing_order_item_question"}, new int[] {6}, new int[] {R.layout.mf_landing_order_item_question});
   }
   
   /**
@@ -61,7 +61,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
     // The 2 is the number of observable fields watched: rate (local id 0) and showRating (local id
     // 1).
     super(bindingComponent, root, 2);
-    final Object[] bindings = a(bindingComponent, root, 9, includedLayouts, viewIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 9, includedLayouts, viewIds);
     this.btnSearch = (CustomImageView) bindings[7];
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
@@ -69,7 +69,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
     this.searchLayout.setTag(null);
     this.overlayFrame = (FrameLayout) bindings[4];
     this.overlayFrame.setTag(null);
-    // The included binding has no tag to clear; it is refreshed through its own i() and b() calls.
+    // The included binding has no tag to clear; it is refreshed through its own invalidateAll() and executePendingBindings() calls.
     this.questionBinding = (MfLandingOrderItemQuestionBinding) bindings[6];
     this.clickableLayout = (RelativeLayout) bindings[5];
     this.clickableLayout.setTag(null);
@@ -78,11 +78,11 @@ public class ItemGreetingBinding extends ViewDataBinding {
     this.subtitleText = (TextView) bindings[3];
     this.subtitleText.setTag(null);
     this.searchText = (CustomTextView) bindings[8];
-    a(root);
-    i();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
-   * Starts all bits set so nothing reads as clean before the constructor's i() replaces it with a
+   * Starts all bits set so nothing reads as clean before the constructor's invalidateAll() replaces it with a
    * full-rebind mask.
    */
   private long dirtyFlags = -1;
@@ -91,29 +91,29 @@ public class ItemGreetingBinding extends ViewDataBinding {
    * Marks everything for rebinding (0x8 is the full-rebind bit) and forwards the request to the
    * included layout so both refresh together.
    */
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x8L;
     }
-    questionBinding.i();
-    g();
+    questionBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
-    if (questionBinding.d()) {
+    if (questionBinding.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     switch(variableId) {
         // view model variable
@@ -135,11 +135,11 @@ public class ItemGreetingBinding extends ViewDataBinding {
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
-    super.g();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeRate((RxObservableField<RateViewModel>) object, fieldId);
@@ -178,7 +178,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = this.dirtyFlags;
@@ -202,7 +202,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
                     // read viewModel.rateViewModel
                     viewModelRateViewModel = viewModel.getRateViewModel();
                 }
-                a(0, viewModelRateViewModel);
+                updateRegistration(0, viewModelRateViewModel);
 
                 if (viewModelRateViewModel != null) {
                     viewModelRateViewModelValue = viewModelRateViewModel.get();
@@ -233,7 +233,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
 
                 if (viewModelGreetingViewModel != null) {
                     // read viewModel.greetingViewModel.message
-                    viewModelGreetingViewModelMessage = viewModelGreetingViewModel.message;
+                    viewModelGreetingViewModelMessage = viewModelGreetingViewModel.description;
                     // read viewModel.greetingViewModel.title
                     viewModelGreetingViewModelTitle = viewModelGreetingViewModel.title;
                 } else {
@@ -265,11 +265,11 @@ public class ItemGreetingBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xeL) != 0) {
                 RxObservableField<Boolean> viewModelShowRatingField;
                 if (viewModel != null) {
-                    viewModelShowRatingField = viewModel.getShowRating();
+                    viewModelShowRatingField = viewModel.getHasRateViewModel();
                 } else {
                     viewModelShowRatingField = null;
                 }
-                a(1, viewModelShowRatingField);
+                updateRegistration(1, viewModelShowRatingField);
 
                 if (viewModelShowRatingField != null) {
                     viewModelShowRatingField.get();
@@ -277,9 +277,8 @@ public class ItemGreetingBinding extends ViewDataBinding {
                 } else {
                     viewModelShowRating = null;
                 }
-                // Unboxing throws a NullPointerException when there is no view model or the field
-                // holds null, because viewModelShowRating is then null.
-                viewModelShowRatingNot = !viewModelShowRating;
+                // safeUnbox reads a null flag (no view model, or no value yet) as false.
+                viewModelShowRatingNot = !safeUnbox(viewModelShowRating);
         } else {
             viewModelShowRatingNot = null;
         }
@@ -307,7 +306,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
     }
     // Runs the included layout's pending bindings in this same pass so it never shows an older
     // rate view model.
-    this.questionBinding.b();
+    this.questionBinding.executePendingBindings();
   }
   public static ItemGreetingBinding bind(View view, DataBindingComponent bindingComponent) {
     // Checks the root tag written for this layout so a view inflated from another layout is

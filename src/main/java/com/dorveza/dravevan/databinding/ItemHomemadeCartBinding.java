@@ -55,7 +55,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
     // Observes one object, the view model itself (local id 0), so property changes on it set
     // specific dirty bits.
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 12, includedLayouts, viewIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 12, includedLayouts, viewIds);
     this.cartDivider = (View) bindings[11];
     this.cartSeparator = (View) bindings[10];
     this.addButton = (CustomImageButton) bindings[7];
@@ -78,21 +78,21 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
     this.unitText.setTag(null);
     this.descriptionText = (CustomTextView) bindings[6];
     this.descriptionText.setTag(null);
-    a(root);
-    i();
+    setRootTag(root);
+    invalidateAll();
   }
   private long dirtyFlags = -1;
 
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x200 is the full-rebind bit; every mask tested in c() includes it.
+        // 0x200 is the full-rebind bit; every mask tested in executeBindings() includes it.
         dirtyFlags = 0x200L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -102,7 +102,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
       switch(variableId) {
         // view model variable
@@ -121,16 +121,16 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
   public void setViewModel(OrderItemViewModel viewModel) {
     // Moves the observer to the new view model before storing it, so changes on the old one no
     // longer dirty this row.
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
-    super.g();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((OrderItemViewModel) object, fieldId);
@@ -138,7 +138,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
     return false;
   }
   /**
-   * Each property id maps to its own bit, so c() redoes only the views fed by that property; id 0
+   * Each property id maps to its own bit, so executeBindings() redoes only the views fed by that property; id 0
    * means the whole object changed.
    */
   private boolean onChangeViewModel(OrderItemViewModel ViewModel, int fieldId) {
@@ -196,7 +196,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = this.dirtyFlags;
@@ -220,9 +220,9 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
     String viewModelPriceString;
 
     // 0x3fd covers every bit but 0x2, which nothing sets; bits from 0x400 up are set only inside
-    // c() to record branches.
+    // executeBindings() to record branches.
     if ((dirtyFlags & 0x3fdL) != 0) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         if ((dirtyFlags & 0x201L) != 0) {
                 if (viewModel != null) {
                     // read ViewModel.vegType
@@ -290,10 +290,10 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x209L) != 0) {
                 if (viewModelIsDecrementEnabled) {
-                        viewModelQtyColor = f().getResources().getColor(R.color.app_text_gray_2);
+                        viewModelQtyColor = getRoot().getResources().getColor(R.color.app_text_gray_2);
                 }
                 else {
-                        viewModelQtyColor = f().getResources().getColor(R.color.homemade_cart_text_color);
+                        viewModelQtyColor = getRoot().getResources().getColor(R.color.homemade_cart_text_color);
                 }
                 quantityLayoutVisibility = viewModelIsDecrementEnabled ? View.VISIBLE : View.GONE;
                 // With decrement enabled, the quantity block shows and the buttons turn INVISIBLE,
@@ -321,7 +321,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x211L) != 0) {
                 // read ViewModel.unitPrice
                 int viewModelUnitPrice = viewModel != null ? viewModel.getUnitPrice() : 0;
-                viewModelPriceString = f().getResources().getString(R.string.cart_rs, Integer.valueOf(viewModelUnitPrice));
+                viewModelPriceString = getRoot().getResources().getString(R.string.cart_rs, Integer.valueOf(viewModelUnitPrice));
         } else {
             viewModelPriceString = null;
         }
@@ -355,7 +355,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
                     dirtyFlags |= 0x10000L;
             }
         }
-            typeIconDrawable = vegTypeIsEgg ? DynamicUtil.a(f(), R.drawable.egg) : DynamicUtil.a(f(), R.drawable.veg);
+            typeIconDrawable = vegTypeIsEgg ? DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.egg) : DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.veg);
     } else {
         typeIconDrawable = null;
     }
@@ -363,7 +363,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
     // here, but it is only applied under that same mask, so no stale icon is shown.
     if ((dirtyFlags & 0x201L) != 0) {
         if (vegTypeIsNonVeg) {
-            typeIconDrawable = DynamicUtil.a(f(), R.drawable.non_veg);
+            typeIconDrawable = DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.non_veg);
         }
     } else {
         typeIconDrawable = null;
@@ -379,11 +379,11 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
     if ((dirtyFlags & 0x221L) != 0) {
             // Sets the click listener and the clickable flag together, so a stock of zero disables
             // clicks even with a listener.
-            ViewBindingAdapter.a(this.addButton, viewModelOnIncrementClickedAndroidOnClick, addButtonClickable);
+            ViewBindingAdapter.setOnClick(this.addButton, viewModelOnIncrementClickedAndroidOnClick, addButtonClickable);
     }
     if ((dirtyFlags & 0x201L) != 0) {
             this.removeButton.setOnClickListener(viewModelOnDecrementClickedAndroidOnClick);
-            ImageViewBindingAdapter.a(this.typeIcon, typeIconDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.typeIcon, typeIconDrawable);
     }
     if ((dirtyFlags & 0x211L) != 0) {
             this.priceText.setText(viewModelPriceString);

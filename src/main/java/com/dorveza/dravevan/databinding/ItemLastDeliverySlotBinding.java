@@ -29,24 +29,24 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
 
   public ItemLastDeliverySlotBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1);
-    final Object[] bindings = a(bindingComponent, root, 1, includedLayouts, viewIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewIds);
     this.slotText = (CustomTextView) bindings[0];
     this.slotText.setTag(null);
-    a(root);
-    i();
+    setRootTag(root);
+    invalidateAll();
   }
   private long dirtyFlags = -1;
 
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x20 is the full-rebind bit; every mask in c() includes it.
+        // 0x20 is the full-rebind bit; every mask in executeBindings() includes it.
         dirtyFlags = 0x20L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -56,7 +56,7 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
       switch(variableId) {
         // view model variable
@@ -70,16 +70,16 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
   }
 
   public void setViewModel(TimeSlotViewModel viewModel) {
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
-    super.g();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((TimeSlotViewModel) object, fieldId);
@@ -127,7 +127,7 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = this.dirtyFlags;
@@ -141,7 +141,7 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
     String timeSlotStartTimeTimeSlotEndTimeTimeSlotAmPm;
 
     if ((dirtyFlags & 0x3fL) != 0) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         // 0x3d covers the view model, the start, end and amPm properties and full rebind; all
         // three strings are read again together.
         if ((dirtyFlags & 0x3dL) != 0) {
@@ -154,7 +154,7 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
                     viewModelStartTime = viewModel.getStartTime();
                 }
                 // Missing parts are passed as null into the time_slot format rather than skipped.
-                timeSlotStartTimeTimeSlotEndTimeTimeSlotAmPm = f().getResources().getString(R.string.time_slot, viewModelStartTime, viewModelEndTime, viewModelAmPm);
+                timeSlotStartTimeTimeSlotEndTimeTimeSlotAmPm = getRoot().getResources().getString(R.string.time_slot, viewModelStartTime, viewModelEndTime, viewModelAmPm);
         } else {
             timeSlotStartTimeTimeSlotEndTimeTimeSlotAmPm = null;
         }
@@ -173,8 +173,8 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
             }
                 // An unselected slot gets the full border; a selected one gets only the bottom
                 // border.
-                slotBackground = viewModelIsSelectedNot ? DynamicUtil.a(f(), R.drawable.last_slot_border)
-                        : DynamicUtil.a(f(), R.drawable.last_slot_bottom_border);
+                slotBackground = viewModelIsSelectedNot ? DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.last_slot_border)
+                        : DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.last_slot_bottom_border);
         } else {
             slotBackground = null;
         }
@@ -183,7 +183,7 @@ public class ItemLastDeliverySlotBinding extends ViewDataBinding {
         slotBackground = null;
     }
     if ((dirtyFlags & 0x23L) != 0) {
-            ViewBindingAdapter.a(this.slotText, slotBackground);
+            ViewBindingAdapter.setBackground(this.slotText, slotBackground);
     }
     if ((dirtyFlags & 0x3dL) != 0) {
             this.slotText.setText(timeSlotStartTimeTimeSlotEndTimeTimeSlotAmPm);

@@ -322,7 +322,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             // plus view model (1024) plus full rebind (2048).
             if ((0xc01L & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelTextColorField = viewModel.textColor;
+                    viewModelTextColorField = viewModel.charsRemainingColor;
                 }
                 // Registering null drops any earlier subscription in slot 0, so a replaced view
                 // model stops driving this binding.
@@ -334,7 +334,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc02L & dirtyFlags) != 0) {
                 RxObservableField<Boolean> submitEnabledField;
                 if (viewModel != null) {
-                    submitEnabledField = viewModel.submitEnabled;
+                    submitEnabledField = viewModel.canSubmit;
                 } else {
                     submitEnabledField = null;
                 }
@@ -346,8 +346,8 @@ public class ItemRatingBinding extends ViewDataBinding {
             // Plain view model members are not observable, so they are only reread when the view
             // model is set or everything is invalidated.
             if ((0xc00L & dirtyFlags) != 0 && viewModel != null) {
-                viewModelReasonsViewModel = viewModel.reasonsViewModel;
-                viewModelLabel = viewModel.label;
+                viewModelReasonsViewModel = viewModel.reasons;
+                viewModelLabel = viewModel.orderLabel;
                 ItemRatingBinding$OnClickListenerImpl addHashtagListener;
                 if (this.mViewModelAddHashtagAndroidViewViewOnClickListener == null) {
                     addHashtagListener = new ItemRatingBinding$OnClickListenerImpl();
@@ -358,8 +358,8 @@ public class ItemRatingBinding extends ViewDataBinding {
                 // setViewModel returns null for a null view model, so the button ends with no
                 // click listener rather than one that would dereference null.
                 viewModelAddHashtagAndroidViewViewOnClickListener = addHashtagListener.setViewModel(viewModel);
-                viewModelHintText = viewModel.hintText;
-                viewModelReviewText = viewModel.reviewText;
+                viewModelHintText = viewModel.questionTitle;
+                viewModelReviewText = viewModel.commentSubject;
                 viewModelRateViewModel = viewModel.rateViewModel;
                 ItemRatingBinding$OnClickListenerImpl1 submitListener;
                 if (this.mViewModelSubmitAndroidViewViewOnClickListener == null) {
@@ -373,7 +373,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc04L & dirtyFlags) != 0) {
                 RxObservableField<Boolean> headerVisibleField;
                 if (viewModel != null) {
-                    headerVisibleField = viewModel.headerVisible;
+                    headerVisibleField = viewModel.lowRatingSelected;
                 } else {
                     headerVisibleField = null;
                 }
@@ -385,7 +385,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc08L & dirtyFlags) != 0) {
                 RxObservableField<String> titleField;
                 if (viewModel != null) {
-                    titleField = viewModel.title;
+                    titleField = viewModel.commentText;
                 } else {
                     titleField = null;
                 }
@@ -401,7 +401,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc10L & dirtyFlags) != 0) {
                 RxObservableField<Integer> scoreField;
                 if (viewModel != null) {
-                    scoreField = viewModel.score;
+                    scoreField = viewModel.charsRemaining;
                 } else {
                     scoreField = null;
                 }
@@ -415,7 +415,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc20L & dirtyFlags) != 0) {
                 RxObservableField<Boolean> visibleField;
                 if (viewModel != null) {
-                    visibleField = viewModel.visible;
+                    visibleField = viewModel.showReasons;
                 } else {
                     visibleField = null;
                 }
@@ -434,7 +434,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc40L & dirtyFlags) != 0) {
                 RxObservableField<Float> ratingField;
                 if (viewModel != null) {
-                    ratingField = viewModel.rating;
+                    ratingField = viewModel.ratingValue;
                 } else {
                     ratingField = null;
                 }
@@ -450,7 +450,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xc80L & dirtyFlags) != 0) {
                 RxObservableField<String> titleTextField;
                 if (viewModel != null) {
-                    titleTextField = viewModel.titleText;
+                    titleTextField = viewModel.questionPrompt;
                 } else {
                     titleTextField = null;
                 }
@@ -468,7 +468,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xd00L & dirtyFlags) != 0) {
                 RxObservableField<Integer> hintField;
                 if (viewModel != null) {
-                    hintField = viewModel.hint;
+                    hintField = viewModel.ratingHint;
                 } else {
                     hintField = null;
                 }
@@ -484,7 +484,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             if ((0xe00L & dirtyFlags) != 0) {
                 RxObservableField<String> tagsField;
                 if (viewModel != null) {
-                    tagsField = viewModel.tags;
+                    tagsField = viewModel.subtitle;
                 } else {
                     tagsField = null;
                 }

@@ -41,7 +41,7 @@ public class MfLandingOrderItemQuestionBinding extends ViewDataBinding {
     /**
      * Dirty bits: 0x1 means the starDrawables value changed, 0x2 means the view model was
      * replaced, 0x4 means everything must be rebound. Starting at -1 makes every bit pending until
-     * markAllDirty runs.
+     * invalidateAll runs.
      */
     private long dirtyFlags = -1;
     private final FrameLayout rootLayout;
@@ -80,17 +80,17 @@ public class MfLandingOrderItemQuestionBinding extends ViewDataBinding {
         this.hint = (CustomTextView) bindings[2];
         this.hint.setTag(null);
         this.title = (CustomTextView) bindings[9];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 alone is enough, because every check in executeBindings masks with 0x7 or 0x6,
             // and both include bit 0x4.
             dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MfLandingOrderItemQuestionBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MfLandingOrderItemQuestionBinding extends ViewDataBinding {
 
             if (viewModelImages != null) {
                 // read viewModel.starDrawables.getValue()
-                imagesValue = viewModelImages.getValue();
+                imagesValue = viewModelImages.get();
             }
 
 
@@ -269,11 +269,11 @@ public class MfLandingOrderItemQuestionBinding extends ViewDataBinding {
         // The drawables are applied for any dirty bit, which keeps them in step with the
         // registration made above.
         if (((dirtyFlags & 0x7L) != 0)) {
-            TextViewBindingAdapter.a(this.option1Text, imagesValue0);
-            TextViewBindingAdapter.a(this.option2Text, imagesValue1);
-            TextViewBindingAdapter.a(this.option3Text, imagesValue2);
-            TextViewBindingAdapter.a(this.option4Text, imagesValue3);
-            TextViewBindingAdapter.a(this.option5Text, imagesValue4);
+            TextViewBindingAdapter.setDrawableTop(this.option1Text, imagesValue0);
+            TextViewBindingAdapter.setDrawableTop(this.option2Text, imagesValue1);
+            TextViewBindingAdapter.setDrawableTop(this.option3Text, imagesValue2);
+            TextViewBindingAdapter.setDrawableTop(this.option4Text, imagesValue3);
+            TextViewBindingAdapter.setDrawableTop(this.option5Text, imagesValue4);
         }
         if (((dirtyFlags & 0x6L) != 0)) {
             // Views map in order to stars 1 to 5 and to label indexes 0 to 4. The listener classes

@@ -16,7 +16,7 @@ import com.ionicframework.mychef720363.R;
 /**
  * Binding for the mood item details layout, which keeps the views in step with an
  * ItemDetailsViewModel and the addon row it includes. Every change is recorded as a bit in
- * mDirtyFlags, and c() applies only the views whose bits are set.
+ * mDirtyFlags, and executeBindings() applies only the views whose bits are set.
  */
 public class MoodItemDetailsBinding extends ViewDataBinding  {
 
@@ -169,26 +169,26 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
         this.iconImage = (android.widget.ImageView) bindings[4];
         this.iconImage.setTag(null);
         setRootTag(root);
-        // Runs last, after every final view field is assigned, because i() leads into a full
+        // Runs last, after every final view field is assigned, because invalidateAll() leads into a full
         // rebind that touches those fields.
-        i();
+        invalidateAll();
     }
 
     /**
-     * Replaces the initial -1 with only the full-rebind bit 0x80000000. Every mask in c() includes
-     * that bit, so each view is written. The included row is flagged the same way before g() is
+     * Replaces the initial -1 with only the full-rebind bit 0x80000000. Every mask in executeBindings() includes
+     * that bit, so each view is written. The included row is flagged the same way before requestRebind() is
      * called.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x80000000L;
         }
-        this.exploreAddons.i();
-        g();
+        this.exploreAddons.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Pending work here or in the included row both count, so a change only in the addon row
         // still reports true.
         synchronized(this) {
@@ -196,7 +196,7 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                 return true;
             }
         }
-        if (exploreAddons.d()) {
+        if (exploreAddons.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -222,11 +222,11 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
         updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Bit 0 is part of every mask in c(), so a new model, including null, refreshes every
+            // Bit 0 is part of every mask in executeBindings(), so a new model, including null, refreshes every
             // view.
             mDirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
     public ItemDetailsViewModel getViewModel() {
         return mViewModel;
@@ -445,7 +445,7 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -498,64 +498,64 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
             // Getters are skipped on a null model, so the defaults of null, 0 and 0f are bound
             // instead.
             if ((dirtyFlags & 0xa0000001L) != 0 && viewModel != null) {
-                viewModelAddOnsVisibility = viewModel.getAddOnsVisibility();
+                viewModelAddOnsVisibility = viewModel.getDescriptionTabVisibility();
             }
             if ((dirtyFlags & 0x80200001L) != 0 && viewModel != null) {
-                viewModelReviewsClickListener = viewModel.getReviewsClickListener();
+                viewModelReviewsClickListener = viewModel.getHeaderClickListener();
             }
             if ((dirtyFlags & 0x80000009L) != 0 && viewModel != null) {
-                viewModelIngredientsVisibility = viewModel.getIngredientsVisibility();
+                viewModelIngredientsVisibility = viewModel.getDescriptionPaneVisibility();
             }
             if ((dirtyFlags & 0x80002001L) != 0 && viewModel != null) {
-                viewModelShareClickListener = viewModel.getShareClickListener();
+                viewModelShareClickListener = viewModel.getRemoveClickListener();
             }
             if ((dirtyFlags & 0x80000005L) != 0 && viewModel != null) {
-                viewModelIngredients = viewModel.getIngredients();
+                viewModelIngredients = viewModel.getUnavailableText();
             }
             if ((dirtyFlags & 0x80020001L) != 0 && viewModel != null) {
                 viewModelRatingVisibility = viewModel.getRatingVisibility();
             }
             if ((dirtyFlags & 0x80000101L) != 0 && viewModel != null) {
-                viewModelNameVisibility = viewModel.getNameVisibility();
+                viewModelNameVisibility = viewModel.getHiddenVisibility();
             }
             if ((dirtyFlags & 0x80000081L) != 0 && viewModel != null) {
-                viewModelName = viewModel.getName();
+                viewModelName = viewModel.getPriceText();
             }
             if ((dirtyFlags & 0x81000001L) != 0 && viewModel != null) {
-                viewModelCategoryVisibility = viewModel.getCategoryVisibility();
+                viewModelCategoryVisibility = viewModel.getChefNameVisibility();
             }
             if ((dirtyFlags & 0x80000201L) != 0 && viewModel != null) {
-                viewModelDescription = viewModel.getDescription();
+                viewModelDescription = viewModel.getPriceLabel();
             }
             if ((dirtyFlags & 0x88000001L) != 0 && viewModel != null) {
-                viewModelServingsVisibility = viewModel.getServingsVisibility();
+                viewModelServingsVisibility = viewModel.getServingVisibility();
             }
             if ((dirtyFlags & 0x80100001L) != 0 && viewModel != null) {
-                viewModelStatus = viewModel.getStatus();
+                viewModelStatus = viewModel.getChefText();
             }
             if ((dirtyFlags & 0x80040001L) != 0 && viewModel != null) {
-                viewModelCaloriesVisibility = viewModel.getCaloriesVisibility();
+                viewModelCaloriesVisibility = viewModel.getNoRatingVisibility();
             }
             if ((dirtyFlags & 0x90000001L) != 0 && viewModel != null) {
-                viewModelPrice = viewModel.getPrice();
+                viewModelPrice = viewModel.getDescription();
             }
             if ((dirtyFlags & 0x80000021L) != 0 && viewModel != null) {
-                viewModelIcon = viewModel.getIcon();
+                viewModelIcon = viewModel.getVegIcon();
             }
             if ((dirtyFlags & 0x80400001L) != 0 && viewModel != null) {
-                viewModelReviewsVisibility = viewModel.getReviewsVisibility();
+                viewModelReviewsVisibility = viewModel.getDescriptionVisibility();
             }
             if ((dirtyFlags & 0x80000041L) != 0 && viewModel != null) {
-                viewModelLabel = viewModel.getLabel();
+                viewModelLabel = viewModel.getServesText();
             }
             if ((dirtyFlags & 0xc0000001L) != 0 && viewModel != null) {
-                viewModelFooter = viewModel.getFooter();
+                viewModelFooter = viewModel.getChefName();
             }
             if ((dirtyFlags & 0x80800001L) != 0 && viewModel != null) {
-                viewModelCategoryClickListener = viewModel.getCategoryClickListener();
+                viewModelCategoryClickListener = viewModel.getTabClickListener();
             }
             if ((dirtyFlags & 0x80004001L) != 0 && viewModel != null) {
-                viewModelShareVisibility = viewModel.getShareVisibility();
+                viewModelShareVisibility = viewModel.getPriceBadgeVisibility();
             }
             // Runs only on a full rebind or a new model, because addOnModel and infoHidden are
             // plain fields with no change bit of their own.
@@ -570,7 +570,7 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                     // Returns null when the model is null, so the info click listener is removed
                     // rather than left pointing at an old model.
                     viewModelOnInfoClickAndroidViewViewOnClickListener = mViewModelOnInfoClickAndroidViewViewOnClickListener.setViewModel(viewModel);
-                    viewModelInfoHidden = viewModel.infoHidden;
+                    viewModelInfoHidden = viewModel.showAddOn;
                 }
                 if ((dirtyFlags & 0x80000001L) != 0) {
                     if (viewModelInfoHidden) {
@@ -585,10 +585,10 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                 viewModelInfoHiddenViewGONEViewVISIBLE = ((viewModelInfoHidden) ? (View.GONE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x84000001L) != 0 && viewModel != null) {
-                viewModelSubtitle = viewModel.getSubtitle();
+                viewModelSubtitle = viewModel.getCuisineText();
             }
             if ((dirtyFlags & 0x80000011L) != 0 && viewModel != null) {
-                viewModelCategory = viewModel.getCategory();
+                viewModelCategory = viewModel.getTitle();
             }
             // The label is an observable field held by the model. When the model changes, slot 1
             // is moved to the new field object so later value changes set bit 1.
@@ -602,29 +602,29 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                 // button text is cleared.
                 updateRegistration(1, viewModelQuantityLabel);
                 if (viewModelQuantityLabel != null) {
-                    quantityLabelValue = viewModelQuantityLabel.b();
+                    quantityLabelValue = viewModelQuantityLabel.get();
                 }
             }
             if ((dirtyFlags & 0x80000801L) != 0 && viewModel != null) {
-                viewModelMinusVisibility = viewModel.getMinusVisibility();
+                viewModelMinusVisibility = viewModel.getLabelVisibility();
             }
             if ((dirtyFlags & 0x80010001L) != 0 && viewModel != null) {
                 viewModelRating = viewModel.getRating();
             }
             if ((dirtyFlags & 0x80008001L) != 0 && viewModel != null) {
-                viewModelTitle = viewModel.getTitle();
+                viewModelTitle = viewModel.getChefHtml();
             }
             if ((dirtyFlags & 0x80001001L) != 0 && viewModel != null) {
-                viewModelQuantityVisibility = viewModel.getQuantityVisibility();
+                viewModelQuantityVisibility = viewModel.getPriceVisibility();
             }
             if ((dirtyFlags & 0x80080001L) != 0 && viewModel != null) {
-                viewModelFavoriteVisibility = viewModel.getFavoriteVisibility();
+                viewModelFavoriteVisibility = viewModel.getChefVisibility();
             }
             if ((dirtyFlags & 0x80000401L) != 0 && viewModel != null) {
-                viewModelQuantityClickListener = viewModel.getQuantityClickListener();
+                viewModelQuantityClickListener = viewModel.getInfoClickListener();
             }
             if ((dirtyFlags & 0x82000001L) != 0 && viewModel != null) {
-                viewModelRatingContainerVisibility = viewModel.getRatingContainerVisibility();
+                viewModelRatingContainerVisibility = viewModel.getCuisineVisibility();
             }
         }
         // batch finished
@@ -732,7 +732,7 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
         }
         // Runs on every pass, even when no bit here was set, so pending changes in the included
         // row are still applied.
-        this.exploreAddons.b();
+        this.exploreAddons.executePendingBindings();
     }
     /**
      * Only a root view whose tag matches this layout's generated tag is accepted. Anything else,

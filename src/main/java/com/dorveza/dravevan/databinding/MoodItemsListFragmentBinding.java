@@ -30,10 +30,10 @@ public class MoodItemsListFragmentBinding extends ViewDataBinding  {
     // views
     public final android.view.View rootView;
     public final com.dorveza.dravevan.widgets.ErrorRelativeLayout errorLayout;
-    public final android.support.v7.widget.RecyclerView menuItemsList;
+    public final android.support.v7.widget.RecyclerView recyclerView;
     public final android.widget.RelativeLayout rootLayout;
     public final com.dorveza.dravevan.widgets.CustomProgressBar progressBar;
-    public final com.dorveza.dravevan.widgets.CustomTextView messageText;
+    public final com.dorveza.dravevan.widgets.CustomTextView loadingText;
     // variables
     private long mDirtyFlags = -1L;
 
@@ -45,27 +45,27 @@ public class MoodItemsListFragmentBinding extends ViewDataBinding  {
         this.rootView = (android.view.View) bindings[0];
         this.rootView.setTag(null);
         this.errorLayout = (com.dorveza.dravevan.widgets.ErrorRelativeLayout) bindings[3];
-        this.menuItemsList = (android.support.v7.widget.RecyclerView) bindings[4];
+        this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[4];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.progressBar = (com.dorveza.dravevan.widgets.CustomProgressBar) bindings[1];
-        this.messageText = (com.dorveza.dravevan.widgets.CustomTextView) bindings[2];
+        this.loadingText = (com.dorveza.dravevan.widgets.CustomTextView) bindings[2];
         setRootTag(root);
-        // Called after all final view fields are set. Until then the flags stay at -1, so d()
-        // reports pending work.
-        i();
+        // Called after all final view fields are set. Until then the flags stay at -1, so
+        // hasPendingBindings() reports pending work.
+        invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the full-rebind bit for this layout, the bit just above bit 0.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,7 +110,7 @@ public class MoodItemsListFragmentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

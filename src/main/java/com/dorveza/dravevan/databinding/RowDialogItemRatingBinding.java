@@ -65,24 +65,24 @@ public class RowDialogItemRatingBinding extends ViewDataBinding {
         this.imageView5.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
-        this.a(root);
-        this.i();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     /**
      * Resets the flags to just the full-rebind bit (4) and schedules a rebind, so the next pass
      * refreshes both the listeners and the images.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -114,11 +114,11 @@ public class RowDialogItemRatingBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeImages((RxObservableField<List<Drawable>>) object, fieldId);
@@ -149,7 +149,7 @@ public class RowDialogItemRatingBinding extends ViewDataBinding {
      * the next one.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -202,7 +202,7 @@ public class RowDialogItemRatingBinding extends ViewDataBinding {
 
             // Registering null drops any earlier subscription, so a replaced view model stops
             // driving this row.
-            RxObservableField upViewv3 = viewModel != null ? viewModel.images : null;
+            RxObservableField upViewv3 = viewModel != null ? viewModel.starDrawables : null;
             this.updateRegistration(0, upViewv3);
             if (upViewv3 != null) {
                 list1 = (List) upViewv3.get();

@@ -57,34 +57,34 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
         this.countText.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
         this.recyclerView.setTag(null);
-        this.a(root);
-        this.i();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     /**
      * Invalidates the included binding as well, so both are rebound together.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
 
-        this.noResultBinding.i();
-        this.g();
+        this.noResultBinding.invalidateAll();
+        this.requestRebind();
     }
 
     /**
      * Reports pending work if either this binding or the included one is dirty.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        return this.noResultBinding.d();
+        return this.noResultBinding.hasPendingBindings();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
             this.mDirtyFlags |= 4L;
         }
 
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeCount((RxObservableField<Integer>) object, fieldId);
@@ -149,7 +149,7 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -163,7 +163,7 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
             // Mask 13 (count, view model or full rebind) reads count. Progress changes alone skip
             // it and leave count null, but count is only applied under the same mask.
             if ((dirtyFlags & 13L) != 0L) {
-                RxObservableField upViewv1 = viewModel != null ? viewModel.count : null;
+                RxObservableField upViewv1 = viewModel != null ? viewModel.addOnsVisibility : null;
                 this.updateRegistration(0, upViewv1);
                 if (upViewv1 != null) {
                     count = (Integer) upViewv1.get();
@@ -172,7 +172,7 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
 
             // Mask 14 covers progress, the view model and a full rebind.
             if ((dirtyFlags & 14L) != 0L) {
-                RxObservableField upViewv2 = viewModel != null ? viewModel.progress : null;
+                RxObservableField upViewv2 = viewModel != null ? viewModel.loadingVisibility : null;
                 this.updateRegistration(1, upViewv2);
                 if (upViewv2 != null) {
                     progress = (Integer) upViewv2.get();
@@ -186,16 +186,16 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 14L) != 0L) {
-            BindingUtils.bind(this.progressBar, progress);
+            BindingUtils.setVisibility(this.progressBar, progress);
         }
 
         if ((dirtyFlags & 13L) != 0L) {
-            BindingUtils.bind(this.countText, count);
-            BindingUtils.bind(this.recyclerView, count);
+            BindingUtils.setVisibility(this.countText, count);
+            BindingUtils.setVisibility(this.recyclerView, count);
         }
 
         // Runs the included binding's pending work after this one, within the same pass.
-        this.noResultBinding.b();
+        this.noResultBinding.executePendingBindings();
     }
 
     /**

@@ -19,7 +19,7 @@ public class RowExploreDishesNoResultBinding$OnClickListenerImpl
 
     @Override
     public void onClick(View arg0) {
-        this.viewModel.explore(arg0);
+        this.viewModel.onConfirmClick(arg0);
     }
 
 }

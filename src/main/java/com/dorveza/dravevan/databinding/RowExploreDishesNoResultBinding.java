@@ -51,24 +51,24 @@ public class RowExploreDishesNoResultBinding extends ViewDataBinding {
         this.exploreLayout = (LinearLayout) bindings[2];
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
-        this.a(root);
-        this.i();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     /**
      * Schedules a rebind with the full-rebind bit set. The parent addons binding calls this from
      * its own full rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -94,11 +94,11 @@ public class RowExploreDishesNoResultBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeTitle((RxObservableField<Integer>) object, fieldId);
@@ -121,7 +121,7 @@ public class RowExploreDishesNoResultBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -142,7 +142,7 @@ public class RowExploreDishesNoResultBinding extends ViewDataBinding {
             }
 
             // Registering null unsubscribes from the title of any earlier view model.
-            RxObservableField upViewv1 = viewModel != null ? viewModel.title : null;
+            RxObservableField upViewv1 = viewModel != null ? viewModel.exploreVisibility : null;
             this.updateRegistration(0, upViewv1);
             if (upViewv1 != null) {
                 title = (Integer) upViewv1.get();
@@ -151,7 +151,7 @@ public class RowExploreDishesNoResultBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 7L) != 0L) {
             // Passes a null title when the view model or its title field is null.
-            BindingUtils.bind(this.container, title);
+            BindingUtils.setVisibility(this.container, title);
         }
 
         if ((dirtyFlags & 6L) != 0L) {

@@ -16,7 +16,7 @@ import com.ionicframework.mychef720363.R;
 
 /**
  * Binds a search header from plain view model fields. Nothing here is observed, so it refreshes
- * only when setViewModel or i is called.
+ * only when setViewModel or invalidateAll is called.
  */
 public class RowHeaderSearchBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,7 +41,7 @@ public class RowHeaderSearchBinding extends ViewDataBinding {
     private HeaderViewModel mViewModel;
 
     public RowHeaderSearchBinding(DataBindingComponent bindingComponent, View root) {
-        // 0 means no observable fields are watched, which is why a always returns false.
+        // 0 means no observable fields are watched, which is why onFieldChange always returns false.
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 7,
@@ -60,20 +60,20 @@ public class RowHeaderSearchBinding extends ViewDataBinding {
         this.subtitleText.setTag(null);
         this.descriptionText = (CustomTextView) bindings[6];
         this.descriptionText.setTag(null);
-        this.a(root);
-        this.i();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
 
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -99,25 +99,25 @@ public class RowHeaderSearchBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         // With a null view model every view is bound with its default: icon 0, null texts and
-        // isContentEmpty false.
+        // complete false.
         int icon = 0;
-        boolean isContentEmpty = false;
+        boolean complete = false;
         String title = null;
         String subTitle = null;
         String desc = null;
@@ -125,21 +125,21 @@ public class RowHeaderSearchBinding extends ViewDataBinding {
         HeaderViewModel viewModel = this.mViewModel;
 
         if ((dirtyFlags & 3L) != 0L && viewModel != null) {
-            isContentEmpty = viewModel.isContentEmpty;
-            avatarUrl = viewModel.avatarUrl;
-            icon = viewModel.icon;
+            complete = viewModel.complete;
+            avatarUrl = viewModel.imageUrl;
+            icon = viewModel.iconRes;
             title = viewModel.title;
-            subTitle = viewModel.subTitle;
-            desc = viewModel.desc;
+            subTitle = viewModel.subtitle;
+            desc = viewModel.quotedSubtitle;
 
         }
 
         if ((dirtyFlags & 3L) != 0L) {
-            BindingUtils.bind(this.icon, icon);
+            BindingUtils.setImageResource(this.icon, icon);
             this.titleText.setText(title);
-            BindingUtils.bindFlags(this.contentLayout, Boolean.valueOf(isContentEmpty), (Boolean) null);
+            BindingUtils.setVisible(this.contentLayout, Boolean.valueOf(complete), (Boolean) null);
             // The veg drawable is passed alongside avatarUrl to loadImage.
-            BindingUtils.loadImage(this.avatar, DynamicUtil.a(this.f(), R.drawable.veg), avatarUrl);
+            BindingUtils.loadImage(this.avatar, DynamicUtil.getDrawableFromResource(this.getRoot(), R.drawable.veg), avatarUrl);
             this.subtitleText.setText(subTitle);
             this.descriptionText.setText(desc);
         }

@@ -62,10 +62,10 @@ public class RowItemSearchBinding extends ViewDataBinding {
 
     public RowItemSearchBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 3 is the number of observed fields, matching local field ids 0 (vegIcon), 1
-        // (controlsVisibility) and 2 (quantity) used in c().
+        // (controlsVisibility) and 2 (quantity) used in executeBindings().
         super(bindingComponent, root, 3);
         // 15 slots: 13 bound views plus the two id-only views registered in viewIdIndexes.
-        final Object[] bindings = a(bindingComponent, root, 15, includedLayouts, viewIdIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, includedLayouts, viewIdIndexes);
         this.btnAdd = (CustomImageButton) bindings[12];
         // Clears the layout tag that marked this view for binding. The id-only views at 13 and 14
         // carry no such tag, so they are not cleared.
@@ -96,30 +96,30 @@ public class RowItemSearchBinding extends ViewDataBinding {
         this.txtQuantity.setTag(null);
         this.txtDescription = (CustomTextView) bindings[4];
         this.txtDescription.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Marks everything dirty by replacing the flags with the invalidate-all bit 0x10, then
      * schedules a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 79 is the id of the view model variable
         if (79 == variableId) {
@@ -132,7 +132,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
     }
 
     /**
-     * The field is written before the flag is set, so the next c() reads the new model. Setting
+     * The field is written before the flag is set, so the next executeBindings() reads the new model. Setting
      * null is allowed and empties every bound value.
      */
     public void setViewModel(DishViewModel viewModel) {
@@ -140,11 +140,11 @@ public class RowItemSearchBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeVegIcon((ObservableField<Integer>) object, fieldId);
@@ -192,7 +192,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -264,7 +264,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
 
                         if (restaurant != null) {
                             // read viewModel.item.restaurant.displayName
-                            restaurantDisplayName = restaurant.getDisplayName();
+                            restaurantDisplayName = restaurant.getFormattedName();
                             // read viewModel.item.restaurant.rating
                             restaurantRating = restaurant.getRating();
                         }
@@ -285,12 +285,12 @@ public class RowItemSearchBinding extends ViewDataBinding {
                     // Registers this binding on the current vegIcon field under local id 0 (or
                     // unregisters it when the field is null), so later changes reach
                     // onChangeVegIcon.
-                    a(0, vegIconField);
+                    updateRegistration(0, vegIconField);
 
 
                     if (vegIconField != null) {
-                        // read viewModel.vegIcon.b()
-                        vegIcon = vegIconField.b();
+                        // read viewModel.vegIcon.get()
+                        vegIcon = vegIconField.get();
                     }
                 }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -300,12 +300,12 @@ public class RowItemSearchBinding extends ViewDataBinding {
                         controlsVisibility = viewModel.controlsVisibility;
                     }
                     // Observes controlsVisibility under local id 1.
-                    a(1, controlsVisibility);
+                    updateRegistration(1, controlsVisibility);
 
 
                     if (controlsVisibility != null) {
-                        // read viewModel.controlsVisibility.b()
-                        controlsVisibilityValue = controlsVisibility.b();
+                        // read viewModel.controlsVisibility.get()
+                        controlsVisibilityValue = controlsVisibility.get();
                     }
                 }
         if ((dirtyFlags & 0x1cL) != 0) {
@@ -315,11 +315,11 @@ public class RowItemSearchBinding extends ViewDataBinding {
                         quantity = viewModel.quantity;
                     }
                     // Observes quantity under local id 2.
-                    a(2, quantity);
+                    updateRegistration(2, quantity);
 
 
-                    // read String.valueOf(viewModel.quantity.b())
-                    quantityText = java.lang.String.valueOf(quantity != null ? quantity.b() : null);
+                    // read String.valueOf(viewModel.quantity.get())
+                    quantityText = java.lang.String.valueOf(quantity != null ? quantity.get() : null);
                 }
         }
         if ((dirtyFlags & 0x18L) != 0) {

@@ -46,7 +46,7 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
         // 0 observed fields, so the field-change callback below never fires.
         super(bindingComponent, root, 0);
         // 6 slots: the root, four bound views and txt_by.
-        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewIdIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewIdIndexes);
         this.imgThumbnail = (RoundedImageView) bindings[1];
         this.imgThumbnail.setTag(null);
         this.layoutRoot = (RelativeLayout) bindings[0];
@@ -59,29 +59,29 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
         this.txtHint = (CustomTextView) bindings[5];
         this.txtSubtitle = (CustomTextView) bindings[4];
         this.txtSubtitle.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Replaces the flags with the invalidate-all bit 0x2 and schedules a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 79 is the id of the view model variable
         if (79 == variableId) {
@@ -98,18 +98,18 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -158,7 +158,7 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
 
             // The stub drawable is resolved against this binding's root context and passed
             // together with the URL.
-            BindingUtils.loadImage(this.imgThumbnail, DynamicUtil.a(f(), R.drawable.ic_item_stub_search), viewModelSuggestionImageUrl);
+            BindingUtils.loadImage(this.imgThumbnail, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.ic_item_stub_search), viewModelSuggestionImageUrl);
             this.layoutRoot.setOnClickListener(viewModelOnClickListener);
             // txtTitle gets the Spanned description and txtCategory gets the item name. The names
             // do not match what is shown.

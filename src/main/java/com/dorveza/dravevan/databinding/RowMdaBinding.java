@@ -41,7 +41,7 @@ public class RowMdaBinding extends ViewDataBinding {
     public RowMdaBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // No observed fields, so the field-change callback below never marks anything dirty.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewIdIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewIdIndexes);
         this.layoutRoot = (RelativeLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.txtTitle = (CustomTextView) bindings[2];
@@ -53,29 +53,29 @@ public class RowMdaBinding extends ViewDataBinding {
         this.txtCount.setTag(null);
         this.txtQuantity = (CustomTextView) bindings[1];
         this.txtQuantity.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Replaces the flags with the invalidate-all bit 0x2 and schedules a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 79 is the id of the view model variable
         if (79 == variableId) {
@@ -92,18 +92,18 @@ public class RowMdaBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -117,7 +117,7 @@ public class RowMdaBinding extends ViewDataBinding {
         // The resource ids default to 0 when the model is null.
         int viewModelAddItemsTitleRes = 0;
 
-        // The flags are taken and cleared under the lock in c() before this check.
+        // The flags are taken and cleared under the lock in executeBindings() before this check.
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (viewModel != null) {

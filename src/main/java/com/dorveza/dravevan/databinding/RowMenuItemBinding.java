@@ -528,7 +528,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.ratingsVisibility
-                    viewModelRatingsVisibility = viewModel.getRatingsVisibility();
+                    viewModelRatingsVisibility = viewModel.getRatedVisibility();
                 }
             }
             if ((dirtyFlags & 8421888L) != 0) {
@@ -571,10 +571,10 @@ public class RowMenuItemBinding extends ViewDataBinding {
                 // get null values.
                 if (viewModelItem != null) {
                     // read viewModel.item.restaurantName, restaurant, stall and imageUrl
-                    viewModelRestaurantName = viewModelItem.getRestaurantName();
+                    viewModelRestaurantName = viewModelItem.getFormattedName();
                     viewModelItemRestaurant = viewModelItem.getRestaurant();
-                    viewModelStall = viewModelItem.getStall();
-                    viewModelImageUrl = viewModelItem.getImageUrl();
+                    viewModelStall = viewModelItem.getDescription();
+                    viewModelImageUrl = viewModelItem.getImage();
                 }
 
                 // A null restaurant leaves viewModelRestaurantRating null, and setRating on line
@@ -631,7 +631,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.bookmarked
-                    viewModelBookmarked = viewModel.bookmarked;
+                    viewModelBookmarked = viewModel.reviewed;
                 }
                 updateRegistration(3, viewModelBookmarked);
 
@@ -721,14 +721,14 @@ public class RowMenuItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.imageVisibility
-                    viewModelImageVisibility = viewModel.getImageVisibility();
+                    viewModelImageVisibility = viewModel.getChefVisibility();
                 }
             }
             if ((dirtyFlags & 8393216L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.nameVisibility
-                    viewModelNameVisibility = viewModel.getNameVisibility();
+                    viewModelNameVisibility = viewModel.getStockVisibility();
                 }
             }
             if ((dirtyFlags & 8651264L) != 0) {
@@ -803,8 +803,8 @@ public class RowMenuItemBinding extends ViewDataBinding {
             BindingUtils.setVisibility(this.divider, viewModelMessageVisibility);
         }
         if ((dirtyFlags & 8389128L) != 0) {
-            // Passes null as the third argument of setBooleanState.
-            BindingUtils.setBooleanState(this.bookmarkContainer, viewModelBookmarkedValue, (Boolean) null);
+            // Passes null as the third argument of setVisible.
+            BindingUtils.setVisible(this.bookmarkContainer, viewModelBookmarkedValue, (Boolean) null);
         }
         if ((dirtyFlags & 8389121L) != 0) {
             this.titleText.setText(viewModelNameValue);

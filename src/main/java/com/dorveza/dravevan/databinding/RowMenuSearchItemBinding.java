@@ -78,7 +78,7 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
                 // on), so each block runs once.
                 mDirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
             // and re-registers all four observables.
             mDirtyFlags |= 0x10L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -209,11 +209,11 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
             // keep their defaults (false, 0, null).
             if ((dirtyFlags & 0x30L) != 0 && vm != null) {
                 // read vm.titlePrice
-                vmTitlePrice = vm.titlePrice;
+                vmTitlePrice = vm.itemId;
                 // read vm.titlePluralsCount
-                vmTitlePluralsCount = vm.titlePluralsCount;
+                vmTitlePluralsCount = vm.displayName;
                 // read vm.available
-                vmAvailable = vm.available;
+                vmAvailable = vm.disabled;
                 if (mClickListener == null) {
                     mClickListener = new RowMenuSearchItemBinding$OnClickListenerImpl();
                 }
@@ -221,15 +221,15 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
                 // rather than one that would fail on click.
                 vmOnRemoveListener = mClickListener.setValue(vm);
                 // read vm.titleString
-                vmTitleString = vm.titleString;
+                vmTitleString = vm.categoryLabel;
                 // read vm.titleVisible
-                vmTitleVisible = vm.titleVisible;
+                vmTitleVisible = vm.hasCategory;
                 // read vm.alpha
                 vmAlpha = vm.alpha;
                 // read vm.titleColor
                 vmTitleColor = vm.titleColor;
                 // read vm.titleIcon
-                vmTitleIcon = vm.titleIcon;
+                vmTitleIcon = vm.primaryTextColor;
                 if (mAltClickListener == null) {
                     mAltClickListener = new RowMenuSearchItemBinding$OnClickListenerImpl1();
                 }
@@ -239,15 +239,15 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
                 // read vm.subtitleColor
                 vmSubtitleColor = vm.subtitleColor;
                 // read vm.details
-                vmDetails = vm.details;
+                vmDetails = vm.name;
                 // read vm.addVisible
-                vmAddVisible = vm.addVisible;
+                vmAddVisible = vm.isAvailable;
             }
             if ((dirtyFlags & 0x31L) != 0) {
                 android.databinding.ObservableField<java.lang.Integer> vmCount = null;
                 if (vm != null) {
                     // read vm.count
-                    vmCount = vm.count;
+                    vmCount = vm.vegIcon;
                 }
                 // Called even with null so a previous vm's count stops notifying this binding.
                 updateRegistration(0, vmCount);
@@ -260,7 +260,7 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
                 com.dorveza.dravevan.tags.RxObservableField<java.lang.Boolean> vmEnabled = null;
                 if (vm != null) {
                     // read vm.enabled
-                    vmEnabled = vm.enabled;
+                    vmEnabled = vm.availableObservable;
                 }
                 updateRegistration(1, vmEnabled);
                 if (vmEnabled != null) {
@@ -272,7 +272,7 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
                 com.dorveza.dravevan.tags.RxObservableField<java.lang.Boolean> vmChecked = null;
                 if (vm != null) {
                     // read vm.checked
-                    vmChecked = vm.checked;
+                    vmChecked = vm.available;
                 }
                 updateRegistration(2, vmChecked);
                 if (vmChecked != null) {
@@ -284,7 +284,7 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
                 com.dorveza.dravevan.tags.RxObservableField<java.lang.Integer> vmTitle = null;
                 if (vm != null) {
                     // read vm.title
-                    vmTitle = vm.title;
+                    vmTitle = vm.quantity;
                 }
                 updateRegistration(3, vmTitle);
                 // read String.valueOf(vm.title.get())

@@ -68,7 +68,7 @@ public class RowOrderItemQuestionBinding extends android.databinding.ViewDataBin
                 // pass runs every block.
                 mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RowOrderItemQuestionBinding extends android.databinding.ViewDataBin
             // 0x7 it also re-registers items.
             mDirtyFlags |= 0x2L;
         }
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class RowOrderItemQuestionBinding extends android.databinding.ViewDataBin
                     }
                     vmSelectStar3Listener = mClickListener2.setValue(vm);
                     // read vm.options
-                    vmOptions = vm.options;
+                    vmOptions = vm.optionLabels;
                     if (mClickListener3 == null) {
                         mClickListener3 = new RowOrderItemQuestionBinding$OnClickListenerImpl3();
                     }
@@ -181,7 +181,7 @@ public class RowOrderItemQuestionBinding extends android.databinding.ViewDataBin
                     }
                     vmSelectStar4Listener = mClickListener4.setValue(vm);
                     // read vm.question
-                    vmQuestion = vm.question;
+                    vmQuestion = vm.questionText;
                 }
                 // The list is read by position: 0 title, 1 detail, 2 to 4 the three options;
                 // getFromList gives null for a short list or a null entry.
@@ -201,7 +201,7 @@ public class RowOrderItemQuestionBinding extends android.databinding.ViewDataBin
             com.dorveza.dravevan.tags.RxObservableField<java.util.List<android.graphics.drawable.Drawable>> vmItems = null;
             if (vm != null) {
                 // read vm.items
-                vmItems = vm.items;
+                vmItems = vm.starDrawables;
             }
             // Re-registering swaps the watched field to the new vm's items, or unhooks it when vm
             // or items is null.
@@ -245,11 +245,11 @@ public class RowOrderItemQuestionBinding extends android.databinding.ViewDataBin
         if ((dirtyFlags & 0x7L) != 0) {
             // Runs on any dirty bit, so an items-only change updates icons without touching text
             // or listeners.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleText, vmItemsGetTitleIcon);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.detailText, vmItemsGetDetailIcon);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.firstOptionText, vmItemsGetFirstOptionIcon);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.secondOptionText, vmItemsGetSecondOptionIcon);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.thirdOptionText, vmItemsGetThirdOptionIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.titleText, vmItemsGetTitleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.detailText, vmItemsGetDetailIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.firstOptionText, vmItemsGetFirstOptionIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.secondOptionText, vmItemsGetSecondOptionIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.thirdOptionText, vmItemsGetThirdOptionIcon);
         }
     }
 

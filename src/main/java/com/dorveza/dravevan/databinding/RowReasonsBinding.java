@@ -221,9 +221,9 @@ public class RowReasonsBinding extends ViewDataBinding {
 
             // Index 0 of selections drives the first row, 1 the second and 2 the third; the
             // variable names do not match these positions.
-            BindingUtils.a(this.firstText, viewModelCheckedGet0);
-            BindingUtils.a(this.secondText, viewModelCheckedGet2);
-            BindingUtils.a(this.thirdText, viewModelCheckedGet);
+            BindingUtils.bindSelected(this.firstText, viewModelCheckedGet0);
+            BindingUtils.bindSelected(this.secondText, viewModelCheckedGet2);
+            BindingUtils.bindSelected(this.thirdText, viewModelCheckedGet);
         }
     }
 

@@ -230,20 +230,20 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
 
             // place_order is passed along with the image URL, so a null search still gives the
             // image a drawable to use.
-            BindingUtils.a(this.image, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.place_order), viewModelImageUrl);
+            BindingUtils.loadImage(this.image, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.place_order), viewModelImageUrl);
             this.root.setOnClickListener(viewModelOnClickAndroidViewViewOnClickListener);
             this.titleText.setText(viewModelSearchName);
-            BindingUtils.b(this.titleText, viewModelSubtitleColorDark);
+            BindingUtils.setTextColorRes(this.titleText, viewModelSubtitleColorDark);
             this.subtitleText.setText(viewModelSubtitle);
-            BindingUtils.b(this.subtitleText, viewModelSubtitleColor);
-            BindingUtils.a(this.labelText, viewModelUnrated, null);
-            BindingUtils.a(this.containerLayout, viewModelHasDelivery, null);
+            BindingUtils.setTextColorRes(this.subtitleText, viewModelSubtitleColor);
+            BindingUtils.setVisible(this.labelText, viewModelUnrated, null);
+            BindingUtils.setVisible(this.containerLayout, viewModelHasDelivery, null);
             this.descriptionText.setText(viewModelDeliveryText);
             // Both bars get the same rating value; only their visibility differs.
             this.primaryRatingBar.setRating(viewModelSearchRating);
-            BindingUtils.a(this.primaryRatingBar, primaryRatingVisible, null);
+            BindingUtils.setVisible(this.primaryRatingBar, primaryRatingVisible, null);
             this.secondaryRatingBar.setRating(viewModelSearchRating);
-            BindingUtils.a(this.secondaryRatingBar, secondaryRatingVisible, null);
+            BindingUtils.setVisible(this.secondaryRatingBar, secondaryRatingVisible, null);
         }
     }
 

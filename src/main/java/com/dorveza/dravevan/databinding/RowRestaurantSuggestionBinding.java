@@ -171,7 +171,7 @@ public class RowRestaurantSuggestionBinding extends ViewDataBinding {
 
             // The restaurant stub drawable is passed with the image URL, so a missing URL still
             // leaves the image with a drawable.
-            BindingUtils.a(this.image, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.ic_restaurant_stub_search), viewModelSuggestionImageUrl);
+            BindingUtils.loadImage(this.image, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.ic_restaurant_stub_search), viewModelSuggestionImageUrl);
             this.root.setOnClickListener(viewModelOnClickAndroidViewViewOnClickListener);
             this.titleText.setText(viewModelDescriptionText);
             this.subtitleText.setText(viewModelCuisine1);
@@ -179,7 +179,7 @@ public class RowRestaurantSuggestionBinding extends ViewDataBinding {
             // The container's visibility follows hasDeliveryTime. The extra true differs from the
             // false-like null passed in the search row, so the helper treats these two cases
             // differently.
-            BindingUtils.a(this.ratingContainer, viewModelHasDeliveryTime, true);
+            BindingUtils.setVisible(this.ratingContainer, viewModelHasDeliveryTime, true);
             this.footerText.setText(viewModelDeliveryText);
             this.ratingBar.setRating(viewModelSuggestionRating);
         }

@@ -123,7 +123,7 @@ public class RowWordSuggestionBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Visibility is a boxed Integer and may be null when the view model is null.
-            BindingUtils.a(this.image, viewModelVisibility);
+            BindingUtils.setVisibility(this.image, viewModelVisibility);
             this.root.setOnClickListener(viewModelOnClickAndroidViewViewOnClickListener);
             this.wordText.setText(viewModelText);
         }

@@ -114,7 +114,7 @@ public class SlotItemBinding extends ViewDataBinding  {
             // | 0x10 | 0x1 for the description.
             if ((dirtyFlags & 0x31L) != 0) {
                     if (viewModel != null) {
-                        descriptionText = viewModel.getDescriptionText();
+                        descriptionText = viewModel.getSlotName();
                     }
             }
             if ((dirtyFlags & 0x21L) != 0) {
@@ -124,24 +124,24 @@ public class SlotItemBinding extends ViewDataBinding  {
             }
             if ((dirtyFlags & 0x29L) != 0) {
                     if (viewModel != null) {
-                        enabled = viewModel.isEnabled();
+                        enabled = viewModel.isActive();
                     }
             }
             if ((dirtyFlags & 0x25L) != 0) {
                     if (viewModel != null) {
-                        titleText = viewModel.getTitleText();
+                        titleText = viewModel.getTimeText();
                     }
             }
             if ((dirtyFlags & 0x23L) != 0) {
                     if (viewModel != null) {
-                        layoutValue = viewModel.getLayoutValue();
+                        layoutValue = viewModel.getVisibility();
                     }
             }
         }
         // Views are written outside the null check on purpose so a null model clears them to the
         // defaults above.
         if ((dirtyFlags & 0x23L) != 0) {
-            BindingUtils.applyLayoutValue(this.rootLayout, layoutValue);
+            BindingUtils.setVisibility(this.rootLayout, layoutValue);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.rootLayout.setOnClickListener(clickListener);

@@ -320,13 +320,13 @@ public class Dish implements OfferEntity {
         if (jsonObject.has("veg_type")) {
             // Unknown enum names are passed to ConversionUtils.a; a missing key leaves the field
             // null.
-            newDish.setVegType(ConversionUtils.a(VegType.class, jsonObject.getString("veg_type")));
+            newDish.setVegType(ConversionUtils.toEnum(VegType.class, jsonObject.getString("veg_type")));
         }
         if (jsonObject.has("image_url")) {
             newDish.setImageUrl(jsonObject.getString("image_url"));
         }
         if (jsonObject.has("status")) {
-            newDish.setStatus(ConversionUtils.a(ActiveStatus.class, jsonObject.getString("status")));
+            newDish.setStatus(ConversionUtils.toEnum(ActiveStatus.class, jsonObject.getString("status")));
         }
         if (jsonObject.has("priority")) {
             newDish.setPriority(jsonObject.getInt("priority"));

@@ -9,7 +9,7 @@ import butterknife.ButterKnife.Finder;
 
 import com.ionicframework.mychef720363.R;
 
-public class DishBaseAdapter.NormalViewHolder$$ViewInjector
+public class DishBaseAdapter$NormalViewHolder$$ViewInjector
 {
   /**
    * Binds each holder field to its view id. The quoted names are only labels used in error

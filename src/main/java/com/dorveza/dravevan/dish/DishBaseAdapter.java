@@ -336,7 +336,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
      * add, and the order is read from the data manager only once.
      */
     protected void addDishToOrder(Restaurant restaurant, Dish dish, int qty) {
-        ModelUtils.handleRestaurantSelection(activity, restaurant, selectedPosition);
+        ModelUtils.addRestaurant(activity, restaurant, selectedPosition);
         Order order = AppDataManager.getInstance().getOrder();
         AppDataManager.getInstance().setRestaurant(restaurant);
         OfferController offerController = AppDataManager.getInstance().getOfferController();
@@ -345,15 +345,15 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
         OrderItem orderItem = OrderItem.fromDish(dish);
         orderItem.setQuantity(qty);
         HashMap<String, String> sourceData = new HashMap<>();
-        sourceData.put("source_id", dish.getId());
+        sourceData.put("source_id", dish.getDishId());
         sourceData.put("source", Source.DISHES_TAB.toString().toLowerCase());
         orderItem.setSourceData(sourceData);
-        AppDataManager.getInstance().getCartManager().addItem(orderItem).commit();
+        AppDataManager.getInstance().getCartManager().addItem(orderItem).notifyListeners();
 
         // The null check comes after setScheduled has already been called on this order.
         if (order != null) {
-            if (dish.getOfferDetails() != null) {
-                Reward reward = dish.getOfferDetails().getReward();
+            if (dish.getReward() != null) {
+                Reward reward = dish.getReward();
                 // The reward's quantity is set to match the cart quantity before the allocation is
                 // built from it.
                 reward.setQuantity(qty);
@@ -438,9 +438,9 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
             AnalyticsHelper.dispatchEvent(activity, analyticsData1);
 
             deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao()
-                    .findByRestaurant(dish.getRestaurantId(), DeliveryType.EXPRESS);
+                    .findByRestaurantAndType(dish.getRestaurantId(), DeliveryType.EXPRESS);
             restaurant = DatabaseManager.getSession().getRestaurantDao()
-                    .findById(dish.getRestaurantId());
+                    .load(dish.getRestaurantId());
 
             // If the cached restaurant is not expired and has a delivery area,
             // select that delivery area
@@ -450,14 +450,14 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
                         AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality().getId(),
                         deliveryAreas.get(0));
             }
-            ApiClient client = ApiClient.newInstance(activity, new ApiClient.OnApiCallCompleteListener() {
+            ApiClient client = ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult) {
                     if (apiCallResult.isSuccessful()) {
                         deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao()
-                                .findByRestaurant(dish.getRestaurantId(), DeliveryType.EXPRESS);
+                                .findByRestaurantAndType(dish.getRestaurantId(), DeliveryType.EXPRESS);
                         restaurant = DatabaseManager.getSession().getRestaurantDao()
-                                .findById(dish.getRestaurantId());
+                                .load(dish.getRestaurantId());
                         // After a fetch, expiry is not checked again; the fresh record is used
                         // whenever an area exists.
                         if (restaurant != null && deliveryAreas != null && deliveryAreas.size() > 0) {
@@ -518,7 +518,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
 
         // Clearing the reward's constraints and giving no conditions makes the offer apply
         // unconditionally to this dish.
-        reward.setConstraints(new ArrayList<Condition>());
+        reward.setConstraints(new ArrayList<com.dorveza.dravevan.dao.Constraint>());
 
         List<Condition> conditions = new ArrayList<>();
         List<Reward> rewards = new ArrayList<>();

@@ -8,7 +8,7 @@ import butterknife.ButterKnife.Finder;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
 import com.ionicframework.mychef720363.R;
 
-public class DishListViewAdapter.LoadingViewHolder$$ViewInjector {
+public class DishListViewAdapter$LoadingViewHolder$$ViewInjector {
 
   /**
    * Binds the footer row's progress bar, message and retry views by id.

@@ -58,7 +58,7 @@ public class DishLoader extends SimpleAsyncTaskLoader {
 	public DishPaginationResponse loadDishes(){
 
 		// The listener stores a successful result in response.
-		ApiClient restClient = ApiClient.create(context3, new DishLoader$1(this));
+		ApiClient restClient = ApiClient.createSync(context3, new DishLoader$1(this));
 
 		DishPaginationRequest request = new DishPaginationRequest(context3, this.paginationToken);
 

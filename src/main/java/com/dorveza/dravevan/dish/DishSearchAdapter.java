@@ -117,7 +117,7 @@ implements TextWatcher, Filterable {
 				if(r.getId().equals(dish.getRewardId())){
 					if(r.getDetails() != null){
 						dish.setReward(r);
-						dish.applyReward();
+						dish.computeAllocation();
 						break;
 					}
 				}		

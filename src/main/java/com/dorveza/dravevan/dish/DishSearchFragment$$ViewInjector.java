@@ -25,9 +25,9 @@ public class DishSearchFragment$$ViewInjector
         target.mUserItemQueryText = (CustomEditText)finder.findRequiredView(source, R.id.et_search_text, "field 'mUserItemQueryText'");
         target.mSearchRelativeLayout = (SearchRelativeLayout)finder.findRequiredView(source, R.id.srl_search, "field 'mSearchRelativeLayout'");
         // The retry and back buttons get click listeners but no fields.
-        finder.findRequiredView(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
+        finder.<android.view.View>findRequiredView(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
                 .setOnClickListener(new DishSearchFragment$$ViewInjector$1(target));
-        finder.findRequiredView(source, R.id.ib_back, "method 'onClickItemQueryCancel'")
+        finder.<android.view.View>findRequiredView(source, R.id.ib_back, "method 'onClickItemQueryCancel'")
                 .setOnClickListener(new DishSearchFragment$$ViewInjector$2(target));
     }
 

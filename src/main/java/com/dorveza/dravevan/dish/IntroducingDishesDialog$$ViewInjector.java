@@ -12,9 +12,9 @@ public class IntroducingDishesDialog$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, IntroducingDishesDialog target, Object source)
     {
-        finder.findRequiredView(source, R.id.button_dismiss, "method 'onClickDismiss'")
+        finder.<android.view.View>findRequiredView(source, R.id.button_dismiss, "method 'onClickDismiss'")
                 .setOnClickListener(new IntroducingDishesDialog$$ViewInjector$1(target));
-        finder.findRequiredView(source, R.id.button_go_to_dishes, "method 'onClickGoToDishes'")
+        finder.<android.view.View>findRequiredView(source, R.id.button_go_to_dishes, "method 'onClickGoToDishes'")
                 .setOnClickListener(new IntroducingDishesDialog$$ViewInjector$2(target));
     }
 

@@ -405,7 +405,7 @@ public class Filter {
     */
    public static void saveFilter(Filter filter, Context context) {
       savedFilter = filter;
-      String locality = AppDataManager.getInstance().getLocalityManager(context).getCurrentLocality().getName();
+      String locality = AppDataManager.getInstance().getLocalityManager(context).getLocality().getId();
       namedFilter = new Pair<>(locality, savedFilter.copy());
    }
 

@@ -105,10 +105,10 @@ public class GiftCategoryFragment extends Fragment implements LoaderManager.Load
                     } else if (orderItem.isComplete()) {
                         CustomizeItemFragment.showCustomizeItem(orderItem, false, activity);
                     } else {
-                        AppDataManager.getInstance().getCartManager().addItem(orderItem).commit();
+                        AppDataManager.getInstance().getCartManager().addItem(orderItem).notifyListeners();
                     }
                     // Runs after every click, whichever branch was taken.
-                    AppDataManager.getInstance().getCartManager().commit();
+                    AppDataManager.getInstance().getCartManager().notifyListeners();
                 }
             });
         }

@@ -48,8 +48,8 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
         target.promotionProgress = (CustomProgressBar) finder.findRequiredView(source, R.id.promotion_progress, "field \'mPromotionProgressBar\'");
         target.invalidLocalityLayout = finder.findRequiredView(source, R.id.invalid_locality_layout, "field \'mInvalidLocalityLayout\'");
         // These two views are not stored in fields; only their click handlers are kept.
-        finder.findRequiredView(source, R.id.choose_another_locality, "method \'chooseAnotherLocality\'").setOnClickListener(new GiftDeliveryDetailsFragment$$ViewInjector$7(target));
-        finder.findRequiredView(source, R.id.pick_a_contact, "method \'pickAContact\'").setOnClickListener(new GiftDeliveryDetailsFragment$$ViewInjector$8(target));
+        finder.<View>findRequiredView(source, R.id.choose_another_locality, "method \'chooseAnotherLocality\'").setOnClickListener(new GiftDeliveryDetailsFragment$$ViewInjector$7(target));
+        finder.<View>findRequiredView(source, R.id.pick_a_contact, "method \'pickAContact\'").setOnClickListener(new GiftDeliveryDetailsFragment$$ViewInjector$8(target));
     }
 
     /**

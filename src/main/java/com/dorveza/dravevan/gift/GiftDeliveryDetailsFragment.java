@@ -263,7 +263,7 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
      */
     public void applyRestaurant(Restaurant restaurant){
         AppDataManager.getInstance().setRestaurant(restaurant);
-        ModelUtils.prepareRestaurant(mainActivity,restaurant,promoCode,null);
+        ModelUtils.addRestaurantToOrder(mainActivity,restaurant,promoCode,null);
         AppDataManager.getInstance().getOrder().setEnabled(true);
         AppDataManager.getInstance().getOrder().setRestaurantId(restaurant.getId());
     }

@@ -61,7 +61,7 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
         AppDataManager
                 .getInstance()
                 .getCartManager()
-                .addOnCartUpdatedListener(new CartManager.OnCartUpdatedListener() {
+                .addUpdatedListener(new CartManager.OnCartUpdatedListener() {
 
                     @Override
                     public void onCartUpdated(Cart cart, CartManager.CartOperationType operation, OrderItem delta) {
@@ -88,7 +88,7 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
             itemMap.put(menuItem.getItemId(), menuItem);
         }
         for (OrderItem oi : AppDataManager.getInstance().getCartManager()
-                .getOrderItems()) {
+                .getItems()) {
             String itemId = oi.getDisplayName();
             if (itemMap.containsKey(itemId)) {
                 oi.item = itemMap.get(itemId);

@@ -197,7 +197,7 @@ public class GlobalSearchFragment extends BaseFragment
 			String breadCrumbMessage = (new StringBuilder()).append("Restaurant selected with id").append("-> ").append(selectedRestaurant.getId()).toString();
 			AnalyticsHelper.leaveBreadcrumb(breadCrumbMessage);
 			AppDataManager.getInstance().setRestaurant(selectedRestaurant);
-			ModelUtils.bindRestaurant(mainActivity, selectedRestaurant, null);
+			ModelUtils.addRestaurant(mainActivity, selectedRestaurant, null);
 			// The order is disabled before the menu fragment is shown, so the menu starts from
 			// that state.
 			AppDataManager.getInstance().getOrder().setEnabled(false);

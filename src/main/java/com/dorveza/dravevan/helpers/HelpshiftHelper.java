@@ -31,7 +31,7 @@ public class HelpshiftHelper {
         String conversationPrefillText = "";
         // Without a signed-in user, no identity or phone number is attached.
         if (user != null) {
-            Core.a(user.name, user.email);
+            Core.setNameAndEmail(user.name, user.email);
             config.put("Phone No", user.phoneNumber);
         }
         if (orderId != null) {
@@ -43,44 +43,45 @@ public class HelpshiftHelper {
         chatConfig.put("requireEmail", true);
         chatConfig.put("hs-custom-metadata", config);
         chatConfig.put("conversationPrefillText", conversationPrefillText);
-        Support.a(new Support.Delegate() {
+        Support.setDelegate(new Support.Delegate() {
             @Override
-            public void a() {
+            public void sessionBegan() {
 
             }
 
             @Override
-            public void b() {
+            public void sessionEnded() {
 
             }
 
             // The chat screen is opened again from this callback as well as directly below.
             @Override
-            public void a(String userId) {
-                Support.a(activity, chatConfig);
+            public void newConversationStarted(String userId) {
+                Support.showConversation(activity, chatConfig);
             }
 
             @Override
-            public void b(String userId) {
-
-            }
-
-            @Override
-            public void a(int numberOfMessages, String userId) {
+            public void userRepliedToConversation(String userId) {
 
             }
 
             @Override
-            public void a(File exportedTranscriptPath) {
+            public void userCompletedCustomerSatisfactionSurvey(int numberOfMessages, String userId) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void displayAttachmentFile(File exportedTranscriptPath) {
 
             }
+
+            @Override
+            public void didReceiveNotification(int i) {
+
+            }
+            @Override public void conversationEnded() {}
         });
-        Support.a(activity, chatConfig);
+        Support.showConversation(activity, chatConfig);
     }
 
     /**
@@ -88,5 +89,9 @@ public class HelpshiftHelper {
      */
     public static void openChat(Activity activity){
         openChat(activity, null);
+    }
+
+    public static void openConversation(Activity activity, String orderId) {
+        openChat(activity, orderId);
     }
 }

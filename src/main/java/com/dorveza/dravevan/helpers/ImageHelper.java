@@ -30,14 +30,14 @@ public class ImageHelper {
 
     public void init(Context context){
         final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .a()
-                .a(new Md5FileNameGenerator())
-                .a(QueueProcessingType.LIFO)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
         this.imageLoader.init(config);
-        L.b(false);
+        L.writeLogs(false);
     }
 
     /**
@@ -59,17 +59,17 @@ public class ImageHelper {
             Drawable defaultDrawable = request.defaultDrawable;
             int cornerRadius = request.cornerRadius;
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(defaultResId)
-                    .b(defaultDrawable)
-                    .c(defaultResId)
-                    .c(defaultDrawable)
-                    .a(true)
-                    .a(defaultResId)
-                    .a(defaultDrawable)
-                    .a((cornerRadius != 0) ? new RoundedBitmapDisplayer(cornerRadius) : new FadeInBitmapDisplayer(200))
-                    .b(true)
-                    .a(ImageScaleType.EXACTLY_STRETCHED)
-                    .a(Bitmap.Config.RGB_565)
+                    .showImageOnLoading(defaultResId)
+                    .showImageOnLoading(defaultDrawable)
+                    .showImageForEmptyUri(defaultResId)
+                    .showImageForEmptyUri(defaultDrawable)
+                    .cacheInMemory(true)
+                    .showImageOnFail(defaultResId)
+                    .showImageOnFail(defaultDrawable)
+                    .displayer((cornerRadius != 0) ? new RoundedBitmapDisplayer(cornerRadius) : new FadeInBitmapDisplayer(200))
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
             ImageView imageView = request.imageView;
             imageLoader.displayImage(url, imageView, options);
@@ -79,10 +79,10 @@ public class ImageHelper {
     final void loadImage(Builder request, final ImageLoadingListener imageLoadingListener) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         // Loads without a view; the result comes back only through the listener.
         imageLoader.loadImage(request.url, options, imageLoadingListener);
@@ -132,6 +132,18 @@ public class ImageHelper {
         public Builder withCornerRadius(int cornerRadius) {
             this.cornerRadius = cornerRadius;
             return Builder.this;
+        }
+
+        public Builder placeholder(int defaultResId) {
+            return withDefaultResId(defaultResId);
+        }
+
+        public Builder cornerRadius(int cornerRadius) {
+            return withCornerRadius(cornerRadius);
+        }
+
+        public Builder setCornerRadius(int cornerRadius) {
+            return withCornerRadius(cornerRadius);
         }
 
         public void load(ImageLoadingListener imageLoadingListener) {

@@ -51,8 +51,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
                 .build();
 
         locationRequest = LocationRequest.create();
-        locationRequest.a(10 * 1000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(10 * 1000L);
+        locationRequest.setPriority(102);
 
         // setting current request ID
         requestId = UUID.randomUUID().toString();
@@ -118,7 +118,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private void deliverLocation(Location location) {
         synchronized (currentRequestId) {
-            googleApiClient.c();
+            googleApiClient.disconnect();
             // Null until getLocation has created it.
             if (timeoutHandler != null) {
                 // Message code 0 must match the one posted in getLocation, so a delivered result
@@ -192,7 +192,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         if (onGetLocationListener != null) {
             onGetLocationListener.onLocationRequestStarted();
         }
-        googleApiClient.b();
+        googleApiClient.connect();
 
         timeoutHandler = new Handler() {
             public void handleMessage(Message msg) {

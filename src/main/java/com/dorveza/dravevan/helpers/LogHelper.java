@@ -27,7 +27,7 @@ public class LogHelper {
         } else {
             // Tag and message are joined with no separator, e.g. "Loc" and "failed" give
             // "Locfailed".
-            Crashlytics.a(logTag + logMsg);
+            Crashlytics.log(logTag + logMsg);
         }
     }
 
@@ -35,7 +35,7 @@ public class LogHelper {
         if (debugEnabled) {
             Log.e(logTag, logMsg, e);
         } else {
-            Crashlytics.a(logTag + logMsg);
+            Crashlytics.log(logTag + logMsg);
             Crashlytics.logException(e);
         }
     }
@@ -60,5 +60,41 @@ public class LogHelper {
             Log.i(logTag, logMsg);
         }
     }
+
+    public static void warn(String logTag, String logMsg) {
+        if (debugEnabled) {
+            Log.w(logTag, logMsg);
+        }
+    }
+
+    //region other names the callers use for the levels above
+    public static void log(String logTag, String logMsg) {
+        debug(logTag, logMsg);
+    }
+
+    public static void d(String logTag, String logMsg) {
+        debug(logTag, logMsg);
+    }
+
+    public static void logDebug(String logTag, String logMsg) {
+        debug(logTag, logMsg);
+    }
+
+    public static void logInfo(String logTag, String logMsg) {
+        info(logTag, logMsg);
+    }
+
+    public static void logVerbose(String logTag, String logMsg) {
+        verbose(logTag, logMsg);
+    }
+
+    public static void logError(String logTag, String logMsg) {
+        error(logTag, logMsg);
+    }
+
+    public static void logException(String logTag, String logMsg, Exception e) {
+        error(logTag, logMsg, e);
+    }
+    //endregion
 
 }

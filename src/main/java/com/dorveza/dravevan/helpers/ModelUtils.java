@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A helper class for various calculations and DAO operations
@@ -33,6 +34,29 @@ public class ModelUtils {
         // Math.round rounds halves up.
         double factor = (float) Math.pow(10, decimalPlaces);
         return (double) Math.round(value * factor) / factor;
+    }
+
+    public static double round(float value, int decimalPlaces) {
+        return roundToDecimals(value, decimalPlaces);
+    }
+
+    /**
+     * An amount of money as shown: the currency symbol and the amount rounded to whole rupees,
+     * e.g. 99.5 gives "₹100".
+     */
+    public static String formatAmount(float amount) {
+        return AppUtils.getCurrencySymbol() + Math.round(amount);
+    }
+
+    /**
+     * A price as shown: the currency symbol and whole rupees, or two decimals when the price has
+     * paise, e.g. 120 gives "₹120" and 120.5 gives "₹120.50".
+     */
+    public static String formatPrice(float price) {
+        if (price == Math.round(price)) {
+            return AppUtils.getCurrencySymbol() + Math.round(price);
+        }
+        return AppUtils.getCurrencySymbol() + String.format(Locale.US, "%.2f", price);
     }
 
     /**
@@ -106,7 +130,7 @@ public class ModelUtils {
         if(distanceInMiles == null) {
             return "";
         }
-        return AppUtils.getUnitPrefix() + Math.round(distanceInMiles);
+        return AppUtils.getCurrencySymbol() + Math.round(distanceInMiles);
     }
 
     /**
@@ -152,6 +176,10 @@ public class ModelUtils {
         return addressListResult;
     }
 
+    public static List<Address> prepareAddresses(List<Address> addresses) {
+        return sortAddressesByDelivery(addresses);
+    }
+
     /**
      * format the estimated time from seconds to string (hours and minutes)
      *
@@ -188,6 +216,10 @@ public class ModelUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void removeRestaurantData(String restaurantId, Context context) {
+        deleteMenuFile(restaurantId, context);
     }
 
 }

@@ -155,4 +155,8 @@ public class PermissionsHelper {
         return true;
     }
 
+
+    public static boolean checkPermission(Activity activity, int requestCode) {
+        return requestPermissionsIfNeeded(activity, requestCode);
+    }
 }

@@ -41,7 +41,7 @@ public class PopUpHelper {
      * @return an observable
      */
     public Observable<Notification> getNextPopUp() {
-        List<Notification> notificationList = DatabaseManager.getInstance().getNotificationDao().getNotifications();
+        List<Notification> notificationList = DatabaseManager.getInstance().getNotificationDao().loadAll();
         // The flag is set when this method runs, not on subscription, so an unused result still
         // uses up the session's popup.
         if (notificationList != null && notificationList.size() > 0 && !popUpShown) {
@@ -67,7 +67,7 @@ public class PopUpHelper {
      */
     public Observable<Notification> getPopUpForNotification(String notificationId) {
         if (!popUpShown) {
-            Notification notification = DatabaseManager.getInstance().getNotificationDao().getNotification(notificationId);
+            Notification notification = DatabaseManager.getInstance().getNotificationDao().loadById(notificationId);
             // An unknown ID does not use up the session's popup.
             if (notification != null) {
                 popUpShown = true;
@@ -82,9 +82,38 @@ public class PopUpHelper {
     }
 
     /**
+     * returns the popup stored under popupKey, with the same session rule as
+     * {@link #getPopUpForNotification(String)}
+     *
+     * @param popupKey    the key the popup was stored with
+     * @return an observable
+     */
+    public Observable<Notification> getPopup(String popupKey) {
+        if (!popUpShown) {
+            Notification notification = DatabaseManager.getInstance().getNotificationDao().loadById(popupKey);
+            if (notification != null) {
+                popUpShown = true;
+                notification.popUpData = new FeaturePopUpData(notification.getData());
+                return Observable.just(notification);
+            }
+            return Observable.error(new Exception("No notification found"));
+        } else {
+            return Observable.error(new Exception("Popups for this session exhausted"));
+        }
+    }
+
+    public Observable<Notification> observePopup(String popupKey) {
+        return getPopup(popupKey);
+    }
+
+    /**
      * resets the shown state so that popups can be shown again
      */
     public void resetSession() {
         popUpShown = false;
+    }
+
+    public void reset() {
+        resetSession();
     }
 }

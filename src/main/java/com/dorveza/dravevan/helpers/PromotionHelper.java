@@ -54,26 +54,26 @@ public class PromotionHelper
 
     public void performAction(MainActivity mainActivity, final String cityId)
     {
-        String sCampaignId = promotion.getCampaignId();
+        String sCampaignId = promotion.getPromotionId();
         // ConversionUtils.a yields null for a type that matches no constant; performAction then
         // does nothing at all.
-        PromotionType promoType = ConversionUtils.a(PromotionType.class, promotion.getType());
+        PromotionType promoType = ConversionUtils.toEnum(PromotionType.class, promotion.getPromotionType());
         if (promoType != null)
         {
             switch (promoType)
             {
                 case DISH:
-                    String dishId = promotion.getDishId();
+                    String dishId = promotion.getItemId();
                     Restaurant res = new Restaurant();
                     String resId = promotion.getRestaurantId();
                     res.setId(resId);
                     res.setName(promotion.getRestaurantName());
                     // An unrecognised active status abandons the promotion silently, so no dish
                     // navigator is stored and no menu is opened.
-                    Restaurant.ActiveStatus status = ConversionUtils.a(Restaurant.ActiveStatus.class, promotion.getRestaurantActiveStatus());
+                    Restaurant.ActiveStatus status = ConversionUtils.toEnum(Restaurant.ActiveStatus.class, promotion.getStatus());
                     if (status != null)
                     {
-                        res.setActiveStatus(status);
+                        res.setStatus(status);
 
                         DishNavigator dishNavigator = new DishNavigator();
                         dishNavigator.dishId = dishId;
@@ -92,13 +92,13 @@ public class PromotionHelper
                     break;
                 case MULTIPLE_RESTAURANT:
                     List<String> resIds = promotion.getRestaurantIds();
-                    String sCampaignName = promotion.getCampaignName();
+                    String sCampaignName = promotion.getPromotionName();
                     String selectedCityId = cityId;
                     // Null and empty city ids both fall back to the current city from
                     // AppDataManager.
                     if (selectedCityId == null || selectedCityId.isEmpty())
                     {
-                        selectedCityId = AppDataManager.getInstance().getCurrentCity(mainActivity).getId();
+                        selectedCityId = AppDataManager.getInstance().getLocalityManager(mainActivity).getLocality().getId();
                     }
                     mainActivity.addFragment(new PromotionBrowseRestaurantFragment(sCampaignId, sCampaignName, resIds, selectedCityId), FragmentTransactionAnimationType.FROM_RIGHT);
                     break;
@@ -107,13 +107,13 @@ public class PromotionHelper
                     Restaurant res1 = new Restaurant();
                     res1.setId(promotion.getRestaurantId());
                     res1.setName(promotion.getRestaurantName());
-                    Restaurant.ActiveStatus status1 = ConversionUtils.a(Restaurant.ActiveStatus.class, promotion.getRestaurantActiveStatus());
+                    Restaurant.ActiveStatus status1 = ConversionUtils.toEnum(Restaurant.ActiveStatus.class, promotion.getStatus());
                     if (status1 != null)
                     {
-                        res1.setActiveStatus(status1);
+                        res1.setStatus(status1);
                         // Gift-enabled promotions ask how to deliver before opening anything; the
                         // others go straight to the menu.
-                        if (promotion.isGiftDeliveryEnabled())
+                        if (promotion.isCanGiftToOthers())
                         {
                             showDeliveryModeDialog(mainActivity, res1, sCampaignId);
                         }
@@ -140,8 +140,8 @@ public class PromotionHelper
                     break;
 
                 case WEBVIEW:
-                    String webViewUrl = promotion.getWebViewUrl();
-                    String titleName = promotion.getCampaignName();
+                    String webViewUrl = promotion.getRedirectUrl();
+                    String titleName = promotion.getPromotionName();
                     WebViewPromotionFragment webViewPromotionFragment = new WebViewPromotionFragment();
                     mainActivity.addFragment(webViewPromotionFragment.setUrl(webViewUrl).setTitle(titleName), FragmentTransactionAnimationType.FROM_RIGHT);
                     break;
@@ -149,8 +149,8 @@ public class PromotionHelper
                 case REFERRAL:
                     // Goes through the drawer so that the referrals item is selected there rather
                     // than pushed as a loose fragment.
-                    int referralsFragIndex = mainActivity.drawerHelper.getItemIndex(ReferralsFragment.class);
-                    mainActivity.drawerHelper.selectItem(referralsFragIndex);
+                    int referralsFragIndex = mainActivity.navigationDrawer.findPositionByFragment(ReferralsFragment.class);
+                    mainActivity.navigationDrawer.selectItem(referralsFragIndex);
                     break;
             }
         }
@@ -162,8 +162,8 @@ public class PromotionHelper
      */
     public void openHomeTab(String sGaTabName, MainActivity mainActivity)
     {
-        int index = HomePageTabHelper.getInstance().getTabIndex(sGaTabName);
-        BaseFragment currentFrag = mainActivity.fragmentHelper.getCurrentFragment();
+        int index = HomePageTabHelper.getInstance().indexOfTab(sGaTabName);
+        BaseFragment currentFrag = mainActivity.homePageFragment.getCurrentFragment();
         if (currentFrag instanceof TabsFragment && index != -1)
         {
             ((TabsFragment) currentFrag).selectTab(index);
@@ -243,29 +243,29 @@ public class PromotionHelper
 
         if (restaurant.getId() != null)
         {
-            AnalyticsHelper.log("Restaurant selected with id-> " + restaurant.getId());
+            AnalyticsHelper.leaveBreadcrumb("Restaurant selected with id-> " + restaurant.getId());
         }
         else
         {
-            AnalyticsHelper.log("Restaurant selected with id-> null");
+            AnalyticsHelper.leaveBreadcrumb("Restaurant selected with id-> null");
         }
 
         if (restaurant.isActive())
         {
-            AppDataManager.getInstance().setSelectedRestaurant(restaurant);
+            AppDataManager.getInstance().setRestaurant(restaurant);
 
             // A null campaign id takes the overload without a campaign argument.
             if (sCampaignId != null)
             {
-                ModelUtils.onRestaurantSelected(mainActivity, restaurant, sCampaignId, null);
+                ModelUtils.addRestaurantToOrder(mainActivity, restaurant, sCampaignId, null);
             }
             else
             {
-                ModelUtils.onRestaurantSelected(mainActivity, restaurant, null);
+                ModelUtils.addRestaurant(mainActivity, restaurant, null);
             }
 
-            // The menu flag is cleared before MenuParentFragment is added.
-            AppDataManager.getInstance().getMenuFlag().setValue(false);
+            // The order's gift flag is cleared before MenuParentFragment is added.
+            AppDataManager.getInstance().getOrder().setGiftOrder(false);
 
             mainActivity.addFragment(new MenuParentFragment(), FragmentTransactionAnimationType.FROM_RIGHT);
 

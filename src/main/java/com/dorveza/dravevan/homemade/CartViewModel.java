@@ -22,6 +22,10 @@ public class CartViewModel extends BaseObservable {
 
     private int quantity;
 
+    public int getCartVisibility() {
+        return quantity > 0 ? View.VISIBLE : View.GONE;
+    }
+
     public String getCartCountText() {
         // Concatenation with an empty string turns the item count into display text.
         return cart.getNumberOfItems() + "";

@@ -29,7 +29,7 @@ public class ChefDetailsFragment$$ViewInjector
         target.errorLayout = (ErrorRelativeLayout)finder.findRequiredView(source, R.id.erl_error, "field 'mErrorRelativeLayout'");
         target.chefDetailsScrollView = (ScrollView)finder.findRequiredView(source, R.id.chef_details_container_scrollview, "field 'mChefDetailsScrollView'");
         // Debouncing listeners drop rapid repeat taps so a retry cannot start overlapping fetches.
-        finder.findRequiredView(source, R.id.btn_error_retry, "method 'retryFetchingChefDetails'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.btn_error_retry, "method 'retryFetchingChefDetails'").setOnClickListener(new DebouncingOnClickListener() {
 
     @Override
     public void doClick(View view)
@@ -38,7 +38,7 @@ public class ChefDetailsFragment$$ViewInjector
     }
 
         });
-        finder.findRequiredView(source, R.id.actionview_back, "method 'onActionViewBackClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.actionview_back, "method 'onActionViewBackClick'").setOnClickListener(new DebouncingOnClickListener() {
 
     @Override
     public void doClick(View view)

@@ -76,7 +76,7 @@ public class ChefDetailsFragment extends BaseFragment {
     chefDetailsScrollView.setVisibility(View.VISIBLE);
     // Reloads from the local database each time; a successful fetch is expected to have stored the
     // chef under chefId, otherwise chef is null and the next line throws.
-    chef = DatabaseManager.getInstance().getChefDao().load(chefId);
+    chef = DatabaseManager.getInstance().getChefDao().findById(chefId);
     // Search name feeds the name slot and name feeds the description slot of the view model.
     binding.setViewModel(new ChefDetailViewModel(chef.getSearchName(), chef.getName()));
 

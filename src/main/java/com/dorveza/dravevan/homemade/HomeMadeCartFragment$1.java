@@ -14,6 +14,6 @@ class HomeMadeCartFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.hostActivity.onBackPressed();
+        this.fragment.mainActivity.onBackPressed();
     }
 }

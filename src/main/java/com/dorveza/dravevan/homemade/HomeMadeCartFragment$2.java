@@ -30,7 +30,7 @@ class HomeMadeCartFragment$2 implements ApiClient.OnApiCallCompleteListener {
         HomeMadeBookingApi.BookingResponse response = (HomeMadeBookingApi.BookingResponse) result.getResponse();
         if (response == null) {
             AppUtils.showToast(this.fragment.getContext(), this.fragment.getResources().getString(R.string.err_something_went_wrong), false);
-        } else if (response.isOutOfStock()) {
+        } else if (response.isInStock()) {
             if (this.fragment.saveOrderTiming()) {
                 AppDataManager.getInstance().getCartManager().setExpiryTime(response.getValidUntil());
                 AppDataManager.getInstance().getOrder().setBookingId(response.getBookingId());
@@ -39,9 +39,9 @@ class HomeMadeCartFragment$2 implements ApiClient.OnApiCallCompleteListener {
                 String expiry = String.format("%d min", TimeUnit.MILLISECONDS.toMinutes(response.getValidUntil() - AppUtils.getCurrentTimeMillis()));
                 // Marked items are removed before leaving so the order matches what was booked.
                 this.fragment.removeSelectedItems();
-                this.fragment.hostActivity.showCheckout(false, true, expiry);
+                this.fragment.mainActivity.showCheckout(false, true, expiry);
             }
-        } else if (response.isInStock()) {
+        } else if (response.isOutOfStock()) {
             AppDataManager.getInstance().getOrder().setBookingId(response.getBookingId());
             // Available counts are matched to cart rows by item_size_id. Entries where the id or
             // count is null are skipped, and only the first match is updated.
@@ -54,13 +54,13 @@ class HomeMadeCartFragment$2 implements ApiClient.OnApiCallCompleteListener {
                         for (int j = 0; j < orderItems.size(); j++) {
                             if (((OrderItem) orderItems.get(j)).getItemSizeId().equals(json.getString("item_size_id"))) {
                                 int availableCount = json.getInt("available_count");
-                                this.fragment.orderItems.setAvailableCount(j, availableCount);
+                                this.fragment.orderItems.setStock(j, availableCount);
                                 // A count of 0 marks the row unavailable, and updateProceedState()
                                 // then disables proceed.
                                 if (availableCount == 0) {
                                     this.fragment.orderItems.markUnavailable(j);
                                 }
-                                this.fragment.cartAdapter.c(j);
+                                this.fragment.cartAdapter.notifyItemChanged(j);
                                 break;
                             }
                         }

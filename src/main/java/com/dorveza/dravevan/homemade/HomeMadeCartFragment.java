@@ -78,6 +78,11 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     }
 
     @Override
+    public String getScreenName() {
+        return null;
+    }
+
+    @Override
     public String getActionBarSubtitle() {
         return null;
     }
@@ -105,7 +110,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
         if (startTimeSlotIndex != -1) {
             mBtnProceed.setEnabled(true);
             // This scrolls the slot list to the slot that was selected before.
-            mRecyclerTimeSlot.a(startTimeSlotIndex);
+            mRecyclerTimeSlot.scrollToPosition(startTimeSlotIndex);
         } else {
             mBtnProceed.setEnabled(false);
         }
@@ -195,11 +200,11 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     }
 
     /**
-     * Items the user marked are removed only now, when checkout succeeds or the fragment is
+     * Items marked unavailable are removed only now, when checkout succeeds or the fragment is
      * destroyed, so positions in the adapter stay stable while the screen is shown.
      */
     final void removeSelectedItems() {
-        boolean[] selected = orderItems.getRemovedFlags();
+        boolean[] selected = orderItems.getUnavailableFlags();
         int index = 0;
         int deleted = 0;
         // Each removal shifts the following items one position back
@@ -207,7 +212,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             if (selected[index]) {
                 // Subtracting the removed count turns each original index into its current
                 // position. For flags [t,f,t], the removals are at 0 and then 1.
-                orderItems.remove(index - deleted);
+                orderItems.removeAt(index - deleted);
                 deleted++;
             }
             index++;
@@ -336,7 +341,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     }
 
     @Override
-    public void onRemoveItem(String itemId) {
+    public void onItemRemoved(String itemId) {
         // This avoids stacking a second remove dialog while one is already showing.
         if (removeItemDialog == null ||
                 removeItemDialog.getDialog() == null ||
@@ -349,8 +354,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             removeItemDialog = new UniversalDialog.HomeMadeDialogBuilder()
                     .setTitle(resources.getString(R.string.remove_meal))
                     .setMessage(resources.getString(R.string.remove_cart_item))
-                    .setPositiveButton(resources.getString(R.string.label_yes))
-                    .setNegativeButton(resources.getString(R.string.label_no))
+                    .setOkText(resources.getString(R.string.label_yes))
+                    .setCancelText(resources.getString(R.string.label_no))
                     .setListener(this)
                     .show(getActivity().getSupportFragmentManager(),
                             removeRequestCode, args);
@@ -363,7 +368,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     }
 
     @Override
-    public void onLimitReached() {
+    public void onMaxQuantityReached() {
         // This avoids stacking a second limit dialog while one is already showing.
         if (limitDialog == null ||
                 limitDialog.getDialog() == null ||
@@ -372,7 +377,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             limitDialog = new UniversalDialog.HomeMadeDialogBuilder()
                     .setTitle(resources.getString(R.string.limit_reached))
                     .setMessage(resources.getString(R.string.limit_reached_msg))
-                    .setPositiveButton(resources.getString(R.string.label_ok))
+                    .setOkText(resources.getString(R.string.label_ok))
                     .setListener(this)
                     .show(getActivity().getSupportFragmentManager(),
                             limitRequestCode, null);
@@ -392,9 +397,9 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     public void onPositiveClick(int requestCode, Bundle data) {
         switch (requestCode) {
             case removeRequestCode:
-                // The item is only flagged here and the row is redrawn. It is actually removed in
-                // removeSelectedItems().
-                cartAdapter.d(orderItems.markRemoved(data.getString(removeCartItemKey)));
+                // The item is removed here and its row is taken out of the list. Unavailable items
+                // are removed in removeSelectedItems().
+                cartAdapter.notifyItemRemoved(orderItems.removeItem(data.getString(removeCartItemKey)));
                 if (orderItems.isEmpty()) {
                     mBtnProceed.setEnabled(false);
                 }

@@ -16,7 +16,7 @@ public class HomeMadeCartTimeSlotAdapter$BindingHolder extends RecyclerView.View
         super(itemView);
         this.timeSlotAdapter = adapter;
         itemView.setOnClickListener(this);
-        this.binding = DataBindingUtil.a(itemView);
+        this.binding = DataBindingUtil.bind(itemView);
     }
 
     public ViewDataBinding getBinding() {
@@ -25,20 +25,20 @@ public class HomeMadeCartTimeSlotAdapter$BindingHolder extends RecyclerView.View
 
     @Override
     public void onClick(View v) {
-        int position = e();
+        int position = getAdapterPosition();
         // Tapping the slot that is already selected does nothing.
         if (this.timeSlotAdapter.cartManager.getLimit() != position) {
             if (this.timeSlotAdapter.cartManager.getLimit() != -1) {
                 int temp = this.timeSlotAdapter.cartManager.getLimit();
                 this.timeSlotAdapter.cartManager.setLimit(position);
-                this.timeSlotAdapter.c(temp);
+                this.timeSlotAdapter.notifyItemChanged(temp);
             } else {
                 // The listener is notified only on the first selection, when the limit is -1. This
                 // is what enables proceed.
                 HomeMadeCartTimeSlotAdapter.selectionListener.onTimeSlotSelected();
             }
             this.timeSlotAdapter.cartManager.setLimit(position);
-            this.timeSlotAdapter.c(this.timeSlotAdapter.cartManager.getLimit());
+            this.timeSlotAdapter.notifyItemChanged(this.timeSlotAdapter.cartManager.getLimit());
         }
     }
 }

@@ -63,7 +63,7 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter {
         }
         TimeSlotViewModel viewModel = new TimeSlotViewModel(this.timeSlots.get(position), selected);
         holder.getBinding().setVariable(59, viewModel);
-        holder.getBinding().b();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override

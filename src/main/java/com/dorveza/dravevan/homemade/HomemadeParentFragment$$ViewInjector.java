@@ -24,7 +24,7 @@ public class HomemadeParentFragment$$ViewInjector {
         fragment.errorLayout = ((ErrorRelativeLayout) finder.findRequiredView(object, R.id.erl_error, "field 'mErrorLayout'"));
         // The debouncing listener drops repeated quick taps, so a double tap starts one fetch, not
         // two.
-        finder.findRequiredView(object, R.id.btn_error_retry, "method 'retryFetchingHomemadeRestaurantId'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(object, R.id.btn_error_retry, "method 'retryFetchingHomemadeRestaurantId'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.retryFetchingHomemadeRestaurantId();

@@ -107,7 +107,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
                         String restaurantId = data.getString("restaurant_id");
                         Restaurant restaurant = new Restaurant(restaurantId);
                         AppDataManager.getInstance().setRestaurant(restaurant);
-                        ModelUtils.persistRestaurant(mainActivity, restaurant, 1);
+                        ModelUtils.addRestaurant(mainActivity, restaurant, 1);
 
                         AppDataManager.getInstance().getOrder().setFlag(false);
 

@@ -23,7 +23,7 @@ public class ItemDetailsFragment$$ViewInjector {
         fragment.errorLayout = ((ErrorRelativeLayout) finder.findRequiredView(object, R.id.erl_error, "field 'mErrorRelativeLayout'"));
         fragment.detailsContainer = ((ScrollView) finder.findRequiredView(object, R.id.dish_details_container, "field 'mDishDetailContainer'"));
         // Debouncing stops a quick double tap from starting two fetches.
-        finder.findRequiredView(object, R.id.btn_error_retry, "method 'retryFetchingItemDetails'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(object, R.id.btn_error_retry, "method 'retryFetchingItemDetails'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.retryFetchingItemDetails();

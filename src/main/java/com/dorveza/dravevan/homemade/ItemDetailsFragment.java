@@ -105,7 +105,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_details, container, false);
         ButterKnife.inject(this, view);
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
         setupActionBar();
 
         createEventListener();
@@ -117,7 +117,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 fetchItemDetails();
 
             } else {
-                item = DatabaseManager.getInstance().getItemDao().loadItemById(itemId);
+                item = DatabaseManager.getInstance().getItemDao().load(itemId);
                 updateInventoryCount();
                 bindItemDetails();
             }
@@ -137,7 +137,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
      * 10, ordered 3 gives 7.
      */
     private void updateInventoryCount() {
-        ItemInventory itemInventoryCount = DatabaseManager.getInstance().getItemInventoryDao().loadByItemSizeId(this.item.getCheapestSize().getId());
+        ItemInventory itemInventoryCount = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(this.item.getCheapestSize().getId());
         // Without an inventory record the stock counts as unlimited, unless the size is out of stock
         if (itemInventoryCount != null) {
             inventory = itemInventoryCount.getInventoryCount() - this.item.getTotalQuantity();
@@ -269,7 +269,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 progressBar.setVisibility(View.GONE);
                 progressBarMessage.setVisibility(View.GONE);
                 if (result.isSuccessful()) {
-                    item = DatabaseManager.getInstance().getItemDao().loadItemById(itemId);
+                    item = DatabaseManager.getInstance().getItemDao().load(itemId);
                     bindItemDetails();
 
                 } else {

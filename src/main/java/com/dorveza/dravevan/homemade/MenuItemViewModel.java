@@ -58,7 +58,7 @@ public class MenuItemViewModel extends BaseObservable {
         try {
             // A DaoException during lookup leaves stockCount at Long.MAX_VALUE, but the branch
             // below overwrites it from whether inventory was found.
-            inventory = DatabaseManager.getInstance().getInventoryDao().getInventory(this.item.getCheapestSize().getId());
+            inventory = DatabaseManager.getInstance().getInventoryDao().getByItemSizeId(this.item.getCheapestSize().getId());
         } catch (DaoException e) {
             stockCount = Long.MAX_VALUE;
         }
@@ -114,7 +114,7 @@ public class MenuItemViewModel extends BaseObservable {
         else if(binding.favoriteIcon.getTag()==null || !binding.favoriteIcon.getTag().equals(this.item.getImage())) {
             ImageHelper.builder(this.item.getImage())
                     .placeholder(R.drawable.dish_stub)
-                    .maxDimension(5)
+                    .withCornerRadius(5)
                     .into(binding.favoriteIcon);
             binding.favoriteIcon.setTag(this.item.getImage());
         }
@@ -225,6 +225,10 @@ public class MenuItemViewModel extends BaseObservable {
         if(item.isAvailable() && stockCount==0)
             return context.getString(R.string.txt_no_stocks_left);
         return "";
+    }
+
+    public int getInventoryVisibility() {
+        return getInventoryText().isEmpty() ? View.GONE : View.VISIBLE;
     }
 
     public int getLowStockVisibility() {

@@ -36,7 +36,7 @@ public class SlotItemViewModel extends BaseObservable {
     }
 
     public String getTimeText() {
-        return AppUtils.formatDate(timing.getName());
+        return AppUtils.formatDate(timing.getStart());
     }
 
     public String getSlotName() {

@@ -85,15 +85,15 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
     }
 
     /**
-     * Returns the list at once, and the callback fills it later. Whether it is filled before the
-     * return depends on ApiClient.call. A null word is searched as an empty string.
+     * Runs on the filter's worker thread. The call is synchronous, so the callback has filled the
+     * list when it is returned. A null word is searched as an empty string.
      */
     private List<Locality> searchRemote(String word) {
         word = word == null ? "" : word.trim();
         final List<Locality> localities = new ArrayList<>();
 
 
-        ApiClient client = ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient client = ApiClient.createSync(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult result) {
                 if(apiCallListener != null){
@@ -123,7 +123,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
         if(apiCallListener != null){
             apiCallListener.onApiCallStarted();
         }
-        client.call(customLocalityMode ? ApiClient.ApiType.CustomLocalityAutoComplete : ApiClient.ApiType.LocationGoogleAutoComplete, word, LocationHelper.getLocation(context));
+        client.call(customLocalityMode ? ApiClient.ApiType.CustomLocalityAutoComplete : ApiClient.ApiType.LocationGoogleAutoComplete, word, LocationHelper.getLastKnownLocation(context));
 
 
         return localities;
@@ -303,7 +303,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
             loaderThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<Locality> loadedLocalities = DatabaseManager.getInstance().getLocalityTable().getAll();
+                    List<Locality> loadedLocalities = DatabaseManager.getInstance().getLocalityTable().loadAll();
                     if (loadedLocalities == null) {
                         loadedLocalities = new ArrayList<Locality>();
                     } else {

@@ -24,9 +24,9 @@ public class LocalitySearchFragment$$ViewInjector
     fragment.dividerView = finder.findRequiredView(source, R.id.vw_divider, "field 'mDividerView'");
     fragment.localityListView = ((ListView)finder.findRequiredView(source, R.id.locality_listview, "field 'mLocalityListView'"));
     // Retry runs searchLocalities again with the current query text.
-    finder.findRequiredView(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
+    finder.<android.view.View>findRequiredView(source, R.id.btn_error_retry, "method 'onNoInternetTapRetry'")
         .setOnClickListener(new LocalitySearchFragment$$ViewInjector$1(fragment));
-    finder.findRequiredView(source, R.id.ib_back, "method 'onClickBack'")
+    finder.<android.view.View>findRequiredView(source, R.id.ib_back, "method 'onClickBack'")
         .setOnClickListener(new LocalitySearchFragment$$ViewInjector$2(fragment));
   }
   

@@ -72,10 +72,10 @@ public class LoginFragment extends BaseFragment {
         if (!hasBackStack()) {
             replaceFragment(new ContactDetailsFragment(), false);
         }
-        // getItemId returns 0 when the drawer has no sign-in entry, so highlighting is skipped for
+        // findPositionById returns 0 when the drawer has no sign-in entry, so highlighting is skipped for
         // already signed-in layouts.
         if (hasSignInNavItem()) {
-            mainActivity.navigationDrawer.selectItem(mainActivity.navigationDrawer.getItemId(R.string.title_nav_sign_in));
+            mainActivity.navigationDrawer.selectItem(mainActivity.navigationDrawer.findPositionById(R.string.title_nav_sign_in));
         }
         return view;
 
@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment {
     public void onVerificationComplete() {
         // Swap the sign-in entry for the profile entry so the drawer reflects the signed-in state.
         if (hasSignInNavItem()) {
-            mainActivity.navigationDrawer.replaceItem(mainActivity.navigationDrawer.getItemId(R.string.title_nav_sign_in), R.string.title_nav_profile, MyProfileFragment.class);
+            mainActivity.navigationDrawer.updateResource(mainActivity.navigationDrawer.findPositionById(R.string.title_nav_sign_in), R.string.title_nav_profile, MyProfileFragment.class);
         }
 
         // verificationStartTime stays 0 unless setVerificationStartTime was called, in which case
@@ -125,7 +125,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private boolean hasSignInNavItem() {
-        return mainActivity.navigationDrawer.getItemId(R.string.title_nav_sign_in) != 0;
+        return mainActivity.navigationDrawer.findPositionById(R.string.title_nav_sign_in) != 0;
     }
 
     public void setOnSignInListener(LoginFragment.OnSignInListener listener) {

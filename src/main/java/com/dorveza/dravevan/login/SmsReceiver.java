@@ -28,7 +28,7 @@ public class SmsReceiver extends BroadcastReceiver {
     public static OnPostTokenReceivedListener postTokenListener = null;
 
     /**
-     * Exchanges the stored post token plus the SMS code for a session token; a null listener means
+     * Exchanges the stored pre token plus the SMS code for a session token; a null listener means
      * the result only starts the session.
      */
     public static void requestVerification(Context context, String token, OnVerificationCompleteListener listener) {
@@ -58,7 +58,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                 }
             }
-        }).call(ApiClient.ApiType.VerifySms, manager.getPostToken(), token);
+        }).call(ApiClient.ApiType.VerifySms, manager.getPreToken(), token);
     }
 
     @Override

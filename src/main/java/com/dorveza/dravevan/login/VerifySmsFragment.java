@@ -414,7 +414,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
                 }
 
                 @Override
-                public void onVerificationError(String errorMessage) {
+                public void onVerificationFailed(String errorMessage) {
                     verificationInProgress = false;
                     progressDialog.dismiss();
                     showToast(errorMessage);
@@ -547,7 +547,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
 
     private SmsReceiver.OnPostTokenReceivedListener tokenReceivedListener =
             new SmsReceiver.OnPostTokenReceivedListener() {
-                @Override public void onPostTokenReceived(String postToken) {
+                @Override public void onCodeReceived(String postToken) {
                     verifyCode(postToken);
                 }
             };

@@ -33,12 +33,12 @@ public class AddOnParentRemoval {
                         // Reloads the add-ons at click time so the cart state then is used, not
                         // the list captured when the dialog opened.
                         List<OrderItem> addOns = OrderGroup.getOrderItems(parentItem.getAddOns());
-                        CartManager manager = AppDataManager.getInstance().getCartManager(parentItem.getRestaurantId());
+                        CartManager manager = AppDataManager.getInstance().getCartManagerById(parentItem.getRestaurantId());
                         for (OrderItem addOn : addOns) {
-                            manager.removeOrderItem(addOn);
+                            manager.removeItem(addOn);
                         }
                         // Removals are applied together in one commit after the loop.
-                        manager.commit();
+                        manager.notifyListeners();
                         dialog.dismiss();
                     }
                 });

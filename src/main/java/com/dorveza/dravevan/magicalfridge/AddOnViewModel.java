@@ -56,7 +56,7 @@ public class AddOnViewModel implements ViewModel {
 
         restaurantSubject = BehaviorSubject.create();
         loadingVisibility = new RxObservableField<>(View.INVISIBLE,
-                Observable.a(isLoading, stateSubject, new Func2<Boolean, AddOnViewModel.State, Integer>() {
+                Observable.combineLatest(isLoading, stateSubject, new Func2<Boolean, AddOnViewModel.State, Integer>() {
                     @Override
                     public Integer call(Boolean isLoading, State state) {
                         // Each visibility is VISIBLE only while isLoading is true and the state
@@ -65,7 +65,7 @@ public class AddOnViewModel implements ViewModel {
                     }
                 }));
         exploreVisibility = new RxObservableField<>(View.INVISIBLE,
-                Observable.a(isLoading, stateSubject, new Func2<Boolean, AddOnViewModel.State, Integer>() {
+                Observable.combineLatest(isLoading, stateSubject, new Func2<Boolean, AddOnViewModel.State, Integer>() {
                     @Override
                     public Integer call(Boolean isLoading, State state) {
                         // EXPLORE is shown only when the caller enabled it; otherwise no panel is
@@ -74,7 +74,7 @@ public class AddOnViewModel implements ViewModel {
                     }
                 }));
         addOnsVisibility = new RxObservableField<>(View.INVISIBLE,
-                Observable.a(isLoading, stateSubject, new Func2<Boolean, AddOnViewModel.State, Integer>() {
+                Observable.combineLatest(isLoading, stateSubject, new Func2<Boolean, AddOnViewModel.State, Integer>() {
                     @Override
                     public Integer call(Boolean isLoading, State state) {
                         return isLoading && state == State.ADDONS ? View.VISIBLE : View.GONE;
@@ -82,17 +82,17 @@ public class AddOnViewModel implements ViewModel {
                 }));
         // Loading starts once, on the first INIT while isLoading is true; moving to LOAD right
         // away stops this combination from firing again.
-        Observable.a(stateSubject, isLoading, new Func2<State, Boolean, Boolean>() {
+        Observable.combineLatest(stateSubject, isLoading, new Func2<State, Boolean, Boolean>() {
             @Override
             public Boolean call(State state, Boolean isLoading) {
                 return isLoading && state == State.INIT;
             }
-        }).a(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean shouldStart) {
                 return shouldStart;
             }
-        }).b(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean shouldStart) {
                 onStartLoading(shouldStart);
@@ -107,14 +107,14 @@ public class AddOnViewModel implements ViewModel {
                 loadAddOns();
             }
         });
-        selectedItems = dishesSubject.b(new Func1<List<DishViewModel>, Observable<Item>>() {
+        selectedItems = dishesSubject.flatMap(new Func1<List<DishViewModel>, Observable<Item>>() {
             @Override
             public Observable<Item> call(List<DishViewModel> s) {
                 List subjects = new ArrayList<>();
                 for (DishViewModel d : s) {
                     subjects.add(d.itemSubject);
                 }
-                return Observable.b(subjects);
+                return Observable.merge(subjects);
             }
         });
     }
@@ -146,7 +146,7 @@ public class AddOnViewModel implements ViewModel {
                 }
             }
         });
-        String locationId = HomePageTabHelper.getInstance().getLocationId();
+        String locationId = HomePageTabHelper.getInstance().getLocalityId();
         client.call(ApiClient.ApiType.GetAddons, sourceId, locationId);
     }
 
@@ -175,7 +175,7 @@ public class AddOnViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void unsubscribe() {
         // Only the visibility fields are released; the loading subscription and subjects are not.
         loadingVisibility.unsubscribe();
         exploreVisibility.unsubscribe();

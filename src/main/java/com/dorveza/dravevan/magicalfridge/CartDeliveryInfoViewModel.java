@@ -35,7 +35,7 @@ public class CartDeliveryInfoViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void unsubscribe() {
 
     }
 
@@ -46,6 +46,6 @@ public class CartDeliveryInfoViewModel implements ViewModel {
 
     public Observable<Restaurant> observeRestaurant() {
         // Exposes the click stream so observers cannot push values themselves.
-        return restaurantSubject.c();
+        return restaurantSubject.asObservable();
     }
 }

@@ -147,10 +147,10 @@ public class CartAdapter extends BaseAdapter {
             // isEmpty() runs before the null check, so a null addonText throws here rather than
             // hiding the view.
             if (addonText.isEmpty() || addonText == null) {
-                holder.itemAddons.setVisibility(View.GONE);
+                holder.itemSummary.setVisibility(View.GONE);
             } else {
-                holder.itemAddons.setText(addonText);
-                holder.itemAddons.setVisibility(View.VISIBLE);
+                holder.itemSummary.setText(addonText);
+                holder.itemSummary.setVisibility(View.VISIBLE);
             }
             holder.itemQuantity.setText(Integer.toString(item.getQuantity()));
             // Unit price: line total divided by quantity
@@ -171,10 +171,10 @@ public class CartAdapter extends BaseAdapter {
                     }
                 }
             };
-            holder.addButton.setOnClickListener(addClick);
-            holder.extraAddButton.setOnClickListener(addClick);
+            holder.incrementLayout.setOnClickListener(addClick);
+            holder.addItemOverlay.setOnClickListener(addClick);
 
-            holder.removeButton.setOnClickListener(new View.OnClickListener() {
+            holder.decrementLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnalyticsHelper.leaveBreadcrumb("Item removed with id->" + (item.getDisplayName() == null ? "null" : item.getDisplayName()));
@@ -195,8 +195,8 @@ public class CartAdapter extends BaseAdapter {
             });
 
             if (item.isComplete()) {
-                holder.editButton.setVisibility(View.VISIBLE);
-                holder.editButton.setOnClickListener(new View.OnClickListener() {
+                holder.customizeButton.setVisibility(View.VISIBLE);
+                holder.customizeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AnalyticsHelper.AnalyticsData cartItemEdit = new AnalyticsHelper.AnalyticsData("Cart Item Edit", AnalyticsHelper.AnalyticsTool.MIXPANEL);
@@ -209,18 +209,18 @@ public class CartAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                holder.editButton.setVisibility(View.GONE);
+                holder.customizeButton.setVisibility(View.GONE);
             }
 
             // extraAddButton gets the add listener above but is always hidden here.
-            holder.extraAddButton.setVisibility(View.GONE);
+            holder.addItemOverlay.setVisibility(View.GONE);
 
             if (item.getVegType() == null) {
                 // INVISIBLE rather than GONE keeps the icon's space so row text stays aligned.
-                holder.vegTypeIcon.setVisibility(View.INVISIBLE);
+                holder.vegTypeImage.setVisibility(View.INVISIBLE);
             } else {
-                holder.vegTypeIcon.setImageResource(item.getVegType().getIconResource());
-                holder.vegTypeIcon.setVisibility(View.VISIBLE);
+                holder.vegTypeImage.setImageResource(item.getVegType().getIconResource());
+                holder.vegTypeImage.setVisibility(View.VISIBLE);
             }
         }
         return convertView;

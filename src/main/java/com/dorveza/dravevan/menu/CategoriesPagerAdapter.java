@@ -70,9 +70,9 @@ public class CategoriesPagerAdapter extends FragmentPagerAdapter {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        // category_pos is shifted by MenuCategory.categoryOffset, so the fragment gets an index
+        // category_pos is shifted by MenuCategory.instanceCount, so the fragment gets an index
         // relative to that offset rather than the pager position.
-        bundle.putInt("category_pos", position - MenuCategory.categoryOffset);
+        bundle.putInt("category_pos", position - MenuCategory.instanceCount);
         fragment.setArguments(bundle);
         return fragment;
     }

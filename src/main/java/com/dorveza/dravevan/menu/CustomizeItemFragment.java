@@ -18,6 +18,7 @@ import com.dorveza.dravevan.ActionBarProvider;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseActivity.FragmentTransactionAnimationType;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Choice;
 import com.dorveza.dravevan.dao.ChoiceOption;
@@ -376,6 +377,11 @@ public class CustomizeItemFragment extends ActionBarFragment
     @Override
     public String getTitle() {
         return null;
+    }
+
+    @Override
+    public String getScreenName() {
+        return ScreenNames.customiseItemScreen;
     }
 
     /**

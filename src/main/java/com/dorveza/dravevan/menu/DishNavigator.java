@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Finds which subcategory holds the item whose id is itemName.
+ * Finds which subcategory holds the item whose id is dishId.
  */
 public class DishNavigator {
-    public String itemName = "";
-    public String label = "";
+    public String dishId = "";
+    public String restaurantId = "";
 
     /**
      * Returns the index of the first subcategory containing a matching item, or -1. The id match
@@ -31,7 +31,7 @@ public class DishNavigator {
             Iterator<Item> iterator = allItems.iterator();
             while (iterator.hasNext()) {
                 Item item = iterator.next();
-                if (!item.getItemId().equalsIgnoreCase(this.itemName)) {
+                if (!item.getItemId().equalsIgnoreCase(this.dishId)) {
                     continue;
                 }
                 return i;
@@ -61,7 +61,7 @@ public class DishNavigator {
             Iterator<Item> iterator = allItems.iterator();
             while (iterator.hasNext()) {
                 Item item = iterator.next();
-                if (!item.getItemId().equals(this.itemName)) {
+                if (!item.getItemId().equals(this.dishId)) {
                     continue;
                 }
                 return i;

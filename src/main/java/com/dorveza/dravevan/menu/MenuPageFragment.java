@@ -210,7 +210,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                 indicator.setVisibility(View.VISIBLE);
                 indicator.post(new Runnable() {
                     public void run() {
-                        indicator.a();
+                        indicator.notifyDataSetChanged();
                     }
                 });
             }
@@ -452,12 +452,12 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         // The indicator is hidden when there are 0 or 1 pages.
         indicator.setVisibility(categoriesAdapter.getCount() <= 1 ? View.GONE
                 : View.VISIBLE);
-        indicator.a();
+        indicator.notifyDataSetChanged();
         DishNavigator dishNavigator = AppDataManager.getInstance().getDishNavigator();
 
-        // This jumps to a dish's category only when the navigator's label matches the current
-        // restaurant id.
-        if (dishNavigator != null && dishNavigator.label.equalsIgnoreCase
+        // This jumps to a dish's category only when the navigator's restaurant id matches the
+        // current restaurant id.
+        if (dishNavigator != null && dishNavigator.restaurantId.equalsIgnoreCase
                 (AppDataManager.getInstance().getRestaurant().getId())) {
             int index = dishNavigator.findItemIndex(AppDataManager
                     .getInstance().getMenuCategories());
@@ -514,7 +514,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
     private void showSearchResults() {
         // Results appear only when both a query and item ids were passed to newInstance.
         if (searchQuery != null && searchItems != null) {
-            List<Item> items = DatabaseManager.getInstance().getItemDao().findByIds(searchItems);
+            List<Item> items = DatabaseManager.getInstance().getItemDao().getItemsByIds(searchItems);
             searchItems = new ArrayList<String>();
             for (Item item : items) {
                 searchItems.add(item.getItemId());

@@ -255,7 +255,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
             Uri deepLink = Uri.parse(getArguments().getString("uri"));
             String restaurantId = deepLink.getQueryParameter("id");
             Restaurant restaurant = new Restaurant(restaurantId);
-            ModelUtils.loadRestaurant(mainActivity, restaurant, null);
+            ModelUtils.addRestaurant(mainActivity, restaurant, null);
         }
         // Opening from homemade wipes the current restaurant's cached menu and the whole cart
         // table, then discards the in-memory cart.
@@ -264,7 +264,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
             Restaurant restaurant = AppDataManager.getInstance().getRestaurant();
             if (restaurant != null) {
                 DatabaseManager.getInstance().getMenuDao().deleteForRestaurant(restaurant.getId());
-                DatabaseManager.getInstance().getCartDao().clear();
+                DatabaseManager.getInstance().getCartDao().deleteAll();
                 discardCart();
             }
         } else {
@@ -412,7 +412,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
     private void fetchHomemadeRestaurantId() {
         showProgress();
 
-        String locality = AppDataManager.getInstance().getLocalityManager(mainActivity).getLocality();
+        String locality = AppDataManager.getInstance().getLocalityManager(mainActivity).getLocality().getId();
         final ApiClient apiClient = ApiClient.create(mainActivity, new OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(final ApiCallResult result) {
@@ -437,7 +437,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
                                 Restaurant restaurant = new Restaurant(restaurantId);
 
                                 AppDataManager.getInstance().setRestaurant(restaurant);
-                                ModelUtils.loadRestaurant(mainActivity, restaurant, 1);
+                                ModelUtils.addRestaurant(mainActivity, restaurant, 1);
                                 // This turns off the enabled flag on the order in AppDataManager,
                                 // so onNextClick will skip address validation for it.
                                 AppDataManager.getInstance().getOrder().setEnabled(false);

@@ -63,7 +63,7 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
         this.quantityListener = quantityListener;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Registers for cart updates so row counts and buttons redraw whenever the cart changes.
-        AppDataManager.getInstance().getCartManager().addOnCartUpdatedListener(new MenuSearchAdapter$1(this));
+        AppDataManager.getInstance().getCartManager().addUpdatedListener(new MenuSearchAdapter$1(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
         for(com.dorveza.dravevan.dao.Item item : itemList){
             itemMap.put(item.getItemId(), item);
         }
-        List<OrderItem> orderItems = AppDataManager.getInstance().getCartManager().getOrderItems();
+        List<OrderItem> orderItems = AppDataManager.getInstance().getCartManager().getItems();
         for(OrderItem orderItem: orderItems)
         {
             // The map is keyed by item id but looked up by display name, so an order item is
@@ -166,7 +166,7 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
                 int i = 0;
                 while(i < itemList.size()) {
                     OrderItem item = itemList.get(i);
-                    if(!AppDataManager.getInstance().getCartManager().containsOrderItem(item)) itemList.remove(i);
+                    if(!AppDataManager.getInstance().getCartManager().containsItem(item)) itemList.remove(i);
                     else{
                         quantityInCart += item.getQuantity();
                         i++;

@@ -18,7 +18,7 @@ public class MenuSearchFragment$$ViewInjector {
       fragment.listView = (ListView)finder.findRequiredView(source, R.id.item_listview, "field \'mMenuListView\'");
       fragment.errorLayout = (ErrorRelativeLayout)finder.findRequiredView(source, R.id.erl_error, "field \'mNoItemLayout\'");
       fragment.searchLayout = (SearchRelativeLayout)finder.findRequiredView(source, R.id.srl_search, "field \'mSearchRelativeLayout\'");
-      finder.findRequiredView(source, R.id.ib_back, "method \'onClickItemQueryCancel\'").setOnClickListener(new MenuSearchFragment$$ViewInjector$1(fragment));
+      finder.<android.view.View>findRequiredView(source, R.id.ib_back, "method \'onClickItemQueryCancel\'").setOnClickListener(new MenuSearchFragment$$ViewInjector$1(fragment));
    }
 
    /**

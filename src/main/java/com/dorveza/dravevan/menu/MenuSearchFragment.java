@@ -46,7 +46,7 @@ public class MenuSearchFragment extends BaseFragment {
 
    @Override
    public String getScreenName() {
-      return ScreenNames.MENU_SEARCH;
+      return ScreenNames.menuSearchScreen;
    }
 
    @Override

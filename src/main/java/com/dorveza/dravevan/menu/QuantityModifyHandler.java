@@ -39,7 +39,7 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
       if(orderItem.isComplete()) {
          this.openCustomizeFragment(orderItem);
       } else {
-         AppDataManager.getInstance().getCartManagerById(item.getRestaurantId()).addOrderItem(orderItem).commit();
+         AppDataManager.getInstance().getCartManagerById(item.getRestaurantId()).addItem(orderItem).notifyListeners();
       }
 
    }
@@ -56,11 +56,11 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
             if(orderItem.isOfferApplied()) {
                AppUtils.showToast(this.activity, "Item is being used in an Offer, please change in cart", false);
             } else if(quantity == 1) {
-               AppDataManager.getInstance().getCartManagerById(item.getRestaurantId()).removeOrderItem(orderItem).commit();
+               AppDataManager.getInstance().getCartManagerById(item.getRestaurantId()).removeItem(orderItem).notifyListeners();
             } else {
                --quantity;
                orderItem.setQuantity(Integer.valueOf(quantity));
-               AppDataManager.getInstance().getCartManagerById(item.getRestaurantId()).updateOrderItem(orderItem).commit();
+               AppDataManager.getInstance().getCartManagerById(item.getRestaurantId()).updateItem(orderItem).notifyListeners();
             }
          } else {
             // Any offer on any of the order items takes priority in the message shown.

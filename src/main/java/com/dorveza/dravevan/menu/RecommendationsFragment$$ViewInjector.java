@@ -23,7 +23,7 @@ public class RecommendationsFragment$$ViewInjector {
     target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.erl_error, "field 'mErrorLayout'");
     // The retry button is only wired, not kept in a field; handleRetry looks it up again inside
     // the error layout. Debouncing drops rapid repeat taps.
-    finder.findRequiredView(source, R.id.btn_error_retry, "method 'onGoToMenuOrHandleRetry'").setOnClickListener(new DebouncingOnClickListener() {
+    finder.<View>findRequiredView(source, R.id.btn_error_retry, "method 'onGoToMenuOrHandleRetry'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

@@ -162,7 +162,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
             // Returns null only when a fetch was needed and did not succeed; callers treat null as
             // an error.
             public List<Item> loadRecommendations() {
-                List<Recommendations> recommendationsList = DatabaseManager.getInstance().getRecommendationsDao().findByRestaurantId(restaurantId);
+                List<Recommendations> recommendationsList = DatabaseManager.getInstance().getRecommendationsDao().queryByRestaurantId(restaurantId);
                 long timeExpiry = 0;
                 if (recommendationsList != null && recommendationsList.size() > 0) {
                     // Only the first stored recommendation entry's expiry is checked.
@@ -176,7 +176,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
                     // The listener copies the success flag into this holder; a failure leaves it
                     // false and null is returned.
                     final ApiClient.ApiCallResult result = new ApiClient.ApiCallResult<>(null);
-                    ApiClient.create(loaderContext, new ApiClient.OnApiCallCompleteListener() {
+                    ApiClient.createSync(getContext(), new ApiClient.OnApiCallCompleteListener() {
                         @Override
                         public void onApiCallComplete(ApiClient.ApiCallResult apiResult) {
                             result.setSuccess(apiResult.isSuccess());
@@ -196,14 +196,14 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
             // Never returns null: missing entries or empty id lists give an empty list, which the
             // screen shows as no recommendations.
             private List<Item> loadCachedItems() {
-                List<Recommendations> recommendationsList = DatabaseManager.getInstance().getRecommendationsDao().findByRestaurantId(restaurantId);
+                List<Recommendations> recommendationsList = DatabaseManager.getInstance().getRecommendationsDao().queryByRestaurantId(restaurantId);
                 List<Item> items = null;
                 if (recommendationsList != null && recommendationsList.size() > 0) {
                     Recommendations recommendations = recommendationsList.get(0);
                     if (recommendations != null) {
                         List<String> itemIds = recommendations.getItemIds();
                         if (itemIds != null && itemIds.size() > 0) {
-                            items = DatabaseManager.getInstance().getItemDao().findByIds(itemIds);
+                            items = DatabaseManager.getInstance().getItemDao().getItemsByIds(itemIds);
                         }
                     }
                 }
@@ -259,7 +259,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
 
         recommendationsAdapter.notifyDataSetChanged();
         // The cart is refreshed after every outcome so quantities match the rows just shown.
-        AppDataManager.getInstance().getCartManager().refresh();
+        AppDataManager.getInstance().getCartManager().notifyListeners();
         // Destroying the loader stops a cached result from being delivered again when the fragment
         // is recreated.
         getLoaderManager().destroyLoader(loader.getId());

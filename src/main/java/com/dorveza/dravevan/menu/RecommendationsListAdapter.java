@@ -67,7 +67,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 		// The listener is registered with the shared cart manager and never removed here, so it
 		// keeps this adapter alive and keeps refreshing it after the list is gone.
 		AppDataManager.getInstance().getCartManager()
-				.addOnCartUpdatedListener(new OnCartUpdatedListener() {
+				.addUpdatedListener(new OnCartUpdatedListener() {
 
 					@Override
 					public void onCartUpdated(Cart cart,
@@ -100,7 +100,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 		}
 
 		List<OrderItem> cartOrderItems = AppDataManager.getInstance()
-				.getCartManager().getOrderItems();
+				.getCartManager().getItems();
 		for (OrderItem orderItem : cartOrderItems) {
 			// The lookup key is the order item's display name, matched against item ids, so an
 			// order item links only when these two values are equal.
@@ -134,14 +134,14 @@ public class RecommendationsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View vw, ViewGroup parent) {
+	public View getView(int position, View vw, ViewGroup viewGroup) {
 		RecommendationItemViewHolder holder = null;
 		View view = vw;
 
 		// A recycled row already holds its view holder in the tag; only a new row is inflated and
 		// tagged.
 		if (vw == null) {
-			view = inflater.inflate(R.layout.row_recommendation_items, parent,
+			view = inflater.inflate(R.layout.row_recommendation_items, viewGroup,
 					false);
 			holder = new RecommendationItemViewHolder(view);
 			view.setTag(holder);
@@ -153,7 +153,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 		final Item item = items.get(position);
 		if (item != null) {
 			// Menu Item
-			holder.nameTextView.setText(AppUtils.capitalizeWords(item
+			holder.name.setText(AppUtils.capitalizeWords(item
 					.getFormattedName()));
 
 			String description = item.getDescription();
@@ -163,9 +163,9 @@ public class RecommendationsListAdapter extends BaseAdapter {
 
 			// A missing description is treated as empty, so the row hides the description instead
 			// of showing a blank line.
-			holder.descriptionTextView.setVisibility(description.length() > 0 ? View.VISIBLE
+			holder.description.setVisibility(description.length() > 0 ? View.VISIBLE
 					: View.GONE);
-			holder.descriptionTextView.setText(AppUtils.capitalizeWords(item
+			holder.description.setText(AppUtils.capitalizeWords(item
 					.getDescription()));
 
 			Float menuItemPrice = item.getLowestPrice();
@@ -173,7 +173,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 			if (menuItemPrice == null || menuItemPrice.floatValue() < 0) {
 				menuItemPrice = 0.0f;
 			}
-			holder.priceTextView.setText(ModelUtils
+			holder.price.setText(ModelUtils
 					.formatPrice(menuItemPrice));
 
 			// Highlight menu items based on quantity in cart, dropping order items no longer in the cart
@@ -184,7 +184,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 			for (int i = 0; i < orderItems.size();) {
 				OrderItem cartItem = orderItems.get(i);
 				if (!AppDataManager.getInstance().getCartManager()
-						.containsOrderItem(cartItem)) {
+						.containsItem(cartItem)) {
 					// Entries no longer in the cart are removed from the item's own list, so
 					// drawing a row also changes the model.
 					orderItems.remove(i);
@@ -197,10 +197,10 @@ public class RecommendationsListAdapter extends BaseAdapter {
 			// Rows with at least one unit in the cart get a white background to stand out.
 			view.setBackgroundResource(defaultMenuQuantity > 0 ? R.color.c_white : R.color.c_fragment_background);
 
-			holder.quantityTextView.setText("" + defaultMenuQuantity);
+			holder.count.setText("" + defaultMenuQuantity);
 			// INVISIBLE rather than GONE keeps the row layout the same whether the quantity shows
 			// or not.
-			holder.quantityTextView.setVisibility(defaultMenuQuantity > 0 ? View.VISIBLE
+			holder.count.setVisibility(defaultMenuQuantity > 0 ? View.VISIBLE
 					: View.INVISIBLE);
 
 			// Listeners are set again on each bind, so a recycled row always acts on the item it
@@ -235,7 +235,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 				}
 			});
 
-			holder.removeButton.setOnClickListener(new View.OnClickListener() {
+			holder.subtractButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -271,38 +271,38 @@ public class RecommendationsListAdapter extends BaseAdapter {
 			// Apply VEG/NON-VEG highlight
 			if (item.getVegType() == null) {
 				// Resource 0 clears any icon left over from a recycled row.
-				holder.typeImageView.setImageResource(0);
+				holder.vegTypeImage.setImageResource(0);
 			} else {
-				holder.typeImageView.setImageResource(item.getVegType().getIconResId());
+				holder.vegTypeImage.setImageResource(item.getVegType().getIconResId());
 			}
 
 			// manage the dish that is available
 			if (available) {
-				holder.typeImageView.setAlpha(1.0f);
-				holder.nameTextView.setTextColor(darkGrayColor);
-				holder.priceTextView.setTextColor(darkGrayColor);
-				holder.descriptionTextView.setTextColor(mediumGrayColor);
+				holder.vegTypeImage.setAlpha(1.0f);
+				holder.name.setTextColor(darkGrayColor);
+				holder.price.setTextColor(darkGrayColor);
+				holder.description.setTextColor(mediumGrayColor);
 				// The remove button appears only when the cart holds some of this item.
-				holder.removeButton
+				holder.subtractButton
 						.setVisibility(defaultMenuQuantity > 0 ? View.VISIBLE
 								: View.INVISIBLE);
 				holder.addButton.setVisibility(View.VISIBLE);
-				holder.priceTextView.setVisibility(View.VISIBLE);
+				holder.price.setVisibility(View.VISIBLE);
 
 				// Cleared so a recycled row doesn't show a stale unavailable message.
-				holder.unavailableTextView.setText(""); //$NON-NLS-1$
-				holder.unavailableTextView.setVisibility(View.GONE);
+				holder.availabilityText.setText(""); //$NON-NLS-1$
+				holder.availabilityText.setVisibility(View.GONE);
 			} else {
 				// manage dish that is not available
-				holder.typeImageView.setAlpha(0.3f);
-				holder.nameTextView.setTextColor(lightGrayColor);
-				holder.priceTextView.setTextColor(lightGrayColor);
-				holder.descriptionTextView.setTextColor(lightGrayColor);
+				holder.vegTypeImage.setAlpha(0.3f);
+				holder.name.setTextColor(lightGrayColor);
+				holder.price.setTextColor(lightGrayColor);
+				holder.description.setTextColor(lightGrayColor);
 
-				holder.removeButton.setVisibility(View.INVISIBLE);
+				holder.subtractButton.setVisibility(View.INVISIBLE);
 				holder.addButton.setVisibility(View.INVISIBLE);
-				holder.unavailableTextView.setText(R.string.txt_currently_unavailable);
-				holder.unavailableTextView.setVisibility(View.VISIBLE);
+				holder.availabilityText.setText(R.string.txt_currently_unavailable);
+				holder.availabilityText.setVisibility(View.VISIBLE);
 			}
 
 			// category, subcategory name of the item
@@ -310,15 +310,15 @@ public class RecommendationsListAdapter extends BaseAdapter {
 
 			if (menuCategory != null
 					&& menuCategory.getFormattedName() != null) {
-				holder.categoryTextView.setVisibility(View.VISIBLE);
+				holder.subCategory.setVisibility(View.VISIBLE);
 
 				MenuCategory parent = menuCategory.getParent();
 				if (parent == null || parent.getFormattedName() == null) {
-					holder.categoryTextView.setText(menuCategory.getFormattedName());
+					holder.subCategory.setText(menuCategory.getFormattedName());
 
 				} else {
 					// parent name available
-					holder.categoryTextView.setText(parent.getFormattedName() + "     "
+					holder.subCategory.setText(parent.getFormattedName() + "     "
 							+ menuCategory.getFormattedName());
 
 					// insert chevron
@@ -341,11 +341,11 @@ public class RecommendationsListAdapter extends BaseAdapter {
 					demoString.setSpan(new ImageSpan(drawable,
 							DynamicDrawableSpan.ALIGN_BOTTOM), spanStart,
 							spanStart + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-					holder.categoryTextView.setText(demoString);
+					holder.subCategory.setText(demoString);
 				}
 
 			} else {
-				holder.categoryTextView.setVisibility(View.GONE);
+				holder.subCategory.setVisibility(View.GONE);
 			}
 		}
 		return view;

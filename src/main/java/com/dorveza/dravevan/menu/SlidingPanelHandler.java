@@ -42,11 +42,11 @@ public class SlidingPanelHandler {
 		panel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
 			@Override
-			public void a(View panel, float slideOffset) {
+			public void onPanelSlide(View panel, float slideOffset) {
 			}
 
 			@Override
-			public void a(View panel) {
+			public void onPanelExpanded(View panel) {
 				AnalyticsData analyticsData = new AnalyticsData("Cart Opened", AnalyticsTool.MIXPANEL);
 				AnalyticsData analyticsData2 = new AnalyticsData("Opened Cart", AnalyticsTool.KALEIDOSCOPE);
 				AnalyticsHelper.dispatchEvent(activity, analyticsData);
@@ -54,7 +54,7 @@ public class SlidingPanelHandler {
 			}
 
 			@Override
-			public void b(View panel) {
+			public void onPanelCollapsed(View panel) {
 				// Moves the cart list selection to the first item after the header
 				ListView cartItemsListView = (ListView) rootView.findViewById(R.id.cart_items_listview);
 				// Brings the cart list back to its first item after the header.
@@ -62,11 +62,11 @@ public class SlidingPanelHandler {
 			}
 
 			@Override
-			public void c(View panel) {
+			public void onPanelAnchored(View panel) {
 			}
 
 			@Override
-			public void d(View panel) {
+			public void onPanelHidden(View panel) {
 
 			}
 		});
@@ -76,14 +76,14 @@ public class SlidingPanelHandler {
 	 * Expands the footer
 	 */
 	public static void expand() {
-		panel.i();
+		panel.hidePanel();
 	}
 
 	/**
 	 * Collapses the footer
 	 */
 	public static void collapse() {
-		panel.h();
+		panel.showPanel();
 	}
 
 	/**
@@ -91,8 +91,8 @@ public class SlidingPanelHandler {
 	 * @return  true, if footer was expanded and has now been collapsed, false otherwise
 	 */
 	public static boolean collapseIfExpanded() {
-		if (panel.f()) {
-			panel.d();
+		if (panel.isPanelExpanded()) {
+			panel.collapsePanel();
 			return true;
 		}
 		return false;
@@ -111,8 +111,8 @@ public class SlidingPanelHandler {
 	 * @return true, if footer was collapsed and has now been expanded, false otherwise
 	 */
 	public static boolean expandIfCollapsed() {
-		if (!panel.f()) {
-			panel.e();
+		if (!panel.isPanelExpanded()) {
+			panel.expandPanel();
 			return true;
 		}
 		return false;
@@ -123,6 +123,6 @@ public class SlidingPanelHandler {
 	 * @return  true, if footer is expanded, false otherwise
 	 */
 	public static boolean isExpanded() {
-		return panel.f();
+		return panel.isPanelExpanded();
 	}
 }

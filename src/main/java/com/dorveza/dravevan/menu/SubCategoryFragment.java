@@ -178,7 +178,7 @@ public class SubCategoryFragment extends BaseFragment implements
 			for (int i = 0; i < count; i++) {
 				// Groups whose first item has no category name are opened right away.
 				List<Item> groupItems = categoryItems;
-				String categoryName = groupItems.get(adapter.getItemIndex(i, 0))
+				String categoryName = groupItems.get(adapter.toFlatPosition(i, 0))
 						.getCategoryName();
 				if (categoryName == null || categoryName.length() == 0) {
 					listView.expandGroup(i);
@@ -198,7 +198,7 @@ public class SubCategoryFragment extends BaseFragment implements
 				if (targetItem >= 0) {
 					listView.expandGroup(targetItem);
 				}
-				final int position = adapter.findItemPosition(dishNavigator.itemName,
+				final int position = adapter.findItemPosition(dishNavigator.dishId,
 						targetItem);
 				if (position >= 0) {
 					// The scroll is delayed so the expanded rows have been laid out; clearing the

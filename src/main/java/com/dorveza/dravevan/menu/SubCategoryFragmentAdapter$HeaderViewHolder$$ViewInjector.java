@@ -12,7 +12,7 @@ import com.ionicframework.mychef720363.R;
  * Binds the HeaderViewHolder fields to the header layout's views by id. findRequiredView fails if
  * an id is absent from the view.
  */
-public class SubCategoryFragmentAdapter.HeaderViewHolder$$ViewInjector {
+public class SubCategoryFragmentAdapter$HeaderViewHolder$$ViewInjector {
 	public static void inject(Finder finder, SubCategoryFragmentAdapter.HeaderViewHolder target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.header_text, "field 'textView'");

@@ -128,6 +128,6 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
 
     @Override
     public String getScreenName() {
-        return mode.equals(URLMode.CITRUS_CASH)? ScreenNames.aboutCitrusCashScreen : ScreenNames.aboutWalletScreen;
+        return mode.equals(URLMode.CITRUS_CASH)? ScreenNames.aboutCitrusCashScreen : ScreenNames.aboutDravevanWalletScreen;
     }
 }

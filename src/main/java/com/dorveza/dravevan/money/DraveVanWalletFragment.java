@@ -114,7 +114,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
         AnalyticsHelper.AnalyticsData event2 = new AnalyticsHelper.AnalyticsData("Loaded Dravevan Wallet Page", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(mainActivity, event1);
         AnalyticsHelper.dispatchEvent(mainActivity, event2);
-        mainActivity.navigationAdapter.setSelection(mainActivity.navigationAdapter.getPositionForTitle(R.string.title_nav_dravevan_wallet));
+        mainActivity.navigationDrawer.selectItem(mainActivity.navigationDrawer.findPositionById(R.string.title_nav_dravevan_wallet));
         return walletCreditsView;
     }
 
@@ -149,7 +149,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
     private void loadWallet() {
         // Only non-null wallets reach the display path; a null wallet is routed to the fetch path
         // further down instead.
-        Observable<DraveVanWallet> walletFixedObservable = TOWalletManager.getInstance().observeWallet().a(new Func1<DraveVanWallet, Boolean>() {
+        Observable<DraveVanWallet> walletFixedObservable = TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
             @Override
             public Boolean call(DraveVanWallet draveVanWallet) {
                 return draveVanWallet != null;
@@ -158,8 +158,8 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
 
         // Bound to this fragment and delivered on the main thread, because showWallet writes to
         // views.
-        AppObservable.a(this, walletFixedObservable)
-                .a(AndroidSchedulers.mainThread()).b(new Action1() {
+        AppObservable.bindFragment(this, walletFixedObservable)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 showWallet((DraveVanWallet)o);
@@ -180,19 +180,19 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
             }
         });
         //A retry click or a missing wallet triggers a new fetch
-        Observable<Void> retryWallet = Observable.b(
-                ViewObservable.a(retryButton).c(new Func1<OnClickEvent, Void>() {
+        Observable<Void> retryWallet = Observable.merge(
+                ViewObservable.clicks(retryButton).map(new Func1<OnClickEvent, Void>() {
                     @Override
                     public Void call(OnClickEvent onClickEvent) {
                         return null;
                     }
                 }),
-                AppObservable.a(this, TOWalletManager.getInstance().observeWallet().a(new Func1<DraveVanWallet, Boolean>() {
+                AppObservable.bindFragment(this, TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
                     @Override
                     public Boolean call(DraveVanWallet draveVanWallet) {
                         return draveVanWallet == null;
                     }
-                })).c(new Func1<DraveVanWallet, Void>() {
+                })).map(new Func1<DraveVanWallet, Void>() {
                     @Override
                     public Void call(DraveVanWallet draveVanWallet) {
                         return null;
@@ -201,12 +201,12 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
         );
 
         //Fetch wallet from the server on each retry or initially when there is no wallet
-        retryWallet.b((Void)null).b(new Func1<Void, Observable<? extends ApiClient.Status>>() {
+        retryWallet.startWith((Void)null).flatMap(new Func1<Void, Observable<? extends ApiClient.Status>>() {
             @Override
             public Observable<? extends ApiClient.Status> call(Void aVoid) {
                 return TOWalletManager.getInstance().fetchWallet();
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onFetchStatus((ApiClient.Status)o);
@@ -270,7 +270,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 AnalyticsHelper.AnalyticsData event2 = new AnalyticsHelper.AnalyticsData("Clicked Add Money", params, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                 AnalyticsHelper.dispatchEvent(mainActivity, event1);
                 AnalyticsHelper.dispatchEvent(mainActivity, event2);
-                addMoney().b(new Action1() {
+                addMoney().subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onMoneyAdded((Boolean)o);
@@ -294,7 +294,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
      */
     final void reloadWallet() {
         //Wait for the wallet refresh, then pop back to the wallet fragment
-        mainActivity.refreshWallet().b(new Action1() {
+        mainActivity.refreshWallet().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 popToWallet((Boolean)o);
@@ -315,20 +315,20 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
      */
     public void withdrawMoney() {
         //Observes process for signing up if not signed up
-        CitrusHelper.checkSignedIn().b(new Func1<Boolean, Observable<Boolean>>() {
+        CitrusHelper.checkSignedIn().flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean signedIn) {
                 Observable<Boolean> signedInObservable;
                 if (signedIn) {
                     //Signing up not required as already signed in
-                    signedInObservable = Observable.a(false);
+                    signedInObservable = Observable.just(false);
                 } else {
                     //Signing up required as not signed in
                     final SignUpFragment signUpFragment = new SignUpFragment();
                     mainActivity.replaceFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                     // A completed sign-up refreshes the wallet and returns to this screen,
                     // independent of the withdraw chain.
-                    signUpFragment.observeCompletion().b(new Action1() {
+                    signUpFragment.observeCompletion().subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onSignUpDone((Void)o);
@@ -341,7 +341,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
 
                     // Sign-up starts only once the sign-up fragment reports ready. Its result then
                     // decides whether the withdraw screen asks for a password.
-                    signedInObservable = signUpFragment.observeReady().b(
+                    signedInObservable = signUpFragment.observeReady().flatMap(
                             new Func1<Void, Observable<Boolean>>() {
                                 @Override
                                 public Observable<Boolean> call(Void aVoid) {
@@ -351,7 +351,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 }
                 return signedInObservable;
             }
-        }).b(new Action1() {
+        }).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 openWithdraw((Boolean)o);
@@ -365,7 +365,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 if (!passwordEntered) {
                     withdrawMoneyFragment.setPasswordRequired(true);
                 }
-                withdrawMoneyFragment.observeCompletion().b(new Action1() {
+                withdrawMoneyFragment.observeCompletion().subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onWithdrawn((Void)o);
@@ -383,7 +383,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
     final Observable<Boolean> addMoney() {
         // Each call opens a new screen, either add money or sign up, so every subscription pushes
         // a fragment.
-        return CitrusHelper.checkSignedIn().b(new Func1<Boolean, Observable<Boolean>>() {
+        return CitrusHelper.checkSignedIn().flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean signedIn) {
                 Observable<Boolean> signedInObservable;
@@ -391,7 +391,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                     //Signing up not required as already signed in
                     final AddMoneyFragment addMoneyFragment = new AddMoneyFragment();
                     mainActivity.replaceFragment(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-                    addMoneyFragment.observeCompletion().b(new Action1() {
+                    addMoneyFragment.observeCompletion().subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onAddMoneyDone((Void)o);
@@ -404,12 +404,12 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                     // Adding money waits for the fragment to be ready. Its result is replaced by
                     // the refreshWallet outcome, so subscribers see the refresh result rather than
                     // the add result.
-                    signedInObservable = addMoneyFragment.observeReady().b(new Func1<Void, Observable<Boolean>>() {
+                    signedInObservable = addMoneyFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Void aVoid) {
                             return addMoneyFragment.startAddMoney();
                         }
-                    }).b(new Func1<Boolean, Observable<Boolean>>() {
+                    }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean added) {
                             return mainActivity.refreshWallet();
@@ -419,7 +419,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                     //Signing up required as not signed in
                     final SignUpFragment signUpFragment = new SignUpFragment();
                     mainActivity.replaceFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-                    signUpFragment.observeCompletion().b(new Action1() {
+                    signUpFragment.observeCompletion().subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onSignUpDone((Void)o);
@@ -430,13 +430,13 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                         }
                     });
 
-                    signedInObservable = signUpFragment.observeReady().b(
+                    signedInObservable = signUpFragment.observeReady().flatMap(
                             new Func1<Void, Observable<Boolean>>() {
                                 @Override
                                 public Observable<Boolean> call(Void aVoid) {
                                     return signUpFragment.startSignUp();
                                 }
-                            }).b(new Func1<Boolean, Observable<Boolean>>() {
+                            }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean passwordSet) {
                             // After sign-up the whole flow restarts, so the signed-in check runs

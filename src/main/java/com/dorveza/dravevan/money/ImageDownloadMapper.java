@@ -7,7 +7,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Runs the blocking download on the scheduler passed to b.
+ * Runs the blocking download on the scheduler passed to subscribeOn.
  */
 class ImageDownloadMapper implements Func1<String, Observable<? extends Bitmap>> {
     ImageDownloadMapper(ReferralsFragment fragment) {
@@ -16,7 +16,7 @@ class ImageDownloadMapper implements Func1<String, Observable<? extends Bitmap>>
 
     @Override
     public Observable<? extends Bitmap> call(String urlString) {
-        return Observable.create(new ImageDownloadOnSubscribe(this, urlString)).b(Schedulers.a());
+        return Observable.create(new ImageDownloadOnSubscribe(this, urlString)).subscribeOn(Schedulers.io());
     }
 
     final ReferralsFragment fragment;

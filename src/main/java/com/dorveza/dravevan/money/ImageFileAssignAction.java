@@ -25,6 +25,6 @@ class ImageFileAssignAction implements Action1<String> {
     final ShareOptionInfo.ImageType imageType;
 
     public void assignImageFile(String imageUrl) {
-        fragment.imageFiles.put(imageType, new File(FileUtils.getDirectory(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl)));
+        fragment.imageFiles.put(imageType, new File(FileUtils.getOrCreateDir(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl)));
     }
 }

@@ -18,7 +18,7 @@ class ImageFileExistsFilter implements Func1<String, Boolean> {
 
     @Override
     public Boolean call(String imageUrl) {
-        return !TextUtils.isEmpty(imageUrl) && new File(FileUtils.getDirectory(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl)).exists();
+        return !TextUtils.isEmpty(imageUrl) && new File(FileUtils.getOrCreateDir(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl)).exists();
     }
 
     final ReferralsFragment fragment;

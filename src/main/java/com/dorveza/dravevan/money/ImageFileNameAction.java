@@ -24,7 +24,7 @@ class ImageFileNameAction implements Action1<String> {
     final ShareOptionInfo.ImageType imageType;
 
     public void saveImageFileName(String imageUrl) {
-        File imageFile = new File(FileUtils.getDirectory(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl));
+        File imageFile = new File(FileUtils.getOrCreateDir(fragment.getActivity(), "referrals"), fragment.hashImageFileName(imageUrl));
         fragment.imageFiles.put(imageType, imageFile);
         fragment.imageSubjects.get(imageType).onNext(ShareImageStatus.SUCCESS);
     }

@@ -15,7 +15,7 @@ public class ReferBackDialog {
     public void goToReferralsPage() {
         // Closes the dialog first, then moves the drawer to the ReferralsFragment entry.
         dismissDialog();
-        activity.navigationDrawer.selectItem(activity.navigationDrawer.findItem(ReferralsFragment.class));
+        activity.navigationDrawer.selectItem(activity.navigationDrawer.findPositionByFragment(ReferralsFragment.class));
     }
 
     public void dismissDialog() {

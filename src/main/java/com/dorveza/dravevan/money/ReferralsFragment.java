@@ -165,7 +165,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
         AnalyticsHelper.dispatchEvent(mainActivity, mixpanelEventData);
         AnalyticsHelper.dispatchEvent(mainActivity, kaleidoscopeEventData);
 
-        mainActivity.navigationHelper.selectItem(mainActivity.navigationHelper.getPosition(R.string.title_nav_referrals));
+        mainActivity.navigationDrawer.selectItem(mainActivity.navigationDrawer.findPositionById(R.string.title_nav_referrals));
         return view;
     }
 
@@ -219,9 +219,9 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
         shareIntent.setType("*/*");
 
         Observable.create(new QueryShareAppsOnSubscribe(this))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ShareOptionsLoadedAction(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareOptionsLoadedAction(this));
 
         seeMoreLayout.setOnClickListener(new SeeMoreClickListener(this));
 
@@ -296,18 +296,18 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
 
     private void subscribeReferralData() {
         // Retry triggers a refetch; the result comes back through the status observable below.
-        ViewObservable.a(retryButton).b(new RetryClickAction(this));
+        ViewObservable.clicks(retryButton).subscribe(new RetryClickAction(this));
 
         // Failures go to the error handler; successes drive the view and the image pipelines.
-        AppObservable.a(this, ReferralInfoManager.getInstance().getStatusObservable())
-                .b(Schedulers.a())
-                .a(new FailureStatusFilter(this))
-                .a(AndroidSchedulers.mainThread())
-                .b(new ReferralErrorAction(this));
+        AppObservable.bindFragment(this, ReferralInfoManager.getInstance().getStatusObservable())
+                .subscribeOn(Schedulers.io())
+                .filter(new FailureStatusFilter(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReferralErrorAction(this));
 
-        referralStatus = AppObservable.a(this, ReferralInfoManager.getInstance().getStatusObservable().b(Schedulers.a()).a(new SuccessStatusFilter(this)))
-                .b(AndroidSchedulers.mainThread())
-                .a(new ReferralViewAction(this));
+        referralStatus = AppObservable.bindFragment(this, ReferralInfoManager.getInstance().getStatusObservable().subscribeOn(Schedulers.io()).filter(new SuccessStatusFilter(this)))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new ReferralViewAction(this));
 
         BehaviorSubject<ShareImageStatus> imageGenStatus1 = BehaviorSubject.create();
         BehaviorSubject<ShareImageStatus> imageGenStatus2 = BehaviorSubject.create();
@@ -318,7 +318,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
 
         // Subscribing right away records INCOMPLETE in imageStatuses for both types.
         for (ShareOptionInfo.ImageType imageType : imageSubjects.keySet()) {
-            imageSubjects.get(imageType).b(new ImageStatusAction(this, imageType));
+            imageSubjects.get(imageType).subscribe(new ImageStatusAction(this, imageType));
         }
 
         prepareShareImage(ShareOptionInfo.ImageType.OVERLAY);
@@ -366,19 +366,19 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
     private void prepareShareImage(final ShareOptionInfo.ImageType imageType) {
 
         referralStatus
-                .c(new ImageUrlMapper(this, imageType))
-                .a(new ImageFileExistsFilter(this))
-                .b(new ImageFileNameAction(this, imageType));
+                .map(new ImageUrlMapper(this, imageType))
+                .filter(new ImageFileExistsFilter(this))
+                .subscribe(new ImageFileNameAction(this, imageType));
 
         referralStatus
-                .c(new ImageUrlLoader(this, imageType))
-                .a(new ImageFileMissingFilter(this))
-                .a(new ImageFileAssignAction(this, imageType))
-                .b(new ImageDownloadMapper(this))
-                .b(new OverlayBitmapMapper(this, imageType))
-                .b(new CompressBitmapMapper(this, imageType))
-                .a(AndroidSchedulers.mainThread())
-                .a(new ImageFileStoreAction(this, imageType), new ImageFailedAction(this, imageType));
+                .map(new ImageUrlLoader(this, imageType))
+                .filter(new ImageFileMissingFilter(this))
+                .doOnNext(new ImageFileAssignAction(this, imageType))
+                .flatMap(new ImageDownloadMapper(this))
+                .flatMap(new OverlayBitmapMapper(this, imageType))
+                .flatMap(new CompressBitmapMapper(this, imageType))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ImageFileStoreAction(this, imageType), new ImageFailedAction(this, imageType));
     }
 
     Bitmap drawReferralCodeOnBitmap(Bitmap bitmap) {

@@ -11,7 +11,7 @@ import com.ionicframework.mychef720363.R;
 /**
  * Binds the holder's icon and appName fields to views in the row layout; both views are required.
  */
-public class ShareReferralAdapter.ViewHolder$$ViewInjector {
+public class ShareReferralAdapter$ViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ShareReferralAdapter.ViewHolder target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.iv_share_option_icon, "field 'mShareOptionIcon'");

@@ -23,6 +23,7 @@ import com.dorveza.dravevan.widgets.UserPasswordDialog;
 import com.ionicframework.mychef720363.R;
 
 import rx.Observable;
+import rx.android.lifecycle.LifecycleEvent;
 import rx.android.lifecycle.LifecycleObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.android.view.OnClickEvent;
@@ -86,7 +87,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
 
     private void bindObservables() {
         // Leave the screen once the wallet is gone
-        LifecycleObservable.a(lifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
             @Override
             public Boolean call(DraveVanWallet wallet) {
                 return wallet == null;
@@ -99,7 +100,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                         navigateBack();
                     }
                 });
-        LifecycleObservable.a(lifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
             @Override
             public Boolean call(DraveVanWallet wallet) {
                 return wallet != null;
@@ -115,7 +116,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                         mBalanceAmount.setText(String.format(getResources().getString(R.string.txt_to_wallet_balance), maxAmount));
                     }
                 });
-        LifecycleObservable.a(lifecycle(), WidgetObservable.text(mWithdrawMoneyBox))
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), WidgetObservable.text(mWithdrawMoneyBox))
                 // Emit the current text first so the checkout state is set right away
                 .startWith(new OnTextChangeEvent() {
                     @Override
@@ -160,7 +161,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                     }
                 });
 
-        LifecycleObservable.a(lifecycle(), ViewObservable.clicks(mCheckoutButton))
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), ViewObservable.clicks(mCheckoutButton))
                 .flatMap(new Func1<OnClickEvent, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(OnClickEvent onClickEvent) {
@@ -215,6 +216,23 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
 
     public void setPasswordRequired(boolean passwordRequired) {
         this.passwordRequired = passwordRequired;
+    }
+
+    /**
+     * Emits once when this screen is destroyed, whatever the outcome of the withdrawal.
+     */
+    public Observable<Void> observeCompletion() {
+        return lifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
+            @Override
+            public Boolean call(LifecycleEvent event) {
+                return event.equals(LifecycleEvent.DESTROY);
+            }
+        }).map(new Func1<LifecycleEvent, Void>() {
+            @Override
+            public Void call(LifecycleEvent event) {
+                return null;
+            }
+        }).take(1);
     }
 
     /**

@@ -159,7 +159,7 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
 
     @Override
     public String getScreenName() {
-        return ScreenNames.NOTIFICATIONS;
+        return ScreenNames.notificationScreen;
     }
 
     @Override

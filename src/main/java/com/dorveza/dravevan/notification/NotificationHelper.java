@@ -447,7 +447,7 @@ public class NotificationHelper {
                         // Before Lollipop, the order layouts are used only when the order is
                         // already stored. Otherwise the plain builder notification from above is
                         // kept.
-                        if (id != null && DatabaseManager.getInstance().getOrderDao().getOrderById(id) != null) {
+                        if (id != null && DatabaseManager.getInstance().getOrderDao().findByOrderId(id) != null) {
                             builder.setStyle(null);
                             notification = configureOrderBuilder(context, builder, type, subType, orderDetails).build();
                             notification.contentView = createOrderCompactView(context, title, alert, sTime, type, subType, orderDetails);
@@ -477,7 +477,7 @@ public class NotificationHelper {
             if (orderDetails != null) {
                 String orderId = orderDetails.get(orderIdKey);
                 if (orderId != null) {
-                    Order order = DatabaseManager.getInstance().getOrderDao().getOrderById(orderId);
+                    Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
                     if (order != null) {
                         // Every notification for one stored order shares this id, so each status
                         // update replaces the previous notification instead of stacking.
@@ -510,11 +510,11 @@ public class NotificationHelper {
             case ORDERS:
                 String id = orderDetails.get(orderIdKey);
                 if (id != null) {
-                    Order order = DatabaseManager.getInstance().getOrderDao().getOrderById(id);
+                    Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(id);
                     if (order == null) {
                         return null;
                     }
-                    remoteViews = OrderNotificationViewHelper.createContentView(context, title, message, time, subType, order);
+                    remoteViews = OrderNotificationViewHelper.buildCollapsedView(context, title, message, time, subType, order);
                 } else {
                     remoteViews = null;
                 }
@@ -535,11 +535,11 @@ public class NotificationHelper {
             case ORDERS:
                 String id = orderDetails.get(orderIdKey);
                 if (id != null) {
-                    Order order = DatabaseManager.getInstance().getOrderDao().getOrderById(id);
+                    Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(id);
                     if (order == null) {
                         return null;
                     }
-                    remoteViews = OrderNotificationViewHelper.createBigContentView(context, title, message, time, subType, order);
+                    remoteViews = OrderNotificationViewHelper.buildExpandedView(context, title, message, time, subType, order);
                 } else {
                     remoteViews = null;
                 }
@@ -560,11 +560,11 @@ public class NotificationHelper {
             case ORDERS:
                 String id = orderDetails.get(orderIdKey);
                 if (id != null) {
-                    Order order = DatabaseManager.getInstance().getOrderDao().getOrderById(id);
+                    Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(id);
                     if (order == null) {
                         return null;
                     }
-                    remoteViews = OrderNotificationViewHelper.createLegacyContentView(context, title, message, time, subType, order);
+                    remoteViews = OrderNotificationViewHelper.buildKitkatCollapsedView(context, title, message, time, subType, order);
                 } else {
                     remoteViews = null;
                 }
@@ -585,11 +585,11 @@ public class NotificationHelper {
             case ORDERS:
                 String id = orderDetails.get(orderIdKey);
                 if (id != null) {
-                    Order order = DatabaseManager.getInstance().getOrderDao().getOrderById(id);
+                    Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(id);
                     if (order == null) {
                         return null;
                     }
-                    remoteViews = OrderNotificationViewHelper.createLegacyBigContentView(context, title, message, time, subType, order);
+                    remoteViews = OrderNotificationViewHelper.buildKitkatExpandedView(context, title, message, time, subType, order);
                 } else {
                     remoteViews = null;
                 }
@@ -627,7 +627,7 @@ public class NotificationHelper {
 
                     PendingIntent deleteIntent = null;
 
-                    order = DatabaseManager.getInstance().getOrderDao().getOrderById(id);
+                    order = DatabaseManager.getInstance().getOrderDao().findByOrderId(id);
                     if (order != null) {
                         // Customize the builder behavior based on sub type.
                         switch (subType) {

@@ -30,6 +30,23 @@ public class ComparatorHelper {
         }
     }
 
+    public boolean compareIntegers(int i1, int i2) {
+        switch (comparison) {
+            case GT:
+                return i1 > i2;
+            case GTE:
+                return i1 >= i2;
+            case LT:
+                return i1 < i2;
+            case LTE:
+                return i1 <= i2;
+            case EQ:
+                return i1 == i2;
+            default:
+                return false;
+        }
+    }
+
     /**
      * Strings allow only EQ, which ignores case; a null argument throws.
      */

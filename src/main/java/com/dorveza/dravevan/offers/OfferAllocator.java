@@ -57,7 +57,7 @@ public class OfferAllocator {
                     if (existing == 1) {
                         allocations.addAll(temp);
                         if (allocations.size() > 0 && firstOnly) {
-                            LogHelper.c("OfferAllocator", "Success");
+                            LogHelper.debug("OfferAllocator", "Success");
                             return allocations;
                         }
                     } else {

@@ -36,7 +36,7 @@ public class OnboardingLastScreen extends BaseFragment {
     }
 
     public void letsBeginOnClick(View v) {
-        KaleidoscopeEvents.buttonClick(mainActivity, "Onboarding Lets Begin");
+        KaleidoscopeEvents.trackButtonClick(mainActivity, "Onboarding Lets Begin");
         showTagSelectionScreen();
     }
 

@@ -13,7 +13,7 @@ import com.ionicframework.mychef720363.R;
  * Binds the footer holder fields to their view ids. The quoted names are only the labels passed
  * for each lookup.
  */
-public class MyOrdersBaseAdapter.FooterViewHolder$$ViewInjector
+public class MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector
 {
 
     /**

@@ -10,7 +10,7 @@ import com.ionicframework.mychef720363.R;
 /**
  * Binds the header holder fields to their view ids.
  */
-public class MyOrdersBaseAdapter.HeaderViewHolder$$ViewInjector
+public class MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector
 {
 
     /**

@@ -117,7 +117,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 			headerViewHolder.restaurantNameText
 					.setText(order.getRestaurantName());
 			headerViewHolder.restaurantLocalityText.setText(AppUtils
-					.getLocality(order.getRestaurantAddress()));
+					.capitalizeWords(order.getRestaurantAddress()));
 
 			// Orders without a logo show the grayscale placeholder directly instead of starting an
 			// image load.
@@ -125,7 +125,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 				ImageHelper
 						.builder(order.getRestaurantLogo())
 						.placeholder(R.drawable.no_restaurant_grayscale)
-						.size(logoSize)
+						.withCornerRadius(logoSize)
 						.into(headerViewHolder.restaurantLogoImage);
 			} else {
 				headerViewHolder.restaurantLogoImage

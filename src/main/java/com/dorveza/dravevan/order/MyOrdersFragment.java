@@ -98,7 +98,7 @@ public class MyOrdersFragment extends ActionBarFragment implements
         mIndicator.setViewPager(mPager);
         // Must run after setAdapter, otherwise setCurrentItem has no pages to select.
         selectOrderPage(orderId);
-        mainActivity.actionBar.setTitle(mainActivity.actionBar
+        mainActivity.setTitle(mainActivity
                 .getString(R.string.title_nav_my_orders));
 
         // The wish is offered only if not yet submitted, the promo is active and the Christmas
@@ -166,7 +166,7 @@ public class MyOrdersFragment extends ActionBarFragment implements
     }
 
     public void onMenuClicked() {
-        mainActivity.openWishScreen();
+        mainActivity.openDrawer();
     }
 
     private void setupActionBar() {
@@ -314,7 +314,7 @@ public class MyOrdersFragment extends ActionBarFragment implements
      */
     private OrderTypes typeOfOrder(String orderId) {
         Order order = DatabaseManager.getInstance().getOrderDao()
-                .findById(orderId);
+                .findByOrderId(orderId);
         if (order != null) {
             OrderStatus orderStatus = order.getStatus();
             if (orderStatus != null && orderStatus.equals(OrderStatus.DELIVERED))
@@ -330,12 +330,12 @@ public class MyOrdersFragment extends ActionBarFragment implements
      */
     private OrderTypes defaultOrderType() {
         if (ongoingOrders == null)
-            ongoingOrders = DatabaseManager.getInstance().getOrderDao().getOngoing();
+            ongoingOrders = DatabaseManager.getInstance().getOrderDao().loadVisibleOrders();
         if (ongoingOrders.size() > 0)
             return OrderTypes.ONGOING;
         else {
             if (pastOrders == null)
-                pastOrders = DatabaseManager.getInstance().getOrderDao().getPast();
+                pastOrders = DatabaseManager.getInstance().getOrderDao().loadDeliveredOrCancelledOrders();
             if (pastOrders.size() > 0)
                 return OrderTypes.PAST_ORDERS;
         }

@@ -26,7 +26,7 @@ public class OnNotificationUpdateReceiver extends BroadcastReceiver {
         // 0 is used when no request id is given; it must match the id the alarm was scheduled with
         // for cancelUpdate to hit it.
         int requestId = intent.getIntExtra("requestId", 0);
-        Order order = DatabaseManager.getInstance().getOrderDao().findById(orderId);
+        Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
         // An unknown order or untyped intent stops the repeating update.
         if (order == null || type == null) {
             OngoingNotificationManager.cancelUpdate(context, requestId);

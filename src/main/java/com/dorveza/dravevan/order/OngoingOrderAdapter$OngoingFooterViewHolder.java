@@ -12,7 +12,7 @@ public class OngoingOrderAdapter$OngoingFooterViewHolder extends MyOrdersBaseAda
     final OngoingOrderAdapter adapter2;
 
     public OngoingOrderAdapter$OngoingFooterViewHolder(OngoingOrderAdapter adapter, final View view) {
-        super(adapter, view);
+        adapter.super(view);
         this.adapter2 = adapter;
         ButterKnife.inject(this, view);
     }

@@ -14,7 +14,7 @@ public class OngoingOrderAdapter$OngoingHeaderViewHolder$$ViewInjector {
     // Parent header fields are bound first, then the fields for the ongoing order header; each id
     // must exist in the header layout or findRequiredView throws.
     public static void inject(ButterKnife.Finder finder, final OngoingOrderAdapter$OngoingHeaderViewHolder target, Object source) {
-        MyOrdersBaseAdapter.HeaderViewHolder$$ViewInjector.inject(finder, target, source);
+        MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector.inject(finder, target, source);
         target.deliveryAddressView = (TextView) finder.findRequiredView(source, R.id.tv_delivery_address, "field 'mDeliveryAddressTV'");
         target.orderTimerView = (TextView) finder.findRequiredView(source, R.id.tv_order_timer, "field 'mOrderTimerTV'");
         target.separatorView = finder.findRequiredView(source, R.id.separator, "field 'mSeparator'");
@@ -25,7 +25,7 @@ public class OngoingOrderAdapter$OngoingHeaderViewHolder$$ViewInjector {
     // Resets the parent fields and then this holder's own fields, the same order used for
     // injection.
     public static void reset(OngoingOrderAdapter$OngoingHeaderViewHolder target) {
-        MyOrdersBaseAdapter.HeaderViewHolder$$ViewInjector.reset(target);
+        MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector.reset(target);
         target.deliveryAddressView = null;
         target.orderTimerView = null;
         target.separatorView = null;

@@ -22,7 +22,7 @@ public class OngoingOrderAdapter$OngoingHeaderViewHolder extends MyOrdersBaseAda
      * super binds the base header fields before ButterKnife injects the ones declared here.
      */
     public OngoingOrderAdapter$OngoingHeaderViewHolder(OngoingOrderAdapter adapter3, final View view) {
-        super(adapter3, view);
+        adapter3.super(view);
         this.adapter3 = adapter3;
         ButterKnife.inject(this, view);
     }

@@ -326,9 +326,9 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
 
                         // Failed to update, restore timeline
                         if (feedback.equals(Order.OrderDeliveryFeedback.NO)) {
-                            latestEvents = DatabaseManager.getInstance().getEventsDaoAccess().getEventsForOrder(order.getReferenceId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
+                            latestEvents = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndStatus(order.getReferenceId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
                         } else if (feedback.equals(Order.OrderDeliveryFeedback.NOT_YET)) {
-                            latestEvents = DatabaseManager.getInstance().getEventsDaoAccess().getEventsForOrder(order.getReferenceId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
+                            latestEvents = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndStatus(order.getReferenceId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
                         }
 
                         if (latestEvents.size() > 0) {
@@ -445,6 +445,19 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         intent.putExtra("order_id", orderId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
+    }
+
+    /**
+     * Marks the order cancelled, adds the cancellation to its timeline, replaces its notification
+     * and stops its periodic refresh, then redraws any open timeline.
+     */
+    public static void onOrderCancelled(Context context, Order order) {
+        order.updateStatus(Order.OrderStatus.CANCELLED);
+        order.update();
+        OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+        OrderStatusEvents event = OrderStatusNotificationHandler.createOrderCancelledEvent(context, order);
+        OrderStatusNotificationHandler.postNotification(context, event);
+        broadcastTimelineUpdate(context, order);
     }
 
     /**

@@ -115,7 +115,7 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            nextRefreshDelay = DatabaseManager.getInstance().getTimelineHelper().getNextUpdateDelaySeconds(orders);
+            nextRefreshDelay = DatabaseManager.getInstance().getTimelineHelper().minTimeUntilNextEvent(orders);
             if (nextRefreshDelay != Long.MAX_VALUE) {
                 handler.postDelayed(timeUpdateRunnable, nextRefreshDelay * 1000);
             }
@@ -228,7 +228,7 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
             errorLayout.setVisibility(View.GONE);
             orderListView.setVisibility(View.VISIBLE);
             if (targetOrderId != null) {
-                Order o = DatabaseManager.getInstance().getOrderHelper().getOrder(targetOrderId);
+                Order o = DatabaseManager.getInstance().getOrderHelper().findByOrderId(targetOrderId);
                 if (o != null && orders.contains(o)) {
                     // Group positions are twice the order index, so the order at index 3 is at
                     // group 6. The group between orders is presumably the footer. The target is
@@ -256,7 +256,7 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
                         public void onClick(View v) {
                             KaleidoscopeHelper.sendEventWithProperties(getContext(), "Clicked Banner", map);
 
-                            mainActivity.navigationDrawer.selectItem("Free Meal");
+                            mainActivity.navigationDrawer.selectItemByTitle("Free Meal");
                         }
                     });
                     KaleidoscopeHelper.sendEventWithProperties(getContext(), "Viewed Banner", map);
@@ -412,9 +412,9 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
      * off the main thread and shown on the main thread.
      */
     private void showChatIntroPopup() {
-        PopUpHelper.getInstance().loadPopups();
+        PopUpHelper.getInstance().resetSession();
         if (!mainActivity.isNetworkAvailable()) {
-            AppObservable.a(this, PopUpHelper.getInstance().getPopup("introducing_chat_popup")).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+            AppObservable.bindFragment(this, PopUpHelper.getInstance().getPopup("introducing_chat_popup")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Notification>() {
                         @Override
                         public void call(Notification notification) {

@@ -122,7 +122,7 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
                     invoiceItems.add(invoiceItem);
                 }
             }
-            InvoiceItem<Double> totalListItem = new InvoiceItem<Double>(order.getGrossAmount(), 6);
+            InvoiceItem<Float> totalListItem = new InvoiceItem<Float>(order.getGrossAmount(), 6);
             invoiceItems.add(totalListItem);
         }
     }
@@ -137,11 +137,11 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
      */
     public void refreshInvoice() {
         loadInvoiceItems();
-        invoiceAdapter.d();
+        invoiceAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onScrollToPosition(int position) {
-        orderDetailRecyclerView.a(position);
+        orderDetailRecyclerView.scrollToPosition(position);
     }
 }

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.ionicframework.mychef720363.R;
 
-public class OrderDetailsOrderItemsListViewAdapter.ViewHolder$$ViewInjector
+public class OrderDetailsOrderItemsListViewAdapter$ViewHolder$$ViewInjector
 {
 
     /**

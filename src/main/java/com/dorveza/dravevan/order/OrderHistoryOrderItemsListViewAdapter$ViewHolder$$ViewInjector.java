@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.ionicframework.mychef720363.R;
 
-public class OrderHistoryOrderItemsListViewAdapter.ViewHolder$$ViewInjector
+public class OrderHistoryOrderItemsListViewAdapter$ViewHolder$$ViewInjector
 {
 
     /**

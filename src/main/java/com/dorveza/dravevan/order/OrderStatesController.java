@@ -43,7 +43,7 @@ public class OrderStatesController {
         String orderId = order.getReferenceId();
         // Events are replayed in the order the DAO returns them. The state machine must see them
         // in that order to accept the same transitions.
-        List<OrderStatusEvents> events = DatabaseManager.getInstance().getOrderStatusEventsDao().getEventsByOrderId(orderId);
+        List<OrderStatusEvents> events = DatabaseManager.getInstance().getOrderStatusEventsDao().findDueByOrderId(orderId);
         OrderStatusStateMachine fsm = OrderStatusStateMachine.forOrder(context, orderId);
         // Reset to INITIAL before replaying, so a state machine from an earlier build cannot skip
         // or reject transitions.
@@ -98,16 +98,16 @@ public class OrderStatesController {
 
         View line_2 = (View) statusBox.findViewById(R.id.line_2);
 
-        // When the event has no order id, the title keeps whatever text the layout or a case below
+        // When the event has no title, the title keeps whatever text the layout or a case below
         // sets.
-        if (event.getOrderId() != null) {
-            title.setText(event.getOrderId());
+        if (event.getTitle() != null) {
+            title.setText(event.getTitle());
         }
-        if (event.getStatus() != null) {
+        if (event.getDescription() != null) {
             description.setVisibility(View.VISIBLE);
-            // The status text is treated as HTML, so markup in it is rendered rather than shown
+            // The description is treated as HTML, so markup in it is rendered rather than shown
             // literally.
-            description.setText(Html.fromHtml(event.getStatus()));
+            description.setText(Html.fromHtml(event.getDescription()));
         } else {
             description.setVisibility(View.GONE);
         }
@@ -319,8 +319,8 @@ public class OrderStatesController {
                     image.setImageResource(R.drawable.ic_dispatched);
 
                     TextView tvCallDb = (TextView) statusBox.findViewById(R.id.tv_call_db);
-                    // For this status the event description carries the delivery person's number.
-                    final String mobileNumber = event.getDescription();
+                    // For this status the event's db_number carries the delivery person's number.
+                    final String mobileNumber = event.getDbNumber();
 
                     // A null or empty number hides the call option. The click handler is still
                     // attached but cannot be reached while the view is hidden.

@@ -95,11 +95,11 @@ public class ShareDeliveryFeedbackActivity extends Activity {
     private void loadImages() {
         // Each subject is seeded with INCOMPLETE, so the subscriber runs once at once and
         // imageStatuses gets an entry for both types before any tap.
-        final BehaviorSubject<ShareImageStatus> imageSubject_overlay = BehaviorSubject.i();
-        final BehaviorSubject<ShareImageStatus> imageSubject_simple = BehaviorSubject.i();
+        final BehaviorSubject<ShareImageStatus> imageSubject_overlay = BehaviorSubject.create();
+        final BehaviorSubject<ShareImageStatus> imageSubject_simple = BehaviorSubject.create();
 
-        imageSubject_overlay.a_(ShareImageStatus.INCOMPLETE);
-        imageSubject_simple.a_(ShareImageStatus.INCOMPLETE);
+        imageSubject_overlay.onNext(ShareImageStatus.INCOMPLETE);
+        imageSubject_simple.onNext(ShareImageStatus.INCOMPLETE);
 
         imageSubjects.put(ShareOptionInfo.ImageType.OVERLAY, imageSubject_overlay);
         imageSubjects.put(ShareOptionInfo.ImageType.SIMPLE, imageSubject_simple);
@@ -108,7 +108,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
         // still be replayed by the BehaviorSubject, but the pending-share check would see stale
         // flags.
         for (final ShareOptionInfo.ImageType type : imageSubjects.keySet()) {
-            imageSubjects.get(type).b(new Action1() {
+            imageSubjects.get(type).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     ShareImageStatus status = (ShareImageStatus) o;
@@ -126,7 +126,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
             });
         }
         // A single-value source of the "share_image" extra; both image types read from it.
-        imageSource = Observable.a(getIntent().getStringExtra("share_image"));
+        imageSource = Observable.just(getIntent().getStringExtra("share_image"));
 
         loadShareOptions();
         loadImage(ShareOptionInfo.ImageType.OVERLAY);
@@ -137,7 +137,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
 
-        Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 final PackageManager packageManager = getPackageManager();
@@ -151,9 +151,9 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                             resolveInfo.activityInfo.packageName));
                 }
                 shareOptions = ReferralSharePreferenceManager.filterShareOptions(list);
-                subscriber.a_((Void) null);
+                subscriber.onNext((Void) null);
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.a()).b(new Action1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 mSeeMoreLayout.setVisibility(View.VISIBLE);
@@ -336,21 +336,21 @@ public class ShareDeliveryFeedbackActivity extends Activity {
 
     private void loadImage(final ShareOptionInfo.ImageType type) {
         // image already cached: use it directly
-        imageSource.c(new Func1<String, String>() {
+        imageSource.map(new Func1<String, String>() {
                           @Override
-                          public String a(String s) {
+                          public String call(String s) {
                               return s;
                           }
                       }
-        ).a(new Func1<String, Boolean>() {
+        ).filter(new Func1<String, Boolean>() {
             @Override
-            public Boolean a(String url) {
+            public Boolean call(String url) {
                 // Cache hit path: looks in "referrals" by hash name. The loading path below saves
                 // to "share" instead, so its files are not found here.
                 return !TextUtils.isEmpty(url) && new File(FileUtils.getOrCreateDir(ShareDeliveryFeedbackActivity.this,
                         "referrals"), hashedFileName(url)).exists();
             }
-        }).b(
+        }).subscribe(
                 new Action1() {
                     @Override
                     public void call(Object u) {
@@ -358,27 +358,27 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                         File photo = new File(FileUtils.getOrCreateDir(ShareDeliveryFeedbackActivity.this,
                                 "referrals"), hashedFileName(url));
                         imageFiles.put(type, photo);
-                        imageSubjects.get(type).a_(ShareImageStatus.SUCCESS);
+                        imageSubjects.get(type).onNext(ShareImageStatus.SUCCESS);
                     }
                 }
         );
 
         // image not cached: load it, process it and save it to the share directory
-        imageSource.c(new Func1<String, String>() {
+        imageSource.map(new Func1<String, String>() {
                           @Override
-                          public String a(String s) {
+                          public String call(String s) {
                               return s;
                           }
                       }
-        ).a(new Func1<String, Boolean>() {
+        ).filter(new Func1<String, Boolean>() {
             @Override
-            public Boolean a(String url) {
+            public Boolean call(String url) {
                 // For "christmas" the fixed name christmas.jpg is checked; otherwise the hash
                 // name. Both are checked in "referrals".
                 return !TextUtils.isEmpty(url) && !new File(FileUtils.getOrCreateDir(ShareDeliveryFeedbackActivity.this,
                         "referrals"), getIntent().getStringExtra("share_image").equals("christmas") ? christmasImageName : hashedFileName(url)).exists();
             }
-        }).a(new Action1() {
+        }).doOnNext(new Action1() {
             @Override
             public void call(Object u) {
                 String url = (String) u;
@@ -388,55 +388,55 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                 imageFiles.put(type, photo);
             }
         }
-        ).b(new Func1<String, Observable<? extends Bitmap>>() {
+        ).flatMap(new Func1<String, Observable<? extends Bitmap>>() {
                 @Override
-                public Observable<? extends Bitmap> a(final String url_str) {
-                    return Observable.a(new Observable.OnSubscribe<Bitmap>() {
+                public Observable<? extends Bitmap> call(final String url_str) {
+                    return Observable.create(new Observable.OnSubscribe<Bitmap>() {
                         @Override
                         public void call(Subscriber<? super Bitmap> subscriber) {
                             try {
                                 // A source starting with "christmas" uses the bundled drawable
                                 // instead of downloading.
                                 if (url_str.startsWith("christmas")) {
-                                    subscriber.a_(BitmapFactory.decodeResource(getResources(), R.drawable.christmas));
+                                    subscriber.onNext(BitmapFactory.decodeResource(getResources(), R.drawable.christmas));
                                 } else {
                                     URL url = new URL(url_str);
                                     Bitmap photo = downloadBitmap(url);
                                     if (photo == null) {
                                         // A null bitmap (bad download or undecodable data) is
                                         // reported as an error, so the status becomes FAILED.
-                                        subscriber.a_(new Throwable());
+                                        subscriber.onError(new Throwable());
                                     } else {
-                                        subscriber.a_(photo);
+                                        subscriber.onNext(photo);
                                     }
                                 }
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
-                                subscriber.a_(new Throwable());
+                                subscriber.onError(new Throwable());
                             }
                         }
-                    }).b(Schedulers.a());
+                    }).subscribeOn(Schedulers.io());
                 }
             }
 
-        ).b(new Func1<Bitmap, Observable<? extends Bitmap>>() {
+        ).flatMap(new Func1<Bitmap, Observable<? extends Bitmap>>() {
             @Override
-            public Observable<? extends Bitmap> a(final Bitmap bitmap) {
+            public Observable<? extends Bitmap> call(final Bitmap bitmap) {
                 if (ShareOptionInfo.ImageType.OVERLAY.equals(type)) {
-                    return Observable.a(new Observable.OnSubscribe<Bitmap>() {
+                    return Observable.create(new Observable.OnSubscribe<Bitmap>() {
                         @Override
                         public void call(Subscriber<? super Bitmap> subscriber) {
-                            subscriber.a_(processBitmap(bitmap));
+                            subscriber.onNext(processBitmap(bitmap));
                         }
                     });
                 } else {
-                    return Observable.a(bitmap);
+                    return Observable.just(bitmap);
                 }
             }
-        }).b(new Func1<Bitmap, Observable<? extends File>>() {
+        }).flatMap(new Func1<Bitmap, Observable<? extends File>>() {
             @Override
-            public Observable<? extends File> a(final Bitmap bitmap) {
-                return Observable.a(new Observable.OnSubscribe<File>() {
+            public Observable<? extends File> call(final Bitmap bitmap) {
+                return Observable.create(new Observable.OnSubscribe<File>() {
                     @Override
                     public void call(Subscriber<? super File> subscriber) {
                         try {
@@ -445,29 +445,29 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                             // JPEG at quality 100; the file is overwritten each time.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.close();
-                            subscriber.a_(image);
+                            subscriber.onNext(image);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            subscriber.a_(new Throwable());
+                            subscriber.onError(new Throwable());
                         }
                     }
                 });
             }
         })
-                .a(AndroidSchedulers.a())
-                .a(new Action1() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object t) {
                         File image = (File) t;
                         imageFiles.put(type, image);
-                        imageSubjects.get(type).a_(ShareImageStatus.SUCCESS);
+                        imageSubjects.get(type).onNext(ShareImageStatus.SUCCESS);
                     }
                 }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         // Any error in the chain marks only this type FAILED; a waiting share then
                         // goes out as text.
-                        imageSubjects.get(type).a_(ShareImageStatus.FAILED);
+                        imageSubjects.get(type).onNext(ShareImageStatus.FAILED);
                     }
                 });
     }

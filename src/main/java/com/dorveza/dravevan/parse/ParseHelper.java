@@ -194,4 +194,11 @@ public class ParseHelper {
 		return false;
 	}
 	
+
+	/**
+	 * Listens on the channels of the signed-in user, see subscribeUserChannels.
+	 */
+	public static void updateUser(Context context, String userId) {
+		subscribeUserChannels(context, userId);
+	}
 }

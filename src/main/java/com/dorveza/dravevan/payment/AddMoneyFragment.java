@@ -35,6 +35,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.lifecycle.LifecycleEvent;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
@@ -79,11 +80,11 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
         // The card picker is a child fragment. Every view creation builds a new one and replaces
         // whatever sits in fl_card_payment_frame.
         cardPaymentFragment = new CardPaymentModeFragment();
-        cardPaymentFragment.observeViewCreated().b(new Action1<Void>() {
+        cardPaymentFragment.observeNextCreateView().subscribe(new Action1<Void>() {
 
             @Override
             public void call(Void aVoid) {
-                cardPaymentFragment.setBackgroundColorResource(R.color.c_fragment_background);
+                cardPaymentFragment.setBackgroundColorRes(R.color.c_fragment_background);
             }
         });
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -225,14 +226,14 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
 
 
         cardPaymentFragment.getPayment()
-                .validate()
-                .a(new Func1<Boolean, Boolean>() {
+                .validatePaymentSpecific()
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         // The overlay goes up before the network request. Every later failure path
@@ -240,7 +241,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
                         showOverlay();
                     }
                 })
-                .b(new Func1<Boolean, Observable<String>>() {
+                .flatMap(new Func1<Boolean, Observable<String>>() {
                     @Override
                     public Observable<String> call(Boolean aBoolean) {
                         return Observable.create(new Observable.OnSubscribe<String>() {
@@ -265,7 +266,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
                         });
                     }
                 })
-                .a(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String data) {
                         // The amount sent is the box text, in INR, as it reads at this moment.
@@ -299,7 +300,51 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
      * Lets a caller react to a completed top-up.
      */
     public Observable<Boolean> observeSuccess() {
-        return successSubject.c();
+        return successSubject.asObservable();
+    }
+
+    /**
+     * Emits once the screen is on screen, when startAddMoney can be called.
+     */
+    public Observable<Void> observeReady() {
+        return observeNextCreateView();
+    }
+
+    /**
+     * The money is added on a tap of the add money button; this emits true once it is added.
+     */
+    public Observable<Boolean> startAddMoney() {
+        return observeSuccess();
+    }
+
+    /**
+     * Emits once the money is added, before observeSuccess's later subscribers hear of it, so the
+     * screen can be closed.
+     */
+    public Observable<Void> observeDone() {
+        return successSubject.map(new Func1<Boolean, Void>() {
+            @Override
+            public Void call(Boolean added) {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Emits once when this screen is destroyed, whatever its outcome.
+     */
+    public Observable<Void> observeCompletion() {
+        return observeLifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
+            @Override
+            public Boolean call(LifecycleEvent event) {
+                return event.equals(LifecycleEvent.DESTROY);
+            }
+        }).map(new Func1<LifecycleEvent, Void>() {
+            @Override
+            public Void call(LifecycleEvent event) {
+                return null;
+            }
+        }).take(1);
     }
 
     /**
@@ -316,7 +361,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
         AnalyticsHelper.dispatchEvent(activity, mixPanelAnalytics);
         AnalyticsHelper.dispatchEvent(activity, fbAnalytics);
 
-        activity.observeReady().b(new Action1<Boolean>() {
+        activity.observeReady().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
                 AppUtils.showToast(activity, getResources().getString(R.string.txt_add_money_failed), true);

@@ -7,7 +7,7 @@ import com.ionicframework.mychef720363.R;
 /**
  * Binds ViewHolder.bank to the btn_citrus_list view in a row. reset drops that reference.
  */
-public class BankSearchAdapter.ViewHolder$$ViewInjector
+public class BankSearchAdapter$ViewHolder$$ViewInjector
 {
   public static void inject(Finder finder, BankSearchAdapter.ViewHolder holder, Object source)
   {

@@ -24,8 +24,8 @@ public class BankSearchFragment$$ViewInjector
     fragment.progressBar = ((CustomProgressBar)finder.findRequiredView(source, R.id.pb_banks, "field 'mProgressBar'"));
     fragment.messageText = ((CustomTextView)finder.findRequiredView(source, R.id.tv_message, "field 'mMessageText'"));
     fragment.errorLayout = ((ErrorRelativeLayout)finder.findRequiredView(source, R.id.erl_bank_search_page, "field 'mErrorRelativeLayout'"));
-    finder.findRequiredView(source, R.id.ib_back, "method 'onClickQueryCancel'").setOnClickListener(new BankSearchFragment$$ViewInjector$1(fragment));
-    finder.findRequiredView(source, R.id.btn_error_retry, "method 'restartBankLoader'").setOnClickListener(new BankSearchFragment$$ViewInjector$2(fragment));
+    finder.<android.view.View>findRequiredView(source, R.id.ib_back, "method 'onClickQueryCancel'").setOnClickListener(new BankSearchFragment$$ViewInjector$1(fragment));
+    finder.<android.view.View>findRequiredView(source, R.id.btn_error_retry, "method 'restartBankLoader'").setOnClickListener(new BankSearchFragment$$ViewInjector$2(fragment));
   }
   
   /**

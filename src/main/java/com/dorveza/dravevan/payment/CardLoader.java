@@ -51,7 +51,7 @@ public class CardLoader extends SimpleAsyncTaskLoader {
             }
         }
 
-        Map<String, String> profile = new HashMap<>();
+        HashMap<String, String> profile = new HashMap<>();
         // The analytics profile records how many distinct cards there are, as a string.
         profile.put("Number of Cards", uniqueCards.size() + "");
         AnalyticsHelper.setProfile(context, profile);

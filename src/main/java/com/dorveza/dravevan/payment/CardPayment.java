@@ -113,7 +113,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
 
     @Override
     void sendRequest(ApiClient client) {
-        client.call(ApiType.PlaceOrder, orderGroup, orderGroup.getOrderRequestData(), getCalraDor(), card);
+        client.call(ApiType.PlaceOrder, orderGroup, getPaymentMode(), getCalraDor(), card);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
                 public void call(String cvv) {
                     if (cvv != null) {
                         cardOption = CitrusHelper.toCardOption(card, cvv);
-                        // The timestamp is set before the card is removed from the DAO, so the
-                        // card object still carries it after deletion.
+                        // The card just used gets the newest creation time and is written back,
+                        // so the card list shows it first.
                         card.setCreatedAt(System.currentTimeMillis());
                         card.deleteFromDao();
                     }

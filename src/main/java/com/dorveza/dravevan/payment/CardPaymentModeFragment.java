@@ -233,9 +233,9 @@ public class CardPaymentModeFragment extends BaseFragment implements
                   /*
                    * Take the latest resumed state before touching the list
                    */
-                  resumedSubject.b(1)
-                          .a(AndroidSchedulers.mainThread())
-                          .b(new Action1<Boolean>() {
+                  resumedSubject.take(1)
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean canShow) {
                               // The list and adapter are touched only while resumed.
@@ -325,7 +325,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
     // group support.
     if ( (getParentFragment() != null && getParentFragment() instanceof AddMoneyFragment)
             || (cardPaymentAvailable
-                && appDataManager.getOrderGroup().supportsPaymentMode(PaymentMode.CARD))) {
+                && appDataManager.getOrderGroup().canUsePaymentMode(PaymentMode.CARD))) {
       List<Card> cards = DatabaseManager.getInstance().getCardDao().loadAll();
       // With no cards stored locally, the wallet is refreshed from the server first. Its success
       // callback then starts the loader.
@@ -408,7 +408,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
   public String getSelectPaymentMessage() {
     Resources res = getResources();
     String message = null;
-    if (!AppDataManager.getInstance().getOrderGroup().supportsPaymentMode(PaymentMode.CARD)) {
+    if (!AppDataManager.getInstance().getOrderGroup().canUsePaymentMode(PaymentMode.CARD)) {
       message = getResources().getString(R.string.no_card_payment_support_error_message);
     } else if (!cardsLoaded) {
       message = getResources().getString(R.string.loading_cards_toast_message);

@@ -52,7 +52,7 @@ public class CashPayment extends Payments {
   @Override
   void sendRequest(ApiClient client) {
     // The bring-change amount is passed as is and may be null if never set.
-    client.call(ApiType.PlaceOrder, orderGroup, orderGroup.getOrderDetails(), CalraDor.DRAVEVAN_DEFAULT,
+    client.call(ApiType.PlaceOrder, orderGroup, getPaymentMode(), CalraDor.DRAVEVAN_DEFAULT,
         getBringChangeOfAmount());
   }
 

@@ -67,7 +67,7 @@ public class CashPaymentModeFragment extends BaseFragment implements PaymentFrag
                 AppDataManager.CalraDor.DRAVEVAN_DEFAULT.name());
         // COD needs both the app setting and support from the current order group. If either is
         // missing, codAvailable is forced false, and isPaymentValid then rejects the payment.
-        if (codAvailable && AppDataManager.getInstance().getOrderGroup().supportsPaymentMode(Order.PaymentMode.COD)) {
+        if (codAvailable && AppDataManager.getInstance().getOrderGroup().canUsePaymentMode(Order.PaymentMode.COD)) {
             cashPaymentLayout.setVisibility(View.VISIBLE);
             cashPaymentErrorView.setVisibility(View.GONE);
         } else {

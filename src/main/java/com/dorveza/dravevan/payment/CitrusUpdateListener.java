@@ -1,7 +1,7 @@
 package com.dorveza.dravevan.payment;
 
 /**
- * Callbacks that report the outcome of a Citrus update: success or failure, and then completion.
+ * Callbacks that report the outcome of a Citrus update: success and then completion, or failure.
  */
 public interface CitrusUpdateListener {
     void onCitrusUpdateSuccess();

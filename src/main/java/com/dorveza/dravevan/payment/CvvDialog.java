@@ -136,7 +136,7 @@ public class CvvDialog {
     public Observable<String> createCvvObservable() {
         // Merges the two sources. A validated tap of the pay button emits the CVV string, and a
         // dismiss emits null.
-        return Observable.b(createClickObservable(), createDismissObservable());
+        return Observable.merge(createClickObservable(), createDismissObservable());
     }
 
     private Observable<String> createClickObservable() {
@@ -144,8 +144,8 @@ public class CvvDialog {
         // Clicks are throttled to one per second and pass only if the CVV validates. The map step
         // then dismisses the dialog, so the dismiss listener also emits.
         return ViewObservable.clicks(makePaymentButton)
-                .c(1L, TimeUnit.SECONDS)
-                .a(new CvvDialog$6(this))
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .filter(new CvvDialog$6(this))
                 .map(new CvvDialog$5(this));
 
     }

@@ -89,7 +89,7 @@ public class DraveVanPayment extends Payments {
             listener.onSuccess();
         }else {
             PaymentType.CitrusCash citrusCash = new PaymentType.CitrusCash(paymentBill);
-            CitrusHelper.citrusClient.payUsingCitrusCash(citrusCash, new Callback<TransactionResponse>() {
+            CitrusHelper.client.payUsingCitrusCash(citrusCash, new Callback<TransactionResponse>() {
                 @Override
                 public void success(TransactionResponse transactionResponse) {
                     LogHelper.log("Tiny Owl Payments", "TOWalletPaymentSuccess: " + transactionResponse.getMessage());
@@ -137,30 +137,30 @@ public class DraveVanPayment extends Payments {
         final OrderGroup group = AppDataManager.getInstance().getOrderGroup();
         // Without a loaded wallet the validation fails at once, without prompting sign-in.
         if (listener.getWallet() == null){
-            return Observable.a(false);
+            return Observable.just(false);
         }
-        return CitrusHelper.isRecentlySignedIn().b(new Func1<Boolean, Observable<Boolean>>() {
+        return CitrusHelper.isRecentlySignedIn().flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
-            public Observable<Boolean> a(Boolean isSignedIn) {
+            public Observable<Boolean> call(Boolean isSignedIn) {
                 Observable<Boolean> isValid;
                 // A sufficient balance passes. A short balance opens add-money for the gap rounded
                 // up, for example 0.3 short becomes 1. After a top-up and a one-second pause, the
                 // result is taken from the login stream.
                 if (isSignedIn && group.getTotalTaxes() <= listener.getWallet().getTotal()){
-                    isValid = Observable.a(true);
+                    isValid = Observable.just(true);
                 }else if (isSignedIn && group.getTotalTaxes() > listener.getWallet().getTotal()) {
                     final AddMoneyFragment fragment = listener.openAddMoney((float) Math.ceil(group.getTotalTaxes() - listener.getWallet().getTotal()));
-                    isValid = fragment.observeShown()
-                            .b(new Func1<Void, Observable<Boolean>>() {
+                    isValid = fragment.observeReady()
+                            .flatMap(new Func1<Void, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> a(Void aVoid) {
+                                public Observable<Boolean> call(Void aVoid) {
                                     return fragment.observeSuccess();
                                 }
-                            }).b(new Func1<Boolean, Observable<Boolean>>() {
+                            }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> a(Boolean aBoolean) {
+                                public Observable<Boolean> call(Boolean aBoolean) {
                                     // Short pause on a background thread before continuing on the main thread
-                                    return Observable.a(new Observable.OnSubscribe<Boolean>() {
+                                    return Observable.create(new Observable.OnSubscribe<Boolean>() {
                                         @Override
                                         public void call(Subscriber<? super Boolean> subscriber) {
                                             try {
@@ -168,33 +168,33 @@ public class DraveVanPayment extends Payments {
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
-                                            subscriber.a_(true);
-                                            subscriber.p_();
+                                            subscriber.onNext(true);
+                                            subscriber.onCompleted();
                                         }
-                                    }).b(Schedulers.a()).a(AndroidSchedulers.a());
+                                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                                 }
-                            }).b(new Func1<Boolean, Observable<Boolean>>() {
+                            }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> a(Boolean aBoolean) {
+                                public Observable<Boolean> call(Boolean aBoolean) {
                                     return listener.observeLogin();
                                 }
                             });
                 }else if(!isSignedIn) {
                     final SignUpFragment signUpFragment = listener.openSignUp();
-                    isValid = signUpFragment.observeShown()
-                            .b(new Func1<Void, Observable<Boolean>>() {
+                    isValid = signUpFragment.observeReady()
+                            .flatMap(new Func1<Void, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> a(Void aVoid) {
+                                public Observable<Boolean> call(Void aVoid) {
                                     return signUpFragment.observeSignUp();
                                 }
-                            }).b(new Func1<Boolean, Observable<Boolean>>() {
+                            }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                                 @Override
-                                public Observable<Boolean> a(Boolean aBoolean) {
+                                public Observable<Boolean> call(Boolean aBoolean) {
                                     return validatePaymentSpecific();
                                 }
                             });
                 }else{
-                    isValid = Observable.a(false);
+                    isValid = Observable.just(false);
                 }
                 return isValid;
             }

@@ -83,7 +83,7 @@ public class FreechargeWallet extends Wallet {
     }
 
     @Override
-    Observable<Boolean> checkAvailability() throws PaymentException {
+    Observable<Boolean> validatePaymentSpecific() throws PaymentException {
         return Observable.just(true);
     }
 

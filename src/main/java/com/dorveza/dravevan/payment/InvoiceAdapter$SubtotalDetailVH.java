@@ -36,7 +36,7 @@ public class InvoiceAdapter$SubtotalDetailVH extends RecyclerView.ViewHolder{
      * children are currently shown.
      */
     public void toggleExpanded() {
-        InvoiceResponse.Invoice invoice = (InvoiceResponse.Invoice) adapter.getItem(e()).getData();
+        InvoiceResponse.Invoice invoice = (InvoiceResponse.Invoice) adapter.getItem(getAdapterPosition()).getData();
 
         if (invoice.isCollapsible()){
             if(invoice.isDisabled()) {
@@ -46,7 +46,7 @@ public class InvoiceAdapter$SubtotalDetailVH extends RecyclerView.ViewHolder{
                 // Children sit right after this row. For example, a row at 4 with 3 children
                 // removes rows 5 to 7. This relies on the child count being unchanged since the
                 // rows were expanded.
-                int curSize = e()+1;
+                int curSize = getAdapterPosition()+1;
                 int rangeToBeDeleted = curSize + invoice.getChildren().size();
                 for(int i = curSize; i < rangeToBeDeleted ; i++){
                     toBeDeleted.add(adapter.getItem(i));
@@ -66,7 +66,7 @@ public class InvoiceAdapter$SubtotalDetailVH extends RecyclerView.ViewHolder{
                     InvoiceItem invoiceItem1 = new InvoiceItem(invoice1, 5);
                     invoiceItems.add(invoiceItem1);
                 }
-                int insertAt = e() + 1;
+                int insertAt = getAdapterPosition() + 1;
                 adapter.getItems().addAll(insertAt , invoiceItems);
                 adapter.rangeInserted(insertAt,
                         list.size());

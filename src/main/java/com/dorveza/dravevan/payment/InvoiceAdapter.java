@@ -27,9 +27,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void rangeInserted(int positionStart, int itemCount) {
         // the row before the range is the subtotal row that owns it
-        c(positionStart - 1);
+        notifyItemChanged(positionStart - 1);
 
-        a(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
 
         // Scrolls to the row just after the inserted range, or to the last row if the range ends
         // the list. For example, with 10 rows, inserting 3 at 7 scrolls to 9, and inserting 2 at 3
@@ -42,9 +42,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void rangeRemoved(int positionStart, int itemCount) {
         // the row before the range is the subtotal row that owns it
-        c(positionStart - 1);
+        notifyItemChanged(positionStart - 1);
 
-        b(positionStart, itemCount);
+        notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PayTmWallet extends Wallet {
         PaytmPGService service = WalletHelper.getPaytmService();
         User user = SessionManager.getInstance().getUser();
 
-        String orderId = orderGroup.getOrderId();
+        String orderId = orderGroup.getCouponCode();
         String customerId = SessionManager.getInstance().getUserId();
         String transactionAmount = WalletHelper.getTotalAmount(orderGroup);
         String payTmUserEmail = user.email;
@@ -131,13 +131,13 @@ public class PayTmWallet extends Wallet {
         service.startPaymentTransaction(getContext(), true, true, new PaytmPaymentTransactionCallback() {
 
             @Override
-            public void a(Bundle inResponse) {
+            public void onTransactionSuccess(Bundle inResponse) {
                 AppseeHelper.stopSession();
                 listener.onSuccess();
             }
 
             @Override
-            public void a(String inErrorMessage, Bundle inResponse) {
+            public void onTransactionFailure(String inErrorMessage, Bundle inResponse) {
                 AppseeHelper.stopSession();
                 PaymentException paymentException = new PaymentException("Transaction Failure", inErrorMessage);
                 paymentException.setUserCancelled(inErrorMessage == null ? false : inErrorMessage.contentEquals("Transaction cancelled by user."));
@@ -145,25 +145,25 @@ public class PayTmWallet extends Wallet {
             }
 
             @Override
-            public void a() {
+            public void networkNotAvailable() {
                 AppseeHelper.stopSession();
                 listener.onFailure(new PaymentException("Network Not Available"));
             }
 
             @Override
-            public void a(String inErrorMessage) {
+            public void clientAuthenticationFailed(String inErrorMessage) {
                 AppseeHelper.stopSession();
                 listener.onFailure(new PaymentException("Client Authentication Failed", inErrorMessage));
             }
 
             @Override
-            public void b(String inErrorMessage) {
+            public void someUIErrorOccurred(String inErrorMessage) {
                 AppseeHelper.stopSession();
                 listener.onFailure(new PaymentException("UI Error", inErrorMessage));
             }
 
             @Override
-            public void a(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+            public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
                 AppseeHelper.stopSession();
                 listener.onFailure(new PaymentException("Error Loading Page", inErrorMessage + "::" + inFailingUrl));
             }

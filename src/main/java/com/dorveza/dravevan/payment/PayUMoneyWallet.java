@@ -13,7 +13,7 @@ import com.dorveza.dravevan.controller.SessionManager;
 import com.ionicframework.mychef720363.R;
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PayuConfig;
-import com.payu.india.Model.PostData;
+import com.payu.paymentparamhelper.PostData;
 import com.payu.india.PostParams.PaymentPostParams;
 import com.payu.payuui.PaymentsActivity;
 
@@ -57,18 +57,18 @@ public class PayUMoneyWallet extends Wallet {
 
     private void startPayment(final PaymentStatusListener listener) {
         PayuConfig payuConfig = new PayuConfig();
-        payuConfig.a(0);
+        payuConfig.setEnvironment(0);
         AppseeHelper.startSession();
-        PostData postData = new PaymentPostParams(paymentParams, "PAYU_MONEY").a();
+        PostData postData = new PaymentPostParams(paymentParams, "PAYU_MONEY").getPaymentPostParams();
 
-        if (postData.b() == 0) {
+        if (postData.getCode() == 0) {
             // lets tell config what data to be passed to SDK
-            payuConfig.a(postData.a());
+            payuConfig.setData(postData.getResult());
 
             Intent intent = new Intent(payUMoneyListener.getMainActivity(), PaymentsActivity.class);
             intent.putExtra("payuConfig", payuConfig);
             payUMoneyListener.getMainActivity().startActivityForResult(intent, 100);
-            payUMoneyListener.getMainActivity().getActivityResults().b(1).b(new Action1<RxActivity.ActivityResultData>() {
+            payUMoneyListener.getMainActivity().observeActivityResults().take(1).subscribe(new Action1<RxActivity.ActivityResultData>() {
                 @Override
                 public void call(RxActivity.ActivityResultData activityResultData) {
                     handleResult(activityResultData);
@@ -97,21 +97,21 @@ public class PayUMoneyWallet extends Wallet {
 
     private void readParams(JSONObject config, final PaymentStatusListener listener) throws JSONException {
         paymentParams = new PaymentParams();
-        paymentParams.a(config.getString("key"));
-        paymentParams.h(config.getString("furl"));
-        paymentParams.g(config.getString("surl"));
-        paymentParams.c(config.getString("amount"));
-        paymentParams.i(config.getString("hash"));
-        paymentParams.b(config.getString("txnid"));
-        paymentParams.f(config.getString("email"));
-        paymentParams.e(config.getString("firstname"));
-        paymentParams.d(config.getString("productinfo"));
-        paymentParams.j(config.optString("udf1", ""));
-        paymentParams.k(config.optString("udf2", ""));
-        paymentParams.l(config.optString("udf3", ""));
-        paymentParams.m(config.optString("udf4", ""));
-        paymentParams.n(config.optString("udf5", ""));
-        paymentParams.o(paymentParams.a() + ":" + SessionManager.getInstance().getUserId());
+        paymentParams.setKey(config.getString("key"));
+        paymentParams.setFurl(config.getString("furl"));
+        paymentParams.setSurl(config.getString("surl"));
+        paymentParams.setAmount(config.getString("amount"));
+        paymentParams.setHash(config.getString("hash"));
+        paymentParams.setTxnId(config.getString("txnid"));
+        paymentParams.setEmail(config.getString("email"));
+        paymentParams.setFirstName(config.getString("firstname"));
+        paymentParams.setProductInfo(config.getString("productinfo"));
+        paymentParams.setUdf1(config.optString("udf1", ""));
+        paymentParams.setUdf2(config.optString("udf2", ""));
+        paymentParams.setUdf3(config.optString("udf3", ""));
+        paymentParams.setUdf4(config.optString("udf4", ""));
+        paymentParams.setUdf5(config.optString("udf5", ""));
+        paymentParams.setUserCredentials(paymentParams.getKey() + ":" + SessionManager.getInstance().getUserId());
 
         startPayment(listener);
     }

@@ -101,7 +101,7 @@ public class PaymentCardAdapter extends BaseAdapter {
                 // Type 0 only occurs when position is below cards.size(), so this get stays in
                 // range.
                 Card card = cards.get(position);
-                holder.nameView.setText(card.getCardHolderCity());
+                holder.nameView.setText(card.getNameOnCard());
                 holder.cardLogoView.setImageResource(card.getCardIconResource());
                 // A space goes after every 4 characters of the token, so "1234567812345678" shows
                 // as "1234 5678 1234 5678".

@@ -203,7 +203,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
             paymentModeAdapter = new PaymentModeAdapter(getChildFragmentManager(), mainActivity,
                     tabIndicator);
             viewPager.setAdapter(paymentModeAdapter);
-            tabIndicator.a(FontCache.getHeaderMedium(mainActivity), Typeface.NORMAL);
+            tabIndicator.setTypeface(FontCache.getHeaderMedium(mainActivity), Typeface.NORMAL);
             tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.app_font_4));
             tabIndicator.setTextColor(getResources().getColor(R.color.c_text_dark_gray));
             int paddingPx = AppUtils.dpToPx(16, mainActivity);
@@ -266,15 +266,15 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
         // changes causes one refresh. The stream starts with a null tick so combineLatest can fire
         // before the first change.
         orderGroupObservable = orderGroup.observeChanges()
-                .c(new Func1<OrderGroup, Void>() {
+                .map(new Func1<OrderGroup, Void>() {
                     @Override
                     public Void call(OrderGroup orderGroup) {
                         return null;
                     }
                 })
-                .a(10, TimeUnit.MILLISECONDS)
-                .b((Void) null)
-                .e();
+                .debounce(10, TimeUnit.MILLISECONDS)
+                .startWith((Void) null)
+                .publish();
 
         // Page selections from the tab strip come out as positions. The listener is set inside
         // subscribe, and the stream is published so that both filters below share this one
@@ -298,13 +298,13 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                     }
                 });
             }
-        }).e();
+        }).publish();
 
         // Selections are merged from two branches. Positions whose mode keeps the current offer
         // valid pass straight through. Positions that would void the offer ask for confirmation
         // first and emit only if the user proceeds. A null OfferController counts as no conflict.
-        selectedModeObservable = Observable.b(
-                pageChangeObservable.a(new Func1<Integer, Boolean>() {
+        selectedModeObservable = Observable.merge(
+                pageChangeObservable.filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         OfferController offerController = AppDataManager.getInstance()
@@ -313,7 +313,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                 .validateForPaymentMode(getPaymentModeForPosition(integer)) == null;
                     }
                 }),
-                pageChangeObservable.a(new Func1<Integer, Boolean>() {
+                pageChangeObservable.filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         OfferController offerController = AppDataManager.getInstance()
@@ -321,7 +321,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                         return offerController != null && offerController
                                 .validateForPaymentMode(getPaymentModeForPosition(integer)) != null;
                     }
-                }).b(new Func1<Integer, Observable<? extends Integer>>() {
+                }).flatMap(new Func1<Integer, Observable<? extends Integer>>() {
                     @Override
                     public Observable<? extends Integer> call(final Integer integer) {
                         return Observable.create(new Observable.OnSubscribe<Integer>() {
@@ -334,7 +334,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                     }
                 })
         )
-                .a(new Action1<Integer>() {
+                .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // Every accepted position is written to orderGroup as its payment mode.
@@ -343,18 +343,18 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                         setPaymentModePosition(integer);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(getPaymentModePosition())
-                .e();
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(getPaymentModePosition())
+                .publish();
 
         // The UI is recomputed whenever the selected mode, the wallet, the order group or the
         // lifecycle changes, but only on RESUME. The discount is reset to 0 first, so a bonus from
         // an earlier pass never stacks.
-        LifecycleObservable.a(observeLifecycle(), Observable.a(
+        LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), Observable.combineLatest(
                 selectedModeObservable,
                 TOWalletManager.getInstance().observeWallet(),
                 orderGroupObservable
-                        .a(AndroidSchedulers.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 observeLifecycle(),
                 new Func4<Integer, DraveVanWallet, Void, LifecycleEvent, Void>() {
                     @Override
@@ -402,7 +402,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                         return null;
                     }
                 })
-        ).b(new Action1<Void>() {
+        ).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 //DO NOTHING
@@ -411,9 +411,9 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
 
         // Second subscriber to the debounced order stream; it redraws the reward strip on every
         // order change.
-        LifecycleObservable.a(observeLifecycle(), orderGroupObservable
-                .a(AndroidSchedulers.mainThread()))
-                .b(new Action1<Void>() {
+        LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), orderGroupObservable
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         showRewardDiscountOnRefresh(v);
@@ -422,9 +422,9 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
 
         // Connect after all subscriptions. pageChange connects first so the tab listener is
         // installed before the selected stream can depend on it.
-        pageChangeObservable.i();
-        selectedModeObservable.i();
-        orderGroupObservable.i();
+        pageChangeObservable.connect();
+        selectedModeObservable.connect();
+        orderGroupObservable.connect();
     }
 
     /**
@@ -652,7 +652,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
 
                     // The failure is handled only when the activity reports visibility, so dialogs
                     // and fragment changes are not made while it is in the background.
-                    mainActivity.observeVisibility().b(new Action1<Boolean>() {
+                    mainActivity.observeVisibility().subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             // Retryable failures show one non-cancellable dialog, type 0, that
@@ -814,11 +814,11 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
      */
     public void showDonationPopup() {
         PopUpHelper.getInstance().reset();
-        AppObservable.a(PaymentFragment.this, PopUpHelper
+        AppObservable.bindFragment(PaymentFragment.this, PopUpHelper
                 .getInstance().observePopup("donate_popup"))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Notification>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Notification>() {
                     @Override
                     public void call(Notification notification) {
                         FeaturePopUpDialog dialog = new FeaturePopUpDialog(mainActivity, notification,
@@ -1076,7 +1076,6 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
         String getSelectPaymentMessage();
     }
 
-    @Override
     public Fragment getOrderDetailsFragment() {
         return getChildFragmentManager().findFragmentById(R.id.order_details_content_frame);
     }

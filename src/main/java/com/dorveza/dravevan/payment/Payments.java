@@ -127,19 +127,19 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
     public void startPayment(final OrderGroup orderGroup, final PaymentResult result) {
 
         Observable.just(this)
-                .a(new Func1<Payments, Boolean>() {
+                .filter(new Func1<Payments, Boolean>() {
                     @Override
                     public Boolean call(Payments payments) {
                         LogHelper.log(TAG, "Result of payment specific check -> " + payments);
                         return checkRestaurantOpen();
                     }
                 })
-                .b(new Func1<Payments, Observable<Boolean>>() {
+                .flatMap(new Func1<Payments, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Payments payments) {
                         LogHelper.log(TAG, "validate payment specific checks");
                         return validatePaymentSpecific()
-                                .a(new Func1<Boolean, Boolean>() {
+                                .filter(new Func1<Boolean, Boolean>() {
                                     @Override
                                     public Boolean call(Boolean aBoolean) {
                                         LogHelper.log(TAG, "Result of payment specific check -> " + aBoolean);
@@ -148,7 +148,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                 });
                     }
                 })
-                .a(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
 
                     @Override
                     public Boolean call(Boolean aBoolean) {
@@ -168,7 +168,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                         return true;
                     }
                 })
-                .b(new Func1<Boolean, Observable<String>>() {
+                .flatMap(new Func1<Boolean, Observable<String>>() {
 
                     @Override
                     public Observable<String> call(Boolean aBoolean) {
@@ -193,7 +193,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                             // Only the synced settings reach the next step; the
                                             // settings are saved before the order request is
                                             // built.
-                                            subscriber.a_(settingMessage);
+                                            subscriber.onNext(settingMessage);
                                         } else {
                                             // Used when the failed result carries no error
                                             // message.
@@ -201,7 +201,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                             if (apiResult.errorMessage != null) {
                                                 errorMsg = apiResult.errorMessage;
                                             }
-                                            subscriber.a_(new PaymentException(errorMsg));
+                                            subscriber.onError(new PaymentException(errorMsg));
                                         }
                                     }
                                 });
@@ -210,7 +210,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                         });
                     }
                 })
-                .b(new Func1<String, Observable<JSONObject>>() {
+                .flatMap(new Func1<String, Observable<JSONObject>>() {
 
                     @Override
                     public Observable<JSONObject> call(String s) {
@@ -229,7 +229,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                             ParseHelper.updateUser(getContext(), SessionManager.getInstance().getUserId());
                                             JSONObject jsonObject = ((JSONObject[]) apiResult.getData())[0];
 
-                                            subscriber.a_(jsonObject);
+                                            subscriber.onNext(jsonObject);
                                         } else {
                                             String errorMsg = "No internet connection available";
                                             if (apiResult.errorMessage != null) {
@@ -247,7 +247,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                             // downstream.
                                             TOWalletManager.getInstance().clearWallet();
                                             onPaymentFailed();
-                                            subscriber.a_(new PaymentException(errorMsg));
+                                            subscriber.onError(new PaymentException(errorMsg));
                                         }
                                     }
                                 });
@@ -260,7 +260,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                         });
                     }
                 })
-                .b(new Func1<JSONObject, Observable<Void>>() {
+                .flatMap(new Func1<JSONObject, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(final JSONObject jsonObject) {
                         return Observable.create(new Observable.OnSubscribe<Void>() {
@@ -275,7 +275,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                         });
                     }
                 })
-                .a(new Action1() {
+                .subscribe(new Action1() {
 
                     @Override
                     public void call(Object o) {
@@ -395,12 +395,12 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
     public void onSuccess() {
         // Valid only after setSubscriber has run in the payment step; before that, getSubscriber
         // returns null.
-        getSubscriber().a_((Void) null);
+        getSubscriber().onNext((Void) null);
     }
 
     @Override
     public void onFailure(PaymentException error) {
-        getSubscriber().a_(error);
+        getSubscriber().onError(error);
     }
 
     /**
@@ -455,10 +455,10 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
 
         // The payment mode is read again from the group; when it is null, no Received Order event
         // is sent.
-        String paymentMode = orderGroup.getPaymentMode();
+        Order.PaymentMode paymentMode = orderGroup.getPaymentMode();
         if (paymentMode != null) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("Mode Of Payment", orderGroup.getPaymentMode());
+            map.put("Mode Of Payment", paymentMode.name());
             AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Received Order", map, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE));
         }
 
@@ -470,7 +470,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
     public void onPaymentResult(final boolean showSuccessToast, final MainActivity activity) {
 
         // Waits for the activity to be in the foreground before changing fragments.
-        activity.observeForeground().b(new Action1() {
+        activity.observeForeground().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 if (showSuccessToast) {

@@ -22,7 +22,7 @@ public class RestaurantApiGetBankInfo extends Api {
     }
 
     @Override
-    public void setParams(Object... args) throws ArrayIndexOutOfBoundsException, ClassCastException {
+    public void setArguments(Object... args) throws ArrayIndexOutOfBoundsException, ClassCastException {
 
     }
 

@@ -30,10 +30,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.lifecycle.LifecycleEvent;
 import rx.android.view.OnClickEvent;
 import rx.android.view.ViewObservable;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 
 /**
  * Wallet sign-in / sign-up screen. Which mode it shows depends on what getBindType reports for the
@@ -54,6 +56,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
     ActionBarConfig actionBarConfig = new ActionBarConfig();
 
     Observable<Boolean> signUpObservable;
+    PublishSubject<Void> doneSubject = PublishSubject.create();
 
     private enum Mode{SIGN_IN, SIGN_UP};
 
@@ -77,7 +80,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         actionBarConfig.setHomeIcon(R.drawable.back);
         actionBarConfig.setHomeClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                goBack();
+                navigateBack();
             }
         });
 
@@ -110,7 +113,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         passwordBox.setTypeface(FontCache.getTypeface(activity));
 
         CitrusHelper.getBindType(user.email, user.phoneNumber)
-            .a(new Action1<CitrusHelper.BindType>() {
+            .subscribe(new Action1<CitrusHelper.BindType>() {
                 @Override public void call(CitrusHelper.BindType bindType) {
                     onBindTypeSelected(bindType);
                 }
@@ -133,14 +136,14 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 public void onConnectError(Throwable throwable) {
                     // If the lookup fails, data is refreshed first. The error toast and the back
                     // navigation happen only after that refresh emits.
-                    activity.refreshData().b(new Action1<Boolean>() {
+                    activity.refreshData().subscribe(new Action1<Boolean>() {
                         @Override public void call(Boolean aBoolean) {
                             showServerError(aBoolean);
                         }
 
                         public void showServerError(Boolean aBoolean) {
                             AppUtils.showToast(activity, getString(R.string.err_could_not_connect_to_server), true);
-                            goBack();
+                            navigateBack();
                         }
                     });
                 }
@@ -150,7 +153,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         // bindView ties the click stream to nextButton, so clicks stop being delivered once the
         // view goes away.
         signUpObservable = ViewObservable.bindView(nextButton, ViewObservable.clicks(nextButton))
-                .b(new Func1<OnClickEvent, Observable<Boolean>>() {
+                .flatMap(new Func1<OnClickEvent, Observable<Boolean>>() {
                     @Override public Observable<Boolean> call(OnClickEvent onClickEvent) {
                         // The password length is only checked in SIGN_UP mode. In SIGN_IN any
                         // input, even empty, goes to the server.
@@ -170,12 +173,12 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         return Observable.just(false);
                     }
                 })
-                .a(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override public Boolean call(Boolean isPasswordValid) {
                         return isPasswordValid;
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override public void call(Boolean isPasswordValid) {
                         onSignInStarted(isPasswordValid);
                     }
@@ -184,7 +187,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         showProgress();
                     }
                 })
-                .b(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override public Observable<Boolean> call(Boolean aBoolean) {
                         final String str = passwordBox.getText().toString();
 
@@ -200,19 +203,19 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         }
                     }
                 })
-                .b(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override public Observable<Boolean> call(final Boolean isSignInDone) {
                         // The app data is refreshed after every attempt, whether it succeeded or
                         // not. The sign-in result is then passed on and the refresh result is
                         // dropped.
-                        return activity.refreshData().c(new Func1<Boolean, Boolean>() {
+                        return activity.refreshData().map(new Func1<Boolean, Boolean>() {
                             @Override public Boolean call(Boolean isDataInjected) {
                                 return isSignInDone;
                             }
                         });
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override public void call(Boolean isSignInDone) {
                         onSignUpResult(isSignInDone);
                     }
@@ -245,13 +248,14 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                             AnalyticsHelper.AnalyticsData kData = new AnalyticsHelper.AnalyticsData("Signed In", kPanelDataMap, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                             AnalyticsHelper.dispatchEvent(activity, mixPanelData);
                             AnalyticsHelper.dispatchEvent(activity, kData);
+                            doneSubject.onNext(null);
                         }
                     }
                 });
 
 
         ViewObservable.clicks(forgotPasswordButton)
-                .b(new Func1<OnClickEvent, Observable<Boolean>>() {
+                .flatMap(new Func1<OnClickEvent, Observable<Boolean>>() {
                     @Override public Observable<Boolean> call(OnClickEvent onClickEvent) {
                         AnalyticsHelper.AnalyticsData mixPanelData = new AnalyticsHelper.AnalyticsData("Forgot Password Clicked", AnalyticsHelper.AnalyticsTool.MIXPANEL);
                         AnalyticsHelper.AnalyticsData kData = new AnalyticsHelper.AnalyticsData("Clicked Forgot Password", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
@@ -263,7 +267,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         return CitrusHelper.resetPassword(credential);
                     }
                 })
-                .b(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override public void call(Boolean isSuccessful) {
                         onResetPasswordResult(isSuccessful);
                     }
@@ -283,14 +287,51 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
     }
 
     /**
-     * Passes on every emitted result unchanged, both true and false.
+     * Passes on only the successful results.
      */
     public Observable<Boolean> observeSignUp() {
-        return signUpObservable.a(new Func1<Boolean, Boolean>() {
+        return signUpObservable.filter(new Func1<Boolean, Boolean>() {
             @Override public Boolean call(Boolean val) {
                 return val;
             }
         });
+    }
+
+    /**
+     * Emits once the form is on screen, when startSignUp can be called.
+     */
+    public Observable<Void> observeReady() {
+        return observeNextCreateView();
+    }
+
+    /**
+     * Sign-in or sign-up runs on each tap of next; this emits each time one succeeds.
+     */
+    public Observable<Boolean> startSignUp() {
+        return observeSignUp();
+    }
+
+    /**
+     * Emits after each successful sign-in or sign-up, before its result reaches startSignUp's
+     * subscribers, so the screen can be closed.
+     */
+    public Observable<Void> observeDone() {
+        return doneSubject.asObservable();
+    }
+
+    /**
+     * Emits once when this screen is destroyed, whatever its outcome.
+     */
+    public Observable<Void> observeCompletion() {
+        return observeLifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
+            @Override public Boolean call(LifecycleEvent event) {
+                return event.equals(LifecycleEvent.DESTROY);
+            }
+        }).map(new Func1<LifecycleEvent, Void>() {
+            @Override public Void call(LifecycleEvent event) {
+                return null;
+            }
+        }).take(1);
     }
 
     /**

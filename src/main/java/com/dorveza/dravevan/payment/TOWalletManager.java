@@ -41,8 +41,8 @@ public class TOWalletManager {
   Context context;
 
   public Observable<DraveVanWallet> observeWallet() {
-    return walletSubject.c()
-            .a(AndroidSchedulers.mainThread());
+    return walletSubject.asObservable()
+            .observeOn(AndroidSchedulers.mainThread());
   }
 
   public void clearWallet() {
@@ -72,14 +72,14 @@ public class TOWalletManager {
   public Observable<ApiClient.Status> fetchWallet() {
     // Combines credits with the Citrus balance. The wallet is only published when both are
     // present.
-    return Observable.a(
+    return Observable.combineLatest(
             Observable.create(new Observable.OnSubscribe<Float>() {
               @Override
               public void call(Subscriber<? super Float> subscriber) {
                 fetchCredits(subscriber);
               }
             })
-                    .d(new Func1<Throwable, Float>() {
+                    .onErrorReturn(new Func1<Throwable, Float>() {
                       // An error while fetching credits turns into null, so it is reported as
                       // FAILURE rather than failing the stream.
                       @Override
@@ -102,21 +102,28 @@ public class TOWalletManager {
                 return ApiClient.Status.SUCCESS;
               }
             }
-    ).b(ApiClient.Status.FETCHING)
-            .d(new Func1<Throwable, ApiClient.Status>() {
+    ).startWith(ApiClient.Status.FETCHING)
+            .onErrorReturn(new Func1<Throwable, ApiClient.Status>() {
               @Override
               public ApiClient.Status call(Throwable throwable) {
                 return ApiClient.Status.FAILURE;
               }
             })
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
    * Fire-and-forget fetch. The result only reaches observers through observeWallet.
    */
   public void refreshWallet() {
-    fetchWallet().g();
+    fetchWallet().subscribe();
+  }
+
+  /**
+   * The balance comes with the wallet, so this is the same fetch as refreshWallet.
+   */
+  public void refreshBalance() {
+    refreshWallet();
   }
 }

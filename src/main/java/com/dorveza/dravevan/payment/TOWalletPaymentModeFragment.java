@@ -129,7 +129,7 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
     public SignUpFragment openSignUp() {
         final SignUpFragment signUpFragment = new SignUpFragment();
         mainActivity.addFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-        signUpFragment.observeDone().b(new Action1<Void>() {
+        signUpFragment.observeDone().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popToPaymentFragment();
@@ -143,7 +143,7 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
         final AddMoneyFragment addMoneyFragment = new AddMoneyFragment();
         addMoneyFragment.setOrderAmount(amount);
         mainActivity.addFragment(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-        addMoneyFragment.observeDone().b(new Action1<Void>() {
+        addMoneyFragment.observeDone().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popToPaymentFragment();
@@ -179,7 +179,7 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
     final void popToPaymentFragment() {
         // The pop happens each time observeLogin emits, not once. The loop stops only when a
         // PaymentFragment is on top, so it assumes one is present in the back stack.
-        mainActivity.observeLogin().b(new Action1<Boolean>() {
+        mainActivity.observeLogin().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 while(!(mainActivity.getCurrentFragment() instanceof PaymentFragment)){
@@ -205,14 +205,14 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
             // Non-null wallets fill in the balance, flooring it for display (for example, 149.8 is
             // shown as 149). Both subscriptions are bound to the fragment lifecycle, and they are
             // re-created on every resume.
-            LifecycleObservable.a(observeLifecycle(), TOWalletManager.getInstance().observeWallet())
-                    .a(new Func1<DraveVanWallet, Boolean>() {
+            LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), TOWalletManager.getInstance().observeWallet())
+                    .filter(new Func1<DraveVanWallet, Boolean>() {
                         @Override
-                        public Boolean a(DraveVanWallet wallet) {
+                        public Boolean call(DraveVanWallet wallet) {
                             return wallet != null;
                         }
                     })
-                    .b(new Action1<DraveVanWallet>() {
+                    .subscribe(new Action1<DraveVanWallet>() {
                         @Override
                         public void call(DraveVanWallet wallet) {
                             balanceText.setText(String.format(
@@ -229,23 +229,23 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
             // A fetch is triggered either by a retry tap or by the wallet becoming null. Each
             // fetch's status stream drives which of the progress, error or balance views is
             // visible.
-            LifecycleObservable.a(observeLifecycle(),
-                    Observable.b(ViewObservable.a(retryButton), TOWalletManager.getInstance().observeWallet().a(
+            LifecycleObservable.bindFragmentLifecycle(observeLifecycle(),
+                    Observable.merge(ViewObservable.clicks(retryButton), TOWalletManager.getInstance().observeWallet().filter(
                             new Func1<DraveVanWallet, Boolean>() {
                                 @Override
-                                public Boolean a(DraveVanWallet walletObservable) {
+                                public Boolean call(DraveVanWallet walletObservable) {
                                     return walletObservable == null;
                                 }
                             }
                     )))
-                    .b(new Func1() {
+                    .flatMap(new Func1() {
                         @Override
-                        public Object a(Object o) {
+                        public Object call(Object o) {
                             LogHelper.log("DravevanWalletPayment", "Refreshing balance");
                             return TOWalletManager.getInstance().fetchWallet();
                         }
                     })
-                    .b(new Action1<ApiClient.Status>() {
+                    .subscribe(new Action1<ApiClient.Status>() {
                         @Override
                         public void call(ApiClient.Status status) {
                             switch (status){

@@ -25,6 +25,6 @@ public class WalletHelper {
 
     public static PaytmPGService getPaytmService(){
         // Picks the Paytm service by build type, so debug builds never take the production path.
-        return isProductionMode() ? PaytmPGService.c() : PaytmPGService.b();
+        return isProductionMode() ? PaytmPGService.getProductionService() : PaytmPGService.getStagingService();
     }
 }

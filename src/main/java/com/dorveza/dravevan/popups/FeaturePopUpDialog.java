@@ -166,7 +166,7 @@ public class FeaturePopUpDialog {
                 imageView.setImageResource(image);
                 imageView.setVisibility(View.VISIBLE);
             } else if (url != null && !url.isEmpty()) {
-                ImageHelper.builder(url).a(R.drawable.dish_stub).a(imageView);
+                ImageHelper.builder(url).withDefaultResId(R.drawable.dish_stub).into(imageView);
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);

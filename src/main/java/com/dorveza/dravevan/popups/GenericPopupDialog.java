@@ -87,7 +87,7 @@ public class GenericPopupDialog {
 
         String url = popup.getImageUrl();
         if (url != null && !url.isEmpty()) {
-            ImageHelper.builder(url).a(R.drawable.dish_stub).a(imageView);
+            ImageHelper.builder(url).withDefaultResId(R.drawable.dish_stub).into(imageView);
             imageView.setVisibility(View.VISIBLE);
             adjustImageHeight();
         } else {

@@ -23,13 +23,13 @@ public class PopUpNotifications {
         if (SharedPreferencesManager.getPopUpVersion(context) < 2) {
             // The key lookup keeps a second run from inserting a duplicate row for the same
             // pop-up.
-            if (DatabaseManager.getInstance().getNotificationDao().getByKey("introducing_chat_popup") == null) {
+            if (DatabaseManager.getInstance().getNotificationDao().loadById("introducing_chat_popup") == null) {
                 PopUpJsonBuilder builder = new PopUpJsonBuilder()
                         .setTitle("Introducing Chat")
                         .setMessage("Now, resolve all your order related queries faster by chatting with us.")
                         .setPopupKey("introducing_chat_popup")
-                        .setStartTime(AppUtils.getCurrentTimeMillis() - 10000)
-                        .setEndTime(AppUtils.getCurrentTimeMillis() - 5000)
+                        .setStartTime(AppUtils.getServerTimeMillis() - 10000)
+                        .setEndTime(AppUtils.getServerTimeMillis() - 5000)
                         .setPersistent(true)
                         .setHideOnAction(true)
                         .setDismissible(true)
@@ -39,13 +39,13 @@ public class PopUpNotifications {
                 DatabaseManager.getInstance().getNotificationDao().insertFromJson(builder.build());
             }
 
-            if (DatabaseManager.getInstance().getNotificationDao().getByKey("donate_popup") == null) {
+            if (DatabaseManager.getInstance().getNotificationDao().loadById("donate_popup") == null) {
                 PopUpJsonBuilder builder = new PopUpJsonBuilder()
                         .setTitle("This Valentines, let’s show them some love")
                         .setMessage("Rs.10 will be donated to 'MAD - Make a difference’, a non-profit organisation which helps children in shelters across India. The amount will be added to your bill.")
                         .setPopupKey("donate_popup")
-                        .setStartTime(AppUtils.getCurrentTimeMillis() - 10000)
-                        .setEndTime(AppUtils.getCurrentTimeMillis() - 5000)
+                        .setStartTime(AppUtils.getServerTimeMillis() - 10000)
+                        .setEndTime(AppUtils.getServerTimeMillis() - 5000)
                         .setPersistent(true)
                         .setHideOnAction(true)
                         .setDismissible(true)
@@ -165,18 +165,18 @@ public class PopUpNotifications {
             JSONObject json = new JSONObject();
             try {
                 if (title != null && !title.isEmpty())
-                    json.put(NotificationDao.Properties.Title.f, title);
+                    json.put(NotificationDao.Properties.Title.jsonName, title);
                 if (message != null && !message.isEmpty())
-                    json.put(NotificationDao.Properties.Message.f, message);
+                    json.put(NotificationDao.Properties.Message.jsonName, message);
                 if (popupKey != null && !popupKey.isEmpty())
-                    json.put(NotificationDao.Properties.Key.f, popupKey);
+                    json.put(NotificationDao.Properties.Key.jsonName, popupKey);
                 if (startTime > 0)
-                    json.put(NotificationDao.Properties.StartTime.f, startTime);
+                    json.put(NotificationDao.Properties.StartTime.jsonName, startTime);
                 if (endTime > 0)
-                    json.put(NotificationDao.Properties.EndTime.f, endTime);
-                json.put(NotificationDao.Properties.Dismissible.f, dismissible);
-                json.put(NotificationDao.Properties.Persistent.f, persistent);
-                json.put(NotificationDao.Properties.HideOnAction.f, hideOnAction);
+                    json.put(NotificationDao.Properties.EndTime.jsonName, endTime);
+                json.put(NotificationDao.Properties.Dismissible.jsonName, dismissible);
+                json.put(NotificationDao.Properties.Persistent.jsonName, persistent);
+                json.put(NotificationDao.Properties.HideOnAction.jsonName, hideOnAction);
 
                 // Button and image settings go into a nested object that is stored as a string in
                 // the ExtraData column.
@@ -211,7 +211,7 @@ public class PopUpNotifications {
                     extraData.put("negative_hollow_button", negativeHollow);
                 }
 
-                json.put(NotificationDao.Properties.ExtraData.f, extraData.toString());
+                json.put(NotificationDao.Properties.ExtraData.jsonName, extraData.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();

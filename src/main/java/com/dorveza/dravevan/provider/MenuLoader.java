@@ -50,7 +50,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
 
     public Restaurant loadRestaurant() {
         Restaurant restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao()
-                .getById(restaurantId);
+                .load(restaurantId);
 
         Timing timing = AppDataManager.getInstance().getTiming();
         Order order = AppDataManager.getInstance().getOrder();
@@ -74,17 +74,17 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             //restaurant is fresh. use cached version
             if (restaurant != null)
                 DatabaseManager.getInstance().getRestaurantDao().refresh(restaurant);
-            restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().getById(restaurantId);
+            restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().load(restaurantId);
         } else {
             // The cached restaurant and all menus are removed before the call, so a failed call
             // leaves no stale copy behind.
-            DatabaseManager.getInstance().getRestaurantDao().deleteById(restaurantId);
+            DatabaseManager.getInstance().getRestaurantDao().deleteByKey(restaurantId);
             DatabaseManager.getInstance().getMenuDao().clear();
             //restaurant is stale or needs a reload. load from server.
             final ApiClient.ApiCallResult result = new ApiClient.ApiCallResult(null);
             // The result is read right after call() returns, which relies on the call finishing
             // and running this listener synchronously on this background thread.
-            ApiClient client = ApiClient.newInstance(context7, new ApiClient.OnApiCallCompleteListener() {
+            ApiClient client = ApiClient.createSync(context7, new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiClient.ApiCallResult callbackResult) {
                     result.setSuccess(callbackResult.isSuccess());
@@ -100,7 +100,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             if (result.isSuccess()) {
                 if (restaurant != null)
                     DatabaseManager.getInstance().getRestaurantDao().refresh(restaurant);
-                restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().getById(restaurantId);
+                restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().load(restaurantId);
             }
             else {
                 // A failed refresh returns null, since the cached row has already been deleted.
@@ -111,7 +111,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             // A timing with no id has not been chosen yet; it is picked from the first timing key
             // for this restaurant and stored for the app.
             if(timing.getId()==null) {
-                List<String> header= AppUtils.getTimingKeys(restaurant.getDeliveryMinAmount());
+                List<String> header= AppUtils.getDayNames(restaurant.getDeliveryMinAmount());
                 if (header.size() != 0) {
                     List<Timing> timings = restaurant.getTimings(header.get(0));
                     timing = AppUtils.findCurrentTiming(timings);
@@ -149,10 +149,10 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             // Start time is captured before the request so the listener can report how long the
             // menu took to load, in seconds.
             if (!restaurant.hasLoadedMenu()) {
-                ApiClient client = ApiClient.newInstance(context7, new ApiClient.OnApiCallCompleteListener() {
+                ApiClient client = ApiClient.createSync(context7, new ApiClient.OnApiCallCompleteListener() {
                     @Override
                     public void onApiCallComplete(ApiClient.ApiCallResult result) {
-                        System.out.println("" + DatabaseManager.getInstance().getMenuCategoryDao().getAll().size());
+                        System.out.println("" + DatabaseManager.getInstance().getMenuCategoryDao().loadAll().size());
                         if (result.isSuccess()) {
 
                             double duration = (AppUtils.getServerTimeMillis() - startTime) / 1000d;
@@ -161,9 +161,9 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
                             properties.put("Duration", duration);
                             properties.put("Network Type", AppUtils
                                     .getNetworkType(context7));
-                            AnalyticsHelper.track(context7, new AnalyticsHelper.AnalyticsData
+                            AnalyticsHelper.dispatchEvent(context7, new AnalyticsHelper.AnalyticsData
                                     ("Menu Loading", properties, AnalyticsHelper.AnalyticsTool.MIXPANEL));
-                            AnalyticsHelper.track(context7, new AnalyticsHelper.AnalyticsData
+                            AnalyticsHelper.dispatchEvent(context7, new AnalyticsHelper.AnalyticsData
                                     ("Loaded Menu", properties, AnalyticsHelper.AnalyticsTool
                                             .KALEIDOSCOPE));
                         }
@@ -173,7 +173,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
                 if (timing!=null) {
                     client.call(ApiClient.ApiType.GetMenu, restaurantId,menuFilter, timing.getStartTimeOfDay(), timing.getEndTimeOfDay());
                 } else {
-                    client.call(ApiClient.ApiType.GetMenu, restaurantId,menuFilter, 0, 0);
+                    client.call(ApiClient.ApiType.GetMenu, restaurantId,menuFilter, 0L, 0L);
                 }
             }
             // Checked again because the GetMenu call above may have just loaded the menu.
@@ -219,7 +219,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
 
     private void refreshItems() {
         List<Item> menuItems = DatabaseManager.getInstance().getItemDao()
-                .getItemsByRestaurant(restaurantId);
+                .getItemsByRestaurantId(restaurantId);
 
         for (Item item : menuItems) {
             item.update();

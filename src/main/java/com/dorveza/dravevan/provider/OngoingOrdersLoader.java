@@ -47,7 +47,7 @@ public class OngoingOrdersLoader extends SimpleAsyncTaskLoader {
         // Read after the request so the list includes what that call stored, when it completes
         // before returning.
         List<Order> ongoingOrders = DatabaseManager.getInstance()
-                .getOrderDao().getOngoingOrders();
+                .getOrderDao().loadVisibleOrders();
 
         return ongoingOrders;
     }
@@ -56,7 +56,7 @@ public class OngoingOrdersLoader extends SimpleAsyncTaskLoader {
     }
 
     private void requestScheduledOrders() {
-        ApiClient.newInstance(context,new ApiClient.OnApiCallCompleteListener() {
+        ApiClient.createSync(context,new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult result) {
 

@@ -34,7 +34,7 @@ public class PastOrdersLoader extends SimpleAsyncTaskLoader {
     public List<Order> loadPastOrders() {
         // Read first so a list is returned even when no refresh is made.
         List<Order> pastOrderList = DatabaseManager.getInstance().getOrderDao
-                ().getPastOrders();
+                ().loadDeliveredOrCancelledOrders();
 
         SyncHelper syncHelper = new SyncHelper
                 (context,
@@ -43,7 +43,7 @@ public class PastOrdersLoader extends SimpleAsyncTaskLoader {
         if ((syncHelper.isSyncRequired()||syncHelper.isStale())&&SessionManager.getInstance().isLoggedIn()) {
             requestPastOrders();
             // Read again after the request so orders stored by that call are included.
-            pastOrderList = DatabaseManager.getInstance().getOrderDao().getPastOrders();
+            pastOrderList = DatabaseManager.getInstance().getOrderDao().loadDeliveredOrCancelledOrders();
         }
         return pastOrderList;
     }
@@ -52,7 +52,7 @@ public class PastOrdersLoader extends SimpleAsyncTaskLoader {
     }
 
     public void requestPastOrders() {
-            ApiClient.newInstance(context, new ApiClient.OnApiCallCompleteListener() {
+            ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiClient.ApiCallResult result) {
 

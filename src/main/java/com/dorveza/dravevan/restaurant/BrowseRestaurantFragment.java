@@ -680,7 +680,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
                         if(rest != null)
                         {
 
-                            Map<String, Object> restaurantMap = new HashMap<>();
+                            HashMap<String, Object> restaurantMap = new HashMap<>();
                             restaurantMap.put("Restaurant Id", rest.getId());
                             restaurantMap.put("Restaurant Name", rest.getName());
                             restaurantMap.put("Min Order", rest.computeDeliveryFee(rest.getAreaFee()));
@@ -1022,11 +1022,11 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
 
             if (source != null)
             {
-                ModelUtils.setRestaurantSource(mainActivity, rest, source, position);
+                ModelUtils.addRestaurantToOrder(mainActivity, rest, source, position);
             }
             else
             {
-                ModelUtils.setRestaurantRank(mainActivity, rest, position);
+                ModelUtils.addRestaurant(mainActivity, rest, position);
             }
 
             AppDataManager.getInstance().getOrder().setValue(false);
@@ -1495,8 +1495,8 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
 
     final void fetchBannerPromotions()
     {
-        int height = PromotionBannerFragment.getBannerHeight(mainActivity);
-        apiClient.call(ApiClient.ApiType.GetMultiplePromotions, localityManager.getLocality(), height);
+        int width = PromotionBannerFragment.getBannerWidth(mainActivity);
+        apiClient.call(ApiClient.ApiType.GetMultiplePromotions, localityManager.getLocality(), width);
         showLoading();
         bannerPager.setVisibility(View.GONE);
         bannerContainer.setVisibility(View.VISIBLE);

@@ -256,9 +256,9 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                         holder.quickDeliverySeparator.setVisibility(View.GONE);
                         holder.quickDeliveryIcon.setVisibility(View.GONE);
                     }
-                    // The budget line appears only while the quick filter is enabled, as the
+                    // The budget line appears only while the budget quick filter is on, as the
                     // radius amount followed by " for 2".
-                    if (AppDataManager.getInstance().getQuickFilter().isEnabled()) {
+                    if (AppDataManager.getInstance().getQuickFilter().getFlagTwo()) {
 
                         holder.budgetText.setText(ModelUtils.formatAmount(restaurant.getDeliveryRadius()) + forTwoSuffix);
                         holder.budgetText.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class RestaurantLoader extends SimpleAsyncTaskLoader {
             ApiClient.create(context, new RestaurantLoader$1(this)).call(ApiClient.ApiType.SettingsSync, context);
         }
         int networkType = AppUtils.getNetworkType(context);
-        ApiClient apiClient = ApiClient.create(context, new RestaurantLoader$2(this));
+        ApiClient apiClient = ApiClient.createSync(context, new RestaurantLoader$2(this));
         // The session cache is cleared before the fetch, so the new results are not mixed with
         // stale cached entities.
         DatabaseManager.getInstance().getSession().clearCache();

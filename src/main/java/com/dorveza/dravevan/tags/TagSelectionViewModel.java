@@ -51,7 +51,7 @@ public class TagSelectionViewModel {
             subjectList.add(vm.clickSubject);
         }
         // Limit to 8 tags
-        final ConnectableObservable<Pair<Integer, TagViewModel>> scanObservable = Observable.b((Iterable<? extends BehaviorSubject<TagViewModel>>) subjectList).a(new Pair<>(0, (TagViewModel)null), new Func2<Pair<Integer, TagViewModel>, TagViewModel, Pair<Integer, TagViewModel>>() {
+        final ConnectableObservable<Pair<Integer, TagViewModel>> scanObservable = Observable.merge((Iterable<? extends BehaviorSubject<TagViewModel>>) subjectList).scan(new Pair<>(0, (TagViewModel)null), new Func2<Pair<Integer, TagViewModel>, TagViewModel, Pair<Integer, TagViewModel>>() {
             @Override
             public Pair<Integer, TagViewModel> call(Pair<Integer, TagViewModel> integerTagViewModelPair, TagViewModel tagViewModel) {
                 // The toggle has not happened yet, so the count is based on the state before the
@@ -63,7 +63,7 @@ public class TagSelectionViewModel {
                 else
                     return new Pair<>(8,null);
             }
-        }).e();
+        }).publish();
         limitReached = scanObservable.map((new Func1<Pair<Integer, TagViewModel>, Boolean>() {
             @Override
             public Boolean call(Pair<Integer, TagViewModel> integerTagViewModelPair) {
@@ -74,13 +74,13 @@ public class TagSelectionViewModel {
         }));
         // Refused clicks are dropped here, so the toggle and the count below only see accepted
         // clicks.
-        Observable<Pair<Integer, TagViewModel>> pairObservable = scanObservable.a(new Func1<Pair<Integer, TagViewModel>, Boolean>() {
+        Observable<Pair<Integer, TagViewModel>> pairObservable = scanObservable.filter(new Func1<Pair<Integer, TagViewModel>, Boolean>() {
             @Override
             public Boolean call(Pair<Integer, TagViewModel> integerTagViewModelPair) {
                 return integerTagViewModelPair.second!=null;
             }
         });
-        pairObservable.b(new Action1<Pair<Integer, TagViewModel>>() {
+        pairObservable.subscribe(new Action1<Pair<Integer, TagViewModel>>() {
             @Override
             public void call(Pair<Integer, TagViewModel> integerTagViewModelPair) {
                 // The selection flag flips only after the scan has already counted the click.
@@ -122,7 +122,7 @@ public class TagSelectionViewModel {
         })));
         // Connecting comes last so that every derived stream is subscribed before any click can be
         // emitted.
-        scanObservable.i();
+        scanObservable.connect();
     }
 
 

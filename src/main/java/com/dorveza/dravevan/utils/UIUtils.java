@@ -77,4 +77,8 @@ public class UIUtils {
         float dp = px / ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         return dp;
     }
+
+    public static void resizeListView(ListView listView) {
+        setListViewHeightBasedOnChildren(listView);
+    }
 }

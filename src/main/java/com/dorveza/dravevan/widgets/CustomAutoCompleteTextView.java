@@ -87,11 +87,11 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
     }
 
     private Typeface getNormalFont() {
-        return FontCache.a(getContext());
+        return FontCache.getBodyRegular(getContext());
     }
 
     private Typeface getSemiBoldFont() {
-        return FontCache.b(getContext());
+        return FontCache.getBodySemibold(getContext());
     }
 
     @Override

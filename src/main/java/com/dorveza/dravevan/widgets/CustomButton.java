@@ -107,19 +107,19 @@ public class CustomButton extends Button {
     }
 
     private Typeface getNormalFont() {
-        return FontCache.a(getContext());
+        return FontCache.getBodyRegular(getContext());
     }
 
     private Typeface getSemiBoldFont() {
-        return FontCache.b(getContext());
+        return FontCache.getBodySemibold(getContext());
     }
 
     private Typeface getRegularHeaderFont() {
-        return FontCache.c(getContext());
+        return FontCache.getHeaderRegular(getContext());
     }
 
     private Typeface getMediumHeaderFont() {
-        return FontCache.d(getContext());
+        return FontCache.getHeaderMedium(getContext());
     }
 
 }

@@ -41,7 +41,7 @@ public class CustomCheckBox extends CheckBox {
 
 
     private Typeface getNormalFont() {
-        return FontCache.a(getContext());
+        return FontCache.getBodyRegular(getContext());
     }
 
 }

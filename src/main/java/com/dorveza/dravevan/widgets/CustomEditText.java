@@ -110,19 +110,19 @@ public class CustomEditText extends EditText {
     }
 
     private Typeface getNormalFont() {
-        return FontCache.a(getContext());
+        return FontCache.getBodyRegular(getContext());
     }
 
     protected Typeface getSemiBoldFont() {
-        return FontCache.b(getContext());
+        return FontCache.getBodySemibold(getContext());
     }
 
     private Typeface getRegularHeaderFont() {
-        return FontCache.c(getContext());
+        return FontCache.getHeaderRegular(getContext());
     }
 
     private Typeface getMediumHeaderFont() {
-        return FontCache.d(getContext());
+        return FontCache.getHeaderMedium(getContext());
     }
 
 

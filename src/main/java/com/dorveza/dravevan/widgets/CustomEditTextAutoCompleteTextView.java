@@ -140,19 +140,19 @@ public class CustomEditTextAutoCompleteTextView extends AutoCompleteTextView {
 	}
 
 	private Typeface getNormalFont() {
-		return FontCache.getNormalFont(getContext());
+		return FontCache.getBodyRegular(getContext());
 	}
 
 	private Typeface getSemiBoldFont() {
-		return FontCache.getSemiBoldFont(getContext());
+		return FontCache.getBodySemibold(getContext());
 	}
 
 	private Typeface getRegularHeaderFont() {
-		return FontCache.getRegularHeaderFont(getContext());
+		return FontCache.getHeaderRegular(getContext());
 	}
 
 	private Typeface getMediumHeaderFont() {
-		return FontCache.getMediumHeaderFont(getContext());
+		return FontCache.getHeaderMedium(getContext());
 	}
 
 	public void setBackgroundTint(int color) {

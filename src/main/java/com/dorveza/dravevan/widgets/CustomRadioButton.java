@@ -40,6 +40,6 @@ public class CustomRadioButton extends CheckBox {
 	}
 	
 	private Typeface getNormalFont(){
-		return FontCache.getNormalFont(getContext());
+		return FontCache.getBodyRegular(getContext());
 	}
 }

@@ -135,27 +135,27 @@ public class CustomTextView extends TextView {
 	}
 
 	private Typeface getNormalFont() {
-		return FontCache.getNormalFont(getContext());
+		return FontCache.getBodyRegular(getContext());
 	}
 
 	private Typeface getSemiBoldFont() {
-		return FontCache.getSemiBoldFont(getContext());
+		return FontCache.getBodySemibold(getContext());
 	}
 
 	private Typeface getRegularHeaderFont() {
-		return FontCache.getRegularHeaderFont(getContext());
+		return FontCache.getHeaderRegular(getContext());
 	}
 
 	private Typeface getMediumHeaderFont() {
-		return FontCache.getMediumHeaderFont(getContext());
+		return FontCache.getHeaderMedium(getContext());
 	}
 
 	private Typeface getPlutoLightFont() {
-		return FontCache.getPlutoLightFont(getContext());
+		return FontCache.getPlutoSansLight(getContext());
 	}
 
 	private Typeface getProximaItalicFont() {
-		return FontCache.getProximaItalicFont(getContext());
+		return FontCache.getProximaItalic(getContext());
 	}
 
 	@Override
@@ -191,6 +191,33 @@ public class CustomTextView extends TextView {
 				R.anim.shake_invalid));
 		// The error color stays until the caller sets another color; nothing here resets it.
 		setTextColor(getResources().getColor(R.color.c_edit_text_error));
+	}
+
+	/**
+	 * The shake of showError without the color change.
+	 */
+	public void shake() {
+		startAnimation(AnimationUtils.loadAnimation(getContext(),
+				R.anim.shake_invalid));
+	}
+
+	/**
+	 * The color of showError without the shake.
+	 */
+	public void setErrorColor() {
+		setTextColor(getResources().getColor(R.color.c_edit_text_error));
+	}
+
+	public void highlight() {
+		showError();
+	}
+
+	public void applyTextStyle(Integer colorId, int width) {
+		drawUnderline(colorId, width);
+	}
+
+	public void clearTextStyle() {
+		hideUnderline();
 	}
 
 	public void hideUnderline() {

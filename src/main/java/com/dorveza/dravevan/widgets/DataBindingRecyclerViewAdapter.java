@@ -48,14 +48,14 @@ public abstract class DataBindingRecyclerViewAdapter extends RecyclerView.Adapte
         view = LayoutInflater.from(parent.getContext())
                 .inflate(viewType, parent, false);
 
-        return new DataBindingRecyclerViewHolder(DataBindingUtil.a(view));
+        return new DataBindingRecyclerViewHolder(DataBindingUtil.bind(view));
     }
 
     public void bindHolder(DataBindingRecyclerViewHolder holder, int position) {
         // 79 is the generated binding variable id of the view model
         holder.getBinding().setVariable(79, viewModels.get(position));
         // Runs pending bindings right away so the row shows the new view model before it is drawn.
-        holder.getBinding().b();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override

@@ -194,7 +194,7 @@ public class PromoCodeDialog {
                 if(result.isSuccess()) {
                     // On success the data is the offer id, looked up in the local database.
                     final String offerId = (String) result.getData();
-                    Offer offer = DatabaseManager.getInstance().getOfferDao().getOfferById(offerId);
+                    Offer offer = DatabaseManager.getInstance().getOfferDao().findById(offerId);
                     // A found offer tied to a restaurant is cleared of that id and deleted from
                     // the database, but the in-memory object is still applied below.
                     if(offer != null && offer.getRestaurantId() != null)
@@ -311,4 +311,16 @@ public class PromoCodeDialog {
         dialog.show();
     }
 
+
+    public void setPositiveButtonText(int resId) {
+        setRightText(resId);
+    }
+
+    public void setNegativeButtonText(int resId) {
+        setLeftText(resId);
+    }
+
+    public void show() {
+        showDialog();
+    }
 }

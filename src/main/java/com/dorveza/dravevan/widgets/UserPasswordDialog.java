@@ -60,7 +60,7 @@ public class UserPasswordDialog {
         passwordInput.setTypeface(FontCache.getBodyRegular(activity));
 
         ViewObservable.clicks(proceedButton)
-                .a(new Action1<OnClickEvent>() {
+                .doOnNext(new Action1<OnClickEvent>() {
                     @Override
                     public void call(OnClickEvent onClickEvent) {
                         // The disabled proceed button and the progress bar stay visible until a
@@ -69,13 +69,13 @@ public class UserPasswordDialog {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 })
-                .b(new Func1<OnClickEvent, Observable<String>>() {
+                .flatMap(new Func1<OnClickEvent, Observable<String>>() {
                     @Override
                     public Observable<String> call(OnClickEvent onClickEvent) {
                         final User user = SessionManager.getInstance().getUser();
 
                         return CitrusHelper.getBindType(user.email, user.phoneNumber)
-                                .c(new Func1<CitrusHelper.BindType, String>() {
+                                .map(new Func1<CitrusHelper.BindType, String>() {
                                     @Override
                                     public String call(CitrusHelper.BindType bindType) {
                                         // NUMBER binds by phone number; every other bind type uses
@@ -86,14 +86,14 @@ public class UserPasswordDialog {
                                 });
                     }
                 })
-                .b(new Func1<String, Observable<Boolean>>() {
+                .flatMap(new Func1<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(String bindValue) {
                         return CitrusHelper
                                 .signIn(bindValue, passwordInput.getText().toString());
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean verified) {
                         resultSubject.onNext(verified);
@@ -135,7 +135,7 @@ public class UserPasswordDialog {
             }
         });
         WidgetObservable.text(passwordInput)
-                .b(new Action1<OnTextChangeEvent>() {
+                .subscribe(new Action1<OnTextChangeEvent>() {
                     @Override
                     public void call(OnTextChangeEvent onTextChangeEvent) {
                         // INVISIBLE keeps the error row's space, so typing does not shift the
@@ -151,7 +151,7 @@ public class UserPasswordDialog {
      * @return
      */
     public Observable<Boolean> resultObservable() {
-        return resultSubject.c();
+        return resultSubject.asObservable();
     }
 
     public void dismiss() {
@@ -166,5 +166,9 @@ public class UserPasswordDialog {
             dialog.setCancelable(cancelable);
             dialog.show();
         }
+    }
+
+    public Observable<Boolean> getPasswordResult() {
+        return resultObservable();
     }
 }

@@ -84,7 +84,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
         int layoutId = layoutIdForViewType(viewType);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(layoutId, parent, false);
-        ViewDataBinding binding = DataBindingUtil.a(itemView);
+        ViewDataBinding binding = DataBindingUtil.bind(itemView);
         return new DataBindingRecyclerViewHolder(binding);
     }
 
@@ -119,12 +119,12 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
             // has them, so adding the decoration again would stack spacing.
             if (binding.dishList.getLayoutManager() == null) {
                 binding.dishList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-                binding.dishList.a(new SpacingItemDecoration(activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_left_first), -1, activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_right), -1));
+                binding.dishList.addItemDecoration(new SpacingItemDecoration(activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_left_first), -1, activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_right), -1));
             }
             binding.dishList.setAdapter(dailyMenuAdapter);
             // A new scroll listener is added on each bind, so a recycled holder accumulates
             // listeners; each saves the offset when scrolling stops.
-            binding.dishList.a(new RecyclerView.OnScrollListener() {
+            binding.dishList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -158,19 +158,19 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
 
             // Only the recommendations row keeps its menu icon; other rows hide it. Recycled
             // holders are not reset to visible.
-            if(!decisionAnchorViewModels.get(anchorIndex).title.b().equalsIgnoreCase(activity.getString(R.string.title_recommendations))) {
+            if(!decisionAnchorViewModels.get(anchorIndex).title.get().equalsIgnoreCase(activity.getString(R.string.title_recommendations))) {
                 binding.menuIcon.setVisibility(View.GONE);
             }
 
             if (binding.itemsList.getLayoutManager() == null) {
                 binding.itemsList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-                binding.itemsList.a(new SpacingItemDecoration(activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_left_first), -1, activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_right), -1));
+                binding.itemsList.addItemDecoration(new SpacingItemDecoration(activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_left_first), -1, activity.getResources().getDimension(R.dimen.d_margin_cards_dishes_right), -1));
             }
 
             // moodAdapters is only built by setDecisionAnchors, so mood rows must not bind before
             // that call.
             binding.itemsList.setAdapter(moodAdapters.get(anchorIndex));
-            binding.itemsList.a(new RecyclerView.OnScrollListener() {
+            binding.itemsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -193,7 +193,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        dataBinding.b();
+        dataBinding.executePendingBindings();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
             // Adapters are built from the view models in the same order as decisionAnchors, so
             // index i pairs each mood with its own anchor.
             final DecisionAnchor anchor = decisionAnchors.get(i);
-            observables.add(adapter.moods.c(new Func1<Mood, Pair<Mood, DecisionAnchor>>() {
+            observables.add(adapter.moods.map(new Func1<Mood, Pair<Mood, DecisionAnchor>>() {
                 @Override
                 public Pair<Mood, DecisionAnchor> call(Mood mood) {
                     return new Pair<Mood, DecisionAnchor>(mood, anchor);
@@ -313,7 +313,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
         }
         // moodSelections is a new merged stream on each call; earlier subscribers keep the old
         // adapters' moods.
-        moodSelections = Observable.b(observables);
+        moodSelections = Observable.merge(observables);
         notifyDataSetChanged();
     }
 }

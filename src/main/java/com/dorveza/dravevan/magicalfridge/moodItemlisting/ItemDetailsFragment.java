@@ -127,7 +127,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         metadataLoadRequest.put("item_id", itemId);
         // The item_id is put after the caller's metadata, so it overwrites any item_id already in
         // that metadata.
-        KaleidoscopeHelper.trackEvent(mainActivity, "loaded_page_item_details", metadataLoadRequest);
+        KaleidoscopeHelper.sendEventWithProperties(mainActivity, "loaded_page_item_details", metadataLoadRequest);
 
     }
 
@@ -142,7 +142,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         // The view injection must run before any call below, because setupActionBar and
         // fetchItemDetails use the injected views.
         ButterKnife.inject(this, rootView);
-        binding = DataBindingUtil.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
         setupActionBar();
         initListener();
         // Once item is set, a re-created view reuses it and does not fetch again.
@@ -235,7 +235,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                     // Sets the chosen restaurant as the active one before opening its menu, and
                     // locks the order against editing.
                     AppDataManager.getInstance().setRestaurant(restaurant);
-                    ModelUtils.setActiveRestaurant(mainActivity, restaurant, null);
+                    ModelUtils.addRestaurant(mainActivity, restaurant, null);
                     AppDataManager.getInstance().getOrder().setOrderEditable(false);
                     mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
@@ -246,7 +246,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         binding.exploreAddons.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity,LinearLayoutManager.HORIZONTAL,false));
         // Each call adds another decoration to the same RecyclerView. The spacing stacks if
         // populateView runs again on one view, for example after a retry.
-        binding.exploreAddons.recyclerView.a(new SpacingItemDecoration(mainActivity.getResources().getDimension(R.dimen.d_margin_cards_dishes_left_first), -1, mainActivity.getResources().getDimension(R.dimen.d_margin_cards_dishes_right),-1));
+        binding.exploreAddons.recyclerView.addItemDecoration(new SpacingItemDecoration(mainActivity.getResources().getDimension(R.dimen.d_margin_cards_dishes_left_first), -1, mainActivity.getResources().getDimension(R.dimen.d_margin_cards_dishes_right),-1));
         binding.exploreAddons.recyclerView.setAdapter(new DailyMenuItemAdapter(binding.getViewModel().addOnModel.getDishes()));
 
         // Dish image height follows the stored aspect ratio at full screen width
@@ -315,7 +315,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         }).call(ApiClient.ApiType.GetItemDetails, itemId, false);
     }
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return "ItemDetailsFragment";
     }
     private void setupActionBar() {

@@ -63,7 +63,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
         // refresh runs.
         quantity = new RxObservableField<>(item.getTotalQuantity());
         // Each quantity change is mapped to a label, so a quantity of 3 shows as "+ 3".
-        quantityLabel = new RxObservableField<>(quantity.asObservable().c(new Func1<Integer, String>() {
+        quantityLabel = new RxObservableField<>(quantity.asObservable().map(new Func1<Integer, String>() {
             @Override
             public String call(Integer qty) {
                 return "+ " + qty;
@@ -73,18 +73,18 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
         // This runs before the subscriptions list exists, so refreshCart must not touch
         // subscriptions; it only relinks cart order items and sets quantity.
         refreshCart();
-        addOnModel = new AddOnViewModel(this.activity, quantity.asObservable().c(new Func1<Integer, Boolean>() {
+        addOnModel = new AddOnViewModel(this.activity, quantity.asObservable().map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer qty) {
                 // The nested add-on row is shown only once the item is in the cart and showAddOn
                 // is false; showAddOn true keeps it hidden at every quantity.
                 return qty > 0 && !showAddOn;
             }
-        }).d(), this.item.getItemId(), false);
+        }).distinctUntilChanged(), this.item.getItemId(), false);
         subscriptions = new ArrayList<>();
         // Restaurants emitted by the add-on model are forwarded through restaurantSubject, so a
         // listener to this model also sees add-on restaurant picks.
-        subscriptions.add(addOnModel.restaurantSubject.b(new Action1() {
+        subscriptions.add(addOnModel.restaurantSubject.subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onRestaurant((Restaurant) o);
@@ -151,7 +151,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
         }
         // Any change to the shared order group re-reads the cart, so quantity follows edits made
         // on other screens.
-        subscriptions.add(AppDataManager.getInstance().getOrderGroup().observeChanges().b(new Action1() {
+        subscriptions.add(AppDataManager.getInstance().getOrderGroup().observeChanges().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onOrderGroup((OrderGroup) o);

@@ -3,7 +3,7 @@ package com.dorveza.dravevan.magicalfridge.moodItemlisting
 import org.json.JSONException
 import org.json.JSONObject
 
-class ItemReview(private val itemId: String, val authorName: String, val comment: String, val rating: Float) {
+class ItemReview(private val itemId: String, val reviewerName: String, val text: String, val rating: Float) {
 
     companion object {
         @JvmStatic
@@ -29,5 +29,5 @@ class ItemReview(private val itemId: String, val authorName: String, val comment
         }
     }
 
-    fun describe(): String = describeRating(rating)
+    fun getNameSuffix(): String = describeRating(rating)
 }

@@ -67,7 +67,7 @@ public class MoodItemAdapter extends DataBindingRecyclerViewAdapter {
             // dishes.
             exploreAddonsBinding.recyclerView.setAdapter(adapter);
             // remember the horizontal scroll offset once scrolling stops
-            exploreAddonsBinding.recyclerView.a(new RecyclerView.OnScrollListener() {
+            exploreAddonsBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -94,11 +94,11 @@ public class MoodItemAdapter extends DataBindingRecyclerViewAdapter {
             });
 
         }
-        holder.getBinding().b();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override
     public void onDataChanged() {
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -47,16 +47,16 @@ public class MoodItemListingViewModel implements ViewModel {
             itemStreams.add(vm.itemSubject);
             // An item's add-on row is active only while that item's quantity is above zero, and
             // unchanged quantities are filtered out.
-            final AddOnViewModel addOnModel = new AddOnViewModel(activity, vm.quantity.asObservable().c(new Func1<Integer, Boolean>() {
+            final AddOnViewModel addOnModel = new AddOnViewModel(activity, vm.quantity.asObservable().map(new Func1<Integer, Boolean>() {
                 @Override
                 public Boolean call(Integer integer) {
                     return integer > 0;
                 }
-            }).d(), itemId);
+            }).distinctUntilChanged(), itemId);
             restStreams.add(addOnModel.restaurantSubject);
             // Each selected add-on is paired with the parent item id, so consumers of the merged
             // stream know which row it came from.
-            pairStreams.add(addOnModel.selectedItems.c(new Func1<Item, Pair<Item, String>>() {
+            pairStreams.add(addOnModel.selectedItems.map(new Func1<Item, Pair<Item, String>>() {
                 @Override
                 public Pair<Item, String> call(Item item) {
                     return new Pair<>(item, itemId);
@@ -66,9 +66,9 @@ public class MoodItemListingViewModel implements ViewModel {
             models.add(vm);
             models.add(addOnModel);
         }
-        restaurants = Observable.b(restStreams);
-        itemPairs = Observable.b(pairStreams);
-        itemStream = Observable.b(itemStreams);
+        restaurants = Observable.merge(restStreams);
+        itemPairs = Observable.merge(pairStreams);
+        itemStream = Observable.merge(itemStreams);
         // Emits the list once; later changes to models are not re-emitted.
         modelsObservable = Observable.just(models);
         if (items.size() > 0){

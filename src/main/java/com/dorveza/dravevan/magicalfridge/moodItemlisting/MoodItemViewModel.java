@@ -92,7 +92,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
 
             // Refreshes the quantity when the cart update concerns this item
             public void onOrderGroup(OrderGroup orderGroup) {
-                OrderItem update = orderGroup.getUpdateCartItemInfo().getItem();
+                OrderItem update = orderGroup.getUpdateCartItemInfo().getOrderItem();
                 if (update != null && update.getItemName().equals(item.getItemId())) {
                     refreshQuantity();
                 }

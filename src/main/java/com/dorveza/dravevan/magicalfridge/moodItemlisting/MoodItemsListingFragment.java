@@ -96,7 +96,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mood_items_list_fragment, container, false);
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
         progressBar = binding.progressBar;
         statusText = binding.loadingText;
         errorLayout = binding.errorLayout;
@@ -131,7 +131,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
         if (adapter == null) {
             viewModel = new MoodItemListingViewModel(mainActivity, items, moodId, decisionAnchor);
 
-            viewModel.itemClicks.subscribe(new Action1<Item>() {
+            viewModel.itemStream.subscribe(new Action1<Item>() {
                 @Override
                 public void call(Item item) {
                     openItemDetails(item);
@@ -144,12 +144,12 @@ public class MoodItemsListingFragment extends ActionBarFragment
                         params.put("decision_anchor", decisionAnchor);
                     }
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(
-                            item.getId(), item.getRestaurantId(), true, false, QuantityModifyHandler.Source.MOODS, params);
+                            item.getItemId(), item.getRestaurantId(), true, false, QuantityModifyHandler.Source.MOODS, params);
                     mainActivity.replaceFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
 
-            viewModel.addOnClicks.subscribe(new Action1<Pair<Item, String>>() {
+            viewModel.itemPairs.subscribe(new Action1<Pair<Item, String>>() {
                 @Override
                 public void call(Pair<Item, String> pair) {
                     openAddOnDetails(pair);
@@ -163,11 +163,11 @@ public class MoodItemsListingFragment extends ActionBarFragment
                     java.util.HashMap<String, String> params = new java.util.HashMap<>();
                     params.put("source_id", moodId);
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(
-                            addOnItem.getId(), addOnItem.getRestaurantId(), true, true, QuantityModifyHandler.Source.MOOD_ADDONS, params);
+                            addOnItem.getItemId(), addOnItem.getRestaurantId(), true, true, QuantityModifyHandler.Source.MOOD_ADDONS, params);
                     mainActivity.replaceFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
-            viewModel.restaurantClicks.subscribe(new Action1<Restaurant>() {
+            viewModel.restaurants.subscribe(new Action1<Restaurant>() {
                 @Override
                 public void call(Restaurant restaurant) {
                     openRestaurantMenu(restaurant);
@@ -178,13 +178,13 @@ public class MoodItemsListingFragment extends ActionBarFragment
                     // The chosen restaurant is stored and applied before the menu fragment is
                     // opened.
                     AppDataManager.getInstance().setRestaurant(restaurant);
-                    ModelUtils.applyRestaurant(mainActivity, restaurant, null);
+                    ModelUtils.addRestaurant(mainActivity, restaurant, null);
                     AppDataManager.getInstance().getOrder().setFlag(false);
                     MenuParentFragment menuParentFragment = new MenuParentFragment();
                     mainActivity.replaceFragment(menuParentFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
-            adapter = new MoodItemAdapter(viewModel.getItemViewModels());
+            adapter = new MoodItemAdapter(viewModel.getModelsObservable());
         }
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false));
         // A new layout manager is set on every call, but the adapter is attached only when the
@@ -200,12 +200,12 @@ public class MoodItemsListingFragment extends ActionBarFragment
             menuItemListener = new MenuItemViewModel.MenuItemVMEventListener() {
 
                 @Override
-                public void onAddClick(View view, HomemadeMenuItemBinding binding) {
-                    MenuItemViewModel menuItemViewModel = binding.getViewModel();
+                public void onAddClicked(View view, HomemadeMenuItemBinding binding) {
+                    MenuItemViewModel menuItemViewModel = binding.getModel();
                     // Adding is allowed only while the quantity is below the cap. With a cap of
                     // 10, a quantity of 9 may go to 10, but at 10 the limit dialog is shown
                     // instead.
-                    if (menuItemViewModel.getItem().getQuantity() < mainActivity.getResources().getInteger(R.integer.max_item_quantity_cap)) {
+                    if (menuItemViewModel.getItem().getTotalQuantity() < mainActivity.getResources().getInteger(R.integer.max_item_quantity_cap)) {
                         java.util.HashMap<String, String> params = new java.util.HashMap<>();
                         params.put("source_id", moodId);
                         quantityHandler.onAddItem(menuItemViewModel.getItem(),
@@ -216,41 +216,41 @@ public class MoodItemsListingFragment extends ActionBarFragment
                 }
 
                 @Override
-                public void onRemoveClick(View view, HomemadeMenuItemBinding binding) {
-                    MenuItemViewModel menuItemViewModel = binding.getViewModel();
+                public void onPlusClicked(View view, HomemadeMenuItemBinding binding) {
+                    MenuItemViewModel menuItemViewModel = binding.getModel();
                     quantityHandler.onRemoveItem(menuItemViewModel.getItem());
                 }
 
                 @Override
-                public void onShowAccept(View view, HomemadeMenuItemBinding binding) {
+                public void onMinusClicked(View view, HomemadeMenuItemBinding binding) {
                     // show accept button instead of addtocart button
-                    MenuItemViewModel menuItemViewModel = binding.getViewModel();
-                    menuItemViewModel.setAcceptVisibility(View.VISIBLE);
-                    menuItemViewModel.setAddToCartVisibility(View.GONE);
-                    menuItemViewModel.setCancelVisibility(View.VISIBLE);
+                    MenuItemViewModel menuItemViewModel = binding.getModel();
+                    menuItemViewModel.setTagVisibility(View.VISIBLE);
+                    menuItemViewModel.setTextVisibility(View.GONE);
+                    menuItemViewModel.setExtraVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onHideAccept(View view, HomemadeMenuItemBinding binding) {
+                public void onInfoClicked(View view, HomemadeMenuItemBinding binding) {
                     // hide accept panel again
-                    MenuItemViewModel menuItemViewModel = binding.getViewModel();
-                    menuItemViewModel.setAcceptVisibility(View.GONE);
-                    menuItemViewModel.setCancelVisibility(View.GONE);
-                    menuItemViewModel.setAddToCartVisibility(View.VISIBLE);
+                    MenuItemViewModel menuItemViewModel = binding.getModel();
+                    menuItemViewModel.setTagVisibility(View.GONE);
+                    menuItemViewModel.setExtraVisibility(View.GONE);
+                    menuItemViewModel.setTextVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onItemClick(Item item, long position) {
+                public void onSlotClicked(Item item, long position) {
                     java.util.HashMap<String, String> params = new java.util.HashMap<>();
                     params.put("source_id", moodId);
-                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getId(),
+                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getItemId(),
                             item.getRestaurantId(), true, false,
                             QuantityModifyHandler.Source.MOODS, params);
                     mainActivity.replaceFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
 
                 @Override
-                public void onChefClick(Item item) {
+                public void onItemClicked(Item item) {
                     if (item.getChef() != null) {
                         ChefDetailsFragment chefDetails = new ChefDetailsFragment();
                         Bundle bundle = new Bundle();
@@ -319,7 +319,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
     }
 
     @Override
-    public String getFragmentName() {
+    public String getScreenName() {
         return getClass().getSimpleName();
     }
 

@@ -6,6 +6,7 @@ public class ItemSuggestion extends Suggestion {
     public double price;
     public String itemName;
     public String subtitle;
+    public String imageUrl;
 
     /**
      * Only subclasses or this package can build one; name and formatted name start null.

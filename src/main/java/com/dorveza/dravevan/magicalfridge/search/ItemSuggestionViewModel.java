@@ -25,16 +25,16 @@ public class ItemSuggestionViewModel implements ViewModel {
         priceText = AppUtils.getCurrencySymbol() + ((int) suggestion.price);
         // The formatted name is read as HTML markup, so tags in it render as styling.
         descriptionText = Html.fromHtml(suggestion.formattedName);
-        clicks = BehaviorSubject.i();
+        clicks = BehaviorSubject.create();
     }
 
     public void onClick(View view) {
         // A BehaviorSubject replays the last clicked suggestion to each new subscriber.
-        clicks.a_(suggestion);
+        clicks.onNext(suggestion);
     }
 
     public Observable<Suggestion> observeClicks() {
-        return clicks.c();
+        return clicks.asObservable();
     }
 
     @Override

@@ -52,15 +52,15 @@ public class RestaurantSearchViewModel implements ViewModel {
         // Only ratings above zero count as rated; unrated is always the inverse.
         this.hasRating = search.rating > 0;
         this.unrated = !hasRating;
-        clicks = BehaviorSubject.i();
+        clicks = BehaviorSubject.create();
     }
 
     public void onClick(View view) {
-        clicks.a_(search);
+        clicks.onNext(search);
     }
 
     public Observable<RestaurantSearch> observeClicks() {
-        return clicks.c();
+        return clicks.asObservable();
     }
 
     @Override

@@ -40,18 +40,18 @@ public class RestaurantSuggestionViewModel implements ViewModel {
         // hasDeliveryTime.
         deliveryText = String.valueOf(suggestion.deliveryTime / 60) + " mins";
         descriptionText = Html.fromHtml(suggestion.formattedName);
-        clicks = BehaviorSubject.i();
+        clicks = BehaviorSubject.create();
 
         this.hasDeliveryTime = suggestion.deliveryTime > 0;
     }
 
 
     public void onClick(View view) {
-        clicks.a_(suggestion);
+        clicks.onNext(suggestion);
     }
 
     public Observable<Suggestion> observeClicks() {
-        return clicks.c();
+        return clicks.asObservable();
     }
 
     @Override

@@ -48,10 +48,10 @@ public class SearchAdapter extends DataBindingRecyclerViewAdapter {
         // decoration each time.
         if (holder.getBinding() instanceof ItemMoodMenuSearchBinding) {
             ItemMoodMenuSearchBinding b = (ItemMoodMenuSearchBinding) holder.getBinding();
-            Context context = b.f().getContext();
+            Context context = b.getRoot().getContext();
             if (b.itemsList.getLayoutManager() == null) {
                 b.itemsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                b.itemsList.a(new SpacingItemDecoration(
+                b.itemsList.addItemDecoration(new SpacingItemDecoration(
                         context.getResources().getDimension(R.dimen.d_margin_cards_search_left_first), -1,
                         context.getResources().getDimension(R.dimen.d_margin_cards_dishes_right), -1));
             }
@@ -65,6 +65,6 @@ public class SearchAdapter extends DataBindingRecyclerViewAdapter {
     @Override
     public void onDataChanged() {
         // Called whenever the result list changes, to refresh the adapter.
-        d();
+        notifyDataSetChanged();
     }
 }

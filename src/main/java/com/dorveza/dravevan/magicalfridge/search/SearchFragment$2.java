@@ -30,7 +30,7 @@ class SearchFragment$2 implements Action1 {
         } else if(suggestion instanceof ItemSuggestion) {
             ItemSuggestion is = (ItemSuggestion) suggestion;
             HashMap<String, String> extraPropsMap = new HashMap<>();
-            extraPropsMap.put("source_id", fragment.viewModel.query.b());
+            extraPropsMap.put("source_id", fragment.viewModel.query.get());
             ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(
                     is.itemId
                     , is.itemName

@@ -27,7 +27,7 @@ class SearchFragment$3 implements Action1 {
         HashMap<String, String> extraPropsMap = new HashMap<>();
         // The current query goes along as source_id, and the screen title is the generic dish
         // details string rather than the item name.
-        extraPropsMap.put("source_id", fragment.viewModel.query.b());
+        extraPropsMap.put("source_id", fragment.viewModel.query.get());
         // Passes false where the suggestion path passes true for the same argument.
         ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(
                 item.getItemId()

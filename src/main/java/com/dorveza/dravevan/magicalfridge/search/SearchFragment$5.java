@@ -23,11 +23,11 @@ class SearchFragment$5 implements Action1 {
     public void onRestaurantClick(RestaurantSearch restaurantSearch) {
         // Loads the restaurant from the local database. If it is not stored there, the click does
         // nothing.
-        Restaurant r = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().d(restaurantSearch.id);
+        Restaurant r = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().load(restaurantSearch.id);
         if (r != null) {
             // A copy of the cuisine list is passed, so the callee never holds the search's own
             // list.
-            this.fragment.mainActivity.openRestaurant(r, fragment.viewModel.query.b(), new ArrayList<String>(restaurantSearch.cuisines));
+            this.fragment.mainActivity.openRestaurant(r, fragment.viewModel.query.get(), new ArrayList<String>(restaurantSearch.cuisines));
         }
     }
 

@@ -21,7 +21,7 @@ public class SearchFragment extends BaseFragment {
             final LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         FragmentSearchBinding b = createBinding(inflater);
-        return b.f();
+        return b.getRoot();
     }
 
     public FragmentSearchBinding createBinding(LayoutInflater inflater) {
@@ -92,6 +92,6 @@ public class SearchFragment extends BaseFragment {
         super.onDestroy();
 
         // Registers the destroyed fragment with the leak watcher.
-        GlobalApplication.getRefWatcher(getActivity()).a(this);
+        GlobalApplication.getRefWatcher(getActivity()).watch(this);
     }
 }

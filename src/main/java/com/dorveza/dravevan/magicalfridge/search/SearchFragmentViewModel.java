@@ -70,7 +70,7 @@ public class SearchFragmentViewModel implements ViewModel {
     public final BehaviorSubject<List<ViewModel>> resultsSubject = BehaviorSubject.create(new ArrayList(0));
 
     public final Observable<Suggestion> suggestionsObservable = resultsSubject
-            .b(new Func1<List<ViewModel>, Observable<Suggestion>>() {
+            .flatMap(new Func1<List<ViewModel>, Observable<Suggestion>>() {
                 @Override
                 public Observable<Suggestion> call(List<ViewModel> viewModels) {
                     List<Observable<Suggestion>> observables = new ArrayList<>();
@@ -82,11 +82,11 @@ public class SearchFragmentViewModel implements ViewModel {
                         else if (viewModel instanceof WordSuggestionViewModel)
                             observables.add(((WordSuggestionViewModel) viewModel).observeSelection());
                     }
-                    return Observable.b(observables);
+                    return Observable.merge(observables);
                 }
             });
 
-    public final Observable<Item> itemsObservable = resultsSubject.b(new Func1<List<ViewModel>, Observable<Item>>() {
+    public final Observable<Item> itemsObservable = resultsSubject.flatMap(new Func1<List<ViewModel>, Observable<Item>>() {
         @Override
         public Observable<Item> call(List<ViewModel> viewModels) {
             List<Observable<Item>> observables = new ArrayList<>();
@@ -96,12 +96,12 @@ public class SearchFragmentViewModel implements ViewModel {
                 }
             }
             if (observables.size() == 0)
-                return Observable.a();
-            return Observable.b(observables);
+                return Observable.empty();
+            return Observable.merge(observables);
         }
     });
 
-    public final Observable<Mood> moodsObservable = resultsSubject.b(new Func1<List<ViewModel>, Observable<Mood>>() {
+    public final Observable<Mood> moodsObservable = resultsSubject.flatMap(new Func1<List<ViewModel>, Observable<Mood>>() {
         @Override
         public Observable<Mood> call(List<ViewModel> viewModels) {
             List<Observable<Mood>> observables = new ArrayList<>();
@@ -110,12 +110,12 @@ public class SearchFragmentViewModel implements ViewModel {
                     observables.add(((DecisionAnchorViewModel) viewModel).moodItems);
             }
             if (observables.size() == 0)
-                return Observable.a();
-            return Observable.b(observables);
+                return Observable.empty();
+            return Observable.merge(observables);
         }
     });
 
-    public final Observable<RestaurantSearch> restaurantsObservable = resultsSubject.b(new Func1<List<ViewModel>, Observable<RestaurantSearch>>() {
+    public final Observable<RestaurantSearch> restaurantsObservable = resultsSubject.flatMap(new Func1<List<ViewModel>, Observable<RestaurantSearch>>() {
         @Override
         public Observable<RestaurantSearch> call(List<ViewModel> viewModels) {
             List<Observable<RestaurantSearch>> observables = new ArrayList<>();
@@ -124,8 +124,8 @@ public class SearchFragmentViewModel implements ViewModel {
                     observables.add(((RestaurantSearchViewModel) viewModel).observeClicks());
             }
             if (observables.size() == 0)
-                return Observable.a();
-            return Observable.b(observables);
+                return Observable.empty();
+            return Observable.merge(observables);
         }
     });
 
@@ -133,8 +133,8 @@ public class SearchFragmentViewModel implements ViewModel {
 
         state = BehaviorSubject.create(State.INIT);
 
-        subscriptions.a(suggestionsObservable
-                .a(new Func1<Suggestion, Boolean>() {
+        subscriptions.add(suggestionsObservable
+                .filter(new Func1<Suggestion, Boolean>() {
                     @Override
                     public Boolean call(Suggestion suggestion) {
                         // Only word suggestions start a search from here. Restaurant and item
@@ -145,7 +145,7 @@ public class SearchFragmentViewModel implements ViewModel {
                         return true;
                     }
                 })
-                .b(new Action1<Suggestion>() {
+                .subscribe(new Action1<Suggestion>() {
                     @Override
                     public void call(Suggestion suggestion) {
                         // SUGGESTION_SELECTED is set before the query text changes. While in that
@@ -162,7 +162,7 @@ public class SearchFragmentViewModel implements ViewModel {
 
         // A BehaviorSubject replays its current value on subscribe, so INIT arrives here at once.
         // INIT starts no request, so this can run before query and activity are assigned below.
-        subscriptions.a(state.b(new Action1<State>() {
+        subscriptions.add(state.subscribe(new Action1<State>() {
             @Override
             public void call(State s) {
                 switch (s) {
@@ -178,14 +178,14 @@ public class SearchFragmentViewModel implements ViewModel {
         searchClickSubject = BehaviorSubject.create();
         query = new RxObservableField<>("");
         this.activity = activity;
-        isLoading = new RxObservableField<>(false, state.c(new Func1<State, Boolean>() {
+        isLoading = new RxObservableField<>(false, state.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 // Only a full search shows the loading indicator. Suggestion loads do not.
                 return state == State.SEARCH_LOAD;
             }
         }));
-        showSuggestions = new RxObservableField<>(true, state.c(new Func1<State, Boolean>() {
+        showSuggestions = new RxObservableField<>(true, state.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 // Suggestions stay visible when a search finds nothing, alongside the no-results
@@ -193,25 +193,25 @@ public class SearchFragmentViewModel implements ViewModel {
                 return state == State.INIT || state == State.SUGGESTION_LOAD || state == State.SUGGESTION_RESULT || state == State.NO_RESULT_SEARCH || state == State.ERROR_SUGGESTION;
             }
         }));
-        showNoResults = new RxObservableField<>(false, state.c(new Func1<State, Boolean>() {
+        showNoResults = new RxObservableField<>(false, state.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == State.NO_RESULT_SEARCH || state == State.ERROR_SEARCH;
             }
         }));
-        showResults = new RxObservableField<>(false, state.c(new Func1<State, Boolean>() {
+        showResults = new RxObservableField<>(false, state.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == State.SUGGESTION_RESULT || state == State.SEARCH_RESULT;
             }
         }));
-        showSearchContent = new RxObservableField<>(false, state.c(new Func1<State, Boolean>() {
+        showSearchContent = new RxObservableField<>(false, state.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == State.SEARCH_RESULT || state == State.SEARCH_LOAD;
             }
         }));
-        errorType = new RxObservableField<>(ErrorRelativeLayout.ErrorType.NO_INTERNET, state.c(new Func1<State, ErrorRelativeLayout.ErrorType>() {
+        errorType = new RxObservableField<>(ErrorRelativeLayout.ErrorType.NO_INTERNET, state.map(new Func1<State, ErrorRelativeLayout.ErrorType>() {
             @Override
             public ErrorRelativeLayout.ErrorType call(State state) {
                 // Both error states map to NO_INTERNET. Every other state maps to NO_RESULTS, so
@@ -244,7 +244,7 @@ public class SearchFragmentViewModel implements ViewModel {
                         // The first item's image is used for the header. This is safe only because
                         // the list was checked to be non-empty.
                         resultViewModels.add(new HeaderViewModel(R.drawable.ic_items_search_header, "Top Items", "Top items for", query.get(), results.items.get(0).getImage()));
-                        Map<String, Object> analyticsMeta = new HashMap<>();
+                        HashMap<String, Object> analyticsMeta = new HashMap<>();
                         analyticsMeta.put("source_id", query.get());
                         for (Item item : results.items) {
                             resultViewModels.add(new DishViewModel(activity, item, false, QuantityModifyHandler.Source.SEARCH_RESULT, analyticsMeta));
@@ -444,7 +444,7 @@ public class SearchFragmentViewModel implements ViewModel {
      */
     @Override
     public void unsubscribe() {
-        subscriptions.b();
+        subscriptions.unsubscribe();
         isLoading.unsubscribe();
         showNoResults.unsubscribe();
         showResults.unsubscribe();

@@ -31,7 +31,7 @@ public class WordSuggestionViewModel implements ViewModel {
     }
 
     public Observable<Suggestion> observeSelection() {
-        return subject.c();
+        return subject.asObservable();
     }
 
     @Override

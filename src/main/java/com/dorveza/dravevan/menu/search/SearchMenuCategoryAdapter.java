@@ -33,6 +33,6 @@ public class SearchMenuCategoryAdapter extends DataBindingRecyclerViewAdapter
     public void onDataChanged()
     {
         // Every new emission from the data source reloads the rows.
-        refreshItems();
+        notifyDataSetChanged();
     }
 }

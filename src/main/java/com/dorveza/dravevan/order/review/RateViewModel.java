@@ -74,7 +74,7 @@ public class RateViewModel implements ViewModel {
 
         // Saving also runs for the initial value, so a preselected answer is saved again on
         // construction.
-        ratingSubject.b(new Action1<Rating>() {
+        ratingSubject.subscribe(new Action1<Rating>() {
             @Override
             public void call(Rating r) {
                 saveRating(r);

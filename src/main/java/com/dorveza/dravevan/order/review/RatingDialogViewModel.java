@@ -22,7 +22,7 @@ public class RatingDialogViewModel implements ViewModel {
         for(RatingFragmentViewModel item : items) {
             ss.add(item.submitted);
         }
-        itemStream = Observable.b(ss);
+        itemStream = Observable.merge(ss);
     }
 
     @Override

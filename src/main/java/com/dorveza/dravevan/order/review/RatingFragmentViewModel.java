@@ -59,7 +59,7 @@ public class RatingFragmentViewModel implements ViewModel {
                 return (charsRemaining < 0) ? R.color.app_red : R.color.app_text_gray_1;
             }
         }));
-        this.canSubmit = new RxObservableField<>(Observable.a(this.charsRemaining.asObservable(), rateViewModel.ratingSubject, new Func2<Integer, RateViewModel.Rating, Boolean>() {
+        this.canSubmit = new RxObservableField<>(Observable.combineLatest(this.charsRemaining.asObservable(), rateViewModel.ratingSubject, new Func2<Integer, RateViewModel.Rating, Boolean>() {
             @Override
             public Boolean call(Integer charsRemaining, RateViewModel.Rating rating) {
                 // Submitting needs a chosen star and a comment within the limit.
@@ -102,7 +102,7 @@ public class RatingFragmentViewModel implements ViewModel {
             public Boolean call(RateViewModel.Rating rating) {
                 return RateViewModel.isLowRating(rating);
             }
-        }).d());
+        }).distinctUntilChanged());
         // Separate from commentSubject, so what addHashtag writes here reaches commentSubject only
         // if the binding feeds it back.
         this.commentText = new RxObservableField<String>("");

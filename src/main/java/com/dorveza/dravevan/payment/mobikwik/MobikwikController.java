@@ -37,7 +37,7 @@ public class MobikwikController {
         OrderGroup order = AppDataManager.getInstance().getOrderGroup();
         String orderId = order.getCouponCode();
         String email = currentUser.email;
-        String cellNo = currentUser.phone;
+        String cellNo = currentUser.phoneNumber;
         String amount = WalletHelper.getTotalAmount(order);
         String sdkSign = "YOUR_MOBIKWIK_SDK_SIGN";
 

@@ -76,7 +76,7 @@ public class DailyMenuItemAdapter extends RecyclerView.Adapter {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_today, parent, false);
-        ViewDataBinding binding = DataBindingUtil.a(view);
+        ViewDataBinding binding = DataBindingUtil.bind(view);
 
         return new DataBindingRecyclerViewHolder<>(binding);
     }

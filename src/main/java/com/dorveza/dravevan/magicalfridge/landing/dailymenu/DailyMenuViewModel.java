@@ -39,7 +39,7 @@ public class DailyMenuViewModel {
         }
         // Combines the per-dish selection subjects into one stream of picked items; an empty menu
         // gives a stream with no items.
-        this.items = Observable.b(itemSubjects);
+        this.items = Observable.merge(itemSubjects);
 
         this.title = menu.title;
         this.description = menu.description;

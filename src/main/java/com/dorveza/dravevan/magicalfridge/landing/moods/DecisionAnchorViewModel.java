@@ -37,7 +37,7 @@ public class DecisionAnchorViewModel implements ViewModel {
         }
         // moodItems emits whichever mood is selected in any row; an anchor with no moods yields an
         // empty stream.
-        moodItems = Observable.b(itemSubjects);
+        moodItems = Observable.merge(itemSubjects);
     }
 
     public void setIndex(int index) {

@@ -43,7 +43,7 @@ public class MoodAdapter extends RecyclerView.Adapter {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_mood, parent, false);
-        ViewDataBinding binding = DataBindingUtil.a(view);
+        ViewDataBinding binding = DataBindingUtil.bind(view);
 
         return new DataBindingRecyclerViewHolder<>(binding);
     }
@@ -54,7 +54,7 @@ public class MoodAdapter extends RecyclerView.Adapter {
         binding.setVariable(37, viewModel.moods.get(index));
         // Forces the binding to apply now rather than on the next frame, so a recycled row never
         // shows the old mood.
-        binding.b();
+        binding.executePendingBindings();
     }
 
     @Override

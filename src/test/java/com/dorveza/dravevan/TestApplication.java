@@ -1,0 +1,26 @@
+package com.dorveza.dravevan;
+
+import backend.Backend;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app as the tests and the start runner run it (robolectric.properties names it): the backend
+ * stand-in is up before the app starts, and the Parse SDK's process-wide state, which each test's new
+ * Application initialises again, is cleared first.
+ */
+public class TestApplication extends GlobalApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Backend.start();
+            Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+            reset.setAccessible(true);
+            reset.invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
