@@ -240,7 +240,7 @@ class Catalog {
             predictions.put(new JSONObject()
                     .put("description", locality.getString("name"))
                     .put("place_id", locality.getString("place_id"))
-                    .put("types", new JSONArray().put("sublocality_level_1").put("sublocality").put("political")));
+                    .put("types", new JSONArray().put("neighborhood").put("political")));
         }
         return Backend.json(new JSONObject().put("status", predictions.length() > 0 ? "OK" : "ZERO_RESULTS").put("predictions", predictions));
     }

@@ -530,7 +530,7 @@ public class HomePageFragment extends BaseFragment {
 	}
 
 	public void showFragment(BaseFragment fragment) {
-		replaceFragment(fragment, false);
+		replaceFragment(fragment, Boolean.FALSE);
 	}
 
 	public void replaceFragment(BaseFragment fragment, Boolean addToBackStack) {

@@ -1,6 +1,5 @@
 package com.dorveza.dravevan;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,8 +16,7 @@ import java.util.List;
 final class Screens {
     private Screens() {}
 
-    static View layout(Activity activity, int width, int height) {
-        View decor = activity.getWindow().getDecorView();
+    static View layout(View decor, int width, int height) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, width, height);
@@ -63,16 +61,5 @@ final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** Number of distinct colours, to tell a real rendering from a blank bitmap. */
-    static int distinctColors(Bitmap bitmap) {
-        java.util.Set<Integer> colors = new java.util.HashSet<>();
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
-            for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                colors.add(bitmap.getPixel(x, y));
-            }
-        }
-        return colors.size();
     }
 }

@@ -4,7 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
 
 import backend.Backend;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric: `mvn -q -B test -Dtest=StartApp`. Starts the backend stand-in,
@@ -47,11 +50,29 @@ public class StartApp {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(nextClass, next).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        show(current, current.getClass().getSimpleName());
+        show(current.getWindow().getDecorView(), current.getClass().getSimpleName());
+
+        // a first run shows a dialog over the home page
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                show(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+            }
+        }
+
+        if (current instanceof MainActivity) {
+            ((MainActivity) current).drawerLayout.openDrawer(GravityCompat.START, false);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((MainActivity) current).drawerLayout.requestLayout();
+            show(current.getWindow().getDecorView(), "MainActivity-drawer");
+        }
     }
 
     static void show(Activity activity, String name) throws Exception {
-        android.view.View decor = Screens.layout(activity, 480, 800);
+        show(activity.getWindow().getDecorView(), name);
+    }
+
+    static void show(android.view.View window, String name) throws Exception {
+        android.view.View decor = Screens.layout(window, 480, 800);
         System.out.println("[StartApp] " + name + " visible texts:");
         for (String line : Screens.visibleTexts(decor)) {
             System.out.println("[StartApp]   " + line);
