@@ -46,66 +46,11 @@ public class ActionBarConfig {
         this.iconRes = iconRes;
     }
 
-    public void setLeftIcon(int iconRes) {
-        setNavigationIcon(iconRes);
-    }
-
-    public void setHomeIcon(int iconRes) {
-        setNavigationIcon(iconRes);
-    }
-
-    public void setBackIcon(int iconRes) {
-        setNavigationIcon(iconRes);
-    }
-
-    public void setIcon(int iconRes) {
-        setNavigationIcon(iconRes);
-    }
-
     public void setNavigationClickListener(View.OnClickListener listener) {
         this.iconClickListener = listener;
         this.iconClickListenerSet = true;
     }
 
-    public void setOnNavigationClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setNavigationListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setLeftClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setLeftIconClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setHomeClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setBackClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setOnBackClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setOnBackListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setIconClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
-
-    public void setOnIconClickListener(View.OnClickListener listener) {
-        setNavigationClickListener(listener);
-    }
     //endregion
 
     //region title
@@ -133,10 +78,6 @@ public class ActionBarConfig {
             rightViews.add(view);
         }
         rightViewsSet = true;
-    }
-
-    public void setActionItemsView(View view) {
-        setRightView(view);
     }
 
     public void addRightView(View view) {
@@ -184,14 +125,6 @@ public class ActionBarConfig {
             }
         }
         activity.refreshActionBar();
-    }
-
-    public static void applyConfig(MainActivity activity, ActionBarConfig config) {
-        attachTo(activity, config);
-    }
-
-    public static void initCart(MainActivity activity, ActionBarConfig config) {
-        attachTo(activity, config);
     }
 
     /**

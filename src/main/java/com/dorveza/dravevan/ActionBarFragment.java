@@ -52,10 +52,4 @@ public abstract class ActionBarFragment extends BaseFragment implements ActionBa
         getActivity().onBackPressed();
     }
 
-    /**
-     * The fragment lifecycle, for binding subscriptions to it.
-     */
-    protected Observable<LifecycleEvent> lifecycle() {
-        return observeLifecycle();
-    }
 }

@@ -273,7 +273,7 @@ public class AppDataManager {
                     // A VIRTUAL restaurant exists only for this session, so its database row is
                     // dropped when the session resets.
                     if (status.equals(Restaurant.ActiveStatus.VIRTUAL)) {
-                        DatabaseManager.getInstance().getRestaurantHelper().deleteRestaurant(restaurant.getId(), context);
+                        DatabaseManager.getInstance().getRestaurantDao().deleteRestaurant(restaurant.getId(), context);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class AppDataManager {
         // Offers stored with no restaurant id belong to the session being reset, so they are
         // deleted.
         String whereCondition = OfferDao.Properties.restaurantIdProperty.columnName + " IS NULL ";
-        DatabaseManager.getInstance().getOfferHelper().deleteWhere(whereCondition, null);
+        DatabaseManager.getInstance().getOfferDao().deleteWhere(whereCondition, null);
         getInstance().setOfferController(null);
     }
 
@@ -329,7 +329,7 @@ public class AppDataManager {
             if (slug != null) {
                 // The stored value is a slug used as the database id; returns null for a null
                 // context, no stored slug, or no matching row.
-                locality = (Locality) DatabaseManager.getInstance().getLocalityHelper().load(slug);
+                locality = (Locality) DatabaseManager.getInstance().getLocalityDao().load(slug);
             }
         }
 
@@ -340,7 +340,7 @@ public class AppDataManager {
         if (order != null && order.isEditable()) {
             // We'd save current order only if some dishes are present
             if (order.getCart().getItemCount() > 0 && !order.hasCouponCode()) {
-                DatabaseManager.getInstance().getOrderHelper().saveOrder(order);
+                DatabaseManager.getInstance().getOrderDao().saveOrder(order);
             }
         }
     }

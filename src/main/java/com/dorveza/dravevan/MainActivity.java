@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        String localityId = AppDataManager.getInstance().getLocalityManager(this).getLocalityId();
+        String localityId = AppDataManager.getInstance().getLocalityManager(this).getLocalityName();
 
         // An empty locality id means none has been chosen, so the last stored one is kept rather
         // than overwritten with "".
@@ -896,45 +896,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         addFragmentInternal(fragment, true, animationType, "default");
     }
 
-    public void replaceFragment(Fragment fragment, FragmentTransactionAnimationType animationType) {
-        showFragment(fragment, animationType);
-    }
-
-    public void replaceFragment(Fragment fragment, FragmentTransactionAnimationType animationType, boolean addToBackStack) {
-        showFragment(fragment, animationType, addToBackStack);
-    }
-
-    public void replaceFragment(Fragment fragment, boolean addToBackStack, FragmentTransactionAnimationType animationType, String backStackName) {
-        showFragmentInternal(fragment, addToBackStack, animationType, backStackName);
-    }
-
-    public void openCheckout(boolean addToBackStack) {
-        showPaymentOrAddresses(addToBackStack);
-    }
-
-    public void openGroupOrderCheckout(boolean addToBackStack) {
-        showPaymentOrAddresses(addToBackStack);
-    }
-
-    public void showCheckout(boolean addToBackStack, boolean addressesSessionTimeout, String timeoutMin) {
-        showAddressesWithTimeout(addToBackStack, addressesSessionTimeout, timeoutMin);
-    }
-
-    public void openRestaurant(Restaurant restaurant, String searchQuery, ArrayList<String> searchItems) {
-        openMenuWithItems(restaurant, searchQuery, searchItems);
-    }
-
-    public void openRestaurantById(String restaurantId, String name) {
-        selectRestaurant(restaurantId, name);
-    }
-
-    /**
-     * Pops back to the screen under the back stack entry of that name.
-     */
-    public boolean navigateToTag(String tag) {
-        return popBackStackTo(tag);
-    }
-
     /**
      * Closes the search screen on top.
      */
@@ -946,38 +907,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
     //endregion
 
-    //region drawer screens: they unlock the drawer while resumed
-    public void onFragmentResumed() {
-        unlockDrawer();
-    }
-
-    public void onFragmentPaused() {
-        lockDrawer();
-    }
-
-    public void onFragmentResume() {
-        onFragmentResumed();
-    }
-
-    public void onFragmentPause() {
-        onFragmentPaused();
-    }
-
-    public void onChildFragmentResumed() {
-        onFragmentResumed();
-    }
-
-    public void onChildFragmentPaused() {
-        onFragmentPaused();
-    }
-
-    public void onOngoingOrdersResumed() {
-        onFragmentResumed();
-    }
-
-    public void onOngoingOrdersPaused() {
-        onFragmentPaused();
-    }
     //endregion
 
     //region waits of the screens: each emits once the activity is in the foreground
@@ -1024,10 +953,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     }
                 })
                 .take(1);
-    }
-
-    public Observable<Boolean> refreshData() {
-        return refreshWallet();
     }
 
     @Override

@@ -108,8 +108,8 @@ public class MyProfileFragment extends ActionBarFragment implements ActionBarPro
         ButterKnife.inject(this, rootView);
         AppseeHelper.maskView(rootView);
         actionBarConfig.setTitle(R.string.title_my_profile);
-        actionBarConfig.setHomeIcon(R.drawable.menu);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.menu);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mainActivity.openDrawer();

@@ -333,10 +333,6 @@ public class NavigationDrawerFragment extends Fragment {
     	return 0;
     }
 
-    public int getItemTitle(int id) {
-    	return findPositionById(id);
-    }
-
 	public static interface NavigationDrawerCallbacks {
 
 		void onNavigationDrawerItemSelected(NavigationResource resource);

@@ -68,7 +68,7 @@ public class OrderCancelDialogActivity extends Activity {
 		}else{
 			order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
 			if(order == null){
-				LogHelper.log("OrderCancelDialogActivity", "Exiting order feedback:: order not found:: orderId:: "+orderId);
+				LogHelper.debug("OrderCancelDialogActivity", "Exiting order feedback:: order not found:: orderId:: "+orderId);
 				finish();
 				startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			}else{

@@ -120,7 +120,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
         map.put("Min Order", restaurant.computeDeliveryFee(restaurant.getAreaFee()));
         map.put("Delivery Duration", restaurant.computeMinAmount(restaurant.getAreaMinimum()) / (60));
         map.put("Status", restaurant.isDeliveryAvailable() ? "Open" : "Close");
-        map.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityId());
+        map.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName());
 
         // The same map goes to both tools under different event names; only the tool and name
         // differ.
@@ -140,7 +140,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
                 ModelUtils.addRestaurant(mainActivity, restaurant,section);
             // Entering from this list always clears the gift flag on the current order.
             AppDataManager.getInstance().getOrder().setGiftOrder(false);
-            mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+            mainActivity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
         } else {
             AppUtils.showToast(getActivity(), "Restaurant not active", false);
         }
@@ -221,7 +221,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
 
     private void setupActionBar() {
         actionBarConfig.setNavigationIcon(R.drawable.back);
-        actionBarConfig.setOnBackClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();

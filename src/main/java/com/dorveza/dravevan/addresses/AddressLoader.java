@@ -47,7 +47,7 @@ public class AddressLoader extends SimpleAsyncTaskLoader<List<Address>>
             fetchAddresses();
             dataList = DatabaseManager.getInstance().getAddressDao().loadAll();
         }
-        List<Address> addressList = ModelUtils.prepareAddresses(dataList);
+        List<Address> addressList = ModelUtils.sortAddressesByDelivery(dataList);
         HashMap<String, String> properties = new HashMap<>();
         // The count is stored as a string, e.g. 3 addresses gives "3".
         properties.put("Number Of Addresses", "" + addressList.size());
@@ -67,7 +67,7 @@ public class AddressLoader extends SimpleAsyncTaskLoader<List<Address>>
     public void fetchAddresses()
     {
         // The completion callback does nothing; only the call's side effects are relied on.
-        ApiClient.newInstance(context, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient.create(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult) {
             }

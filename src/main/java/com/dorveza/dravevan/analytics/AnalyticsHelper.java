@@ -98,14 +98,6 @@ public class AnalyticsHelper {
         }
     }
 
-    public static void track(Context context, AnalyticsData data) {
-        dispatchEvent(context, data);
-    }
-
-    public static void logEvent(Context context, AnalyticsData data) {
-        dispatchEvent(context, data);
-    }
-
     /**
      * Goes to Mixpanel only, and only when the Mixpanel setting is on.
      */
@@ -175,7 +167,7 @@ public class AnalyticsHelper {
     }
 
     public static void leaveBreadcrumb(String breadcrumb){
-        LogHelper.log("Breadcrumb", breadcrumb);
+        LogHelper.debug("Breadcrumb", breadcrumb);
         // Breadcrumbs go to Crashlytics only in production builds; other builds only log them.
         if(Configuration.isProductionBuild())
             Crashlytics.log(breadcrumb);

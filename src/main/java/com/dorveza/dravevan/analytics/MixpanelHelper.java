@@ -79,7 +79,7 @@ public class MixpanelHelper extends AnalyticsHelper {
 
     public static void setProfileProperties(Context context,HashMap<String, String> properties) {
         MixpanelAPI api = getApi(context);
-        LogHelper.log("SettingProfile","Profile: "+properties.toString());
+        LogHelper.debug("SettingProfile","Profile: "+properties.toString());
         synchronized (api) {
             // Each pair is set on the people profile one by one while holding the API lock.
             for (String key : properties.keySet()) {

@@ -75,26 +75,6 @@ public class ApiClient<T> implements WebRequestHelper.HelperInterface {
     }
 
     /**
-     * Same as {@link #create}: the transport runs an async call in place when it is made off the
-     * main thread, so loaders that read the database right after the call see its result.
-     */
-    public static ApiClient newInstance(Context context, ApiClient.OnApiCallCompleteListener listener) {
-        return create(context, listener);
-    }
-
-    public static ApiClient newClient(Context context, ApiClient.OnApiCallCompleteListener listener) {
-        return create(context, listener);
-    }
-
-    public static ApiClient getAsyncClient(Context context, ApiClient.OnApiCallCompleteListener listener) {
-        return create(context, listener);
-    }
-
-    public static ApiClient getSyncClient(Context context, ApiClient.OnApiCallCompleteListener listener) {
-        return createSync(context, listener);
-    }
-
-    /**
      * The session token takes precedence over the pre-token, and only one of them is sent. The
      * device ID is filled in lazily on first use.
      */
@@ -225,10 +205,6 @@ public class ApiClient<T> implements WebRequestHelper.HelperInterface {
 
     public void cancel() {
         cancelled = true;
-    }
-
-    public int makeApiCall(ApiClient.ApiType apiType, Object... args) {
-        return call(apiType, args);
     }
 
     /**

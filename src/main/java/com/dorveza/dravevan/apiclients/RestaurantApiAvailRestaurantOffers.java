@@ -40,7 +40,7 @@ public class RestaurantApiAvailRestaurantOffers extends Api {
 
     @Override
     public ApiClient.ApiCallResult<Boolean> parseResponse(String res, int responseCode) throws JSONException {
-        DatabaseManager.getInstance().importJson(new JSONObject(res));
+        DatabaseManager.getInstance().saveJson(new JSONObject(res));
         return new ApiClient.ApiCallResult<>(true);
     }
 }

@@ -49,13 +49,13 @@ public class RestaurantApiGetCuisines extends Api
         // The version is recorded before the up-to-date check, so a response carrying a new
         // version decides below whether stored cuisines are wiped.
         if (jsonResult.has("version"))
-            sh.setVersion(jsonResult.getLong("version"));
+            sh.setLocalVersion(jsonResult.getLong("version"));
         // Old cuisines are deleted only when the helper reports a stale version, and this happens
         // before the import so new rows are not removed.
         if (!sh.isUpToDate())
             DatabaseManager.getInstance().getCuisineDao().deleteAll();
 
-        DatabaseManager.getInstance().importJson(jsonResult);
+        DatabaseManager.getInstance().saveJson(jsonResult);
 
         ApiCallResult apiResult = new ApiCallResult(null);
         apiResult.setSuccess(true);

@@ -67,7 +67,7 @@ public class RestaurantApiGetMenu extends Api
 	{
 		// The parsed response is kept so onPrepare can save the menu and aspect ratios afterwards.
 		response = new JSONObject(result);
-		DatabaseManager.getInstance().importJson(response);
+		DatabaseManager.getInstance().saveJson(response);
 
 		ApiCallResult apiResult = new ApiCallResult(true);
 		return apiResult;

@@ -63,7 +63,7 @@ public class RestaurantApiGetOffers extends Api
 			LogHelper.debug("PromoCodeOffer", "Invalid Response Structure");
 		}
 		LogHelper.debug("OffersApi", result);
-		DatabaseManager.getInstance().importJson(object);
+		DatabaseManager.getInstance().saveJson(object);
 		ApiCallResult apiResult = new ApiCallResult(true);
 		// The first offer's id is returned as the data so the caller can look up the offer that
 		// was just imported.

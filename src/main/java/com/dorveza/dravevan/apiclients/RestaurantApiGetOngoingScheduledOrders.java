@@ -57,7 +57,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             // Every order from this response is marked as placed from this device before it is
             // stored.
             orderObject.put(OrderDao.Properties.placedFromDeviceProperty.columnName, true);
-            DatabaseManager.getInstance().getOrderHelper().insertOrReplace(orderObject);
+            DatabaseManager.getInstance().getOrderDao().insertOrReplace(orderObject);
             String orderId = orderObject.getString(OrderDao.Properties.orderIdProperty.columnName);
             // optString with a null fallback yields null when the key is absent, which skips the
             // timing lookup.
@@ -66,7 +66,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             if (orderTimingsId != null) processOrderTimings(orderTimingsId, json);
 
             // The order is read back after its carts are stored so the event gets the saved row.
-            Order order = DatabaseManager.getInstance().getOrderHelper().findByOrderId(orderId);
+            Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
             OrderStatusNotificationHandler.createOrderScheduledEvent(context, order);
         }
         // The sync version advances only when the response carries one; otherwise sync stays
@@ -74,7 +74,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         if (json.has("version")) {
             long version = json.getLong("version");
             SyncHelper helper = new SyncHelper(context, SyncKeys.SCHEDULED_ORDER);
-            helper.setVersion(version);
+            helper.setLocalVersion(version);
             helper.setSyncRequired(false);
         }
         return new ApiClient.ApiCallResult<>(json);
@@ -88,7 +88,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int index = 0; index < cartsArray.length(); index++) {
             JSONObject cartObject = cartsArray.getJSONObject(index);
             if (orderId.equals(cartObject.getString("order_id"))) {
-                DatabaseManager.getInstance().getCartHelper().insertOrReplace(cartObject);
+                DatabaseManager.getInstance().getCartDao().insertOrReplace(cartObject);
                 String cartId = cartObject.getString("id");
                 JSONArray dishes = null;
                 int dishCount = 0;
@@ -129,7 +129,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
-            DatabaseManager.getInstance().getOrderItemHelper().insertOrReplace(orderItem);
+            DatabaseManager.getInstance().getOrderItemDao().insertOrReplace(orderItem);
         }
     }
 
@@ -142,7 +142,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int index = 0; index < orderItemsArray.length(); index++) {
             JSONObject orderItemObject = orderItemsArray.getJSONObject(index);
             if (cartId.equals(orderItemObject.getString("cart_id"))) {
-                DatabaseManager.getInstance().getOrderItemHelper().insertOrReplace(orderItemObject);
+                DatabaseManager.getInstance().getOrderItemDao().insertOrReplace(orderItemObject);
                 String orderItemId = orderItemObject.getString("id");
                 if (!orderItemId.isEmpty() && orderItemId != null) {
                     processOrderItemChoices(orderItemId, json);
@@ -156,7 +156,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int index = 0; index < orderItemChoicesArray.length(); index++) {
             JSONObject orderItemChoiceObject = orderItemChoicesArray.getJSONObject(index);
             if (orderItemId.equals(orderItemChoiceObject.getString("order_item_id"))) {
-                DatabaseManager.getInstance().getOrderItemChoiceHelper().insertOrReplace(orderItemChoiceObject);
+                DatabaseManager.getInstance().getOrderItemChoiceDao().insertOrReplace(orderItemChoiceObject);
             }
         }
     }
@@ -167,7 +167,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int index = 0; index < orderItemTIMINGArray.length(); index++) {
             JSONObject itemobject = orderItemTIMINGArray.getJSONObject(index);
             if (orderTimingsId.equals(itemobject.optString("id"))) {
-                DatabaseManager.getInstance().getOrderTimingHelper().insertOrReplace(itemobject);
+                DatabaseManager.getInstance().getOrderTimingDao().insertOrReplace(itemobject);
             }
         }
     }

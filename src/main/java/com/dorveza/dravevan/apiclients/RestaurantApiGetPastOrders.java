@@ -48,7 +48,7 @@ public class RestaurantApiGetPastOrders extends Api {
     @Override
     public ApiClient.ApiCallResult<JSONObject> parseResponse(String serverResponse, int responseCode) throws JSONException {
         JSONObject json = new JSONObject(serverResponse);
-        List<Order> pastOrders = DatabaseManager.getInstance().getOrderHelper().loadDeliveredOrCancelledOrders();
+        List<Order> pastOrders = DatabaseManager.getInstance().getOrderDao().loadDeliveredOrCancelledOrders();
         // With no stored past orders every order is treated as new and saved together with its
         // carts.
         if (pastOrders.size() <= 0) {
@@ -56,7 +56,7 @@ public class RestaurantApiGetPastOrders extends Api {
             for (int index = 0 ; index < ordersArray.length(); index++) {
                 JSONObject orderObject = ordersArray.getJSONObject(index);
                 orderObject.put(OrderDao.Properties.placedFromDeviceProperty.columnName, true);
-                DatabaseManager.getInstance().getOrderHelper().insertOrReplace(orderObject);
+                DatabaseManager.getInstance().getOrderDao().insertOrReplace(orderObject);
                 String orderId = orderObject.getString(OrderDao.Properties.orderIdProperty.columnName);
                 processCarts(orderId, json);
             }
@@ -70,7 +70,7 @@ public class RestaurantApiGetPastOrders extends Api {
             // This sync key differs from the scheduled-orders call, so the two versions are
             // tracked separately.
             SyncHelper helper = new SyncHelper(context, SyncKeys.ORDER);
-            helper.setVersion(version);
+            helper.setLocalVersion(version);
             helper.setSyncRequired(false);
         }
         return new ApiClient.ApiCallResult<>(json);
@@ -95,8 +95,8 @@ public class RestaurantApiGetPastOrders extends Api {
                 // second one.
                 orderObject.put("_id", order.getId());
                 orderObject.put("show_questions", order.getShowQuestions());
-                orderObject = DatabaseManager.getInstance().getOrderHelper().mergeIntoOrderJson(order, orderObject);
-                DatabaseManager.getInstance().getOrderHelper().insertOrReplace(orderObject);
+                orderObject = DatabaseManager.getInstance().getOrderDao().mergeIntoOrderJson(order, orderObject);
+                DatabaseManager.getInstance().getOrderDao().insertOrReplace(orderObject);
                 // Refreshes the in-memory entity so it reflects the row just written.
                 order.refresh();
                 isNew = false;
@@ -104,7 +104,7 @@ public class RestaurantApiGetPastOrders extends Api {
             }
             if (isNew) {
                 orderObject.put(OrderDao.Properties.placedFromDeviceProperty.columnName, true);
-                DatabaseManager.getInstance().getOrderHelper().insertOrReplace(orderObject);
+                DatabaseManager.getInstance().getOrderDao().insertOrReplace(orderObject);
                 processCarts(orderId, json);
             }
         }
@@ -115,7 +115,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for (int index = 0; index < cartsArray.length(); index++) {
             JSONObject cartObject = cartsArray.getJSONObject(index);
             if (orderId.equals(cartObject.getString("order_id"))) {
-                DatabaseManager.getInstance().getCartHelper().insertOrReplace(cartObject);
+                DatabaseManager.getInstance().getCartDao().insertOrReplace(cartObject);
                 String cartId = cartObject.getString("id");
                 JSONArray dishes = null;
                 int dishCount = 0;
@@ -153,7 +153,7 @@ public class RestaurantApiGetPastOrders extends Api {
             orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
-            DatabaseManager.getInstance().getOrderItemHelper().insertOrReplace(orderItem);
+            DatabaseManager.getInstance().getOrderItemDao().insertOrReplace(orderItem);
         }
     }
 
@@ -162,7 +162,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for (int index = 0; index < orderItemsArray.length(); index++) {
             JSONObject orderItemObject = orderItemsArray.getJSONObject(index);
             if (cartId.equals(orderItemObject.getString("cart_id"))) {
-                DatabaseManager.getInstance().getOrderItemHelper().insertOrReplace(orderItemObject);
+                DatabaseManager.getInstance().getOrderItemDao().insertOrReplace(orderItemObject);
                 String orderItemId = orderItemObject.getString("id");
                 if (!orderItemId.isEmpty() && orderItemId != null) {
                     processOrderItemChoices(orderItemId, json);
@@ -176,12 +176,12 @@ public class RestaurantApiGetPastOrders extends Api {
         for (int index = 0; index < orderItemChoicesArray.length(); index++) {
             JSONObject orderItemChoiceObject = orderItemChoicesArray.getJSONObject(index);
             if (orderItemId.equals(orderItemChoiceObject.getString("order_item_id"))) {
-                DatabaseManager.getInstance().getOrderItemChoiceHelper().insertOrReplace(orderItemChoiceObject);
+                DatabaseManager.getInstance().getOrderItemChoiceDao().insertOrReplace(orderItemChoiceObject);
             }
         }
     }
     private void processOrderTimings(JSONObject json) throws JSONException{
         JSONArray orderItemTIMINGArray = json.getJSONArray("order_timings");
-        DatabaseManager.getInstance().getOrderTimingHelper().insertOrReplaceAll(orderItemTIMINGArray);
+        DatabaseManager.getInstance().getOrderTimingDao().insertOrReplaceAll(orderItemTIMINGArray);
     }
 }

@@ -39,12 +39,12 @@ public class RestaurantApiGetRecommendations extends Api {
     public ApiClient.ApiCallResult<Boolean> parseResponse(String serverResponse, int responseCode) throws JSONException {
         // Old rows are deleted before parsing, so a malformed response leaves the restaurant with
         // no recommendations.
-        DatabaseManager.getInstance().getRecommendationHelper().deleteByRestaurantId(restaurantId);
+        DatabaseManager.getInstance().getRecommendationsDao().deleteByRestaurantId(restaurantId);
         JSONObject responseObject = new JSONObject(serverResponse);
         // Tags the response with its restaurant so it is stored under that id.
         responseObject.put("restaurant_id", restaurantId);
         LogHelper.debug(getClass().getSimpleName(), responseObject.toString());
-        DatabaseManager.getInstance().getRecommendationHelper().insertOrReplace(responseObject);
+        DatabaseManager.getInstance().getRecommendationsDao().insertOrReplace(responseObject);
         return new ApiClient.ApiCallResult<>(true);
     }
 }

@@ -51,7 +51,7 @@ public class RestaurantApiGetRestaurantOffers extends Api{
                 offerObject.put(OfferDao.Properties.restaurantIdProperty.columnName, restaurantId);
             }
         }
-        DatabaseManager.getInstance().saveResponse(json);
+        DatabaseManager.getInstance().saveJson(json);
         return new ApiClient.ApiCallResult<>(true);
     }
 

@@ -49,7 +49,7 @@ public class RestaurantApiGetRestaurantsByIds extends Api{
         // Stored data is deleted before the response is parsed, so a malformed response leaves
         // these restaurants with no data.
         for (String id : ids) {
-            DatabaseManager.getInstance().getRestaurantHelper().deleteRelatedRows(id);
+            DatabaseManager.getInstance().getRestaurantDao().deleteRelatedRows(id);
         }
         JSONObject responseObject = new JSONObject(serverResponse);
         JSONArray deliveryAreas = responseObject.getJSONArray("delivery_areas");
@@ -58,11 +58,11 @@ public class RestaurantApiGetRestaurantsByIds extends Api{
             // not carry it.
             deliveryAreas.getJSONObject(i).put("delivery_type", deliveryType.toString());
         }
-        DatabaseManager.getInstance().saveResponse(responseObject);
+        DatabaseManager.getInstance().saveJson(responseObject);
         // After saving, the Restaurant rows for these ids are deleted again, so only the related
         // data such as delivery areas stays stored.
         for (String id : ids) {
-            Restaurant restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantHelper().load(id);
+            Restaurant restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().load(id);
             if(restaurant != null) {
                 restaurant.delete();
             }

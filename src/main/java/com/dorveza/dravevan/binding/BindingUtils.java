@@ -38,10 +38,6 @@ public class BindingUtils {
         }
     }
 
-    public static void bindVisibility(View view, Integer visibility) {
-        setVisibility(view, visibility);
-    }
-
     /**
      * Shows the view when visible is true. Otherwise it is hidden: INVISIBLE when keepSpace is
      * true, so the layout around it does not move, else GONE. Null counts as false for both.
@@ -54,10 +50,6 @@ public class BindingUtils {
         } else {
             view.setVisibility(View.GONE);
         }
-    }
-
-    public static void bindVisibility(View view, Boolean visible, Boolean keepSpace) {
-        setVisible(view, visible, keepSpace);
     }
 
     public static void bindVisible(View view, Boolean visible) {
@@ -75,19 +67,11 @@ public class BindingUtils {
         }
     }
 
-    public static void setImageUrl(ImageView view, Drawable placeholder, String url) {
-        loadImage(view, placeholder, url);
-    }
-
     /**
      * Sets a drawable resource; 0 clears the image.
      */
     public static void setImageResource(ImageView view, int resourceId) {
         view.setImageResource(resourceId);
-    }
-
-    public static void bindImage(ImageView view, int resourceId) {
-        setImageResource(view, resourceId);
     }
 
     public static void setText(TextView view, String text) {
@@ -145,10 +129,6 @@ public class BindingUtils {
         view.setTextColor(view.getResources().getColor(colorRes));
     }
 
-    public static void bindTextColor(TextView view, int colorRes) {
-        setTextColorRes(view, colorRes);
-    }
-
     /**
      * Marks the view selected, so its state-list drawables and colours show the chosen look. Null
      * counts as not selected.
@@ -161,7 +141,4 @@ public class BindingUtils {
         view.setEnabled(enabled);
     }
 
-    public static void bindEnabled(View view, boolean enabled) {
-        setEnabled(view, enabled);
-    }
 }

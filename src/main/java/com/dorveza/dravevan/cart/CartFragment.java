@@ -159,13 +159,13 @@ public class CartFragment extends ActionBarFragment implements ActionBarProvider
 
     //<editor-fold desc="Action Bar Config">
     private void configureActionBar() {
-        this.actionBarConfig.setOnBackClickListener(new View.OnClickListener() {
+        this.actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();
             }
         });
-        this.actionBarConfig.setBackIcon(R.drawable.back);
+        this.actionBarConfig.setNavigationIcon(R.drawable.back);
         this.actionBarConfig.setTitle(R.string.title_cart);
     }
 

@@ -129,7 +129,7 @@ public class WebViewPromotionFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogHelper.log("Comiccon", "on page started");
+                LogHelper.debug("Comiccon", "on page started");
                 // Each new page start clears the error flag, so a retry can succeed.
                 hasError = false;
                 showLoading();
@@ -138,7 +138,7 @@ public class WebViewPromotionFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogHelper.log("Comiccon", "on page finished with error :: " + hasError);
+                LogHelper.debug("Comiccon", "on page finished with error :: " + hasError);
                 if (!hasError) {
                     showContent();
                 }
@@ -147,7 +147,7 @@ public class WebViewPromotionFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LogHelper.log("Comiccon", "on received error code " + errorCode);
+                LogHelper.debug("Comiccon", "on received error code " + errorCode);
                 showError();
                 hasError = true;
             }

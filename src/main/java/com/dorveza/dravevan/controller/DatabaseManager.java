@@ -76,11 +76,6 @@ public class DatabaseManager extends DaoSession {
     return (DatabaseManager) getSession();
   }
 
-  /** Same as getSession. */
-  public static DaoSession getDaoSession() {
-    return getSession();
-  }
-
   /**
    * Stores the rows a backend JSON object carries. Every key that is the JSON table name of a DAO
    * holds an array of row objects (or one row object) whose keys are the properties' JSON names;
@@ -97,21 +92,6 @@ public class DatabaseManager extends DaoSession {
     } finally {
       db.endTransaction();
     }
-  }
-
-  /** Same as saveJson, for a whole response such as a menu. */
-  public void importJson(JSONObject json) {
-    saveJson(json);
-  }
-
-  /** Same as saveJson, for the tables of an API response. */
-  public void saveResponse(JSONObject response) {
-    saveJson(response);
-  }
-
-  /** Same as saveJson. */
-  public void insertFromJson(JSONObject json) {
-    saveJson(json);
   }
 
   private void importTables(JSONObject json) {
@@ -159,72 +139,4 @@ public class DatabaseManager extends DaoSession {
     return new RestaurantMenu(this);
   }
 
-  public OrderDao orderDao() {
-    return getOrderDao();
-  }
-
-  public NotificationDao notificationDao() {
-    return getNotificationDao();
-  }
-
-  public OrderDao getOrderHelper() {
-    return getOrderDao();
-  }
-
-  public CartDao getCartHelper() {
-    return getCartDao();
-  }
-
-  public OrderItemDao getOrderItemHelper() {
-    return getOrderItemDao();
-  }
-
-  public OrderItemChoiceDao getOrderItemChoiceHelper() {
-    return getOrderItemChoiceDao();
-  }
-
-  public OrderTimingDao getOrderTimingHelper() {
-    return getOrderTimingDao();
-  }
-
-  public RestaurantDao getRestaurantHelper() {
-    return getRestaurantDao();
-  }
-
-  public OfferDao getOfferHelper() {
-    return getOfferDao();
-  }
-
-  public LocalityDao getLocalityHelper() {
-    return getLocalityDao();
-  }
-
-  public LocalityDao getLocalityTable() {
-    return getLocalityDao();
-  }
-
-  public CuisineDao getCuisineManager() {
-    return getCuisineDao();
-  }
-
-  public ItemInventoryDao getInventoryDao() {
-    return getItemInventoryDao();
-  }
-
-  public RecommendationsDao getRecommendationHelper() {
-    return getRecommendationsDao();
-  }
-
-  public OrderStatusEventsDao getEventsDaoAccess() {
-    return getOrderStatusEventsDao();
-  }
-
-  public OrderStatusEventsDao getTimelineHelper() {
-    return getOrderStatusEventsDao();
-  }
-
-  /** The order questions' sub-questions and their answers. */
-  public OrderStatusSubQuestionDao getQuestionDao() {
-    return getOrderStatusSubQuestionDao();
-  }
 }

@@ -185,7 +185,7 @@ public class SessionManager {
   public String getUserId() {
 
     String userId = prefs.getString("UserId", null);
-    LogHelper.logInfo("SessionManager", "User ID: " + userId);
+    LogHelper.info("SessionManager", "User ID: " + userId);
     return userId;
   }
 
@@ -207,7 +207,7 @@ public class SessionManager {
   public void setSessionToken(String sessionToken) {
 
     // Only whether a token is set reaches the log, never its value.
-    LogHelper.logDebug("SessionManager", "Setting session token->" + (sessionToken != null ? "****" : null));
+    LogHelper.debug("SessionManager", "Setting session token->" + (sessionToken != null ? "****" : null));
     editor.putString("SessionToken", sessionToken);
     SessionManager.sessionToken = sessionToken;
     editor.commit();
@@ -215,7 +215,7 @@ public class SessionManager {
 
   public void setPreToken(String preToken) {
 
-    LogHelper.logDebug("SessionManager", "Setting pre token->" + (preToken != null ? "****" : null));
+    LogHelper.debug("SessionManager", "Setting pre token->" + (preToken != null ? "****" : null));
     editor.putString("PreToken", preToken);
     SessionManager.preToken = preToken;
     editor.commit();
@@ -223,7 +223,7 @@ public class SessionManager {
 
   private void setRegistered(boolean isRegistered) {
 
-    LogHelper.logDebug("SessionManager", "Setting isRegistered->" + isRegistered);
+    LogHelper.debug("SessionManager", "Setting isRegistered->" + isRegistered);
     editor.putBoolean("is_registered", isRegistered);
     SessionManager.isRegistered = isRegistered;
     editor.commit();
@@ -231,7 +231,7 @@ public class SessionManager {
 
   private void setSmsLoginId(String smsLoginId) {
 
-  LogHelper.logDebug("SessionManager", "Setting smsLoginId->" + smsLoginId);
+  LogHelper.debug("SessionManager", "Setting smsLoginId->" + smsLoginId);
   editor.putString("sms_login", smsLoginId);
   SessionManager.smsLoginId = smsLoginId;
   editor.commit();
@@ -240,7 +240,7 @@ public class SessionManager {
   public String getSmsLoginId() {
 
     smsLoginId = prefs.getString("sms_login", null);
-    LogHelper.logInfo("SessionManager", "Sms Login\n" + smsLoginId);
+    LogHelper.info("SessionManager", "Sms Login\n" + smsLoginId);
     return smsLoginId;
   }
 
@@ -249,20 +249,13 @@ public class SessionManager {
    */
   public String getSessionToken() {
     sessionToken = prefs.getString("SessionToken", null);
-    LogHelper.logInfo("SessionManager", "Session Token\n" + (sessionToken != null ? "****" : null));
+    LogHelper.info("SessionManager", "Session Token\n" + (sessionToken != null ? "****" : null));
     return sessionToken;
-  }
-
-  /**
-   * The token that SMS verification posts together with the code: the pre-token of the login.
-   */
-  public String getPostToken() {
-    return getPreToken();
   }
 
   public String getPreToken() {
     preToken = prefs.getString("PreToken", null);
-    LogHelper.logInfo("SessionManager", "Pre Token\n" + (preToken != null ? "****" : null));
+    LogHelper.info("SessionManager", "Pre Token\n" + (preToken != null ? "****" : null));
 
     return preToken;
   }

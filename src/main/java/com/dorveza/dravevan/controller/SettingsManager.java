@@ -199,7 +199,7 @@ public class SettingsManager {
           supportedPaymentTypes.put(paymentMode.name(), types);
 
         } catch (JSONException je) {
-          LogHelper.logInfo("Payments", " parseSupportedPaymentTypes " + je.getMessage());
+          LogHelper.info("Payments", " parseSupportedPaymentTypes " + je.getMessage());
         }
       }
     }
@@ -499,13 +499,6 @@ public class SettingsManager {
 
   public int getDurationSeconds() {
     return durationSeconds;
-  }
-
-  /**
-   * The notice an order needs before its delivery slot ends: the slot validity offset, in minutes.
-   */
-  public int getOrderNoticeMinutes() {
-    return getDurationMinutes();
   }
 
 }

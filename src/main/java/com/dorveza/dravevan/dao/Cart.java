@@ -174,7 +174,7 @@ public class Cart extends AbstractEntity {
      * already.
      */
     public Float getAmountAfterDiscount(){
-        LogHelper.log("Discount","Amount "+ amount +", Discount "+ order.getTotalDiscount());
+        LogHelper.debug("Discount","Amount "+ amount +", Discount "+ order.getTotalDiscount());
         return amount - order.getTotalDiscount();
     }
 
@@ -225,7 +225,7 @@ public class Cart extends AbstractEntity {
         cart.setOrder(order);
         order.setCart(cart);
 
-        DatabaseManager.getDaoSession().getCartDao().attachEntity(cart);
+        DatabaseManager.getSession().getCartDao().attachEntity(cart);
         return cart;
     }
 
@@ -327,7 +327,7 @@ public class Cart extends AbstractEntity {
 
         // Attached before the items are copied, so the copies can point at a cart that already has
         // a session.
-        DatabaseManager.getDaoSession().getCartDao().attachEntity(cart);
+        DatabaseManager.getSession().getCartDao().attachEntity(cart);
         List<OrderItem> oldOrderItems = this.getOrderItems();
         if(oldOrderItems != null){
             cart.orderItems = new ArrayList<OrderItem>();

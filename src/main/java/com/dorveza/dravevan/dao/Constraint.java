@@ -286,7 +286,7 @@ public class Constraint extends AbstractEntity {
                                 }
                             }
                         } catch (Exception e) {
-                            LogHelper.logError(Constraint.class.getSimpleName(),"Constraint Exception");
+                            LogHelper.error(Constraint.class.getSimpleName(),"Constraint Exception");
                             e.printStackTrace();
                         }
                     }

@@ -28,11 +28,11 @@ public class DaoMaster$DevOpenHelper extends DaoMaster$OpenHelper {
         try {
             AnalyticsHelper.leaveBreadcrumb("OnUpgrade from version " + oldVersion + " to " + newVersion);
             super.onUpgrade(db, oldVersion, newVersion);
-            LogHelper.log("Migration", "Migrating from " + oldVersion + " to " + newVersion);
+            LogHelper.debug("Migration", "Migrating from " + oldVersion + " to " + newVersion);
         }catch (RuntimeException e){
             setForcedUpgrade();
             Crashlytics.logException(e);
-            LogHelper.log("Migration", "crash avoided: " + e.getStackTrace());
+            LogHelper.debug("Migration", "crash avoided: " + e.getStackTrace());
         }
 
         // These checks are independent, so an old enough install runs all three: a full sync,

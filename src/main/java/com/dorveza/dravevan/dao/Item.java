@@ -399,7 +399,7 @@ public class Item extends AbstractEntity {
     }
     
     public String getFormattedName(){
-        String formattedName = AppUtils.formatName(this.name);
+        String formattedName = AppUtils.capitalizeWords(this.name);
         return formattedName;
     }
 
@@ -410,7 +410,7 @@ public class Item extends AbstractEntity {
     public String getFullDisplayName(){
         // The trailing space is added before formatting, so what formatName does with it decides
         // whether the category name that follows is separated by a space.
-        StringBuffer fullName = new StringBuffer( AppUtils.formatName(this.name + " ") );
+        StringBuffer fullName = new StringBuffer( AppUtils.capitalizeWords(this.name + " ") );
 
         if(getMenuCategory() != null){
             fullName = fullName.append(menuCategory.getFormattedName() + " " );
@@ -504,7 +504,7 @@ public class Item extends AbstractEntity {
         // the next call. Unlike the other relations, this uses the global session, so it works on
         // a detached item.
         if(restaurant == null)
-            restaurant = DatabaseManager.getDaoSession().getRestaurantDao().load(getRestaurantId());
+            restaurant = DatabaseManager.getSession().getRestaurantDao().load(getRestaurantId());
 
         return restaurant;
     }

@@ -215,7 +215,7 @@ public class Notification extends AbstractEntity {
 	public static void refreshUnreadCache() {
         // Unread means is_read = 0 and an expiry still in the future; the list is cached and its
         // size becomes the count.
-        cachedUnread = DatabaseManager.getDaoSession().getNotificationDao().queryRaw(
+        cachedUnread = DatabaseManager.getSession().getNotificationDao().queryRaw(
                 "is_read = ? AND time_expiry > ?",
                 "0", Long.toString(AppUtils.getServerTimeSeconds())
         );

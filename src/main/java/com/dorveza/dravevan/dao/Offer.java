@@ -336,7 +336,7 @@ public class Offer extends AbstractEntity {
 		// A null or non-positive expiry means no expiry check.
 		if(timeExpiry != null && timeExpiry > 0) {
 			if (timeExpiry < now / 1000) {
-				LogHelper.log(TAG, "Offer expired");
+				LogHelper.debug(TAG, "Offer expired");
 				// An expired offer returns false here, and so does an offer with no timings.
 				return false;
 			}
@@ -348,7 +348,7 @@ public class Offer extends AbstractEntity {
 			for (OfferTiming timing : timings) {
 				// Returns true as soon as any timing reports active at now.
 				if (timing.isInWindow(now)) {
-					LogHelper.log(TAG, "Offer not valid at this time");
+					LogHelper.debug(TAG, "Offer not valid at this time");
 					return true;
 				}
 			}

@@ -842,8 +842,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         params.put("Status", getStatus());
         AnalyticsHelper.AnalyticsData sentNotificationData = new AnalyticsHelper.AnalyticsData("Order Status Update", params, AnalyticsHelper.AnalyticsTool.MIXPANEL);
         AnalyticsHelper.AnalyticsData receivedNotificationData = new AnalyticsHelper.AnalyticsData("Received Order Status Update", params, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
-        AnalyticsHelper.logEvent(context, sentNotificationData);
-        AnalyticsHelper.logEvent(context, receivedNotificationData);
+        AnalyticsHelper.dispatchEvent(context, sentNotificationData);
+        AnalyticsHelper.dispatchEvent(context, receivedNotificationData);
     }
 
     /**
@@ -1012,7 +1012,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             // discountedAmount = appPrice - total discount, rounded with ModelUtils.round(...,1).
             // For example, 200 - 50 = 150.
             setDiscountedAmount(getAppPrice() - getTotalDiscount());
-            setDiscountedAmount((float) ModelUtils.round(getDiscountedAmount(),1));
+            setDiscountedAmount((float) ModelUtils.roundToDecimals(getDiscountedAmount(),1));
             // When discounts exceed the price, the excess is taken back first from cashback, then
             // from the restaurant reward. The discounted amount is then clamped to 0. Example:
             // price 100, discount 130 gives an excess of 30.
@@ -1044,8 +1044,8 @@ public class Order extends AbstractEntity implements OfferEntity {
             taxAmount = getAppPrice();
             if (restaurant.getDeliveryFee() != null && restaurant.getMinimumOrder() != null) {
                 float finalAmount = taxAmount;
-                double deliveryFeePart = ModelUtils.round(getAppPrice() * restaurant.getDeliveryFee() / 100.0F,1);
-                taxAmount = (float) (deliveryFeePart + ModelUtils.round(restaurant.getMinimumOrder() * getAppPrice() / 100.0F,1)) + finalAmount;
+                double deliveryFeePart = ModelUtils.roundToDecimals(getAppPrice() * restaurant.getDeliveryFee() / 100.0F,1);
+                taxAmount = (float) (deliveryFeePart + ModelUtils.roundToDecimals(restaurant.getMinimumOrder() * getAppPrice() / 100.0F,1)) + finalAmount;
             }
 
             taxAmount =(float) Math.round(taxAmount);
@@ -1393,7 +1393,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (questions != null && questions.size() != 0 && (status == null || status.equals(Order.OrderStatus.DELIVERED))) {
             hasPendingQuestions = true;
             for (OrderOrderStatusQuestion orderQuestion : getOrderQuestions()) {
-                if (DatabaseManager.getInstance().getQuestionDao().isQuestionAnswered(getReferenceId(), orderQuestion.getQuestionId())) {
+                if (DatabaseManager.getInstance().getOrderStatusSubQuestionDao().isQuestionAnswered(getReferenceId(), orderQuestion.getQuestionId())) {
                     hasPendingQuestions = false;
                     break;
                 }
@@ -1904,12 +1904,12 @@ public class Order extends AbstractEntity implements OfferEntity {
      * id.
      */
     public boolean isQuestionPending(OrderStatusQuestion question) {
-        List<OrderStatusSubQuestion> subQuestions = DatabaseManager.getInstance().getQuestionDao().getSubQuestions();
+        List<OrderStatusSubQuestion> subQuestions = DatabaseManager.getInstance().getOrderStatusSubQuestionDao().getSubQuestions();
         List<String> questionIds = new ArrayList<>();
         for (OrderStatusSubQuestion subQuestion : subQuestions) {
             questionIds.add(subQuestion.getQuestionTitle());
         }
-        return !questionIds.contains(question.getTitle()) || !DatabaseManager.getInstance().getQuestionDao().isQuestionAnswered(getReferenceId(), question.getTitle());
+        return !questionIds.contains(question.getTitle()) || !DatabaseManager.getInstance().getOrderStatusSubQuestionDao().isQuestionAnswered(getReferenceId(), question.getTitle());
 
     }
 
@@ -1923,7 +1923,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         List<OrderOrderStatusQuestion> questions = getOrderQuestions();
         OrderStatusQuestion activeQuestion = null;
         if (questions != null) {
-            List<OrderStatusSubQuestion> pendingQuestions = DatabaseManager.getInstance().getQuestionDao().getSubQuestions();
+            List<OrderStatusSubQuestion> pendingQuestions = DatabaseManager.getInstance().getOrderStatusSubQuestionDao().getSubQuestions();
             List<String> questionIds = new ArrayList<>();
             for (OrderStatusSubQuestion subQuestion : pendingQuestions) {
                 questionIds.add(subQuestion.getQuestionTitle());
@@ -1976,7 +1976,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * negative value.
      */
     public long getRemainingMinutes() {
-        Long currentTime = AppUtils.getCurrentTimeSeconds();
+        Long currentTime = AppUtils.getServerTimeSeconds();
         Long delta = Long.valueOf(getExpectedTime() == null ? 0 : getExpectedTime()) - currentTime;
         double remaining = (delta / 60.0);
         return (long) Math.ceil(remaining);

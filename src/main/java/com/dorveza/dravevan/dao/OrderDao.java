@@ -502,7 +502,7 @@ public class OrderDao extends AbstractDao {
         List<Order> deliveredOrdersList = loadDeliveredOrCancelledOrders();
         // Example: with now = 1,000,000 the threshold is 1,000,000 - 604,800 = 395,200. Only
         // orders delivered after 395,200 pass.
-        long removeQuestionThreshold = AppUtils.currentTimeInSeconds() - staleThresholdSeconds;
+        long removeQuestionThreshold = AppUtils.getServerTimeSeconds() - staleThresholdSeconds;
         for(Order deliveredOrder:deliveredOrdersList){
             // Both null checks come before unboxing, since either getter may return null for rows
             // written without that column.
@@ -552,7 +552,7 @@ public class OrderDao extends AbstractDao {
                     // 7*24*60*60 = 604800 seconds, the same value as staleThresholdSeconds.
                     // Example: delivered at 100,000 and now 704,801 gives 604,801, which is past
                     // the window, so questions are turned off.
-                    if ((AppUtils.currentTimeInSeconds() - deliveredTimestamp) > (7 * 24 * 60 * 60)) {
+                    if ((AppUtils.getServerTimeSeconds() - deliveredTimestamp) > (7 * 24 * 60 * 60)) {
                         order.setShowQuestions(false);
                         // update() persists the change immediately, inside what is otherwise a
                         // read.
@@ -612,7 +612,7 @@ public class OrderDao extends AbstractDao {
             // A missing delivery timestamp counts as 0, so diff equals the current time. Such a
             // cancelled order is always outside the 3-hour window and is hidden.
             slottedStartTime = slottedStartTime != null ? slottedStartTime : 0;
-            long now = AppUtils.currentTimeInSeconds();
+            long now = AppUtils.getServerTimeSeconds();
             long diff = now - slottedStartTime;
 
             Order.OrderStatus status = order.getStatus();

@@ -166,7 +166,7 @@ public class OrderStatusQuestion extends AbstractEntity {
                 result.put("questions", questionsArray);
                 result.put("sub_questions", newSubQuestionsArray);
                 result.put("options", optionsArray);
-                DatabaseManager.getInstance().insertFromJson(result);
+                DatabaseManager.getInstance().saveJson(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }

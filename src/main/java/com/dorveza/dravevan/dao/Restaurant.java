@@ -614,7 +614,7 @@ public class Restaurant extends AbstractEntity {
             int cuisinesCount = Math.min(cuisines.size(), 2);
             for (int icount = 0; icount < cuisinesCount; icount++) {
                 sb.append(sep);
-                sb.append(AppUtils.formatText(cuisines.get(icount)));
+                sb.append(AppUtils.capitalizeWords(cuisines.get(icount)));
                 sep = ",";
             }
             this.cuisinesSummary = sb.toString();
@@ -625,11 +625,11 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getFormattedName() {
-        return AppUtils.formatText(name);
+        return AppUtils.capitalizeWords(name);
     }
 
     public String getFormattedAddress() {
-        return AppUtils.formatText(address);
+        return AppUtils.capitalizeWords(address);
     }
 
     public boolean isActive(){
@@ -638,7 +638,7 @@ public class Restaurant extends AbstractEntity {
 
     public boolean isExpired() {
         // Check if the valid till field of the restaurant has expired
-        long curTimeInSecs = (AppUtils.currentTimeMillis() / 1000);
+        long curTimeInSecs = (AppUtils.getServerTimeMillis() / 1000);
         Long validUntilInSeconds = getValidUntil();
         long validUntil = validUntilInSeconds == null ?  0  : validUntilInSeconds ;
         return (curTimeInSecs > validUntil);

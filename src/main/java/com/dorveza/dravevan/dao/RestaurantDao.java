@@ -401,17 +401,17 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     public void deleteRelatedData(String id, Context context) {
-        DatabaseManager.getDaoSession().getMenuCategoryDao().deleteByRestaurantId(id);
-        DatabaseManager.getDaoSession().getChoiceDao().deleteByRestaurantId(id);
-        DatabaseManager.getDaoSession().getTimingDao().deleteForRestaurant(id);
-        ModelUtils.removeRestaurantData(id, context);
+        DatabaseManager.getSession().getMenuCategoryDao().deleteByRestaurantId(id);
+        DatabaseManager.getSession().getChoiceDao().deleteByRestaurantId(id);
+        DatabaseManager.getSession().getTimingDao().deleteForRestaurant(id);
+        ModelUtils.deleteMenuFile(id, context);
     }
 
     public void deleteRelatedRows(String id) {
-        DatabaseManager.getDaoSession().getDeliveryAreaDao().deleteByRestaurantId(id);
+        DatabaseManager.getSession().getDeliveryAreaDao().deleteByRestaurantId(id);
         // Calls the deleteByKey defined in this class, which deletes with a WHERE clause on the
         // key column.
-        DatabaseManager.getDaoSession().getRestaurantDao().deleteByKey(id);
+        DatabaseManager.getSession().getRestaurantDao().deleteByKey(id);
     }
 
     public void deleteByKey(String key) {

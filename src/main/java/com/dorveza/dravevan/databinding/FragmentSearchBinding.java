@@ -407,17 +407,17 @@ public class FragmentSearchBinding extends ViewDataBinding {
             this.searchLayout.setSearchClicked(searchClick);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.bindVisibility(this.errorLayout, ErrorVisibilityModel_get, null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisible(this.errorLayout, ErrorVisibilityModel_get, null);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.bindVisibility(this.recyclerView, RecyclerVisibilityModel_get, null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisible(this.recyclerView, RecyclerVisibilityModel_get, null);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.bindVisibility(this.progressBar, ProgressVisibilityModel_get, null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisible(this.progressBar, ProgressVisibilityModel_get, null);
         }
         if ((dirtyFlags & 0x182L) != 0) {
             // One field, crossVisibility, drives both the cart visibility and the search cross.
-            com.dorveza.dravevan.binding.BindingUtils.bindVisibility(this.cartContainer, CrossVisibilityModel_get, null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisible(this.cartContainer, CrossVisibilityModel_get, null);
             this.searchLayout.setCrossVisibility(CrossVisibilityModel_get);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {

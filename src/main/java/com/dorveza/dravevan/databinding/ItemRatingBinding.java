@@ -531,10 +531,10 @@ public class ItemRatingBinding extends ViewDataBinding {
         }
         if ((0xc20L & dirtyFlags) != 0) {
             // The reasons row is shown exactly when the other three sections are hidden.
-            BindingUtils.bindVisibility(this.mboundView11, viewModelHidden, (Boolean) null);
-            BindingUtils.bindVisibility(this.mboundView3, viewModelVisible, (Boolean) null);
-            BindingUtils.bindVisibility(this.footerLayout, viewModelVisible, (Boolean) null);
-            BindingUtils.bindVisibility(this.bottomLayout, viewModelVisible, (Boolean) null);
+            BindingUtils.setVisible(this.mboundView11, viewModelHidden, (Boolean) null);
+            BindingUtils.setVisible(this.mboundView3, viewModelVisible, (Boolean) null);
+            BindingUtils.setVisible(this.footerLayout, viewModelVisible, (Boolean) null);
+            BindingUtils.setVisible(this.bottomLayout, viewModelVisible, (Boolean) null);
         }
         if ((0xc80L & dirtyFlags) != 0) {
             this.titleText.setText(viewModelTitleText);
@@ -551,7 +551,7 @@ public class ItemRatingBinding extends ViewDataBinding {
         if ((0xc01L & dirtyFlags) != 0) {
             // intValue throws on a null colour, so the text colour field must hold a value
             // whenever this branch runs.
-            BindingUtils.bindTextColor(this.scoreText, viewModelTextColor.intValue());
+            BindingUtils.setTextColorRes(this.scoreText, viewModelTextColor.intValue());
             this.reviewEditText.setHintTextColor(viewModelTextColor.intValue());
         }
         if ((0xc04L & dirtyFlags) != 0) {

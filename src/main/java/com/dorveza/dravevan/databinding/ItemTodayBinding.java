@@ -306,7 +306,7 @@ public class ItemTodayBinding extends ViewDataBinding {
 			this.shareButton.setOnClickListener(viewModelOnRemove);
 			// The description is passed as the image URL, with the placeholder shown until it
 			// loads.
-			BindingUtils.setImageUrl(this.dishImage, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.daily_menu_item_placeholder), viewModelDescription);
+			BindingUtils.loadImage(this.dishImage, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.daily_menu_item_placeholder), viewModelDescription);
 			this.dishRoot.setOnClickListener(viewModelOnSelect);
 			this.byText.setText(byTextValue);
 			BindingUtils.setVisibility(this.byText, Integer.valueOf(byTextVisibility));

@@ -347,19 +347,19 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
             this.primaryButton.setOnClickListener(viewModelOnAddClickAndroidViewViewOnClickListener);
             this.secondaryButton.setOnClickListener(vMOnRemoveClickAndroidViewViewOnClickListener);
             // The image is bound from maxQuantity, and the item id fills nameText.
-            BindingUtils.bindImage(this.itemImage, vMMaxQuantity);
+            BindingUtils.setImageResource(this.itemImage, vMMaxQuantity);
             this.quantityView.setOnClickListener(vMOnDeleteClickAndroidViewViewOnClickListener);
-            BindingUtils.bindVisibility(this.quantityView, Integer.valueOf(vMVisibility));
+            BindingUtils.setVisibility(this.quantityView, Integer.valueOf(vMVisibility));
             this.nameText.setText(drawableImageTag);
         }
         if ((dirtyFlags & 97) != 0) {
             // Unboxes vMCanAdd directly, so the canAdd field must be present and hold a non-null
             // value whenever this runs.
-            BindingUtils.bindEnabled(this.primaryButton, vMCanAdd.booleanValue());
+            BindingUtils.setEnabled(this.primaryButton, vMCanAdd.booleanValue());
         }
         if ((dirtyFlags & 98) != 0) {
             // The same unboxing rule applies to canRemove.
-            BindingUtils.bindEnabled(this.secondaryButton, vMCanRemove.booleanValue());
+            BindingUtils.setEnabled(this.secondaryButton, vMCanRemove.booleanValue());
         }
         if ((dirtyFlags & 100) != 0) {
             this.titleText.setText(vMQuantityText);

@@ -233,7 +233,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
         // or flash the placeholder.
         if (holder.dishImage.getTag() == null || !holder.dishImage.getTag().equals(dishImageUrl)) {
             ImageHelper.builder(dishImageUrl)
-                    .placeholder(R.drawable.dish_stub)
+                    .withDefaultResId(R.drawable.dish_stub)
                     .into(holder.dishImage);
             holder.dishImage.setTag(dishImageUrl);
         }
@@ -426,7 +426,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
 
             HashMap<String, Object> analyticsDataMap = new HashMap<>();
             analyticsDataMap.put("Rank", selectedPosition);
-            analyticsDataMap.put("Locality Id", AppDataManager.getInstance().getLocalityManager(getContext()).getLocalityId());
+            analyticsDataMap.put("Locality Id", AppDataManager.getInstance().getLocalityManager(getContext()).getLocalityName());
             AnalyticsData analyticsData = new AnalyticsData("Dish Checkout",
                     analyticsDataMap, AnalyticsTool.MIXPANEL);
             // The same map instance backs both events, so the Mixpanel event also holds
@@ -447,7 +447,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
             if (restaurant != null && !restaurant.isExpired() && deliveryAreas != null && deliveryAreas.size() > 0) {
                 // The first express delivery area found is applied for the current locality.
                 restaurant.applyDeliveryArea(
-                        AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality().getId(),
+                        AppDataManager.getInstance().getLocalityManager(activity).getLocality().getId(),
                         deliveryAreas.get(0));
             }
             ApiClient client = ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
@@ -462,7 +462,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
                         // whenever an area exists.
                         if (restaurant != null && deliveryAreas != null && deliveryAreas.size() > 0) {
                             restaurant.applyDeliveryArea(
-                                    AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality().getId(),
+                                    AppDataManager.getInstance().getLocalityManager(activity).getLocality().getId(),
                                     deliveryAreas.get(0));
                             addDishToOrder(restaurant, dish, qty);
                             dialog.dismiss();

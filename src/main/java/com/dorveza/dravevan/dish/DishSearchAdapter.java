@@ -69,7 +69,7 @@ implements TextWatcher, Filterable {
 
 		// The screen width is sent as a string with the request.
 		String width = Integer.toString(AppUtils.getScreenWidth(activity));
-		restClient.call(ApiClient.ApiType.GetDishesSearch, query, AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality().getId(), width, activity);
+		restClient.call(ApiClient.ApiType.GetDishesSearch, query, AppDataManager.getInstance().getLocalityManager(activity).getLocality().getId(), width, activity);
 
 		return dishes;
 	}

@@ -238,7 +238,7 @@ public class FilterFragment extends ActionBarFragment implements
         };
 
         actionBarConfig.setNavigationIcon(R.drawable.back);
-        actionBarConfig.setNavigationListener(navListener);
+        actionBarConfig.setNavigationClickListener(navListener);
         actionBarConfig.setTitle(R.string.title_filters);
         actionBarConfig.setCustomView(actionBarView);
 
@@ -504,7 +504,7 @@ public class FilterFragment extends ActionBarFragment implements
         FilterSearchFragment filterSearchFragment = new FilterSearchFragment();
         filterSearchFragment.setCuisines(cuisines);
 
-        mainActivity.replaceFragment(
+        mainActivity.showFragment(
                 filterSearchFragment,
                 FragmentTransactionAnimationType.FROM_BOTTOM
         );

@@ -115,7 +115,7 @@ public class FilterSearchAdapter extends ArrayAdapter<Cuisine> implements TextWa
                                     textNotMatchingListener.onLoadResult(LoadResult.SUCCESS);
                             } else {
                                 notifyDataSetInvalidated();
-                                LogHelper.log("called", "not matching");
+                                LogHelper.debug("called", "not matching");
 
                                 textNotMatchingListener.onLoadResult(LoadResult.NO_MATCH);
                             }
@@ -206,7 +206,7 @@ public class FilterSearchAdapter extends ArrayAdapter<Cuisine> implements TextWa
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        LogHelper.log("called", "on text changed");
+        LogHelper.debug("called", "on text changed");
         // Trimmed here, and again in performFiltering and publishResults, so a query with trailing
         // spaces still equals currentQuery.
         String query = s.toString().trim();

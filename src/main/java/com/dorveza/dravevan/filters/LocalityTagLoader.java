@@ -48,7 +48,7 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
         List<Cuisine> popularCuisines = new ArrayList<>();
         if (AppDataManager.getInstance().getCuisineNames().size() > 0) {
             List<String> cuisineIds = AppDataManager.getInstance().getCuisineNames();
-            cuisines = DatabaseManager.getInstance().getCuisineManager().findByIds(cuisineIds);
+            cuisines = DatabaseManager.getInstance().getCuisineDao().findByIds(cuisineIds);
 
             //To handle full cuisine sync
             SyncHelper cuisineSyncHelper = new SyncHelper(context, SyncKeys.CUISINE);
@@ -56,7 +56,7 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
             // may still find the old or empty data.
             if (cuisines.size() < 1 || cuisineSyncHelper.isSyncRequired()) {
                 syncCuisines();
-                cuisines = DatabaseManager.getInstance().getCuisineManager().findByIds(cuisineIds);
+                cuisines = DatabaseManager.getInstance().getCuisineDao().findByIds(cuisineIds);
             }
             for (Cuisine cuisine : cuisines) {
                 if (cuisine.getPopular() == true) {
@@ -66,7 +66,7 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
         } else {
             // With no cuisine names, a sync is started only when the database holds no cuisines at
             // all.
-            List<Cuisine> availableCuisines = DatabaseManager.getInstance().getCuisineManager().loadAllSortedByName();
+            List<Cuisine> availableCuisines = DatabaseManager.getInstance().getCuisineDao().loadAllSortedByName();
             if (availableCuisines.size() < 1) {
                 syncCuisines();
             }

@@ -134,7 +134,7 @@ public class GiftCategoryFragment extends Fragment implements LoaderManager.Load
         if (categoryItems != null) {
             items.addAll(categoryItems);
             for (int i = 0; i < categoryItems.size(); i++) {
-                LogHelper.log(GiftCategoryFragment.class.getName(), "items " + categoryItems.get(i).getFormattedName());
+                LogHelper.debug(GiftCategoryFragment.class.getName(), "items " + categoryItems.get(i).getFormattedName());
             }
         }
 

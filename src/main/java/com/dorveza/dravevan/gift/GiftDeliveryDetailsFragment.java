@@ -125,8 +125,8 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
     }
 
     private void setupActionBar(LayoutInflater inflater) {
-        actionBarConfig.setLeftIcon(R.drawable.back);
-        actionBarConfig.setLeftClickListener(new GiftDeliveryDetailsFragment$1(this));
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new GiftDeliveryDetailsFragment$1(this));
 
         actionView = inflater.inflate(R.layout.inflate_right_action_layout, null);
         proceedButton = ((Button) actionView.findViewById(R.id.btn_update_or_proceed));
@@ -341,7 +341,7 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
 
         Address address = createAddress();
         AppDataManager.getInstance().setAddress(address);
-        mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+        mainActivity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
         addressValid = true;
 
     }

@@ -176,7 +176,7 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
             } else {
                 ImageHelper
                         .builder(itemImage)
-                        .placeholder(R.drawable.stub_gift_item)
+                        .withDefaultResId(R.drawable.stub_gift_item)
                         .into(holder.image);
             }
 

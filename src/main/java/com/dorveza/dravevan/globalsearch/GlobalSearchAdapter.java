@@ -108,7 +108,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
                 }
             }
         });
-        String localityId = AppDataManager.getInstance().getLocalityManager(getContext()).getLocalityId();
+        String localityId = AppDataManager.getInstance().getLocalityManager(getContext()).getLocalityName();
         AppDataManager.getInstance().getOrderGroup().refresh();
 
         // Without a locality no request is sent, so the search yields an empty list and is
@@ -287,7 +287,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
 
         AppUtils.replaceCommas(restaurant.getCuisinesSummary());
 
-        String[] restaurantTags2 = AppUtils.splitTags(restaurant.getCuisinesSummary());
+        String[] restaurantTags2 = AppUtils.splitCommaPair(restaurant.getCuisinesSummary());
         // splitTags is expected to return at least two slots; a null slot hides its tag view so
         // stale text from a reused row does not show.
         if ((restaurantTags2[0] != null)) {

@@ -132,7 +132,7 @@ public class GlobalSearchFragment extends BaseFragment
 					storage.put("Delivery Duration", restaurant.computeMinAmount(restaurant.getAreaMinimum()) / 60);
 					storage.put("Status", restaurant.isDeliveryAvailable() ? "Open" : "Close");
 					// The locality id is read when the row is clicked, not when the search ran.
-					storage.put(LOCALITY_ID_KEY, AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityId());
+					storage.put(LOCALITY_ID_KEY, AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName());
 					AnalyticsHelper.AnalyticsData mixpanelRestaurant = new AnalyticsHelper.AnalyticsData("Select Restaurant", storage, AnalyticsHelper.AnalyticsTool.MIXPANEL);
 					AnalyticsHelper.AnalyticsData kaleidoscopeRestaurant = new AnalyticsHelper.AnalyticsData("Selected Restaurant", storage, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
 					AnalyticsHelper.dispatchEvent(mainActivity, mixpanelRestaurant);

@@ -86,10 +86,6 @@ public class AppUtils {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getDeviceId(Context context) {
-        return getAndroidId(context);
-    }
-
     public static void showToast(Context context, String message, boolean isLong) {
 
         if (message != null) {
@@ -202,17 +198,6 @@ public class AppUtils {
     }
 
     /**
-     * Names and texts from the server as shown, see capitalizeWords.
-     */
-    public static String formatText(String input) {
-        return capitalizeWords(input);
-    }
-
-    public static String formatName(String input) {
-        return capitalizeWords(input);
-    }
-
-    /**
      * Local clock shifted by the stored server offset. All day and label helpers here build on
      * this value.
      */
@@ -226,22 +211,6 @@ public class AppUtils {
         return getServerTimeMillis() / 1000;
     }
 
-    //region other names the callers use for the server time
-    public static long currentTimeMillis() {
-        return getServerTimeMillis();
-    }
-
-    public static long getCurrentTimeMillis() {
-        return getServerTimeMillis();
-    }
-
-    public static long currentTimeInSeconds() {
-        return getServerTimeSeconds();
-    }
-
-    public static long getCurrentTimeSeconds() {
-        return getServerTimeSeconds();
-    }
     //endregion
 
     /**
@@ -258,13 +227,6 @@ public class AppUtils {
         // The cast to int overflows for offsets beyond about 68 years of seconds.
         calendar.add(Calendar.SECOND, (int)offsetSeconds);
         return calendar.getTimeInMillis();
-    }
-
-    /**
-     * Today's instant of a timing's seconds-of-day, see getDayStartMillis.
-     */
-    public static long toMillis(Long secondsOfDay) {
-        return getDayStartMillis(secondsOfDay);
     }
 
     public static long getDayStartSeconds(long offsetSeconds) {
@@ -638,10 +600,6 @@ public class AppUtils {
             }
         }
         return temp;
-    }
-
-    public static String[] splitTags(String value) {
-        return splitCommaPair(value);
     }
 
     public static String formatDateLowercase(long millis) {

@@ -104,7 +104,7 @@ public class FileUtils {
         if ((dirs != null) && (dirs[0] != null)) {
             dir = new File(dirs[0].getAbsoluteFile() + File.separator + dirName + File.separator);
             if (!dir.mkdirs()) {
-                LogHelper.d("FileUtils", "Directory not created");
+                LogHelper.debug("FileUtils", "Directory not created");
             }
         }
 
@@ -119,7 +119,7 @@ public class FileUtils {
         if (!file.exists()) {
             // Creates parent folders so a fileName with subfolders can be written.
             file.getParentFile().mkdirs();
-            LogHelper.d("FileUtils", "Directory not created");
+            LogHelper.debug("FileUtils", "Directory not created");
         }
         return file;
     }

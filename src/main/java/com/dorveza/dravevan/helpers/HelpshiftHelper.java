@@ -91,7 +91,4 @@ public class HelpshiftHelper {
         openChat(activity, null);
     }
 
-    public static void openConversation(Activity activity, String orderId) {
-        openChat(activity, orderId);
-    }
 }

@@ -134,18 +134,6 @@ public class ImageHelper {
             return Builder.this;
         }
 
-        public Builder placeholder(int defaultResId) {
-            return withDefaultResId(defaultResId);
-        }
-
-        public Builder cornerRadius(int cornerRadius) {
-            return withCornerRadius(cornerRadius);
-        }
-
-        public Builder setCornerRadius(int cornerRadius) {
-            return withCornerRadius(cornerRadius);
-        }
-
         public void load(ImageLoadingListener imageLoadingListener) {
             ImageHelper.getInstance().loadImage(this, imageLoadingListener);
         }

@@ -67,34 +67,6 @@ public class LogHelper {
         }
     }
 
-    //region other names the callers use for the levels above
-    public static void log(String logTag, String logMsg) {
-        debug(logTag, logMsg);
-    }
-
-    public static void d(String logTag, String logMsg) {
-        debug(logTag, logMsg);
-    }
-
-    public static void logDebug(String logTag, String logMsg) {
-        debug(logTag, logMsg);
-    }
-
-    public static void logInfo(String logTag, String logMsg) {
-        info(logTag, logMsg);
-    }
-
-    public static void logVerbose(String logTag, String logMsg) {
-        verbose(logTag, logMsg);
-    }
-
-    public static void logError(String logTag, String logMsg) {
-        error(logTag, logMsg);
-    }
-
-    public static void logException(String logTag, String logMsg, Exception e) {
-        error(logTag, logMsg, e);
-    }
     //endregion
 
 }

@@ -36,10 +36,6 @@ public class ModelUtils {
         return (double) Math.round(value * factor) / factor;
     }
 
-    public static double round(float value, int decimalPlaces) {
-        return roundToDecimals(value, decimalPlaces);
-    }
-
     /**
      * An amount of money as shown: the currency symbol and the amount rounded to whole rupees,
      * e.g. 99.5 gives "₹100".
@@ -176,10 +172,6 @@ public class ModelUtils {
         return addressListResult;
     }
 
-    public static List<Address> prepareAddresses(List<Address> addresses) {
-        return sortAddressesByDelivery(addresses);
-    }
-
     /**
      * format the estimated time from seconds to string (hours and minutes)
      *
@@ -216,10 +208,6 @@ public class ModelUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void removeRestaurantData(String restaurantId, Context context) {
-        deleteMenuFile(restaurantId, context);
     }
 
 }

@@ -102,10 +102,6 @@ public class PopUpHelper {
         }
     }
 
-    public Observable<Notification> observePopup(String popupKey) {
-        return getPopup(popupKey);
-    }
-
     /**
      * resets the shown state so that popups can be shown again
      */
@@ -113,7 +109,4 @@ public class PopUpHelper {
         popUpShown = false;
     }
 
-    public void reset() {
-        resetSession();
-    }
 }

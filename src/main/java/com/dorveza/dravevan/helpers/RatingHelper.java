@@ -24,7 +24,7 @@ public class RatingHelper
 		{
 			// Rounded to one decimal first, so 1.46 becomes 1.5 and falls into the second band
 			// rather than the first.
-			rating = ModelUtils.round(ratingFloat, 1);
+			rating = ModelUtils.roundToDecimals(ratingFloat, 1);
 		}
 
 		// Stays 0 for values above 5 or below 0, which leaves the existing colour untouched.
@@ -89,7 +89,7 @@ public class RatingHelper
     	// as "4.3".
     	if (ratingFloat != null && !(ratingFloat >= 0 && ratingFloat < 1))
     	{
-            ratingStr = Double.toString(ModelUtils.round(ratingFloat, 1));
+            ratingStr = Double.toString(ModelUtils.roundToDecimals(ratingFloat, 1));
     	}
     	return ratingStr;
     }

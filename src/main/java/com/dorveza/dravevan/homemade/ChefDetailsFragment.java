@@ -99,7 +99,7 @@ public class ChefDetailsFragment extends BaseFragment {
     // The about field is used as the image source; null or empty falls back to the stub drawable.
     if (chef.getAbout() != null && !chef.getAbout().isEmpty()) {
       ImageHelper.builder(chef.getAbout())
-              .placeholder(R.drawable.chef_stub)
+              .withDefaultResId(R.drawable.chef_stub)
               .into(binding.chefImage);
     } else {
       binding.chefImage.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.chef_stub));

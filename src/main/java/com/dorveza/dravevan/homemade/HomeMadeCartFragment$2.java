@@ -36,10 +36,10 @@ class HomeMadeCartFragment$2 implements ApiClient.OnApiCallCompleteListener {
                 AppDataManager.getInstance().getOrder().setBookingId(response.getBookingId());
                 // Minutes left until validUntil. For example, a value 600000 ms ahead gives "10
                 // min".
-                String expiry = String.format("%d min", TimeUnit.MILLISECONDS.toMinutes(response.getValidUntil() - AppUtils.getCurrentTimeMillis()));
+                String expiry = String.format("%d min", TimeUnit.MILLISECONDS.toMinutes(response.getValidUntil() - AppUtils.getServerTimeMillis()));
                 // Marked items are removed before leaving so the order matches what was booked.
                 this.fragment.removeSelectedItems();
-                this.fragment.mainActivity.showCheckout(false, true, expiry);
+                this.fragment.mainActivity.showAddressesWithTimeout(false, true, expiry);
             }
         } else if (response.isOutOfStock()) {
             AppDataManager.getInstance().getOrder().setBookingId(response.getBookingId());

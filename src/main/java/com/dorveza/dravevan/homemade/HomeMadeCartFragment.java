@@ -146,8 +146,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
         Timing timing = AppDataManager.getInstance().getTiming();
         // Both bounds are stored in fields because proceed() sends them, not the chosen slot, as
         // start_time and end_time.
-        slotStartMillis = AppUtils.toMillis(timing.getStartTime());
-        slotEndMillis = AppUtils.toMillis(timing.getEndTime());
+        slotStartMillis = AppUtils.getDayStartMillis(timing.getStartTime());
+        slotEndMillis = AppUtils.getDayStartMillis(timing.getEndTime());
 
         long startMilliSeconds = slotStartMillis;
         long endMilliSeconds = slotEndMillis;
@@ -158,7 +158,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
 
 
         Calendar cal = Calendar.getInstance();
-        int noticeMinutes = SettingsManager.getInstance().getOrderNoticeMinutes();
+        int noticeMinutes = SettingsManager.getInstance().getDurationMinutes();
         boolean started = false;
         // Hourly slots; slots ending before now plus the notice period are skipped
         do {
@@ -181,7 +181,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                 // The check uses the slot's end minus the notice period. With 60 minutes' notice,
                 // a slot from 1 to 2 pm is offered only while the time is before 1 pm.
                 cal.add(Calendar.MINUTE, -noticeMinutes);
-                if (AppUtils.getCurrentTimeMillis() < cal.getTimeInMillis()) {
+                if (AppUtils.getServerTimeMillis() < cal.getTimeInMillis()) {
                     started = true;
                 }
             }
@@ -311,8 +311,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
      */
     final boolean saveOrderTiming() {
         Timing timing = AppDataManager.getInstance().getTiming();
-        long slotStart = AppUtils.toMillis(timing.getStartTime());
-        long slotEnd = AppUtils.toMillis(timing.getEndTime());
+        long slotStart = AppUtils.getDayStartMillis(timing.getStartTime());
+        long slotEnd = AppUtils.getDayStartMillis(timing.getEndTime());
         OrderTiming orderTiming = new OrderTiming(null, startTime, endTime, slotStart, slotEnd, timing.getMealType(), timing.getId());
         boolean saved = false;
         if (DatabaseManager.getInstance().getOrderTimingDao().insert(orderTiming) != -1) {

@@ -161,7 +161,7 @@ public class HomeMadeFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		mainActivity.onFragmentResumed();
+		mainActivity.unlockDrawer();
 		currentState.binding.rootLayout.setAlpha(1);
 		currentState.binding.rootLayout.startAnimation(AnimationUtils
 				.loadAnimation(mainActivity, R.anim.fade_in));
@@ -251,7 +251,7 @@ public class HomeMadeFragment extends BaseFragment implements
 							final UserPermissionDialog dialog = new UserPermissionDialog(
 									mainActivity);
 							dialog.setMessage(R.string.txt_homemade_change_slot);
-							dialog.setCancellable(true);
+							dialog.setCancelable(true);
 							dialog.setPositiveButton(R.string.label_yes, new OnClickListener() {
 
 								@Override
@@ -442,7 +442,7 @@ public class HomeMadeFragment extends BaseFragment implements
 							.newInstance(item.getItemId(), timingId,
 									currentState.tabHeaderViewModel.getTitle(),
 									true);
-					mainActivity.replaceFragment(fragment,
+					mainActivity.showFragment(fragment,
 							FragmentTransactionAnimationType.FROM_RIGHT);
 				}
 
@@ -452,7 +452,7 @@ public class HomeMadeFragment extends BaseFragment implements
 					Bundle bundle = new Bundle();
 					bundle.putString(mainActivity.getString(R.string.key_chef_id), item.getChefId());
 					fragment.setArguments(bundle);
-					mainActivity.replaceFragment(fragment, 
+					mainActivity.showFragment(fragment, 
                         FragmentTransactionAnimationType.FROM_RIGHT);
 
 				}

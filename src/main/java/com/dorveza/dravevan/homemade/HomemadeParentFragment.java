@@ -93,7 +93,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
     private void fetchHomemadeRestaurantId() {
         showLoading();
 
-        String localityId = AppDataManager.getInstance().getLocalityManager(mainActivity).getId();
+        String localityId = AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName();
         ApiClient.create(mainActivity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult result) {
@@ -113,7 +113,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
 
                         // Replaces this fragment, so this screen stays in place only when the call
                         // fails.
-                        mainActivity.replaceFragment(new MenuParentFragment(), false, BaseActivity.FragmentTransactionAnimationType.NONE, "default");
+                        mainActivity.showFragmentInternal(new MenuParentFragment(), false, BaseActivity.FragmentTransactionAnimationType.NONE, "default");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -179,7 +179,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                     Bundle args = new Bundle();
                     args.putString(mainActivity.getResources().getString(R.string.key_chef_id), item.getChef().getId());
                     fragment.setArguments(args);
-                    mainActivity.replaceFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    mainActivity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             }
             @Override
@@ -232,21 +232,21 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
 
         binding.dishImage.setLayoutParams(itemImageParam);
         ImageHelper.builder(item.getImage())
-                .placeholder(R.drawable.dish_stub)
-                .setCornerRadius(4)
+                .withDefaultResId(R.drawable.dish_stub)
+                .withCornerRadius(4)
                 .into(binding.dishImage);
 
         if (item.getChef() != null) {
             if (item.getChef().getImage() != null && !item.getChef().getImage().isEmpty())
                 ImageHelper.builder(item.getChef().getImage())
-                        .placeholder(R.drawable.chef_stub)
+                        .withDefaultResId(R.drawable.chef_stub)
                         .into(binding.chefAvatar);
             else
                 binding.chefAvatar.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.chef_stub));
 
         } else if (item.getRestaurant().getDisplayTitle() != null && !item.getRestaurant().getDisplayTitle().isEmpty())  {
             ImageHelper.builder(item.getRestaurant().getDisplayTitle())
-                    .placeholder(R.drawable.no_restaurant_grayscale)
+                    .withDefaultResId(R.drawable.no_restaurant_grayscale)
                     .into(binding.chefAvatar);
 
         } else {
@@ -311,7 +311,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     }
 
     private void setupActionBar() {
-        actionBarConfig.setLeftClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();
@@ -324,7 +324,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             ActionBarConfig.attachTo(mainActivity, actionBarConfig);
         }
 
-        actionBarConfig.setLeftIcon(R.drawable.back);
+        actionBarConfig.setNavigationIcon(R.drawable.back);
 
 
         // Inflated into the config's container, so the title view is attached there as well as

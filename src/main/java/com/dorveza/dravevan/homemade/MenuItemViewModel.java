@@ -58,7 +58,7 @@ public class MenuItemViewModel extends BaseObservable {
         try {
             // A DaoException during lookup leaves stockCount at Long.MAX_VALUE, but the branch
             // below overwrites it from whether inventory was found.
-            inventory = DatabaseManager.getInstance().getInventoryDao().getByItemSizeId(this.item.getCheapestSize().getId());
+            inventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(this.item.getCheapestSize().getId());
         } catch (DaoException e) {
             stockCount = Long.MAX_VALUE;
         }
@@ -113,7 +113,7 @@ public class MenuItemViewModel extends BaseObservable {
             binding.favoriteIcon.setImageResource(R.drawable.dish_stub);
         else if(binding.favoriteIcon.getTag()==null || !binding.favoriteIcon.getTag().equals(this.item.getImage())) {
             ImageHelper.builder(this.item.getImage())
-                    .placeholder(R.drawable.dish_stub)
+                    .withDefaultResId(R.drawable.dish_stub)
                     .withCornerRadius(5)
                     .into(binding.favoriteIcon);
             binding.favoriteIcon.setTag(this.item.getImage());

@@ -41,7 +41,7 @@ public class MenuListAdapter
     private List<Item> sortByStock(List<Item> itemList) {
         List<Item> sortedList = new ArrayList<>();
         for (Item item : itemList) {
-            ItemInventory inv = DatabaseManager.getInstance().getInventoryDao().getByItemSizeId(
+            ItemInventory inv = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(
                     item.getCheapestSize().getId()
             );
             if (inv != null) {

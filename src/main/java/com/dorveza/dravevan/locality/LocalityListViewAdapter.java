@@ -303,7 +303,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
             loaderThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<Locality> loadedLocalities = DatabaseManager.getInstance().getLocalityTable().loadAll();
+                    List<Locality> loadedLocalities = DatabaseManager.getInstance().getLocalityDao().loadAll();
                     if (loadedLocalities == null) {
                         loadedLocalities = new ArrayList<Locality>();
                     } else {

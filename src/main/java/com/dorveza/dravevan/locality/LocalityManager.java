@@ -47,13 +47,6 @@ public class LocalityManager {
     }
 
     /**
-     * The id of the chosen locality, as getLocalityName gives it.
-     */
-    public String getLocalityId() {
-        return getLocalityName();
-    }
-
-    /**
      * Marks the chosen locality inactive, so both getters report the current location until
      * setLocality is called again.
      */
@@ -86,25 +79,6 @@ public class LocalityManager {
         return locality;
     }
 
-    //region other names the callers use for the locality and its id
-    public Locality getCurrentLocality() {
-        return getLocality();
-    }
-
-    public Locality getSelectedLocality() {
-        return getLocality();
-    }
-
-    public String getId() {
-        return getLocalityId();
-    }
-
-    /**
-     * The name shown for the locality, see getLocalityDisplayName.
-     */
-    public String getCityName() {
-        return getLocalityDisplayName();
-    }
     //endregion
 
     /**

@@ -110,7 +110,7 @@ public class LocalitySearchFragment extends BaseFragment {
         super.onResume();
         // Query focus is requested again on each resume, not only on the first display.
         localitySearchBar.requestQueryFocus();
-        mainActivity.onFragmentResumed();
+        mainActivity.unlockDrawer();
     }
 
     public void closeScreen() {

@@ -212,8 +212,8 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
 
     void setupActionBar(LayoutInflater inflater) {
         actionBarConfig = new ActionBarConfig();
-        actionBarConfig.setLeftIcon(R.drawable.back);
-        actionBarConfig.setLeftClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();
@@ -440,8 +440,8 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
             CitrusHelper.init(email, phone).subscribe(new Action1<Boolean>() {
               @Override
                public void call(Boolean isInitialized) {
-                  client.makeApiCall(ApiType.Login, name, phone, email,
-                          AppUtils.getDeviceId(mainActivity), mainActivity);
+                  client.call(ApiType.Login, name, phone, email,
+                          AppUtils.getAndroidId(mainActivity), mainActivity);
                        }
                 });
             return true;

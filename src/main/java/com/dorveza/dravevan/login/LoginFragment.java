@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment {
 
         // verificationStartTime stays 0 unless setVerificationStartTime was called, in which case
         // this yields the whole epoch time rather than a duration.
-        long verificationTime = AppUtils.currentTimeMillis() - verificationStartTime;
+        long verificationTime = AppUtils.getServerTimeMillis() - verificationStartTime;
         // Milliseconds to seconds, e.g. 12500 ms becomes 12.5.
         double verificationTimeInSeconds = verificationTime / 1000.0;
         LogHelper.info("LoginFragment", "SMS verification time: " + String.valueOf(verificationTime));
@@ -106,8 +106,8 @@ public class LoginFragment extends BaseFragment {
         map.put("Verification Time Taken", verificationTimeInSeconds);
         AnalyticsHelper.AnalyticsData dataMixpanel = new AnalyticsHelper.AnalyticsData("Verified Profile", map, AnalyticsHelper.AnalyticsTool.MIXPANEL);
         AnalyticsHelper.AnalyticsData dataKaleidoscope = new AnalyticsHelper.AnalyticsData("Verified Profile", map, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
-        AnalyticsHelper.track(mainActivity, dataMixpanel);
-        AnalyticsHelper.track(mainActivity, dataKaleidoscope);
+        AnalyticsHelper.dispatchEvent(mainActivity, dataMixpanel);
+        AnalyticsHelper.dispatchEvent(mainActivity, dataKaleidoscope);
 
         SessionManager sessionManager = SessionManager.getInstance();
         User user = sessionManager.getUser();

@@ -305,7 +305,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
 
     protected void requestCallMe(final CallRequestApiCompleteListener listener) {
 
-        LogHelper.log("VerifySmsFragment", "Requested call me");
+        LogHelper.debug("VerifySmsFragment", "Requested call me");
 
         final ApiClient.OnApiCallCompleteListener onCallRequest = new ApiClient.OnApiCallCompleteListener() {
             @Override
@@ -359,8 +359,8 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
     }
     void setupActionBar(LayoutInflater inflater) {
 
-        actionBarConfig.setLeftIcon(R.drawable.back);
-        actionBarConfig.setLeftClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();

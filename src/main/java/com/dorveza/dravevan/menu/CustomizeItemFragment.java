@@ -74,9 +74,9 @@ public class CustomizeItemFragment extends ActionBarFragment
             return view;
         }
         vegType.setImageResource(currentItem.getVegType().getIconResId());
-        itemName.setText(AppUtils.formatText(currentItem.getSizeName()));
+        itemName.setText(AppUtils.capitalizeWords(currentItem.getSizeName()));
         descriptionView
-                .setText(AppUtils.formatText(currentItem.getItemDescription()));
+                .setText(AppUtils.capitalizeWords(currentItem.getItemDescription()));
         refreshSummary();
         plusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class CustomizeItemFragment extends ActionBarFragment
     }
 
     private void configureActionBar() {
-        actionBarConfig.setLeftIcon(R.drawable.back);
-        actionBarConfig.setLeftIconClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
@@ -145,7 +145,7 @@ public class CustomizeItemFragment extends ActionBarFragment
         quantityView.setText(Integer.toString(currentItem.getQuantity().intValue()));
         priceView.setText(ModelUtils.formatPrice(currentItem.getTotalPrice()));
         descriptionView
-                .setText(AppUtils.formatText(currentItem.getItemDescription()));
+                .setText(AppUtils.capitalizeWords(currentItem.getItemDescription()));
     }
 
     /**

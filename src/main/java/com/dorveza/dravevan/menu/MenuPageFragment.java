@@ -111,7 +111,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             Order order = AppDataManager.getInstance().getOrder();
             if (order != null) {
                 if (AppDataManager.getInstance().getOrderGroup().isActive()) {
-                    DatabaseManager.getInstance().getDaoSession().clearMenu(order.getRestaurantId(), context);
+                    DatabaseManager.getInstance().getSession().clearMenu(order.getRestaurantId(), context);
                 } else {
                     RestaurantMenu.clearAllDaoCaches(DatabaseManager.getInstance());
                 }
@@ -598,7 +598,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
     private void handleRestaurantLoaded(Loader<Restaurant> loader, Restaurant restaurant) {
         this.restaurant = restaurant;
         if (this.restaurant == null || !this.restaurant.hasLoadedMenu()) {
-            LogHelper.log("MenuLoader", "restaurant null or doesn't contain menu");
+            LogHelper.debug("MenuLoader", "restaurant null or doesn't contain menu");
             errorLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             AnalyticsData failedToLoadMenuEvent = new AnalyticsData("failed_to_load_menu", data, AnalyticsTool.KALEIDOSCOPE);
             AnalyticsHelper.dispatchEvent(mainActivity, failedToLoadMenuEvent);
         } else if (this.restaurant != null && this.restaurant.getStatus() == Restaurant.ActiveStatus.INACTIVE) {
-            LogHelper.log("MenuLoader", "restaurant inactive");
+            LogHelper.debug("MenuLoader", "restaurant inactive");
             // The toast, session reset, cart clear and back navigation are posted 100 ms later
             // rather than run inside the loader callback.
             new Handler().postDelayed(new Runnable() {
@@ -635,7 +635,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                 }
             }, 100);
         } else {
-            LogHelper.log("MenuLoader", "restaurant valid");
+            LogHelper.debug("MenuLoader", "restaurant valid");
             // Valid restaurant load Menu
             AppseeHelper.logEvent("Browse Menu");
             AnalyticsData browseMenuMixpanel = new AnalyticsData(

@@ -203,7 +203,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
             // Group orders go straight to group checkout and skip the offer readiness wait and the
             // login checks.
             if (AppDataManager.getInstance().getOrderGroup().isActive()) {
-                mainActivity.openGroupOrderCheckout(false);
+                mainActivity.showPaymentOrAddresses(false);
                 return;
             }
 
@@ -232,7 +232,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
                                     HomeMadeCartFragment fragment = new HomeMadeCartFragment();
                                     mainActivity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, false);
                                 } else {
-                                    mainActivity.openCheckout(false);
+                                    mainActivity.showPaymentOrAddresses(false);
                                 }
                             }
                         }
@@ -451,7 +451,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
                             // It sets locationInvalid, so the next retry returns to locality
                             // search.
                             if (result.error == ApiError.INVALID_JSON) {
-                                String cityName = AppDataManager.getInstance().getLocalityManager(getActivity()).getCityName();
+                                String cityName = AppDataManager.getInstance().getLocalityManager(getActivity()).getLocalityDisplayName();
                                 locationInvalid = true;
                                 errorLayout.showError(R.drawable.e_not_active,
                                         R.string.err_heading_oops,

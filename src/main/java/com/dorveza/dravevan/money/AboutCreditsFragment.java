@@ -62,7 +62,7 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 mProgressBar.setProgress(newProgress);
-                LogHelper.log("Credits", "" + newProgress);
+                LogHelper.debug("Credits", "" + newProgress);
                 super.onProgressChanged(view, newProgress);
             }
         });
@@ -108,8 +108,8 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
     }
 
     private void configureActionBar() {
-        actionBarConfig.setIcon(R.drawable.back);
-        actionBarConfig.setOnBackListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();

@@ -107,7 +107,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
             public void onClick(View v) {
                 AboutCreditsFragment aboutCreditsFragment = new AboutCreditsFragment();
                 aboutCreditsFragment.setUrlMode(AboutCreditsFragment.URLMode.MY_WALLET);
-                mainActivity.replaceFragment(aboutCreditsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
+                mainActivity.showFragment(aboutCreditsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
             }
         });
         AnalyticsHelper.AnalyticsData event1 = new AnalyticsHelper.AnalyticsData("Dravevan Money Page Opened", AnalyticsHelper.AnalyticsTool.MIXPANEL);
@@ -129,7 +129,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
             public void onClick(View widget) {
                 AboutCreditsFragment aboutCreditsFragment = new AboutCreditsFragment();
                 aboutCreditsFragment.setUrlMode(AboutCreditsFragment.URLMode.CITRUS_CASH);
-                mainActivity.replaceFragment(aboutCreditsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
+                mainActivity.showFragment(aboutCreditsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 // latest one holds the listener reference.
                 loginFragment = new LoginFragment();
                 loginFragment.setOnSignInListener(signInListener);
-                mainActivity.replaceFragment(loginFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
+                mainActivity.showFragment(loginFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
             }
         };
         addMoneyClickListener = new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 } else {
                     //Signing up required as not signed in
                     final SignUpFragment signUpFragment = new SignUpFragment();
-                    mainActivity.replaceFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
+                    mainActivity.showFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                     // A completed sign-up refreshes the wallet and returns to this screen,
                     // independent of the withdraw chain.
                     signUpFragment.observeCompletion().subscribe(new Action1() {
@@ -359,7 +359,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
 
             public void openWithdraw(Boolean passwordEntered) {
                 WithdrawMoneyFragment withdrawMoneyFragment = new WithdrawMoneyFragment();
-                mainActivity.replaceFragment(withdrawMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
+                mainActivity.showFragment(withdrawMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                 // The password is requested only when the preceding step reports that none was
                 // entered.
                 if (!passwordEntered) {
@@ -390,7 +390,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 if (signedIn) {
                     //Signing up not required as already signed in
                     final AddMoneyFragment addMoneyFragment = new AddMoneyFragment();
-                    mainActivity.replaceFragment(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
+                    mainActivity.showFragment(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                     addMoneyFragment.observeCompletion().subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
@@ -418,7 +418,7 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 } else {
                     //Signing up required as not signed in
                     final SignUpFragment signUpFragment = new SignUpFragment();
-                    mainActivity.replaceFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
+                    mainActivity.showFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                     signUpFragment.observeCompletion().subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
@@ -452,8 +452,8 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
 
     //region Setup
     private void setupActionBar() {
-        actionBarConfig.setLeftIcon(R.drawable.menu);
-        actionBarConfig.setLeftIconClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.menu);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.openDrawer();
@@ -544,12 +544,12 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
         super.onResume();
         // The activity is notified after super.onResume, and on pause before super.onPause, so its
         // callbacks always run while this fragment is resumed.
-        mainActivity.onFragmentResumed();
+        mainActivity.unlockDrawer();
     }
 
     @Override
     public void onPause() {
-        mainActivity.onFragmentPaused();
+        mainActivity.lockDrawer();
         super.onPause();
     }
     //endregion

@@ -91,7 +91,7 @@ public class ReferralInfoManager {
 
                     JSONObject data = (JSONObject) result.getData();
                     try {
-                        LogHelper.log("ReferralInfoApiResponse", data.toString(4));
+                        LogHelper.debug("ReferralInfoApiResponse", data.toString(4));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -172,7 +172,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
     @Override
     public void onResume() {
         super.onResume();
-        mainActivity.onChildFragmentResumed();
+        mainActivity.unlockDrawer();
     }
 
     private void setupSignIn() {
@@ -422,8 +422,8 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
     }
 
     private void setupActionBar() {
-        actionBarConfig.setIcon(R.drawable.menu);
-        actionBarConfig.setIconClickListener(new ActionBarClickListener(this));
+        actionBarConfig.setNavigationIcon(R.drawable.menu);
+        actionBarConfig.setNavigationClickListener(new ActionBarClickListener(this));
         actionBarConfig.setTitle(R.string.title_referrals);
     }
 
@@ -440,7 +440,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
     @Override
     public void onPause() {
         // Notifies the activity before the superclass pause.
-        mainActivity.onChildFragmentPaused();
+        mainActivity.lockDrawer();
         super.onPause();
     }
 }

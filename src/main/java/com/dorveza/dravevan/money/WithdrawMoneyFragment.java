@@ -87,7 +87,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
 
     private void bindObservables() {
         // Leave the screen once the wallet is gone
-        LifecycleObservable.bindFragmentLifecycle(lifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
+        LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
             @Override
             public Boolean call(DraveVanWallet wallet) {
                 return wallet == null;
@@ -100,7 +100,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                         navigateBack();
                     }
                 });
-        LifecycleObservable.bindFragmentLifecycle(lifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
+        LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), TOWalletManager.getInstance().observeWallet().filter(new Func1<DraveVanWallet, Boolean>() {
             @Override
             public Boolean call(DraveVanWallet wallet) {
                 return wallet != null;
@@ -116,7 +116,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                         mBalanceAmount.setText(String.format(getResources().getString(R.string.txt_to_wallet_balance), maxAmount));
                     }
                 });
-        LifecycleObservable.bindFragmentLifecycle(lifecycle(), WidgetObservable.text(mWithdrawMoneyBox))
+        LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), WidgetObservable.text(mWithdrawMoneyBox))
                 // Emit the current text first so the checkout state is set right away
                 .startWith(new OnTextChangeEvent() {
                     @Override
@@ -161,7 +161,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                     }
                 });
 
-        LifecycleObservable.bindFragmentLifecycle(lifecycle(), ViewObservable.clicks(mCheckoutButton))
+        LifecycleObservable.bindFragmentLifecycle(observeLifecycle(), ViewObservable.clicks(mCheckoutButton))
                 .flatMap(new Func1<OnClickEvent, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(OnClickEvent onClickEvent) {
@@ -205,7 +205,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
         password.show();
         // Unsubscribing from the result, for example when the lifecycle ends the click stream,
         // also dismisses the dialog.
-        return password.getPasswordResult()
+        return password.resultObservable()
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -222,7 +222,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
      * Emits once when this screen is destroyed, whatever the outcome of the withdrawal.
      */
     public Observable<Void> observeCompletion() {
-        return lifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
+        return observeLifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
             @Override
             public Boolean call(LifecycleEvent event) {
                 return event.equals(LifecycleEvent.DESTROY);
@@ -251,7 +251,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
 
     private void setupActionBar() {
         actionBarConfig.setNavigationIcon(R.drawable.back);
-        actionBarConfig.setOnNavigationClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateBack();

@@ -49,7 +49,7 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
             if (action.equals("OnNotificationReceived")) {
                 if (adapter != null) {
                     notifications.clear();
-                    List<Notification> dbNotifications = DatabaseManager.getInstance().notificationDao().loadAll();
+                    List<Notification> dbNotifications = DatabaseManager.getInstance().getNotificationDao().loadAll();
                     for (Notification notification : dbNotifications) {
                         if (!notification.isExpired()) {
                             notifications.add(notification);
@@ -100,13 +100,13 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
         notificationsListView.setSmoothScrollbarEnabled(true);
         notificationsListView.setAdapter(adapter);
         // Keeps the drawer highlight in step with this screen.
-        activity.navigationDrawer.selectItem(activity.navigationDrawer.getItemTitle(R.string.title_nav_notifications));
+        activity.navigationDrawer.selectItem(activity.navigationDrawer.findPositionById(R.string.title_nav_notifications));
         return view;
     }
 
     private void setupActionBar() {
         actionBarConfig.setNavigationIcon(R.drawable.menu);
-        actionBarConfig.setNavigationListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openDrawer();

@@ -200,7 +200,7 @@ public class NotificationHelper {
         try {
             pushData = new JSONObject(intent.getStringExtra("com.parse.Data"));
         } catch (JSONException e) {
-            LogHelper.logException("com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: ", e);
+            LogHelper.error("com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: ", e);
         }
         String action = null;
         if (pushData != null) {
@@ -325,7 +325,7 @@ public class NotificationHelper {
         try {
             pushData = new JSONObject(intent.getStringExtra("com.parse.Data"));
         } catch (JSONException e) {
-            LogHelper.logError("com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: " + e);
+            LogHelper.error("com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: " + e);
         }
         return pushData;
     }

@@ -33,7 +33,7 @@ public class NotificationLoader extends SimpleAsyncTaskLoader {
      * to about 5,000 comparisons.
      */
     public List<Notification> getUniqueNotifications() {
-        List<Notification> notifications = DatabaseManager.getInstance().notificationDao().loadAll();
+        List<Notification> notifications = DatabaseManager.getInstance().getNotificationDao().loadAll();
 
         List<Notification> uniqueNotifications = new ArrayList<>();
         for (Notification notification : notifications) {

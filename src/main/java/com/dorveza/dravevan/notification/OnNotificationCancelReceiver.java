@@ -19,7 +19,7 @@ public class OnNotificationCancelReceiver extends BroadcastReceiver {
         if (type != null && type.equals(NotificationHelper.cancelTimerKey)) {
             String orderId = intent.getStringExtra("order_id");
             // A missing order id or an unknown order is skipped silently.
-            Order order = DatabaseManager.getInstance().orderDao().findByOrderId(orderId);
+            Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
             if (order != null) {
                 order.setAllowed(true);
                 // setAllowed is followed by refresh rather than save.

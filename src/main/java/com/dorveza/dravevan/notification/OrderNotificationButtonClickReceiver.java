@@ -24,7 +24,7 @@ public class OrderNotificationButtonClickReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // The lookup runs before the action is checked. A null action throws at the equals call
         // below.
-        Order order = DatabaseManager.getInstance().orderDao().findByOrderId(orderId);
+        Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
 
         if(action.equals("order_feedback")) {
             if (order != null) {

@@ -128,7 +128,7 @@ public class ConditionAllocator {
     public boolean areConstraintsSatisfied(List<Constraint> constraints, OfferEntity entity, Allocation allocation) {
 
         boolean satisfied = true;
-        LogHelper.log("RewardAllocation", "Entered AreConstraintsSatisfied");
+        LogHelper.debug("RewardAllocation", "Entered AreConstraintsSatisfied");
 
         for (Constraint constraint : filterConstraints(constraints)) {
 
@@ -138,7 +138,7 @@ public class ConditionAllocator {
                 satisfied &= constraint.matchesWithAllocation(entity, allocation);
 
             } else {
-                LogHelper.log("RewardAllocation", "entering else");
+                LogHelper.debug("RewardAllocation", "entering else");
                 satisfied &= constraint.matches(entity);
             }
 
@@ -164,7 +164,7 @@ public class ConditionAllocator {
                     }
 
                     if (satisfied) {
-                        LogHelper.log("OfferAllocator", "Condition: " + condition.getId() + "Item: " + itemSize.getItem().getFormattedName() + "(" + itemSize.getSizeText() + ")");
+                        LogHelper.debug("OfferAllocator", "Condition: " + condition.getId() + "Item: " + itemSize.getItem().getFormattedName() + "(" + itemSize.getSizeText() + ")");
                         satisfyingItemSizes.add(itemSize);
                     }
                 }
@@ -186,7 +186,7 @@ public class ConditionAllocator {
 
                 for (ItemSize itemSize : item.getSizes()) {
                     if (areConstraintsSatisfied(filterConstraints(reward.getConstraints()), itemSize, allocation)) {
-                        LogHelper.log("OfferAllocator", "Reward Item: " + itemSize.getItem().getFormattedName() + "(" + itemSize.getSizeText() + ")");
+                        LogHelper.debug("OfferAllocator", "Reward Item: " + itemSize.getItem().getFormattedName() + "(" + itemSize.getSizeText() + ")");
                         satisfyingItemSizes.add(itemSize);
                     }
                 }

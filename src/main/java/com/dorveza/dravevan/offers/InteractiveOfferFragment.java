@@ -264,8 +264,8 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
     }
     private void setupActionBar() {
 
-        actionBarConfig.setLeftIcon(R.drawable.back);
-        actionBarConfig.setLeftClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

@@ -396,8 +396,8 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
         PromoCodeDialog dialog = new PromoCodeDialog((MainActivity) this.activity);
         dialog.setPromoCodeAppliedListener(listener);
         dialog.setTitle(R.string.txt_enter_promo_code);
-        dialog.setPositiveButtonText(R.string.label_apply);
-        dialog.setNegativeButtonText(R.string.label_cancel);
+        dialog.setRightText(R.string.label_apply);
+        dialog.setLeftText(R.string.label_cancel);
         dialog.show();
     }
 

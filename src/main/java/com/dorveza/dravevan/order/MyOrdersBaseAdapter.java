@@ -124,7 +124,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 			if (null != order.getRestaurantLogo()) {
 				ImageHelper
 						.builder(order.getRestaurantLogo())
-						.placeholder(R.drawable.no_restaurant_grayscale)
+						.withDefaultResId(R.drawable.no_restaurant_grayscale)
 						.withCornerRadius(logoSize)
 						.into(headerViewHolder.restaurantLogoImage);
 			} else {
@@ -145,7 +145,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 							R.layout.order_history_orderitems_listview_item));
 			// The item list sits inside the outer list, so its height is recomputed after the
 			// adapter is set.
-			UIUtils.resizeListView(itemsList);
+			UIUtils.setListViewHeightBasedOnChildren(itemsList);
 			orderItemViewHolder.orderPriceText.setText(ModelUtils.formatPrice(order
 					.getGrossAmount()));
 			orderItemViewHolder.itemNamesText.setText(order.getItemSummary());
@@ -273,8 +273,8 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 				AnalyticsTool.MIXPANEL);
 		AnalyticsData data2 = new AnalyticsData("Called Restaurant",
 				AnalyticsTool.KALEIDOSCOPE);
-		AnalyticsHelper.track(activity, data);
-		AnalyticsHelper.track(activity, data2);
+		AnalyticsHelper.dispatchEvent(activity, data);
+		AnalyticsHelper.dispatchEvent(activity, data2);
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 
 					@Override
 					public void onClick(View v) {
-						HelpshiftHelper.openConversation(activity,
+						HelpshiftHelper.openChat(activity,
 								order.getReferenceId());
 						popup.dismiss();
 					}
@@ -351,7 +351,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 					// and width 60, x is 340.
 					int x = floatingLocation[0]
 							+ (anchorView.getMeasuredWidth() * 2 / 3);
-					popup.showAt(x, y);
+					popup.showAtPosition(x, y);
 				} else {
 					popup.showAnchored(anchorView);
 				}

@@ -170,8 +170,8 @@ public class MyOrdersFragment extends ActionBarFragment implements
     }
 
     private void setupActionBar() {
-        actionBarConfig.setIcon(R.drawable.menu);
-        actionBarConfig.setOnIconClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.menu);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View iconView) {
                 onMenuClicked();
@@ -183,7 +183,7 @@ public class MyOrdersFragment extends ActionBarFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        mainActivity.onFragmentResume();
+        mainActivity.unlockDrawer();
         // The submitted flag is checked again because the wish may have been sent after
         // onCreateView ran.
         if (!SharedPreferencesManager.getWishSubmitted(getActivity()) && canShowWish) {
@@ -193,7 +193,7 @@ public class MyOrdersFragment extends ActionBarFragment implements
 
     @Override
     public void onPause() {
-        mainActivity.onFragmentPause();
+        mainActivity.lockDrawer();
         // Pending answers are uploaded whenever the screen leaves the foreground.
         sendRecordedResponses();
         super.onPause();

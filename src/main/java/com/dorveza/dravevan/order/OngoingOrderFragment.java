@@ -115,7 +115,7 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            nextRefreshDelay = DatabaseManager.getInstance().getTimelineHelper().minTimeUntilNextEvent(orders);
+            nextRefreshDelay = DatabaseManager.getInstance().getOrderStatusEventsDao().minTimeUntilNextEvent(orders);
             if (nextRefreshDelay != Long.MAX_VALUE) {
                 handler.postDelayed(timeUpdateRunnable, nextRefreshDelay * 1000);
             }
@@ -192,12 +192,12 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
             adapter.buildOrderItemFooters(pendingOrder);
             pendingOrder = null;
         }
-        mainActivity.onOngoingOrdersResumed();
+        mainActivity.unlockDrawer();
     }
 
     @Override
     public void onPause() {
-        mainActivity.onOngoingOrdersPaused();
+        mainActivity.lockDrawer();
         super.onPause();
     }
 
@@ -228,7 +228,7 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
             errorLayout.setVisibility(View.GONE);
             orderListView.setVisibility(View.VISIBLE);
             if (targetOrderId != null) {
-                Order o = DatabaseManager.getInstance().getOrderHelper().findByOrderId(targetOrderId);
+                Order o = DatabaseManager.getInstance().getOrderDao().findByOrderId(targetOrderId);
                 if (o != null && orders.contains(o)) {
                     // Group positions are twice the order index, so the order at index 3 is at
                     // group 6. The group between orders is presumably the footer. The target is

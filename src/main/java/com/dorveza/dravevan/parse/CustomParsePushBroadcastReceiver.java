@@ -299,7 +299,7 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
 
 	            	} else {
 	            		ApiClient apiClient = ApiClient
-	            				.newClient(context, new ApiClient.OnApiCallCompleteListener() {
+	            				.create(context, new ApiClient.OnApiCallCompleteListener() {
 	            					@Override
 	            					public void onApiCallComplete(ApiCallResult result) {
 	            						if(result.isSuccess()) {

@@ -195,10 +195,4 @@ public class ParseHelper {
 	}
 	
 
-	/**
-	 * Listens on the channels of the signed-in user, see subscribeUserChannels.
-	 */
-	public static void updateUser(Context context, String userId) {
-		subscribeUserChannels(context, userId);
-	}
 }

@@ -42,8 +42,8 @@ public class AddCardFragment extends ActionBarFragment implements ActionBarProvi
         saveCardButton = (Button) view.findViewById(R.id.btn_save_card);
         whiteScreen = view.findViewById(R.id.white_screen);
 
-        actionBarConfig.setHomeIcon(R.drawable.back);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateBack();

@@ -142,8 +142,8 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
     }
 
     private void setupActionBar() {
-        actionBarConfig.setHomeIcon(R.drawable.back);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 navigateBack();
@@ -250,7 +250,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
 
                                 // Fetches the URL the payment returns to. A null payload is turned
                                 // into an error so that the error handler below runs.
-                                ApiClient.getAsyncClient(activity, new ApiClient.OnApiCallCompleteListener() {
+                                ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
                                     @Override
                                     public void onApiCallComplete(ApiClient.ApiCallResult callResult) {
                                         String link = (String) callResult.getData();
@@ -419,14 +419,14 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
                 }
 
                 void onCardPaymentSuccess(TransactionResponse transactionResponse) {
-                    LogHelper.logVerbose("Add Payment Fragment", "CardPaymentSuccess: " + transactionResponse.getMessage());
+                    LogHelper.verbose("Add Payment Fragment", "CardPaymentSuccess: " + transactionResponse.getMessage());
                     onLoadMoneySuccess(cardPaymentFragment.getPayment().getCalraDor());
 
                 }
 
                 @Override
                 public void error(CitrusError error) {
-                    LogHelper.logVerbose("Add Payment Fragment", "CardPaymentFailure: " + error.getMessage());
+                    LogHelper.verbose("Add Payment Fragment", "CardPaymentFailure: " + error.getMessage());
                     // Every SDK error is reported with the response text "3D Secure Failed".
                     onLoadMoneyFailure("3D Secure Failed", null, cardPaymentFragment.getPayment().getCalraDor());
                 }

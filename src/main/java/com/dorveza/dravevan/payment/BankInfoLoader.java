@@ -43,7 +43,7 @@ public class BankInfoLoader extends SimpleAsyncTaskLoader {
         // Only a successful call assigns banks. Otherwise the earlier value is returned, which may
         // be null.
         if (banks == null) {
-            ApiClient.getSyncClient(context, new ApiClient.OnApiCallCompleteListener() {
+            ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiClient.ApiCallResult callResult) {
                     if (callResult.isSuccessful()) {

@@ -80,7 +80,7 @@ public class BankSearchAdapter extends ArrayAdapter<BankInfo> implements TextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        LogHelper.log("called", "on text changed");
+        LogHelper.debug("called", "on text changed");
         // The query is trimmed, so spaces alone count as an empty query and list every bank.
         getFilter().filter(s.toString().trim());
     }

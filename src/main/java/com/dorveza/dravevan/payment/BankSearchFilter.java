@@ -74,7 +74,7 @@ class BankSearchFilter extends Filter {
                 } else {
                     // Zero matches leave the earlier rows in place and only invalidate the view.
                     adapter.notifyDataSetInvalidated();
-                    LogHelper.log("called", "not matching");
+                    LogHelper.debug("called", "not matching");
                     if (!adapter.showingAll)
                         adapter.textNotMatchingListener.onLoadResult(BankSearchAdapter.LoadResult.NO_ITEMS);
                     if (filterResults != null && filterResults.count > 0)

@@ -73,7 +73,7 @@ public class DraveVanPayment extends Payments {
         }else {
             try {
                 String citrusBillJSON = orderJson.getString("bill_citrus");
-                LogHelper.log("Citrus", "CitrusBill: " + citrusBillJSON);
+                LogHelper.debug("Citrus", "CitrusBill: " + citrusBillJSON);
                 paymentBill = PaymentBill.fromJSON(citrusBillJSON);
 
                 payUsingCitrusCash(listener);
@@ -92,13 +92,13 @@ public class DraveVanPayment extends Payments {
             CitrusHelper.client.payUsingCitrusCash(citrusCash, new Callback<TransactionResponse>() {
                 @Override
                 public void success(TransactionResponse transactionResponse) {
-                    LogHelper.log("Tiny Owl Payments", "TOWalletPaymentSuccess: " + transactionResponse.getMessage());
+                    LogHelper.debug("Tiny Owl Payments", "TOWalletPaymentSuccess: " + transactionResponse.getMessage());
                     listener.onSuccess();
                 }
 
                 @Override
                 public void error(CitrusError error) {
-                    LogHelper.log("Tiny Owl Payments", "TOWalletPaymentFailure: " + error.getMessage());
+                    LogHelper.debug("Tiny Owl Payments", "TOWalletPaymentFailure: " + error.getMessage());
                     PaymentException exception = new PaymentException(paymentFailedMessage);
                     // A cancellation by the user is flagged so that callers can tell it apart from
                     // a real failure.

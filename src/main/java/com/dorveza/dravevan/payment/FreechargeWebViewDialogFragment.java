@@ -175,7 +175,7 @@ public class FreechargeWebViewDialogFragment extends DialogFragment {
 
             loading = false;
             mProgressBarFreecharge.setVisibility(View.GONE);
-            LogHelper.d("Payments", "I am on onPage finished" + url);
+            LogHelper.debug("Payments", "I am on onPage finished" + url);
             if (url.contains("m.facebook.com/v2.2/dialog/oauth?") || url.contains("accounts.google.com/o/oauth2/approval")) {
                 if (popupWebView != null) {
                     popupWebView.setVisibility(View.GONE);

@@ -191,8 +191,8 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
             progressDialog.setMessage("Verifying promo code");
             progressDialog.setCancelable(false);
 
-            actionBarConfig.setBackIcon(R.drawable.back);
-            actionBarConfig.setBackClickListener(new View.OnClickListener() {
+            actionBarConfig.setNavigationIcon(R.drawable.back);
+            actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -687,7 +687,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                             @Override
                                             public void onInvoiceComplete() {
                                                 RetryPaymentFragment fragmentForward = new RetryPaymentFragment();
-                                                mainActivity.replaceFragment(fragmentForward,
+                                                mainActivity.showFragment(fragmentForward,
                                                         BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT,
                                                         false);
                                             }
@@ -695,13 +695,13 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                         PaymentFragment.this.showToast("Donation Removed");
                                     } else {
                                         RetryPaymentFragment fragmentForward = new RetryPaymentFragment();
-                                        mainActivity.replaceFragment(fragmentForward,
+                                        mainActivity.showFragment(fragmentForward,
                                                 BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT,
                                                 false);
                                     }
                                 } else {
                                     RetryPaymentFragment fragmentForward = new RetryPaymentFragment();
-                                    mainActivity.replaceFragment(fragmentForward,
+                                    mainActivity.showFragment(fragmentForward,
                                             BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT,
                                             false);
                                 }
@@ -813,9 +813,9 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
      * places the order only after the new invoice arrives.
      */
     public void showDonationPopup() {
-        PopUpHelper.getInstance().reset();
+        PopUpHelper.getInstance().resetSession();
         AppObservable.bindFragment(PaymentFragment.this, PopUpHelper
-                .getInstance().observePopup("donate_popup"))
+                .getInstance().getPopup("donate_popup"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Notification>() {
@@ -914,7 +914,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
         switch (type) {
             case 0:
                 orderGroup.updateFirstOrderItem(0);
-                mainActivity.navigateToTag(mainActivity
+                mainActivity.popBackStackTo(mainActivity
                         .getResources().getString(R.string.tag_homemade_cart_fragment));
                 break;
             case 1:
@@ -1300,7 +1300,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                               final OnInvoiceApiCompleteListener listener) {
         invoiceLoading.setVisibility(View.VISIBLE);
         InvoiceResponse.getInstance().setParsed(false);
-        ApiClient apiClient = ApiClient.newInstance(mainActivity, new OnApiCallCompleteListener() {
+        ApiClient apiClient = ApiClient.create(mainActivity, new OnApiCallCompleteListener() {
                     @Override
                     public void onApiCallComplete(ApiCallResult apiCallResult) {
                         invoiceLoading.setVisibility(View.GONE);
@@ -1342,6 +1342,6 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
         AppDataManager appDataManager = AppDataManager.getInstance();
         // metaData comes from the fragment arguments under META_DATA and may be null.
         apiClient.call(ApiType.PostInvoice, appDataManager.getOrderGroup(),
-                appDataManager.getLocalityManager(mainActivity).getSelectedLocality().getId(), metaData);
+                appDataManager.getLocalityManager(mainActivity).getLocality().getId(), metaData);
     }
 }

@@ -106,7 +106,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
     }
 
     protected boolean checkRestaurantOpen() {
-        LogHelper.log(TAG, "Check restaurant is open");
+        LogHelper.debug(TAG, "Check restaurant is open");
         if (!AppDataManager.getInstance().getOrderGroup().allRestaurantsReady()) {
             // Throws rather than returning false, so a closed restaurant ends the chain through
             // the error callback with this message.
@@ -130,19 +130,19 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                 .filter(new Func1<Payments, Boolean>() {
                     @Override
                     public Boolean call(Payments payments) {
-                        LogHelper.log(TAG, "Result of payment specific check -> " + payments);
+                        LogHelper.debug(TAG, "Result of payment specific check -> " + payments);
                         return checkRestaurantOpen();
                     }
                 })
                 .flatMap(new Func1<Payments, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Payments payments) {
-                        LogHelper.log(TAG, "validate payment specific checks");
+                        LogHelper.debug(TAG, "validate payment specific checks");
                         return validatePaymentSpecific()
                                 .filter(new Func1<Boolean, Boolean>() {
                                     @Override
                                     public Boolean call(Boolean aBoolean) {
-                                        LogHelper.log(TAG, "Result of payment specific check -> " + aBoolean);
+                                        LogHelper.debug(TAG, "Result of payment specific check -> " + aBoolean);
                                         return aBoolean;
                                     }
                                 });
@@ -184,7 +184,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                 ApiClient client = ApiClient.create(getContext(), new ApiClient.OnApiCallCompleteListener() {
                                     @Override
                                     public void onApiCallComplete(ApiClient.ApiCallResult apiResult) {
-                                        LogHelper.log(TAG, "API call 1 Result -> " + apiResult.isSuccess());
+                                        LogHelper.debug(TAG, "API call 1 Result -> " + apiResult.isSuccess());
                                         if (apiResult.isSuccess()) {
                                             String settingMessage = (String) apiResult.getData();
 
@@ -222,11 +222,11 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                                 ApiClient client = ApiClient.create(getContext(), new ApiClient.OnApiCallCompleteListener() {
                                     @Override
                                     public void onApiCallComplete(ApiClient.ApiCallResult apiResult) {
-                                        LogHelper.log(TAG, "API call 2 Result -> " + apiResult.isSuccess());
+                                        LogHelper.debug(TAG, "API call 2 Result -> " + apiResult.isSuccess());
                                         if (apiResult.isSuccess()) {
                                             // Only the first element of the returned array is used
                                             // as the order response.
-                                            ParseHelper.updateUser(getContext(), SessionManager.getInstance().getUserId());
+                                            ParseHelper.subscribeUserChannels(getContext(), SessionManager.getInstance().getUserId());
                                             JSONObject jsonObject = ((JSONObject[]) apiResult.getData())[0];
 
                                             subscriber.onNext(jsonObject);
@@ -266,7 +266,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                         return Observable.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
-                                LogHelper.log(TAG, "Payment specific API call");
+                                LogHelper.debug(TAG, "Payment specific API call");
                                 // Keeps the subscriber so onSuccess or onFailure from the payment
                                 // call can finish this step.
                                 setSubscriber(subscriber);
@@ -279,7 +279,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
 
                     @Override
                     public void call(Object o) {
-                        LogHelper.log(TAG, "onNext");
+                        LogHelper.debug(TAG, "onNext");
                         // Runs once the payment call emits through onSuccess; placement analytics
                         // follow the success callback.
                         result.onSuccess();
@@ -291,7 +291,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                     @Override
                     public void call(Object o) {
                         Throwable error = (Throwable) o;
-                        LogHelper.log(TAG, "onError");
+                        LogHelper.debug(TAG, "onError");
                         error.printStackTrace();
                         result.onFailure(error);
                         PaymentAnalyticsEvents.PaymentErrorBuilder builder = new PaymentAnalyticsEvents.PaymentErrorBuilder();
@@ -304,7 +304,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                         // result.onCancel is wired to completion, so it can also fire after a
                         // successful payment completes.
                         result.onCancel();
-                        LogHelper.log(TAG, "onCompleted");
+                        LogHelper.debug(TAG, "onCompleted");
                     }
                 });
     }

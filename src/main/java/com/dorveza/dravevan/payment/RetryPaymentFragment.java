@@ -64,8 +64,8 @@ public class RetryPaymentFragment extends ActionBarFragment implements ActionBar
         AnalyticsData kissData = new AnalyticsData("Loaded Page", properties, AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(activity, data);
         AnalyticsHelper.dispatchEvent(activity, kissData);
-        actionBarConfig.setHomeIcon(R.drawable.back);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().onBackPressed();
@@ -126,7 +126,7 @@ public class RetryPaymentFragment extends ActionBarFragment implements ActionBar
 
                     public void onPaymentFailed(Boolean isCancelled) {
                         if (throwable instanceof PaymentException) {
-                            LogHelper.log("Payments", "reason " + ((PaymentException)throwable).getErrorCode() );
+                            LogHelper.debug("Payments", "reason " + ((PaymentException)throwable).getErrorCode() );
                             AppUtils.showToast(activity, throwable.getMessage(), false);
                         } else {
                             AppUtils.showToast(activity, getResources().getString(R.string.err_something_went_wrong), false);

@@ -77,8 +77,8 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
     }
 
     private void configureActionBar(){
-        actionBarConfig.setHomeIcon(R.drawable.back);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationIcon(R.drawable.back);
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 navigateBack();
             }
@@ -110,7 +110,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         user = SessionManager.getInstance().getUser();
 
 
-        passwordBox.setTypeface(FontCache.getTypeface(activity));
+        passwordBox.setTypeface(FontCache.getBodyRegular(activity));
 
         CitrusHelper.getBindType(user.email, user.phoneNumber)
             .subscribe(new Action1<CitrusHelper.BindType>() {
@@ -136,7 +136,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 public void onConnectError(Throwable throwable) {
                     // If the lookup fails, data is refreshed first. The error toast and the back
                     // navigation happen only after that refresh emits.
-                    activity.refreshData().subscribe(new Action1<Boolean>() {
+                    activity.refreshWallet().subscribe(new Action1<Boolean>() {
                         @Override public void call(Boolean aBoolean) {
                             showServerError(aBoolean);
                         }
@@ -208,7 +208,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         // The app data is refreshed after every attempt, whether it succeeded or
                         // not. The sign-in result is then passed on and the refresh result is
                         // dropped.
-                        return activity.refreshData().map(new Func1<Boolean, Boolean>() {
+                        return activity.refreshWallet().map(new Func1<Boolean, Boolean>() {
                             @Override public Boolean call(Boolean isDataInjected) {
                                 return isSignInDone;
                             }
@@ -221,7 +221,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                     }
 
                     public void onSignUpResult(Boolean isSignInDone) {
-                        LogHelper.log("SignUp Page", "Signup successful?  " + isSignInDone);
+                        LogHelper.debug("SignUp Page", "Signup successful?  " + isSignInDone);
                         // Only failures hide the overlay here. On success it stays up for whoever
                         // observes the sign-up.
                         if(!isSignInDone) {

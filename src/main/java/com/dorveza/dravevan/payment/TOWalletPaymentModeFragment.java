@@ -241,7 +241,7 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
                     .flatMap(new Func1() {
                         @Override
                         public Object call(Object o) {
-                            LogHelper.log("DravevanWalletPayment", "Refreshing balance");
+                            LogHelper.debug("DravevanWalletPayment", "Refreshing balance");
                             return TOWalletManager.getInstance().fetchWallet();
                         }
                     })

@@ -58,7 +58,7 @@ public class FeaturePopUpData {
             }
 
         } catch (JSONException exception) {
-            LogHelper.log("FeaturePopUpData", exception.getMessage());
+            LogHelper.debug("FeaturePopUpData", exception.getMessage());
         }
     }
 

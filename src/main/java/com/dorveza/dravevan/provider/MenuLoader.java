@@ -192,7 +192,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             }catch (NullPointerException e){
                 e.printStackTrace();
             }
-            String localityId= AppDataManager.getInstance().getLocalityManager(context7).getLocalityId();
+            String localityId= AppDataManager.getInstance().getLocalityManager(context7).getLocalityName();
             // The result of this call is not used here.
             if(restaurant!=null&&!"".equals(localityId)){
                 restaurant.isDeliverableTo(localityId);

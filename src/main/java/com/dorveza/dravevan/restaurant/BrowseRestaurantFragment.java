@@ -964,7 +964,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
                 errorButton.setOnClickListener(retryClickListener);
                 if(message != null)
                 {
-                    errorLayout.showErrorWithText(R.drawable.e_internet, R.string.err_heading_oh_snap, R.string.label_placeholder, message, false, R.string.label_retry);
+                    errorLayout.showError(R.drawable.e_internet, R.string.err_heading_oh_snap, R.string.label_placeholder, message, false, R.string.label_retry);
                 }
                 else
                 {
@@ -975,7 +975,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
             case MODE_CURRENTLY_NOT_ACTIVE:
                 String locality = AppDataManager.getInstance().getLocalityManager(getActivity()).getLocalityDisplayName();
                 errorButton.setOnClickListener(changeLocationClickListener);
-                errorLayout.showErrorWithText(R.drawable.e_not_active, R.string.err_heading_oops, R.string.err_not_active, locality, false, R.string.label_choose_another_location);
+                errorLayout.showError(R.drawable.e_not_active, R.string.err_heading_oops, R.string.err_not_active, locality, false, R.string.label_choose_another_location);
                 // The tabs header stays visible when the named filter has cuisines, and quick
                 // return is turned off so it does not hide.
                 if(Filter.getNamedFilterValue() != null && Filter.getNamedFilterValue().getCuisines().size() > 0)
@@ -1471,7 +1471,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
                 mainActivity.showFragment(globalSearchFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
             }
        });
-        actionBarConfig.setActionItemsView(actionBarSearchItemsView);
+        actionBarConfig.setRightView(actionBarSearchItemsView);
     }
 
     @Override

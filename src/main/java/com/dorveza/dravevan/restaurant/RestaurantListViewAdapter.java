@@ -200,8 +200,8 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 
 
                 ImageHelper.builder(restaurant.getDisplayTitle())
-                        .placeholder(com.ionicframework.mychef720363.R.drawable.no_restaurant_grayscale)
-                        .cornerRadius(logoCornerRadius)
+                        .withDefaultResId(com.ionicframework.mychef720363.R.drawable.no_restaurant_grayscale)
+                        .withCornerRadius(logoCornerRadius)
                         .into(holder.logoImage);
 
 

@@ -112,7 +112,7 @@ public class MenuSyncHelper {
             e.printStackTrace();
             return;
         }
-        DatabaseManager.getInstance().importJson(new JSONObject(menu));
+        DatabaseManager.getInstance().saveJson(new JSONObject(menu));
     }
 
     /**

@@ -59,13 +59,6 @@ public class SyncHelper {
     }
 
     /**
-     * Same as {@link #setLocalVersion(long)}: the version a fetch brought.
-     */
-    public void setVersion(long version) {
-        setLocalVersion(version);
-    }
-
-    /**
      * The local copy is exactly the version the server announced.
      */
     public boolean isSynced() {

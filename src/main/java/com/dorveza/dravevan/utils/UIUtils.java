@@ -78,7 +78,4 @@ public class UIUtils {
         return dp;
     }
 
-    public static void resizeListView(ListView listView) {
-        setListViewHeightBasedOnChildren(listView);
-    }
 }

@@ -27,10 +27,6 @@ public class CustomPopup extends PopupWindow {
 		show(context, null, getContentView(), x, y);
 	}
 
-	public void showAt(int x, int y) {
-		showAtPosition(x, y);
-	}
-
 	@SuppressWarnings("deprecation")
 	private void show(Context context, View anchorView, View contentView, int x,
 			int y) {

@@ -157,10 +157,6 @@ public class ErrorRelativeLayout extends RelativeLayout {
         }
     }
 
-    public final void showErrorWithText(final int imageResourceId, final int headingRes, final int contentRes, String arg, boolean showOr, final int buttonLabelRes) {
-        showError(imageResourceId, headingRes, contentRes, arg, showOr, buttonLabelRes);
-    }
-
     public final void showError(final int imageResourceId, final int headingRes, final int contentRes, final int buttonLabelRes, final boolean showOr, final int optionalRes) {
         applyError(imageResourceId, headingRes, contentRes, buttonLabelRes, showOr, optionalRes, false);
     }

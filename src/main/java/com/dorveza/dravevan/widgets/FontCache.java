@@ -55,13 +55,6 @@ public class FontCache {
         return proximaItalicCache;
     }
 
-    /**
-     * The default font of the app's text, the regular body font.
-     */
-    public static Typeface getTypeface(Context context) {
-        return getBodyRegular(context);
-    }
-
 
     /**
      * A new span is made on every call while the Typeface inside it is shared.

@@ -312,14 +312,6 @@ public class PromoCodeDialog {
     }
 
 
-    public void setPositiveButtonText(int resId) {
-        setRightText(resId);
-    }
-
-    public void setNegativeButtonText(int resId) {
-        setLeftText(resId);
-    }
-
     public void show() {
         showDialog();
     }

@@ -168,7 +168,4 @@ public class UserPasswordDialog {
         }
     }
 
-    public Observable<Boolean> getPasswordResult() {
-        return resultObservable();
-    }
 }

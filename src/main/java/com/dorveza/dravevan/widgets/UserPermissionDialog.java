@@ -53,7 +53,4 @@ public class UserPermissionDialog extends CustomDialogBox {
         setNegativeButton(getContext().getString(labelRes), listener);
     }
 
-    public void setCancellable(boolean cancellable) {
-        setCancelable(cancellable);
-    }
 }

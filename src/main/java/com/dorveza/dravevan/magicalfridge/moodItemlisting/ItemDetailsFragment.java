@@ -237,7 +237,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                     AppDataManager.getInstance().setRestaurant(restaurant);
                     ModelUtils.addRestaurant(mainActivity, restaurant, null);
                     AppDataManager.getInstance().getOrder().setOrderEditable(false);
-                    mainActivity.replaceFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    mainActivity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
         }
@@ -264,15 +264,15 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         binding.dishImage.setLayoutParams(imageParams);
 
         ImageHelper.builder(item.getImage())
-                .placeholder (R.drawable.dish_stub)
-                .cornerRadius(4)
+                .withDefaultResId (R.drawable.dish_stub)
+                .withCornerRadius(4)
                 .into(binding.dishImage);
 
 
         if (item.getChef() != null) {
             if (item.getChef().getImage() != null && !item.getChef().getImage().isEmpty()) {
                 ImageHelper.builder(item.getChef().getImage())
-                        .placeholder(R.drawable.chef_stub)
+                        .withDefaultResId(R.drawable.chef_stub)
                         .into(binding.chefImage);
             } else {
                 binding.chefImage.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.chef_stub));
@@ -282,7 +282,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             // null or empty, the no-restaurant stub is shown.
             if (item.getRestaurant().getDisplayTitle() != null && !item.getRestaurant().getDisplayTitle().isEmpty()) {
                 ImageHelper.builder(item.getRestaurant().getDisplayTitle())
-                        .placeholder(R.drawable.no_restaurant_grayscale)
+                        .withDefaultResId(R.drawable.no_restaurant_grayscale)
                         .into(binding.chefImage);
             } else {
                 binding.chefImage.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.no_restaurant_grayscale));
@@ -320,7 +320,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     }
     private void setupActionBar() {
 
-        actionBarConfig.setOnBackClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.onBackPressed();
@@ -330,9 +330,9 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         if(AppDataManager.getInstance().getOrderGroup().hasItems())
         {
             actionBarConfig.setRightView(new CartRelativeLayout(mainActivity));
-               ActionBarConfig.initCart(mainActivity, actionBarConfig);
+               ActionBarConfig.attachTo(mainActivity, actionBarConfig);
         }
-        actionBarConfig.setLeftIcon(R.drawable.back);
+        actionBarConfig.setNavigationIcon(R.drawable.back);
         // Inflating with a non-null root attaches the title layout to the container. The returned
         // view is then that root, which is why tv_title is found through it.
         View view = mainActivity.getLayoutInflater().inflate(R.layout.inflate_actionbar_left_aligned_title, (ViewGroup) actionBarConfig.getContainer());

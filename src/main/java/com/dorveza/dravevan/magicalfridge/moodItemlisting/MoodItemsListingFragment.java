@@ -69,7 +69,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
             moodName = getArguments().getString("MOOD_NAME");
             // Locality is read only when arguments exist. Without them, a null locality is passed
             // to the items request.
-            locality = AppDataManager.getInstance().getLocalityManager(mainActivity).getCurrentLocality();
+            locality = AppDataManager.getInstance().getLocalityManager(mainActivity).getLocality();
         }
         // The default keeps the action bar title from being set to null.
         if (moodName == null) {
@@ -145,7 +145,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
                     }
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(
                             item.getItemId(), item.getRestaurantId(), true, false, QuantityModifyHandler.Source.MOODS, params);
-                    mainActivity.replaceFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    mainActivity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
 
@@ -164,7 +164,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
                     params.put("source_id", moodId);
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(
                             addOnItem.getItemId(), addOnItem.getRestaurantId(), true, true, QuantityModifyHandler.Source.MOOD_ADDONS, params);
-                    mainActivity.replaceFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    mainActivity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
             viewModel.restaurants.subscribe(new Action1<Restaurant>() {
@@ -181,7 +181,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
                     ModelUtils.addRestaurant(mainActivity, restaurant, null);
                     AppDataManager.getInstance().getOrder().setFlag(false);
                     MenuParentFragment menuParentFragment = new MenuParentFragment();
-                    mainActivity.replaceFragment(menuParentFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    mainActivity.showFragment(menuParentFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
             adapter = new MoodItemAdapter(viewModel.getModelsObservable());
@@ -246,7 +246,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getItemId(),
                             item.getRestaurantId(), true, false,
                             QuantityModifyHandler.Source.MOODS, params);
-                    mainActivity.replaceFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    mainActivity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
 
                 @Override
@@ -256,7 +256,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
                         Bundle bundle = new Bundle();
                         bundle.putString(mainActivity.getString(R.string.key_chef_id), item.getChefId());
                         chefDetails.setArguments(bundle);
-                        mainActivity.replaceFragment(chefDetails, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                        mainActivity.showFragment(chefDetails, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                     }
                 }
 
@@ -334,7 +334,7 @@ public class MoodItemsListingFragment extends ActionBarFragment
     }
 
     private void setupActionBar() {
-        actionBarConfig.setBackClickListener(new View.OnClickListener() {
+        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mainActivity.onBackPressed();
@@ -343,9 +343,9 @@ public class MoodItemsListingFragment extends ActionBarFragment
         actionBarConfig.setCartView(new CartRelativeLayout(mainActivity));
         // The back listener and cart view are set on the config before it is applied. The back
         // icon and title are set afterwards.
-        ActionBarConfig.applyConfig(mainActivity, actionBarConfig);
+        ActionBarConfig.attachTo(mainActivity, actionBarConfig);
 
-        actionBarConfig.setBackIcon(R.drawable.back);
+        actionBarConfig.setNavigationIcon(R.drawable.back);
         // With a non-null root, inflate attaches the layout to that root and returns the root
         // itself, so the title is looked up inside the container. If the container is null, the
         // inflated layout itself is returned.

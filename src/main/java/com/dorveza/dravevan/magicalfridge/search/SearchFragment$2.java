@@ -26,7 +26,7 @@ class SearchFragment$2 implements Action1 {
         // tagged with the current query as source_id. Other suggestion types do nothing.
         if(suggestion instanceof RestaurantSuggestion) {
             RestaurantSuggestion rs = (RestaurantSuggestion) suggestion;
-            fragment.mainActivity.openRestaurantById(rs.id, rs.name);
+            fragment.mainActivity.selectRestaurant(rs.id, rs.name);
         } else if(suggestion instanceof ItemSuggestion) {
             ItemSuggestion is = (ItemSuggestion) suggestion;
             HashMap<String, String> extraPropsMap = new HashMap<>();

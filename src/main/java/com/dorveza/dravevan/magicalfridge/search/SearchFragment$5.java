@@ -27,7 +27,7 @@ class SearchFragment$5 implements Action1 {
         if (r != null) {
             // A copy of the cuisine list is passed, so the callee never holds the search's own
             // list.
-            this.fragment.mainActivity.openRestaurant(r, fragment.viewModel.query.get(), new ArrayList<String>(restaurantSearch.cuisines));
+            this.fragment.mainActivity.openMenuWithItems(r, fragment.viewModel.query.get(), new ArrayList<String>(restaurantSearch.cuisines));
         }
     }
 

@@ -269,7 +269,7 @@ public class SearchFragmentViewModel implements ViewModel {
                     // change still sends the previous token.
                     searchToken = results.searchToken;
                 } else {
-                    LogHelper.log("search ", "api failed");
+                    LogHelper.debug("search ", "api failed");
                     state.onNext(State.ERROR_SEARCH);
                 }
             }
@@ -280,7 +280,7 @@ public class SearchFragmentViewModel implements ViewModel {
         // Each call gets a new id. Only a response echoing the latest id is shown. For example,
         // after requests 4 and 5, a late reply to 4 is logged and dropped.
         requestCounter++;
-        LogHelper.log("suggestion ", "sent request id " + requestCounter);
+        LogHelper.debug("suggestion ", "sent request id " + requestCounter);
         ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult) {
@@ -292,17 +292,17 @@ public class SearchFragmentViewModel implements ViewModel {
                     int requestId = suggestionResponse.getRequestId();
                     // only the response to the latest request is shown
                     if (requestId == requestCounter) {
-                        LogHelper.log("suggestion ", "received request id " + requestId);
+                        LogHelper.debug("suggestion ", "received request id " + requestId);
                         // State is moved to SUGGESTION_RESULT before the list is pushed.
                         // restoreSearchResults depends on this state to tell a suggestion list
                         // from cached search results.
                         state.onNext(State.SUGGESTION_RESULT);
                         resultsSubject.onNext(buildViewModels(suggestionResponse.getSuggestions()));
                     } else {
-                        LogHelper.log("suggestion ", "received request id IGNORED " + requestId);
+                        LogHelper.debug("suggestion ", "received request id IGNORED " + requestId);
                     }
                 } else {
-                    LogHelper.log("suggestion ", "api failed");
+                    LogHelper.debug("suggestion ", "api failed");
                     state.onNext(State.ERROR_SUGGESTION);
                 }
             }
@@ -359,7 +359,7 @@ public class SearchFragmentViewModel implements ViewModel {
      * INIT.
      */
     public void onTextChanged(String text) {
-        LogHelper.log("suggestion ", "new text " + text);
+        LogHelper.debug("suggestion ", "new text " + text);
         query.set(text);
         if (text.length() > 2) {
 

@@ -76,7 +76,7 @@ public class MobikwikController {
         }
         String statusMessage = response.getString("statusmessage");
         String amount = response.getString("amount");
-        LogHelper.log("Mobikwik Response", "orderID: " + orderID + "statusCode: " + statusCode +
+        LogHelper.debug("Mobikwik Response", "orderID: " + orderID + "statusCode: " + statusCode +
                 " statusMessage: " + statusMessage + " Amount: " + amount);
         if (statusCode == 0) {
             if (listener != null) {
