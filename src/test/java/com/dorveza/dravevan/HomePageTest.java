@@ -43,8 +43,17 @@ public class HomePageTest {
     private MainActivity main;
 
     @Test
-    public void pickedLocalityShowsItsTabs() {
-        ListView results = searchLocality("Kora");
+    public void localityPickedInTheSearchShowsItsTabs() {
+        startAtTheLocalitySearch();
+
+        // a name that matches nothing: no locality, and the search says so
+        ListView results = main.findViewById(R.id.locality_listview);
+        type("Zzyzx");
+        waitFor(() -> main.findViewById(R.id.erl_error).isShown());
+        assertEquals(0, results.getAdapter().getCount());
+
+        type("Kora");
+        waitFor(() -> results.getAdapter().getCount() > 0);
         assertEquals(1, results.getAdapter().getCount());
         shadowOf(results).performItemClick(0);
 
@@ -57,15 +66,8 @@ public class HomePageTest {
         assertTrue(((View) findText(home, "Dishes").getParent()).isEnabled());
     }
 
-    @Test
-    public void nameThatMatchesNothingFindsNoLocality() {
-        ListView results = searchLocality("Zzyzx");
-        assertEquals(0, results.getAdapter().getCount());
-        assertTrue(main.findViewById(R.id.erl_error).isShown());
-    }
-
-    /** Starts the app, declines the location settings, opens the search and types the name. */
-    private ListView searchLocality(String name) {
+    /** Starts the app, declines the location settings and opens the locality search. */
+    private void startAtTheLocalitySearch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -86,13 +88,10 @@ public class HomePageTest {
         shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.btn_error_hollow).performClick();
         shadowOf(getMainLooper()).idle();
+    }
 
-        EditText query = find(main.findViewById(R.id.locality_search_bar), EditText.class);
-        query.setText(name);
-        ListView results = main.findViewById(R.id.locality_listview);
-        waitFor(() -> !name.equals(query.getText().toString()) || results.getAdapter().getCount() > 0
-                || main.findViewById(R.id.erl_error).isShown());
-        return results;
+    private void type(String name) {
+        find(main.findViewById(R.id.locality_search_bar), EditText.class).setText(name);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 
-import backend.Backend;
-
 import java.io.File;
 import java.time.Duration;
 
@@ -21,9 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app under Robolectric: `mvn -q -B test -Dtest=StartApp`. Starts the backend stand-in,
- * launches SplashActivity, follows the activity it starts, prints the visible texts of each screen
- * and writes target/start/<Activity>.png. Not matched by Surefire's default includes.
+ * Starts the app under Robolectric: `mvn -q -B test -Dtest=StartApp`. Launches SplashActivity (the
+ * app, TestApplication, has started the backend stand-in), follows the activity it starts, prints the
+ * visible texts of each screen, of the dialogs over it and of the opened drawer, and writes
+ * target/start/<screen>.png. Not matched by Surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +30,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
         Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(current, current.getClass().getSimpleName());
 
