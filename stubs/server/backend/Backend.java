@@ -162,6 +162,16 @@ public class Backend {
         accounts.confirmLogin(phone);
     }
 
+    /** The id of the user this session token signs in, or null when the stand-in issued no such session. */
+    public synchronized String sessionUser(String sessionToken) {
+        return accounts.sessions.get(sessionToken);
+    }
+
+    /** The user as the stand-in keeps it (id, name, email, phone...), or null. */
+    public synchronized JSONObject user(String userId) {
+        return accounts.users.get(userId);
+    }
+
     /** Moves a placed order to its next status now, instead of after {@link Orders#stepSeconds}. */
     public synchronized void advanceOrder(String orderId) {
         orders.advance(orderId);

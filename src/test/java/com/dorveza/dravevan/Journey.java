@@ -11,15 +11,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,19 +91,96 @@ final class Journey {
         return main;
     }
 
-    /** Opens the drawer row with this title. */
+    /** Opens the drawer row with this title (or shown title: the Profile row shows Sign In while signed out). */
     static void drawer(MainActivity main, String title) {
         ListView rows = main.findViewById(R.id.lv_navigation_drawer);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
             if (row instanceof NavigationDrawerFragment.NavigationResource
-                    && title.equals(((NavigationDrawerFragment.NavigationResource) row).getTitle())) {
+                    && (title.equals(((NavigationDrawerFragment.NavigationResource) row).getTitle())
+                    || title.equals(drawerTitle(main, i)))) {
                 shadowOf(rows).performItemClick(i);
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
                 return;
             }
         }
         throw new AssertionError("no drawer row " + title);
+    }
+
+    /** The title the drawer shows on this row. */
+    static String drawerTitle(MainActivity main, int position) {
+        ListView rows = main.findViewById(R.id.lv_navigation_drawer);
+        View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(R.id.drawer_item_text)).getText().toString();
+    }
+
+    /**
+     * Signs in from the drawer's Sign In row: contact details, Login, and the code of the stand-in's SMS
+     * delivered as an SMS_RECEIVED broadcast; returns once the session has started and the login screens
+     * have handed on (the drawer's listener shows the profile).
+     */
+    static void signIn(MainActivity main, String name, String phone, String email) {
+        drawer(main, "Sign In");
+        completeSignIn(main, name, phone, email);
+    }
+
+    /** The same steps on a sign-in screen that another door (checkout, wallet...) has opened. */
+    static void completeSignIn(MainActivity main, String name, String phone, String email) {
+        submitContactDetails(main, name, phone, email);
+        waitFor(() -> main.findViewById(R.id.confirmation_code) != null && backend().lastCode(phone) != null);
+        receiveSms(backend().smsOutbox.get(backend().smsOutbox.size() - 1));
+        waitFor(() -> SessionManager.getInstance().hasSessionToken()
+                && !(main.getCurrentFragment() instanceof LoginFragment));
+        idle();
+    }
+
+    /** Fills the contact details form (T&C ticked) and submits it from the action bar. */
+    static void submitContactDetails(MainActivity main, String name, String phone, String email) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        waitFor(() -> main.findViewById(R.id.login_name_input) != null);
+        ((EditText) main.findViewById(R.id.login_name_input)).setText(name);
+        ((EditText) main.findViewById(R.id.login_phone_input)).setText(phone);
+        ((EditText) main.findViewById(R.id.login_email_input)).setText(email);
+        ((CheckBox) main.findViewById(R.id.tnc_checkbox)).setChecked(true);
+        main.findViewById(R.id.btn_action_bar).performClick();
+        idle();
+    }
+
+    /** The host delivers this SMS from the stand-in's outbox to the app (SMS_RECEIVED, one GSM PDU). */
+    static void receiveSms(Backend.Sms sms) {
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu(sms.sender, sms.text)}).putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
+    }
+
+    /** An SMS-DELIVER PDU from an alphanumeric sender, in the GSM 7-bit alphabet (letters, digits, " -." as in ASCII). */
+    private static byte[] pdu(String sender, String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x00);
+        out.write(0x04);
+        out.write((sender.length() * 7 + 3) / 4);
+        out.write(0xD0);
+        out.writeBytes(septets(sender));
+        out.write(0x00);
+        out.write(0x00);
+        out.writeBytes(new byte[] {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00});
+        out.write(text.length());
+        out.writeBytes(septets(text));
+        return out.toByteArray();
+    }
+
+    private static byte[] septets(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bit = i * 7;
+            int c = text.charAt(i) & 0x7f;
+            out[bit / 8] |= (byte) (c << (bit % 8));
+            if (bit % 8 > 1) {
+                out[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
+            }
+        }
+        return out;
     }
 
     static void idle() {
