@@ -668,7 +668,9 @@ class Catalog {
                 .put("components", "")
                 .put("price", size.getDouble("price"))
                 .put("timing_ids", new JSONArray())
-                .put("has_limited_inventory", stock.containsKey(size.getString("id")))
+                // The app reads this flag as the size being orderable (ItemSize.isAvailable); the
+                // homemade stock is counted through the inventories rows.
+                .put("has_limited_inventory", true)
                 .put("item_id", item.getString("id"));
     }
 
@@ -712,7 +714,8 @@ class Catalog {
                     .put("serial_number", categorySerial++)
                     .put("status", "ACTIVE")
                     .put("display_mode", category.optString("display_mode", "DEFAULT"))
-                    .put("restaurant_id", restaurantId));
+                    .put("restaurant_id", restaurantId)
+                    .put("parent_id", JSONObject.NULL));
             int itemSerial = 1;
             for (JSONObject item : list(category.getJSONArray("items"))) {
                 itemsOut.put(itemJson(item, itemSerial++));

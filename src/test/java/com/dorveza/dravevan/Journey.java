@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
@@ -85,6 +86,39 @@ final class Journey {
         shadowOf(results).performItemClick(0);
         waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Dishes"));
         return main;
+    }
+
+    /** Taps the restaurant of this name in the home page's restaurant list and waits for its menu. */
+    static void openRestaurant(MainActivity main, String name) {
+        ListView list = main.findViewById(R.id.lv_restaurant);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Restaurant && name.equals(((Restaurant) row).getName())) {
+                shadowOf(list).performItemClick(i);
+                waitFor(() -> main.findViewById(R.id.menu_content_frame) != null
+                        && main.findViewById(R.id.ib_item_add) != null);
+                return;
+            }
+        }
+        throw new AssertionError("no restaurant " + name);
+    }
+
+    /**
+     * Taps "+" on the menu row of this item (one without sizes or choices): the cart panel lists it,
+     * ready for its Next (R.id.subtotal_proceed).
+     */
+    static void addToCart(MainActivity main, String item) {
+        View row = findText(main.findViewById(R.id.menu_content_frame), item);
+        assertNotNull("no menu item " + item, row);
+        while (row.findViewById(R.id.ib_item_add) == null) {
+            row = (View) row.getParent();
+        }
+        View add = row.findViewById(R.id.ib_item_add);
+        assertTrue("item not orderable: " + item, add.isShown());
+        add.performClick();
+        idle();
+        assertNotNull(findText(main.findViewById(R.id.cart_items_listview), item));
     }
 
     /** Opens the drawer row with this title. */

@@ -285,10 +285,10 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             restaurantMinAmount.setVisibility(View.GONE);
         } else { // restaurant open
             restaurantStatus.setVisibility(View.GONE);
-            if (restaurant.getMinimumOrder() != null) {
+            if (restaurant.getAreaFee() != null) {
                 restaurantMinAmount.setText(String.format(res.getString(R.string.label_min),
                         ModelUtils.formatAmount(restaurant.computeDeliveryFee(restaurant
-                                .getMinimumOrder()))));
+                                .getAreaFee()))));
                 restaurantMinAmount.setVisibility(View.VISIBLE);
             } else {
                 restaurantMinAmount.setVisibility(View.GONE);
