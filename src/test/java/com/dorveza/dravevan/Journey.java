@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class Journey {
     private Journey() {}
+
+    /** The MainActivity that start() built, to pause and resume it as the host would. */
+    private static ActivityController<MainActivity> mainController;
 
     /** The stand-in, back at its seed. */
     static Backend backend() {
@@ -54,9 +58,15 @@ final class Journey {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
-        return main;
+        return mainController.get();
+    }
+
+    /** The user leaves the app for a moment and comes back: MainActivity pauses and resumes. */
+    static void leaveAndReturn() {
+        mainController.pause().stop().restart().start().resume();
+        idle();
     }
 
     /** Declines the location settings dialog and opens the locality search from the home page. */
