@@ -47,7 +47,7 @@ public class AddBalance extends Activity{
 			amount = amount.trim();
 			merchantName= intent.getStringExtra("merchantname");
 			
-			String temp = CardUtils.getLocalIpAddress();
+			String temp = CardUtils.getIpAddress();
 			if(temp != null)
 				merchantIp = temp;
 			temp = intent.getStringExtra("cell");
@@ -106,7 +106,7 @@ public class AddBalance extends Activity{
 				
 			} catch (Exception e) {
 				try {
-					UIFunctions.showToast(getApplicationContext(),
+					UIFunctions.showShortToast(getApplicationContext(),
 							"something went wrong");
 					if (progressDialog != null)
 						progressDialog.dismiss();

@@ -139,9 +139,9 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 		findViewById(R.id.name_on_card).setOnTouchListener(this);
 		findViewById(R.id.btnAddCard).setOnClickListener(this);
 		if(PaymentOptionsSelector.addBalanceFlow)
-			Utils.setupSavedCards(this,true, false,CardOrNetbanking.savedCards,false);
+			Utils.setupPaymentOptions(this,true, false,CardOrNetbanking.savedCards,false);
 		else 
-			Utils.setupSavedCards(this,PaymentOptionsSelector.savedCardsRequired,false,PaymentOptionsSelector.savedCards,false);
+			Utils.setupPaymentOptions(this,PaymentOptionsSelector.savedCardsRequired,false,PaymentOptionsSelector.savedCards,false);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 		// errorCount is reset inside validateForm, so it reflects only this click's checks.
 		validateForm();
 		if(errorCount==0){
-			if(Network.isConnected(this)){
+			if(Network.isAvailable(this)){
 				new GetEncKeyTask(this,this).execute();
 			}
 		}
@@ -246,7 +246,7 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 				}
 			}
 			if (errorCount != 0) {
-				UIFunctions.showToast(AddCardActivity.this,"Invalid card details. Please correct the errors.");
+				UIFunctions.showShortToast(AddCardActivity.this,"Invalid card details. Please correct the errors.");
 			} else {
 				expiryMonth = expMonth;
 				// Four-digit years are shortened to two digits, so "2027" becomes "27". Empty
@@ -362,10 +362,10 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 	public void onEncKeyResult(String encKey) {
 		this.encKey = encKey;
 		if(encKey==null){
-			UIFunctions.showToast(getApplicationContext(),"Connection Error!");
+			UIFunctions.showShortToast(getApplicationContext(),"Connection Error!");
 		}
 		else{
-			if(Network.isConnected(this)){
+			if(Network.isAvailable(this)){
 				new AddCardTask(this).execute();
 			}
 		}
@@ -402,8 +402,8 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 
 			String url = "https://api.paymentgateway.example/addCard?";
 			url += "mode=" + encodeParam(String.valueOf(CalraDorRequestHandler.mode));
-			url += "&merchantIdentifier=" + encodeParam(String.valueOf(PaymentOptionsDecoder.getMerchantIdentifier(WalletRequestHandler.amount)));
-			url += "&buyerEmail=" + encodeParam(CalraDorRequestHandler.userEmail);
+			url += "&merchantIdentifier=" + encodeParam(String.valueOf(PaymentOptionsDecoder.getZaakpayMemberId(WalletRequestHandler.amount)));
+			url += "&buyerEmail=" + encodeParam(CalraDorRequestHandler.email);
 			url += "&encryptedcvv=" + encodeParam(cvv);
 			url += "&encrypted_expiry_month=" + encodeParam(expiryMonth);
 			url += "&encrypted_expiry_year=" + encodeParam(expiryYear);
@@ -469,7 +469,7 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 				}
 				// Shown for both success and failure codes. Success has already called finish()
 				// just before.
-				UIFunctions.showMessage(getBaseContext(), resp.responseDescription);
+				UIFunctions.showLongToast(getBaseContext(), resp.responseDescription);
 				return;		
 			}
 		}

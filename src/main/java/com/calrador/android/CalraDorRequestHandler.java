@@ -111,7 +111,7 @@ public class CalraDorRequestHandler extends Activity {
 				// Normalises the number text. For example "100" becomes "100.0" and "1e2" becomes
 				// "100.0". The normalised value is then written back into the extras.
 				amount = String.valueOf(Double.parseDouble(amount));
-				Utils.logDebug("AMOUNT " + amount);
+				Utils.log("AMOUNT " + amount);
 				requestIntent.putExtra("amount", amount);
 			} catch (Exception _ex) {
 				// amount that does not parse is kept as given
@@ -131,8 +131,8 @@ public class CalraDorRequestHandler extends Activity {
 			// activity has already been finished.
 			extraParamString = requestIntent.getStringExtra("extraParamString");
 			paymentOption  = requestIntent.getStringExtra("paymentOption");
-			Utils.logDebug("CalraDorRequestHandler : paymentMethod =" + paymentOption);
-			Utils.logDebug("CalraDorRequestHandler : debitWallet =" + debitWallet);
+			Utils.log("CalraDorRequestHandler : paymentMethod =" + paymentOption);
+			Utils.log("CalraDorRequestHandler : debitWallet =" + debitWallet);
 
 			if (validatePaymentConfig()) {
 				/**
@@ -151,8 +151,8 @@ public class CalraDorRequestHandler extends Activity {
 					requestIntent.removeExtra(Constants.SAVED_CARD_KEY);
 				}
 
-				Utils.logDebug("CalraDorRequestHandler : paymentMethod =" + paymentOption);
-				Utils.logDebug("CalraDorRequestHandler : debitWallet =" + debitWallet);
+				Utils.log("CalraDorRequestHandler : paymentMethod =" + paymentOption);
+				Utils.log("CalraDorRequestHandler : debitWallet =" + debitWallet);
 
 				// A missing or empty currency leaves the previous static value, which is "INR" on
 				// first use.
@@ -223,12 +223,12 @@ public class CalraDorRequestHandler extends Activity {
 		}
 
 		if (!valid2 || !valid1) {
-			// The error goes back through Services.sendResponse with code "1" when a redirect URL
-			// is present. Otherwise it is only shown on screen.
+			// The error goes back through Services.returnToPaymentOptions with code "1" when a
+			// redirect URL is present. Otherwise it is only shown on screen.
 			if(!Utils.isEmpty(requestIntent.getStringExtra("redirecturl"))) {
-				Services.sendResponse(requestIntent, "1", msg, CalraDorRequestHandler.this);
+				Services.returnToPaymentOptions(requestIntent, "1", msg, CalraDorRequestHandler.this);
 			} else {
-				UIFunctions.showMessage(getApplicationContext(), msg);
+				UIFunctions.showLongToast(getApplicationContext(), msg);
 			}
 			finish();
 			validConfig = false;
@@ -246,8 +246,8 @@ public class CalraDorRequestHandler extends Activity {
 		String num = requestIntent.getStringExtra("cardNumber");
 		String id = requestIntent.getStringExtra("cardId");
 		
-		Utils.logDebug("cardNumber  " + num);
-		Utils.logDebug("cardId  " + id);
+		Utils.log("cardNumber  " + num);
+		Utils.log("cardId  " + id);
 
 		if(Utils.isEmpty(num) && Utils.isEmpty(id)) {
 			intent.setClass(getBaseContext(), PaymentOptionsSelector.class);			
@@ -437,9 +437,9 @@ public class CalraDorRequestHandler extends Activity {
 		// The check uses the redirecturl extra, which loadConfigFromXml has already replaced with
 		// the final redirect URL.
 		if(!Utils.isEmpty(requestIntent.getStringExtra("redirecturl"))) {
-			Services.sendResponse(requestIntent, "1", "Incomplete configuration : " + paramName + " not found", CalraDorRequestHandler.this);
+			Services.returnToPaymentOptions(requestIntent, "1", "Incomplete configuration : " + paramName + " not found", CalraDorRequestHandler.this);
 		} else {
-			UIFunctions.showMessage(getApplicationContext(), "Incomplete configuration : " + paramName + " not found. See LogCat for details.");
+			UIFunctions.showLongToast(getApplicationContext(), "Incomplete configuration : " + paramName + " not found. See LogCat for details.");
 		}
 	}
 
@@ -460,7 +460,7 @@ public class CalraDorRequestHandler extends Activity {
 			} else {
 				// Code "43" reports a cancellation to the merchant. Any result other than
 				// RESULT_OK counts as cancelled.
-				Services.sendResponse(requestIntent, "43", "User Cancelled Transaction", CalraDorRequestHandler.this);
+				Services.returnToPaymentOptions(requestIntent, "43", "User Cancelled Transaction", CalraDorRequestHandler.this);
 				finish();
 			}
 		}

@@ -32,12 +32,12 @@ public class CardOrNetbanking extends Activity implements GetSavedCards.GetSaved
 
 		super.onCreate(savedInstanceState);
 		// When the helper reports it handled a restored state, the layout is never set up here.
-		if (Utils.handleSavedState(savedInstanceState, this))
+		if (Utils.isRecreated(savedInstanceState, this))
 			return;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_card_or_netbanking);
 
-		Utils.setActivityTitle(this, "Payment Options");
+		Utils.setHeaderTitle(this, "Payment Options");
 
 		savedCards = null;
 
@@ -71,7 +71,7 @@ public class CardOrNetbanking extends Activity implements GetSavedCards.GetSaved
 					return;
 				} else if ("mw|nb".equalsIgnoreCase(paymentOption)) {
 					// Read before payByNetbanking, which copies bankCode into the outgoing intent.
-					bankCode = getIntent().getStringExtra(Constants.EXTRA_BANK_CODE);
+					bankCode = getIntent().getStringExtra(Constants.BANK_CODE_KEY);
 					directPayment = true;
 					payByNetbanking(null);
 					return;
@@ -133,7 +133,7 @@ public class CardOrNetbanking extends Activity implements GetSavedCards.GetSaved
 			if (onLoad)
 				savedCardsButton.performClick();
 		}
-		Utils.setupPaymentButtons(this, true, true, savedCards, directPayment);
+		Utils.setupPaymentOptions(this, true, true, savedCards, directPayment);
 	}
 
 	public void payBySC(View v) {
@@ -159,7 +159,7 @@ public class CardOrNetbanking extends Activity implements GetSavedCards.GetSaved
 	public void payByNetbanking(View v) {
 		paymentIntent.setClass(getBaseContext(), PaymentHostActivity.class);
 		paymentIntent.putExtra("extraData", "nb");
-		paymentIntent.putExtra(Constants.EXTRA_BANK_CODE, bankCode);
+		paymentIntent.putExtra(Constants.BANK_CODE_KEY, bankCode);
 		launchPayment();
 	}
 

@@ -109,7 +109,7 @@ public class DebitCardFragment extends Fragment {
 				addUserCardsIntent.putExtra("postUrl", postUrl);
 				// Offline, the tap is silently ignored.
 				if (Network.isAvailable(hostActivity))
-					new CCAVENUEAPI().startPayment(addUserCardsIntent, hostActivity);
+					new CCAVENUEAPI().start(addUserCardsIntent, hostActivity);
 			} else {
 				// The buyer extras are copied onto a copy of the same intent, so they already hold
 				// these values.

@@ -331,7 +331,7 @@ public class DirectPayActivity extends Activity {
                 };
 
 
-                if (Network.isConnected(DirectPayActivity.this)) {
+                if (Network.isAvailable(DirectPayActivity.this)) {
                     thisTask.execute();
                 }
             }
@@ -342,7 +342,7 @@ public class DirectPayActivity extends Activity {
         String key = null;
         String request = null;
         try {
-            request = "https://api.zaakpay.com/zaakpay.js";
+            request = Constants.local("https://api.zaakpay.com/zaakpay.js");
             final URL url = new URL(request);
             Utils.log("DirectPayActivity: GET ENC KEY :" + url.toExternalForm());
             final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -377,7 +377,7 @@ public class DirectPayActivity extends Activity {
     protected boolean verifyChecksum() {
 
         String checkSumURL;
-        String localEmail = CalraDorRequestHandler.userEmail;
+        String localEmail = CalraDorRequestHandler.email;
         String localMid = CalraDorRequestHandler.merchantId;
         orderId = CalraDorRequestHandler.orderId;
         String localAmount = CalraDorRequestHandler.amount;
@@ -402,7 +402,7 @@ public class DirectPayActivity extends Activity {
                     + "ipAddr" + "=" + ipAddress + "&"
                     + "orderid" + "=" + orderId + "&"
                     + "mid" + "=" + merchantId
-                    + Utils.getAdditionalParams() + "&pgName=" + "Zaakpay"
+                    + Utils.extraQueryParams() + "&pgName=" + "Zaakpay"
                     + "&" + "currency" + "="
                     + CalraDorRequestHandler.currency
                     + "&" + "pgResponseUrl" + "="
@@ -445,7 +445,7 @@ public class DirectPayActivity extends Activity {
         if (!PaymentOptionsSelector.addBalanceFlow) {
             mappingUrl += "&sellerId=" + CalraDorRequestHandler.merchantId + "";
         }
-        String response = Services.executeRawRequest(mappingUrl);
+        String response = Services.restRawQuery(mappingUrl);
 
         if (Utils.isEmpty(response)) {
             finishWithResult("98", "User Internet not working");
@@ -483,7 +483,7 @@ public class DirectPayActivity extends Activity {
         String mid = CalraDorRequestHandler.merchantId;
         String mode = CalraDorRequestHandler.mode;
         requestUrl = Constants.getBaseUrl(mode) + "merchantTxn.do?action=getEnabledOptionsList&mid=" + mid;
-        responseData = Services.executeRawRequest(requestUrl);
+        responseData = Services.restRawQuery(requestUrl);
         if (Utils.isEmpty(responseData)) {
             finishWithResult("98", "User Internet not working");
             return false;

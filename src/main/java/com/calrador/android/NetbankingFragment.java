@@ -39,7 +39,7 @@ public class NetbankingFragment extends Fragment {
         if(intent == null)
     		intent = activity.getIntent(); 
         
-        String bankIdFromIntent = intent.getStringExtra(Constants.KEY_NB_CODE);
+        String bankIdFromIntent = intent.getStringExtra(Constants.BANK_CODE_KEY);
         if(bankIdFromIntent == null)
         	bankIdFromIntent = "";
         
@@ -146,7 +146,7 @@ public class NetbankingFragment extends Fragment {
 				paymentIntent.putExtra("postUrl", gatewayURL);
 
 				// With no network nothing is sent, and the user gets no feedback here.
-				if (Network.isNetworkAvailable(activity))
+				if (Network.isAvailable(activity))
 					new CCAVENUEAPI().start(paymentIntent, activity);;
 				
 			} else {
@@ -167,10 +167,10 @@ public class NetbankingFragment extends Fragment {
 						objIntent.getStringExtra("merchantIpAddress"));
 				paymentIntent.putExtra("returnUrl", objIntent.getStringExtra("returnUrl"));
 				paymentIntent.putExtra("bankid", bankId.substring(bankId.indexOf(":") + 1, bankId.length()));
-				paymentIntent.putExtra(Constants.KEY_PAYMENT_FLAG, objIntent.getIntExtra(Constants.KEY_PAYMENT_FLAG, 0));
+				paymentIntent.putExtra(Constants.EXTRA_FLAGS, objIntent.getIntExtra(Constants.EXTRA_FLAGS, 0));
 				paymentIntent.putExtra("postUrl", gatewayURL);
 
-				if (Network.isNetworkAvailable(activity))
+				if (Network.isAvailable(activity))
 					new ZaakpayAPI().start(paymentIntent, activity);
 			}
 		}

@@ -16,13 +16,13 @@ public class PGPaymentConfirmation extends Activity {
 	{
 		super.onCreate(savedInstance);
 
-		if(Utils.handleRestore(savedInstance, this)) {
+		if(Utils.isRecreated(savedInstance, this)) {
 			return;
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pg_payment_confirmation);
-		Utils.setupHeader(this, "Payment Status");
+		Utils.setHeaderTitle(this, "Payment Status");
 
 		Intent intent= getIntent();
 		((TextView) findViewById(R.id.UsrMsg)).setText(Html.fromHtml(intent.getStringExtra("userMsg")));
@@ -48,6 +48,6 @@ public class PGPaymentConfirmation extends Activity {
 	@Override
 	public void onBackPressed()
 	{
-		Utils.handleBack(this);
+		Utils.handleBackPressed(this);
 	}
 }

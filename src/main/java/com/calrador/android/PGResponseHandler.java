@@ -16,7 +16,7 @@ public class PGResponseHandler extends Activity{
 	{
 		super.onCreate(savedInstance);
 
-		if(Utils.handleRestore(savedInstance, this)) {
+		if(Utils.isRecreated(savedInstance, this)) {
 			return;
 		}
 

@@ -46,7 +46,7 @@ public class PaymentHostActivity extends FragmentActivity implements
 
         // Layout, views and flags are set up only when the helper reports it did not handle the
         // saved state; otherwise these fields keep their defaults.
-        if (!Utils.handleSavedState(savedInstanceState, this)) {
+        if (!Utils.isRecreated(savedInstanceState, this)) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.payment_page);
             Utils.setHeaderTitle(this, "Payment Gateway");

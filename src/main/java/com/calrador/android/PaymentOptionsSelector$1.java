@@ -71,9 +71,9 @@ class PaymentOptionsSelector$1 extends AsyncTask
         		String statusMessage = sr.getBody().getStatusmessage();
         		// Server values replace the local "43" status only when they are present; on a
         		// parse failure the local values stay.
-        		if(!Utils.isNullOrEmpty(statusCode))
+        		if(!Utils.isEmpty(statusCode))
         			intent.putExtra("statuscode", statusCode);
-        		if(!Utils.isNullOrEmpty(statusMessage))
+        		if(!Utils.isEmpty(statusMessage))
         			intent.putExtra("statusmessage", statusMessage);
         	}
         } catch (Exception ex) {

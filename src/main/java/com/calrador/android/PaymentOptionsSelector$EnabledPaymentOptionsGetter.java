@@ -45,7 +45,7 @@ class PaymentOptionsSelector$EnabledPaymentOptionsGetter extends AsyncTask
         // "merchantTxn.do?action=getEnabledOptionsList&mid=<merchantId>".
         String path = (new StringBuilder(String.valueOf(host))).append("merchantTxn.do?action=getEnabledOptionsList&mid=").append(merchantId).toString();
         Utils.log((new StringBuilder("GET PAYMENT OPT |")).append(path).append("|").toString());
-        resultToReturn  = Services.executeRawRequest(path);
+        resultToReturn  = Services.restRawQuery(path);
 
         return resultToReturn;
     }
@@ -105,7 +105,7 @@ class PaymentOptionsSelector$EnabledPaymentOptionsGetter extends AsyncTask
             {
                 PaymentOptionsSelector$EnabledPaymentOptionsGetter$1 l = 
                 	new PaymentOptionsSelector$EnabledPaymentOptionsGetter$1(this);
-                new GetSavedCards(selector, CalraDorRequestHandler.merchantId, CalraDorRequestHandler.userEmail, l).execute(new Void[0]);
+                new GetSavedCards(selector, CalraDorRequestHandler.merchantId, CalraDorRequestHandler.email, l).execute(new Void[0]);
             } else
             if(progressDialog != null && progressDialog.isShowing())
             {

@@ -69,7 +69,7 @@ public class PaymentOptionsSelector extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Utils.log("PaymentOptionsSelector.onCreate() " + savedInstanceState + " "
-				+ CalraDorRequestHandler.userEmail);
+				+ CalraDorRequestHandler.email);
 
 		Intent intent = getIntent();
 		// A non-null "intentReturn" extra means this launch only exists to hand control back, so
@@ -79,7 +79,7 @@ public class PaymentOptionsSelector extends Activity {
 
 		if (closed) {
 			Utils.log("PaymentOptionsSelector.onCreate() Closed");
-		} else if (!Utils.checkSavedState(savedInstanceState, this)) {
+		} else if (!Utils.isRecreated(savedInstanceState, this)) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_payment_options_selector);
 			Utils.setHeaderTitle(this, "Payment Options");
@@ -180,7 +180,7 @@ public class PaymentOptionsSelector extends Activity {
 		String walletOnly = getIntent().getStringExtra("debitWallet");
 		
 		if (!String.valueOf(true).equalsIgnoreCase(walletOnly) 
-				&& !Utils.isNullOrEmpty(CalraDorRequestHandler.paymentOption)) {
+				&& !Utils.isEmpty(CalraDorRequestHandler.paymentOption)) {
 			if (CalraDorRequestHandler.paymentOption.startsWith("mw")) {
 				try {
 					// For "mw|cc" the split is ["mw", "cc"]; a bare "mw" gives one element,
@@ -425,7 +425,7 @@ public class PaymentOptionsSelector extends Activity {
 			return;
 		}
 		// Runs before the count check, so the single-option path sets up the view too.
-		Utils.setupOptionsView(this, savedCardsRequired, true, savedCards, false);
+		Utils.setupPaymentOptions(this, savedCardsRequired, true, savedCards, false);
 
 		if (enabledOptionCount != 1) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.new_po_container);

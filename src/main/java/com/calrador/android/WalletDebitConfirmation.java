@@ -111,7 +111,7 @@ public class WalletDebitConfirmation extends Activity{
 			// The error dialog is shown and the method returns. The network error response is
 			// parsed only if showing the dialog throws.
 			if (result == null) {
-				result = Constants.networkErrorResponse;
+				result = Constants.NETWORK_ERROR_RESPONSE;
 				try {
 					ServerCallHelper.buildNetworkErrorDialog(activity).show();
 					return;
@@ -170,7 +170,7 @@ public class WalletDebitConfirmation extends Activity{
 	}
 
 	public void onBackPressed() {
-		Utils.handleBackPress(this);		
+		Utils.handleBackPressed(this);		
 	}
 
 }

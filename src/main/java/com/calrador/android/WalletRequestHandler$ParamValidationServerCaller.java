@@ -47,7 +47,7 @@ class WalletRequestHandler$ParamValidationServerCaller extends
 		// A null result means no response; the user is sent back with code 98 after OK. The
 		// default assigned here is used only if the dialog fails to show.
 		if (result == null) {
-			result = Constants.DEFAULT_RESPONSE;
+			result = Constants.NETWORK_ERROR_RESPONSE;
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						handler.activity);

@@ -47,7 +47,7 @@ class WalletRequestHandler$TokenVerificationServerCaller extends AsyncTask<Basic
 			handler.progressDialog.dismiss();
 		}
 		if (result == null) {
-			result = Constants.DEFAULT_RESPONSE;
+			result = Constants.NETWORK_ERROR_RESPONSE;
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						handler.activity);

@@ -17,7 +17,7 @@ public class WalletResponseHandler extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		// A restored instance does nothing, so the result is returned only once.
-		if(!Utils.isRestoredInstance(savedInstanceState, this)){
+		if(!Utils.isRecreated(savedInstanceState, this)){
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
