@@ -115,10 +115,11 @@ public class Backend {
         accounts.addRoutes();
         catalog.addRoutes();
         orders.addRoutes();
+        new Wallets(this).addRoutes();
     }
 
     /** The seed file: the "dravevan.backend.seed" property, else stubs/server/seed.json above the working directory. */
-    private static File seedFile() throws IOException {
+    static File seedFile() throws IOException {
         String given = System.getProperty("dravevan.backend.seed");
         if (given != null) {
             return new File(given);

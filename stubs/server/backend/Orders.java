@@ -318,6 +318,8 @@ class Orders {
                         .put("surl", returnUrl + "&status=success").put("furl", returnUrl + "&status=failure")
                         .put("hash", Integer.toHexString((reference + value).hashCode()))
                         .put("udf1", "").put("udf2", "").put("udf3", "").put("udf4", "").put("udf5", "");
+            case "MOBIKWIK":
+                return Wallets.merchantData(backend);
             case "OLA":
             case "FREECHARGE":
                 return out.put("merchantTxnId", reference).put("amount", value).put("currency", "INR").put("returnUrl", returnUrl)
