@@ -31,7 +31,7 @@ class Accounts {
     static final int MAX_ATTEMPTS = 5;
 
     private final Backend backend;
-    private final JSONObject settings;
+    final JSONObject settings;
     private final JSONObject referral;
     private final SecureRandom random = new SecureRandom();
     /** Users by id: id, name, email, phone, credits, referral_code, addresses, address_version. */

@@ -157,6 +157,15 @@ public class Backend {
         return null;
     }
 
+    /** Changes one key of the settings that GET /user/api/v1/settings answers, as an operator would. */
+    public synchronized void setSetting(String key, Object value) {
+        try {
+            accounts.settings.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Marks the pending login of this phone verified, as a confirmation outside the app would (push "sms_login"). */
     public synchronized void confirmLogin(String phone) {
         accounts.confirmLogin(phone);

@@ -518,8 +518,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
 
 
-        // valueOf throws IllegalArgumentException on an unknown mode name. DEFAULT and
-        // DEEP_LINKING have no case and only clear the intent.
+        // valueOf throws IllegalArgumentException on an unknown mode name. DEFAULT has no case and
+        // only clears the intent.
         FragmentMode fragmentMode = FragmentMode.valueOf((String) intent.getExtras().get("fragment_mode"));
         JSONObject notificationJson = null;
         try {
@@ -561,6 +561,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
             case DRAVEVAN_MONEY_FRAGMENT:
                 showFragment(new DraveVanWalletFragment(), FragmentTransactionAnimationType.NONE);
+                break;
+
+            case DEEP_LINKING:
+                // Set for a push that carries deep_link_data: that link is opened.
+                handleDeepLink(Uri.parse(notificationJson.optString("deep_link_data")));
                 break;
         }
 

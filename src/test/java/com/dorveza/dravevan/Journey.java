@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,14 +18,21 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.dao.User;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +108,43 @@ final class Journey {
             }
         }
         throw new AssertionError("no drawer row " + title);
+    }
+
+    /** A push as the Parse library delivers it: its RECEIVE broadcast, the payload under "com.parse.Data". */
+    static void push(String channel, JSONObject data) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("com.parse.Channel", channel).putExtra("com.parse.Data", data.toString()));
+        idle();
+    }
+
+    /**
+     * Signs the phone's user in at the stand-in (login, then the code of its SMS) and hands the
+     * session it issued to the app's SessionManager: the interim step until sign-in runs through the
+     * login screens.
+     */
+    static void handSession(String name, String phone, String email) throws Exception {
+        JSONObject login = post("/user/api/v1/login_with_sms",
+                new JSONObject().put("name", name).put("phone_number", phone).put("email", email));
+        JSONObject verified = post("/user/api/v1/login_with_sms/verify", new JSONObject()
+                .put("pre_token", login.getString("pre_token")).put("post_token", backend().lastCode(phone)));
+        JSONObject profile = verified.getJSONObject("profile");
+        SessionManager session = SessionManager.getInstance();
+        session.saveSession(login.getString("pre_token"), profile.getString("id"), false, true, login.getString("sms_login_id"));
+        session.startSession(verified.getString("session_token"));
+        session.saveUser(User.fromJson(profile), profile.getString("id"), false);
+    }
+
+    /** A POST of the JSON body to the stand-in, as another client would send it: the answer. */
+    static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(Backend.SETTING) + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     static void idle() {

@@ -41,13 +41,13 @@ public class PopUpHelper {
      * @return an observable
      */
     public Observable<Notification> getNextPopUp() {
-        List<Notification> notificationList = DatabaseManager.getInstance().getNotificationDao().loadAll();
+        List<Notification> notificationList = DatabaseManager.getInstance().getNotificationDao().loadPopups();
         // The flag is set when this method runs, not on subscription, so an unused result still
         // uses up the session's popup.
         if (notificationList != null && notificationList.size() > 0 && !popUpShown) {
             popUpShown = true;
-            // Only the first stored notification is offered; its data is parsed into popUpData
-            // before it is emitted.
+            // Only the first pending popup (show_popup set, not yet shown, not conditional) is
+            // offered; its data is parsed into popUpData before it is emitted.
             Notification notification = notificationList.get(0);
             String popUp = notification.getData();
             notification.popUpData = new FeaturePopUpData(popUp);

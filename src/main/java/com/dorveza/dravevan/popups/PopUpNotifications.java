@@ -170,10 +170,11 @@ public class PopUpNotifications {
                     json.put(NotificationDao.Properties.Message.jsonName, message);
                 if (popupKey != null && !popupKey.isEmpty())
                     json.put(NotificationDao.Properties.Key.jsonName, popupKey);
+                // The times are set in milliseconds; the notification columns hold seconds.
                 if (startTime > 0)
-                    json.put(NotificationDao.Properties.StartTime.jsonName, startTime);
+                    json.put(NotificationDao.Properties.StartTime.jsonName, startTime / 1000);
                 if (endTime > 0)
-                    json.put(NotificationDao.Properties.EndTime.jsonName, endTime);
+                    json.put(NotificationDao.Properties.EndTime.jsonName, endTime / 1000);
                 json.put(NotificationDao.Properties.Dismissible.jsonName, dismissible);
                 json.put(NotificationDao.Properties.Persistent.jsonName, persistent);
                 json.put(NotificationDao.Properties.HideOnAction.jsonName, hideOnAction);

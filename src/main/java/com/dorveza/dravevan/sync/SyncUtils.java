@@ -1,47 +1,40 @@
 package com.dorveza.dravevan.sync;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dorveza.dravevan.controller.SettingsManager;
-
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The background sync: a sync fetches the settings, which carry the data versions of the server;
  * the loaders then fetch each data set whose {@link SyncHelper} needs it. The sync runs
- * periodically while the app runs, and on request (a push, a database upgrade).
+ * periodically while the app runs, and on request (a push, a database upgrade). Syncs start on
+ * the main thread, where the API client delivers its answers.
  */
 public class SyncUtils {
 
-    private static final ScheduledExecutorService scheduler =
-            Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable runnable) {
-                    Thread thread = new Thread(runnable, "SyncUtils");
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
-    private static ScheduledFuture<?> periodicSync;
+    private static Handler handler;
+    private static Runnable periodicSync;
 
     /**
      * Runs a sync every periodSeconds from now on, in place of any periodic sync set up before.
      */
     public static synchronized void setupPeriodicSync(Context context, Long periodSeconds) {
         final Context appContext = context.getApplicationContext();
-        if (periodicSync != null) {
-            periodicSync.cancel(false);
+        final long periodMillis = periodSeconds * 1000L;
+        if (handler != null) {
+            handler.removeCallbacks(periodicSync);
         }
-        periodicSync = scheduler.scheduleAtFixedRate(new Runnable() {
+        handler = new Handler(Looper.getMainLooper());
+        periodicSync = new Runnable() {
             @Override
             public void run() {
                 performSync(false, appContext);
+                handler.postDelayed(this, periodMillis);
             }
-        }, periodSeconds, periodSeconds, TimeUnit.SECONDS);
+        };
+        handler.postDelayed(periodicSync, periodMillis);
     }
 
     /**
@@ -52,13 +45,13 @@ public class SyncUtils {
     }
 
     /**
-     * Runs a sync now, in the background.
+     * Runs a sync soon, on the main thread.
      *
      * @param isTrigger true when every data set must be fetched again, whatever its version
      */
     public static void requestSync(final boolean isTrigger, Context context) {
         final Context appContext = context.getApplicationContext();
-        scheduler.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 performSync(isTrigger, appContext);
