@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -101,16 +100,17 @@ public class NotificationsTest {
         waitFor(() -> requests("/user/api/v1/dravevan_money/balance") > balances);
         assertTrue(tap() instanceof DraveVanWalletFragment);
 
-        // a status change of the stored order reaches the order handler, which keeps the order's
-        // notification refreshed by an alarm
+        // the delivery of the stored order reaches the order handler, which stops the alarm that
+        // keeps the order's notification up to date (the open My Orders screen set it)
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        assertEquals(orderId, shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("orderId"));
+        for (int step = 0; step < 3; step++) {
+            backend().advanceOrder(orderId);
+        }
+        push(USER_CHANNEL, alert("order_status_change", "Order delivered", "Enjoy your meal")
+                .put("id", "ev-delivered").put("order_id", orderId).put("order_status", "DELIVERED"));
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
-        backend().advanceOrder(orderId);
-        backend().advanceOrder(orderId);
-        push(USER_CHANNEL, alert("order_status_change", "Order dispatched", "Your food is on its way")
-                .put("id", "ev-dispatch").put("order_id", orderId).put("order_status", "DISPATCHED"));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(orderId, shadowOf(alarm.operation).getSavedIntent().getStringExtra("orderId"));
 
         // the order's experience update opens My Orders at that order
         push(USER_CHANNEL, alert("order_experience", "How was Spice Route?", "Tell us about your meal").put("order_id", orderId));
@@ -150,6 +150,18 @@ public class NotificationsTest {
         // clear_notification with no known order clears every notification
         push("user_nil", new JSONObject().put("collapse_key", "clear_notification"));
         assertEquals(0, notifications().size());
+
+        // sms_login: a login confirmed outside the app trades its pre-token for a session, which
+        // the wallet fetch of the next money push then carries
+        JSONObject login = post("/user/api/v1/login_with_sms", new JSONObject()
+                .put("name", "Asha Rao").put("phone_number", "9876543210").put("email", "asha@example.com"));
+        SessionManager.getInstance().saveSession(login.getString("pre_token"), login.getJSONObject("profile").getString("id"),
+                true, true, login.getString("sms_login_id"));
+        backend().confirmLogin("9876543210");
+        push("user_sms_login_" + login.getString("sms_login_id"), new JSONObject().put("collapse_key", "sms_login").put("login_successful", true));
+        waitFor(() -> requests("/user/api/v1/login_with_sms/exchange_token") == 1);
+        push("user_u1", new JSONObject().put("collapse_key", "dravevan_money"));
+        waitFor(() -> backend().requests.stream().anyMatch(r -> r.contains("/dravevan_money/balance?session_token=ses-")));
     }
 
     @Test

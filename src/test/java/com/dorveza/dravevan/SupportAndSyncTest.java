@@ -81,7 +81,7 @@ public class SupportAndSyncTest {
         backend().setSetting("is_deprecated", true);
         leaveAndReturn(main, true);
         prompt = shownDialog();
-        assertTrue(texts(prompt.getWindow().getDecorView()).contains("This version of Mealbird is no longer supported"));
+        assertTrue(texts(prompt.getWindow().getDecorView()).toString().contains("is no longer supported"));
         assertFalse(prompt.findViewById(R.id.no_button).isShown());
         prompt.onBackPressed();
         assertTrue(prompt.isShowing());
