@@ -21,7 +21,6 @@ import backend.Backend;
 
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.dao.Restaurant;
-import com.dorveza.dravevan.dao.User;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
@@ -240,23 +239,6 @@ final class Journey {
         app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("com.parse.Channel", channel).putExtra("com.parse.Data", data.toString()));
         idle();
-    }
-
-    /**
-     * Signs the phone's user in at the stand-in (login, then the code of its SMS) and hands the
-     * session it issued to the app's SessionManager: the interim step until sign-in runs through the
-     * login screens.
-     */
-    static void handSession(String name, String phone, String email) throws Exception {
-        JSONObject login = post("/user/api/v1/login_with_sms",
-                new JSONObject().put("name", name).put("phone_number", phone).put("email", email));
-        JSONObject verified = post("/user/api/v1/login_with_sms/verify", new JSONObject()
-                .put("pre_token", login.getString("pre_token")).put("post_token", backend().lastCode(phone)));
-        JSONObject profile = verified.getJSONObject("profile");
-        SessionManager session = SessionManager.getInstance();
-        session.saveSession(login.getString("pre_token"), profile.getString("id"), false, true, login.getString("sms_login_id"));
-        session.startSession(verified.getString("session_token"));
-        session.saveUser(User.fromJson(profile), profile.getString("id"), false);
     }
 
     /** A POST of the JSON body to the stand-in, as another client would send it: the answer. */

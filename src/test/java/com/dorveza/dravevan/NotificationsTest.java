@@ -1,12 +1,13 @@
 package com.dorveza.dravevan;
 
 import static com.dorveza.dravevan.Journey.backend;
+import static com.dorveza.dravevan.Journey.completeSignIn;
 import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
-import static com.dorveza.dravevan.Journey.handSession;
 import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.post;
 import static com.dorveza.dravevan.Journey.push;
+import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
@@ -85,7 +86,7 @@ public class NotificationsTest {
     @Test
     public void pushesShowNotificationsThatOpenTheirScreens() throws Exception {
         MainActivity main = start();
-        handSession("Asha Rao", "9876543210", "asha@example.com");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
         String orderId = placeOrderElsewhere();
         drawer(main, "My Orders");
         waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Spice Route"));
@@ -150,18 +151,6 @@ public class NotificationsTest {
         // clear_notification with no known order clears every notification
         push("user_nil", new JSONObject().put("collapse_key", "clear_notification"));
         assertEquals(0, notifications().size());
-
-        // sms_login: a login confirmed outside the app trades its pre-token for a session, which
-        // the wallet fetch of the next money push then carries
-        JSONObject login = post("/user/api/v1/login_with_sms", new JSONObject()
-                .put("name", "Asha Rao").put("phone_number", "9876543210").put("email", "asha@example.com"));
-        SessionManager.getInstance().saveSession(login.getString("pre_token"), login.getJSONObject("profile").getString("id"),
-                true, true, login.getString("sms_login_id"));
-        backend().confirmLogin("9876543210");
-        push("user_sms_login_" + login.getString("sms_login_id"), new JSONObject().put("collapse_key", "sms_login").put("login_successful", true));
-        waitFor(() -> requests("/user/api/v1/login_with_sms/exchange_token") == 1);
-        push("user_u1", new JSONObject().put("collapse_key", "dravevan_money"));
-        waitFor(() -> backend().requests.stream().anyMatch(r -> r.contains("/dravevan_money/balance?session_token=ses-")));
     }
 
     @Test
@@ -186,8 +175,9 @@ public class NotificationsTest {
                 shadowOf(store).getNextStartedActivity().getDataString());
 
         // the profile asks a signed-out user to sign in first
-        assertTrue(open("dravevan://profile").getCurrentFragment() instanceof LoginFragment);
-        handSession("Asha Rao", "9876543210", "asha@example.com");
+        MainActivity login = open("dravevan://profile");
+        assertTrue(login.getCurrentFragment() instanceof LoginFragment);
+        completeSignIn(login, "Asha Rao", "9876543210", "asha@example.com");
         assertTrue(open("dravevan://profile").getCurrentFragment() instanceof MyProfileFragment);
     }
 

@@ -3,9 +3,9 @@ package com.dorveza.dravevan;
 import static android.os.Looper.getMainLooper;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.drawer;
-import static com.dorveza.dravevan.Journey.handSession;
 import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.push;
+import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
@@ -46,7 +46,7 @@ public class SupportAndSyncTest {
     @Test
     public void contactUsOpensTheChatForTheUser() throws Exception {
         MainActivity main = start();
-        handSession("Asha Rao", "9876543210", "asha@example.com");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
         drawer(main, "Contact Us");
         int before = Support.conversations.size();
         main.findViewById(R.id.btn_chat_with_us).performClick();
