@@ -248,7 +248,9 @@ public class Backend {
     private Reply image(String name) throws IOException {
         byte[] png = images.get(name);
         if (png == null) {
-            BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+            // the referral share cards are card-sized: the app draws the referral code on them
+            boolean card = name.startsWith("referral");
+            BufferedImage image = new BufferedImage(card ? 400 : 96, card ? 200 : 64, BufferedImage.TYPE_INT_RGB);
             Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {

@@ -19,8 +19,8 @@ import java.util.Locale;
  * memory: a user bound by email and mobile, the password that signs them in, their balance and
  * their saved cards. Like a network SDK, every call answers on the main thread after it returns.
  *
- * Payments are billing: pgPayment, loadMoney and payUsingCitrusCash answer unpaid (FAILED, that is
- * declined) unless a test calls setPaymentAnswer with SUCCESSFUL (or CANCELLED). A paid loadMoney
+ * Payments are billing: pgPayment, loadMoney, payUsingCitrusCash and cashout answer unpaid (FAILED,
+ * that is declined) unless a test calls setPaymentAnswer with SUCCESSFUL (or CANCELLED). A paid loadMoney
  * adds its amount to the balance; a paid payUsingCitrusCash takes the bill from the balance and is
  * declined when the balance is short.
  */
@@ -217,7 +217,7 @@ public class CitrusClient {
 
     /**
      * Sends money from the signed-in user's balance to a bank account; fails when the balance is
-     * short.
+     * short. Billing like a payment: it is made only while setPaymentAnswer is SUCCESSFUL.
      */
     public synchronized void cashout(Amount amount, String accountNumber, String accountHolderName,
                                      String ifscCode, Callback<CitrusResponse> callback) {
@@ -228,6 +228,8 @@ public class CitrusClient {
             fail(callback, failed("Invalid withdrawal"));
         } else if (value > user.balance) {
             fail(callback, failed("Insufficient balance"));
+        } else if (paymentAnswer != CitrusResponse.Status.SUCCESSFUL) {
+            fail(callback, new CitrusError("Withdrawal not made", paymentAnswer));
         } else {
             user.balance -= value;
             succeed(callback, new CitrusResponse("Withdrawal requested", CitrusResponse.Status.SUCCESSFUL));

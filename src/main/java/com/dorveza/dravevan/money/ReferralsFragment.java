@@ -195,7 +195,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
 
                 loginFragment = new LoginFragment();
                 loginFragment.setOnSignInListener(signInListener);
-                mainActivity.addFragment(loginFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
+                mainActivity.showFragment(loginFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
 
                 //Log Event to mixpanel and Kaleidoscope on free meals sign in click.
                 AnalyticsHelper.AnalyticsData mixpanelEventDataFree = new AnalyticsHelper.AnalyticsData("Sign In Clicked on Free Meals Page", AnalyticsHelper.AnalyticsTool.MIXPANEL);

@@ -180,7 +180,13 @@ public class CardPaymentModeFragment extends BaseFragment implements
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The inflated view is kept and reused when the view is recreated. It must be detached from
-    // its old parent, or adding it to the new container throws IllegalStateException.
+    // its old parent, or adding it to the new container throws IllegalStateException. A view whose
+    // old parent no longer holds it (removed with its parent fragment's exit animation) keeps that
+    // parent for good and can't be detached, so it is inflated anew.
+    if (rootView != null && rootView.getParent() != null
+        && ((ViewGroup) rootView.getParent()).indexOfChild(rootView) < 0) {
+      rootView = null;
+    }
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_card_payment_mode, container, false);
       AppseeHelper.maskView(rootView);
