@@ -74,6 +74,7 @@ public class Backend {
     Accounts accounts;
     Catalog catalog;
     Orders orders;
+    Fridge fridge;
 
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
@@ -106,6 +107,7 @@ public class Backend {
             catalog = new Catalog(this, seed);
             accounts = new Accounts(this, seed);
             orders = new Orders(this, seed);
+            fridge = new Fridge(this, seed);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Cannot read the backend seed", e);
         }
@@ -115,6 +117,7 @@ public class Backend {
         accounts.addRoutes();
         catalog.addRoutes();
         orders.addRoutes();
+        fridge.addRoutes();
     }
 
     /** The seed file: the "dravevan.backend.seed" property, else stubs/server/seed.json above the working directory. */
@@ -160,6 +163,11 @@ public class Backend {
     /** Marks the pending login of this phone verified, as a confirmation outside the app would (push "sms_login"). */
     public synchronized void confirmLogin(String phone) {
         accounts.confirmLogin(phone);
+    }
+
+    /** The tag ids each device chose (PutTags), by device id. */
+    public synchronized Map<String, List<String>> chosenTags() {
+        return new LinkedHashMap<>(catalog.chosenTags);
     }
 
     /** Moves a placed order to its next status now, instead of after {@link Orders#stepSeconds}. */

@@ -49,6 +49,8 @@ class Catalog {
     final List<JSONObject> offers = new ArrayList<>();
     final List<JSONObject> tags = new ArrayList<>();
     final List<JSONObject> moods = new ArrayList<>();
+    /** Places the reverse geocoding knows that no locality serves. */
+    final List<JSONObject> unservedPlaces = new ArrayList<>();
     final String city;
     final long cuisineVersion = 1;
     /** The tag ids chosen per device (PutTags). */
@@ -75,6 +77,7 @@ class Catalog {
         offers.addAll(list(seed.optJSONArray("offers")));
         tags.addAll(list(seed.optJSONArray("tags")));
         moods.addAll(list(seed.optJSONArray("moods")));
+        unservedPlaces.addAll(list(seed.optJSONArray("unserved_places")));
     }
 
     void addRoutes() {
@@ -183,7 +186,7 @@ class Catalog {
         out.put("selected_tab", locality.getString("selected_tab"));
         String next = locality.optString("next_fragment", "TABS");
         // The tag onboarding is shown until this device has chosen its tags.
-        if (next.equals("TAG") && chosenTags.containsKey(deviceKey(r))) {
+        if ((next.equals("TAG") || next.equals("HEART")) && chosenTags.containsKey(deviceKey(r))) {
             next = locality.optString("after_tags", "TABS");
         }
         out.put("next_fragment", next);
@@ -252,6 +255,12 @@ class Catalog {
         }
         String[] latLng = r.required("latlng").split(",");
         JSONObject locality = nearest(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        for (JSONObject place : unservedPlaces) {
+            if (locality == null && distanceKm(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]),
+                    place.getDouble("latitude"), place.getDouble("longitude")) <= place.getDouble("radius_km")) {
+                locality = place;
+            }
+        }
         JSONArray results = new JSONArray();
         if (locality != null) {
             String name = locality.getString("name");
@@ -668,7 +677,9 @@ class Catalog {
                 .put("components", "")
                 .put("price", size.getDouble("price"))
                 .put("timing_ids", new JSONArray())
-                .put("has_limited_inventory", stock.containsKey(size.getString("id")))
+                // The app reads this flag as the size being orderable (ItemSize.isAvailable); the
+                // homemade stock is counted through the inventories rows.
+                .put("has_limited_inventory", true)
                 .put("item_id", item.getString("id"));
     }
 
@@ -712,7 +723,8 @@ class Catalog {
                     .put("serial_number", categorySerial++)
                     .put("status", "ACTIVE")
                     .put("display_mode", category.optString("display_mode", "DEFAULT"))
-                    .put("restaurant_id", restaurantId));
+                    .put("restaurant_id", restaurantId)
+                    .put("parent_id", JSONObject.NULL));
             int itemSerial = 1;
             for (JSONObject item : list(category.getJSONArray("items"))) {
                 itemsOut.put(itemJson(item, itemSerial++));
@@ -1040,16 +1052,21 @@ class Catalog {
         JSONArray restaurantResults = new JSONArray();
         for (JSONObject restaurant : localityId != null ? restaurantsIn(localityId) : new ArrayList<>(restaurants.values())) {
             JSONArray links = new JSONArray();
+            List<JSONObject> matching = new ArrayList<>();
             for (JSONObject category : list(restaurant.getJSONArray("menu"))) {
                 for (JSONObject item : list(category.getJSONArray("items"))) {
                     if (matches(item.getString("name"), input)) {
-                        foundItems.add(item);
+                        matching.add(item);
                         links.put(item.getString("id"));
                     }
                 }
             }
-            if (matches(restaurant.getString("name"), input) || links.length() > 0) {
+            // A restaurant found by name carries its items as links; the app drops the restaurants
+            // of this section from its table, so their items are not among the items found.
+            if (matches(restaurant.getString("name"), input)) {
                 restaurantResults.put(new JSONObject().put("restaurant", restaurantJson(restaurant, localityId)).put("item_links", links));
+            } else {
+                foundItems.addAll(matching);
             }
         }
         if (!foundItems.isEmpty()) {
@@ -1093,8 +1110,9 @@ class Catalog {
                     if (matches(item.getString("name"), input)) {
                         out.put(new JSONObject().put("type", "ITEM").put("name", item.getString("name"))
                                 .put("formatted_name", item.getString("name"))
-                                .put("payload", new JSONObject().put("id", item.getString("id")).put("name", item.getString("name"))
-                                        .put("price", item.getDouble("price")).put("subtitle", restaurant.getString("name"))));
+                                .put("payload", new JSONObject().put("item_id", item.getString("id")).put("item_name", item.getString("name"))
+                                        .put("price", item.getDouble("price")).put("subtitle", restaurant.getString("name"))
+                                        .put("image_url", backend.baseUrl() + "/images/" + item.getString("id") + ".png")));
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class LandingPageFragment extends ActionBarFragment {
     private LandingScreenAdapter adapter;
 
     /**
-     * @param greeting the greeting of the home page answer; null greets for the time of day
+     * @param greeting the greeting of the home page answer; null asks the server for one
      */
     public static LandingPageFragment newInstance(GreetingViewModel greeting) {
         LandingPageFragment fragment = new LandingPageFragment();
@@ -63,19 +63,44 @@ public class LandingPageFragment extends ActionBarFragment {
         });
         actionBarConfig.setTitle(R.string.title_nav_home);
 
+        if (greeting != null) {
+            showLanding(landingList);
+        } else {
+            fetchGreeting(landingList);
+        }
+        return view;
+    }
+
+    /**
+     * Without a greeting from the home page the server greets; a failed call greets for the time
+     * of day.
+     */
+    private void fetchGreeting(final RecyclerView landingList) {
+        ApiClient.create(mainActivity, new ApiClient.OnApiCallCompleteListener() {
+            @Override
+            public void onApiCallComplete(ApiClient.ApiCallResult result) {
+                if (!isAdded()) {
+                    return;
+                }
+                greeting = result.isSuccess() && result.getData() != null
+                        ? (GreetingViewModel) result.getData() : GreetingViewModel.ofCurrentTime();
+                showLanding(landingList);
+            }
+        }).call(ApiClient.ApiType.GetGreetingMessage);
+    }
+
+    private void showLanding(RecyclerView landingList) {
         adapter = new LandingScreenAdapter(mainActivity, createGreetingSection(), null, null);
         landingList.setAdapter(adapter);
         fetchDailyMenu();
         fetchDecisionAnchors();
-        return view;
     }
 
     /**
      * Tapping the greeting opens the search.
      */
     private GreetingSectionViewModel createGreetingSection() {
-        GreetingSectionViewModel section = new GreetingSectionViewModel(mainActivity,
-                greeting != null ? greeting : GreetingViewModel.ofCurrentTime());
+        GreetingSectionViewModel section = new GreetingSectionViewModel(mainActivity, greeting);
         subscribeAndTrack(section.getClicks(), new Action1<Boolean>() {
             @Override
             public void call(Boolean clicked) {
@@ -145,7 +170,9 @@ public class LandingPageFragment extends ActionBarFragment {
 
     @Override
     public void onDestroyView() {
-        adapter.releaseDailyMenu();
+        if (adapter != null) {
+            adapter.releaseDailyMenu();
+        }
         super.onDestroyView();
     }
 

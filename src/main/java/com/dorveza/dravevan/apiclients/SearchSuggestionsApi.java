@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.dorveza.dravevan.magicalfridge.search.ItemSuggestion;
 import com.dorveza.dravevan.magicalfridge.search.RestaurantSuggestion;
 import com.dorveza.dravevan.magicalfridge.search.Suggestion;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,9 @@ import org.json.JSONObject;
  * back on the next request.
  */
 public class SearchSuggestionsApi extends Api {
+
+    private static final Gson FIELDS_BY_NAME = new GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     private int requestId;
     private String input;
@@ -68,14 +74,11 @@ public class SearchSuggestionsApi extends Api {
             if (type.equals("RESTAURANT")) {
                 suggestions.add(RestaurantSuggestion.fromJson2(suggestion));
             } else if (type.equals("ITEM")) {
-                JSONObject payload = suggestion.getJSONObject("payload");
-                ItemSuggestion item = new ItemSuggestion() {
-                };
-                item.itemId = payload.getString("id");
-                item.itemName = payload.getString("name");
-                item.price = payload.optDouble("price", 0);
-                item.subtitle = payload.optString("subtitle", null);
-                suggestions.add(item);
+                // An item suggestion's fields are set by name (its names are final in Suggestion):
+                // the payload, with the suggestion's name and formatted name.
+                JSONObject fields = suggestion.getJSONObject("payload")
+                        .put("name", suggestion.getString("name")).put("formatted_name", suggestion.getString("formatted_name"));
+                suggestions.add(FIELDS_BY_NAME.fromJson(fields.toString(), ItemSuggestion.class));
             } else {
                 suggestions.add(Suggestion.fromJson(suggestion));
             }

@@ -645,8 +645,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public boolean isOpen() {
-        // Unboxing throws NullPointerException when open is unset.
-        return open;
+        return isDeliveryAvailable();
     }
 
     public boolean acceptsAnyPaymentMode() {

@@ -53,6 +53,6 @@ public class OnboardingLastScreen extends BaseFragment {
         if(parent instanceof OnboardingScreen) {
             parent = parent.getParentFragment();
         }
-        ((HomePageFragment)parent).replaceFragment(tagSelectionScreen, false);
+        ((HomePageFragment)parent).replaceFragment(tagSelectionScreen, Boolean.FALSE);
     }
 }

@@ -116,7 +116,7 @@ public class OnboardingScreen extends BaseFragment {
     private void showLastScreen() {
         OnboardingLastScreen lastScreen = new OnboardingLastScreen();
         lastScreen.setArguments(getArguments());
-        ((HomePageFragment)getParentFragment()).replaceFragment(lastScreen, false);
+        ((HomePageFragment)getParentFragment()).replaceFragment(lastScreen, Boolean.FALSE);
     }
 
     /**

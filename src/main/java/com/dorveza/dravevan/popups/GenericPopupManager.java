@@ -2,6 +2,8 @@ package com.dorveza.dravevan.popups;
 
 import android.content.Context;
 
+import com.dorveza.dravevan.apiclients.ApiClient;
+
 import java.util.HashMap;
 
 public class GenericPopupManager {
@@ -18,6 +20,8 @@ public class GenericPopupManager {
 
     public void initialize(Context context) {
         dialog = new GenericPopupDialog(context);
+        // GetPopups fills the registry with the popups of every screen
+        ApiClient.create(context, null).call(ApiClient.ApiType.GetPopups);
     }
 
     public void showPopup(String id) {
