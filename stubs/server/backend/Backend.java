@@ -41,7 +41,8 @@ import org.json.JSONObject;
  * Requests are routed by path only, whatever host the app meant (the app's transport keeps the
  * path and query of each URL). The state is seeded from stubs/server/seed.json: {@link Accounts}
  * holds users, logins, sessions and addresses, {@link Catalog} localities, restaurants and menus,
- * {@link Orders} invoices, placed orders and their status. An error answers 400 with
+ * {@link Orders} invoices, placed orders and their status, {@link Fridge} the magical-fridge
+ * landing (greeting, daily menu, decision anchors) and the screens' popups. An error answers 400 with
  * {"message", "error"} (error: an ApiError name of the app), or 401 for an unknown session.
  *
  * For tests: {@link #smsOutbox} holds every SMS and call the login sends (the code is in it),

@@ -43,5 +43,7 @@ class LocalitySearchFragment$1 implements View.OnClickListener
     AppDataManager.getInstance().setLastExploredLocalityId(null, this.fragment.mainActivity);
     AppDataManager.getInstance().getLocalityManager(this.fragment.mainActivity).useCurrentLocation();
     this.fragment.closeScreen();
+    // The search lies over the home page, which stays resumed, so it looks for the location here.
+    this.fragment.mainActivity.homePageFragment.refreshLocality();
   }
 }
