@@ -1319,7 +1319,8 @@ class Catalog {
 
     String deviceKey(Req r) {
         String device = r.param("device_id");
-        return device != null ? device : "unknown-device";
+        // A device without an id sends none in a body and "null" in a query.
+        return device != null && !device.equals("null") ? device : "unknown-device";
     }
 
     private Reply tags(Req r) throws JSONException {
