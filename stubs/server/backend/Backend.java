@@ -41,7 +41,8 @@ import org.json.JSONObject;
  * Requests are routed by path only, whatever host the app meant (the app's transport keeps the
  * path and query of each URL). The state is seeded from stubs/server/seed.json: {@link Accounts}
  * holds users, logins, sessions and addresses, {@link Catalog} localities, restaurants and menus,
- * {@link Orders} invoices, placed orders and their status. An error answers 400 with
+ * {@link Orders} invoices, placed orders and their status, {@link Fridge} the magical-fridge
+ * landing (greeting, daily menu, decision anchors) and the screens' popups. An error answers 400 with
  * {"message", "error"} (error: an ApiError name of the app), or 401 for an unknown session.
  *
  * For tests: {@link #smsOutbox} holds every SMS and call the login sends (the code is in it),
@@ -74,6 +75,7 @@ public class Backend {
     Accounts accounts;
     Catalog catalog;
     Orders orders;
+    Fridge fridge;
 
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
@@ -106,6 +108,7 @@ public class Backend {
             catalog = new Catalog(this, seed);
             accounts = new Accounts(this, seed);
             orders = new Orders(this, seed);
+            fridge = new Fridge(this, seed);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Cannot read the backend seed", e);
         }
@@ -116,6 +119,7 @@ public class Backend {
         catalog.addRoutes();
         orders.addRoutes();
         new Wallets(this).addRoutes();
+        fridge.addRoutes();
     }
 
     /** The seed file: the "dravevan.backend.seed" property, else stubs/server/seed.json above the working directory. */
@@ -180,6 +184,11 @@ public class Backend {
     /** The user as the stand-in keeps it (id, name, email, phone...), or null. */
     public synchronized JSONObject user(String userId) {
         return accounts.users.get(userId);
+    }
+
+    /** The tag ids each device chose (PutTags), by device id. */
+    public synchronized Map<String, List<String>> chosenTags() {
+        return new LinkedHashMap<>(catalog.chosenTags);
     }
 
     /** Moves a placed order to its next status now, instead of after {@link Orders#stepSeconds}. */

@@ -49,6 +49,8 @@ class Catalog {
     final List<JSONObject> offers = new ArrayList<>();
     final List<JSONObject> tags = new ArrayList<>();
     final List<JSONObject> moods = new ArrayList<>();
+    /** Places the reverse geocoding knows that no locality serves. */
+    final List<JSONObject> unservedPlaces = new ArrayList<>();
     final String city;
     final long cuisineVersion = 1;
     /** The tag ids chosen per device (PutTags). */
@@ -75,6 +77,7 @@ class Catalog {
         offers.addAll(list(seed.optJSONArray("offers")));
         tags.addAll(list(seed.optJSONArray("tags")));
         moods.addAll(list(seed.optJSONArray("moods")));
+        unservedPlaces.addAll(list(seed.optJSONArray("unserved_places")));
     }
 
     void addRoutes() {
@@ -183,7 +186,7 @@ class Catalog {
         out.put("selected_tab", locality.getString("selected_tab"));
         String next = locality.optString("next_fragment", "TABS");
         // The tag onboarding is shown until this device has chosen its tags.
-        if (next.equals("TAG") && chosenTags.containsKey(deviceKey(r))) {
+        if ((next.equals("TAG") || next.equals("HEART")) && chosenTags.containsKey(deviceKey(r))) {
             next = locality.optString("after_tags", "TABS");
         }
         out.put("next_fragment", next);
@@ -252,6 +255,12 @@ class Catalog {
         }
         String[] latLng = r.required("latlng").split(",");
         JSONObject locality = nearest(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        for (JSONObject place : unservedPlaces) {
+            if (locality == null && distanceKm(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]),
+                    place.getDouble("latitude"), place.getDouble("longitude")) <= place.getDouble("radius_km")) {
+                locality = place;
+            }
+        }
         JSONArray results = new JSONArray();
         if (locality != null) {
             String name = locality.getString("name");
@@ -1043,16 +1052,21 @@ class Catalog {
         JSONArray restaurantResults = new JSONArray();
         for (JSONObject restaurant : localityId != null ? restaurantsIn(localityId) : new ArrayList<>(restaurants.values())) {
             JSONArray links = new JSONArray();
+            List<JSONObject> matching = new ArrayList<>();
             for (JSONObject category : list(restaurant.getJSONArray("menu"))) {
                 for (JSONObject item : list(category.getJSONArray("items"))) {
                     if (matches(item.getString("name"), input)) {
-                        foundItems.add(item);
+                        matching.add(item);
                         links.put(item.getString("id"));
                     }
                 }
             }
-            if (matches(restaurant.getString("name"), input) || links.length() > 0) {
+            // A restaurant found by name carries its items as links; the app drops the restaurants
+            // of this section from its table, so their items are not among the items found.
+            if (matches(restaurant.getString("name"), input)) {
                 restaurantResults.put(new JSONObject().put("restaurant", restaurantJson(restaurant, localityId)).put("item_links", links));
+            } else {
+                foundItems.addAll(matching);
             }
         }
         if (!foundItems.isEmpty()) {
@@ -1096,8 +1110,9 @@ class Catalog {
                     if (matches(item.getString("name"), input)) {
                         out.put(new JSONObject().put("type", "ITEM").put("name", item.getString("name"))
                                 .put("formatted_name", item.getString("name"))
-                                .put("payload", new JSONObject().put("id", item.getString("id")).put("name", item.getString("name"))
-                                        .put("price", item.getDouble("price")).put("subtitle", restaurant.getString("name"))));
+                                .put("payload", new JSONObject().put("item_id", item.getString("id")).put("item_name", item.getString("name"))
+                                        .put("price", item.getDouble("price")).put("subtitle", restaurant.getString("name"))
+                                        .put("image_url", backend.baseUrl() + "/images/" + item.getString("id") + ".png")));
                     }
                 }
             }
@@ -1304,7 +1319,8 @@ class Catalog {
 
     String deviceKey(Req r) {
         String device = r.param("device_id");
-        return device != null ? device : "unknown-device";
+        // A device without an id sends none in a body and "null" in a query.
+        return device != null && !device.equals("null") ? device : "unknown-device";
     }
 
     private Reply tags(Req r) throws JSONException {
