@@ -177,6 +177,17 @@ public class Backend {
         orders.advance(orderId);
     }
 
+    /** The status the stand-in holds for this order (PLACED, CONFIRMED, DISPATCHED, DELIVERED, CANCELLED...), or null. */
+    public synchronized String orderStatus(String orderId) {
+        JSONObject order = orders.orders.get(orderId);
+        return order != null ? order.optString("order_status") : null;
+    }
+
+    /** What the app reported about orders, oldest first: delivery feedback, call responses, shares, answers (each with its "kind"). */
+    public synchronized List<JSONObject> orderFeedback() {
+        return new ArrayList<>(orders.feedback);
+    }
+
     /** The payment gateway reports the orders of this reference_id paid: PENDING orders are placed. */
     public synchronized void confirmPayment(String referenceId) {
         try {

@@ -41,9 +41,44 @@ class Orders {
     private int nextReference = 1;
     private int nextEvent = 1;
 
-    Orders(Backend backend, JSONObject seed) {
+    Orders(Backend backend, JSONObject seed) throws JSONException {
         this.backend = backend;
         this.seed = seed;
+        seedOrders();
+    }
+
+    /**
+     * The seed's orders of its users, priced from the menu like a placed order: each placed
+     * "placed_minutes_ago" before now, in its given status.
+     */
+    private void seedOrders() throws JSONException {
+        long now = Backend.nowSeconds();
+        for (JSONObject orderIn : Catalog.list(seed.optJSONArray("orders"))) {
+            JSONObject order = price(orderIn, orderIn.getString("locality_id"));
+            long placedAt = now - orderIn.getLong("placed_minutes_ago") * 60;
+            order.put("order_id", orderIn.getString("order_id"))
+                    .put("user_id", orderIn.getString("user_id"))
+                    .put("reference_id", "REF-" + orderIn.getString("order_id"))
+                    .put("payment_method", "COD")
+                    .put("created_at", placedAt)
+                    .put("delivery_time", placedAt + order.getInt("delivery_minutes") * 60L)
+                    .put("paid_by_dravevan_money", 0)
+                    .put("order_status", orderIn.getString("order_status"))
+                    .put("next_step_at", now + stepSeconds);
+            orders.put(order.getString("order_id"), order);
+            if (!orderIn.has("events")) {
+                event(order);
+            }
+            // notifications sent before the seed's moment, e.g. an order still waiting for the restaurant
+            for (JSONObject sent : Catalog.list(orderIn.optJSONArray("events"))) {
+                long at = now - sent.getLong("minutes_ago") * 60;
+                events.computeIfAbsent(order.getString("order_id"), k -> new ArrayList<>()).add(new JSONObject()
+                        .put("id", "ev-" + nextEvent++).put("title", sent.getString("title")).put("alert", sent.getString("alert"))
+                        .put("created_at", at).put("time_expiry", at + 86400).put("type", "ORDER").put("is_read", false)
+                        .put("order_id", order.getString("order_id")).put("collapse_key", "order_status_change")
+                        .put("order_status", sent.getString("order_status")).put("delivery_time", order.getLong("delivery_time")));
+            }
+        }
     }
 
     void addRoutes() {
@@ -61,6 +96,7 @@ class Orders {
         backend.route("POST", "/restaurant/api/v1/restaurants/questions", (r, m) -> questions(r));
         backend.route("POST", "/restaurant/api/v1/restaurants/responses", (r, m) -> responses(r));
         backend.route("POST", "/restaurant/api/v1/delivery_options", (r, m) -> deliveryOptions(r));
+        backend.route("POST", "/user/api/v1/wishes", (r, m) -> wish(r));
         backend.route("GET", "/restaurant/payment/get_bank_codes", (r, m) -> Backend.json(new JSONObject().put("banks", seed.getJSONArray("banks"))));
         backend.route("GET", "/restaurant/payment/add_money_return_url", (r, m) ->
                 Backend.json(new JSONObject().put("return_url", backend.baseUrl() + "/restaurant/payment/add_money_return")));
@@ -471,6 +507,7 @@ class Orders {
             JSONObject restaurant = backend.catalog.restaurant(order.getString("restaurant_id"));
             JSONObject locality = backend.catalog.localities.get(order.getString("locality_id"));
             String cartId = "cart-" + id;
+            JSONObject address = backend.accounts.address(user, order.optInt("address_id", -1));
             ordersOut.put(new JSONObject()
                     .put("id", id)
                     .put("order_id", id)
@@ -480,6 +517,8 @@ class Orders {
                     .put("restaurant_logo_url", backend.baseUrl() + "/images/" + restaurant.getString("id") + ".png")
                     .put("phone_no", restaurant.optJSONArray("phone_no"))
                     .put("address_id", order.opt("address_id"))
+                    .put("delivery_address_building", address != null ? address.getString("address_details") : null)
+                    .put("delivery_address_locality", address != null ? address.getString("locality_name") : null)
                     .put("total_amount", order.getDouble("subtotal"))
                     .put("number_of_items", order.getInt("number_of_items"))
                     .put("payable_amount", order.getDouble("payable_amount"))
@@ -567,9 +606,11 @@ class Orders {
         JSONObject out = new JSONObject().put("status", "RECORDED");
         if (delivered.equals("ON_TIME")) {
             String restaurant = backend.catalog.restaurant(order.getString("restaurant_id")).getString("name");
-            out.put("share_params", new JSONObject().put("title", "Right on time!")
-                    .put("text", "My order from " + restaurant + " came right on time")
-                    .put("image_url", backend.baseUrl() + "/images/share_on_time.png"));
+            out.put("share_params", new JSONObject()
+                    .put("share_message", "My order from " + restaurant + " came right on time")
+                    .put("share_url", "https://www.dravevan.example/app")
+                    .put("share_image", backend.baseUrl() + "/images/share_on_time.png")
+                    .put("filter_apps", new JSONArray().put("Copy Code")));
         }
         return Backend.json(out);
     }
@@ -577,6 +618,14 @@ class Orders {
     private Reply record(Req r, String kind) throws JSONException {
         JSONObject order = usersOrder(r);
         feedback.add(new JSONObject(r.body.toString()).put("order_id", order.getString("order_id")).put("kind", kind));
+        return Backend.json(new JSONObject().put("status", "RECORDED"));
+    }
+
+    /** A wish sent for an order during a festival campaign (event_name), kept like the feedback. */
+    private Reply wish(Req r) throws JSONException {
+        JSONObject order = usersOrder(r);
+        feedback.add(new JSONObject().put("order_id", order.getString("order_id")).put("kind", "WISH")
+                .put("value", r.required("wish_text")).put("event_name", r.param("event_name")));
         return Backend.json(new JSONObject().put("status", "RECORDED"));
     }
 

@@ -147,7 +147,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 										order.setAllowed(false);
 									}
 								}
-								order.refresh();
+								order.update();
 							}
 						}
 						else if (collapseKey.equals("order_experience"))

@@ -473,7 +473,7 @@ public class SettingsManager {
   }
 
   public boolean isPromoActive() {
-    return false;
+    return updateAvailable;
   }
 
   public void setInitialized(boolean initialized) {

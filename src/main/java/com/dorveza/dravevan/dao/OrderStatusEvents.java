@@ -21,6 +21,8 @@ public class OrderStatusEvents extends AbstractEntity {
     private String note;
     private String title;
     private String description;
+    private String dbName;
+    private String dbNumber;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -31,18 +33,18 @@ public class OrderStatusEvents extends AbstractEntity {
     public OrderStatusEvents() {
     }
 
-    public OrderStatusEvents(String id, String orderId,
-                              String status, Long createdAt, OrderStatusEvents.OrderEvents eventType, String note,
-                              String title, String description) {
+    public OrderStatusEvents(String id, String title,
+                              String description, Long createdAt, OrderStatusEvents.OrderEvents eventType, String orderId,
+                              String dbName, String dbNumber) {
         
     	this.id = id;
-        this.orderId = orderId;
-        this.status = status;
-        this.createdAt = createdAt;
-        this.eventType = eventType;
-        this.note = note;
         this.title = title;
         this.description = description;
+        this.createdAt = createdAt;
+        this.eventType = eventType;
+        this.orderId = orderId;
+        this.dbName = dbName;
+        this.dbNumber = dbNumber;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -167,18 +169,18 @@ public class OrderStatusEvents extends AbstractEntity {
     }
 
     public String getDbName() {
-        return title;
+        return dbName;
     }
 
     public void setDbName(String dbName) {
-        this.title = dbName;
+        this.dbName = dbName;
     }
 
     public String getDbNumber() {
-        return description;
+        return dbNumber;
     }
 
     public void setDbNumber(String dbNumber) {
-        this.description = dbNumber;
+        this.dbNumber = dbNumber;
     }
 }

@@ -86,12 +86,12 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindString(1, id);
         }
  
-        String title = entity.getOrderId();
+        String title = entity.getTitle();
         if (title != null) {
             stmt.bindString(2, title);
         }
  
-        String description = entity.getStatus();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(3, description);
         }
@@ -106,7 +106,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindString(5, status.toString());
         }
  
-        String orderId = entity.getNote();
+        String orderId = entity.getOrderId();
         if (orderId != null) {
             stmt.bindString(6, orderId);
         }
@@ -141,12 +141,12 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
                 json.put(Properties.idProperty.jsonName, id);
  
         
-			String title = orderStatusEvents.getOrderId();
+			String title = orderStatusEvents.getTitle();
             if (title != null)
                 json.put(Properties.titleProperty.jsonName, title);
  
         
-			String description = orderStatusEvents.getStatus();
+			String description = orderStatusEvents.getDescription();
             if (description != null)
                 json.put(Properties.descriptionProperty.jsonName, description);
  
@@ -161,7 +161,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
                 json.put(Properties.statusProperty.jsonName, status.toString());
  
         
-			String orderId = orderStatusEvents.getNote();
+			String orderId = orderStatusEvents.getOrderId();
             if (orderId != null)
                 json.put(Properties.orderIdProperty.jsonName, orderId);
  
@@ -216,11 +216,11 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     @Override
     public void readEntity(Cursor cursor, OrderStatusEvents entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setStatus(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setEventType(cursor.isNull(offset + 4) ? null : ConversionUtils.toEnum(OrderStatusEvents.OrderEvents.class, cursor.getString(offset + 4)));
-        entity.setNote(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setOrderId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setDbName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setDbNumber(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }

@@ -168,7 +168,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             }
 
             super.getGroupView(groupPosition, isExpanded, convertView, parent);
-            headerHolder.deliveryAddressView.setText(order.getTimingLabel() + ", " + order.getCouponCode());
+            headerHolder.deliveryAddressView.setText(order.getTimingLabel() + ", " + order.getDeliveryAddressLocality());
             headerHolder.optionsImage.setOnClickListener(createOptionsClickListener(order, groupPosition, true));
 
             OrderTiming timing = order.getTiming();
@@ -314,8 +314,8 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                         OrderStatusEvents event = OrderStatusNotificationHandler.createDeliveryResultEvent(context, order);
                         // Post notification
                         OrderStatusNotificationHandler.postNotification(context, event);
-                        // Refresh
-                        order.refresh();
+                        // Save
+                        order.update();
                         broadcastTimelineUpdate(context, order);
                             openShareScreen(result, context);
                     } else {
@@ -365,8 +365,8 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
 
             OrderStatusNotificationHandler.createDeliveryResultEvent(context, order);
 
-            // Refresh
-            order.refresh();
+            // Save
+            order.update();
 
             broadcastTimelineUpdate(context, order);
         }
