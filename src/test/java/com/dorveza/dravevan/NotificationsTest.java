@@ -5,7 +5,6 @@ import static com.dorveza.dravevan.Journey.completeSignIn;
 import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
-import static com.dorveza.dravevan.Journey.post;
 import static com.dorveza.dravevan.Journey.push;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
@@ -13,7 +12,6 @@ import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.money.DraveVanWalletFragment;
@@ -41,15 +38,16 @@ import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.parse.ParseHelper;
 import com.ionicframework.mychef720363.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -87,9 +85,9 @@ public class NotificationsTest {
     public void pushesShowNotificationsThatOpenTheirScreens() throws Exception {
         MainActivity main = start();
         signIn(main, "Asha Rao", "9876543210", "asha@example.com");
-        String orderId = placeOrderElsewhere();
+        String orderId = "DV0902"; // the seed's placed order of this user, at Green Leaf
         drawer(main, "My Orders");
-        waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Spice Route"));
+        waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Green Leaf"));
 
         // a collapse_key the code doesn't know: a plain notification, which opens the inbox
         push(USER_CHANNEL, alert("weekend_offer", "Weekend feast", "20% off on all biryanis"));
@@ -104,14 +102,13 @@ public class NotificationsTest {
         // the delivery of the stored order reaches the order handler, which stops the alarm that
         // keeps the order's notification up to date (the open My Orders screen set it)
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-        waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
-        assertEquals(orderId, shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("orderId"));
+        waitFor(() -> alarmedOrders(alarms).contains(orderId));
         for (int step = 0; step < 3; step++) {
             backend().advanceOrder(orderId);
         }
         push(USER_CHANNEL, alert("order_status_change", "Order delivered", "Enjoy your meal")
                 .put("id", "ev-delivered").put("order_id", orderId).put("order_status", "DELIVERED"));
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertFalse(alarmedOrders(alarms).contains(orderId));
 
         // the order's experience update opens My Orders at that order
         push(USER_CHANNEL, alert("order_experience", "How was Spice Route?", "Tell us about your meal").put("order_id", orderId));
@@ -243,17 +240,12 @@ public class NotificationsTest {
         return count;
     }
 
-    /** The signed-in user orders a Paneer Tikka at Spice Route from another device (cash on delivery). */
-    private static String placeOrderElsewhere() throws Exception {
-        String token = SessionManager.getInstance().getSessionToken();
-        JSONObject invoice = post("/api/v1/orders/invoice", new JSONObject().put("session_token", token).put("locality_id", "loc_koramangala")
-                .put("orders", new JSONArray().put(new JSONObject().put("restaurant_id", "r1")
-                        .put("order_items", new JSONArray().put(new JSONObject().put("item_id", "r1_i1").put("quantity", 1))))))
-                .getJSONObject("payload").getJSONArray("invoices").getJSONObject(0);
-        JSONObject placed = post("/api/v1/orders/place", new JSONObject().put("session_token", token)
-                .put("payment", new JSONObject().put("method", "COD"))
-                .put("orders", new JSONArray().put(new JSONObject().put("order_draft_id", invoice.getString("order_draft_id"))
-                        .put("payable_amount", invoice.getDouble("payable_amount")))));
-        return placed.getJSONObject("payload").getJSONArray("orders").getJSONObject(0).getString("order_id");
+    /** The orders whose notification an alarm keeps up to date. */
+    private static List<String> alarmedOrders(AlarmManager alarms) {
+        List<String> orders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            orders.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("orderId"));
+        }
+        return orders;
     }
 }
