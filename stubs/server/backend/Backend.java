@@ -78,8 +78,9 @@ public class Backend {
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
             instance = new Backend();
-            System.setProperty(SETTING, "http://127.0.0.1:" + instance.server.getAddress().getPort());
         }
+        // Each Robolectric sandbox (a test configuration) loads its own Backend: the app is pointed at this one.
+        System.setProperty(SETTING, instance.baseUrl);
         return instance;
     }
 

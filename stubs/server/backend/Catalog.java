@@ -995,20 +995,23 @@ class Catalog {
         for (JSONObject restaurant : restaurantsIn(localityId)) {
             JSONArray links = new JSONArray();
             int itemCount = 0;
+            if (matches(restaurant.getString("name"), input)) {
+                links.put(link(restaurant.getString("id"), restaurant.getString("name"), "restaurant", input));
+            }
             for (String cuisine : cuisineNames(restaurant)) {
                 if (matches(cuisine, input)) {
-                    links.put(link(cuisine, cuisine, "CUISINE", input));
+                    links.put(link(cuisine, cuisine, "cuisine", input));
                 }
             }
             for (JSONObject category : list(restaurant.getJSONArray("menu"))) {
                 for (JSONObject item : list(category.getJSONArray("items"))) {
                     if (matches(item.getString("name"), input)) {
-                        links.put(link(item.getString("id"), item.getString("name"), "ITEM", input));
+                        links.put(link(item.getString("id"), item.getString("name"), "item", input));
                         itemCount++;
                     }
                 }
             }
-            if (matches(restaurant.getString("name"), input) || links.length() > 0) {
+            if (links.length() > 0) {
                 results.put(new JSONObject().put("restaurant", restaurantJson(restaurant, localityId))
                         .put("item_count", itemCount).put("links", links));
             }
@@ -1016,10 +1019,11 @@ class Catalog {
         return Backend.json(new JSONObject().put("results", results));
     }
 
+    /** A matched link (type restaurant, cuisine or item); the offset of the match is [first, last] character. */
     private static JSONObject link(String id, String name, String type, String input) throws JSONException {
         int start = name.toLowerCase(Locale.ENGLISH).indexOf(input.toLowerCase(Locale.ENGLISH));
         return new JSONObject().put("id", id).put("name", name).put("type", type).put("score", 1.0)
-                .put("offset", new JSONArray().put(new JSONArray().put(start).put(start + input.length())));
+                .put("offset", new JSONArray().put(new JSONArray().put(start).put(start + input.length() - 1)));
     }
 
     /** The magical-fridge search: moods, items and restaurants matching the input. */
@@ -1199,14 +1203,14 @@ class Catalog {
         return Backend.json(result.put("restaurants", out));
     }
 
+    /** The restaurants of a promotion by id, with the delivery terms of the locality (locality_id). */
     private Reply promotionRestaurants(Req r) throws JSONException {
-        promotion(r.required("promotion_id"));
         JSONArray ids = r.body.getJSONArray("ids");
         JSONArray out = new JSONArray();
         for (int i = 0; i < ids.length(); i++) {
             JSONObject restaurant = restaurants.get(ids.getString(i));
             if (restaurant != null) {
-                out.put(restaurantJson(restaurant, null));
+                out.put(restaurantJson(restaurant, r.param("locality_id")));
             }
         }
         return Backend.json(new JSONObject().put("restaurants", out));

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class Journey {
     private Journey() {}
+
+    /** The activities of the running test, which finish() ends. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     /** The stand-in, back at its seed. */
     static Backend backend() {
@@ -46,13 +50,31 @@ final class Journey {
         Backend.instance().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class).setup();
+        started.add(splashController);
+        SplashActivity splash = splashController.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // in front, the activity's window has the focus (text fields, drop-downs)
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
+        started.add(mainController);
+        MainActivity main = mainController.get();
         idle();
         return main;
+    }
+
+    /**
+     * The end of a test (TestApplication.afterTest): its activities are destroyed, so that loaders and
+     * calls still running drop their results instead of delivering them into the next test.
+     */
+    static void finish() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Declines the location settings dialog and opens the locality search from the home page. */

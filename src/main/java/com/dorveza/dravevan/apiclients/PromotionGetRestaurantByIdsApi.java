@@ -11,13 +11,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the restaurants of a promotion by their ids; each restaurant is saved and returned in the
- * server's order.
+ * Loads the restaurants of a promotion by their ids, with the delivery terms of the locality (the
+ * city id PromotionHelper hands on); each restaurant is saved and returned in the server's order.
  */
 public class PromotionGetRestaurantByIdsApi extends Api {
 
     private List<String> ids;
-    private String promotionId;
+    private String localityId;
 
     public PromotionGetRestaurantByIdsApi() {
         super(HttpRequestType.POST, "https://api.foodorders.example/restaurant/api/v1", "promotions/restaurants", false);
@@ -26,14 +26,14 @@ public class PromotionGetRestaurantByIdsApi extends Api {
     @Override
     public void setArguments(Object... args) throws ArrayIndexOutOfBoundsException, ClassCastException {
         this.ids = (List<String>) args[0];
-        this.promotionId = (String) args[1];
+        this.localityId = (String) args[1];
     }
 
     @Override
     public JSONObject getBody() throws JSONException {
         JSONObject body = new JSONObject();
         body.put("ids", new JSONArray(ids));
-        body.put("promotion_id", promotionId);
+        body.put("locality_id", localityId);
         return body;
     }
 
