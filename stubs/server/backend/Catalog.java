@@ -1205,12 +1205,13 @@ class Catalog {
 
     /** The restaurants of a promotion by id, with the delivery terms of the locality (locality_id). */
     private Reply promotionRestaurants(Req r) throws JSONException {
+        String localityId = r.required("locality_id");
         JSONArray ids = r.body.getJSONArray("ids");
         JSONArray out = new JSONArray();
         for (int i = 0; i < ids.length(); i++) {
             JSONObject restaurant = restaurants.get(ids.getString(i));
             if (restaurant != null) {
-                out.put(restaurantJson(restaurant, r.param("locality_id")));
+                out.put(restaurantJson(restaurant, localityId));
             }
         }
         return Backend.json(new JSONObject().put("restaurants", out));
