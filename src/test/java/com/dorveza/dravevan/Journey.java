@@ -46,6 +46,8 @@ final class Journey {
 
     /** The MainActivity that start() built, to pause and resume it as the host would. */
     private static ActivityController<MainActivity> mainController;
+    /** The activities of the running test, which finish() ends. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     /** The stand-in, back at its seed. */
     static Backend backend() {
@@ -57,19 +59,37 @@ final class Journey {
         Backend.instance().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class).setup();
+        started.add(splashController);
+        SplashActivity splash = splashController.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        // in front, the activity's window has the focus (text fields, drop-downs)
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
+        started.add(mainController);
+        MainActivity main = mainController.get();
         idle();
-        return mainController.get();
+        return main;
     }
 
     /** The user leaves the app for a moment and comes back: MainActivity pauses and resumes. */
     static void leaveAndReturn() {
         mainController.pause().stop().restart().start().resume();
         idle();
+    }
+
+    /**
+     * The end of a test (TestApplication.afterTest): its activities are destroyed, so that loaders and
+     * calls still running drop their results instead of delivering them into the next test.
+     */
+    static void finish() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Declines the location settings dialog and opens the locality search from the home page. */
