@@ -172,6 +172,17 @@ public class Backend {
         return accounts.users.get(userId);
     }
 
+    /** The orders placed by this user, oldest first (order_id, reference_id, payment_method, order_status, items...). */
+    public synchronized List<JSONObject> placedOrders(String userId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject order : orders.orders.values()) {
+            if (userId.equals(order.optString("user_id"))) {
+                out.add(order);
+            }
+        }
+        return out;
+    }
+
     /** Moves a placed order to its next status now, instead of after {@link Orders#stepSeconds}. */
     public synchronized void advanceOrder(String orderId) {
         orders.advance(orderId);

@@ -691,7 +691,7 @@ class Catalog {
         return new JSONObject().put("items", itemsOut).put("item_sizes", sizesOut).put("restaurants", new JSONArray(restaurantsOut.values()));
     }
 
-    /** The flat menu of a restaurant: one array per table. */
+    /** The flat menu of a restaurant: one array per table, its delivery areas among them. */
     private Reply menu(Req r, String restaurantId) throws JSONException {
         JSONObject restaurant = restaurants.get(restaurantId);
         if (restaurant == null) {
@@ -744,7 +744,12 @@ class Catalog {
         for (JSONObject chef : list(restaurant.optJSONArray("chefs"))) {
             chefsOut.put(chefJson(chef));
         }
+        JSONArray areas = new JSONArray();
+        for (JSONObject area : list(restaurant.getJSONArray("areas"))) {
+            areas.put(deliveryAreaJson(restaurant, area, "DEFAULT"));
+        }
         JSONObject out = new JSONObject()
+                .put("delivery_areas", areas)
                 .put("version", restaurant.getLong("version"))
                 .put("chef_image_aspect_ratio", "3:2")
                 .put("item_image_aspect_ratio", "3:2")
@@ -824,6 +829,7 @@ class Catalog {
         JSONArray rewards = new JSONArray();
         JSONArray conditions = new JSONArray();
         JSONArray constraints = new JSONArray();
+        JSONArray timings = new JSONArray();
         for (JSONObject offer : chosen) {
             String id = offer.getString("id");
             offersOut.put(new JSONObject()
@@ -843,7 +849,7 @@ class Catalog {
                     .put("id", id + "_reward")
                     .put("offer_id", id)
                     .put("reward_type", "DISCOUNT")
-                    .put("table", "orders")
+                    .put("table", "ORDER")
                     .put("quantity", 1)
                     .put("message", offer.getString("description"))
                     .put("description", offer.getString("description"))
@@ -855,19 +861,22 @@ class Catalog {
             conditions.put(new JSONObject()
                     .put("id", id + "_condition")
                     .put("offer_id", id)
-                    .put("table", "orders")
+                    .put("table", "ORDER")
                     .put("quantity", 1)
                     .put("message", "Order above Rs " + offer.getInt("min_amount"))
                     .put("description", "Order above Rs " + offer.getInt("min_amount")));
             constraints.put(new JSONObject()
                     .put("id", id + "_constraint")
                     .put("condition_id", id + "_condition")
-                    .put("property", "total_amount")
-                    .put("property_comparator", "GREATER_THAN_EQUAL")
+                    .put("property", "CART_AMOUNT")
+                    .put("property_comparator", "GTE")
+                    .put("property_array_comparator", "ANY")
                     .put("property_values", new JSONArray().put(String.valueOf(offer.getInt("min_amount")))));
+            // every day, all day (seconds of the day)
+            timings.put(new JSONObject().put("id", id + "_timing").put("offer_id", id).put("day", "ALL").put("start", 0).put("end", 86400));
         }
         return new JSONObject().put("offers", offersOut).put("rewards", rewards).put("conditions", conditions)
-                .put("constraints", constraints).put("offer_timings", new JSONArray());
+                .put("constraints", constraints).put("offer_timings", timings);
     }
 
     private Reply restaurantOffers(String restaurantId) throws JSONException {

@@ -103,7 +103,7 @@ class Orders {
                     .put("restaurant_id", draft.getString("restaurant_id"))
                     .put("payable_amount", draft.getDouble("payable_amount"))
                     .put("round_off", draft.getDouble("discount"))
-                    .put("invoice", bill(draft)));
+                    .put("invoices", bill(draft)));
         }
         JSONObject meta = new JSONObject().put("invoice_id", "inv-" + nextDraft).put("locality_id", localityId == null ? JSONObject.NULL : localityId);
         return Backend.json(new JSONObject().put("payload", new JSONObject().put("invoices", invoices).put("meta_data", meta)));
@@ -202,18 +202,18 @@ class Orders {
                 .put("collapsible", collapsible).put("disabled", false);
     }
 
+    /** The charge rows the app shows between its own item subtotal and total. */
     private static JSONArray bill(JSONObject draft) throws JSONException {
-        double charges = draft.getDouble("vat") + draft.getDouble("packaging_charges") + draft.getDouble("delivery_charges");
+        double taxes = draft.getDouble("vat") + draft.getDouble("packaging_charges");
         JSONArray bill = new JSONArray()
-                .put(line("Item total", draft.getDouble("subtotal"), false))
-                .put(line("Taxes and charges", round(charges), true).put("children", new JSONArray()
+                .put(line("Taxes and charges", round(taxes), true).put("children", new JSONArray()
                         .put(line("VAT", draft.getDouble("vat"), false))
-                        .put(line("Packaging charges", draft.getDouble("packaging_charges"), false))
-                        .put(line("Delivery charges", draft.getDouble("delivery_charges"), false))));
+                        .put(line("Packaging charges", draft.getDouble("packaging_charges"), false))))
+                .put(line("Delivery charges", draft.getDouble("delivery_charges"), false));
         if (draft.getDouble("discount") > 0) {
             bill.put(line("Discount", -draft.getDouble("discount"), false));
         }
-        return bill.put(line("To pay", draft.getDouble("payable_amount"), false));
+        return bill;
     }
 
     // ---- placing ----
@@ -268,12 +268,16 @@ class Orders {
         long now = Backend.nowSeconds();
         JSONArray placed = new JSONArray();
         for (JSONObject draft : chosen) {
-            drafts.remove(draft.getString("id"));
+            if (paidNow) {
+                // a draft paid online stays until then: a retry (cancel_reference_id) places it again
+                drafts.remove(draft.getString("id"));
+            }
             String orderId = "DV" + nextOrder++;
             JSONObject order = new JSONObject(draft.toString())
                     .put("order_id", orderId)
                     .put("reference_id", reference)
                     .put("payment_method", method)
+                    .put("bring_change", payment.optDouble("bring_change", 0))
                     .put("created_at", now)
                     .put("delivery_time", now + draft.getInt("delivery_minutes") * 60L)
                     .put("paid_by_dravevan_money", credits > 0 ? Math.min(credits, draft.getDouble("payable_amount")) : 0)
@@ -336,6 +340,7 @@ class Orders {
         for (JSONObject order : orders.values()) {
             if (order.getString("reference_id").equals(reference) && order.getString("order_status").equals("PENDING")) {
                 order.put("next_step_at", Backend.nowSeconds() + stepSeconds);
+                drafts.remove(order.getString("id"));
                 setStatus(order, "PLACED");
             }
         }
@@ -651,12 +656,12 @@ class Orders {
             double cart = r.param("cart_amount") != null ? Double.parseDouble(r.param("cart_amount")) : 0;
             int minutes = area.getInt("delivery_time");
             double charge = area.getDouble("delivery_charges");
-            options.put(new JSONObject().put("delivery_charges", charge).put("eta", minutes + " min")
+            options.put(new JSONObject().put("delivery_charges", charge).put("eta", String.valueOf(minutes))
                     .put("text", "Standard delivery").put("sub_text", "Delivered in about " + minutes + " minutes")
                     .put("enable", true).put("visible", true).put("default", true)
                     .put("meta_data", new JSONObject().put("delivery_option", "STANDARD").put("delivery_charges", charge)));
             int express = Math.max(15, minutes - 15);
-            options.put(new JSONObject().put("delivery_charges", charge + 30).put("eta", express + " min")
+            options.put(new JSONObject().put("delivery_charges", charge + 30).put("eta", String.valueOf(express))
                     .put("text", "Express delivery").put("sub_text", cart >= area.getDouble("min_delivery_amount")
                             ? "Delivered in about " + express + " minutes" : "For carts above the minimum order")
                     .put("enable", cart >= area.getDouble("min_delivery_amount")).put("visible", true).put("default", false)

@@ -21,6 +21,8 @@ import backend.Backend;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.login.LoginFragment;
+import com.dorveza.dravevan.order.MyOrdersFragment;
+import com.dorveza.dravevan.payment.PaymentFragment;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The steps that the area tests share: start from SplashActivity with the stand-in at its seed, pick a
@@ -123,6 +126,35 @@ final class Journey {
         add.performClick();
         idle();
         assertNotNull(findText(main.findViewById(R.id.cart_items_listview), item));
+    }
+
+    /**
+     * From a filled cart to the payment page: the cart panel's Next, the first saved address (the
+     * stand-in's delivery options come under it), Proceed; returns once the stand-in's bill is shown.
+     */
+    static void checkout(MainActivity main) {
+        main.findViewById(R.id.subtotal_proceed).performClick();
+        waitFor(() -> main.findViewById(R.id.lv_addresses) != null
+                && ((ListView) main.findViewById(R.id.lv_addresses)).getCount() > 1);
+        ListView addresses = main.findViewById(R.id.lv_addresses);
+        shadowOf(addresses).performItemClick(addresses.getHeaderViewsCount());
+        waitFor(() -> main.findViewById(R.id.btn_proceed).isEnabled());
+        main.findViewById(R.id.btn_proceed).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof PaymentFragment
+                && !main.findViewById(R.id.invoice_loading).isShown());
+    }
+
+    /** On the payment page: the CASH tab and Place Order; returns on My Orders. */
+    static void payCash(MainActivity main) {
+        findText(main.findViewById(R.id.payment_mode_tab_indicator), "CASH").performClick();
+        idle();
+        main.findViewById(R.id.place_order_label).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof MyOrdersFragment);
+    }
+
+    /** The text of the app's latest toast (its own layout). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Opens the drawer row with this title (or shown title: the Profile row shows Sign In while signed out). */

@@ -145,7 +145,7 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
         newAddress.setLastUsedTimestamp((int) (System.currentTimeMillis() / 1000));
         // Stored first, so the address is attached to its DAO before its JSON is built for the
         // request; it is removed again if the server refuses it.
-        DatabaseManager.getInstance().getAddressDao().insertAndAttach(newAddress);
+        DatabaseManager.getInstance().getAddressDao().insert(newAddress);
 
         progressDialog.setMessage(getString(R.string.title_add_address));
         progressDialog.show();

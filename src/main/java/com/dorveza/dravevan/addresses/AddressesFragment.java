@@ -546,7 +546,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
                         // Boolean.
                         boolean success = (Boolean) apiCallResult.getResult();
                         if (success) {
-                            address.updateInDao();
+                            address.deleteFromDao();
                             progressDialog.dismiss();
                             addresses.remove(address);
                             addressAdapter.notifyDataSetChanged();
@@ -576,7 +576,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
             }).call(ApiClient.ApiType.DeleteAddress, address.getAddressId());
         } else {
             progressDialog.dismiss();
-            address.updateInDao();
+            address.deleteFromDao();
             addresses.remove(address);
             addressAdapter.notifyDataSetChanged();
             showMessage(R.string.address_deleted, true);

@@ -20,7 +20,7 @@ public class InvoiceApi extends Api {
 
     private OrderGroup orderGroup;
     private String localityId;
-    private JSONObject metaData;
+    private String metaData;
 
     public InvoiceApi() {
         super(HttpRequestType.POST, "https://api.foodorder.example/api/v1", "orders/invoice", false);
@@ -28,10 +28,11 @@ public class InvoiceApi extends Api {
 
     @Override
     public void setArguments(Object... args) throws ArrayIndexOutOfBoundsException, ClassCastException {
-        // The order group, the locality id, then the delivery option's meta data, which may be null.
+        // The order group, the locality id, then the delivery option's meta data as JSON text, which
+        // may be null.
         this.orderGroup = (OrderGroup) args[0];
         this.localityId = (String) args[1];
-        this.metaData = (JSONObject) args[2];
+        this.metaData = (String) args[2];
     }
 
     @Override
@@ -43,7 +44,7 @@ public class InvoiceApi extends Api {
         }
         body.put("orders", orders);
         body.put("locality_id", localityId);
-        body.putOpt("meta_data", metaData);
+        body.putOpt("meta_data", metaData != null ? new JSONObject(metaData) : null);
         return body;
     }
 
