@@ -882,8 +882,7 @@ class Catalog {
     private Reply restaurantOffers(String restaurantId) throws JSONException {
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject offer : offers) {
-            String owner = offer.optString("restaurant_id", null);
-            if (owner == null || owner.equals(restaurantId)) {
+            if (restaurantId.equals(offer.optString("restaurant_id", null))) {
                 chosen.add(offer);
             }
         }

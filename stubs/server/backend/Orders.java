@@ -171,10 +171,19 @@ class Orders {
         double packaging = restaurant.optDouble("packaging_charges", 0);
         double delivery = area.getDouble("delivery_charges");
         double discount = 0;
+        // the offers of the promo codes, then the one whose reward the app allocated to the order
+        List<JSONObject> offers = new ArrayList<>();
         JSONArray codes = orderIn.optJSONArray("promo_codes");
-        for (int i = 0; codes != null && i < codes.length() && discount == 0; i++) {
-            JSONObject offer = catalog.offerByCode(codes.getString(i), restaurant.getString("id"));
-            if (offer != null && subtotal >= offer.getDouble("min_amount")) {
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            offers.add(catalog.offerByCode(codes.getString(i), restaurant.getString("id")));
+        }
+        for (JSONObject offer : catalog.offers) {
+            if ((offer.getString("id") + "_reward").equals(orderIn.optString("reward_id"))) {
+                offers.add(catalog.offerByCode(offer.getString("promo_code"), restaurant.getString("id")));
+            }
+        }
+        for (JSONObject offer : offers) {
+            if (offer != null && discount == 0 && subtotal >= offer.getDouble("min_amount")) {
                 discount = offer.getBoolean("is_percentage")
                         ? Math.min(subtotal * offer.getDouble("reward_value") / 100, offer.getDouble("max_reward_value"))
                         : offer.getDouble("reward_value");

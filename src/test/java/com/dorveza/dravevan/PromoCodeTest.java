@@ -30,25 +30,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Promo codes on the payment page: the stand-in's message for a code it does not know, then a
- * valid code that takes its discount off the bill and the placed order.
+ * Offers and promo codes on the payment page: the restaurant's offer comes off the bill by itself,
+ * the stand-in's message answers a code it does not know, and a valid code replaces the offer on
+ * the bill and on the placed order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
 
     @Test
-    public void promoCodeChangesTheBill() throws Exception {
+    public void offerAndPromoCodeChangeTheBill() throws Exception {
         MainActivity main = startAt("Kora");
         signIn(main, "Asha Rao", "9876543210", "asha@example.com");
         drawer(main, "Home");
-        openRestaurant(main, "Spice Route");
-        addToCart(main, "Paneer Tikka");
-        addToCart(main, "Paneer Tikka");
+        openRestaurant(main, "Green Leaf");
+        for (int i = 0; i < 6; i++) {
+            addToCart(main, "Idli Vada");
+        }
         checkout(main);
+        // 420 for the items, 51 taxes and charges; Green Leaf's 10% (at most Rs 40) is applied
         TextView payable = main.findViewById(R.id.order_payable_amount);
-        assertEquals("\u20B9512", payable.getText().toString());
+        assertEquals("\u20B9431", payable.getText().toString());
+        assertTrue(texts(main.findViewById(R.id.content_main)).contains("You save Rs 40 on this order."));
 
         main.findViewById(R.id.promocode_layout).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_permission_positive).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(R.id.promo_code_fail_text);
@@ -57,18 +63,18 @@ public class PromoCodeTest {
         waitFor(() -> message.getText().length() > 0);
         assertEquals("The code NOPE is not valid here", message.getText().toString());
 
-        // Rs 50 off orders above Rs 300: the cart is 440
+        // Rs 50 off orders above Rs 300
         ((EditText) dialog.findViewById(R.id.promocode)).setText("WELCOME50");
         dialog.findViewById(R.id.right_text).performClick();
         waitFor(() -> !dialog.isShowing() && !main.findViewById(R.id.invoice_loading).isShown());
         List<String> shown = texts(main.findViewById(R.id.content_main));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("WELCOME50", "You save Rs 50 on this order.")));
-        assertEquals("\u20B9462", payable.getText().toString());
+        assertEquals("\u20B9421", payable.getText().toString());
 
         payCash(main);
         List<JSONObject> orders = backend().placedOrders("u1");
         assertEquals(1, orders.size());
         assertEquals(50, orders.get(0).getInt("discount"));
-        assertEquals(462, orders.get(0).getInt("payable_amount"));
+        assertEquals(421, orders.get(0).getInt("payable_amount"));
     }
 }

@@ -118,7 +118,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
         if (this.offers == null || this.offers.size() == 0 || isOfferExpired()) {
             // Fetch offers again; on success the cached list stays valid for refreshInterval
             ApiCallResult result = new ApiCallResult<>(null);
-            ApiClient apiClient = ApiClient.create(activity.getApplicationContext(), new ApiClient.OnApiCallCompleteListener() {
+            ApiClient apiClient = ApiClient.createSync(activity.getApplicationContext(), new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiCallResult apiResult) {
                     result.setSuccess(apiResult.isSuccess());

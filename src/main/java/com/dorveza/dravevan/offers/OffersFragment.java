@@ -43,19 +43,36 @@ public class OffersFragment extends BaseFragment {
         offersList = (ListView) view.findViewById(R.id.lv_offers);
         noOffersText = (TextView) view.findViewById(R.id.tv_no_offers);
 
-        OfferController offerController = AppDataManager.getInstance().getOfferController();
+        final OfferController offerController = AppDataManager.getInstance().getOfferController();
         List<Offer> restaurantOffers = offerController != null ? offerController.getRestaurantOffers() : null;
-        if (offerController != null && restaurantOffers == null) {
-            // Not loaded yet: getOrderOffers fetches and loads the restaurant's offers first.
-            offerController.getOrderOffers();
-            restaurantOffers = offerController.getRestaurantOffers();
-        }
         if (restaurantOffers != null) {
             offers.addAll(restaurantOffers);
         }
         noOffersText.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
 
-        offersList.setAdapter(new OffersAdapter(inflater));
+        final OffersAdapter adapter = new OffersAdapter(inflater);
+        offersList.setAdapter(adapter);
+        if (offerController != null && restaurantOffers == null) {
+            // Not loaded yet: getOrderOffers fetches and loads the restaurant's offers first, a
+            // blocking call, so it runs off the main thread and the list is filled afterwards.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    offerController.getOrderOffers();
+                    offersList.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            List<Offer> loaded = offerController.getRestaurantOffers();
+                            if (loaded != null) {
+                                offers.addAll(loaded);
+                            }
+                            noOffersText.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            }).start();
+        }
         offersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

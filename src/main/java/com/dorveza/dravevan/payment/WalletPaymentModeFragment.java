@@ -80,7 +80,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements OnPayment
     private OlaMoneyWallet.OlaWebViewListener olaWebViewListener = new OlaMoneyWallet.OlaWebViewListener() {
         @Override
         public void onWebResponse(String url) {
-            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentManager fm = getFragmentManager();
             OlaWebViewDialogFragment olaWebViewDialogFragment = new OlaWebViewDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
@@ -98,7 +98,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements OnPayment
 
         @Override
         public void onPaymentRequest(String postData) {
-            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentManager fm = getFragmentManager();
             FreechargeWebViewDialogFragment freechargeWebViewDialogFragment = new FreechargeWebViewDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("post_data", postData);
