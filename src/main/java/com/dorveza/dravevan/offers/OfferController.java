@@ -129,9 +129,9 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
             });
             apiClient.call(ApiClient.ApiType.GetOffers, AppDataManager.getInstance().getRestaurant().getId());
 
-            // The result is read right after call returns, so a fetch counts as successful only if
-            // the listener has run by then; otherwise this returns null and the cached list is
-            // left as it was.
+            // The sync client has run the listener when call returns, so the result is read here;
+            // a failed fetch returns null and leaves the cached list as it was. Callers run this
+            // off the main thread.
             if (!result.isSuccess()) {
                 return null;
             }
