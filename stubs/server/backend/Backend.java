@@ -192,11 +192,11 @@ public class Backend {
         return new LinkedHashMap<>(catalog.chosenTags);
     }
 
-    /** The orders placed by this user, oldest first (order_id, reference_id, payment_method, order_status, items...). */
+    /** The orders this user placed since the seed, oldest first (order_id, reference_id, payment_method, order_status, items...). */
     public synchronized List<JSONObject> placedOrders(String userId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject order : orders.orders.values()) {
-            if (userId.equals(order.optString("user_id"))) {
+            if (userId.equals(order.optString("user_id")) && !orders.seeded.contains(order.optString("order_id"))) {
                 out.add(order);
             }
         }

@@ -6,10 +6,12 @@ import backend.Backend.Req;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +34,8 @@ class Orders {
     long stepSeconds = 120;
     final Map<String, JSONObject> drafts = new LinkedHashMap<>();
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** The ids of the seed's orders. */
+    final Set<String> seeded = new HashSet<>();
     /** The notifications of each order, oldest first. */
     final Map<String, List<JSONObject>> events = new HashMap<>();
     final Map<String, Long> versions = new HashMap<>();
@@ -66,6 +70,7 @@ class Orders {
                     .put("order_status", orderIn.getString("order_status"))
                     .put("next_step_at", now + stepSeconds);
             orders.put(order.getString("order_id"), order);
+            seeded.add(order.getString("order_id"));
             if (!orderIn.has("events")) {
                 event(order);
             }
