@@ -660,6 +660,11 @@ class Catalog {
     }
 
     JSONObject sizeJson(JSONObject item, JSONObject size) throws JSONException {
+        // the choices of a size go with it (ItemSizeDao keeps them as item_size__choices rows)
+        JSONArray choiceIds = new JSONArray();
+        for (JSONObject choice : list(item.optJSONArray("choices"))) {
+            choiceIds.put(choice.getString("id"));
+        }
         return new JSONObject()
                 .put("id", size.getString("id"))
                 .put("status", "ACTIVE")
@@ -671,7 +676,8 @@ class Catalog {
                 // The app reads this flag as the size being orderable (ItemSize.isAvailable); the
                 // homemade stock is counted through the inventories rows.
                 .put("has_limited_inventory", true)
-                .put("item_id", item.getString("id"));
+                .put("item_id", item.getString("id"))
+                .put("choice_ids", choiceIds);
     }
 
     /** {items, item_sizes, restaurants} for some items, as the magical-fridge screens save them. */
@@ -703,7 +709,6 @@ class Catalog {
         JSONArray inventories = new JSONArray();
         JSONArray choices = new JSONArray();
         JSONArray choiceOptions = new JSONArray();
-        JSONArray sizeChoices = new JSONArray();
         JSONArray chefsOut = new JSONArray();
         int categorySerial = 1;
         for (JSONObject category : list(restaurant.getJSONArray("menu"))) {
@@ -724,10 +729,6 @@ class Catalog {
                     String sizeId = size.getString("id");
                     if (stock.containsKey(sizeId)) {
                         inventories.put(new JSONObject().put("id", sizeId + "_inv").put("count", available(sizeId)).put("item_size_id", sizeId));
-                    }
-                    for (JSONObject choice : list(item.optJSONArray("choices"))) {
-                        sizeChoices.put(new JSONObject().put("_id", sizeId + "_" + choice.getString("id"))
-                                .put("item_size_id", sizeId).put("choice_id", choice.getString("id")));
                     }
                 }
                 for (JSONObject choice : list(item.optJSONArray("choices"))) {
@@ -753,7 +754,6 @@ class Catalog {
                 .put("item_sizes", sizesOut)
                 .put("choices", choices)
                 .put("choice_options", choiceOptions)
-                .put("item_size__choices", sizeChoices)
                 .put("choice_defaults", new JSONArray())
                 .put("timings", timings(restaurant));
         if (inventories.length() > 0) {
@@ -799,7 +799,7 @@ class Catalog {
         return Backend.json(new JSONObject().put("chefs", new JSONArray().put(chefJson(chef))));
     }
 
-    /** The best rated items of the restaurant, two per category. */
+    /** The best rated items of the restaurant, two per category; valid (ritems_valid_until, in ms) for an hour. */
     private Reply recommendations(String restaurantId) throws JSONException {
         JSONObject restaurant = restaurants.get(restaurantId);
         if (restaurant == null) {
@@ -813,7 +813,7 @@ class Catalog {
             }
         }
         return Backend.json(new JSONObject().put("id", "rec_" + restaurantId).put("restaurant_id", restaurantId)
-                .put("ritems_valid_until", Backend.nowSeconds() + VALID_SECONDS).put("item_ids", ids));
+                .put("ritems_valid_until", (Backend.nowSeconds() + VALID_SECONDS) * 1000).put("item_ids", ids));
     }
 
     // ---- offers ----

@@ -363,7 +363,7 @@ public class Item extends AbstractEntity {
         MenuCategory category = getMenuCategory();
 
         if(category != null && category.getName() != null){
-            categoryKey = category.getId();
+            categoryKey = category.getDescription();
         }
 
         return categoryKey;

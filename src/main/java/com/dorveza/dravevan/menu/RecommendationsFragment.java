@@ -171,8 +171,8 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
                         timeExpiry = expiry;
                     }
                 }
-                // stored recommendations are used only when present, timestamped and not after the server time
-                if (recommendationsList == null || recommendationsList.size() == 0 || timeExpiry == 0 || timeExpiry > AppUtils.getServerTimeMillis()) {
+                // stored recommendations are used only when present, timestamped and not yet expired
+                if (recommendationsList == null || recommendationsList.size() == 0 || timeExpiry == 0 || timeExpiry <= AppUtils.getServerTimeMillis()) {
                     // The listener copies the success flag into this holder; a failure leaves it
                     // false and null is returned.
                     final ApiClient.ApiCallResult result = new ApiClient.ApiCallResult<>(null);

@@ -118,7 +118,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
         if (this.offers == null || this.offers.size() == 0 || isOfferExpired()) {
             // Fetch offers again; on success the cached list stays valid for refreshInterval
             ApiCallResult result = new ApiCallResult<>(null);
-            ApiClient apiClient = ApiClient.create(activity.getApplicationContext(), new ApiClient.OnApiCallCompleteListener() {
+            ApiClient apiClient = ApiClient.createSync(activity.getApplicationContext(), new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onApiCallComplete(ApiCallResult apiResult) {
                     result.setSuccess(apiResult.isSuccess());
@@ -129,9 +129,8 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
             });
             apiClient.call(ApiClient.ApiType.GetOffers, AppDataManager.getInstance().getRestaurant().getId());
 
-            // The result is read right after call returns, so a fetch counts as successful only if
-            // the listener has run by then; otherwise this returns null and the cached list is
-            // left as it was.
+            // The call is synchronous, so the result is known when it returns; a failure returns
+            // null and leaves the cached list as it was.
             if (!result.isSuccess()) {
                 return null;
             }

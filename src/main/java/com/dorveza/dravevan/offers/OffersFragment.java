@@ -1,6 +1,8 @@
 package com.dorveza.dravevan.offers;
 
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.dao.Offer;
 import com.dorveza.dravevan.menu.MenuNavigator;
+import com.dorveza.dravevan.provider.SimpleAsyncTaskLoader;
 import com.ionicframework.mychef720363.R;
 
 import java.util.ArrayList;
@@ -43,17 +46,44 @@ public class OffersFragment extends BaseFragment {
         offersList = (ListView) view.findViewById(R.id.lv_offers);
         noOffersText = (TextView) view.findViewById(R.id.tv_no_offers);
 
-        OfferController offerController = AppDataManager.getInstance().getOfferController();
-        List<Offer> restaurantOffers = offerController != null ? offerController.getRestaurantOffers() : null;
-        if (offerController != null && restaurantOffers == null) {
-            // Not loaded yet: getOrderOffers fetches and loads the restaurant's offers first.
-            offerController.getOrderOffers();
-            restaurantOffers = offerController.getRestaurantOffers();
-        }
-        if (restaurantOffers != null) {
-            offers.addAll(restaurantOffers);
-        }
-        noOffersText.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
+        noOffersText.setVisibility(View.GONE);
+        // The offers are fetched off the main thread: getOrderOffers calls the api and waits for it.
+        getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<List<Offer>>() {
+            @Override
+            public Loader<List<Offer>> onCreateLoader(int id, Bundle args) {
+                return new SimpleAsyncTaskLoader<List<Offer>>(mainActivity, false) {
+                    @Override
+                    protected void releaseResult(List<Offer> o) {
+                    }
+
+                    @Override
+                    public List<Offer> loadInBackground() {
+                        OfferController offerController = AppDataManager.getInstance().getOfferController();
+                        List<Offer> restaurantOffers = offerController != null ? offerController.getRestaurantOffers() : null;
+                        if (offerController != null && restaurantOffers == null) {
+                            // Not loaded yet: getOrderOffers fetches and loads the restaurant's offers first.
+                            offerController.getOrderOffers();
+                            restaurantOffers = offerController.getRestaurantOffers();
+                        }
+                        return restaurantOffers;
+                    }
+                };
+            }
+
+            @Override
+            public void onLoadFinished(Loader<List<Offer>> loader, List<Offer> restaurantOffers) {
+                offers.clear();
+                if (restaurantOffers != null) {
+                    offers.addAll(restaurantOffers);
+                }
+                noOffersText.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
+                ((BaseAdapter) offersList.getAdapter()).notifyDataSetChanged();
+            }
+
+            @Override
+            public void onLoaderReset(Loader<List<Offer>> loader) {
+            }
+        });
 
         offersList.setAdapter(new OffersAdapter(inflater));
         offersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
