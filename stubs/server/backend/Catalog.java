@@ -670,7 +670,7 @@ class Catalog {
                 .put("status", "ACTIVE")
                 .put("size", size.getString("size"))
                 .put("serves", item.optInt("serves", 1))
-                .put("components", "")
+                .put("components", item.has("components") ? item.getJSONArray("components").toString() : "[]")
                 .put("price", size.getDouble("price"))
                 .put("timing_ids", new JSONArray())
                 // The app reads this flag as the size being orderable (ItemSize.isAvailable); the
@@ -909,6 +909,10 @@ class Catalog {
         JSONObject area = area(restaurant, localityId);
         JSONObject size = item.getJSONArray("expanded_sizes").getJSONObject(0);
         int hue = Math.abs(item.getString("id").hashCode()) % 0xffffff;
+        JSONArray tags = new JSONArray();
+        for (String cuisine : cuisineNames(restaurant)) {
+            tags.put(new JSONObject().put("name", cuisine).put("priority", tags.length() + 1));
+        }
         return new JSONObject()
                 .put("type", "DISH")
                 .put("id", item.getString("id"))
@@ -927,8 +931,9 @@ class Catalog {
                 .put("serves", item.optInt("serves", 1))
                 .put("score", restaurant.getDouble("rating"))
                 .put("rating", restaurant.getDouble("rating"))
-                .put("contain_tags", new JSONArray().put(item.getString("veg_type").equals("VEG") ? "Veg" : "Non veg"))
-                .put("curated_tags", new JSONArray(cuisineNames(restaurant)));
+                .put("contain_tags", new JSONArray().put(new JSONObject().put("name", item.getString("veg_type").equals("VEG") ? "Veg" : "Non veg")
+                        .put("priority", 1).put("quantity", item.optInt("serves", 1))))
+                .put("curated_tags", tags);
     }
 
     /** The items of the restaurants delivering to the locality, best rated first. */

@@ -215,9 +215,25 @@ public abstract class AbstractDao<T, K> {
     @SuppressWarnings("unchecked")
     public void deleteWhere(String where, String... selectionArgs) {
         if (identityScope != null && config.pkProperty != null) {
+            // A query binds its arguments as strings only, while a delete binds a null argument as
+            // NULL: such an argument goes into the query's clause as NULL.
+            List<String> args = new ArrayList<String>();
+            StringBuilder clause = new StringBuilder();
+            int next = 0;
+            for (char c : where.toCharArray()) {
+                if (c == '?' && selectionArgs != null && next < selectionArgs.length && selectionArgs[next] == null) {
+                    clause.append("NULL");
+                    next++;
+                } else {
+                    if (c == '?' && selectionArgs != null && next < selectionArgs.length) {
+                        args.add(selectionArgs[next++]);
+                    }
+                    clause.append(c);
+                }
+            }
             Cursor cursor = db.query('"' + config.tablename + '"',
-                    new String[] { '"' + config.pkProperty.columnName + '"' }, where, selectionArgs,
-                    null, null, null);
+                    new String[] { '"' + config.pkProperty.columnName + '"' }, clause.toString(),
+                    args.toArray(new String[args.size()]), null, null, null);
             try {
                 while (cursor.moveToNext()) {
                     identityScope.remove(readKey(cursor, 0));

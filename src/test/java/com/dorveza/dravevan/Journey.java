@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +120,19 @@ final class Journey {
         add.performClick();
         idle();
         assertNotNull(findText(main.findViewById(R.id.cart_items_listview), item));
+    }
+
+    /** Taps the home page tab with this title (Restaurants, Dishes, Homemade). */
+    static void tab(MainActivity main, String title) {
+        GridView tabs = main.findViewById(R.id.gv_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (findText(tabs.getChildAt(i), title) != null) {
+                shadowOf(tabs).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 
     /** Opens the drawer row with this title. */

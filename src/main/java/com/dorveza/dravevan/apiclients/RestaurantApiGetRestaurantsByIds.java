@@ -2,7 +2,6 @@ package com.dorveza.dravevan.apiclients;
 
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.DeliveryArea;
-import com.dorveza.dravevan.dao.Restaurant;
 
 import java.util.List;
 
@@ -59,14 +58,6 @@ public class RestaurantApiGetRestaurantsByIds extends Api{
             deliveryAreas.getJSONObject(i).put("delivery_type", deliveryType.toString());
         }
         DatabaseManager.getInstance().saveJson(responseObject);
-        // After saving, the Restaurant rows for these ids are deleted again, so only the related
-        // data such as delivery areas stays stored.
-        for (String id : ids) {
-            Restaurant restaurant = (Restaurant) DatabaseManager.getInstance().getRestaurantDao().load(id);
-            if(restaurant != null) {
-                restaurant.delete();
-            }
-        }
         return new ApiClient.ApiCallResult<>(true);
     }
 }

@@ -628,9 +628,9 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         return getTotalQuantity() > 0;
     }
 
-    /** A group is active while one of its orders has items. */
+    /** A group order is active while orders of more than one restaurant have items. */
     public boolean isActive() {
-        return getNonEmptyOrders().size() > 0;
+        return getNonEmptyOrders().size() > 1;
     }
 
     /** Whether an order of the group with items is a scheduled (homemade) one. */

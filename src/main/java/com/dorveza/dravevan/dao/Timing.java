@@ -232,8 +232,9 @@ public class Timing extends de.greenrobot.dao.AbstractEntity {
 		return getEnd();
 	}
 
+	/** When the timing ends today, in server-time seconds. */
 	public Long getClosingTime() {
-		return getEnd();
+		return getEndTimeOfDay();
 	}
 
 	public String getMealType() {

@@ -63,9 +63,9 @@ implements TextWatcher, Filterable {
 		final List<Dish> dishes = new ArrayList<Dish>();
 		final List<Reward> rewards = new ArrayList<Reward>();
 
-		// The listener fills dishes and rewards, so the returned list holds only what it added by
-		// the time call returns.
-		ApiClient restClient = ApiClient.create(activity, new DishSearchAdapter$1(this, dishes, rewards));
+		// The filter runs this off the main thread: the call is synchronous, and the listener has
+		// filled dishes and rewards by the time it returns.
+		ApiClient restClient = ApiClient.createSync(activity, new DishSearchAdapter$1(this, dishes, rewards));
 
 		// The screen width is sent as a string with the request.
 		String width = Integer.toString(AppUtils.getScreenWidth(activity));

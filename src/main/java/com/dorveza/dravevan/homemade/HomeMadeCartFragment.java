@@ -238,7 +238,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             }
             JSONObject item = new JSONObject();
             try {
-                item.put("item_size_id", orderItem.getItemSizeId());
+                // getItemId() holds the catalogue size id; getItemSizeId() is the line's own key
+                item.put("item_size_id", orderItem.getItemId());
                 item.put("quantity", orderItem.getQuantity());
                 itemArray.put(item);
             } catch (JSONException e) {

@@ -432,11 +432,10 @@ public class ItemDetailsViewModel extends BaseObservable {
 
 
     /**
-     * This also fires the change notification for the label each time it is read. For example, a
-     * quantity of 3 gives "+ 3".
+     * Read from the cart quantity each time; for example, a quantity of 3 gives "+ 3".
      */
     public String getQuantityLabel() {
-        setQuantityLabel(item.getTotalQuantity());
+        quantityLabel = "+ " + item.getTotalQuantity();
         return quantityLabel;
     }
 

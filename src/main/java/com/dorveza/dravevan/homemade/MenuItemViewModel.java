@@ -120,7 +120,7 @@ public class MenuItemViewModel extends BaseObservable {
         }
         // Once the slot's end time is past server time, stock becomes -1. That leaves every
         // "stockCount > 0" gate false and the inventory text empty.
-        if (AppDataManager.getInstance().getTiming().getEndTime() < AppUtils.getServerTimeSeconds()) {
+        if (AppDataManager.getInstance().getTiming().getEndTimeOfDay() < AppUtils.getServerTimeSeconds()) {
             stockCount = -1;
         }
     }

@@ -1,0 +1,172 @@
+package com.dorveza.dravevan;
+
+import static com.dorveza.dravevan.Journey.backend;
+import static com.dorveza.dravevan.Journey.findText;
+import static com.dorveza.dravevan.Journey.startAt;
+import static com.dorveza.dravevan.Journey.texts;
+import static com.dorveza.dravevan.Journey.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorveza.dravevan.addresses.AddressesFragment;
+import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
+import com.dorveza.dravevan.homemade.ChefDetailsFragment;
+import com.dorveza.dravevan.homemade.HomeMadeCartFragment;
+import com.dorveza.dravevan.homemade.ItemDetailsFragment;
+import com.ionicframework.mychef720363.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Homemade food: where the locality's Homemade tab is active it opens first with the stand-in's
+ * homemade kitchen (chefs, stock); item and chef details; an item added up to its stock and no
+ * further; Next to the homemade cart, a slot, and the booking: refused while another customer holds
+ * part of the stock (the cart is cut to what is left), then held, and checkout opens; discarding
+ * the cart gives the booking back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomemadeTest {
+
+    @Test
+    public void mealBookedForASlotThenReleased() throws Exception {
+        // the device's clock is India's, as the kitchen's slots are
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        MainActivity main = startAt("Indira");
+        waitFor(() -> main.findViewById(R.id.list_menu_items) != null
+                && ((RecyclerView) main.findViewById(R.id.list_menu_items)).getAdapter().getItemCount() == 3);
+        View list = main.findViewById(R.id.list_menu_items);
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("Lucknowi Qorma Meal", "Chef Farida", "Only 2 left")));
+
+        qorma(main).favoriteIcon.performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof ItemDetailsFragment
+                && texts(main.findViewById(R.id.content_main)).contains("Lucknowi Qorma Meal"));
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.list_menu_items) != null && qorma(main) != null);
+        qorma(main).supplierNameText.performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof ChefDetailsFragment
+                && texts(main.findViewById(R.id.content_main)).contains("Farida"));
+        assertTrue(backend().requests.toString(), backend().requests.toString().contains("GET /restaurant/api/v1/items/r8_i3"));
+        assertTrue(backend().requests.toString(), backend().requests.toString().contains("GET /restaurant/api/v1/chefs/chef2"));
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.list_menu_items) != null && qorma(main) != null);
+
+        // two in stock: a third add is not taken
+        for (int i = 0; i < 3; i++) {
+            qorma(main).firstButton.performClick();
+            Journey.idle();
+        }
+        assertTrue(texts(qorma(main).getRoot()).toString(), texts(qorma(main).getRoot()).containsAll(Arrays.asList("No more left", "+ 2")));
+        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.cart_total_items)).getText().toString());
+
+        // meanwhile another customer holds one of the two
+        JSONObject other = post("/restaurant/api/v1/homemade/bookings", new JSONObject()
+                .put("order_items", new JSONArray().put(new JSONObject().put("item_size_id", "r8_i3_s1").put("quantity", 1)))
+                .put("timing_slot", new JSONObject().put("start_time", 0).put("end_time", 0)));
+        assertEquals("IN_STOCK", other.getString("status"));
+
+        signedIn();
+        main.findViewById(R.id.subtotal_proceed).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof HomeMadeCartFragment);
+        RecyclerView slots = main.findViewById(R.id.rv_delivery_slots);
+        waitFor(() -> slots.getChildCount() > 0);
+        slots.getChildAt(0).performClick();
+        Journey.idle();
+        main.findViewById(R.id.cart_proceed).performClick();
+        // out of stock: the stand-in says one is left, and the cart is cut to it
+        waitFor(() -> bookings() == 2);
+        waitFor(() -> texts(main.findViewById(R.id.rv_cart)).contains("1"));
+        assertTrue(main.getCurrentFragment() instanceof HomeMadeCartFragment);
+        assertEquals(0, AppDataManager.getInstance().getOrder().getBookingId());
+
+        main.findViewById(R.id.cart_proceed).performClick();
+        // held: checkout opens on the addresses (AddressesFragment is issue 10's; until its view
+        // injector is in, building its view fails, so only the screen that opens is asserted)
+        try {
+            waitFor(() -> main.getCurrentFragment() instanceof AddressesFragment);
+        } catch (NullPointerException addressesNotYetBuilt) {
+            assertTrue(main.getCurrentFragment() instanceof AddressesFragment);
+        }
+        assertEquals(3, bookings());
+        long bookingId = AppDataManager.getInstance().getOrder().getBookingId();
+        assertTrue(bookingId > other.getLong("booking_id"));
+
+        // back to the menu and discard the cart: the booking is given back
+        main.onBackPressed();
+        Journey.idle();
+        main.onBackPressed();
+        Journey.idle();
+        main.onBackPressed();
+        Journey.idle();
+        Dialog discard = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "DISCARD") != null) {
+                discard = dialog;
+            }
+        }
+        findText(discard.getWindow().getDecorView(), "DISCARD").performClick();
+        waitFor(() -> backend().requests.toString().contains("PUT /restaurant/api/v1/homemade/bookings/release"));
+        // the release freed our booking: the stand-in refuses to release it twice
+        JSONObject again = put("/restaurant/api/v1/homemade/bookings/release", new JSONObject().put("booking_id", bookingId));
+        assertEquals("NOT_FOUND", again.getString("error"));
+    }
+
+    /** The booking requests the stand-in has taken. */
+    private static long bookings() {
+        return backend().requests.stream().filter(r -> r.startsWith("POST /restaurant/api/v1/homemade/bookings")).count();
+    }
+
+    private static HomemadeMenuItemBinding qorma(MainActivity main) {
+        View name = findText(main.findViewById(R.id.list_menu_items), "Lucknowi Qorma Meal");
+        return name == null ? null : DataBindingUtil.findBinding(name);
+    }
+
+    /** Signs in at the stand-in (login and the SMS code) and hands its session to the app. */
+    private static void signedIn() throws Exception {
+        JSONObject login = post("/user/api/v1/login_with_sms", new JSONObject().put("name", "Ravi Kumar")
+                .put("phone_number", "9123456780").put("email", "ravi@example.com").put("device_id", "test"));
+        JSONObject session = post("/user/api/v1/login_with_sms/verify", new JSONObject()
+                .put("pre_token", login.getString("pre_token")).put("post_token", backend().lastCode("9123456780")));
+        SessionManager.getInstance().startSession(session.getString("session_token"));
+    }
+
+    private static JSONObject post(String path, JSONObject body) throws Exception {
+        return send("POST", path, body);
+    }
+
+    private static JSONObject put(String path, JSONObject body) throws Exception {
+        return send("PUT", path, body);
+    }
+
+    private static JSONObject send(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(backend.Backend.SETTING) + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (InputStream stream = in) {
+            return new JSONObject(new String(stream.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
