@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -187,6 +188,19 @@ final class Journey {
     /** The text of the app's latest toast (its own layout). */
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Taps the home page tab with this title (Restaurants, Dishes, Homemade). */
+    static void tab(MainActivity main, String title) {
+        GridView tabs = main.findViewById(R.id.gv_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (findText(tabs.getChildAt(i), title) != null) {
+                shadowOf(tabs).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 
     /** Opens the drawer row with this title (or shown title: the Profile row shows Sign In while signed out). */
