@@ -103,7 +103,7 @@ public class Wallets {
     }
 
     /** What the merchant's backend hands the app for the payment SDK (placing an order with sdk MOBIKWIK). */
-    public static JSONObject merchantData(Backend backend) throws JSONException {
+    static JSONObject merchantData(Backend backend) throws JSONException {
         return new JSONObject().put("mid", MERCHANT_ID).put("merchantname", MERCHANT_NAME).put("mode", "0")
                 .put("redirecturl", "com.dorveza.dravevan.payment.mobikwik.MobikwikResponseActivity")
                 .put("checksumUrl", backend.baseUrl() + "/restaurant/payment/mobikwik/checksum")

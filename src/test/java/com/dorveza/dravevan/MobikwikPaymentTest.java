@@ -1,9 +1,16 @@
 package com.dorveza.dravevan;
 
+import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
+import static com.dorveza.dravevan.Journey.checkout;
+import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
-import static com.dorveza.dravevan.Journey.start;
+import static com.dorveza.dravevan.Journey.idle;
+import static com.dorveza.dravevan.Journey.openRestaurant;
+import static com.dorveza.dravevan.Journey.signIn;
+import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
+import static com.dorveza.dravevan.Journey.toast;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,22 +28,15 @@ import android.widget.Spinner;
 
 import backend.Wallets;
 
-import com.calrador.android.CalraDorRequestHandler;
 import com.calrador.android.R;
-import com.dorveza.dravevan.controller.SessionManager;
-import com.dorveza.dravevan.dao.OrderGroup;
-import com.dorveza.dravevan.dao.OrderItem;
-import com.dorveza.dravevan.dish.Dish;
-import com.dorveza.dravevan.dish.Dish.VegType;
-import com.dorveza.dravevan.dao.User;
-import com.dorveza.dravevan.payment.mobikwik.MobikwikController;
-import com.dorveza.dravevan.payment.mobikwik.MobikwikController$OnMobikwikApiCompleteListener;
+import com.dorveza.dravevan.order.MyOrdersFragment;
+import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.payment.mobikwik.MobikwikResponseActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,14 +51,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The Mobikwik wallet payment (the payment SDK com.calrador.android): the intent MobikwikController
- * builds for an order opens the SDK, which logs in to the wallet by OTP, shows the balance and debits
- * it; its answer comes back through MobikwikResponseActivity to MobikwikController's listener.
- *
- * Until the checkout reaches the Mobikwik row, the order (a cart of one dish with its total, the
- * reference the stand-in would give on placing it, the stand-in's merchant data) and the signed-in user
- * are handed to the app's own classes here, and the listener that the row would set records the answer.
- * The wallet of the user holds Rs. 500.
+ * The Mobikwik wallet payment (the payment SDK com.calrador.android): at checkout the wallet tab's
+ * Mobikwik row places the order, and the merchant data the stand-in answers with opens the SDK, which
+ * logs in to the wallet by OTP, shows the balance and debits it; its answer comes back through
+ * MobikwikResponseActivity to the row. The wallet of the user holds Rs. 500.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobikwikPaymentTest {
@@ -66,11 +62,10 @@ public class MobikwikPaymentTest {
     private static final String EMAIL = "asha@example.com";
     private static final String PHONE = "9876543210";
 
-    private final List<String> answers = new ArrayList<>();
-
     @Test
-    public void walletLoginByOtpShowsTheBalanceAndADeclinedDebitComesBackUnpaid() throws Exception {
-        Activity otpScreen = openSdkUpToOtpLogin(250f);
+    public void walletLoginByOtpShowsTheBalanceAndADeclinedDebitLeadsToTheRetryPage() throws Exception {
+        MainActivity main = payByMobikwik(1);
+        Activity otpScreen = openSdkUpToOtpLogin(main);
         assertTrue(texts(otpScreen.getWindow().getDecorView()).toString(),
                 texts(otpScreen.getWindow().getDecorView()).contains(
                         "Dear " + EMAIL + ",\n\nPlease enter the One Time Password (OTP) sent to your mobile number 98*****210."));
@@ -83,37 +78,51 @@ public class MobikwikPaymentTest {
         assertEquals("Please enter correct OTP.", shadowOf(wrongOtp).getMessage().toString());
         wrongOtp.dismiss();
 
-        Activity confirmation = loginAndShowBalance(otpScreen, otp);
+        Activity confirmation = loginAndShowBalance(otpScreen, otp, "281.0");
         confirmation.findViewById(R.id.confPay).performClick();
         followToTheApp();
 
-        assertEquals("[failure REF-7 1 Transaction declined 250.0]", answers.toString());
+        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
+        List<String> shown = texts(main.findViewById(com.ionicframework.mychef720363.R.id.content_main));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery", "Try Again")));
+        List<JSONObject> orders = backend().placedOrders("u1");
+        assertEquals(1, orders.size());
+        assertEquals("WALLET", orders.get(0).getString("payment_method"));
+        assertEquals("PENDING", orders.get(0).getString("order_status"));
         assertEquals(500, Wallets.current().balance(EMAIL), 0.001);
         assertTrue(Wallets.current().payments.isEmpty());
     }
 
     @Test
-    public void aPaidDebitComesBackPaid() throws Exception {
-        Activity otpScreen = openSdkUpToOtpLogin(250f);
+    public void aPaidDebitPlacesTheOrder() throws Exception {
+        MainActivity main = payByMobikwik(1);
+        Activity otpScreen = openSdkUpToOtpLogin(main);
         Wallets.current().answerPaid(true);
-        Activity confirmation = loginAndShowBalance(otpScreen, backend().lastCode(PHONE));
+        Activity confirmation = loginAndShowBalance(otpScreen, backend().lastCode(PHONE), "281.0");
         confirmation.findViewById(R.id.confPay).performClick();
         followToTheApp();
 
-        assertEquals("[success REF-7 Payment Successful 250.0]", answers.toString());
-        assertEquals(250, Wallets.current().balance(EMAIL), 0.001);
-        assertEquals("[DEBIT REF-7 250.00]", Wallets.current().payments.toString());
+        waitFor(() -> main.getCurrentFragment() instanceof MyOrdersFragment);
+        List<JSONObject> orders = backend().placedOrders("u1");
+        assertEquals(1, orders.size());
+        assertEquals("WALLET", orders.get(0).getString("payment_method"));
+        assertEquals("PLACED", orders.get(0).getString("order_status"));
+        assertEquals(219, Wallets.current().balance(EMAIL), 0.001);
+        assertEquals("[DEBIT " + orders.get(0).getString("reference_id") + " 281.00]", Wallets.current().payments.toString());
+        assertEquals("Payment successful.", toast());
     }
 
     @Test
     public void aShortBalanceIsToppedUpByNetbankingWhichTheGatewayDeclines() throws Exception {
-        // Rs. 700 against Rs. 500: the wallet asks to add the Rs. 200 short
-        Activity otpScreen = openSdkUpToOtpLogin(700f);
+        // three dishes (Rs. 743) against Rs. 500: the wallet asks to add what is short
+        MainActivity main = payByMobikwik(3);
+        Activity otpScreen = openSdkUpToOtpLogin(main);
         login(otpScreen, backend().lastCode(PHONE));
         next("com.calrador.android.AddBalance");
         Activity topUp = next("com.calrador.android.CardOrNetbanking");
         waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue(texts(topUp.getWindow().getDecorView()).contains("Add Rs. 200.0 to your wallet to pay Rs. 700.0"));
+        assertTrue(texts(topUp.getWindow().getDecorView()).toString(),
+                texts(topUp.getWindow().getDecorView()).contains("Add Rs. 243.0 to your wallet to pay Rs. 743.0"));
         findText(topUp.getWindow().getDecorView(), "Netbanking").performClick();
         Activity paymentPage = next("com.calrador.android.PaymentHostActivity");
         waitFor(() -> paymentPage.findViewById(R.id.btnNetbankingContinue) != null);
@@ -123,68 +132,59 @@ public class MobikwikPaymentTest {
         next("com.calrador.android.PGResponseHandler");
         followToTheApp();
 
-        assertEquals("[failure REF-7 30 Wallet TopUp Failed 700.0]", answers.toString());
+        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
         assertEquals(500, Wallets.current().balance(EMAIL), 0.001);
         assertTrue(Wallets.current().payments.isEmpty());
     }
 
-    /** From the start to the SDK's OTP login for an order of this amount paid by the Mobikwik wallet. */
-    private Activity openSdkUpToOtpLogin(float amount) throws Exception {
-        MainActivity main = start();
-        SessionManager.getInstance().saveUser(User.fromJson(new JSONObject()
-                .put("name", "Asha Rao").put("email", EMAIL).put("phone_number", PHONE)), "u1", false);
-        OrderGroup group = AppDataManager.getInstance().getOrderGroup();
-        Dish dish = new Dish();
-        dish.setDishId("r1_i1");
-        dish.setName("Paneer Tikka");
-        dish.setItemSizeId("r1_i1_s1");
-        dish.setPrice(230);
-        dish.setVegType(VegType.VEG);
-        AppDataManager.getInstance().getCartManagerById("r1").addItem(OrderItem.createFromDish(dish));
-        group.getOrder(0).setGrossAmount(amount);
-        group.setCouponCode("REF-7");
-        MobikwikController controller = MobikwikController.getInstance();
-        controller.setListener(new MobikwikController$OnMobikwikApiCompleteListener() {
-            @Override
-            public void onFailure(String orderID, int statusCode, String statusMessage, String amount) {
-                answers.add("failure " + orderID + " " + statusCode + " " + statusMessage + " " + amount);
-            }
+    /** From the start: signed in, this many Paneer Tikka in the cart, checkout, the wallet tab's Mobikwik row, Place Order. */
+    private static MainActivity payByMobikwik(int dishes) {
+        MainActivity main = startAt("Kora");
+        signIn(main, "Asha Rao", PHONE, EMAIL);
+        drawer(main, "Home");
+        openRestaurant(main, "Spice Route");
+        for (int i = 0; i < dishes; i++) {
+            addToCart(main, "Paneer Tikka");
+        }
+        checkout(main);
+        findText(main.findViewById(com.ionicframework.mychef720363.R.id.payment_mode_tab_indicator), "WALLET").performClick();
+        idle();
+        assertTrue(main.findViewById(com.ionicframework.mychef720363.R.id.tv_mobikwik_wallet).isShown());
+        main.findViewById(com.ionicframework.mychef720363.R.id.tv_mobikwik_wallet).performClick();
+        idle();
+        main.findViewById(com.ionicframework.mychef720363.R.id.place_order_label).performClick();
+        return main;
+    }
 
-            @Override
-            public void onSuccess(String orderID, String message, String amount) {
-                answers.add("success " + orderID + " " + message + " " + amount);
-            }
-        });
-
-        Intent sdk = controller.buildIntent(main, Wallets.merchantData(backend()));
-        assertEquals(CalraDorRequestHandler.class.getName(),
-                main.getPackageManager().resolveActivity(sdk, 0).activityInfo.name);
-        main.startActivity(sdk);
-        Robolectric.buildActivity(CalraDorRequestHandler.class,
-                shadowOf(main).getNextStartedActivity().setClassName(main, CalraDorRequestHandler.class.getName())).setup();
+    /** The SDK's entry, opened by the row's intent, up to its OTP login. */
+    private static Activity openSdkUpToOtpLogin(MainActivity main) {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent sdk = shadowOf(main).getNextStartedActivity();
+        String entry = main.getPackageManager().resolveActivity(sdk, 0).activityInfo.name;
+        run(entry, new Intent(sdk).setClassName(main, entry));
         next("com.calrador.android.PaymentOptionsSelector");
         Activity paymentPage = next("com.calrador.android.PaymentHostActivity");
         waitFor(() -> paymentPage.findViewById(R.id.otp) != null);
         return paymentPage;
     }
 
-    private void login(Activity otpScreen, String otp) {
+    private static void login(Activity otpScreen, String otp) {
         ((EditText) otpScreen.findViewById(R.id.otp)).setText(otp);
         otpScreen.findViewById(R.id.LoginButton).performClick();
     }
 
     /** The right OTP: the wallet's balance and the amount to pay are shown for the debit. */
-    private Activity loginAndShowBalance(Activity otpScreen, String otp) {
+    private static Activity loginAndShowBalance(Activity otpScreen, String otp, String amount) {
         login(otpScreen, otp);
         Activity confirmation = next("com.calrador.android.WalletDebitConfirmation");
         List<String> shown = texts(confirmation.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Rs. 500.00"));
-        assertTrue(shown.toString(), shown.contains("You are about to authorize DraveVan for Rs. 250.0."));
+        assertTrue(shown.toString(), shown.contains("You are about to authorize DraveVan for Rs. " + amount + "."));
         return confirmation;
     }
 
     /** The debit's answer: through the SDK's response screens back to the app's MobikwikResponseActivity. */
-    private void followToTheApp() {
+    private static void followToTheApp() {
         next("com.calrador.android.WalletResponseHandler");
         next("com.calrador.android.PaymentOptionsSelector");
         next(MobikwikResponseActivity.class.getName());
@@ -209,12 +209,16 @@ public class MobikwikPaymentTest {
     }
 
     /** Waits for the next activity started, which must be of this class, and runs it. */
-    @SuppressWarnings("unchecked")
     private static Activity next(String className) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent.getComponent());
         assertEquals(className, intent.getComponent().getClassName());
+        return run(className, intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity run(String className, Intent intent) {
         ActivityController<? extends Activity> controller;
         try {
             controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(className), intent).create();
