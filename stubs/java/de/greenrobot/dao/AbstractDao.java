@@ -99,13 +99,17 @@ public abstract class AbstractDao<T, K> {
     protected List<T> loadAllFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<T> list = new ArrayList<T>(count);
+        // entities read under the scope's lock are told they were loaded after it is released: their
+        // onLoaded may query the database, which another thread's transaction may hold while it waits
+        // for this lock
+        List<T> fresh = new ArrayList<T>();
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
                 identityScope.lock();
             }
             try {
                 do {
-                    list.add(loadCurrent(cursor, 0, false));
+                    list.add(loadCurrent(cursor, 0, false, fresh));
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
@@ -113,11 +117,19 @@ public abstract class AbstractDao<T, K> {
                 }
             }
         }
+        for (T entity : fresh) {
+            onLoaded(entity);
+        }
         return list;
     }
 
     /** Internal use only. Considers identity scope. */
     protected final T loadCurrent(Cursor cursor, int offset, boolean lock) {
+        return loadCurrent(cursor, offset, lock, null);
+    }
+
+    /** As above; a new entity of the identity scope goes to fresh, when given, instead of onLoaded. */
+    private T loadCurrent(Cursor cursor, int offset, boolean lock, List<T> fresh) {
         if (identityScope != null) {
             K key = readKey(cursor, offset);
             if (offset != 0 && key == null) {
@@ -130,7 +142,11 @@ public abstract class AbstractDao<T, K> {
             } else {
                 entity = readEntity(cursor, offset);
                 attachEntity(key, entity, lock);
-                onLoaded(entity);
+                if (fresh != null) {
+                    fresh.add(entity);
+                } else {
+                    onLoaded(entity);
+                }
                 return entity;
             }
         } else {

@@ -27,12 +27,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Checkout with cash: the cart goes to the saved address and its delivery option, the payment page
  * shows the stand-in's bill, and a cash order with "bring change" is placed and listed on My Orders.
+ * A tall screen keeps the new order's items (below its timeline) in the list beside the seed's orders.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class CashOrderTest {
 
     @Test

@@ -52,13 +52,14 @@ public class FridgeSearchTest {
         waitFor(() -> texts(content).contains(main.getString(R.string.err_no_result_found)));
 
         // suggestions per keystroke
-        search.setText("biry");
+        search.setText("chicken dum");
+        waitFor(() -> texts(content).contains("Chicken Dum Biryani"));
+        assertFalse(texts(content).contains("Mutton Biryani"));
+        search.setText("biryani");
         waitFor(() -> texts(content).containsAll(Arrays.asList("Biryani House", "Chicken Dum Biryani", "Mutton Biryani")));
 
-        // results on submit: the mood, then its items
-        search.setText("biryani");
-        waitFor(() -> backend().requests.stream().anyMatch(r -> r.startsWith("GET /api/v2/search/suggestions?input=biryani")));
-        Journey.idle();
+        // results on submit (once the suggestions are in, as a suggestion arriving later replaces
+        // the results): the mood, then its items
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> texts(content).containsAll(Arrays.asList("Explore in Moods", "Biryani feast", "Results in Restaurants")));
         tap(content, "Biryani feast");

@@ -1,6 +1,7 @@
 package com.dorveza.dravevan;
 
 import static com.dorveza.dravevan.Journey.backend;
+import static com.dorveza.dravevan.Journey.completeSignIn;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
@@ -13,8 +14,8 @@ import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorveza.dravevan.addresses.AddAddressFragment;
 import com.dorveza.dravevan.addresses.AddressesFragment;
-import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
 import com.dorveza.dravevan.homemade.ChefDetailsFragment;
 import com.dorveza.dravevan.homemade.HomeMadeCartFragment;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Homemade food: where the locality's Homemade tab is active it opens first with the stand-in's
  * homemade kitchen (chefs, stock); item and chef details; an item added up to its stock and no
- * further; Next to the homemade cart, a slot, and the booking: refused while another customer holds
+ * further; Next (signing in through the login screens) to the homemade cart, a slot, and the booking: refused while another customer holds
  * part of the stock (the cart is cut to what is left), then held, and checkout opens; discarding
  * the cart gives the booking back.
  */
@@ -83,8 +84,9 @@ public class HomemadeTest {
                 .put("timing_slot", new JSONObject().put("start_time", 0).put("end_time", 0)));
         assertEquals("IN_STOCK", other.getString("status"));
 
-        signedIn();
+        // Next asks a new customer to sign in first, then opens the homemade cart
         main.findViewById(R.id.subtotal_proceed).performClick();
+        completeSignIn(main, "Ravi Kumar", "9123456780", "ravi@example.com");
         waitFor(() -> main.getCurrentFragment() instanceof HomeMadeCartFragment);
         RecyclerView slots = main.findViewById(R.id.rv_delivery_slots);
         waitFor(() -> slots.getChildCount() > 0);
@@ -98,13 +100,8 @@ public class HomemadeTest {
         assertEquals(0, AppDataManager.getInstance().getOrder().getBookingId());
 
         main.findViewById(R.id.cart_proceed).performClick();
-        // held: checkout opens on the addresses (AddressesFragment is issue 10's; until its view
-        // injector is in, building its view fails, so only the screen that opens is asserted)
-        try {
-            waitFor(() -> main.getCurrentFragment() instanceof AddressesFragment);
-        } catch (NullPointerException addressesNotYetBuilt) {
-            assertTrue(main.getCurrentFragment() instanceof AddressesFragment);
-        }
+        // held: checkout opens on the addresses, which ask a customer without one for a new address
+        waitFor(() -> main.getCurrentFragment() instanceof AddAddressFragment);
         assertEquals(3, bookings());
         long bookingId = AppDataManager.getInstance().getOrder().getBookingId();
         assertTrue(bookingId > other.getLong("booking_id"));
@@ -112,6 +109,7 @@ public class HomemadeTest {
         // back to the menu and discard the cart: the booking is given back
         main.onBackPressed();
         Journey.idle();
+        assertTrue(main.getCurrentFragment() instanceof AddressesFragment);
         main.onBackPressed();
         Journey.idle();
         main.onBackPressed();
@@ -137,15 +135,6 @@ public class HomemadeTest {
     private static HomemadeMenuItemBinding qorma(MainActivity main) {
         View name = findText(main.findViewById(R.id.list_menu_items), "Lucknowi Qorma Meal");
         return name == null ? null : DataBindingUtil.findBinding(name);
-    }
-
-    /** Signs in at the stand-in (login and the SMS code) and hands its session to the app. */
-    private static void signedIn() throws Exception {
-        JSONObject login = post("/user/api/v1/login_with_sms", new JSONObject().put("name", "Ravi Kumar")
-                .put("phone_number", "9123456780").put("email", "ravi@example.com").put("device_id", "test"));
-        JSONObject session = post("/user/api/v1/login_with_sms/verify", new JSONObject()
-                .put("pre_token", login.getString("pre_token")).put("post_token", backend().lastCode("9123456780")));
-        SessionManager.getInstance().startSession(session.getString("session_token"));
     }
 
     private static JSONObject post(String path, JSONObject body) throws Exception {
