@@ -1078,8 +1078,8 @@ class Catalog {
                     }
                 }
             }
-            // A restaurant found by name carries its items as links; the app drops the restaurants
-            // of this section from its table, so their items are not among the items found.
+            // A restaurant found by name carries its items as links (its menu opens at them); they
+            // are not among the items found.
             if (matches(restaurant.getString("name"), input)) {
                 restaurantResults.put(new JSONObject().put("restaurant", restaurantJson(restaurant, localityId)).put("item_links", links));
             } else {

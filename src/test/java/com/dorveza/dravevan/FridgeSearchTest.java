@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
+import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.ionicframework.mychef720363.R;
 
 import java.util.Arrays;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The magical-fridge landing of a LANDING locality (Jayanagar) and its search: suggestions per
  * keystroke, results on submit, a mood's items, an item's details
- * with the add-ons the stand-in offers once it is in the cart.
+ * with the add-ons the stand-in offers once it is in the cart, a restaurant result's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FridgeSearchTest {
@@ -71,6 +72,19 @@ public class FridgeSearchTest {
         ((MoodItemDetailsBinding) DataBindingUtil.findBinding(findText(content, "Biryani and Mughlai"))).quantityButton.performClick();
         waitFor(() -> texts(content).contains("Raita"));
         assertTrue(backend().requests.stream().anyMatch(r -> r.startsWith("GET /api/v2/items/r5_i1/addons?locality_id=loc_jayanagar")));
+
+        // back on the results, a new search: a restaurant result opens its menu at the items found
+        main.onBackPressed();
+        main.onBackPressed();
+        waitFor(() -> texts(content).contains("Results in Restaurants"));
+        EditText again = find(content, EditText.class);
+        again.setText("biry");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(content).containsAll(Arrays.asList("Results in Restaurants", "\"biry\"")));
+        Screens.layout(main.getWindow().getDecorView(), 480, 1600);
+        tap(content, "Biryani House");
+        waitFor(() -> main.getCurrentFragment() instanceof MenuParentFragment);
+        assertTrue(texts(content).containsAll(Arrays.asList("Biryani House", "4 Results for 'biry'", "Mutton Biryani")));
     }
 
     /** Taps the nearest view around this text that takes taps. */

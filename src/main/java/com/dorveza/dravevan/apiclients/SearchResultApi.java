@@ -107,11 +107,10 @@ public class SearchResultApi extends Api {
             JSONArray results = payload.getJSONObject("restaurants").getJSONArray("results");
             RestaurantDao dao = DatabaseManager.getInstance().getRestaurantDao();
             for (int i = 0; i < results.length(); i++) {
-                // The restaurant is inserted from JSON, read back by id, and the returned instance
-                // is then deleted; the search result still holds that instance.
+                // The restaurant is inserted from JSON and read back by id; a tap on the result
+                // loads it again to open its menu.
                 dao.insertFromJson(results.getJSONObject(i).getJSONObject("restaurant"));
                 Restaurant restaurant = dao.load(results.getJSONObject(i).getJSONObject("restaurant").getString("id"));
-                restaurant.delete();
                 List<String> restaurants = new ArrayList<>();
                 // item_links is optional; without it the restaurant carries an empty link list.
                 if (results.getJSONObject(i).has("item_links")) {
