@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.gift.GiftCategoryFragment;
 import com.dorveza.dravevan.gift.GiftDeliveryDetailsFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.widgets.CustomAutoCompleteTextView;
@@ -45,7 +47,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * Send a gift: the "Biryani for two" banner asks where to deliver; as a gift, the recipient's
  * locality (autocomplete) gives the promotion's restaurant there, the recipient comes from a
- * picked contact, and the menu of that restaurant opens with the recipient kept for checkout.
+ * picked contact, and the menu of that restaurant opens; its gift category fills the cart with the
+ * recipient kept for checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
@@ -99,6 +102,17 @@ public class GiftTest {
         waitFor(() -> shown(main, MenuParentFragment.class) != null);
         assertNotNull(findText(shown(main, MenuParentFragment.class).getView(), "Biryani House"));
         assertEquals(1, requests("POST /restaurant/api/v1/restaurants/by_ids"));
+
+        // the menu's gift category: its gift box goes into the cart
+        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Gift Boxes") != null);
+        findText(main.findViewById(R.id.tab_page_indicator), "Gift Boxes").performClick();
+        waitFor(() -> shown(main, GiftCategoryFragment.class) != null
+                && findText(shown(main, GiftCategoryFragment.class).getView(), "Biryani Gift Box") != null);
+        ViewPager pages = main.findViewById(R.id.subcategory_viewpager);
+        assertEquals("Gift Boxes", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        shown(main, GiftCategoryFragment.class).getView().findViewById(R.id.item_add_button).performClick();
+        idle();
+        assertNotNull(findText(main.findViewById(R.id.cart_items_listview), "Biryani Gift Box"));
         // the order is a gift from Biryani House to the recipient's address, saved for checkout
         assertTrue(AppDataManager.getInstance().getOrder().getIsGiftOrder());
         assertEquals("r5", AppDataManager.getInstance().getOrder().getRestaurantId());
