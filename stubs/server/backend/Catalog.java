@@ -854,11 +854,13 @@ class Catalog {
                     .put("per_order_redeemable_count", 1)
                     .put("is_applicable", true)
                     .put("restaurant_id", offer.has("restaurant_id") ? offer.getString("restaurant_id") : restaurantId));
+            // an item offer: items of the menu qualify (condition) and one of its items is the reward
+            boolean items = offer.has("reward_item_ids");
             rewards.put(new JSONObject()
                     .put("id", id + "_reward")
                     .put("offer_id", id)
                     .put("reward_type", "DISCOUNT")
-                    .put("table", "ORDER")
+                    .put("table", items ? "ORDER_ITEM" : "ORDER")
                     .put("quantity", 1)
                     .put("message", offer.getString("description"))
                     .put("description", offer.getString("description"))
@@ -870,17 +872,26 @@ class Catalog {
             conditions.put(new JSONObject()
                     .put("id", id + "_condition")
                     .put("offer_id", id)
-                    .put("table", "ORDER")
+                    .put("table", items ? "ORDER_ITEM" : "ORDER")
                     .put("quantity", 1)
                     .put("message", "Order above Rs " + offer.getInt("min_amount"))
                     .put("description", "Order above Rs " + offer.getInt("min_amount")));
-            constraints.put(new JSONObject()
-                    .put("id", id + "_constraint")
-                    .put("condition_id", id + "_condition")
-                    .put("property", "CART_AMOUNT")
-                    .put("property_comparator", "GTE")
-                    .put("property_array_comparator", "ANY")
-                    .put("property_values", new JSONArray().put(String.valueOf(offer.getInt("min_amount")))));
+            if (items) {
+                constraints.put(new JSONObject().put("id", id + "_constraint").put("condition_id", id + "_condition")
+                        .put("property", "ITEM_ID").put("property_comparator", "EQ").put("property_array_comparator", "ANY")
+                        .put("property_values", offer.getJSONArray("condition_item_ids")));
+                constraints.put(new JSONObject().put("id", id + "_reward_constraint").put("reward_id", id + "_reward")
+                        .put("property", "ITEM_ID").put("property_comparator", "EQ").put("property_array_comparator", "ANY")
+                        .put("property_values", offer.getJSONArray("reward_item_ids")));
+            } else {
+                constraints.put(new JSONObject()
+                        .put("id", id + "_constraint")
+                        .put("condition_id", id + "_condition")
+                        .put("property", "CART_AMOUNT")
+                        .put("property_comparator", "GTE")
+                        .put("property_array_comparator", "ANY")
+                        .put("property_values", new JSONArray().put(String.valueOf(offer.getInt("min_amount")))));
+            }
             // every day, all day (seconds of the day)
             timings.put(new JSONObject().put("id", id + "_timing").put("offer_id", id).put("day", "ALL").put("start", 0).put("end", 86400));
         }

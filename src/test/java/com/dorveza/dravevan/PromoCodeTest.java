@@ -1,9 +1,11 @@
 package com.dorveza.dravevan;
 
+import static com.dorveza.dravevan.FridgeSearchTest.tap;
 import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.checkout;
 import static com.dorveza.dravevan.Journey.drawer;
+import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.openRestaurant;
 import static com.dorveza.dravevan.Journey.payCash;
@@ -12,12 +14,17 @@ import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorveza.dravevan.offers.InteractiveOfferFragment;
 import com.ionicframework.mychef720363.R;
 
 import java.util.Arrays;
@@ -32,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Offers and promo codes on the payment page: the restaurant's offer comes off the bill by itself,
  * the stand-in's message answers a code it does not know, and a valid code replaces the offer on
- * the bill and on the placed order.
+ * the bill and on the placed order. An item offer from the menu's Offers page: its item, then its
+ * reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
@@ -76,5 +84,50 @@ public class PromoCodeTest {
         assertEquals(1, orders.size());
         assertEquals(50, orders.get(0).getInt("discount"));
         assertEquals(421, orders.get(0).getInt("payable_amount"));
+    }
+
+    @Test
+    public void itemOfferLetsTheUserPickItsReward() {
+        MainActivity main = startAt("Kora");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
+        drawer(main, "Home");
+        openRestaurant(main, "Dragon Bowl");
+        // the menu's Offers page lists the stand-in's item offer; a tap opens it
+        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
+        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
+        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+        assertTrue(backend().requests.stream().anyMatch(r -> r.startsWith("GET /restaurant/api/v1/restaurants/r3/offers")));
+        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
+        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
+        idle();
+        View content = main.findViewById(R.id.content_main);
+        assertTrue(texts(content).containsAll(Arrays.asList("A Veg Manchurian free with your Hakka Noodles", "Select an item", "Select a reward")));
+        View avail = main.findViewById(R.id.btn_avail_offer);
+        assertFalse(avail.isEnabled());
+
+        // the offer's item: Hakka Noodles, the one its condition takes
+        tap(content, "Select an item");
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_interactive_offer_items);
+        waitFor(() -> choices.getCount() == 1);
+        shadowOf(choices).performItemClick(0);
+        idle();
+        assertTrue(texts(content).contains("Hakka Noodles"));
+        assertFalse(avail.isEnabled());
+
+        // then its reward, free; the row takes taps once the reward items are loaded
+        Dialog picked = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            tap(content, "Select a reward");
+            return ShadowDialog.getLatestDialog() != picked;
+        });
+        ListView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.lv_interactive_offer_items);
+        assertEquals(1, rewards.getCount());
+        idle();
+        assertTrue(texts(rewards).containsAll(Arrays.asList("Veg Manchurian", "\u20B9170", "\u20B90")));
+        shadowOf(rewards).performItemClick(0);
+        idle();
+        List<String> shown = texts(content);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hakka Noodles", "Veg Manchurian", "\u20B9170", "\u20B90")));
+        assertTrue(avail.isEnabled());
     }
 }

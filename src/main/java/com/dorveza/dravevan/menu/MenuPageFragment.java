@@ -36,6 +36,7 @@ import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.LogHelper;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.login.LoginFragment;
+import com.dorveza.dravevan.offers.InteractiveOfferFragment;
 import com.dorveza.dravevan.offers.OfferController;
 import com.dorveza.dravevan.offers.OfferStatusListener;
 import com.dorveza.dravevan.provider.MenuLoader;
@@ -48,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static com.dorveza.dravevan.BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM;
+import static com.dorveza.dravevan.BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT;
 
 /**
  * Hosts the restaurant menu as one pager page per category. It also shows a search-results tab
@@ -551,6 +553,8 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
 
     @Override
     public void onOfferSelected(Offer offer) {
+        // An item offer lets the user pick its items and reward on its own screen.
+        mainActivity.showFragment(new InteractiveOfferFragment(offer, getActivity()), FROM_RIGHT);
     }
 
     @Override

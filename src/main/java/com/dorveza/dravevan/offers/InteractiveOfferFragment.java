@@ -73,6 +73,30 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
     boolean allConditionsSelected = false;
     View rewardView;
 
+    /**
+     * Opens an item offer that the offer check has just given an allocator; each condition
+     * position starts unpicked and the reward list empty.
+     */
+    public InteractiveOfferFragment(Offer offer, Activity activity) {
+        this.offer = offer;
+        this.activity = activity;
+        conditions = offer.getConditionGroup().getConditions();
+        rewards = offer.getRewardGroup().getRewards();
+        itemAdapters = new ArrayList<>();
+        positionsByCondition = new HashMap<>();
+        selectedItems = new ArrayList<>();
+        selectionFlags = new ArrayList<>();
+        for (Condition condition : conditions) {
+            for (int i = 0; i < condition.getOrder(); i++) {
+                selectionFlags.add(0);
+            }
+        }
+        rewardItems = new ArrayList<>();
+        rewardAdapter = new OfferItemAdapter(rewardItems, rewards.get(0), activity, true);
+        allocation = new Allocation();
+        actionBarConfig = new ActionBarConfig();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {

@@ -41,6 +41,14 @@ public class OfferItemAdapter extends BaseAdapter {
     }
 
     /**
+     * A list of reward items, priced after the reward's discount when showDiscount is set.
+     */
+    public OfferItemAdapter(List<ItemSize> items, Reward reward, Activity activity, boolean showDiscount) {
+        this(items, (Condition) null, activity, showDiscount);
+        this.reward = reward;
+    }
+
+    /**
      * Replacing the list notifies observers so the list view asks for counts and rows again.
      */
     public void setItems(List<ItemSize> items) {
