@@ -18,8 +18,10 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorveza.dravevan.order.MyOrdersFragment;
+import com.dorveza.dravevan.payment.BankSearchFragment;
 import com.dorveza.dravevan.payment.PaymentFragment;
 import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.widgets.FlippingCardWidget;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Paying by card and retrying: a card is added and picked, its CVV is asked, the order goes to the
  * stand-in and the card gateway (a billing stand-in) answers unpaid; the failure page then places
- * the same order as cash on delivery.
+ * the same order as cash on delivery. Net banking with a bank picked in the bank search is answered
+ * unpaid too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardRetryTest {
@@ -90,6 +93,40 @@ public class CardRetryTest {
         assertEquals("COD", orders.get(1).getString("payment_method"));
         assertEquals("PLACED", orders.get(1).getString("order_status"));
         assertEquals(281, orders.get(1).getInt("payable_amount"));
+    }
+
+    @Test
+    public void unpaidNetBankingPaymentShowsTheRetryPage() throws Exception {
+        MainActivity main = startAt("Kora");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
+        drawer(main, "Home");
+        openRestaurant(main, "Spice Route");
+        addToCart(main, "Paneer Tikka");
+        checkout(main);
+
+        // net banking: a bank found by name among the stand-in's banks ("Other Banks")
+        findText(main.findViewById(R.id.payment_mode_tab_indicator), "NET BANKING").performClick();
+        waitFor(() -> texts(main.findViewById(R.id.payment_mode_view_pager)).contains("Other Banks"));
+        main.findViewById(R.id.btn_other_banks).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof BankSearchFragment && main.findViewById(R.id.lv_banks).isShown());
+        ListView banks = main.findViewById(R.id.lv_banks);
+        EditText query = main.findViewById(R.id.et_search_text);
+        query.setText("kotak");
+        waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("No results found."));
+        query.setText("axis");
+        waitFor(() -> banks.getCount() == 1);
+        Screens.layout(main.getWindow().getDecorView(), 480, 800);
+        findText(banks, "Axis Bank").performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof PaymentFragment);
+
+        main.findViewById(R.id.place_order_label).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
+        List<String> shown = texts(main.findViewById(R.id.content_main));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery")));
+        List<JSONObject> orders = backend().placedOrders("u1");
+        assertEquals(1, orders.size());
+        assertEquals("NET_BANKING", orders.get(0).getString("payment_method"));
+        assertEquals("PENDING", orders.get(0).getString("order_status"));
     }
 
     /** Drags the card stack down by a card's height, as a finger would. */
