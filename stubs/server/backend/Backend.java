@@ -219,6 +219,11 @@ public class Backend {
         return new ArrayList<>(orders.feedback);
     }
 
+    /** The wishes sent during a festival campaign, oldest first (user_id, order_id, wish_text, event_name). */
+    public synchronized List<JSONObject> wishes() {
+        return new ArrayList<>(accounts.wishes);
+    }
+
     /** The payment gateway reports the orders of this reference_id paid: PENDING orders are placed. */
     public synchronized void confirmPayment(String referenceId) {
         try {

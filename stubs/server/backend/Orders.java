@@ -101,7 +101,6 @@ class Orders {
         backend.route("POST", "/restaurant/api/v1/restaurants/questions", (r, m) -> questions(r));
         backend.route("POST", "/restaurant/api/v1/restaurants/responses", (r, m) -> responses(r));
         backend.route("POST", "/restaurant/api/v1/delivery_options", (r, m) -> deliveryOptions(r));
-        backend.route("POST", "/user/api/v1/wishes", (r, m) -> wish(r));
         backend.route("GET", "/restaurant/payment/get_bank_codes", (r, m) -> Backend.json(new JSONObject().put("banks", seed.getJSONArray("banks"))));
         backend.route("GET", "/restaurant/payment/add_money_return_url", (r, m) ->
                 Backend.json(new JSONObject().put("return_url", backend.baseUrl() + "/restaurant/payment/add_money_return")));
@@ -642,14 +641,6 @@ class Orders {
         return Backend.json(new JSONObject().put("status", "RECORDED"));
     }
 
-    /** A wish sent for an order during a festival campaign (event_name), kept like the feedback. */
-    private Reply wish(Req r) throws JSONException {
-        JSONObject order = usersOrder(r);
-        feedback.add(new JSONObject().put("order_id", order.getString("order_id")).put("kind", "WISH")
-                .put("value", r.required("wish_text")).put("event_name", r.param("event_name")));
-        return Backend.json(new JSONObject().put("status", "RECORDED"));
-    }
-
     private Reply requestCall(Req r) throws JSONException {
         JSONObject order = usersOrder(r);
         String restaurant = backend.catalog.restaurant(order.getString("restaurant_id")).getString("name");
@@ -663,7 +654,7 @@ class Orders {
                 .put("order_status", order.getString("order_status")).put("delivery_time", order.getLong("delivery_time")));
     }
 
-    /** The seeded questions, asked about each delivered order. */
+    /** The seeded questions, asked about each delivered order: one sub-question per order and question. */
     private Reply questions(Req r) throws JSONException {
         backend.accounts.user(r);
         JSONArray ids = r.body.getJSONArray("order_ids");
@@ -671,7 +662,9 @@ class Orders {
         JSONArray questions = new JSONArray();
         JSONArray options = new JSONArray();
         JSONArray questionIds = new JSONArray();
-        for (JSONObject question : Catalog.list(seed.optJSONArray("questions"))) {
+        JSONArray subQuestions = new JSONArray();
+        List<JSONObject> seeded = Catalog.list(seed.optJSONArray("questions"));
+        for (JSONObject question : seeded) {
             JSONArray optionIds = new JSONArray();
             for (JSONObject option : Catalog.list(question.getJSONArray("options"))) {
                 optionIds.put(option.getString("id"));
@@ -685,11 +678,16 @@ class Orders {
         for (int i = 0; i < ids.length(); i++) {
             JSONObject order = orders.get(ids.getString(i));
             if (order != null && order.getString("order_status").equals("DELIVERED")) {
-                ordersOut.put(new JSONObject().put("order_id", order.getString("order_id")).put("question_ids", questionIds));
+                ordersOut.put(new JSONObject().put("id", order.getString("order_id")).put("question_ids", questionIds));
+                for (JSONObject question : seeded) {
+                    subQuestions.put(new JSONObject().put("id", order.getString("order_id") + "_" + question.getString("id"))
+                            .put("question_id", question.getString("id")).put("order_id", order.getString("order_id"))
+                            .put("name", question.getString("title")));
+                }
             }
         }
         return Backend.json(new JSONObject().put("orders", ordersOut).put("questions", questions)
-                .put("sub_questions", new JSONArray()).put("options", options));
+                .put("sub_questions", subQuestions).put("options", options));
     }
 
     private Reply responses(Req r) throws JSONException {

@@ -4,13 +4,22 @@ import static android.os.Looper.getMainLooper;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
+import static com.dorveza.dravevan.Journey.addToCart;
+import static com.dorveza.dravevan.Journey.checkout;
 import static com.dorveza.dravevan.Journey.idle;
+import static com.dorveza.dravevan.Journey.leaveAndReturn;
+import static com.dorveza.dravevan.Journey.openRestaurant;
+import static com.dorveza.dravevan.Journey.payCash;
+import static com.dorveza.dravevan.Journey.push;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
+import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +34,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,10 +44,12 @@ import android.widget.TextView;
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.dorveza.dravevan.order.ShareDeliveryFeedbackActivity;
 import com.dorveza.dravevan.order.ShareDeliveryResultActivity;
+import com.helpshift.support.Support;
 import com.ionicframework.mychef720363.R;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,7 +59,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * My Orders with the stand-in's orders of the seed's user (Asha, signed in through the login
@@ -54,7 +70,9 @@ import org.robolectric.shadows.ShadowToast;
  * restaurant is called from the order's menu, the past order shows its items and bill, an order
  * still waiting for its restaurant is cancelled from the timeline, or refused from the
  * notification's button once it is on its way, and the order_feedback push records the answer
- * and opens the share screen. A tall screen keeps all the orders of the seed in the list.
+ * and opens the share screen; back from calling the restaurant the app asks whether the call got
+ * through; the order_experience push of a delivered order brings its questions to the past orders;
+ * a placed order during the festival campaign offers the wish to Santa. A tall screen keeps all the orders of the seed in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -78,19 +96,19 @@ public class OrdersTest {
         assertNotNull(notification("On the way"));
 
         // the order's menu calls the restaurant
-        View header = findText(screen, "Green Leaf");
-        while (header.findViewById(R.id.iv_order_options) == null) {
-            header = (View) header.getParent();
-        }
-        header.findViewById(R.id.iv_order_options).performClick();
-        idle();
-        TextView call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.btn_item_edit);
+        TextView call = orderMenu(screen, "Green Leaf").findViewById(R.id.btn_item_edit);
         assertEquals("Call Restaurant", call.getText().toString());
         call.performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:08040000002", dial.getDataString());
+
+        // and opens the support chat about the order
+        int chats = Support.conversations.size();
+        orderMenu(screen, "Green Leaf").findViewById(R.id.btn_item_delete).performClick();
+        idle();
+        assertEquals(chats + 1, Support.conversations.size());
+        assertEquals("DV0902", ((Map<?, ?>) Support.conversations.get(chats).config.get("hs-custom-metadata")).get("Order Id"));
     }
 
     @Test
@@ -159,15 +177,7 @@ public class OrdersTest {
     public void orderFeedbackPushRecordsTheAnswerAndOpensTheShareScreen() throws Exception {
         myOrders();
         Application app = RuntimeEnvironment.getApplication();
-        // a share app on the device
-        ResolveInfo whatsApp = new ResolveInfo();
-        whatsApp.activityInfo = new ActivityInfo();
-        whatsApp.activityInfo.packageName = "com.whatsapp";
-        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
-        whatsApp.activityInfo.nonLocalizedLabel = "WhatsApp";
-        whatsApp.activityInfo.applicationInfo = new ApplicationInfo();
-        whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), whatsApp);
+        installShareApp();
 
         // Parse delivers the opened order_feedback push
         JSONObject push = new JSONObject().put("collapse_key", "order_feedback").put("order_id", "DV0902")
@@ -191,15 +201,111 @@ public class OrdersTest {
         // the answer's share_params open the share screen; the share goes to the app picked there
         waitFor(() -> shadowOf(dialog).peekNextStartedActivity() != null);
         Activity result = Robolectric.buildActivity(ShareDeliveryResultActivity.class, shadowOf(dialog).getNextStartedActivity()).setup().get();
-        Activity share = Robolectric.buildActivity(ShareDeliveryFeedbackActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
-        GridView apps = share.findViewById(R.id.gv_refferal);
-        waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
-        shadowOf(apps).performItemClick(0);
-        waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
-        Intent shared = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals("com.whatsapp", shared.getPackage());
+        Intent shared = shareThroughTheFirstApp(shadowOf(result).getNextStartedActivity());
         assertEquals("My order from Green Leaf came right on time https://www.dravevan.example/app", shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backFromCallingTheRestaurantTheAppAsksWhetherTheCallGotThrough() throws Exception {
+        MainActivity main = myOrders();
+        orderMenu(main.findViewById(R.id.content_main), "Green Leaf").findViewById(R.id.btn_item_edit).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
+
+        // the dialer in front, then the app again: the order's notification asks about the call
+        leaveAndReturn();
+        Notification ding = notification("Did you reach the restaurant?");
+        assertNotNull(ding);
+        ding.contentIntent.send();
+        idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity dialog = Robolectric.buildActivity(OrderRestaurantCallDialogActivity.class, opened).setup().get();
+        assertEquals("Tell us if you got through to the restaurant about your order.",
+                ((TextView) dialog.findViewById(R.id.tv_notification_description)).getText().toString());
+        dialog.findViewById(R.id.btn_left).performClick();
+        waitFor(dialog::isFinishing);
+        assertEquals("Sorry about that. We will look into it.", toast());
+        JSONObject kept = backend().orderFeedback().get(0);
+        assertEquals("CALL_RESPONSE", kept.getString("kind"));
+        assertEquals("DV0902", kept.getString("order_id"));
+        assertEquals("NO", kept.getString("restaurant_call"));
+
+        // asked once per order
+        leaveAndReturn();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        orderMenu(main.findViewById(R.id.content_main), "Green Leaf").findViewById(R.id.btn_item_edit).performClick();
+        leaveAndReturn();
+        assertNull(notification("Did you reach the restaurant?"));
+    }
+
+    @Test
+    public void experiencePushOfADeliveredOrderBringsItsQuestionsToPastOrders() throws Exception {
+        MainActivity main = myOrders();
+        // Green Leaf delivers; the delivery and the experience update are pushed
+        for (int step = 0; step < 3; step++) {
+            backend().advanceOrder("DV0902");
+        }
+        push("user_u1_order", orderPush("order_status_change", "Delivered", "Enjoy your meal").put("order_status", "DELIVERED"));
+        push("user_u1_order", orderPush("order_experience", "How was Green Leaf?", "Tell us about your meal"));
+        waitFor(() -> backend().requests.stream().anyMatch(r -> r.contains(" /restaurant/api/v1/restaurants/questions")));
+
+        // My Orders again, until the past orders ask the delivered order's question
+        View screen = main.findViewById(R.id.content_main);
+        for (int i = 0; i < 20 && shown(screen, "How was the food?") == null; i++) {
+            drawer(main, "Notifications");
+            drawer(main, "My Orders");
+            findText(screen, "PAST ORDERS").performClick();
+            waitFor(() -> shown(screen, "Pizza Piazza") != null);
+        }
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("Bad", "Okay", "Great")));
+        shown(screen, "Great").performClick();
+        shown(screen, "Submit").performClick();
+        waitFor(() -> !backend().orderFeedback().isEmpty());
+        JSONObject answer = backend().orderFeedback().get(0);
+        assertEquals("ANSWER", answer.getString("kind"));
+        assertEquals("DV0902_q1", answer.getString("id"));
+        assertEquals("q1_o3", answer.getString("response_id"));
+        idle();
+        assertNull(shown(screen, "How was the food?"));
+    }
+
+    @Test
+    public void aPlacedOrderDuringTheFestivalCampaignOffersTheWishToSanta() throws Exception {
+        MainActivity main = startAt("Kora");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
+        // the stand-in starts the campaign; a sync push brings the setting
+        backend().setSetting("festival_campaign", true);
+        push("user_nil", new JSONObject().put("collapse_key", "perform_sync").put("is_trigger", false));
+        // the device plays the tune of a new order
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.christmas_tune),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        installShareApp();
+        placeCashOrder(main);
+
+        View wish = main.findViewById(R.id.btn_wish);
+        assertTrue(wish.isShown());
+        wish.performClick();
+        idle();
+        Dialog santa = ShadowDialog.getLatestDialog();
+        ((EditText) santa.findViewById(R.id.et_wish)).setText("A red bicycle");
+        santa.findViewById(R.id.btn_send_wish).performClick();
+        waitFor(() -> !backend().wishes().isEmpty());
+        JSONObject kept = backend().wishes().get(0);
+        assertEquals(backend().placedOrders("u1").get(0).getString("order_id"), kept.getString("order_id"));
+        assertEquals("A red bicycle", kept.getString("wish_text"));
+        assertEquals("christmas", kept.getString("event_name"));
+
+        // the wish is shown to share, and the button goes
+        waitFor(() -> ShadowDialog.getLatestDialog() != santa);
+        Dialog myWish = ShadowDialog.getLatestDialog();
+        assertEquals("A red bicycle", ((TextView) myWish.findViewById(R.id.tv_user_wish)).getText().toString());
+        assertFalse(wish.isShown());
+        myWish.findViewById(R.id.btn_share).performClick();
+        idle();
+        Intent shared = shareThroughTheFirstApp(nextStarted(main, ShareDeliveryFeedbackActivity.class));
+        assertEquals("I made a Christmas wish with DraveVan! http://m.onelink.me/SHARE_LINK_ID", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** Signed in as the seed's user, the drawer's My Orders with the ongoing orders loaded. */
@@ -209,6 +315,69 @@ public class OrdersTest {
         drawer(main, "My Orders");
         waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Wrap Street has not confirmed your order yet"));
         return main;
+    }
+
+    /** From the home page of Koramangala: Paneer Tikka from Spice Route, paid in cash; returns on My Orders. */
+    private static void placeCashOrder(MainActivity main) {
+        drawer(main, "Home");
+        openRestaurant(main, "Spice Route");
+        addToCart(main, "Paneer Tikka");
+        checkout(main);
+        payCash(main);
+        idle();
+    }
+
+    /** The options menu of the order from this restaurant, opened from its header. */
+    private static View orderMenu(View screen, String restaurant) {
+        View header = findText(screen, restaurant);
+        while (header.findViewById(R.id.iv_order_options) == null) {
+            header = (View) header.getParent();
+        }
+        header.findViewById(R.id.iv_order_options).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A push about the seed's order DV0902, as the stand-in's order updates are pushed. */
+    private static JSONObject orderPush(String collapseKey, String title, String alert) throws Exception {
+        return new JSONObject().put("collapse_key", collapseKey).put("id", "ev-" + collapseKey).put("order_id", "DV0902").put("title", title)
+                .put("alert", alert).put("created_at", System.currentTimeMillis() / 1000);
+    }
+
+    /** The next activity this one started of the given class, passing over others started before it. */
+    private static Intent nextStarted(Activity activity, Class<?> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent() != null ? next.getComponent().getClassName() : null)) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("not started: " + type.getSimpleName(), next);
+        return next;
+    }
+
+    /** A share app on the device (WhatsApp). */
+    private static void installShareApp() {
+        ResolveInfo whatsApp = new ResolveInfo();
+        whatsApp.activityInfo = new ActivityInfo();
+        whatsApp.activityInfo.packageName = "com.whatsapp";
+        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
+        whatsApp.activityInfo.nonLocalizedLabel = "WhatsApp";
+        whatsApp.activityInfo.applicationInfo = new ApplicationInfo();
+        whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), whatsApp);
+    }
+
+    /** The share screen for this intent: its first app picked, the share sent to it. */
+    private static Intent shareThroughTheFirstApp(Intent intent) {
+        Activity share = Robolectric.buildActivity(ShareDeliveryFeedbackActivity.class, intent).setup().get();
+        GridView apps = share.findViewById(R.id.gv_refferal);
+        waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() > 0);
+        shadowOf(apps).performItemClick(0);
+        waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.whatsapp", shared.getPackage());
+        return shared;
     }
 
     /**

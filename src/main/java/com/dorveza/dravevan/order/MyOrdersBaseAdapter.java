@@ -277,6 +277,10 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 		AnalyticsHelper.dispatchEvent(activity, data2);
 	}
 
+	/** Called after the dialer is opened for the order's restaurant. */
+	protected void onRestaurantCalled(Order order) {
+	}
+
 	/**
 	 * Builds the options popup for an order header. position is compared with the floating group
 	 * position to choose where the popup is placed.
@@ -312,6 +316,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 							@Override
 							public void onClick(View v) {
 								callRestaurant(phoneNumbers.get(0));
+								onRestaurantCalled(order);
 								popup.dismiss();
 							}
 						});

@@ -510,9 +510,14 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     }
 
     /**
-     * Declares no methods, so the listener passed to the adapter only needs to be of this type.
+     * Told when the user calls the restaurant of an order from its menu.
      */
     public interface OnCallRestaurantListener{
+        void onCallRestaurant(Order order);
+    }
 
+    @Override
+    protected void onRestaurantCalled(Order order) {
+        callRestaurantListener.onCallRestaurant(order);
     }
 }

@@ -172,7 +172,11 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
 
         ButterKnife.inject(this, rootView);
         adapter = new OngoingOrderAdapter(mainActivity, orders, orderListView, new OngoingOrderAdapter.OnCallRestaurantListener() {
-
+            @Override
+            public void onCallRestaurant(Order order) {
+                // asked about once the user is back from the dialer
+                pendingOrder = order;
+            }
         }, R.layout.row_ongoing_order_child, R.layout.row_ongoing_order_header, R.layout.row_ongoing_order_footer);
         // Loader id 4 is destroyed again in onOrdersLoaded, so the orders load once per view
         // creation.

@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Order;
+
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,8 +20,9 @@ import org.json.JSONObject;
 public class OrderStatusFragment {
 
     /**
-     * Receives "OrderExperience" with the push extras ("com.parse.Data" holding the order_id) and
-     * tells every open order timeline to redraw that order.
+     * Receives "OrderExperience" with the push extras ("com.parse.Data" holding the order_id): the
+     * order asks its questions again, so they are fetched, and every open order timeline redraws
+     * that order.
      */
     public static class OrderStatusAndFeedbackUpdateBroadcastReceiver extends BroadcastReceiver {
 
@@ -29,6 +33,7 @@ public class OrderStatusFragment {
                 String orderId = data.optString("order_id", null);
                 Order order = orderId != null ? DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId) : null;
                 if (order != null) {
+                    ApiClient.create(context, null).call(ApiClient.ApiType.GetOrderQuestions, Collections.singletonList(orderId));
                     OngoingOrderAdapter.broadcastTimelineUpdate(context, order);
                 }
             } catch (JSONException e) {
