@@ -85,7 +85,7 @@ public class FridgeSearchTest {
         Screens.layout(main.getWindow().getDecorView(), 480, 1600);
         tap(content, "Biryani House");
         waitFor(() -> main.getCurrentFragment() instanceof MenuParentFragment);
-        assertTrue(texts(content).containsAll(Arrays.asList("Biryani House", "4 Results for 'biry'", "Mutton Biryani")));
+        waitFor(() -> texts(content).containsAll(Arrays.asList("Biryani House", "4 Results for 'biry'", "Mutton Biryani")));
     }
 
     /** Taps the nearest view around this text that takes taps. */
