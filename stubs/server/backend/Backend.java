@@ -120,6 +120,7 @@ public class Backend {
         catalog.addRoutes();
         orders.addRoutes();
         new Wallets(this).addRoutes();
+        new Gateways(this).addRoutes();
         fridge.addRoutes();
     }
 
