@@ -25,9 +25,11 @@ import android.widget.EditText;
 
 import backend.Backend;
 
+import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.payment.AddMoneyFragment;
 import com.dorveza.dravevan.payment.FreechargeWebViewDialogFragment;
 import com.dorveza.dravevan.payment.OlaWebViewDialogFragment;
+import com.dorveza.dravevan.payment.PlacingOrderPopUpFragment;
 import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.payment.SignUpFragment;
 import com.ionicframework.mychef720363.R;
@@ -37,6 +39,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -47,13 +50,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The payment modes at checkout besides cash, card, net banking and Mobikwik: the wallet tab's
  * Paytm, PayUmoney, Ola Money and Freecharge rows, each a billing stand-in that answers unpaid, so
  * the order waits PENDING at the stand-in and the retry page is shown; and the MY WALLET tab (the
- * DraveVan wallet), where the user's credits (Rs 150, the seed) fall short of the bill.
+ * DraveVan wallet), where Asha's credits (Rs 150, the seed) fall short of the bill and Meera's
+ * (Rs 300) cover it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRowsTest {
@@ -117,10 +122,47 @@ public class WalletRowsTest {
         assertTrue(backend().placedOrders("u1").isEmpty());
     }
 
-    /** From the start: signed in, a Paneer Tikka in the cart, checkout, the payment tab (and its row), Place Order. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void draveVanWalletCoveringTheBillPlacesTheOrder() throws Exception {
+        MainActivity main = payWith("Meera Nair", "9876501234", "meera@example.com", "MY WALLET", 0);
+        List<Fragment> shown = new ArrayList<>();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fragments, Fragment fragment) {
+                shown.add(fragment);
+            }
+        }, false);
+        main.findViewById(R.id.place_order_label).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof SignUpFragment && main.findViewById(R.id.btn_next).isShown());
+        ((EditText) main.findViewById(R.id.et_password)).setText("secret1");
+        main.getCurrentFragment().getView().findViewById(R.id.btn_next).performClick();
+        // the credits pay it all (no Citrus charge): the placing popup, then My Orders
+        waitFor(() -> main.getCurrentFragment() instanceof MyOrdersFragment);
+        assertTrue(shown.toString(), shown.stream().anyMatch(PlacingOrderPopUpFragment.class::isInstance));
+        List<JSONObject> orders = backend().placedOrders("u2");
+        assertEquals(1, orders.size());
+        assertEquals("DRAVEVAN_WALLET", orders.get(0).getString("payment_method"));
+        assertEquals("PLACED", orders.get(0).getString("order_status"));
+        assertEquals(281, orders.get(0).getInt("paid_by_dravevan_money"));
+        assertEquals(19, backend().user("u2").getInt("credits"));
+        waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Paneer Tikka"));
+        List<String> listed = texts(main.findViewById(R.id.content_main));
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("Spice Route", "Paneer Tikka", "\u20B9281")));
+    }
+
+    /** From the start: signed in as Asha, a Paneer Tikka in the cart, checkout, the payment tab (and its row), Place Order. */
     private static MainActivity placeOrderWith(String tab, int row) {
+        MainActivity main = payWith("Asha Rao", "9876543210", "asha@example.com", tab, row);
+        main.findViewById(R.id.place_order_label).performClick();
+        idle();
+        return main;
+    }
+
+    /** From the start: signed in, a Paneer Tikka in the cart, checkout, the payment tab (and its row). */
+    private static MainActivity payWith(String name, String phone, String email, String tab, int row) {
         MainActivity main = startAt("Kora");
-        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
+        signIn(main, name, phone, email);
         drawer(main, "Home");
         openRestaurant(main, "Spice Route");
         addToCart(main, "Paneer Tikka");
@@ -132,8 +174,6 @@ public class WalletRowsTest {
             main.findViewById(row).performClick();
             idle();
         }
-        main.findViewById(R.id.place_order_label).performClick();
-        idle();
         return main;
     }
 

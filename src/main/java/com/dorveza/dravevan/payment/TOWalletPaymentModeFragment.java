@@ -154,9 +154,9 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
 
     @Override
     public PlacingOrderPopUpFragment openPlacingOrder() {
-        // The popup is added only when this fragment is not resumed. Otherwise null is returned
-        // and the field is cleared.
-        if(!isResumed()) {
+        // The popup is added only while this fragment is resumed (the activity refuses fragment
+        // changes while paused). Otherwise null is returned and the field is cleared.
+        if(isResumed()) {
             placingOrderPopUp = new PlacingOrderPopUpFragment();
             mainActivity.addFragment(placingOrderPopUp, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
         }else{
