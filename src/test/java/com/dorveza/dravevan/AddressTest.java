@@ -1,13 +1,9 @@
 package com.dorveza.dravevan;
 
-import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
-import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
-import static com.dorveza.dravevan.Journey.openRestaurant;
-import static com.dorveza.dravevan.Journey.signIn;
-import static com.dorveza.dravevan.Journey.startAt;
+import static com.dorveza.dravevan.Journey.paneerTikkaInCart;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.toast;
 import static com.dorveza.dravevan.Journey.waitFor;
@@ -47,11 +43,7 @@ public class AddressTest {
 
     @Test
     public void addressAddedThenDeleted() throws Exception {
-        MainActivity main = startAt("Kora");
-        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
-        drawer(main, "Home");
-        openRestaurant(main, "Spice Route");
-        addToCart(main, "Paneer Tikka");
+        MainActivity main = paneerTikkaInCart("Asha Rao", "9876543210", "asha@example.com");
         main.findViewById(R.id.subtotal_proceed).performClick();
         waitFor(() -> main.findViewById(R.id.btn_add_address) != null);
 

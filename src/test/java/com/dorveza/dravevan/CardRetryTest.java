@@ -1,14 +1,10 @@
 package com.dorveza.dravevan;
 
-import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.checkout;
-import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
-import static com.dorveza.dravevan.Journey.openRestaurant;
-import static com.dorveza.dravevan.Journey.signIn;
-import static com.dorveza.dravevan.Journey.startAt;
+import static com.dorveza.dravevan.Journey.paneerTikkaInCart;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,11 +43,7 @@ public class CardRetryTest {
 
     @Test
     public void unpaidCardPaymentIsRetriedAsCash() throws Exception {
-        MainActivity main = startAt("Kora");
-        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
-        drawer(main, "Home");
-        openRestaurant(main, "Spice Route");
-        addToCart(main, "Paneer Tikka");
+        MainActivity main = paneerTikkaInCart("Asha Rao", "9876543210", "asha@example.com");
         checkout(main);
 
         findText(main.findViewById(R.id.payment_mode_tab_indicator), "CARD").performClick();
@@ -97,11 +89,7 @@ public class CardRetryTest {
 
     @Test
     public void unpaidNetBankingPaymentShowsTheRetryPage() throws Exception {
-        MainActivity main = startAt("Kora");
-        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
-        drawer(main, "Home");
-        openRestaurant(main, "Spice Route");
-        addToCart(main, "Paneer Tikka");
+        MainActivity main = paneerTikkaInCart("Asha Rao", "9876543210", "asha@example.com");
         checkout(main);
 
         // net banking: a bank found by name among the stand-in's banks ("Other Banks")

@@ -161,6 +161,16 @@ final class Journey {
         assertNotNull(findText(main.findViewById(R.id.cart_items_listview), item));
     }
 
+    /** From the start in Koramangala, signed in as this user: a Paneer Tikka from Spice Route in the cart. */
+    static MainActivity paneerTikkaInCart(String name, String phone, String email) {
+        MainActivity main = startAt("Kora");
+        signIn(main, name, phone, email);
+        drawer(main, "Home");
+        openRestaurant(main, "Spice Route");
+        addToCart(main, "Paneer Tikka");
+        return main;
+    }
+
     /**
      * From a filled cart to the payment page: the cart panel's Next, the first saved address (the
      * stand-in's delivery options come under it), Proceed; returns once the stand-in's bill is shown.
@@ -183,6 +193,17 @@ final class Journey {
         idle();
         main.findViewById(R.id.place_order_label).performClick();
         waitFor(() -> main.getCurrentFragment() instanceof MyOrdersFragment);
+    }
+
+    /** The number of requests the stand-in took for this path. */
+    static int requests(String path) {
+        int count = 0;
+        for (String request : backend().requests) {
+            if (request.contains(" " + path)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The text of the app's latest toast (its own layout). */

@@ -6,6 +6,7 @@ import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.push;
+import static com.dorveza.dravevan.Journey.requests;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.texts;
@@ -228,16 +229,6 @@ public class NotificationsTest {
             }
         }
         throw new AssertionError("no Notifications row");
-    }
-
-    private static int requests(String path) {
-        int count = 0;
-        for (String request : backend().requests) {
-            if (request.contains(" " + path)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /** The orders whose notification an alarm keeps up to date. */

@@ -5,6 +5,7 @@ import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.push;
+import static com.dorveza.dravevan.Journey.requests;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.texts;
@@ -133,16 +134,6 @@ public class SupportAndSyncTest {
             }
         }
         return shown;
-    }
-
-    private static int requests(String path) {
-        int count = 0;
-        for (String request : backend().requests) {
-            if (request.contains(" " + path)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /** "Notification Received" events for pushes of this collapse_key in Mixpanel's queue of events to upload. */

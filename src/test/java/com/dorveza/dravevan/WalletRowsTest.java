@@ -1,14 +1,10 @@
 package com.dorveza.dravevan;
 
-import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.checkout;
-import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
-import static com.dorveza.dravevan.Journey.openRestaurant;
-import static com.dorveza.dravevan.Journey.signIn;
-import static com.dorveza.dravevan.Journey.startAt;
+import static com.dorveza.dravevan.Journey.paneerTikkaInCart;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -161,11 +157,7 @@ public class WalletRowsTest {
 
     /** From the start: signed in, a Paneer Tikka in the cart, checkout, the payment tab (and its row). */
     private static MainActivity payWith(String name, String phone, String email, String tab, int row) {
-        MainActivity main = startAt("Kora");
-        signIn(main, name, phone, email);
-        drawer(main, "Home");
-        openRestaurant(main, "Spice Route");
-        addToCart(main, "Paneer Tikka");
+        MainActivity main = paneerTikkaInCart(name, phone, email);
         checkout(main);
         findText(main.findViewById(R.id.payment_mode_tab_indicator), tab).performClick();
         idle();
