@@ -121,7 +121,8 @@ public class PromoCodeTest {
             return ShadowDialog.getLatestDialog() != picked;
         });
         ListView rewards = ShadowDialog.getLatestDialog().findViewById(R.id.lv_interactive_offer_items);
-        assertEquals(1, rewards.getCount());
+        // the list fills once the reward items' task hands them to it
+        waitFor(() -> rewards.getCount() == 1);
         idle();
         assertTrue(texts(rewards).containsAll(Arrays.asList("Veg Manchurian", "\u20B9170", "\u20B90")));
         shadowOf(rewards).performItemClick(0);
