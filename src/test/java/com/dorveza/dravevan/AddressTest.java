@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import com.dorveza.dravevan.addresses.AddAddressFragment;
 import com.dorveza.dravevan.addresses.AddressesFragment;
+import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Delivery addresses at checkout: the form refuses an empty address, a new one is stored by the
- * stand-in and picked with its delivery options, and the row's delete removes it again.
+ * stand-in and picked with its delivery options (a new customer's first too, from the form that
+ * opens by itself), and the row's delete removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -90,5 +92,23 @@ public class AddressTest {
         List<String> shown = texts(main.findViewById(R.id.lv_addresses));
         assertTrue(shown.toString(), shown.contains("12, 4Th Cross, 5Th Block, Near Forum Mall"));
         assertFalse(shown.toString(), shown.contains(NEW_ROW));
+    }
+
+    @Test
+    public void newCustomersFirstAddressIsPicked() throws Exception {
+        MainActivity main = paneerTikkaInCart("Kiran Das", "9000012345", "kiran@example.com");
+        main.findViewById(R.id.subtotal_proceed).performClick();
+        // no saved address: the form opens by itself
+        waitFor(() -> main.getCurrentFragment() instanceof AddAddressFragment);
+        ((EditText) main.findViewById(R.id.address_line1)).setText("7, 1st Main, 6th Block");
+        main.findViewById(R.id.btn_action_bar).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof AddressesFragment
+                && texts(main.findViewById(R.id.lv_addresses)).contains("Standard delivery | 40 min"));
+        assertTrue(texts(main.findViewById(R.id.lv_addresses)).contains("7, 1St Main, 6Th Block"));
+        waitFor(() -> main.findViewById(R.id.btn_proceed).isEnabled());
+        String userId = backend().sessionUser(SessionManager.getInstance().getSessionToken());
+        JSONArray stored = backend().user(userId).getJSONArray("addresses");
+        assertEquals(1, stored.length());
+        assertEquals("7, 1st Main, 6th Block", stored.getJSONObject(0).getString("address_details"));
     }
 }

@@ -456,11 +456,9 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Address address = orderGroup.getAddress();
-                // Skip when the pending address already matches the one on the order group by
-                // address id.
-                if ((address == null && pendingAddress != null) ||
-                        (pendingAddress != null && !address.getAddressId().equals(pendingAddress.getAddressId()))) {
+                // The order group may already hold it (the loader sets the first loaded address on
+                // it, e.g. a new customer's only one), which is no sign that its row was picked.
+                if (pendingAddress != null) {
                     if (addressesLV.getOnItemClickListener() != null) {
                         // pendingAddress is swapped for the freshly loaded instance with the same
                         // id, so indexOf below finds it in the new list.
