@@ -53,7 +53,7 @@ class Orders {
 
     /**
      * The seed's orders of its users, priced from the menu like a placed order: each placed
-     * "placed_minutes_ago" before now, in its given status.
+     * "placed_minutes_ago" before now, in its given status; a "slotted" one is a scheduled order.
      */
     private void seedOrders() throws JSONException {
         long now = Backend.nowSeconds();
@@ -68,6 +68,7 @@ class Orders {
                     .put("delivery_time", placedAt + order.getInt("delivery_minutes") * 60L)
                     .put("paid_by_dravevan_money", 0)
                     .put("order_status", orderIn.getString("order_status"))
+                    .put("slotted", orderIn.optBoolean("slotted"))
                     .put("next_step_at", now + stepSeconds);
             orders.put(order.getString("order_id"), order);
             seeded.add(order.getString("order_id"));
@@ -331,6 +332,7 @@ class Orders {
                     .put("delivery_time", now + draft.getInt("delivery_minutes") * 60L)
                     .put("paid_by_dravevan_money", credits > 0 ? Math.min(credits, draft.getDouble("payable_amount")) : 0)
                     .put("order_status", paidNow ? "PLACED" : "PENDING")
+                    .put("slotted", draft.getLong("booking_id") > 0)
                     .put("next_step_at", now + stepSeconds);
             orders.put(orderId, order);
             if (draft.getLong("booking_id") > 0) {
@@ -494,7 +496,7 @@ class Orders {
                 continue;
             }
             refresh(order);
-            for (JSONObject event : events.get(order.getString("order_id"))) {
+            for (JSONObject event : events.getOrDefault(order.getString("order_id"), List.of())) {
                 if (event.getLong("created_at") >= since) {
                     out.put(event);
                 }
@@ -508,7 +510,7 @@ class Orders {
         return status.equals("DELIVERED") || status.equals("CANCELLED");
     }
 
-    /** The user's ongoing (or past) orders as the app's order tables. */
+    /** The user's scheduled (slotted) ongoing orders, or all past orders, as the app's order tables. */
     private Reply userOrders(Req r, boolean past) throws JSONException {
         JSONObject user = backend.accounts.user(r);
         JSONArray ordersOut = new JSONArray();
@@ -520,7 +522,7 @@ class Orders {
                 continue;
             }
             refresh(order);
-            if (finished(order) != past) {
+            if (finished(order) != past || !past && !order.getBoolean("slotted")) {
                 continue;
             }
             String id = order.getString("order_id");
@@ -555,7 +557,7 @@ class Orders {
                     .put("order_status", order.getString("order_status"))
                     .put("delivery_type", order.getString("delivery_type"))
                     .put("placed_from_device", false)
-                    .put("is_slotted_order", false));
+                    .put("is_slotted_order", order.getBoolean("slotted")));
             carts.put(new JSONObject()
                     .put("id", cartId)
                     .put("order_id", id)

@@ -8,6 +8,7 @@ import static com.dorveza.dravevan.Journey.paneerTikkaInCart;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -28,10 +29,11 @@ import org.robolectric.annotation.Config;
 /**
  * Checkout with cash: the cart goes to the saved address and its delivery option, the payment page
  * shows the stand-in's bill, and a cash order with "bring change" is placed and listed on My Orders.
- * A tall screen keeps the new order's items (below its timeline) in the list beside the seed's orders.
+ * The seed's slotted order shows as scheduled, the new one does not. A tall screen keeps the new
+ * order's items (below its timeline) in the list beside the seed's orders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h2400dp")
 public class CashOrderTest {
 
     @Test
@@ -69,5 +71,8 @@ public class CashOrderTest {
         waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Paneer Tikka"));
         List<String> listed = texts(main.findViewById(R.id.content_main));
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("Spice Route", "Paneer Tikka", "\u20B9281")));
+        // only the seed's slotted orders are scheduled ones
+        assertFalse(listed.toString(), listed.contains("Your order with Spice Route is scheduled."));
+        assertTrue(listed.toString(), listed.contains("Your order with Home Kitchen is scheduled."));
     }
 }

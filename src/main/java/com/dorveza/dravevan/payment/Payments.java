@@ -418,7 +418,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                 order.setStatusByName(Order.OrderStatus.PLACED.toString());
             }
 
-            DatabaseManager.getInstance().getOrderDao().update(order);
+            DatabaseManager.getInstance().getOrderDao().saveOrder(order);
             // The server time in milliseconds is cast to int, so the stored timestamp can
             // overflow.
             order.getAddress().setTimestamp((int) AppUtils.getServerTimeMillis());
