@@ -93,8 +93,7 @@ public class SignInTest {
         assertTrue(main.findViewById(R.id.call_me).isEnabled());
         main.findViewById(R.id.call_me).performClick();
         waitFor(() -> "call".equals(backend().smsOutbox.get(backend().smsOutbox.size() - 1).kind));
-        idle();
-        assertEquals(main.getString(R.string.txt_call_request_sent), toast());
+        waitFor(() -> main.getString(R.string.txt_call_request_sent).equals(toast()));
         field.setText(backend().lastCode("9123456780"));
         main.findViewById(R.id.btn_action_bar).performClick();
         waitFor(() -> !(main.getCurrentFragment() instanceof LoginFragment));
