@@ -1,5 +1,6 @@
 package com.dorveza.dravevan;
 
+import static com.dorveza.dravevan.Journey.assertRetryPageWithPendingOrder;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.checkout;
 import static com.dorveza.dravevan.Journey.findText;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.payment.BankSearchFragment;
 import com.dorveza.dravevan.payment.PaymentFragment;
-import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.widgets.FlippingCardWidget;
 import com.ionicframework.mychef720363.R;
 
@@ -69,17 +69,11 @@ public class CardRetryTest {
         ((EditText) cvv.findViewById(R.id.et_cvv)).setText("123");
         cvv.findViewById(R.id.btn_make_payment).performClick();
 
-        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
-        List<String> shown = texts(main.findViewById(R.id.content_main));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery", "Try Again")));
-        List<JSONObject> orders = backend().placedOrders("u1");
-        assertEquals(1, orders.size());
-        assertEquals("CARD", orders.get(0).getString("payment_method"));
-        assertEquals("PENDING", orders.get(0).getString("order_status"));
+        assertRetryPageWithPendingOrder(main, "CARD");
 
         main.findViewById(R.id.btn_error_optional).performClick();
         waitFor(() -> main.getCurrentFragment() instanceof MyOrdersFragment);
-        orders = backend().placedOrders("u1");
+        List<JSONObject> orders = backend().placedOrders("u1");
         assertEquals(2, orders.size());
         assertEquals("CANCELLED", orders.get(0).getString("order_status"));
         assertEquals("COD", orders.get(1).getString("payment_method"));
@@ -108,13 +102,7 @@ public class CardRetryTest {
         waitFor(() -> main.getCurrentFragment() instanceof PaymentFragment);
 
         main.findViewById(R.id.place_order_label).performClick();
-        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
-        List<String> shown = texts(main.findViewById(R.id.content_main));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery")));
-        List<JSONObject> orders = backend().placedOrders("u1");
-        assertEquals(1, orders.size());
-        assertEquals("NET_BANKING", orders.get(0).getString("payment_method"));
-        assertEquals("PENDING", orders.get(0).getString("order_status"));
+        assertRetryPageWithPendingOrder(main, "NET_BANKING");
     }
 
     /** Drags the card stack down by a card's height, as a finger would. */

@@ -25,12 +25,14 @@ import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.payment.PaymentFragment;
+import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -383,5 +385,16 @@ final class Journey {
             }
         }
         return out;
+    }
+
+    /** The gateway answered unpaid: the retry page, and the order waits unpaid at the stand-in. */
+    static void assertRetryPageWithPendingOrder(MainActivity main, String paymentMethod) throws Exception {
+        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
+        List<String> shown = texts(main.findViewById(R.id.content_main));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery", "Try Again")));
+        List<JSONObject> orders = backend().placedOrders("u1");
+        assertEquals(1, orders.size());
+        assertEquals(paymentMethod, orders.get(0).getString("payment_method"));
+        assertEquals("PENDING", orders.get(0).getString("order_status"));
     }
 }

@@ -1,5 +1,6 @@
 package com.dorveza.dravevan;
 
+import static com.dorveza.dravevan.Journey.assertRetryPageWithPendingOrder;
 import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.checkout;
@@ -36,7 +37,6 @@ import com.dorveza.dravevan.payment.mobikwik.MobikwikResponseActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,13 +82,7 @@ public class MobikwikPaymentTest {
         confirmation.findViewById(R.id.confPay).performClick();
         followToTheApp();
 
-        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
-        List<String> shown = texts(main.findViewById(com.ionicframework.mychef720363.R.id.content_main));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery", "Try Again")));
-        List<JSONObject> orders = backend().placedOrders("u1");
-        assertEquals(1, orders.size());
-        assertEquals("WALLET", orders.get(0).getString("payment_method"));
-        assertEquals("PENDING", orders.get(0).getString("order_status"));
+        assertRetryPageWithPendingOrder(main, "WALLET");
         assertEquals(500, Wallets.current().balance(EMAIL), 0.001);
         assertTrue(Wallets.current().payments.isEmpty());
     }

@@ -1,5 +1,6 @@
 package com.dorveza.dravevan;
 
+import static com.dorveza.dravevan.Journey.assertRetryPageWithPendingOrder;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.checkout;
 import static com.dorveza.dravevan.Journey.findText;
@@ -26,7 +27,6 @@ import com.dorveza.dravevan.payment.AddMoneyFragment;
 import com.dorveza.dravevan.payment.FreechargeWebViewDialogFragment;
 import com.dorveza.dravevan.payment.OlaWebViewDialogFragment;
 import com.dorveza.dravevan.payment.PlacingOrderPopUpFragment;
-import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.payment.SignUpFragment;
 import com.ionicframework.mychef720363.R;
 import com.payu.payuui.PaymentsActivity;
@@ -62,7 +62,7 @@ public class WalletRowsTest {
     @Test
     public void paytmCancelledLeadsToTheRetryPage() throws Exception {
         MainActivity main = placeOrderWith("WALLET", R.id.tv_paytm_wallet);
-        assertRetryPageWithPendingOrder(main);
+        assertRetryPageWithPendingOrder(main, "WALLET");
     }
 
     @Test
@@ -75,7 +75,7 @@ public class WalletRowsTest {
         Activity page = Robolectric.buildActivity(PaymentsActivity.class, payu).create().get();
         assertTrue(page.isFinishing());
         shadow.receiveResult(payu, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        assertRetryPageWithPendingOrder(main);
+        assertRetryPageWithPendingOrder(main, "WALLET");
     }
 
     @Test
@@ -88,7 +88,7 @@ public class WalletRowsTest {
         assertTrue(url, url.endsWith("&phone=9876543210"));
         String page = browse(webView, "OlaMoney", open(url));
         assertTrue(page, page.contains("Ola Money: Rs 281.00 for REF-1"));
-        assertRetryPageWithPendingOrder(main);
+        assertRetryPageWithPendingOrder(main, "WALLET");
     }
 
     @Test
@@ -103,7 +103,7 @@ public class WalletRowsTest {
         post.getOutputStream().write(dialog.encodePostData("UTF-8"));
         String page = browse(webView, "FreeCharge", post);
         assertTrue(page, page.contains("Freecharge: Rs 281.00 for REF-1"));
-        assertRetryPageWithPendingOrder(main);
+        assertRetryPageWithPendingOrder(main, "WALLET");
     }
 
     @Test
@@ -169,16 +169,6 @@ public class WalletRowsTest {
         return main;
     }
 
-    /** The gateway answered unpaid: the retry page, and the order waits unpaid at the stand-in. */
-    private static void assertRetryPageWithPendingOrder(MainActivity main) throws Exception {
-        waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
-        List<String> shown = texts(main.findViewById(R.id.content_main));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Payment Failed", "Pay Rs 281 Cash on Delivery", "Try Again")));
-        List<JSONObject> orders = backend().placedOrders("u1");
-        assertEquals(1, orders.size());
-        assertEquals("WALLET", orders.get(0).getString("payment_method"));
-        assertEquals("PENDING", orders.get(0).getString("order_status"));
-    }
 
     /** The shown dialog of this class, in the activity's fragments or theirs. */
     private static <T extends Fragment> T dialog(FragmentManager fragments, Class<T> type) {
