@@ -61,9 +61,10 @@ public class AddBalance extends Activity{
 				buyerFirstName = buyerEmail.substring(0, buyerEmail.indexOf("@")); // name part of email
 			else {
 				showAlert("Invalid email!", "Please enter valid email id.");
-				// finish() does not stop this method, so execution continues below and can still
-				// start CardOrNetbanking with a null first name.
+				// finish() does not stop this method, so return here rather than start
+				// CardOrNetbanking with a null first name.
 				finish();
+				return;
 			}
 			// An empty amount shows the alert and returns without starting the next screen, so
 			// this activity stays open behind the dialog.
