@@ -154,11 +154,12 @@ public class CalraDorRequestHandler extends Activity {
 				Utils.log("CalraDorRequestHandler : paymentMethod =" + paymentOption);
 				Utils.log("CalraDorRequestHandler : debitWallet =" + debitWallet);
 
-				// A missing or empty currency leaves the previous static value, which is "INR" on
-				// first use.
+				// A missing or empty currency falls back to the default "INR".
 				String cu = requestIntent.getStringExtra("currency");
 				if (!Utils.isEmpty(cu)) {
 					currency = cu;
+				} else {
+					currency = "INR";
 				}
 				
 				if (Utils.isValidEmail(email) && Utils.isValidPhone(cell)) {
