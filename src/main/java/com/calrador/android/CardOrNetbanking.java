@@ -221,10 +221,10 @@ public class CardOrNetbanking extends Activity implements GetSavedCards.GetSaved
 	}
 
 	/**
-	 * Without a network nothing happens, not even a preload.
+	 * Without a network no preload happens.
 	 */
 	private void proceedToPayment(boolean launch) {
-		if (!Network.isAvailable(this))
+		if (!launch && !Network.isAvailable(this))
 			return;
 		// Mappings are cached per bank code; an empty code uses the shared default entry.
 		if (MyApp.getMappingsForKey(bankCode) == null) {
