@@ -247,7 +247,7 @@ public class CalraDorRequestHandler extends Activity {
 		String num = requestIntent.getStringExtra("cardNumber");
 		String id = requestIntent.getStringExtra("cardId");
 		
-		Utils.log("cardNumber  " + num);
+		Utils.log("cardNumber  " + (Utils.isEmpty(num) ? "" : "****"));
 		Utils.log("cardId  " + id);
 
 		if(Utils.isEmpty(num) && Utils.isEmpty(id)) {

@@ -333,6 +333,8 @@ public class DirectPayActivity extends Activity {
 
                 if (Network.isAvailable(DirectPayActivity.this)) {
                     thisTask.execute();
+                } else {
+                    finishWithResult("98", "User Internet not working");
                 }
             }
         }
@@ -582,7 +584,6 @@ public class DirectPayActivity extends Activity {
         intent.putExtra(Constants.EXTRA_POST_DATA, postData);
         intent.putExtra(Constants.EXTRA_REQUEST_CODE, 1000);
         startActivity(intent);
-        Utils.log(postData);
     }
 
     public void sanitizeParams() {
