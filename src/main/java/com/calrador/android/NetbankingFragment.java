@@ -46,10 +46,10 @@ public class NetbankingFragment extends Fragment {
         Utils.log("NetbankingFragment : nbCode " + bankIdFromIntent);
         mappings = MyApp.getMappingsForKey(bankIdFromIntent);
 		
-		// Only the "nb" and "mw|nb" options check the mappings here, and mappings must be non-null
-		// for this check. Other options go straight to the picker.
+		// Only the "nb" and "mw|nb" options check the mappings here; missing mappings count as an
+		// invalid bank. Other options go straight to the picker.
 		if("nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption) || "mw|nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption)) {
-			String[] nbMappings = mappings.getNetBankingMappings();
+			String[] nbMappings = mappings == null ? null : mappings.getNetBankingMappings();
 			if(nbMappings == null || nbMappings.length == 0) {
 				Services.returnToPaymentOptions(intent, "1", "Invalid Bank ID", activity);
 				return new View(inflater.getContext());
