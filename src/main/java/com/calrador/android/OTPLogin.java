@@ -235,7 +235,7 @@ public class OTPLogin extends Fragment implements GenerateOtpTask.GenOtpTaskList
 		}
 
 		// create parameters from the otp, action & request id.
-		intent = new Intent(activity.getIntent());
+		intent = new Intent(intent);
 		mode = intent.getStringExtra("mode");
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		pairs.add(new BasicNameValuePair("action", "verifyotp"));
