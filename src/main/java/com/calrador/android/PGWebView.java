@@ -20,12 +20,14 @@ public class PGWebView extends Activity {
 
 	private boolean resultSent;
 
+	private WebView webView;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pg_webview);
-		WebView webView = new WebView(this);
+		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -38,7 +40,15 @@ public class PGWebView extends Activity {
 		if (savedInstanceState == null) {
 			String postData = getIntent().getStringExtra(Constants.EXTRA_POST_DATA);
 			webView.postUrl(getIntent().getStringExtra(Constants.EXTRA_URL), postData.getBytes());
+		} else {
+			webView.restoreState(savedInstanceState);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		webView.saveState(outState);
 	}
 
 	final void sendResult(Uri page) {
