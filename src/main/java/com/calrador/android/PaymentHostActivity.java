@@ -120,6 +120,7 @@ public class PaymentHostActivity extends FragmentActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         // redirect based on extraData
         routeByExtraData(intent);
