@@ -122,6 +122,8 @@ public class PaymentOptionsSelector extends Activity {
 						Services.returnToPaymentOptions(getIntent(), "98", "User Internet Not Working", this);
 					}
 				}
+			} else if (enabledOptionCount != 0) {
+				buildPaymentIntent();
 			}
 		}
 	} // onCreate()
