@@ -98,8 +98,11 @@ public class SavedCardsFragment extends Fragment {
 	}
 
 	private void showCvvBlock(int index) {
-		if (cvvBlock.getParent() != null)
+		if (cvvBlock.getParent() != null) {
+			if (cardGroup.indexOfChild(cvvBlock) < index)
+				index--;
 			cardGroup.removeView(cvvBlock);
+		}
 		cardGroup.addView(cvvBlock, index + 1);
 	}
 
