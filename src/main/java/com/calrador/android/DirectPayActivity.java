@@ -393,10 +393,10 @@ public class DirectPayActivity extends Activity {
                     + ipAddress + "&date=" + CardUtils.getCurrentDate()
                     + "&currency=INR&" + "merchantId=" + merchantId + "&txId="
                     + txnId + "&mode=" + "0"
-                    + "&codeforrecord=" + "AndroidSDK" + "&userId=" + email
+                    + "&codeforrecord=" + "AndroidSDK" + "&userId=" + CCAVENUEAPI.encode(email)
                     + "&" + "gatewayId=zaakpay" + "&cellNumber="
-                    + cellNumber + "&" + "email=" + localEmail + "&mid="
-                    + localMid + "&orderid=" + orderId + "&txnAmount=" + localAmount
+                    + CCAVENUEAPI.encode(cellNumber) + "&" + "email=" + CCAVENUEAPI.encode(localEmail) + "&mid="
+                    + localMid + "&orderid=" + CCAVENUEAPI.encode(orderId) + "&txnAmount=" + localAmount
                     + "&" + "isdesktoporwallet=" + "wallet";
         } else {
             checkSumURL = CalraDorRequestHandler.checksumUrl + "?"

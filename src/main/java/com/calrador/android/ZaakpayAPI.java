@@ -35,10 +35,10 @@ public class ZaakpayAPI {
 					url = Constants.getBaseUrl(intent.getStringExtra("mode")) + "verifyMobilePaymentData.do?amount="
 							+ amount + "&ipAddr=" + ipAddress + "&date=" + CardUtils.getCurrentDate()
 							+ "&currency=INR&merchantId=" + memberId + "&txId=" + txnId + "&mode=0"
-							+ "&codeforrecord=AndroidSDK&userId=" + intent.getStringExtra("email")
-							+ "&gatewayId=zaakpay&cellNumber=" + intent.getStringExtra("cell") + "&email="
-							+ intent.getStringExtra("email") + "&mid=" + intent.getStringExtra("mid") + "&orderid="
-							+ intent.getStringExtra("orderid") + "&txnAmount=" + intent.getStringExtra("amount")
+							+ "&codeforrecord=AndroidSDK&userId=" + CCAVENUEAPI.encode(intent.getStringExtra("email"))
+							+ "&gatewayId=zaakpay&cellNumber=" + CCAVENUEAPI.encode(intent.getStringExtra("cell")) + "&email="
+							+ CCAVENUEAPI.encode(intent.getStringExtra("email")) + "&mid=" + intent.getStringExtra("mid") + "&orderid="
+							+ CCAVENUEAPI.encode(intent.getStringExtra("orderid")) + "&txnAmount=" + intent.getStringExtra("amount")
 							+ "&isdesktoporwallet=wallet";
 				} else {
 					url = CalraDorRequestHandler.checksumUrl + "?amount=" + amount + "&ipAddr=" + ipAddress
