@@ -86,6 +86,9 @@ public abstract class BaseActivity extends RxActivity {
         if (oldView instanceof EditText) {
             // calculation to determine whether user's finger touch has been performed directly over the focused EditText or elsewhere
             View view = getCurrentFocus();
+            if (view == null) {
+                return ret;
+            }
             // The raw screen point is shifted into the view's parent coordinates so it can be
             // compared with getLeft/getTop bounds. Example: raw x 300, left 20, screen x 120 gives
             // 200.
