@@ -565,7 +565,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
             case DEEP_LINKING:
                 // Set for a push that carries deep_link_data: that link is opened.
-                handleDeepLink(Uri.parse(notificationJson.optString("deep_link_data")));
+                if (notificationJson != null) {
+                    handleDeepLink(Uri.parse(notificationJson.optString("deep_link_data")));
+                }
                 break;
         }
 
@@ -877,6 +879,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             providers.add((ActionBarProvider) fragment);
         }
         List<Fragment> children = fragment.getChildFragmentManager().getFragments();
+        if (children == null) {
+            return;
+        }
         for (Fragment child : children) {
             if (child != null && child.isResumed() && !child.isHidden() && child.getView() != null) {
                 collectActionBarProviders(child, providers);
