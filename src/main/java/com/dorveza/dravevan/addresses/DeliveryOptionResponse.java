@@ -42,10 +42,10 @@ public class DeliveryOptionResponse {
     public void parseDeliveryOptions(String json, int code) {
         try {
             JSONObject obj = new JSONObject(json);
-            // A missing "payload" or "delivery_options" gives null and causes a
-            // NullPointerException, which the JSONException catch does not handle.
-            JSONObject payload = obj.optJSONObject("payload");
-            JSONArray optionsArray = payload.optJSONArray("delivery_options");
+            // A missing "payload" or "delivery_options" throws a JSONException,
+            // which the catch below handles.
+            JSONObject payload = obj.getJSONObject("payload");
+            JSONArray optionsArray = payload.getJSONArray("delivery_options");
             for (int i = 0; i < optionsArray.length(); i++) {
                 DeliveryOption option = parseDeliveryOption(optionsArray.getJSONObject(i));
                 if (option != null) {
