@@ -65,6 +65,8 @@ public class ExpandCollapseAnimation extends Animation {
         } else {
             if(mode== 0) {
                 view.getLayoutParams().height = originalHeight;
+                layoutParams.topMargin=originalTopMargin;
+                layoutParams.bottomMargin=originalBottomMargin;
                 view.requestLayout();
             }
             else{
