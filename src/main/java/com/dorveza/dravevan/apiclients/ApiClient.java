@@ -112,7 +112,7 @@ public class ApiClient<T> implements WebRequestHelper.HelperInterface {
         addCommonParams(json);
         requestUrl = url;
         requestBody = json.toString();
-        // A copy is logged with both tokens removed, so the tokens never reach the log.
+        // A copy is logged with the session token removed, so the token never reaches the log.
         JSONObject loggedBody = new JSONObject(requestBody);
         loggedBody.remove("session_token");
         loggedBody.remove("pre_token");
@@ -293,7 +293,18 @@ public class ApiClient<T> implements WebRequestHelper.HelperInterface {
     public WebRequestHelper.ResponseObject parseResponse(String response, int responseCode) {
         LogHelper.info("ApiClient", apiType.toString());
         LogHelper.info("ApiClient", "Callback for API: " + api.getClass().getName());
-        LogHelper.info("ApiClient", "Response => " + response);
+        // A copy is logged with the session token removed, so the token never reaches the log.
+        String loggedResponse = response;
+        if (response != null) {
+            try {
+                JSONObject loggedJson = new JSONObject(response);
+                loggedJson.remove("session_token");
+                loggedResponse = loggedJson.toString();
+            } catch (JSONException e) {
+                loggedResponse = "<unparsed response>";
+            }
+        }
+        LogHelper.info("ApiClient", "Response => " + loggedResponse);
         try {
             // Any response carrying session_token replaces the current session before the
             // API-specific parser runs.
@@ -338,15 +349,15 @@ public class ApiClient<T> implements WebRequestHelper.HelperInterface {
                 }
                 return new ApiClient.ApiCallResult(ApiError.AUTHORIZATION_FAILED, "You have been logged out");
             } else {
-                LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + response : ""));
+                LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + loggedResponse : ""));
                 return new ApiClient.ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
             }
         } catch (JSONException e) {
-            LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + response : ""));
+            LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + loggedResponse : ""));
             e.printStackTrace();
             return new ApiClient.ApiCallResult(ApiError.INVALID_JSON, null);
         } catch (IllegalArgumentException e) {
-            LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + response : ""));
+            LogHelper.error("ApiClient", "API failed " + (response != null ? "response: " + loggedResponse : ""));
             e.printStackTrace();
             return new ApiClient.ApiCallResult(ApiError.UNKNOWN_ERROR, "Could not connect to server");
         }
