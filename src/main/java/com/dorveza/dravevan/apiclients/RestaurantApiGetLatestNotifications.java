@@ -156,7 +156,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 							if (experienceOrder != null && experienceOrder.getInAppStatus() != Order.InAppStatusText.OLDER_VERSION)
 							{
 								experienceOrder.setPrepaid(true);
-								experienceOrder.refresh();
+								experienceOrder.update();
 							}
 						}
 						else if (collapseKey.equals("order_feedback_follow_up") && order != null)
