@@ -161,9 +161,10 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         }
     }
     private void processOrderTimings(String orderTimingsId, JSONObject json) throws JSONException {
-        // optJSONArray returns null when "order_timings" is absent, so an order carrying a timing
-        // id needs this array in the response.
+        // optJSONArray returns null when "order_timings" is absent, in which case no timing is
+        // stored for the order.
         JSONArray orderItemTIMINGArray = json.optJSONArray("order_timings");
+        if (orderItemTIMINGArray == null) return;
         for (int index = 0; index < orderItemTIMINGArray.length(); index++) {
             JSONObject itemobject = orderItemTIMINGArray.getJSONObject(index);
             if (orderTimingsId.equals(itemobject.optString("id"))) {
