@@ -123,9 +123,12 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             // float cast.
             orderItem.setUnitPrice((float)itemobject.optInt("price"));
             orderItem.setTotalPrice((float)itemobject.optInt("price"));
-            // valueOf throws IllegalArgumentException when "veg_type" is missing or unknown, since
-            // optString then gives "" or an unlisted name.
-            orderItem.setVegType(Item.VegType.valueOf(itemobject.optString("veg_type")));
+            // An absent or unlisted "veg_type" leaves the veg type unset.
+            try {
+                orderItem.setVegType(Item.VegType.valueOf(itemobject.optString("veg_type")));
+            } catch (IllegalArgumentException e) {
+                // veg type stays unset
+            }
             orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);

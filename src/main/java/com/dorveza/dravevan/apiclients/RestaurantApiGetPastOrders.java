@@ -148,8 +148,12 @@ public class RestaurantApiGetPastOrders extends Api {
             // Both unit and total price take "price" as an int; quantity does not scale the total.
             orderItem.setUnitPrice((float)itemobject.optInt("price"));
             orderItem.setTotalPrice((float)itemobject.optInt("price"));
-            // Throws IllegalArgumentException if "veg_type" is absent or not a listed constant.
-            orderItem.setVegType(Item.VegType.valueOf(itemobject.optString("veg_type")));
+            // An absent or unlisted "veg_type" leaves the veg type unset.
+            try {
+                orderItem.setVegType(Item.VegType.valueOf(itemobject.optString("veg_type")));
+            } catch (IllegalArgumentException e) {
+                // veg type stays unset
+            }
             orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
