@@ -35,8 +35,8 @@ public class UrlSignatureHelper {
         // compute the hmac on input data bytes
         byte[] rawHmac = mac.doFinal(url.getBytes());
 
-        // Base64.DEFAULT adds a trailing newline to the encoded signature.
-        String signature = android.util.Base64.encodeToString(rawHmac, Base64.DEFAULT);
+        // Base64.NO_WRAP keeps the encoded signature free of line breaks.
+        String signature = android.util.Base64.encodeToString(rawHmac, Base64.NO_WRAP);
         // Converted back to the URL-safe alphabet to match the key's format.
         signature = signature.replace('+', '-');
         signature = signature.replace('/', '_');
