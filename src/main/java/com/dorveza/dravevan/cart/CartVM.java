@@ -28,6 +28,7 @@ import rx.subjects.BehaviorSubject;
  */
 public class CartVM implements ViewModel {
     final Subscription subscription;
+    private final BehaviorSubject<Boolean> disposed = BehaviorSubject.create();
     private OrderGroup orderGroup;
     List<ViewModel> rows;
 
@@ -107,7 +108,7 @@ public class CartVM implements ViewModel {
             }
         });
 
-        deliveryFeeText = new RxObservableField<>(this.orderGroup.amountObservable.map(new Func1<Float, String>() {
+        deliveryFeeText = new RxObservableField<>(this.orderGroup.amountObservable.takeUntil(disposed).map(new Func1<Float, String>() {
             @Override
             public String call(Float amount) {
                 // A null amount is shown as a zero price.
@@ -115,7 +116,7 @@ public class CartVM implements ViewModel {
             }
         }));
 
-        hasItems = new RxObservableField<>(this.orderGroup.itemCountObservable.map(new Func1<Integer, Boolean>() {
+        hasItems = new RxObservableField<>(this.orderGroup.itemCountObservable.takeUntil(disposed).map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 // True only for a positive item count.
@@ -129,6 +130,7 @@ public class CartVM implements ViewModel {
         // Children go first, then the source subscription that would rebuild them.
         disposeChildren();
         this.subscription.unsubscribe();
+        disposed.onNext(true);
     }
 
     final void disposeChildren() {
