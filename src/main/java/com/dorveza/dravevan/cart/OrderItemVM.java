@@ -137,10 +137,12 @@ public class OrderItemVM implements ViewModel {
     }
 
     /**
-     * Releases the derived fields; name and price are not released here.
+     * Releases the derived fields, including name and price.
      */
     @Override
     public void unsubscribe() {
+        name.unsubscribe();
+        price.unsubscribe();
         canAdd.unsubscribe();
         canRemove.unsubscribe();
         quantityText.unsubscribe();
