@@ -233,12 +233,20 @@ public class Card extends AbstractEntity {
         if (card == null) {
             return false;
         }
-        // Cards without a token are never equal, not even to themselves. hashCode is not
-        // overridden to match, so hash-based collections will not honour this equality.
+        // Cards without a token are equal only to themselves. hashCode is overridden to match,
+        // so hash-based collections honour this equality.
+        if (card == this) {
+            return true;
+        }
         if (getCardToken() == null) {
             return false;
         }
         return getCardToken().equals(card.cardToken);
+    }
+
+    @Override
+    public int hashCode() {
+        return cardToken == null ? 0 : cardToken.hashCode();
     }
 
     public boolean isMaestro() {
@@ -249,9 +257,9 @@ public class Card extends AbstractEntity {
     }
 
     public boolean isAmex() {
-        // Throws NullPointerException when the brand is null, unlike isMaestro; getCvvPattern and
+        // A null brand is not AMEX, as in isMaestro; getCvvPattern and
         // getCvvLength inherit this.
-        return getBrand().equals("AMEX");
+        return "AMEX".equals(getBrand());
     }
 
     public int getCardIconResource() {
