@@ -341,9 +341,9 @@ public class Cart extends AbstractEntity {
 
     // KEEP METHODS - put your custom methods here
     public Cart removeUnavailableItems(){
+        setInvalid(false);
         for(int i = 0; i < this.getOrderItems().size(); i++){
             OrderItem item = this.getOrderItems().get(i);
-            setInvalid(false);
             ItemSize size = item.getSizeEntity();
             if(size!=null){
                 Item itemMenu = size.getItem();
@@ -353,6 +353,7 @@ public class Cart extends AbstractEntity {
                         // Stepping back one keeps the next item, which has shifted into index i,
                         // from being skipped.
                         i--;
+                        setInvalid(true);
                     }
                 }
                 if(itemMenu == null){
