@@ -268,7 +268,7 @@ public class ChoiceOptionDao extends AbstractDao {
     }
 
     public void delete(ChoiceOption entity) {
-        delete(entity);
+        super.delete(entity);
     }
 
 }
