@@ -202,6 +202,6 @@ public class ClosedTimingDao extends AbstractDao {
     }
 
     public void delete(ClosedTiming entity) {
-        delete(entity);
+        super.delete(entity);
     }
 }
