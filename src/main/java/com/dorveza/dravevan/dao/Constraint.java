@@ -288,6 +288,9 @@ public class Constraint extends AbstractEntity {
                         } catch (Exception e) {
                             LogHelper.error(Constraint.class.getSimpleName(),"Constraint Exception");
                             e.printStackTrace();
+                            if (this.getFlag() != Flag.ANY) {
+                                matches = false;
+                            }
                         }
                     }
                     if(matches == true) {
