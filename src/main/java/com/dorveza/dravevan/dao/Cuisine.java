@@ -78,13 +78,18 @@ public class Cuisine extends AbstractEntity {
     public boolean equals(Object obj) {
         if (obj instanceof Cuisine) {
             Cuisine c= (Cuisine)obj;
-            // Two cuisines are equal only when their ids match; the id of this object must not be
-            // null here. hashCode is inherited, not derived from the id.
-            if(id.equals(c.getId())){
+            // Two cuisines are equal only when their ids match; a cuisine without an id equals
+            // only itself. hashCode is derived from the id.
+            if(c == this || (id != null && id.equals(c.getId()))){
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     /**
