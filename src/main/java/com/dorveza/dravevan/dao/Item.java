@@ -382,9 +382,9 @@ public class Item extends AbstractEntity {
             if(getMenuCategory() == null || getMenuCategory().isAvailable()){
 
                 if(getRestaurant() == null || (getRestaurant().isActive() && getRestaurant().isOpen())){
-                    // Throws if the item has no sizes, since getCheapestSize() then returns null;
-                    // the next line also throws if lowestPrice was never set.
-                    if(getCheapestSize().isAvailable()){
+                    // An item with no sizes is unavailable, since getCheapestSize() then returns
+                    // null; the price check below throws if lowestPrice was never set.
+                    if(getCheapestSize() != null && getCheapestSize().isAvailable()){
                         // A negative price is reported to Crashlytics and the item is treated as
                         // unavailable rather than shown.
                         if(getLowestPrice() < 0)
