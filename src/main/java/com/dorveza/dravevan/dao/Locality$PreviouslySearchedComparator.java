@@ -12,7 +12,7 @@ public class Locality$PreviouslySearchedComparator implements Comparator {
     /**
      * Sorts nulls last. lhs goes first when it has the newer timestamp and either side is unmarked
      * or both are marked. When it is not newer, it goes first only if it alone is previously
-     * searched. Ties return 1 rather than 0, so compare(a, b) and compare(b, a) can both be 1.
+     * searched. Equal timestamps with equal flags, or two nulls, return 0.
      */
     public int comparePreviouslySearched(Locality lhs, Locality rhs){
         int position = 1; // 1 = rhs
@@ -29,10 +29,16 @@ public class Locality$PreviouslySearchedComparator implements Comparator {
                         position = -1;
                     }
                 }
+                else if(lhs.getLastUsedTimestamp() == rhs.getLastUsedTimestamp() && lhs.previouslySearched == rhs.previouslySearched){
+                    position = 0;
+                }
                 else if(!rhs.previouslySearched && lhs.previouslySearched){
                     position = -1;
                 }
             }
+        }
+        else if(rhs == null){
+            position = 0;
         }
         return position;
 
