@@ -434,6 +434,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 			return null;
 		}
 
+		Query<Notification> query;
 		synchronized (this) {
 			// The id condition is fixed when the query is built, so the cache is cleared right
 			// after use to make the next call build it again for its own offerId.
@@ -444,9 +445,9 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 						.where(Properties.conditionalPopup.eq(1)).where(Properties.id.eq(offerId));
 				conditionalPopupQuery = queryBuilder.build();
 			}
+			query = conditionalPopupQuery.forCurrentThread();
+			conditionalPopupQuery = null;
 		}
-		Query<Notification> query = conditionalPopupQuery.forCurrentThread();
-		conditionalPopupQuery = null;
 		// unique() returns one result, or null when no row matches.
 		return query.unique();
 	}
@@ -457,12 +458,14 @@ public class NotificationDao extends AbstractDao<Notification, String> {
 			return null;
 		}
 
+		Query<Notification> query;
 		synchronized (this) {
 			// A new query is built on every call because the id is fixed in the builder.
 			QueryBuilder<Notification> builder = queryBuilder();
 			builder.where(Properties.id.eq(offerId));
 			idQuery = builder.build();
+			query = idQuery.forCurrentThread();
 		}
-		return idQuery.forCurrentThread().unique();
+		return query.unique();
 	}
 }
