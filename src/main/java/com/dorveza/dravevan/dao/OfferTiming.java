@@ -5,6 +5,7 @@ import de.greenrobot.dao.DaoException;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -133,7 +134,7 @@ public class OfferTiming extends AbstractEntity {
         cal.setTimeInMillis(time);
         int currentDay = cal.get(Calendar.DAY_OF_WEEK);
         
-        DateFormatSymbols dfs = new DateFormatSymbols();
+        DateFormatSymbols dfs = new DateFormatSymbols(Locale.ENGLISH);
         String[] days = dfs.getWeekdays();
         
         if(this.day != null && !this.day.equalsIgnoreCase("ALL")) {
