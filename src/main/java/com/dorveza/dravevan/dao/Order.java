@@ -898,13 +898,13 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     @Override
     public void onAfterFromJson(JSONObject json) {
-        // optDouble returns NaN for a missing key, so an absent field stores NaN rather than 0.
-        setDiscountedAmount((float)json.optDouble("discounted_amount"));
-        setPaidByCard((float)json.optDouble("paid_by_card"));
-        setPaidByNetBanking((float)json.optDouble("paid_by_net_banking"));
-        setPaidByCod((float)json.optDouble("paid_by_cod"));
-        setPaidByWallet((float)json.optDouble("paid_by_wallet"));
-        setPaidByDravevanMoney((float)json.optDouble("paid_by_dravevan_money"));
+        // An absent amount or paid-by field stores 0.
+        setDiscountedAmount((float)json.optDouble("discounted_amount", 0));
+        setPaidByCard((float)json.optDouble("paid_by_card", 0));
+        setPaidByNetBanking((float)json.optDouble("paid_by_net_banking", 0));
+        setPaidByCod((float)json.optDouble("paid_by_cod", 0));
+        setPaidByWallet((float)json.optDouble("paid_by_wallet", 0));
+        setPaidByDravevanMoney((float)json.optDouble("paid_by_dravevan_money", 0));
         super.onAfterFromJson(json);
     }
 
@@ -1025,7 +1025,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                         cashbackAmount -= excess;
                         excess = 0;
                     } else {
-                        excess = cashbackAmount;
+                        excess -= cashbackAmount;
                         cashbackAmount = 0F;
                     }
                 }
