@@ -122,12 +122,17 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
 
     /**
      * An existing entry for the same restaurant id is overwritten with this order and a new cart
-     * manager. No stub restaurant is substituted here if load finds nothing.
+     * manager. A stub restaurant carrying only its id is substituted if load finds nothing.
      */
     public Order addOrder(Order order) {
         String restaurantId = order.getRestaurantId();
         this.registerOrder(order, restaurantId);
-        this.restaurantMap.put(restaurantId, DatabaseManager.getSession().getRestaurantDao().load(restaurantId));
+        Restaurant restaurant = DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
+        if (restaurant == null) {
+            restaurant = new Restaurant();
+            restaurant.setId(restaurantId);
+        }
+        this.restaurantMap.put(restaurantId, restaurant);
         this.cartManagerMap.put(restaurantId, this.createCartManager(order));
         return order;
     }
