@@ -355,7 +355,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // default choices.
         setTotalPrice(getUnitPrice());
 
-        List<OrderItemChoice> previousChoiceEntries = choices;
+        List<OrderItemChoice> previousChoiceEntries = session != null ? getChoices() : choices;
         // Earlier selections are kept aside; the fresh list receives the default choices from
         // addDefaultChoices.
         choices = new ArrayList<OrderItemChoice>();
@@ -366,7 +366,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         List<Choice> newChoices = getSizeChoices();
         List<Choice> unmappedChoices = new ArrayList<Choice>();
 
-        if (previousChoiceEntries != null) {
+        if (previousChoiceEntries != null && newChoices != null) {
             for (OrderItemChoice oic: previousChoiceEntries) {
                 String choiceId = oic.getChoiceId();
                 if (choiceId == null) {
