@@ -346,13 +346,17 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
     public List<OrderStatusEvents> findSortedByOrderId(String orderId) {
         List<OrderStatusEvents> events = queryRaw("order_id=?", new String[]{orderId});
-        // Sorts oldest first by createdAt; a pair where either value is null compares equal, so
-        // those events stay roughly where the query put them.
+        // Sorts oldest first by createdAt; events with a null createdAt go after all timed events,
+        // keeping the query's order among themselves.
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
             @Override
             public int compare(OrderStatusEvents orderStatusEvents, OrderStatusEvents t1) {
                 if (orderStatusEvents.getCreatedAt() != null && t1.getCreatedAt() != null) {
                     return orderStatusEvents.getCreatedAt().compareTo(t1.getCreatedAt());
+                } else if (orderStatusEvents.getCreatedAt() != null) {
+                    return -1;
+                } else if (t1.getCreatedAt() != null) {
+                    return 1;
                 } else {
                     return 0;
                 }
@@ -407,6 +411,10 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             public int compare(OrderStatusEvents orderStatusEvents, OrderStatusEvents t1) {
                 if (orderStatusEvents.getCreatedAt() != null && t1.getCreatedAt() != null) {
                     return orderStatusEvents.getCreatedAt().compareTo(t1.getCreatedAt());
+                } else if (orderStatusEvents.getCreatedAt() != null) {
+                    return -1;
+                } else if (t1.getCreatedAt() != null) {
+                    return 1;
                 } else {
                     return 0;
                 }
