@@ -87,18 +87,17 @@ public class OrderStatusQuestionOption extends AbstractEntity {
     }
 
     /**
-     * Throws on a null value, so optionValue must be set before this is called; the option DAO
-     * calls it when binding and exporting.
+     * Null when optionValue is null; the option DAO calls it when binding and exporting.
      */
     public String getOptionValueLower() {
-        return optionValue.toLowerCase();
+        return optionValue != null ? optionValue.toLowerCase() : null;
     }
 
     /**
-     * Throws on a null text, for the same reason as getOptionValueLower.
+     * Null when optionText is null, as getOptionValueLower.
      */
     public String getOptionTextLower() {
-        return optionText.toLowerCase();
+        return optionText != null ? optionText.toLowerCase() : null;
     }
 
     /**

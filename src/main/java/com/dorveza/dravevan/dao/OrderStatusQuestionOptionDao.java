@@ -52,7 +52,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
             statement.bindString(2, mood);
         }
         // Text and value are stored lowercased and image through getOptionImageUrl, so a saved row
-        // does not round-trip the exact input; each getter throws on a null field.
+        // does not round-trip the exact input; a null field stays null.
         String text = entity.getOptionTextLower();
         if (text != null) {
             statement.bindString(3, text);
