@@ -177,10 +177,10 @@ public class ChefDetailBinding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // With a null model both texts are set to null, which empties the views.
-            this.chefName.setText(viewModelDescription);
+            this.chefDescription.setText(viewModelDescription);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            this.chefDescription.setText(viewModelName);
+            this.chefName.setText(viewModelName);
         }
     }
 
