@@ -173,8 +173,8 @@ public class FragmentCartBinding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // checkoutEnabledGet is a Boolean passed to setEnabled(boolean); if the model or its
-            // hasItems field is null it stays null, and unboxing it throws NullPointerException.
-            this.checkoutButton.setEnabled(checkoutEnabledGet);
+            // hasItems field is null it stays null, and the button is then disabled.
+            this.checkoutButton.setEnabled(java.lang.Boolean.TRUE.equals(checkoutEnabledGet));
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // A null model or field sets null text, which empties the amount view.
