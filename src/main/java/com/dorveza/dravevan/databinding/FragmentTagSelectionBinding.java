@@ -178,11 +178,10 @@ public class FragmentTagSelectionBinding extends ViewDataBinding {
         }
 
         if ((13L & dirtyFlags) != 0L) {
-            // Unboxes enabledGet without a null check. This requires a non-null view model whose
-            // enabled field holds a value whenever bits 1, 4 or 8 are set.
-            BindingUtils.setEnabled(this.container, enabledGet.booleanValue());
-            // Also auto-unboxed, with the same non-null requirement as above.
-            this.actionButton.setEnabled(enabledGet);
+            // A missing view model or an empty enabled field is treated as disabled.
+            BindingUtils.setEnabled(this.container, Boolean.TRUE.equals(enabledGet));
+            // Same handling as above.
+            this.actionButton.setEnabled(Boolean.TRUE.equals(enabledGet));
         }
 
         if ((12L & dirtyFlags) != 0L) {
