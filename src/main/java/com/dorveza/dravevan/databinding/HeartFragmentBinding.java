@@ -196,9 +196,8 @@ public class HeartFragmentBinding extends ViewDataBinding {
                     stateGet = state.get();
                 }
 
-                // Unboxes stateGet without a null check, so a null model or an unset state throws
-                // here.
-                boolean stateGetZero = stateGet.intValue() == 0;
+                // A null model or an unset state is treated as 0 when unboxing stateGet.
+                boolean stateGetZero = stateGet == null || stateGet.intValue() == 0;
                 // Bits 256 and 128 record which branch of the ternary was taken. They live only in
                 // the local copy and are never read back in this pass.
                 if ((97L & dirtyFlags) != 0L) {
