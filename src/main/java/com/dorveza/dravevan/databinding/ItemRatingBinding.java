@@ -425,9 +425,8 @@ public class ItemRatingBinding extends ViewDataBinding {
                 } else {
                     viewModelVisible = null;
                 }
-                // Unboxing here throws when the visible field or its value is null, so visible
-                // must be non-null whenever bit 5, 10 or 11 is set.
-                viewModelHidden = !viewModelVisible;
+                // A null visible value leaves hidden null as well rather than unboxing it.
+                viewModelHidden = viewModelVisible == null ? null : Boolean.valueOf(!viewModelVisible);
             } else {
                 viewModelHidden = null;
             }
@@ -552,7 +551,7 @@ public class ItemRatingBinding extends ViewDataBinding {
             // intValue throws on a null colour, so the text colour field must hold a value
             // whenever this branch runs.
             BindingUtils.setTextColorRes(this.scoreText, viewModelTextColor.intValue());
-            this.reviewEditText.setHintTextColor(viewModelTextColor.intValue());
+            this.reviewEditText.setHintTextColor(this.reviewEditText.getResources().getColor(viewModelTextColor.intValue()));
         }
         if ((0xc04L & dirtyFlags) != 0) {
             BindingUtils.bindVisible(this.headerLayout, viewModelHeaderVisible);
