@@ -319,9 +319,8 @@ public class ItemTodayBinding extends ViewDataBinding {
 			BindingUtils.setVisibility(this.countText, viewModelControlsVisibilityGet);
 		}
 		if ((dirtyFlags & 0x19L) != 0) {
-			// Throws if vegIcon is missing or holds null, since intValue is called without a
-			// check.
-			BindingUtils.setImageResource(this.dishIcon, viewModelVegIconGet.intValue());
+			// A missing vegIcon, or one holding null, is passed on as 0.
+			BindingUtils.setImageResource(this.dishIcon, viewModelVegIconGet != null ? viewModelVegIconGet.intValue() : 0);
 		}
 		if ((dirtyFlags & 0x1cL) != 0) {
 			this.countText.setText(countTextValue);
