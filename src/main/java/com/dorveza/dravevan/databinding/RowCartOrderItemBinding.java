@@ -353,13 +353,12 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
             this.nameText.setText(drawableImageTag);
         }
         if ((dirtyFlags & 97) != 0) {
-            // Unboxes vMCanAdd directly, so the canAdd field must be present and hold a non-null
-            // value whenever this runs.
-            BindingUtils.setEnabled(this.primaryButton, vMCanAdd.booleanValue());
+            // A missing canAdd field or value is treated as false.
+            BindingUtils.setEnabled(this.primaryButton, Boolean.TRUE.equals(vMCanAdd));
         }
         if ((dirtyFlags & 98) != 0) {
-            // The same unboxing rule applies to canRemove.
-            BindingUtils.setEnabled(this.secondaryButton, vMCanRemove.booleanValue());
+            // The same rule applies to canRemove.
+            BindingUtils.setEnabled(this.secondaryButton, Boolean.TRUE.equals(vMCanRemove));
         }
         if ((dirtyFlags & 100) != 0) {
             this.titleText.setText(vMQuantityText);
