@@ -271,9 +271,9 @@ public class RowItemSearchBinding extends ViewDataBinding {
 
 
                         // read viewModel.item.restaurant.rating <= 0
-                        noRating = restaurantRating <= 0.0F;
+                        noRating = restaurantRating != null && restaurantRating <= 0.0F;
                         // read viewModel.item.restaurant.rating > 0
-                        hasRating = restaurantRating > 0.0F;
+                        hasRating = restaurantRating != null && restaurantRating > 0.0F;
                     }
         // 0x19 is vegIcon, viewModel or invalidate-all.
         if ((dirtyFlags & 0x19L) != 0) {
@@ -334,8 +334,8 @@ public class RowItemSearchBinding extends ViewDataBinding {
             this.txtDeliveryTime.setText(viewModelDeliveryTime);
             BindingUtils.setVisible(this.txtDeliveryTime, java.lang.Boolean.valueOf(viewModelHasDeliveryTime), (java.lang.Boolean) null);
             BindingUtils.setText(this.txtTitle, itemId);
-            // Unboxes restaurantRating again, so a null rating throws.
-            this.ratingBar.setRating(restaurantRating);
+            // A null rating sets the bar to 0.
+            this.ratingBar.setRating(restaurantRating != null ? restaurantRating : 0.0F);
             BindingUtils.setVisible(this.ratingBar, java.lang.Boolean.valueOf(hasRating), (java.lang.Boolean) null);
             BindingUtils.setVisible(this.txtStatus, java.lang.Boolean.valueOf(viewModelHasDeliveryTime), (java.lang.Boolean) null);
             this.txtName.setText(itemName);
@@ -350,8 +350,8 @@ public class RowItemSearchBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            // intValue() throws when the model, its vegIcon field or the field's value is null.
-            BindingUtils.setImageResource(this.imgVegIcon, vegIcon.intValue());
+            // A null model, vegIcon field or field value passes 0.
+            BindingUtils.setImageResource(this.imgVegIcon, vegIcon != null ? vegIcon.intValue() : 0);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
