@@ -577,8 +577,8 @@ public class RowMenuItemBinding extends ViewDataBinding {
                     viewModelImageUrl = viewModelItem.getImage();
                 }
 
-                // A null restaurant leaves viewModelRestaurantRating null, and setRating on line
-                // 712 then unboxes it.
+                // A null restaurant leaves viewModelRestaurantRating null, and the rating bar then
+                // shows zero.
                 if (viewModelItemRestaurant != null) {
                     // read viewModel.item.restaurant.rating
                     viewModelRestaurantRating = viewModelItemRestaurant.getRating();
@@ -765,7 +765,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
             BindingUtils.loadImage(this.dishStubImage, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.dish_stub), viewModelImageUrl);
             this.shareImage.setOnClickListener(viewModelOnDetailsClicked);
             this.mapImage.setOnClickListener(viewModelOnShareClicked);
-            this.ratingBar.setRating(viewModelRestaurantRating);
+            this.ratingBar.setRating(viewModelRestaurantRating == null ? 0f : viewModelRestaurantRating);
             this.cuisineText.setOnClickListener(viewModelOnMenuClicked);
             this.supplierText.setText(viewModelStall);
             this.restaurantText.setText(viewModelRestaurantName);
@@ -822,8 +822,8 @@ public class RowMenuItemBinding extends ViewDataBinding {
             BindingUtils.setVisibility(this.priceText, viewModelReviewVisibility);
         }
         if ((dirtyFlags & 8389376L) != 0) {
-            // A null rating value is unboxed here when passed to setRating.
-            this.secondRatingBar.setRating(viewModelRatingsValue);
+            // A null rating value is passed to setRating as zero.
+            this.secondRatingBar.setRating(viewModelRatingsValue == null ? 0f : viewModelRatingsValue);
         }
         if ((dirtyFlags & 8391168L) != 0) {
             this.nameText.setText(viewModelDiscountText);
