@@ -289,6 +289,7 @@ public class DishFragment extends BaseFragment implements LoaderCallbacks<DishPa
                     }
                     this.paginationResponse = paginationResponse;
                     showDishes();
+                    state.pendingRender = false;
                 } else if (dishes.size() > 0) {
                     // With items already shown, the failure goes to the footer row instead of
                     // replacing the list.
