@@ -36,8 +36,8 @@ class DishSearchAdapter$1 implements ApiClient.OnApiCallCompleteListener {
             LogHelper.debug("api", "is successful");
             adapter.loadResult = DishSearchAdapter$LoadResult.SUCCESS;
             List dishList = (ArrayList)data[0];
-            // Runs before the null check, so a null dish list fails here.
-            LogHelper.debug("api is", String.valueOf(dishList.size()));
+            // Runs before the null check, so a null dish list is logged as size 0.
+            LogHelper.debug("api is", String.valueOf(dishList == null ? 0 : dishList.size()));
 
             if(dishList==null)
                 dishList = new ArrayList<Dish>();
