@@ -38,11 +38,11 @@ public class DishTags implements Comparable{
 
 
 	/**
-	 * Returns 0 when this priority is greater than other's, otherwise 1; it never returns a
-	 * negative number.
+	 * Orders higher priorities first: negative when this priority is greater than other's,
+	 * positive when it is smaller, and 0 when they are equal.
 	 */
 	public int comparePriority(DishTags other){
-		return priority > other.getPriority() ? 0 : 1;
+		return Integer.compare(other.getPriority(), priority);
 	}
 	
 	/**
