@@ -409,6 +409,7 @@ public class FilterFragment extends ActionBarFragment implements
         for (Range fromRange : priceRanges) {
             TextView priceRangeView = (TextView) priceRangeViews.get(fromRange);
             deselectView(priceRangeView);
+            priceRangeView.setTag(null);
 
             for (Range toRange : ranges) {
                 if (toRange.overlaps(fromRange)) {
