@@ -52,10 +52,9 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
 
             //To handle full cuisine sync
             SyncHelper cuisineSyncHelper = new SyncHelper(context, SyncKeys.CUISINE);
-            // syncCuisines only starts the API call and does not wait for it, so this second query
-            // may still find the old or empty data.
+            // The sync is awaited before this second query, so it finds the synced data.
             if (cuisines.size() < 1 || cuisineSyncHelper.isSyncRequired()) {
-                syncCuisines();
+                ApiClient.createSync(context, null).call(ApiClient.ApiType.GetCuisinesFromServer, context);
                 cuisines = DatabaseManager.getInstance().getCuisineDao().findByIds(cuisineIds);
             }
             for (Cuisine cuisine : cuisines) {
