@@ -139,9 +139,10 @@ public class GlobalSearchFragment extends BaseFragment
 					AnalyticsHelper.dispatchEvent(mainActivity, kaleidoscopeRestaurant);
 					AppseeHelper.logEvent("Select Restaurant");
 				}
-				// openRestaurant runs even when restaurant is null, and getStatus() would then
-				// throw; the null check above only guards the analytics.
-				openRestaurant(restaurant);
+				// openRestaurant runs only when there is a restaurant, since getStatus() needs
+				// one.
+				if (restaurant != null)
+					openRestaurant(restaurant);
 			}
 		});
 		adapter.setOnLoadListener(new GlobalSearchAdapter.OnLoadListener() {
