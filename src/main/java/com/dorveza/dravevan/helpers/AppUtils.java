@@ -450,7 +450,8 @@ public class AppUtils {
     private static final int NETWORK_NONE = -1;
 
     /**
-     * Returns NETWORK_WIFI on connected Wi-Fi. Every other case returns NETWORK_NONE.
+     * Returns NETWORK_WIFI on connected Wi-Fi and the TelephonyManager subtype on connected mobile
+     * data. Every other case returns NETWORK_NONE.
      */
     public static int getNetworkType(Context context) {
         ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -460,7 +461,7 @@ public class AppUtils {
             if (info.getType() == ConnectivityManager.TYPE_WIFI)
                 return NETWORK_WIFI;
             if(info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                info.getSubtype();
+                return info.getSubtype();
             }
             return NETWORK_NONE;
         } else {
