@@ -127,7 +127,6 @@ public class PermissionsHelper {
         try {
             Intent appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
             appSettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            appSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(appSettingsIntent, requestCode);
             return true;
         } catch (RuntimeException e) {
