@@ -23,7 +23,7 @@ public class CartViewModel extends BaseObservable {
     private int quantity;
 
     public int getCartVisibility() {
-        return quantity > 0 ? View.VISIBLE : View.GONE;
+        return cart.getNumberOfItems() > 0 ? View.VISIBLE : View.GONE;
     }
 
     public String getCartCountText() {
