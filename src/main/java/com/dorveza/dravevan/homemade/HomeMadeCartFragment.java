@@ -144,8 +144,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     private List<String[]> buildTimeSlots() {
         List<String[]> slots = new ArrayList<>();
         Timing timing = AppDataManager.getInstance().getTiming();
-        // Both bounds are stored in fields because proceed() sends them, not the chosen slot, as
-        // start_time and end_time.
+        // Both bounds are stored in fields.
         slotStartMillis = AppUtils.getDayStartMillis(timing.getStartTime());
         slotEndMillis = AppUtils.getDayStartMillis(timing.getEndTime());
 
@@ -220,7 +219,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     }
 
     /**
-     * Sends the non-zero cart items and the timing window to the booking API. Any JSON failure
+     * Sends the non-zero cart items and the chosen slot to the booking API. Any JSON failure
      * while building the items shows a toast and makes no call.
      */
     public void proceed() {
@@ -261,14 +260,17 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                     calendar.set(Calendar.HOUR, timeSlotAdapter.getStartHour());
                     calendar.set(Calendar.MINUTE, timeSlotAdapter.getStartMinute());
                     startTime = calendar.getTimeInMillis() / 1000L;
-                    slot.put("start_time", slotStartMillis / 1000L);
-                    // The end time reuses the start meridiem, so a slot that runs past noon gets
-                    // an end in the wrong half of the day.
                     calendar.set(Calendar.AM_PM, timeSlotAdapter.getStartMeridiem());
                     calendar.set(Calendar.HOUR, timeSlotAdapter.getEndHour());
                     calendar.set(Calendar.MINUTE, timeSlotAdapter.getEndMinute());
                     endTime = calendar.getTimeInMillis() / 1000L;
-                    slot.put("end_time", slotEndMillis / 1000L);
+                    // The slot's meridiem is its end's, so a slot that runs past noon, e.g. 11 to
+                    // 12 pm, has its start moved back to the earlier half of the day.
+                    if (startTime >= endTime) {
+                        startTime -= 12 * 60 * 60;
+                    }
+                    slot.put("start_time", startTime);
+                    slot.put("end_time", endTime);
                     jsonObject.put("timing_slot", slot);
 
                     long bookingId = AppDataManager.getInstance().getOrder().getBookingId();
