@@ -245,9 +245,9 @@ public class HomeMadeFragment extends BaseFragment implements
 					// different slot asks for confirmation and clears the cart on yes.
 					if (cartManager != null && !cartManager.isEmpty()) {
 						// If there is no last timing, or its id matches, the cart is kept and the
-						// header just closes. A null id on lastTiming would throw here.
-						if (lastTiming != null
-								&& !lastTiming.getId().equals(timing.getId())) {
+						// header just closes. A null id on lastTiming counts as a different slot.
+						if (lastTiming != null && (lastTiming.getId() == null
+								|| !lastTiming.getId().equals(timing.getId()))) {
 							final UserPermissionDialog dialog = new UserPermissionDialog(
 									mainActivity);
 							dialog.setMessage(R.string.txt_homemade_change_slot);
@@ -300,8 +300,8 @@ public class HomeMadeFragment extends BaseFragment implements
 						} else {
 							currentState.tabHeaderListener.onHeaderCollapsed(view);
 						}
-					} else if (lastTiming == null || lastTiming.getId() == null ||
-							lastTiming.getId().equals(timing.getId())) {
+					} else if (lastTiming == null || (lastTiming.getId() != null &&
+							lastTiming.getId().equals(timing.getId()))) {
 						currentState.tabHeaderListener.onHeaderCollapsed(view);
 					} else {
 						for (SlotItemViewModel model : currentState.slotModels) {
@@ -312,9 +312,9 @@ public class HomeMadeFragment extends BaseFragment implements
 							}
 						}
 
-						currentState.tabHeaderListener.onHeaderCollapsed(view);
-
 						AppDataManager.getInstance().setTiming(timing);
+
+						currentState.tabHeaderListener.onHeaderCollapsed(view);
 						currentState.menuAdapter = null;
 						currentState.binding.menuItemsList.setAdapter(null);
 
