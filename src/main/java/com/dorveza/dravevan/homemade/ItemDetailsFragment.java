@@ -270,6 +270,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 progressBarMessage.setVisibility(View.GONE);
                 if (result.isSuccessful()) {
                     item = DatabaseManager.getInstance().getItemDao().load(itemId);
+                    updateInventoryCount();
                     bindItemDetails();
 
                 } else {
