@@ -17,7 +17,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * A dialog whose texts come from the argument Bundle and whose callbacks and request code come
  * from the builder. The builder is held only as a field, so it is gone if the fragment is
- * recreated from saved state, and the click handlers then throw.
+ * recreated from saved state, and the click handlers then only dismiss.
  */
 public class UniversalDialog extends DialogFragment {
 
@@ -34,7 +34,7 @@ public class UniversalDialog extends DialogFragment {
      */
     private void populateFromArguments() {
         Bundle args = getArguments();
-        setTitle(args.getString(builder.titleKey));
+        setTitle(args.getString("title"));
         setMessage(args.getString("message"));
         setOkText(args.getString("ok"));
         setCancelText(args.getString("cancel"));
@@ -98,14 +98,14 @@ public class UniversalDialog extends DialogFragment {
      * show().
      */
     public void onOkClicked() {
-        if (builder.listener != null)
+        if (builder != null && builder.listener != null)
             builder.listener.onPositiveClick(builder.requestCode, builder.callbackData);
         dismiss();
     }
 
     public void onCancelClicked() {
 
-        if(builder.listener != null)
+        if(builder != null && builder.listener != null)
             builder.listener.onNegativeClick(builder.requestCode, builder.callbackData);
         dismiss();
     }
@@ -155,7 +155,7 @@ public class UniversalDialog extends DialogFragment {
               int requestCode;
               Bundle callbackData;
               /**
-               * This is the only public key, because the dialog reads the title through the builder.
+               * This is the only public key, though the dialog reads the title as a literal.
                * The other keys are repeated as literals in the dialog.
                */
               public final String titleKey = "title";
