@@ -338,9 +338,9 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
         // user are not passed to saveUser here.
         if (user != null) {
             User user = new User();
-            user.name = this.user.name;
-            user.email = this.user.email;
-            user.phoneNumber = this.user.phoneNumber;
+            user.name = nameInput.getText().toString();
+            user.email = emailInput.getText().toString();
+            user.phoneNumber = phoneInput.getText().toString();
             sessionManager.saveUser(user, null, false);
             LogHelper.debug(tag,"Saved Contact Details: " + user.toString());
         }
