@@ -79,7 +79,6 @@ public class SmsReceiver extends BroadcastReceiver {
 
                             String originatingAddress = messages[i].getOriginatingAddress();
                             String messageBody = messages[i].getDisplayMessageBody();
-                            LogHelper.debug("Sms Receiver", messageBody);
                             String displayOAddress = messages[i].getDisplayOriginatingAddress();
                             LogHelper.debug("Sms Receiver", displayOAddress + "/ " + originatingAddress);
                             // The display address must end in "-TNYOWL", e.g. "AB-TNYOWL"; other
