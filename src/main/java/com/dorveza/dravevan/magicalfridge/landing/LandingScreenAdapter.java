@@ -157,9 +157,11 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
             final ItemMoodMenuBinding binding = ((ItemMoodMenuBinding) (itemHolder.getBinding()));
 
             // Only the recommendations row keeps its menu icon; other rows hide it. Recycled
-            // holders are not reset to visible.
+            // holders are reset to visible.
             if(!decisionAnchorViewModels.get(anchorIndex).title.get().equalsIgnoreCase(activity.getString(R.string.title_recommendations))) {
                 binding.menuIcon.setVisibility(View.GONE);
+            } else {
+                binding.menuIcon.setVisibility(View.VISIBLE);
             }
 
             if (binding.itemsList.getLayoutManager() == null) {
@@ -170,6 +172,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter {
             // moodAdapters is only built by setDecisionAnchors, so mood rows must not bind before
             // that call.
             binding.itemsList.setAdapter(moodAdapters.get(anchorIndex));
+            binding.itemsList.clearOnScrollListeners();
             binding.itemsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
