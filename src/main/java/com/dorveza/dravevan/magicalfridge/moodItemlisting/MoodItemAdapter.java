@@ -67,6 +67,7 @@ public class MoodItemAdapter extends DataBindingRecyclerViewAdapter {
             // dishes.
             exploreAddonsBinding.recyclerView.setAdapter(adapter);
             // remember the horizontal scroll offset once scrolling stops
+            exploreAddonsBinding.recyclerView.clearOnScrollListeners();
             exploreAddonsBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
