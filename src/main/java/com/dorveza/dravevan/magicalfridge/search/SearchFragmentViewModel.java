@@ -63,6 +63,7 @@ public class SearchFragmentViewModel implements ViewModel {
     }
 
     int requestCounter;
+    int clearCounter;
     boolean hasSearchResults;
     String searchToken;
     List<ViewModel> resultViewModels;
@@ -86,7 +87,7 @@ public class SearchFragmentViewModel implements ViewModel {
                 }
             });
 
-    public final Observable<Item> itemsObservable = resultsSubject.flatMap(new Func1<List<ViewModel>, Observable<Item>>() {
+    public final Observable<Item> itemsObservable = resultsSubject.switchMap(new Func1<List<ViewModel>, Observable<Item>>() {
         @Override
         public Observable<Item> call(List<ViewModel> viewModels) {
             List<Observable<Item>> observables = new ArrayList<>();
@@ -101,7 +102,7 @@ public class SearchFragmentViewModel implements ViewModel {
         }
     });
 
-    public final Observable<Mood> moodsObservable = resultsSubject.flatMap(new Func1<List<ViewModel>, Observable<Mood>>() {
+    public final Observable<Mood> moodsObservable = resultsSubject.switchMap(new Func1<List<ViewModel>, Observable<Mood>>() {
         @Override
         public Observable<Mood> call(List<ViewModel> viewModels) {
             List<Observable<Mood>> observables = new ArrayList<>();
@@ -115,7 +116,7 @@ public class SearchFragmentViewModel implements ViewModel {
         }
     });
 
-    public final Observable<RestaurantSearch> restaurantsObservable = resultsSubject.flatMap(new Func1<List<ViewModel>, Observable<RestaurantSearch>>() {
+    public final Observable<RestaurantSearch> restaurantsObservable = resultsSubject.switchMap(new Func1<List<ViewModel>, Observable<RestaurantSearch>>() {
         @Override
         public Observable<RestaurantSearch> call(List<ViewModel> viewModels) {
             List<Observable<RestaurantSearch>> observables = new ArrayList<>();
@@ -223,13 +224,19 @@ public class SearchFragmentViewModel implements ViewModel {
     }
 
     final void fetchSearchResults() {
+        final String searchedQuery = query.get();
+        final int clearsBefore = clearCounter;
         ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult) {
+                // A reply arriving after the search was cleared is dropped.
+                if (clearsBefore != clearCounter)
+                    return;
                 if (apiCallResult.isSuccessful()) {
                     // Set even when every section comes back empty. Until clearSearch resets it,
                     // restoreSearchResults may bring back this list.
                     hasSearchResults = true;
+                    selectedSuggestionText = searchedQuery;
                     SearchResult results = (SearchResult) apiCallResult.getResult();
                     // Sections are added in a fixed order: moods, items, then restaurants. A
                     // section is skipped when its list is null or empty, and each section that is
@@ -342,7 +349,7 @@ public class SearchFragmentViewModel implements ViewModel {
     /**
      * Applies when suggestions were fetched on top of earlier search results, for example after
      * onFocusChanged. It shows the cached list again without a new request and puts back the
-     * selected suggestion's text.
+     * query of that search.
      */
     public boolean restoreSearchResults() {
         if (hasSearchResults && state.getValue() == State.SUGGESTION_RESULT) {
@@ -417,6 +424,7 @@ public class SearchFragmentViewModel implements ViewModel {
             // Cleared here so that a later restoreSearchResults cannot bring back results of the
             // search that was just cleared.
             hasSearchResults = false;
+            clearCounter++;
             query.set("");
             state.onNext(State.INIT);
             return true;
