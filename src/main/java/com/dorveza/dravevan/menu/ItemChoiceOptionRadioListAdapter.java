@@ -104,8 +104,7 @@ public class ItemChoiceOptionRadioListAdapter extends ArrayAdapter {
         OrderItemChoice orderItemChoice1 = orderItem.findChoice(choice, option);
         if (orderItemChoice1 != null) {
             itemChoiceOptionRadioListItem.checkBox.setChecked(true);
-            // The last bound row that matches becomes the one a later click removes. Only rows
-            // already drawn count, so with more than one match only one is replaced.
+            // Remembers the last bound row that matches.
             selectedChoice = orderItemChoice1;
         } else {
             itemChoiceOptionRadioListItem.checkBox.setChecked(false);
@@ -113,10 +112,13 @@ public class ItemChoiceOptionRadioListAdapter extends ArrayAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if(selectedChoice != null){
-                    // Drops the prior pick before adding the new one, so the choice holds one
-                    // option.
-                    selectedChoice.forceRemove();
+                // Drops the prior pick before adding the new one, so the choice holds one
+                // option.
+                for (ChoiceOption other : options) {
+                    OrderItemChoice prior = orderItem.findChoice(choice, other);
+                    if (prior != null) {
+                        prior.forceRemove();
+                    }
                 }
                 // Adds the clicked option with quantity 1. The order item gains it and the next
                 // redraw checks it.
