@@ -461,8 +461,11 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         // current restaurant id.
         if (dishNavigator != null && dishNavigator.restaurantId.equalsIgnoreCase
                 (AppDataManager.getInstance().getRestaurant().getId())) {
-            int index = dishNavigator.findItemIndex(AppDataManager
-                    .getInstance().getMenuCategories());
+            List<MenuCategory> menuCategories = AppDataManager.getInstance().getMenuCategories();
+            int index = dishNavigator.findItemIndex(menuCategories);
+            if (index >= 0) {
+                index = categories.indexOf(menuCategories.get(index));
+            }
             if (index >= 0) {
                 indicator.onPageSelected(index);
             }
