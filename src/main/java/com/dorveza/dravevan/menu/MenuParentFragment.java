@@ -266,6 +266,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
                 DatabaseManager.getInstance().getMenuDao().deleteForRestaurant(restaurant.getId());
                 DatabaseManager.getInstance().getCartDao().deleteAll();
                 discardCart();
+                cartDiscarded = false;
             }
         } else {
             fromHomemade = false;
@@ -343,10 +344,11 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
             slidingPanel.setVisibility(View.GONE);
         }
 
-        // This relies on refreshCartView having created cartAdapter, and it only does that when a
-        // CartManager exists.
+        // refreshCartView creates cartAdapter only when a CartManager exists.
         refreshCartView();
-        cartAdapter.notifyDataSetChanged();
+        if (cartAdapter != null) {
+            cartAdapter.notifyDataSetChanged();
+        }
 
 
         cartUndoBarController = new CartUndoBarController(
@@ -545,8 +547,10 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
         if (order != null) {
             {
                 HashMap<String, Object> props = new HashMap<>();
-                // This assumes a non-null cart whenever an order exists.
-                props.put("Amount", order.getCart().getTotal());
+                // The amount is sent only when the order has a cart.
+                if (order.getCart() != null) {
+                    props.put("Amount", order.getCart().getTotal());
+                }
                 props.put("Restaurant Id", order.getRestaurantId());
                 AnalyticsData analyticsData = new AnalyticsData("Discard Cart", props, AnalyticsTool.MIXPANEL);
                 AnalyticsData kaleidoscopeAnalyticsEvent = new AnalyticsData("Discarded Cart", props, AnalyticsTool.KALEIDOSCOPE);
