@@ -478,7 +478,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
         }
 
         HeaderViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof HeaderViewHolder)) {
             convertView = inflater.inflate(R.layout.submenucategory_grid_header,
                     parent, false);
             holder = new HeaderViewHolder(convertView);
