@@ -276,10 +276,12 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                         onMoneyAdded((Boolean)o);
                     }
 
-                    // Shown only when addMoney emits, which happens after the wallet refresh that
-                    // follows adding money.
+                    // Shown only when adding money and the wallet refresh that follows both
+                    // succeed.
                     public void onMoneyAdded(Boolean done) {
-                        AppUtils.showToast(mainActivity, getResources().getString(R.string.txt_added_money_successfully), false);
+                        if (Boolean.TRUE.equals(done)) {
+                            AppUtils.showToast(mainActivity, getResources().getString(R.string.txt_added_money_successfully), false);
+                        }
                         mainActivity.getSupportFragmentManager();
                         reloadWallet();
                     }
@@ -289,8 +291,8 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
     }
 
     /**
-     * The wallet fragment must be somewhere beneath the current screen, because popping continues
-     * until it is on top.
+     * The wallet fragment should be somewhere beneath the current screen, because popping continues
+     * until it is on top or nothing is left to pop.
      */
     final void reloadWallet() {
         //Wait for the wallet refresh, then pop back to the wallet fragment
@@ -304,7 +306,9 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                 while (!(mainActivity.getCurrentFragment() instanceof DraveVanWalletFragment)) {
                     // popBackStackImmediate is used so getCurrentFragment reflects each pop before
                     // the loop checks again.
-                    mainActivity.getSupportFragmentManager().popBackStackImmediate();
+                    if (!mainActivity.getSupportFragmentManager().popBackStackImmediate()) {
+                        break;
+                    }
                 }
             }
         });
@@ -401,9 +405,8 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                             reloadWallet();
                         }
                     });
-                    // Adding money waits for the fragment to be ready. Its result is replaced by
-                    // the refreshWallet outcome, so subscribers see the refresh result rather than
-                    // the add result.
+                    // Adding money waits for the fragment to be ready. A failed add emits false;
+                    // otherwise subscribers see the refreshWallet outcome.
                     signedInObservable = addMoneyFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Void aVoid) {
@@ -412,6 +415,9 @@ public class DraveVanWalletFragment extends ActionBarFragment implements ActionB
                     }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean added) {
+                            if (!Boolean.TRUE.equals(added)) {
+                                return Observable.just(false);
+                            }
                             return mainActivity.refreshWallet();
                         }
                     });
