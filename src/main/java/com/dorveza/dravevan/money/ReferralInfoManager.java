@@ -111,7 +111,7 @@ public class ReferralInfoManager {
                         statusSubject.onNext(ApiClient.Status.SUCCESS);
 
                     } catch (JSONException e) {
-                        // Emits FAILURE only when the "referral_code" preference key is absent.
+                        // Emits FAILURE only when the "json_object" preference key is absent.
                         failIfNotCached();
 
                         // Fall back to the cached data if present
@@ -136,7 +136,7 @@ public class ReferralInfoManager {
 
     void failIfNotCached() {
         SharedPreferences preferences = context.getSharedPreferences("referrals", Context.MODE_MULTI_PROCESS);
-        if (!preferences.contains("referral_code")) {
+        if (!preferences.contains("json_object")) {
             statusSubject.onNext(ApiClient.Status.FAILURE);
         }
     }
