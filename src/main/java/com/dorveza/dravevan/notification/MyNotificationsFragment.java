@@ -56,6 +56,7 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
                         }
                     }
                     adapter.notifyDataSetChanged();
+                    updateEmptyState();
                 }
             }
         }
