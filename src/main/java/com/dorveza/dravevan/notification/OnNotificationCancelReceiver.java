@@ -22,8 +22,8 @@ public class OnNotificationCancelReceiver extends BroadcastReceiver {
             Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
             if (order != null) {
                 order.setAllowed(true);
-                // setAllowed is followed by refresh rather than save.
-                order.refresh();
+                // setAllowed is followed by update so the change is stored.
+                order.update();
             }
         }
     }
