@@ -105,7 +105,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
 
         ButterKnife.inject(this,rootView);
         setupActionBar();
-        offerDescription.setText(offer.getImageUrl());
+        offerDescription.setText(offer.getDescription());
 
         populateConditionItems();
         // Only the first reward gets a picker row; it is added after the condition rows, so it
