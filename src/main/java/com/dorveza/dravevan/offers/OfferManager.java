@@ -92,11 +92,11 @@ public class OfferManager {
             status = new OfferStatus(OfferStatus.OfferStatusType.INVALID_UNSUPPORTED);
         } else {
 
-            Order order = AppDataManager.getInstance().getOrder();
-            // Builds an allocation from the app's order; the result is not used
-            buildAllocation(order);
+            Order order = currentOrder;
+            // Builds an allocation from the given order
+            Allocation allocation = buildAllocation(order);
 
-            if (checkValidity(offer, buildAllocation(currentOrder), updatedPropertyTypes)) {
+            if (checkValidity(offer, allocation, updatedPropertyTypes)) {
                 status = new OfferStatus(OfferStatus.OfferStatusType.APPLICABLE);
             } else {
                 // The allocator read here is the one checkValidity just stored for this offer, so
