@@ -44,6 +44,7 @@ public class OffersFragment extends BaseFragment {
         noOffersText = (TextView) view.findViewById(R.id.tv_no_offers);
 
         final OfferController offerController = AppDataManager.getInstance().getOfferController();
+        offers.clear();
         List<Offer> restaurantOffers = offerController != null ? offerController.getRestaurantOffers() : null;
         if (restaurantOffers != null) {
             offers.addAll(restaurantOffers);
