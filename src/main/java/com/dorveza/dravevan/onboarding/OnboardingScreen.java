@@ -47,6 +47,8 @@ public class OnboardingScreen extends BaseFragment {
         // N from 1 to this count.
         int pageCount = getResources().getInteger(R.integer.onboarding_pages);
 
+        pages.clear();
+
         for(int i = 0; i < pageCount; i++) {
             OnboardingPage onboardingPage = new OnboardingPage();
             Bundle bundle = new Bundle();
