@@ -195,8 +195,8 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                     OrderStatesController.TimeLineViewData activeStatus = timeline.get(0);
                     // orderIds is indexed by order, not by group, and is filled by
                     // refreshOrderIds; a header drawn before notifyDataSetChanged has run once
-                    // finds the list empty and the get throws.
-                    Spannable spannable = new SpannableString(order.formatTime(orderIds.get(groupPosition/2)));
+                    // reads the order's remaining minutes directly.
+                    Spannable spannable = new SpannableString(order.formatTime(groupPosition/2 < orderIds.size() ? orderIds.get(groupPosition/2) : (long) order.getRemainingMinutes()));
                     if (activeStatus.isActive())
                     {
                         // The span shrinks everything from the third character onward, so the
