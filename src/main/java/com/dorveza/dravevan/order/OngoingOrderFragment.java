@@ -306,10 +306,14 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
      * order's remaining minutes, in the same order as the orders.
      */
     public void onOrdersLoaded(Loader<List<Order>> loader, final List<Order> data) {
+        final List<Order> loaded = new ArrayList<>(data);
+        // Destroying the loader means later data changes do not reach this fragment. Updates come
+        // only from the broadcasts and the timers.
+        getLoaderManager().destroyLoader(4);
         orders.clear();
         adapter.orderIds.clear();
-        orders.addAll(data);
-        for (Order order : data) {
+        orders.addAll(loaded);
+        for (Order order : loaded) {
             adapter.orderIds.add(order.getRemainingMinutes());
         }
         // Shows the content after 200 ms, not right away. The new Handler posts to the calling
@@ -325,9 +329,6 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
         // This starts both loops. Another load while the loops are posted starts a second chain of
         // each, because nothing is removed first.
         notificationFetchRunnable.run();
-        // Destroying the loader means later data changes do not reach this fragment. Updates come
-        // only from the broadcasts and the timers.
-        getLoaderManager().destroyLoader(4);
         runTimeUpdate();
     }
 
@@ -412,12 +413,12 @@ public class OngoingOrderFragment extends BaseFragment implements LoaderManager.
     }
 
     /**
-     * The intro popup is requested only when the network is reported as unavailable. It is loaded
+     * The intro popup is requested only when the network is reported as available. It is loaded
      * off the main thread and shown on the main thread.
      */
     private void showChatIntroPopup() {
         PopUpHelper.getInstance().resetSession();
-        if (!mainActivity.isNetworkAvailable()) {
+        if (mainActivity.isNetworkAvailable()) {
             AppObservable.bindFragment(this, PopUpHelper.getInstance().getPopup("introducing_chat_popup")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Notification>() {
                         @Override
