@@ -56,8 +56,7 @@ public class OrderHistoryOrderItemsListViewAdapter extends ArrayAdapter {
 
 		final OrderItemFooter item = getItemFooter(position);
 		holder.nameView.setText(item.getName());
-		// A null veg type leaves the icon untouched, so a recycled row may still show the previous
-		// row's icon.
+		// A null veg type clears the icon, so a recycled row does not keep the previous row's icon.
 		if (item.getVegType() != null) {
 			switch (item.getVegType()) {
 				case VEG:
@@ -72,6 +71,8 @@ public class OrderHistoryOrderItemsListViewAdapter extends ArrayAdapter {
 					holder.vegTypeView.setImageResource(R.drawable.non_veg);
 					break;
 			}
+		} else {
+			holder.vegTypeView.setImageDrawable(null);
 		}
 
 		// Quantity 0 means a footer line: the plain price is shown with quantity and multiply sign
