@@ -342,7 +342,7 @@ public class OrderStatesController {
                 if (isActive) {
                     // EARLY, YES and ON_TIME all use the on-time image. NOT_YET and NO use the
                     // update image.
-                    switch(feedback) {
+                    if (feedback != null) switch(feedback) {
                         case EARLY:
                         case YES:
                             image.setImageResource(R.drawable.ontime);
