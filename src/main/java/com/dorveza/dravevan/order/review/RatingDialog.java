@@ -26,12 +26,12 @@ import rx.subjects.BehaviorSubject;
  */
 public class RatingDialog extends BaseFragment {
     public RatingDialogViewModel viewModel;
-    public BehaviorSubject<Void> dismissSubject;
+    public BehaviorSubject<Void> dismissSubject = BehaviorSubject.create();
     private int selectedIndex;
 
     /**
-     * dismissSubject exists only on instances built here; a dialog recreated by the system without
-     * this factory has it null.
+     * dismissSubject is created with every instance; a dialog recreated by the system without
+     * this factory gets a fresh one with no subscribers.
      */
     public static RatingDialog trackBackPressed(String orderId, String selectedQuestionId) {
         RatingDialog dialog = new RatingDialog();
@@ -68,9 +68,10 @@ public class RatingDialog extends BaseFragment {
         Order order = loadOrder();
         List<OrderStatusSubQuestion> questions = QuestionManager.getMultipleEntitySubQuestions(order.getReferenceId());
         if(questions == null || questions.size() == 0) {
-            // Popping does not return, so the loop below still runs; a null list would throw
-            // there.
+            // Popping does not return, so the loop below still runs; an empty list keeps it
+            // safe.
             getFragmentManager().popBackStack();
+            questions = new ArrayList<>();
         }
         for(OrderStatusSubQuestion question : questions) {
             RateViewModel rateViewModel = new RateViewModel(getContext(), order, question, QuestionManager.getOptionsForQuestion(question.getParentQuestion()));
