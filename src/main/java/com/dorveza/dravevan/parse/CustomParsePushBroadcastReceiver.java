@@ -72,7 +72,7 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
 				i.putExtras(intent);
 				i.putExtra("fragment_mode", MainActivity.FragmentMode.MY_ORDERS.toString());
 				
-			} else if(channel.contains("feedback") || (collapseKey != null && collapseKey.equals("order_experience")) 
+			} else if((channel != null && channel.contains("feedback")) || (collapseKey != null && collapseKey.equals("order_experience")) 
 					|| (collapseKey != null && collapseKey.equals("order_status_change"))) {
 				i = new Intent(context, MainActivity.class);
 				i.putExtras(intent);
@@ -156,9 +156,9 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
 				trackingId = json.getString("tracking_id");
 			}
 			
-			// getString throws when collapse_key is absent, so a payload without it never reaches
-			// the display or action logic below.
-			collapseKey = json.getString("collapse_key");
+			// A missing collapse_key leaves the key null, so such a payload reaches the default
+			// display logic below.
+			collapseKey = json.has("collapse_key") ? json.getString("collapse_key") : null;
 						
 			if( json != null && json.has("created_at") ) {
 				
