@@ -163,16 +163,18 @@ public class ParseHelper {
 			
 			for (int i = 0; i < channels.size(); i++) {
 				
-				// A channel is unsubscribed once for every exception it fails to contain, ignoring
-				// case and surrounding spaces. With several exceptions, a channel can be
-				// unsubscribed even when it matches one of them, and it can be unsubscribed more
-				// than once.
+				// A channel is unsubscribed once when it contains none of the exceptions, ignoring
+				// case and surrounding spaces.
 				if(exceptions != null && exceptions.size() > 0){					
+					boolean matched = false;
 					for (String ex : exceptions) {
-						if(!channels.get(i).toLowerCase()
+						if(channels.get(i).toLowerCase()
 								.trim().contains(ex.trim().toLowerCase())){
-							unsubscribeFromChannel(context, channels.get(i) + "");
+							matched = true;
 						}
+					}
+					if(!matched){
+						unsubscribeFromChannel(context, channels.get(i) + "");
 					}
 				} else {
 					unsubscribeFromChannel(context, channels.get(i) + "");
