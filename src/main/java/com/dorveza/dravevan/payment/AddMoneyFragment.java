@@ -433,8 +433,10 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
             });
 
         } catch (CitrusException e) {
-            // A CitrusException is only printed, and neither callback runs.
+            // Neither callback runs for a CitrusException, so the overlay is hidden here.
             e.printStackTrace();
+            hideOverlay();
+            AppUtils.showToast(activity, getResources().getString(R.string.txt_add_money_failed), true);
         }
     }
 
