@@ -88,7 +88,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
             // card must get a time before sorting.
             if (card.getCreatedAt() == null) {
               card.setCreatedAt(System.currentTimeMillis());
-              card.deleteFromDao();
+              DatabaseManager.getInstance().getCardDao().update(card);
             }
           }
           /*
