@@ -51,7 +51,7 @@ public class OlaWebViewDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_ola_webview, container, false);
         ButterKnife.inject(this, view);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new Object() {
