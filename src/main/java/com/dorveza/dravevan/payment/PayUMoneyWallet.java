@@ -80,7 +80,7 @@ public class PayUMoneyWallet extends Wallet {
                         if (activityResultData.resultCode == Activity.RESULT_OK) {
                             listener.onSuccess();
                         } else {
-                            String result = activityResultData.data.getStringExtra("result");
+                            String result = activityResultData.data == null ? null : activityResultData.data.getStringExtra("result");
                             PaymentException paymentException = new PaymentException(paymentFailedMessage, result);
                             paymentException.setUserCancelled(result == null ? false : result.contentEquals("Transaction canceled due to back pressed!"));
                             listener.onFailure(paymentException);
