@@ -232,6 +232,8 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                 orderDetailsFragment = new OrderDetailsFragment();
                 replaceOrderDetailsFragment(orderDetailsFragment, false);
                 fetchInvoice(false, null);
+            } else {
+                orderDetailsFragment = (OrderDetailsFragment) getOrderDetailsFragment();
             }
 
             //Mask viewpager
@@ -570,11 +572,15 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     /**
-     * Unlike getSelectedPayment, this always reads the current tab. It therefore replaces a
-     * ZeroPayment in paymentInfo with the tab's fragment.
+     * While the free order layout shows, a ZeroPayment is validated as it is. Otherwise this reads
+     * the current tab and replaces a ZeroPayment in paymentInfo with the tab's fragment.
      */
     private boolean isSelectedPaymentValid() {
         try {
+            if (paymentInfo instanceof ZeroPayment
+                    && freeOrderLayout.getVisibility() == View.VISIBLE) {
+                return paymentInfo.isPaymentValid();
+            }
             paymentInfo = (PaymentInfo) paymentModeAdapter.getFragment(viewPager.getCurrentItem());
             return paymentInfo != null && paymentInfo.isPaymentValid();
         } catch (Exception e) {
