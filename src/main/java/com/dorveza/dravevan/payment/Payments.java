@@ -87,6 +87,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
 
     public Payments(Context context) {
         super(context);
+        super.setOnClickListener(this);
         init();
     }
 
