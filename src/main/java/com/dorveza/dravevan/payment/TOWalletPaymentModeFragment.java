@@ -177,9 +177,9 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
 
     // Pops the back stack until the payment screen is on top again
     final void popToPaymentFragment() {
-        // The pop happens each time observeLogin emits, not once. The loop stops only when a
+        // The pop happens once, on the first emission of observeLogin. The loop stops only when a
         // PaymentFragment is on top, so it assumes one is present in the back stack.
-        mainActivity.observeLogin().subscribe(new Action1<Boolean>() {
+        mainActivity.observeLogin().take(1).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 while(!(mainActivity.getCurrentFragment() instanceof PaymentFragment)){
