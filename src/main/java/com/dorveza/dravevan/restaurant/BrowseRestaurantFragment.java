@@ -416,7 +416,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
         {
             Map<String, Object> resultNotFoundMap = new HashMap<>();
             AnalyticsHelper.AnalyticsData resultNotFoundMixpanelEvent ;
-            switch (selectedQuickFilterKey)
+            switch (selectedQuickFilterKey != null ? selectedQuickFilterKey : "")
             {
                 case "high_rated":
                     toggleFilterView(ratingActionButton);
