@@ -39,6 +39,7 @@ public class RestaurantEndlessScrollAdapter extends BaseAdapter implements Wrapp
     private RestaurantListViewAdapter wrappedAdapter;
     private boolean keepOnAppending;
     private boolean loading;
+    private int generation;
     private FragmentActivity activity;
     private PaginationToken paginationToken;
     private Locality locality;
@@ -74,6 +75,7 @@ public class RestaurantEndlessScrollAdapter extends BaseAdapter implements Wrapp
     public void updateData(PaginationToken paginationToken, List<Restaurant> restaurants) {
         this.paginationToken = paginationToken;
         this.locality = AppDataManager.getInstance().getLocalityManager(activity).getLocality();
+        generation++;
         loading = false;
         setKeepOnAppending(paginationToken.getMore());
         wrappedAdapter.setRestaurants(restaurants);
@@ -87,6 +89,7 @@ public class RestaurantEndlessScrollAdapter extends BaseAdapter implements Wrapp
             return;
         }
         loading = true;
+        final int requestGeneration = generation;
         JSONObject sortOrder = null;
         try {
             sortOrder = SettingsManager.getInstance().getAggrSortOrderJson();
@@ -97,6 +100,9 @@ public class RestaurantEndlessScrollAdapter extends BaseAdapter implements Wrapp
         ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onApiCallComplete(ApiClient.ApiCallResult result) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 RestaurantPaginationResponse response = (RestaurantPaginationResponse) result.getData();
                 if (result.isSuccessful() && response != null && response.getToken() != null) {
