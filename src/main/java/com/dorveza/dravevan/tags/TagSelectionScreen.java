@@ -17,12 +17,14 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class TagSelectionScreen extends BaseFragment {
 
     protected LayoutInflater inflater;
     private TagSelectionViewModel viewModel;
+    private Subscription selectedTagsSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,23 +58,25 @@ public class TagSelectionScreen extends BaseFragment {
             binding.tagsFlowLayout.addView(tagBinding.getRoot());
         }
 
-        // Each call adds a further subscription on the kept view model, so after a rebuild one
-        // selection can run this handler more than once.
-        viewModel.selectedTagsSubject.subscribe(new Action1<List<Tag>>() {
-            @Override
-            public void call(List<Tag> tags) {
-                onTagsSelected(tags);
-            }
-
-            public void onTagsSelected(List<Tag> tags) {
-                ((HomePageFragment) getParentFragment()).replaceFragment(new HeartScreen(), Boolean.valueOf(true));
-                try {
-                    TagUtil.saveTags(tags, getContext());
-                } catch (JSONException e) {
-                    e.printStackTrace();
+        // The selection handler is subscribed once for the kept view model, so a rebuild neither
+        // adds a handler nor receives an earlier selection again.
+        if (selectedTagsSubscription == null) {
+            selectedTagsSubscription = viewModel.selectedTagsSubject.subscribe(new Action1<List<Tag>>() {
+                @Override
+                public void call(List<Tag> tags) {
+                    onTagsSelected(tags);
                 }
-            }
-        });
+
+                public void onTagsSelected(List<Tag> tags) {
+                    ((HomePageFragment) getParentFragment()).replaceFragment(new HeartScreen(), Boolean.valueOf(true));
+                    try {
+                        TagUtil.saveTags(tags, getContext());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
 
         viewModel.limitReached.subscribe(new Action1<Boolean>() {
             @Override
