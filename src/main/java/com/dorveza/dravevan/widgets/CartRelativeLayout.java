@@ -12,11 +12,16 @@ import butterknife.ButterKnife;
 import com.dorveza.dravevan.AppDataManager;
 import com.ionicframework.mychef720363.R;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class CartRelativeLayout extends RelativeLayout {
 
 	protected TextView cartItemCount;
+
+	private Action1<Object> cartCountAction;
+
+	private Subscription cartSubscription;
 
 	public CartRelativeLayout(Context context) {
 		super(context);
@@ -35,7 +40,7 @@ public class CartRelativeLayout extends RelativeLayout {
 
 	/**
 	 * Inflates the merged cart layout into this view, binds the count badge, and subscribes to
-	 * cart count changes for as long as the observable emits.
+	 * cart count changes until the view is detached from its window.
 	 */
 	private void initView(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -44,8 +49,7 @@ public class CartRelativeLayout extends RelativeLayout {
 		// Fixed id so other code can find the cart widget; every instance shares it.
 		setId(R.id.cart_widget);
 
-		AppDataManager.getInstance().getOrderGroup().cartItemCountObservable
-				.subscribe(new Action1<Object>() {
+		cartCountAction = new Action1<Object>() {
 					@Override
 					public void call(Object o) {
 						// Each emission is cast to Integer, so the observable must only emit
@@ -65,6 +69,25 @@ public class CartRelativeLayout extends RelativeLayout {
 							CartRelativeLayout.this.setEnabled(false);
 						}
 					}
-				});
+				};
+		cartSubscription = AppDataManager.getInstance().getOrderGroup().cartItemCountObservable
+				.subscribe(cartCountAction);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (cartSubscription == null || cartSubscription.isUnsubscribed()) {
+			cartSubscription = AppDataManager.getInstance().getOrderGroup().cartItemCountObservable
+					.subscribe(cartCountAction);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (cartSubscription != null) {
+			cartSubscription.unsubscribe();
+		}
+		super.onDetachedFromWindow();
 	}
 }
