@@ -82,9 +82,8 @@ public class CustomEditText extends EditText {
             unfocusedIcon = attributeArray.getDrawable(1);
             focusedIcon = attributeArray.getDrawable(5);
             hint = attributeArray.getString(6);
-            // A missing colour attribute gives 0, so clearError and typing would set fully
-            // transparent text.
-            defaultTextColor = attributeArray.getColor(0, 0);
+            // Without this attribute the current text colour is kept as the default colour.
+            defaultTextColor = attributeArray.getColor(0, getCurrentTextColor());
             errorTextColor = getResources().getColor(R.color.c_edit_text_error);
 
             switch (font) {
@@ -141,7 +140,7 @@ public class CustomEditText extends EditText {
         int left = 0, bottom = 0;
         int iconWidth = 0;
         // Draws the hint text beside the left icon
-        if (hint != null && drawableLeft != null) {
+        if (hint != null && drawableLeft != null && getText().length() == 0) {
             iconWidth = drawableLeft.getIntrinsicWidth();
             bottom = getPaddingBottom();
             left = getPaddingLeft();
@@ -158,7 +157,6 @@ public class CustomEditText extends EditText {
             canvas.drawText(hint, x, y, textPaint);
         }
 
-        // Super draws after the hint, so typed text paints over it.
         super.onDraw(canvas);
     }
 
@@ -176,7 +174,9 @@ public class CustomEditText extends EditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         // Any edit clears the error colour, so showError must be called again after text changes.
-        setTextColor(defaultTextColor);
+        if (defaultTextColor != 0) {
+            setTextColor(defaultTextColor);
+        }
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
     }
 
