@@ -105,9 +105,8 @@ public class CustomEditTextAutoCompleteTextView extends AutoCompleteTextView {
 			unfocusedDrawable = ta.getDrawable(1);
 			focusedDrawable = ta.getDrawable(5);
 			prefixText = ta.getString(6);
-			// Default 0 is fully transparent, so without this attribute onTextChanged makes typed
-			// text invisible.
-			validTextColor = ta.getColor(0, 0);
+			// Without this attribute the current text color is kept as the valid color.
+			validTextColor = ta.getColor(0, getCurrentTextColor());
 		} finally {
 			ta.recycle();
 		}
@@ -212,7 +211,9 @@ public class CustomEditTextAutoCompleteTextView extends AutoCompleteTextView {
 	protected void onTextChanged(CharSequence text, int start,
 			int lengthBefore, int lengthAfter) {
 		// Any edit clears the error color set by showError back to the valid color.
-		setTextColor(validTextColor);
+		if (validTextColor != 0) {
+			setTextColor(validTextColor);
+		}
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 	}
 }
