@@ -383,14 +383,14 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
     private void dispatchItemLongClick(int childIndex) {
         OnItemLongClickListener itemLongClickListener = getOnItemLongClickListener();
         if(itemLongClickListener != null) {
-            itemLongClickListener.onItemLongClick(this, getChildAt(childIndex), childIndex, adapter.getItemId(childIndex));
+            itemLongClickListener.onItemLongClick(this, getChildAt(getChildCount() - 1), childIndex, adapter.getItemId(childIndex));
         }
     }
 
     private void dispatchItemClick(int childIndex) {
         OnItemClickListener itemClickListener = getOnItemClickListener();
         if(itemClickListener != null) {
-            itemClickListener.onItemClick(this, getChildAt(childIndex), childIndex, adapter.getItemId(childIndex));
+            itemClickListener.onItemClick(this, getChildAt(getChildCount() - 1), childIndex, adapter.getItemId(childIndex));
         }
     }
 
