@@ -371,9 +371,9 @@ public class TimerWidget extends View {
      * Stops the countdown and fades out the view
      */
     public void fadeOut() {
-        // This only cancels the pending tick. started stays true, so start() and show() will not
-        // restart the loop afterwards.
+        // Cancels the pending tick and clears started, so start() or show() restarts the loop.
         handler.removeCallbacks(refreshRunnable);
+        started = false;
         setAlpha(0.5F);
     }
 
@@ -491,8 +491,7 @@ public class TimerWidget extends View {
     }
 
     public void start() {
-        // started is never reset in this class, so the loop starts once per instance and later
-        // calls are ignored.
+        // started is reset only by fadeOut, so while the loop runs later calls are ignored.
         if (!started) {
             started = true;
             refreshRunnable.run();
