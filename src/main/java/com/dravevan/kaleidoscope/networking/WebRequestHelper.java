@@ -96,7 +96,8 @@ public class WebRequestHelper {
 			body = readStream(connection.getInputStream());
 		}
 		else {
-			body = readStream(connection.getErrorStream());
+			InputStream errorStream = connection.getErrorStream();
+			body = errorStream != null ? readStream(errorStream) : new StringBuilder();
 		}
 
 		Response response = new Response();
