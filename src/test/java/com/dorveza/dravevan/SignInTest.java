@@ -13,11 +13,13 @@ import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +76,9 @@ public class SignInTest {
         assertFalse(backend().requests.toString(), backend().requests.toString().contains("login_with_sms"));
 
         phone.setText("9123456780");
+        for (int id : new int[] {R.id.login_name_input, R.id.login_email_input, R.id.login_phone_input}) {
+            assertNotEquals("typed text is transparent", 0, Color.alpha(((TextView) main.findViewById(id)).getCurrentTextColor()));
+        }
         main.findViewById(R.id.btn_action_bar).performClick();
         waitFor(() -> main.findViewById(R.id.confirmation_code) != null && backend().lastCode("9123456780") != null);
         String code = backend().lastCode("9123456780");
@@ -81,6 +86,7 @@ public class SignInTest {
         // a wrong code typed: the stand-in refuses it, the screen says so, still signed out
         EditText field = main.findViewById(R.id.confirmation_code);
         field.setText(code.equals("0000") ? "1111" : "0000");
+        assertNotEquals("typed code is transparent", 0, Color.alpha(field.getCurrentTextColor()));
         main.findViewById(R.id.btn_action_bar).performClick();
         waitFor(() -> main.findViewById(R.id.tv_user_info).isShown());
         assertEquals(main.getString(R.string.txt_wrong_code), ((TextView) main.findViewById(R.id.tv_user_info)).getText().toString());
