@@ -193,6 +193,12 @@ public class Backend {
         return new LinkedHashMap<>(catalog.chosenTags);
     }
 
+    /** The timing_slot (start_time, end_time in epoch seconds) a held homemade booking was asked for, or null. */
+    public synchronized JSONObject bookingSlot(long bookingId) {
+        Catalog.Booking booking = catalog.bookings.get(bookingId);
+        return booking != null ? booking.slot : null;
+    }
+
     /** The orders this user placed since the seed, oldest first (order_id, reference_id, payment_method, order_status, items...). */
     public synchronized List<JSONObject> placedOrders(String userId) {
         List<JSONObject> out = new ArrayList<>();

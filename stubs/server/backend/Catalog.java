@@ -1309,7 +1309,7 @@ class Catalog {
         if (!inStock) {
             return Backend.json(out.put("status", "OUT_OF_STOCK"));
         }
-        Booking booking = new Booking(nextBookingId++, wanted, System.currentTimeMillis() + BOOKING_HOLD_MILLIS);
+        Booking booking = new Booking(nextBookingId++, wanted, System.currentTimeMillis() + BOOKING_HOLD_MILLIS, r.body.getJSONObject("timing_slot"));
         bookings.put(booking.id, booking);
         return Backend.json(out.put("status", "IN_STOCK").put("booking_id", booking.id).put("valid_until", booking.validUntil));
     }
@@ -1336,11 +1336,13 @@ class Catalog {
         final long id;
         final Map<String, Integer> quantities;
         final long validUntil;
+        final JSONObject slot;
 
-        Booking(long id, Map<String, Integer> quantities, long validUntil) {
+        Booking(long id, Map<String, Integer> quantities, long validUntil, JSONObject slot) {
             this.id = id;
             this.quantities = quantities;
             this.validUntil = validUntil;
+            this.slot = slot;
         }
     }
 

@@ -27,7 +27,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -90,6 +93,7 @@ public class HomemadeTest {
         waitFor(() -> main.getCurrentFragment() instanceof HomeMadeCartFragment);
         RecyclerView slots = main.findViewById(R.id.rv_delivery_slots);
         waitFor(() -> slots.getChildCount() > 0);
+        String chosen = ((android.widget.TextView) slots.getChildAt(0)).getText().toString();
         slots.getChildAt(0).performClick();
         Journey.idle();
         main.findViewById(R.id.cart_proceed).performClick();
@@ -105,6 +109,10 @@ public class HomemadeTest {
         assertEquals(3, bookings());
         long bookingId = AppDataManager.getInstance().getOrder().getBookingId();
         assertTrue(bookingId > other.getLong("booking_id"));
+        JSONObject slot = backend().bookingSlot(bookingId);
+        assertEquals(chosen, new SimpleDateFormat("h", Locale.UK).format(new Date(slot.getLong("start_time") * 1000))
+                + " - " + new SimpleDateFormat("h a", Locale.UK).format(new Date(slot.getLong("end_time") * 1000)));
+        assertEquals(3600, slot.getLong("end_time") - slot.getLong("start_time"));
 
         // back to the menu and discard the cart: the booking is given back
         main.onBackPressed();
