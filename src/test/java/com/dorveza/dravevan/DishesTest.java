@@ -4,6 +4,7 @@ import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.find;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
+import static com.dorveza.dravevan.Journey.leaveAndReturn;
 import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.tab;
 import static com.dorveza.dravevan.Journey.texts;
@@ -36,6 +37,20 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishesTest {
+
+    /** Leaving the app and coming back keeps the Dishes tab's first page as it was, each dish once. */
+    @Test
+    public void dishesStayOnceAfterLeavingAndReturning() {
+        MainActivity main = startAt("Kora");
+        tab(main, "Dishes");
+        waitFor(() -> main.findViewById(R.id.qlv_dishes) != null
+                && ((ListView) main.findViewById(R.id.qlv_dishes)).getCount() > 10);
+        ListView dishes = main.findViewById(R.id.qlv_dishes);
+        int shown = dishes.getAdapter().getCount();
+        leaveAndReturn();
+        assertEquals(shown, dishes.getAdapter().getCount());
+        assertEquals(1, backend().requests.stream().filter(r -> r.startsWith("POST /restaurant/api/v1/dishes")).count());
+    }
 
     @Test
     public void dishFoundInTheSearchIsOrdered() {
