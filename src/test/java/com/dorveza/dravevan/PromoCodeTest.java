@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,5 +131,23 @@ public class PromoCodeTest {
         List<String> shown = texts(content);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hakka Noodles", "Veg Manchurian", "\u20B9170", "\u20B90")));
         assertTrue(avail.isEnabled());
+    }
+
+    /** The menu's Offers page, left two pages away and shown again, lists the restaurant's offer once. */
+    @Test
+    public void offersPageListsEachOfferOnceWhenShownAgain() {
+        MainActivity main = startAt("Kora");
+        openRestaurant(main, "Dragon Bowl");
+        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
+        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
+        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+        ViewPager pages = main.findViewById(R.id.subcategory_viewpager);
+        int offers = pages.getCurrentItem();
+        pages.setCurrentItem(offers + 2, false);
+        waitFor(() -> main.findViewById(R.id.lv_offers) == null);
+        pages.setCurrentItem(offers, false);
+        waitFor(() -> main.findViewById(R.id.lv_offers) != null);
+        idle();
+        assertEquals(1, ((ListView) main.findViewById(R.id.lv_offers)).getAdapter().getCount());
     }
 }
