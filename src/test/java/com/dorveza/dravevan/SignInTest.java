@@ -133,6 +133,20 @@ public class SignInTest {
         assertEquals("Profile", drawerTitle(main, 5));
     }
 
+    /** Back on the contact details from the code screen, a newly typed name stays after leaving and returning. */
+    @Test
+    public void typedNameStaysAfterLeavingAndReturning() {
+        MainActivity main = start();
+        drawer(main, "Sign In");
+        submitContactDetails(main, "Asha Rao", "9876543210", "asha@example.com");
+        waitFor(() -> main.findViewById(R.id.confirmation_code) != null);
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.login_name_input) != null);
+        ((EditText) main.findViewById(R.id.login_name_input)).setText("Asha Devi");
+        leaveAndReturn();
+        assertEquals("Asha Devi", ((EditText) main.findViewById(R.id.login_name_input)).getText().toString());
+    }
+
     @Test
     public void profileShowsTheStandInsUserAndKeepsAnEditedEmail() {
         MainActivity main = start();
