@@ -84,11 +84,11 @@ public class CartDao extends AbstractDao {
     }
 
     /**
-     * Saving through the library hook also saves every cached order item and its children.
+     * Deleting through the library hook also deletes every order item of the cart and its children.
      */
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        saveWithItems((Cart) entity);
+        deleteWithItems((Cart) entity);
     }
 
     public Object d(Cursor cursor, int offset) {
@@ -295,10 +295,10 @@ public class CartDao extends AbstractDao {
 
 
     /**
-     * The cart row is handled before its items. Items come from the cache, or are loaded if not
-     * cached, so a detached cart throws here.
+     * The cart row is inserted before its items, each inserted together with its own choices.
+     * Items come from the cache, or are loaded if not cached, so a detached cart throws here.
      */
-    public void deleteWithItems(Cart cart){
+    public void insertWithItems(Cart cart){
         insert(cart);
         List<OrderItem> items = cart.getOrderItems();
         if(items!=null){
@@ -310,9 +310,9 @@ public class CartDao extends AbstractDao {
     }
 
     /**
-     * The cart is written before its items, each saved together with its own children.
+     * The cart is deleted before its items, each deleted together with its own choices.
      */
-    public void saveWithItems(Cart cart){
+    public void deleteWithItems(Cart cart){
         delete(cart);
         List<OrderItem> items = cart.getOrderItems();
         if(items!=null){

@@ -364,7 +364,7 @@ public class OrderDao extends AbstractDao {
         CartDao cartDao = daoSession.getCartDao();
         if(carts!=null){
             for(Cart cart:carts){
-                cartDao.deleteWithItems(cart);
+                cartDao.insertWithItems(cart);
             }
         }
 
