@@ -437,8 +437,8 @@ public class RewardDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        // Every insert through this entry also inserts the reward's constraints.
-        insertWithConstraints((Reward) entity);
+        // Every delete through this entry also deletes the reward's constraints.
+        deleteWithConstraints((Reward) entity);
     }
 
     @Override
@@ -502,11 +502,11 @@ public class RewardDao extends AbstractDao {
 
     private Query<Reward> offerIdQuery;
 
-    public void insertWithConstraints(final Reward entityToSave) {
-        // The reward is inserted first so it exists before its constraints are stored.
-        delete(entityToSave);
+    public void deleteWithConstraints(final Reward entityToDelete) {
+        // The reward is deleted first, then its constraints.
+        delete(entityToDelete);
         // Reading constraints here may load them from the database when none were set.
-        List<Constraint> foreignObjs = entityToSave.getConstraints();
+        List<Constraint> foreignObjs = entityToDelete.getConstraints();
         if (null != foreignObjs) {
             ConstraintDao foreignDao = daoSession.getConstraintDao();
             for (Constraint entity : foreignObjs) {
