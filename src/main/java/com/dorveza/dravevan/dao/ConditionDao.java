@@ -55,7 +55,7 @@ public class ConditionDao extends AbstractDao {
 
     /**
      * Kept so that loaded entities can be attached to the same session, and so that related
-     * constraints can be inserted through its ConstraintDao.
+     * constraints can be deleted through its ConstraintDao.
      */
     private DaoSession daoSession;
 
@@ -105,7 +105,7 @@ public class ConditionDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        insertWithConstraints((Condition) entity);
+        deleteWithConstraints((Condition) entity);
     }
 
     @Override
@@ -301,16 +301,16 @@ public class ConditionDao extends AbstractDao {
     }
 
 	/**
-	 * The condition is written before its constraints. The constraints are inserted as they are:
-	 * their conditionId is not set here, so it must already point at this condition.
+	 * The condition is deleted before its constraints. The constraints are those on the entity,
+	 * or, when none are cached, those loaded by this condition's id.
 	 */
-	public void insertWithConstraints(Condition condition) {
+	public void deleteWithConstraints(Condition condition) {
 		this.delete(condition);
 		List<Constraint> constraints = condition.getConstraints();
 		if(constraints != null) {
 			ConstraintDao constraintDao = daoSession.getConstraintDao();
 			for(Constraint constraint: constraints) {
-				constraintDao.insertEntity(constraint);
+				constraintDao.deleteEntity(constraint);
 			}
 		}
 	}

@@ -107,7 +107,7 @@ public class ConstraintDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        insertEntity((Constraint) entity);
+        deleteEntity((Constraint) entity);
     }
 
     @Override
@@ -332,9 +332,9 @@ public class ConstraintDao extends AbstractDao {
     }
 
 	/**
-	 * Writes only this row. Linked conditions and rewards are not inserted here.
+	 * Deletes only this row. Linked conditions and rewards are not deleted here.
 	 */
-	public void insertEntity(Constraint entity) {
+	public void deleteEntity(Constraint entity) {
 		this.delete(entity);
 		
 	}
