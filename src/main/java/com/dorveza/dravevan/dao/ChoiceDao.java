@@ -64,7 +64,7 @@ public class ChoiceDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        insertWithChildren((Choice) entity);
+        deleteWithChildren((Choice) entity);
     }
 
     public Object d(Cursor cursor, int offset) {
@@ -237,15 +237,15 @@ public class ChoiceDao extends AbstractDao {
         return TABLENAME;
     }
 
-    public void insertWithChildren(Choice choice) {
-        // The parent row is written before its options and defaults.
+    public void deleteWithChildren(Choice choice) {
+        // The parent row is deleted before its options and defaults.
         delete(choice);
 
         List<ChoiceOption> options = choice.getChoiceOptions();
         if (options != null) {
             ChoiceOptionDao options_dao = daoSession.getChoiceOptionDao();
             for (final ChoiceOption option : options) {
-                // Each option is inserted through its DAO's c hook.
+                // Each option is deleted through its DAO's deleteWithChildrenCascade hook.
                 options_dao.deleteWithChildrenCascade(option);
             }
         }
@@ -254,7 +254,7 @@ public class ChoiceDao extends AbstractDao {
         if (defaults != null) {
             ChoiceDefaultDao defaults_dao = daoSession.getChoiceDefaultDao();
             for (ChoiceDefault d : defaults) {
-                defaults_dao.insertEntity(d);
+                defaults_dao.deleteEntity(d);
             }
         }
     }

@@ -64,7 +64,7 @@ public class ChoiceDefaultDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        insertEntity((ChoiceDefault) entity);
+        deleteEntity((ChoiceDefault) entity);
     }
 
     public Object d(Cursor cursor, int offset) {
@@ -179,8 +179,8 @@ public class ChoiceDefaultDao extends AbstractDao {
         return query.list();
     }
 
-    public void insertEntity(ChoiceDefault choiceDefault) {
-        // A plain insert of the row, with no children.
+    public void deleteEntity(ChoiceDefault choiceDefault) {
+        // A plain delete of the row, with no children.
         delete(choiceDefault);
     }
 }
