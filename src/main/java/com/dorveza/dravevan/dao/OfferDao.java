@@ -70,7 +70,7 @@ public class OfferDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object o) {
-        saveWithRelations((Offer) o);
+        deleteWithRelations((Offer) o);
     }
 
     public Object d(Cursor cursor, int offset) {
@@ -374,17 +374,17 @@ public class OfferDao extends AbstractDao {
 
     /**
      * Deletes the offer first, then passes each non-null relation list to its own DAO. Each
-     * child is saved separately and none are removed, so children that are no longer listed stay
-     * stored.
+     * child is deleted separately and only the listed ones are removed, so children that are no
+     * longer listed stay stored.
      */
-    public void saveWithRelations(Offer entity) {
+    public void deleteWithRelations(Offer entity) {
         delete(entity);
         
         List<OfferTiming> timings = entity.getTimings();
         if(timings != null) {
             OfferTimingDao ofd = session.getOfferTimingDao();
             for(OfferTiming time : timings) {
-                ofd.saveWithRelations(time);
+                ofd.deleteEntity(time);
             }
         }
         List<Condition> conditions = entity.getConditions();

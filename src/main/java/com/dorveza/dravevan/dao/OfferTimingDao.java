@@ -67,7 +67,7 @@ public class OfferTimingDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object o) {
-        saveWithRelations((OfferTiming) o);
+        deleteEntity((OfferTiming) o);
     }
 
     public Object d(Cursor cursor, int offset) {
@@ -231,9 +231,9 @@ public class OfferTimingDao extends AbstractDao {
 
 
     /**
-     * Timings have no child relations, so only the row itself is saved.
+     * Timings have no child relations, so only the row itself is deleted.
      */
-    public void saveWithRelations(OfferTiming entity) {
+    public void deleteEntity(OfferTiming entity) {
         delete(entity);
     }
 
