@@ -69,7 +69,7 @@ public class AddressDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        insertOrReplaceInternal((Address) entity);
+        deleteInternal((Address) entity);
     }
 
     public Object d(Cursor cursor, int offset) {
@@ -188,17 +188,16 @@ public class AddressDao extends AbstractDao {
         insert(address);
     }
 
-    public void insertOrReplaceInternal(Address address) {
+    public void deleteInternal(Address address) {
         delete(address);
     }
 
     /**
-     * Holds a lock on the entity and runs insert-or-replace first, then a plain insert on the same
-     * row.
+     * Holds a lock on the entity and deletes its row first, then inserts the row again.
      */
     public void upsert(Address address) {
         synchronized (address) {
-            insertOrReplaceInternal(address);
+            deleteInternal(address);
             insertInternal(address);
         }
     }
