@@ -190,7 +190,7 @@ public class ItemSizeDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object arg1) {
-        insertWithChoices((ItemSize) arg1);
+        deleteWithChoices((ItemSize) arg1);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ItemSizeDao extends AbstractDao {
      * Deletes the size, then passes each attached choice to the choice DAO the same way; choices
      * are skipped when the list is null.
      */
-    public void insertWithChoices(ItemSize itemSize){
+    public void deleteWithChoices(ItemSize itemSize){
         delete(itemSize);
         List<ItemSizeChoice> choices = itemSize.getChoices();
         if(choices != null){
