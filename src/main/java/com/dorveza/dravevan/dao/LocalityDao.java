@@ -154,7 +154,7 @@ public class LocalityDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object arg1) {
-        saveOne((Locality) arg1);
+        deleteOne((Locality) arg1);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class LocalityDao extends AbstractDao {
         locality.attachSession(session);
     }
 
-    public void saveOne(Locality locality){
+    public void deleteOne(Locality locality){
         delete(locality);
     }
 
