@@ -238,7 +238,7 @@ public class OrderNotificationDao extends AbstractDao {
         insert(orderNotification);
     }
 
-    public void updateEntity(OrderNotification orderNotification) {
+    public void deleteEntity(OrderNotification orderNotification) {
         delete(orderNotification);
     }
 
@@ -289,6 +289,6 @@ public class OrderNotificationDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-        updateEntity((OrderNotification) entity);
+        deleteEntity((OrderNotification) entity);
     }
 }

@@ -154,7 +154,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
  		insert(orderOrderStatusQuestion);
  	}
  	
- 	public void updateEntity(OrderOrderStatusQuestion orderOrderStatusQuestion) {
+ 	public void deleteEntity(OrderOrderStatusQuestion orderOrderStatusQuestion) {
  		delete(orderOrderStatusQuestion);
  	}
  	
@@ -214,7 +214,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-    	updateEntity((OrderOrderStatusQuestion)entity);
+    	deleteEntity((OrderOrderStatusQuestion)entity);
     }
 
     public static class Properties

@@ -116,8 +116,8 @@ public class OrderQuestionDao extends AbstractDao {
         }
     }
 
- 	public void updateEntity(OrderQuestion orderOrderStatusQuestion) {
- 		delete(orderOrderStatusQuestion);
+ 	public void deleteEntity(OrderQuestion orderQuestion) {
+ 		delete(orderQuestion);
  	}
 
 	@Override
@@ -156,6 +156,6 @@ public class OrderQuestionDao extends AbstractDao {
 
     @Override
     public void deleteWithChildrenCascade(Object entity) {
-    	updateEntity((OrderQuestion)entity);
+    	deleteEntity((OrderQuestion)entity);
     }
 }
