@@ -327,7 +327,7 @@ public class Offer extends AbstractEntity {
 		return rewardGroup;
 	}
 
-	public boolean isUnavailable() {
+	public boolean isAvailableNow() {
 		// now is in milliseconds while timeExpiry is compared in seconds, e.g. now 1700000000000
 		// ms is checked as 1700000000 s.
 		long now = AppUtils.getServerTimeMillis();
@@ -348,7 +348,7 @@ public class Offer extends AbstractEntity {
 			for (OfferTiming timing : timings) {
 				// Returns true as soon as any timing reports active at now.
 				if (timing.isInWindow(now)) {
-					LogHelper.debug(TAG, "Offer not valid at this time");
+					LogHelper.debug(TAG, "Offer valid at this time");
 					return true;
 				}
 			}

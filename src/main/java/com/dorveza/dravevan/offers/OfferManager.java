@@ -86,7 +86,7 @@ public class OfferManager {
 
         if (offer == null) {
             status = null;
-        } else if (!offer.isUnavailable()) {
+        } else if (!offer.isAvailableNow()) {
             status = new OfferStatus(OfferStatus.OfferStatusType.INVALID_TIME_ERROR);
         } else if (!isSupported(offer)) {
             status = new OfferStatus(OfferStatus.OfferStatusType.INVALID_UNSUPPORTED);
