@@ -27,7 +27,7 @@ public class Offer extends AbstractEntity {
 	private String name;
 	private Integer priority;
 
-	private String imageUrl;
+	private String description;
 	private String link;
 	private String code;
 
@@ -54,14 +54,14 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long timeExpiry, String title, Boolean isAvailable, Boolean isFeatured, String name, String imageUrl, String link, Integer priority, String code, String restaurantId, Boolean enabled, String note) {
+	public Offer(String id, Long timeExpiry, String title, Boolean isAvailable, Boolean isFeatured, String name, String description, String link, Integer priority, String code, String restaurantId, Boolean enabled, String note) {
 		this.id = id;
 		this.timeExpiry = timeExpiry;
 		this.title = title;
 		this.isAvailable = isAvailable;
 		this.isFeatured = isFeatured;
 		this.name = name;
-		this.imageUrl = imageUrl;
+		this.description = description;
 		this.link = link;
 		this.priority = priority;
 		this.code = code;
@@ -126,14 +126,6 @@ public class Offer extends AbstractEntity {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public String getLink() {
@@ -406,11 +398,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public String getDescription() {
-		return imageUrl;
+		return description;
 	}
 
 	public void setDescription(String description) {
-		this.imageUrl = description;
+		this.description = description;
 	}
 
 	public String getTerms() {

@@ -526,8 +526,8 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
 
         offer.setConditions(conditions);
         offer.setRewards(rewards);
-        // The tag name is stored in the image URL field.
-        offer.setImageUrl(offerTagName);
+        // The tag name is stored in the description field.
+        offer.setDescription(offerTagName);
         offer.setId(UUID.randomUUID().toString());
         // Priority 1, and a random id so each add creates a separate offer.
         offer.setPriority(1);
