@@ -64,8 +64,8 @@ public class PaymentAnalyticsEvents {
             putProperty("Promo Code", order.getFirstRedeemedCode());
 
         Offer offer = order.getOffer();
-        if(offer!=null && offer.getIsAvailable()!=null)
-            putProperty("restaurant_offer", offer.getIsAvailable());
+        if(offer!=null && offer.getIsByRestaurant()!=null)
+            putProperty("restaurant_offer", offer.getIsByRestaurant());
 
         putProperty("Repeat Order", order.hasDisplayId());
         putProperty("Sdk", builder.sdk);

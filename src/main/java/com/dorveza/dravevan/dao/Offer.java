@@ -22,7 +22,7 @@ public class Offer extends AbstractEntity {
 	private Long timeExpiry;
 
 	private String title;
-	private Boolean isAvailable;
+	private Boolean isByRestaurant;
 	private Boolean isFeatured;
 	private String name;
 	private Integer priority;
@@ -54,11 +54,11 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long timeExpiry, String title, Boolean isAvailable, Boolean isFeatured, String name, String description, String link, Integer priority, String code, String restaurantId, Boolean enabled, String note) {
+	public Offer(String id, Long timeExpiry, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer priority, String code, String restaurantId, Boolean enabled, String note) {
 		this.id = id;
 		this.timeExpiry = timeExpiry;
 		this.title = title;
-		this.isAvailable = isAvailable;
+		this.isByRestaurant = isByRestaurant;
 		this.isFeatured = isFeatured;
 		this.name = name;
 		this.description = description;
@@ -102,14 +102,6 @@ public class Offer extends AbstractEntity {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public Boolean getIsAvailable() {
-		return isAvailable;
-	}
-
-	public void setIsAvailable(Boolean isAvailable) {
-		this.isAvailable = isAvailable;
 	}
 
 	public Boolean getIsFeatured() {
@@ -374,11 +366,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public Boolean getIsByRestaurant() {
-		return isAvailable;
+		return isByRestaurant;
 	}
 
 	public void setIsByRestaurant(Boolean isByRestaurant) {
-		this.isAvailable = isByRestaurant;
+		this.isByRestaurant = isByRestaurant;
 	}
 
 	public Boolean getIsExclusive() {
