@@ -25,7 +25,7 @@ public class Offer extends AbstractEntity {
 	private Boolean isByRestaurant;
 	private Boolean isFeatured;
 	private String name;
-	private Integer priority;
+	private Integer redeemableCount;
 
 	private String description;
 	private String link;
@@ -54,7 +54,7 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long timeExpiry, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer priority, String code, String restaurantId, Boolean enabled, String note) {
+	public Offer(String id, Long timeExpiry, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String note) {
 		this.id = id;
 		this.timeExpiry = timeExpiry;
 		this.title = title;
@@ -63,7 +63,7 @@ public class Offer extends AbstractEntity {
 		this.name = name;
 		this.description = description;
 		this.link = link;
-		this.priority = priority;
+		this.redeemableCount = redeemableCount;
 		this.code = code;
 		this.restaurantId = restaurantId;
 		this.enabled = enabled;
@@ -126,14 +126,6 @@ public class Offer extends AbstractEntity {
 
 	public void setLink(String link) {
 		this.link = link;
-	}
-
-	public Integer getPriority() {
-		return priority;
-	}
-
-	public void setPriority(Integer priority) {
-		this.priority = priority;
 	}
 
 	public String getCode() {
@@ -406,11 +398,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public Integer getRedeemableCount() {
-		return priority;
+		return redeemableCount;
 	}
 
 	public void setRedeemableCount(Integer redeemableCount) {
-		this.priority = redeemableCount;
+		this.redeemableCount = redeemableCount;
 	}
 
 	public String getPromoCode() {

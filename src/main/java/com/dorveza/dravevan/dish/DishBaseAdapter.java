@@ -529,8 +529,8 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
         // The tag name is stored in the description field.
         offer.setDescription(offerTagName);
         offer.setId(UUID.randomUUID().toString());
-        // Priority 1, and a random id so each add creates a separate offer.
-        offer.setPriority(1);
+        // Redeemable once per order, and a random id so each add creates a separate offer.
+        offer.setRedeemableCount(1);
 
         List<OfferTiming> offerTimings = new ArrayList<>();
         // One timing covering the whole day: from 0 to 86400 seconds (24 * 60 * 60), for "ALL".

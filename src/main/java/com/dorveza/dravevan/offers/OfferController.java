@@ -211,9 +211,9 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
 
     private void applyItemOffer(Offer offer, MenuNavigator navigator) {
         Offer appliedOffer = order.getOffer();
-        // Only a priority-1 offer that is already on the order is refused; any other item offer
-        // clears the local choice and is passed to the navigator.
-        if (appliedOffer != null && appliedOffer.equals(offer) && offer.getPriority() == 1) {
+        // Only an offer redeemable once per order that is already on the order is refused; any
+        // other item offer clears the local choice and is passed to the navigator.
+        if (appliedOffer != null && appliedOffer.equals(offer) && offer.getRedeemableCount() == 1) {
             showToast(R.string.toast_offer_can_be_applied_once);
         }
         else {

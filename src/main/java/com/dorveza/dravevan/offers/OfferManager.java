@@ -218,14 +218,14 @@ public class OfferManager {
      */
     private boolean isSupported(Offer offer) {
 
-        // only priorities 1 and -1 are supported
-        if (offer.getPriority() != 1 && offer.getPriority() != -1) {
+        // only redeemable counts 1 and -1 are supported
+        if (offer.getRedeemableCount() != 1 && offer.getRedeemableCount() != -1) {
             return false;
         }
 
-        // offers other than item-item require priority 1
+        // offers other than item-item require redeemable count 1
         OfferType type = OfferType.determineType(offer);
-        if (type != OfferType.ITEM_ITEM && offer.getPriority() != 1) {
+        if (type != OfferType.ITEM_ITEM && offer.getRedeemableCount() != 1) {
             return false;
         }
 
