@@ -33,7 +33,7 @@ public class Offer extends AbstractEntity {
 
 	private String restaurantId;
 	private Boolean enabled;
-	private String note;
+	private String inapplicableMessage;
 
 	// not mapped by DAO
 	private ConditionGroup conditionGroup;
@@ -54,7 +54,7 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long timeExpiry, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String note) {
+	public Offer(String id, Long timeExpiry, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
 		this.id = id;
 		this.timeExpiry = timeExpiry;
 		this.title = title;
@@ -67,7 +67,7 @@ public class Offer extends AbstractEntity {
 		this.code = code;
 		this.restaurantId = restaurantId;
 		this.enabled = enabled;
-		this.note = note;
+		this.inapplicableMessage = inapplicableMessage;
 	}
 
 
@@ -146,14 +146,6 @@ public class Offer extends AbstractEntity {
 
 	public void setEnabled(Boolean enabled) {
 		this.enabled = enabled;
-	}
-
-	public String getNote() {
-		return note;
-	}
-
-	public void setNote(String note) {
-		this.note = note;
 	}
 
 	/** To-one relationship, resolved on first access. */
@@ -422,10 +414,10 @@ public class Offer extends AbstractEntity {
 	}
 
 	public String getInapplicableMessage() {
-		return note;
+		return inapplicableMessage;
 	}
 
 	public void setInapplicableMessage(String inapplicableMessage) {
-		this.note = inapplicableMessage;
+		this.inapplicableMessage = inapplicableMessage;
 	}
 }

@@ -119,8 +119,8 @@ public class OffersFragment extends BaseFragment {
             Offer offer = getItem(position);
             ((TextView) row.findViewById(R.id.tv_offer_title)).setText(offer.getTitle());
             TextView noteText = (TextView) row.findViewById(R.id.tv_offer_note);
-            noteText.setText(offer.getNote());
-            noteText.setVisibility(offer.getNote() != null ? View.VISIBLE : View.GONE);
+            noteText.setText(offer.getInapplicableMessage());
+            noteText.setVisibility(offer.getInapplicableMessage() != null ? View.VISIBLE : View.GONE);
             return row;
         }
     }
