@@ -19,7 +19,7 @@ public class Offer extends AbstractEntity {
 	private static final String TAG = Offer.class.getSimpleName();
 
 	private String id;
-	private Long timeExpiry;
+	private Long expiresOn;
 
 	private String title;
 	private Boolean isByRestaurant;
@@ -54,9 +54,9 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long timeExpiry, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
+	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
 		this.id = id;
-		this.timeExpiry = timeExpiry;
+		this.expiresOn = expiresOn;
 		this.title = title;
 		this.isByRestaurant = isByRestaurant;
 		this.isFeatured = isFeatured;
@@ -86,14 +86,6 @@ public class Offer extends AbstractEntity {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public Long getTimeExpiry() {
-		return timeExpiry;
-	}
-
-	public void setTimeExpiry(Long timeExpiry) {
-		this.timeExpiry = timeExpiry;
 	}
 
 	public String getTitle() {
@@ -296,14 +288,14 @@ public class Offer extends AbstractEntity {
 	}
 
 	public boolean isAvailableNow() {
-		// now is in milliseconds while timeExpiry is compared in seconds, e.g. now 1700000000000
+		// now is in milliseconds while expiresOn is compared in seconds, e.g. now 1700000000000
 		// ms is checked as 1700000000 s.
 		long now = AppUtils.getServerTimeMillis();
 
-		Long timeExpiry = getTimeExpiry();
+		Long expiresOn = getExpiresOn();
 		// A null or non-positive expiry means no expiry check.
-		if(timeExpiry != null && timeExpiry > 0) {
-			if (timeExpiry < now / 1000) {
+		if(expiresOn != null && expiresOn > 0) {
+			if (expiresOn < now / 1000) {
 				LogHelper.debug(TAG, "Offer expired");
 				// An expired offer returns false here, and so does an offer with no timings.
 				return false;
@@ -342,11 +334,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public Long getExpiresOn() {
-		return timeExpiry;
+		return expiresOn;
 	}
 
 	public void setExpiresOn(Long expiresOn) {
-		this.timeExpiry = expiresOn;
+		this.expiresOn = expiresOn;
 	}
 
 	public Boolean getIsByRestaurant() {
