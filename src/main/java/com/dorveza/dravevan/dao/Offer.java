@@ -23,7 +23,7 @@ public class Offer extends AbstractEntity {
 
 	private String title;
 	private Boolean isByRestaurant;
-	private Boolean isFeatured;
+	private Boolean isExclusive;
 	private String name;
 	private Integer redeemableCount;
 
@@ -54,12 +54,12 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isFeatured, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
+	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
 		this.id = id;
 		this.expiresOn = expiresOn;
 		this.title = title;
 		this.isByRestaurant = isByRestaurant;
-		this.isFeatured = isFeatured;
+		this.isExclusive = isExclusive;
 		this.name = name;
 		this.description = description;
 		this.link = link;
@@ -94,14 +94,6 @@ public class Offer extends AbstractEntity {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public Boolean getIsFeatured() {
-		return isFeatured;
-	}
-
-	public void setIsFeatured(Boolean isFeatured) {
-		this.isFeatured = isFeatured;
 	}
 
 	public String getName() {
@@ -350,11 +342,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public Boolean getIsExclusive() {
-		return isFeatured;
+		return isExclusive;
 	}
 
 	public void setIsExclusive(Boolean isExclusive) {
-		this.isFeatured = isExclusive;
+		this.isExclusive = isExclusive;
 	}
 
 	public String getDetails() {
