@@ -24,7 +24,7 @@ public class Offer extends AbstractEntity {
 	private String title;
 	private Boolean isByRestaurant;
 	private Boolean isExclusive;
-	private String name;
+	private String details;
 	private Integer redeemableCount;
 
 	private String description;
@@ -54,13 +54,13 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String name, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
+	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
 		this.id = id;
 		this.expiresOn = expiresOn;
 		this.title = title;
 		this.isByRestaurant = isByRestaurant;
 		this.isExclusive = isExclusive;
-		this.name = name;
+		this.details = details;
 		this.description = description;
 		this.link = link;
 		this.redeemableCount = redeemableCount;
@@ -94,14 +94,6 @@ public class Offer extends AbstractEntity {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getLink() {
@@ -350,11 +342,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public String getDetails() {
-		return name;
+		return details;
 	}
 
 	public void setDetails(String details) {
-		this.name = details;
+		this.details = details;
 	}
 
 	public String getDescription() {
