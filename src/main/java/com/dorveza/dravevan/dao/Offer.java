@@ -28,7 +28,7 @@ public class Offer extends AbstractEntity {
 	private Integer redeemableCount;
 
 	private String description;
-	private String link;
+	private String terms;
 	private String code;
 
 	private String restaurantId;
@@ -54,7 +54,7 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String link, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
+	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String terms, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
 		this.id = id;
 		this.expiresOn = expiresOn;
 		this.title = title;
@@ -62,7 +62,7 @@ public class Offer extends AbstractEntity {
 		this.isExclusive = isExclusive;
 		this.details = details;
 		this.description = description;
-		this.link = link;
+		this.terms = terms;
 		this.redeemableCount = redeemableCount;
 		this.code = code;
 		this.restaurantId = restaurantId;
@@ -94,14 +94,6 @@ public class Offer extends AbstractEntity {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getLink() {
-		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
 	}
 
 	public String getCode() {
@@ -358,11 +350,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public String getTerms() {
-		return link;
+		return terms;
 	}
 
 	public void setTerms(String terms) {
-		this.link = terms;
+		this.terms = terms;
 	}
 
 	public Integer getRedeemableCount() {
