@@ -29,7 +29,7 @@ public class Offer extends AbstractEntity {
 
 	private String description;
 	private String terms;
-	private String code;
+	private String promoCode;
 
 	private String restaurantId;
 	private Boolean enabled;
@@ -54,7 +54,7 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String terms, Integer redeemableCount, String code, String restaurantId, Boolean enabled, String inapplicableMessage) {
+	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String terms, Integer redeemableCount, String promoCode, String restaurantId, Boolean enabled, String inapplicableMessage) {
 		this.id = id;
 		this.expiresOn = expiresOn;
 		this.title = title;
@@ -64,7 +64,7 @@ public class Offer extends AbstractEntity {
 		this.description = description;
 		this.terms = terms;
 		this.redeemableCount = redeemableCount;
-		this.code = code;
+		this.promoCode = promoCode;
 		this.restaurantId = restaurantId;
 		this.enabled = enabled;
 		this.inapplicableMessage = inapplicableMessage;
@@ -94,14 +94,6 @@ public class Offer extends AbstractEntity {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
 	}
 
 	public String getRestaurantId() {
@@ -366,11 +358,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public String getPromoCode() {
-		return code;
+		return promoCode;
 	}
 
 	public void setPromoCode(String promoCode) {
-		this.code = promoCode;
+		this.promoCode = promoCode;
 	}
 
 	public Boolean getIsApplicable() {
