@@ -32,7 +32,7 @@ public class Offer extends AbstractEntity {
 	private String promoCode;
 
 	private String restaurantId;
-	private Boolean enabled;
+	private Boolean isApplicable;
 	private String inapplicableMessage;
 
 	// not mapped by DAO
@@ -54,7 +54,7 @@ public class Offer extends AbstractEntity {
 	public Offer() {
 	}
 
-	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String terms, Integer redeemableCount, String promoCode, String restaurantId, Boolean enabled, String inapplicableMessage) {
+	public Offer(String id, Long expiresOn, String title, Boolean isByRestaurant, Boolean isExclusive, String details, String description, String terms, Integer redeemableCount, String promoCode, String restaurantId, Boolean isApplicable, String inapplicableMessage) {
 		this.id = id;
 		this.expiresOn = expiresOn;
 		this.title = title;
@@ -66,7 +66,7 @@ public class Offer extends AbstractEntity {
 		this.redeemableCount = redeemableCount;
 		this.promoCode = promoCode;
 		this.restaurantId = restaurantId;
-		this.enabled = enabled;
+		this.isApplicable = isApplicable;
 		this.inapplicableMessage = inapplicableMessage;
 	}
 
@@ -102,10 +102,6 @@ public class Offer extends AbstractEntity {
 
 	public void setRestaurantId(String restaurantId) {
 		this.restaurantId = restaurantId;
-	}
-
-	public void setEnabled(Boolean enabled) {
-		this.enabled = enabled;
 	}
 
 	/** To-one relationship, resolved on first access. */
@@ -297,8 +293,8 @@ public class Offer extends AbstractEntity {
 	}
 
 	public Boolean isEnabled() {
-		// A null enabled flag reads as true.
-		return enabled == null ? true : enabled;
+		// A null isApplicable flag reads as true.
+		return isApplicable == null ? true : isApplicable;
 	}
 
 	public Long getExpiresOn() {
@@ -366,11 +362,11 @@ public class Offer extends AbstractEntity {
 	}
 
 	public Boolean getIsApplicable() {
-		return enabled;
+		return isApplicable;
 	}
 
 	public void setIsApplicable(Boolean isApplicable) {
-		this.enabled = isApplicable;
+		this.isApplicable = isApplicable;
 	}
 
 	public String getInapplicableMessage() {
