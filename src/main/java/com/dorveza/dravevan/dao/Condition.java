@@ -23,7 +23,7 @@ public class Condition extends AbstractEntity {
     }
 
     private String id;
-    private Integer order;
+    private Integer quantity;
     private OfferEntity.OfferEntityName type;
     private String label;
     private String detail;
@@ -36,9 +36,9 @@ public class Condition extends AbstractEntity {
     public Condition() {
     }
 
-    public Condition(String id, Integer order, OfferEntity.OfferEntityName type, String label, String detail, String offerId) {
+    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName type, String label, String detail, String offerId) {
         this.id = id;
-        this.order = order;
+        this.quantity = quantity;
         this.type = type;
         this.label = label;
         this.detail = detail;
@@ -53,12 +53,12 @@ public class Condition extends AbstractEntity {
         this.id = id;
     }
 
-    public Integer getOrder() {
-        return order;
+    public Integer getQuantity() {
+        return quantity;
     }
 
-    public void setOrder(Integer order) {
-        this.order = order;
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
     }
 
     public OfferEntity.OfferEntityName getType() {

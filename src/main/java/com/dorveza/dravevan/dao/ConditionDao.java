@@ -132,9 +132,9 @@ public class ConditionDao extends AbstractDao {
             stmt.bindString(1, id);
         }
  
-        // The quantity column is filled from getOrder, and readEntity writes it back through
-        // setOrder.
-        Integer quantity = entity.getOrder();
+        // The quantity column is filled from getQuantity, and readEntity writes it back through
+        // setQuantity.
+        Integer quantity = entity.getQuantity();
         if (quantity != null) {
             stmt.bindLong(2, quantity);
         }
@@ -180,7 +180,7 @@ public class ConditionDao extends AbstractDao {
                 obj.put(Properties.id.jsonName, id);
             }
 
-            Integer quantity = entity.getOrder();
+            Integer quantity = entity.getQuantity();
             if (quantity != null) {
                 obj.put(Properties.quantity.jsonName, quantity);
             }
@@ -253,7 +253,7 @@ public class ConditionDao extends AbstractDao {
      
     public void readEntity(Cursor cursor, Condition entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setOrder(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setType(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)));
         entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDetail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

@@ -87,7 +87,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
         selectedItems = new ArrayList<>();
         selectionFlags = new ArrayList<>();
         for (Condition condition : conditions) {
-            for (int i = 0; i < condition.getOrder(); i++) {
+            for (int i = 0; i < condition.getQuantity(); i++) {
                 selectionFlags.add(0);
             }
         }
@@ -128,7 +128,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
         int position = 0;
         // one picker row per required item of each condition
         for(final Condition condition: offer.getConditionGroup().getConditions()) {
-            int numChild = condition.getOrder();
+            int numChild = condition.getQuantity();
 
             for (int i = 0; i < numChild; i++) {
                 ArrayList<ItemSize> items = OfferManager.getInstance().getConditionItems(offer, condition);

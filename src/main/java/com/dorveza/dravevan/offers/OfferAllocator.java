@@ -164,12 +164,12 @@ public class OfferAllocator {
                     continue;
 
                 }
-                if(condition.getOrder() == 1) {
+                if(condition.getQuantity() == 1) {
                     groups.add(newOrder);
                 } else {
                     if (condition.getType() == OfferEntity.OfferEntityName.ORDER && sourceOrder.getTotalQuantity() < 1) {
                         break;
-                    } else if (sourceOrder.getTotalQuantity() < condition.getOrder()) {
+                    } else if (sourceOrder.getTotalQuantity() < condition.getQuantity()) {
                         break;
                     }
                     // The recursion sees this entity one unit short, and the shared source drops
@@ -211,8 +211,8 @@ public class OfferAllocator {
     private Condition reducedCondition(Condition condition){
         Condition copy = new Condition();
         copy.setConstraints(condition.getConstraints());
-        // One unit already placed, so the copy needs one fewer; order 3 becomes 2.
-        copy.setOrder(condition.getOrder()- 1);
+        // One unit already placed, so the copy needs one fewer; quantity 3 becomes 2.
+        copy.setQuantity(condition.getQuantity()- 1);
         copy.setType(condition.getType());
         return copy;
     }
