@@ -24,7 +24,7 @@ public class Condition extends AbstractEntity {
 
     private String id;
     private Integer quantity;
-    private OfferEntity.OfferEntityName type;
+    private OfferEntity.OfferEntityName entityName;
     private String label;
     private String detail;
     private String offerId;
@@ -36,10 +36,10 @@ public class Condition extends AbstractEntity {
     public Condition() {
     }
 
-    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName type, String label, String detail, String offerId) {
+    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName entityName, String label, String detail, String offerId) {
         this.id = id;
         this.quantity = quantity;
-        this.type = type;
+        this.entityName = entityName;
         this.label = label;
         this.detail = detail;
         this.offerId = offerId;
@@ -61,12 +61,12 @@ public class Condition extends AbstractEntity {
         this.quantity = quantity;
     }
 
-    public OfferEntity.OfferEntityName getType() {
-        return type;
+    public OfferEntity.OfferEntityName getEntityName() {
+        return entityName;
     }
 
-    public void setType(OfferEntity.OfferEntityName type) {
-        this.type = type;
+    public void setEntityName(OfferEntity.OfferEntityName entityName) {
+        this.entityName = entityName;
     }
 
     public String getLabel() {

@@ -139,7 +139,7 @@ public class ConditionDao extends AbstractDao {
             stmt.bindLong(2, quantity);
         }
  
-        OfferEntityName entityName = entity.getType();
+        OfferEntityName entityName = entity.getEntityName();
         if (entityName != null) {
             stmt.bindString(3, entityName.toString());
         }
@@ -184,7 +184,7 @@ public class ConditionDao extends AbstractDao {
             if (quantity != null) {
                 obj.put(Properties.quantity.jsonName, quantity);
             }
-            OfferEntityName entityName = entity.getType();
+            OfferEntityName entityName = entity.getEntityName();
             if (entityName != null) {
                 obj.put(Properties.entityName.jsonName, entityName.toString());
             }
@@ -254,7 +254,7 @@ public class ConditionDao extends AbstractDao {
     public void readEntity(Cursor cursor, Condition entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setType(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)));
+        entity.setEntityName(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)));
         entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDetail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOfferId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

@@ -145,7 +145,7 @@ public class OfferAllocator {
             OfferEntityGroup order = allocatedOrder;
 
             for (OfferEntity node:sourceOrder.getEntities()) {
-                if(condition.getType() != node.getEntityName()){
+                if(condition.getEntityName() != node.getEntityName()){
                     continue;
                 }
                OfferEntityGroup newOrder = order.copy();
@@ -158,7 +158,7 @@ public class OfferAllocator {
                     sourceOrder.removeQuantity(node, sourceOrder.getQuantity(node));
                     continue;
                 }
-                if(condition.getType() == OfferEntity.OfferEntityName.ORDER){
+                if(condition.getEntityName() == OfferEntity.OfferEntityName.ORDER){
 
                     groups.add(newOrder);
                     continue;
@@ -167,7 +167,7 @@ public class OfferAllocator {
                 if(condition.getQuantity() == 1) {
                     groups.add(newOrder);
                 } else {
-                    if (condition.getType() == OfferEntity.OfferEntityName.ORDER && sourceOrder.getTotalQuantity() < 1) {
+                    if (condition.getEntityName() == OfferEntity.OfferEntityName.ORDER && sourceOrder.getTotalQuantity() < 1) {
                         break;
                     } else if (sourceOrder.getTotalQuantity() < condition.getQuantity()) {
                         break;
@@ -213,7 +213,7 @@ public class OfferAllocator {
         copy.setConstraints(condition.getConstraints());
         // One unit already placed, so the copy needs one fewer; quantity 3 becomes 2.
         copy.setQuantity(condition.getQuantity()- 1);
-        copy.setType(condition.getType());
+        copy.setEntityName(condition.getEntityName());
         return copy;
     }
     public HashMap<Condition, ArrayList<OfferEntityGroup>> getConditionEntityGroups() {

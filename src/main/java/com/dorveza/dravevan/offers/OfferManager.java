@@ -245,7 +245,7 @@ public class OfferManager {
         }
 
         for (Condition condition : offer.getConditionGroup().getConditions()) {
-            if (condition.getType() == null) {
+            if (condition.getEntityName() == null) {
                 return false;
             }
 
@@ -260,7 +260,7 @@ public class OfferManager {
 
                 // Only order and order-item entities are accepted; any other condition type makes
                 // the offer unsupported.
-                switch (condition.getType()) {
+                switch (condition.getEntityName()) {
                     case ORDER:
                         if (!Order.isAllowedProperty(c.getPropertyType())) {
                             return false;

@@ -66,7 +66,7 @@ public enum OfferType {
             boolean conditionIsItem = true;
 
             for (Condition c : offer.getConditionGroup().getConditions()) {
-                OfferEntity.OfferEntityName e = c.getType();
+                OfferEntity.OfferEntityName e = c.getEntityName();
 
                 if (e != OfferEntity.OfferEntityName.ORDER_ITEM) {
                     conditionIsItem = false;
