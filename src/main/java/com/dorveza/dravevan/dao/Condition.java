@@ -25,7 +25,7 @@ public class Condition extends AbstractEntity {
     private String id;
     private Integer quantity;
     private OfferEntity.OfferEntityName entityName;
-    private String label;
+    private String message;
     private String detail;
     private String offerId;
 
@@ -36,11 +36,11 @@ public class Condition extends AbstractEntity {
     public Condition() {
     }
 
-    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName entityName, String label, String detail, String offerId) {
+    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName entityName, String message, String detail, String offerId) {
         this.id = id;
         this.quantity = quantity;
         this.entityName = entityName;
-        this.label = label;
+        this.message = message;
         this.detail = detail;
         this.offerId = offerId;
     }
@@ -69,12 +69,12 @@ public class Condition extends AbstractEntity {
         this.entityName = entityName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getMessage() {
+        return message;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getDetail() {

@@ -144,7 +144,7 @@ public class ConditionDao extends AbstractDao {
             stmt.bindString(3, entityName.toString());
         }
  
-        String message = entity.getLabel();
+        String message = entity.getMessage();
         if (message != null) {
             stmt.bindString(4, message);
         }
@@ -189,7 +189,7 @@ public class ConditionDao extends AbstractDao {
                 obj.put(Properties.entityName.jsonName, entityName.toString());
             }
 
-            String message = entity.getLabel();
+            String message = entity.getMessage();
             if (message != null) {
                 obj.put(Properties.message.jsonName, message);
             }
@@ -255,7 +255,7 @@ public class ConditionDao extends AbstractDao {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setEntityName(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)));
-        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDetail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOfferId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }

@@ -52,7 +52,7 @@ public class OfferAllocator {
                     i++;
                   ArrayList<Allocation> temp = conditionAllocator.allocateForCondition(condition, allocation);
                     if (temp.size() == 0) {
-                        missingName = condition.getLabel();
+                        missingName = condition.getMessage();
                     }
                     if (existing == 1) {
                         allocations.addAll(temp);
