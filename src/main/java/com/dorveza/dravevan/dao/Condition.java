@@ -26,7 +26,7 @@ public class Condition extends AbstractEntity {
     private Integer quantity;
     private OfferEntity.OfferEntityName entityName;
     private String message;
-    private String detail;
+    private String description;
     private String offerId;
 
     private Offer offer;
@@ -36,12 +36,12 @@ public class Condition extends AbstractEntity {
     public Condition() {
     }
 
-    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName entityName, String message, String detail, String offerId) {
+    public Condition(String id, Integer quantity, OfferEntity.OfferEntityName entityName, String message, String description, String offerId) {
         this.id = id;
         this.quantity = quantity;
         this.entityName = entityName;
         this.message = message;
-        this.detail = detail;
+        this.description = description;
         this.offerId = offerId;
     }
 
@@ -77,12 +77,12 @@ public class Condition extends AbstractEntity {
         this.message = message;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getDescription() {
+        return description;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getOfferId() {

@@ -149,7 +149,7 @@ public class ConditionDao extends AbstractDao {
             stmt.bindString(4, message);
         }
  
-        String description = entity.getDetail();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(5, description);
         }
@@ -194,7 +194,7 @@ public class ConditionDao extends AbstractDao {
                 obj.put(Properties.message.jsonName, message);
             }
 
-            String description = entity.getDetail();
+            String description = entity.getDescription();
             if (description != null) {
                 obj.put(Properties.description.jsonName, description);
             }
@@ -256,7 +256,7 @@ public class ConditionDao extends AbstractDao {
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setEntityName(cursor.isNull(offset + 2) ? null : ConversionUtils.toEnum(OfferEntityName.class, cursor.getString(offset + 2)));
         entity.setMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setDetail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOfferId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
     
