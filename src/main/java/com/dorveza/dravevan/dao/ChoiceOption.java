@@ -15,7 +15,7 @@ public class ChoiceOption extends AbstractEntity {
     private String id;
     private String name;
     private Float price;
-    private String description;
+    private String quantity;
     private String photoUrl;
     private ChoiceOption$VegType vegType;
     private String choiceId;
@@ -34,11 +34,11 @@ public class ChoiceOption extends AbstractEntity {
     public ChoiceOption() {
     }
 
-    public ChoiceOption(String id, String name, Float price, String description, String photoUrl, ChoiceOption$VegType vegType, String choiceId) {
+    public ChoiceOption(String id, String name, Float price, String quantity, String photoUrl, ChoiceOption$VegType vegType, String choiceId) {
         this.id = id;
         this.name = name;
         this.price = price;
-        this.description = description;
+        this.quantity = quantity;
         this.photoUrl = photoUrl;
         this.vegType = vegType;
         this.choiceId = choiceId;
@@ -72,12 +72,12 @@ public class ChoiceOption extends AbstractEntity {
         this.price = price;
     }
 
-    public String getDescription() {
-        return description;
+    public String getQuantity() {
+        return quantity;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
     public String getPhotoUrl() {

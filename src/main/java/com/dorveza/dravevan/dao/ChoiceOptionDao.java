@@ -104,9 +104,9 @@ public class ChoiceOptionDao extends AbstractDao {
             stmt.bindDouble(3, price);
         }
 
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(4, description);
+        String quantity = entity.getQuantity();
+        if (quantity != null) {
+            stmt.bindString(4, quantity);
         }
 
         String photoUrl = entity.getPhotoUrl();
@@ -153,11 +153,11 @@ public class ChoiceOptionDao extends AbstractDao {
                     result.put(ChoiceOptionDao$Properties.price.jsonName, price);
                 }
 
-                String description = object.getDescription();
-                if (description != null) {
-                    // Description goes under the quantity key and photoUrl under the status key,
+                String quantity = object.getQuantity();
+                if (quantity != null) {
+                    // Quantity goes under the quantity key and photoUrl under the status key,
                     // mirroring columns 3 and 4 in readEntity.
-                    result.put(ChoiceOptionDao$Properties.quantity.jsonName, description);
+                    result.put(ChoiceOptionDao$Properties.quantity.jsonName, quantity);
                 }
 
                 String photoUrl = object.getPhotoUrl();
@@ -217,7 +217,7 @@ public class ChoiceOptionDao extends AbstractDao {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
-        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setQuantity(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPhotoUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setVegType(cursor.isNull(offset + 5) ? null : ConversionUtils.toEnum(ChoiceOption$VegType.class, cursor.getString(offset + 5)));
         entity.setChoiceId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
