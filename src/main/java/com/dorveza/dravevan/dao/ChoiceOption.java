@@ -16,7 +16,7 @@ public class ChoiceOption extends AbstractEntity {
     private String name;
     private Float price;
     private String quantity;
-    private String photoUrl;
+    private String status;
     private ChoiceOption$VegType vegType;
     private String choiceId;
     /** Used to resolve relations */
@@ -34,12 +34,12 @@ public class ChoiceOption extends AbstractEntity {
     public ChoiceOption() {
     }
 
-    public ChoiceOption(String id, String name, Float price, String quantity, String photoUrl, ChoiceOption$VegType vegType, String choiceId) {
+    public ChoiceOption(String id, String name, Float price, String quantity, String status, ChoiceOption$VegType vegType, String choiceId) {
         this.id = id;
         this.name = name;
         this.price = price;
         this.quantity = quantity;
-        this.photoUrl = photoUrl;
+        this.status = status;
         this.vegType = vegType;
         this.choiceId = choiceId;
     }
@@ -80,12 +80,12 @@ public class ChoiceOption extends AbstractEntity {
         this.quantity = quantity;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    public String getStatus() {
+        return status;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public ChoiceOption$VegType getVegType() {

@@ -109,9 +109,9 @@ public class ChoiceOptionDao extends AbstractDao {
             stmt.bindString(4, quantity);
         }
 
-        String photoUrl = entity.getPhotoUrl();
-        if (photoUrl != null) {
-            stmt.bindString(5, photoUrl);
+        String status = entity.getStatus();
+        if (status != null) {
+            stmt.bindString(5, status);
         }
 
         // The enum is stored by its toString() name and read back through ConversionUtils, so
@@ -155,14 +155,14 @@ public class ChoiceOptionDao extends AbstractDao {
 
                 String quantity = object.getQuantity();
                 if (quantity != null) {
-                    // Quantity goes under the quantity key and photoUrl under the status key,
+                    // Quantity goes under the quantity key and status under the status key,
                     // mirroring columns 3 and 4 in readEntity.
                     result.put(ChoiceOptionDao$Properties.quantity.jsonName, quantity);
                 }
 
-                String photoUrl = object.getPhotoUrl();
-                if (photoUrl != null) {
-                    result.put(ChoiceOptionDao$Properties.status.jsonName, photoUrl);
+                String status = object.getStatus();
+                if (status != null) {
+                    result.put(ChoiceOptionDao$Properties.status.jsonName, status);
                 }
 
                 ChoiceOption$VegType vegType = object.getVegType();
@@ -218,7 +218,7 @@ public class ChoiceOptionDao extends AbstractDao {
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
         entity.setQuantity(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setPhotoUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setVegType(cursor.isNull(offset + 5) ? null : ConversionUtils.toEnum(ChoiceOption$VegType.class, cursor.getString(offset + 5)));
         entity.setChoiceId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
