@@ -19,7 +19,7 @@ public class CartManager {
   private CartManager.CartOperationType operationType;
   private OrderItem lastItem;
   private long expiryTime = -1L;
-  private int limit = -1;
+  private int selectedSlotIndex = -1;
 
   private Cart cart;
 
@@ -177,35 +177,35 @@ public class CartManager {
     return expiryTime != -1L && AppUtils.getServerTimeMillis() > expiryTime;
   }
 
-  public void setLimit(int limit) {
+  public void setSelectedSlotIndex(int selectedSlotIndex) {
 
-    this.limit = limit;
+    this.selectedSlotIndex = selectedSlotIndex;
   }
 
-  public int getLimit() {
-    return limit;
+  public int getSelectedSlotIndex() {
+    return selectedSlotIndex;
   }
 
   private int lastQuantity;
 
   public void updateQuantity(int newQuantity) {
 
-    // The limit moves by the change since the last call and is floored at -1, e.g. limit 5, last
-    // 2, new 3 gives 4. A limit of 0 or below is left unchanged.
-    if(limit > 0 && limit != newQuantity) {
-      limit = limit - (lastQuantity - newQuantity);
-      limit = limit > -1 ? limit : -1;
+    // The selected index moves by the change since the last call and is floored at -1, e.g. index
+    // 5, last 2, new 3 gives 6. An index of 0 or below is left unchanged.
+    if(selectedSlotIndex > 0 && selectedSlotIndex != newQuantity) {
+      selectedSlotIndex = selectedSlotIndex - (lastQuantity - newQuantity);
+      selectedSlotIndex = selectedSlotIndex > -1 ? selectedSlotIndex : -1;
     }
     lastQuantity = newQuantity;
   }
 
   /**
-   * Restores the unset state for expiry, limit and previous quantity; items and listeners are
-   * untouched.
+   * Restores the unset state for expiry, selected slot index and previous quantity; items and
+   * listeners are untouched.
    */
   public void reset() {
     expiryTime = -1L;
-    limit = -1;
+    selectedSlotIndex = -1;
     lastQuantity = 0;
   }
 

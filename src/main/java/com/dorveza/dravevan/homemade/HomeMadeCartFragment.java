@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Cart screen for a home-made order, where the user picks one delivery slot and checks
  * availability before checkout. The index of the selected slot is kept in the cart manager's
- * limit, and -1 means no slot is chosen.
+ * selected slot index, and -1 means no slot is chosen.
  */
 public class HomeMadeCartFragment extends ActionBarFragment implements ActionBarProvider,
         HomeMadeCartAdapter$AddNewItemClickListener,
@@ -105,8 +105,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
         super.onViewCreated(view, savedInstanceState);
 
         // Any selection made on an earlier visit is restored here. The adapter constructor has
-        // already reset the limit to -1 if it falls outside the current slot list.
-        int startTimeSlotIndex = AppDataManager.getInstance().getCartManager().getLimit();
+        // already reset the index to -1 if it falls outside the current slot list.
+        int startTimeSlotIndex = AppDataManager.getInstance().getCartManager().getSelectedSlotIndex();
         if (startTimeSlotIndex != -1) {
             mBtnProceed.setEnabled(true);
             // This scrolls the slot list to the slot that was selected before.
@@ -131,7 +131,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             mRecyclerTimeSlot.requestLayout();
         }
         // The cart manager is told how many slots there are before the adapter is created, and the
-        // constructor then checks the saved limit against this same list.
+        // constructor then checks the saved index against this same list.
         AppDataManager
                 .getInstance()
                 .getCartManager()

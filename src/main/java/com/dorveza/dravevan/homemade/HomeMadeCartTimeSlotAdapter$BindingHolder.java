@@ -27,18 +27,18 @@ public class HomeMadeCartTimeSlotAdapter$BindingHolder extends RecyclerView.View
     public void onClick(View v) {
         int position = getAdapterPosition();
         // Tapping the slot that is already selected does nothing.
-        if (this.timeSlotAdapter.cartManager.getLimit() != position) {
-            if (this.timeSlotAdapter.cartManager.getLimit() != -1) {
-                int temp = this.timeSlotAdapter.cartManager.getLimit();
-                this.timeSlotAdapter.cartManager.setLimit(position);
+        if (this.timeSlotAdapter.cartManager.getSelectedSlotIndex() != position) {
+            if (this.timeSlotAdapter.cartManager.getSelectedSlotIndex() != -1) {
+                int temp = this.timeSlotAdapter.cartManager.getSelectedSlotIndex();
+                this.timeSlotAdapter.cartManager.setSelectedSlotIndex(position);
                 this.timeSlotAdapter.notifyItemChanged(temp);
             } else {
-                // The listener is notified only on the first selection, when the limit is -1. This
+                // The listener is notified only on the first selection, when the index is -1. This
                 // is what enables proceed.
                 HomeMadeCartTimeSlotAdapter.selectionListener.onTimeSlotSelected();
             }
-            this.timeSlotAdapter.cartManager.setLimit(position);
-            this.timeSlotAdapter.notifyItemChanged(this.timeSlotAdapter.cartManager.getLimit());
+            this.timeSlotAdapter.cartManager.setSelectedSlotIndex(position);
+            this.timeSlotAdapter.notifyItemChanged(this.timeSlotAdapter.cartManager.getSelectedSlotIndex());
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Adapter for the horizontal list of delivery slots. Selection is stored as the cart manager's
- * limit, not inside the adapter.
+ * selected slot index, not inside the adapter.
  */
 public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter {
 
@@ -39,8 +39,8 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter {
         this.cartManager = AppDataManager.getInstance().getCartManager();
         // A stale selection index, or -1, is reset so that the getters below are only used with a
         // valid slot.
-        if (cartManager.getLimit() >= this.timeSlots.size() || cartManager.getLimit() == -1) {
-            cartManager.setLimit(-1);
+        if (cartManager.getSelectedSlotIndex() >= this.timeSlots.size() || cartManager.getSelectedSlotIndex() == -1) {
+            cartManager.setSelectedSlotIndex(-1);
         }
         selectionListener = timeSlotSelectedListener;
     }
@@ -58,7 +58,7 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter {
 
     public void bindTimeSlot(HomeMadeCartTimeSlotAdapter$BindingHolder holder, int position) {
         boolean selected = false;
-        if (position == this.cartManager.getLimit()) {
+        if (position == this.cartManager.getSelectedSlotIndex()) {
             selected = true;
         }
         TimeSlotViewModel viewModel = new TimeSlotViewModel(this.timeSlots.get(position), selected);
@@ -79,26 +79,26 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * These getters need a slot to be selected. With a limit of -1, get() throws.
+     * These getters need a slot to be selected. With an index of -1, get() throws.
      */
     public int getStartHour() {
-        return Integer.parseInt(this.timeSlots.get(this.cartManager.getLimit())[0]);
+        return Integer.parseInt(this.timeSlots.get(this.cartManager.getSelectedSlotIndex())[0]);
     }
 
     public int getStartMinute() {
-        return Integer.parseInt(this.timeSlots.get(this.cartManager.getLimit())[1]);
+        return Integer.parseInt(this.timeSlots.get(this.cartManager.getSelectedSlotIndex())[1]);
     }
 
     public int getEndHour() {
-        return Integer.parseInt(this.timeSlots.get(this.cartManager.getLimit())[2]);
+        return Integer.parseInt(this.timeSlots.get(this.cartManager.getSelectedSlotIndex())[2]);
     }
 
     public int getEndMinute() {
-        return Integer.parseInt(this.timeSlots.get(this.cartManager.getLimit())[3]);
+        return Integer.parseInt(this.timeSlots.get(this.cartManager.getSelectedSlotIndex())[3]);
     }
 
     public int getStartMeridiem() {
-        return parseMeridiem(this.timeSlots.get(this.cartManager.getLimit())[4]);
+        return parseMeridiem(this.timeSlots.get(this.cartManager.getSelectedSlotIndex())[4]);
     }
 
     private int parseMeridiem(String meridiemString) {
