@@ -186,27 +186,27 @@ public class CartManager {
     return selectedSlotIndex;
   }
 
-  private int lastQuantity;
+  private int lastSlotCount;
 
-  public void updateQuantity(int newQuantity) {
+  public void updateSlotCount(int newSlotCount) {
 
-    // The selected index moves by the change since the last call and is floored at -1, e.g. index
-    // 5, last 2, new 3 gives 6. An index of 0 or below is left unchanged.
-    if(selectedSlotIndex > 0 && selectedSlotIndex != newQuantity) {
-      selectedSlotIndex = selectedSlotIndex - (lastQuantity - newQuantity);
+    // The selected index moves by the change in slot count since the last call and is floored at
+    // -1, e.g. index 5, last 7 slots, new 6 gives 4. An index of 0 or below is left unchanged.
+    if(selectedSlotIndex > 0 && selectedSlotIndex != newSlotCount) {
+      selectedSlotIndex = selectedSlotIndex - (lastSlotCount - newSlotCount);
       selectedSlotIndex = selectedSlotIndex > -1 ? selectedSlotIndex : -1;
     }
-    lastQuantity = newQuantity;
+    lastSlotCount = newSlotCount;
   }
 
   /**
-   * Restores the unset state for expiry, selected slot index and previous quantity; items and
+   * Restores the unset state for expiry, selected slot index and previous slot count; items and
    * listeners are untouched.
    */
   public void reset() {
     expiryTime = -1L;
     selectedSlotIndex = -1;
-    lastQuantity = 0;
+    lastSlotCount = 0;
   }
 
     /**

@@ -135,7 +135,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
         AppDataManager
                 .getInstance()
                 .getCartManager()
-                .updateQuantity(slots.size());
+                .updateSlotCount(slots.size());
         timeSlotAdapter = new HomeMadeCartTimeSlotAdapter(slots, this);
         mRecyclerTimeSlot.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mRecyclerTimeSlot.setAdapter(timeSlotAdapter);
