@@ -27,7 +27,7 @@ public class CartDao extends AbstractDao {
 
     /**
      * Each ordinal, plus one, is the bind index in bindValues. The ordinal alone is the cursor
-     * offset in readEntity and updateEntity. Reordering these properties requires changing all
+     * offset in readEntity and fillEntity. Reordering these properties requires changing all
      * three together.
      */
     public static class Properties {
@@ -61,7 +61,7 @@ public class CartDao extends AbstractDao {
 
     @Override
     public void readEntity(Cursor cursor, Object entity, int offset) {
-        updateEntity(cursor, (Cart) entity, offset);
+        fillEntity(cursor, (Cart) entity, offset);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class CartDao extends AbstractDao {
         return entity;
     }
  
-    public void updateEntity(Cursor cursor, Cart entity, int offset) {
+    public void fillEntity(Cursor cursor, Cart entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setAmount(cursor.isNull(offset + 1) ? null : cursor.getFloat(offset + 1));
         entity.setNumberOfItems(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));

@@ -3,7 +3,7 @@ package com.dorveza.dravevan.dao;
 import de.greenrobot.dao.Property;
 
 /**
- * Ordinals must match the cursor column order used in readEntity and updateEntity; id maps to the
+ * Ordinals must match the cursor column order used in readEntity and fillEntity; id maps to the
  * _id column.
  */
 public class ChoiceOptionDao$Properties {

@@ -43,7 +43,7 @@ public class ChoiceOptionDao extends AbstractDao {
 
     @Override
     public void readEntity(Cursor cursor, Object entity, int offset) {
-        updateEntity(cursor, (ChoiceOption) entity, offset);
+        fillEntity(cursor, (ChoiceOption) entity, offset);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ChoiceOptionDao extends AbstractDao {
         return entity;
     }
 
-    public void updateEntity(Cursor cursor, ChoiceOption entity, int offset) {
+    public void fillEntity(Cursor cursor, ChoiceOption entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
