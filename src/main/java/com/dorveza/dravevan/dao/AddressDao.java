@@ -135,8 +135,7 @@ public class AddressDao extends AbstractDao {
     }
 
     public String readId(Cursor cursor, int offset) {
-        String id = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-        return id;
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     public Address readEntity(Cursor cursor, int offset) {

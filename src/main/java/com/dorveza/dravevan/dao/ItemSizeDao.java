@@ -302,8 +302,7 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize findById(String id) {
         QueryBuilder<ItemSize> qb = queryBuilder();
         qb.where(ItemSizeDao$Properties.id.in(new Object[]{id}));
-        ItemSize size = qb.unique();
-        return size;
+        return qb.unique();
     }
 
     @Override

@@ -278,8 +278,7 @@ public class RewardDao extends AbstractDao {
 
     public String readKeyFromJson(JSONObject json) {
         // optString returns an empty string, not null, when the key is missing.
-        String id = json.optString("id");
-        return id;
+        return json.optString("id");
     }
 
     /** Imports the reward's JSON like every table does, and returns the stored reward. */

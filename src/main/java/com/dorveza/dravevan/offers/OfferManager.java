@@ -92,9 +92,8 @@ public class OfferManager {
             status = new OfferStatus(OfferStatus.OfferStatusType.INVALID_UNSUPPORTED);
         } else {
 
-            Order order = currentOrder;
             // Builds an allocation from the given order
-            Allocation allocation = buildAllocation(order);
+            Allocation allocation = buildAllocation(currentOrder);
 
             if (checkValidity(offer, allocation, updatedPropertyTypes)) {
                 status = new OfferStatus(OfferStatus.OfferStatusType.APPLICABLE);
