@@ -13,7 +13,7 @@ public class DeliveryArea extends AbstractEntity {
     /**
      * Charge and minimum order are Float values, so amounts carry binary floating-point rounding.
      */
-    private Float deliveryCharge;
+    private Float minDeliveryAmount;
     private Integer deliveryTime;
     private Float minimumOrder;
     private DeliveryArea.DeliveryType deliveryType;
@@ -27,11 +27,11 @@ public class DeliveryArea extends AbstractEntity {
     /**
      * Arguments are stored as given with no checks, so nulls stay null.
      */
-    public DeliveryArea(String id,String name, String description, Float deliveryCharge, Integer deliveryTime, Float minimumOrder, DeliveryArea.DeliveryType deliveryType) {
+    public DeliveryArea(String id,String name, String description, Float minDeliveryAmount, Integer deliveryTime, Float minimumOrder, DeliveryArea.DeliveryType deliveryType) {
         this.id = id;
         this.name = name;
         this.description = description;
-        this.deliveryCharge = deliveryCharge;
+        this.minDeliveryAmount = minDeliveryAmount;
         this.deliveryTime = deliveryTime;
         this.minimumOrder = minimumOrder;
         this.deliveryType = deliveryType;
@@ -66,14 +66,6 @@ public class DeliveryArea extends AbstractEntity {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public Float getDeliveryCharge() {
-        return deliveryCharge;
-    }
-
-    public void setDeliveryCharge(Float deliveryCharge) {
-        this.deliveryCharge = deliveryCharge;
     }
 
     public Integer getDeliveryTime() {
@@ -125,11 +117,11 @@ public class DeliveryArea extends AbstractEntity {
     }
 
     public Float getMinDeliveryAmount() {
-        return deliveryCharge;
+        return minDeliveryAmount;
     }
 
     public void setMinDeliveryAmount(Float minDeliveryAmount) {
-        this.deliveryCharge = minDeliveryAmount;
+        this.minDeliveryAmount = minDeliveryAmount;
     }
 
     public Integer getDeliveryDuration() {

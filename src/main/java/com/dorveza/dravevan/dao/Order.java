@@ -952,8 +952,8 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     /**
      * Returns null when the address is acceptable or null. There is no error when no delivery area
-     * matches the restaurant, locality and type. Below the minimum: for example, a fee of 150 and
-     * a cart of 120 gives MIN_DELIVERY_ERROR. EXPRESS orders skip the minimum check.
+     * matches the restaurant, locality and type. Below the minimum: for example, a minimum of 150
+     * and a cart of 120 gives MIN_DELIVERY_ERROR. EXPRESS orders skip the minimum check.
      */
     public Order.SetAddressError validateAddress(Address address) {
         Order.SetAddressError error = null;
@@ -965,12 +965,12 @@ public class Order extends AbstractEntity implements OfferEntity {
                 Cart cart = this.getCart();
                 Order.SetAddressError.class.getName();
                 DeliveryArea.DeliveryType deliveryType = getDeliveryType();
-                float deliveryCharge;
+                float minDeliveryAmount;
                 if (restaurant != null) {
-                    deliveryCharge = restaurant.computeDeliveryFee(area.getDeliveryCharge());
-                    if ((cart == null || !(cart.getAmount() >= deliveryCharge))
+                    minDeliveryAmount = restaurant.computeDeliveryFee(area.getMinDeliveryAmount());
+                    if ((cart == null || !(cart.getAmount() >= minDeliveryAmount))
                             && (deliveryType == null || !deliveryType.equals(DeliveryArea.DeliveryType.EXPRESS))) {
-                        error = new Order.SetAddressError(Order.SetAddressErrorType.MIN_DELIVERY_ERROR, "Minimum order amount for this address is " + ModelUtils.formatAmount(deliveryCharge), deliveryCharge);
+                        error = new Order.SetAddressError(Order.SetAddressErrorType.MIN_DELIVERY_ERROR, "Minimum order amount for this address is " + ModelUtils.formatAmount(minDeliveryAmount), minDeliveryAmount);
                     }
                 }
             } else {

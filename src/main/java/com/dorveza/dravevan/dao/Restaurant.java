@@ -447,7 +447,7 @@ public class Restaurant extends AbstractEntity {
         if (deliveryArea != null) {
             // The area values are copied as written: minimum order into areaRadius and delivery
             // time into areaMinimum.
-            areaFee = deliveryArea.getDeliveryCharge();
+            areaFee = deliveryArea.getMinDeliveryAmount();
             areaRadius = deliveryArea.getMinimumOrder();
             areaMinimum = deliveryArea.getDeliveryTime();
         }
