@@ -11,11 +11,12 @@ public class DeliveryArea extends AbstractEntity {
     private String name;
     private String description;
     /**
-     * Charge and minimum order are Float values, so amounts carry binary floating-point rounding.
+     * Minimum delivery amount and delivery charges are Float values, so amounts carry binary
+     * floating-point rounding.
      */
     private Float minDeliveryAmount;
     private Integer deliveryTime;
-    private Float minimumOrder;
+    private Float deliveryCharges;
     private DeliveryArea.DeliveryType deliveryType;
 
     /** Used for active entity operations. */
@@ -27,13 +28,13 @@ public class DeliveryArea extends AbstractEntity {
     /**
      * Arguments are stored as given with no checks, so nulls stay null.
      */
-    public DeliveryArea(String id,String name, String description, Float minDeliveryAmount, Integer deliveryTime, Float minimumOrder, DeliveryArea.DeliveryType deliveryType) {
+    public DeliveryArea(String id,String name, String description, Float minDeliveryAmount, Integer deliveryTime, Float deliveryCharges, DeliveryArea.DeliveryType deliveryType) {
         this.id = id;
         this.name = name;
         this.description = description;
         this.minDeliveryAmount = minDeliveryAmount;
         this.deliveryTime = deliveryTime;
-        this.minimumOrder = minimumOrder;
+        this.deliveryCharges = deliveryCharges;
         this.deliveryType = deliveryType;
     }
 
@@ -74,14 +75,6 @@ public class DeliveryArea extends AbstractEntity {
 
     public void setDeliveryTime(Integer deliveryTime) {
         this.deliveryTime = deliveryTime;
-    }
-
-    public Float getMinimumOrder() {
-        return minimumOrder;
-    }
-
-    public void setMinimumOrder(Float minimumOrder) {
-        this.minimumOrder = minimumOrder;
     }
 
     public DeliveryArea.DeliveryType getDeliveryType() {
@@ -133,11 +126,11 @@ public class DeliveryArea extends AbstractEntity {
     }
 
     public Float getDeliveryCharges() {
-        return minimumOrder;
+        return deliveryCharges;
     }
 
     public void setDeliveryCharges(Float deliveryCharges) {
-        this.minimumOrder = deliveryCharges;
+        this.deliveryCharges = deliveryCharges;
     }
 
     public Float getMinimumOrderAmount() {

@@ -448,7 +448,7 @@ public class Restaurant extends AbstractEntity {
             // The area values are copied as written: minimum order into areaRadius and delivery
             // time into areaMinimum.
             areaFee = deliveryArea.getMinDeliveryAmount();
-            areaRadius = deliveryArea.getMinimumOrder();
+            areaRadius = deliveryArea.getDeliveryCharges();
             areaMinimum = deliveryArea.getDeliveryTime();
         }
         return found;
