@@ -8,7 +8,7 @@ import de.greenrobot.dao.AbstractEntity;
 public class DeliveryArea extends AbstractEntity {
 
     private String id;
-    private String name;
+    private String localityId;
     private String description;
     /**
      * Minimum delivery amount and delivery charges are Float values, so amounts carry binary
@@ -28,9 +28,9 @@ public class DeliveryArea extends AbstractEntity {
     /**
      * Arguments are stored as given with no checks, so nulls stay null.
      */
-    public DeliveryArea(String id,String name, String description, Float minDeliveryAmount, Integer deliveryTime, Float deliveryCharges, DeliveryArea.DeliveryType deliveryType) {
+    public DeliveryArea(String id,String localityId, String description, Float minDeliveryAmount, Integer deliveryTime, Float deliveryCharges, DeliveryArea.DeliveryType deliveryType) {
         this.id = id;
-        this.name = name;
+        this.localityId = localityId;
         this.description = description;
         this.minDeliveryAmount = minDeliveryAmount;
         this.deliveryTime = deliveryTime;
@@ -51,14 +51,6 @@ public class DeliveryArea extends AbstractEntity {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDescription() {
@@ -94,11 +86,11 @@ public class DeliveryArea extends AbstractEntity {
     }
 
     public String getLocalityId() {
-        return name;
+        return localityId;
     }
 
     public void setLocalityId(String localityId) {
-        this.name = localityId;
+        this.localityId = localityId;
     }
 
     public String getRestaurantId() {
