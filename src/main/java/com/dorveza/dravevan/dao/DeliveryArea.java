@@ -9,7 +9,7 @@ public class DeliveryArea extends AbstractEntity {
 
     private String id;
     private String localityId;
-    private String description;
+    private String restaurantId;
     /**
      * Minimum delivery amount and delivery charges are Float values, so amounts carry binary
      * floating-point rounding.
@@ -28,10 +28,10 @@ public class DeliveryArea extends AbstractEntity {
     /**
      * Arguments are stored as given with no checks, so nulls stay null.
      */
-    public DeliveryArea(String id,String localityId, String description, Float minDeliveryAmount, Integer deliveryTime, Float deliveryCharges, DeliveryArea.DeliveryType deliveryType) {
+    public DeliveryArea(String id,String localityId, String restaurantId, Float minDeliveryAmount, Integer deliveryTime, Float deliveryCharges, DeliveryArea.DeliveryType deliveryType) {
         this.id = id;
         this.localityId = localityId;
-        this.description = description;
+        this.restaurantId = restaurantId;
         this.minDeliveryAmount = minDeliveryAmount;
         this.deliveryTime = deliveryTime;
         this.deliveryCharges = deliveryCharges;
@@ -51,14 +51,6 @@ public class DeliveryArea extends AbstractEntity {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Integer getDeliveryTime() {
@@ -94,11 +86,11 @@ public class DeliveryArea extends AbstractEntity {
     }
 
     public String getRestaurantId() {
-        return description;
+        return restaurantId;
     }
 
     public void setRestaurantId(String restaurantId) {
-        this.description = restaurantId;
+        this.restaurantId = restaurantId;
     }
 
     public Float getMinDeliveryAmount() {
