@@ -291,9 +291,9 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     }
 
     /**
-     * False as soon as a restaurant lacks offers. When all have offers, including an empty group,
-     * the result is the opposite of the minimum-order flag: all with offers and the flag set gives
-     * false.
+     * False as soon as a restaurant lacks delivery options. When all have them, including an empty
+     * group, the result is the opposite of the minimum-order flag: all with them and the flag set
+     * gives false.
      */
     public boolean canDeliverAll() {
         boolean canDeliverAll = true;
@@ -304,7 +304,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         while(iterator.hasNext()) {
             Order order = (Order)iterator.next();
             Restaurant restaurant = restaurantMap.get(order.getRestaurantId());
-            if (canDeliverAll && restaurant.getHasOffers()) {
+            if (canDeliverAll && restaurant.isDeliveryOptionsEnabled()) {
                 canDeliverAll = true;
             } else {
                 canDeliverAll = false;

@@ -41,7 +41,7 @@ public class Restaurant extends AbstractEntity {
     private List<String> tags = new ArrayList<String>();
     private Boolean pickupAvailable;
     private Integer deliveryMinAmount;
-    private Boolean hasOffers;
+    private Boolean deliveryOptionsEnabled;
     private List<String> cuisines = new ArrayList<String>();
     private Float areaFee;
     private Integer areaMinimum;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean open, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean hasOffers, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean open, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.timestamp = timestamp;
@@ -77,7 +77,7 @@ public class Restaurant extends AbstractEntity {
         this.tags = tags;
         this.pickupAvailable = pickupAvailable;
         this.deliveryMinAmount = deliveryMinAmount;
-        this.hasOffers = hasOffers;
+        this.deliveryOptionsEnabled = deliveryOptionsEnabled;
         this.cuisines = cuisines;
         this.areaFee = areaFee;
         this.areaMinimum = areaMinimum;
@@ -396,13 +396,13 @@ public class Restaurant extends AbstractEntity {
     // To many relationship for offers
     private List<Offer> offers;
 
-    /** Returns the offers flag, false when it is not set */
-    public Boolean getHasOffers() {
-        return (hasOffers != null) ? hasOffers : false;
+    /** Returns the delivery options flag, false when it is not set */
+    public Boolean isDeliveryOptionsEnabled() {
+        return (deliveryOptionsEnabled != null) ? deliveryOptionsEnabled : false;
     }
 
-    public void setHasOffers(Boolean hasOffers) {
-         this.hasOffers = hasOffers;
+    public void setDeliveryOptionsEnabled(Boolean deliveryOptionsEnabled) {
+         this.deliveryOptionsEnabled = deliveryOptionsEnabled;
     }
 
     public Boolean getPickupAvailable() {
@@ -800,7 +800,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Boolean getDeliveryOptionsEnabled() {
-        return hasOffers;
+        return deliveryOptionsEnabled;
     }
 
     public List<String> getCuisineNames() {

@@ -319,7 +319,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setPickupAvailable(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setDeliveryMinAmount(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
-        entity.setHasOffers(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
+        entity.setDeliveryOptionsEnabled(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
         entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setAreaFee(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
         entity.setAreaMinimum(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
@@ -795,9 +795,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.deliveryOptionsEnabledProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setHasOffers(json.getBoolean(key));
+                r.setDeliveryOptionsEnabled(json.getBoolean(key));
             } else {
-                r.setHasOffers((Boolean) null);
+                r.setDeliveryOptionsEnabled((Boolean) null);
             }
 
             key = Properties.cuisineNamesProperty.jsonName;
