@@ -30,7 +30,7 @@ public class Restaurant extends AbstractEntity {
     private Float deliveryFee;
     private Float minimumOrder;
     private List<String> paymentModes = new ArrayList<String>();
-    private Boolean open;
+    private Boolean hasOffers;
     private Restaurant.ActiveStatus status;
     private Float deliveryRadius;
     private Long validUntil;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean open, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.timestamp = timestamp;
@@ -66,7 +66,7 @@ public class Restaurant extends AbstractEntity {
         this.deliveryFee = deliveryFee;
         this.minimumOrder = minimumOrder;
         this.paymentModes = paymentModes;
-        this.open = open;
+        this.hasOffers = hasOffers;
         this.status = status;
         this.deliveryRadius = deliveryRadius;
         this.validUntil = validUntil;
@@ -163,8 +163,8 @@ public class Restaurant extends AbstractEntity {
         this.paymentModes = paymentModes;
     }
 
-    public void setOpen(Boolean open) {
-        this.open = open;
+    public void setHasOffers(Boolean hasOffers) {
+        this.hasOffers = hasOffers;
     }
 
     public Restaurant.ActiveStatus getStatus() {
@@ -662,8 +662,8 @@ public class Restaurant extends AbstractEntity {
         return result;
     }
 
-    public Boolean getOpen() {
-        return open;
+    public Boolean getHasOffers() {
+        return hasOffers;
     }
 
     public boolean isFlagged() {
@@ -855,7 +855,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public boolean hasOffers() {
-        Boolean offers = getOpen();
+        Boolean offers = getHasOffers();
         return offers != null && offers;
     }
 

@@ -148,7 +148,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             stmt.bindString(10, ConversionUtils.listToString(attr_paymentModes));
         }
 
-        Boolean attr_hasOffers = entity.getOpen();
+        Boolean attr_hasOffers = entity.getHasOffers();
         if (attr_hasOffers != null) {
             // SQLite has no boolean type. True is stored as 1 and false as 0, and the readers
             // treat any non-zero value as true.
@@ -308,7 +308,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setDeliveryFee(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinimumOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
-        entity.setOpen(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setHasOffers(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
         entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.toEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
         entity.setDeliveryRadius(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setValidUntil(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
@@ -487,7 +487,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 json.put(Properties.paymentModesProperty.jsonName, ConversionUtils.listToJSONArray(paymentModes));
             }
 
-            Boolean hasOffers = r.getOpen();
+            Boolean hasOffers = r.getHasOffers();
             if(hasOffers != null) {
                 json.put(Properties.hasOffersProperty.jsonName, hasOffers);
             }
@@ -717,9 +717,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // getBoolean accepts true or false, and also the strings "true" and "false" in any
                 // case. Anything else throws.
-                r.setOpen(json.getBoolean(key));
+                r.setHasOffers(json.getBoolean(key));
             } else {
-                r.setOpen((Boolean) null);
+                r.setHasOffers((Boolean) null);
             }
 
             key = Properties.statusProperty.jsonName;

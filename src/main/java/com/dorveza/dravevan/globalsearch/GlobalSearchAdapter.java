@@ -278,7 +278,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
         localityHolder.mMininumDeliveryTV.setText(String.format(resources.getString(R.string.label_min),
                 ModelUtils.formatAmount(restaurant.computeDeliveryFee(restaurant.getAreaFee()))));
 
-        if (restaurant.getOpen() != null && restaurant.getOpen() == true) {
+        if (restaurant.getHasOffers() != null && restaurant.getHasOffers() == true) {
             localityHolder.mRestaurantOffersBadgeTextView.setVisibility(View.VISIBLE);
             localityHolder.mRestaurantOffersBadgeTextView.setSelected(restaurant.isDeliveryAvailable());
         } else {

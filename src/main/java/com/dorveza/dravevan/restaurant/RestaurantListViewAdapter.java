@@ -172,7 +172,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                 }
 
 
-                if (restaurant.getOpen() != null && restaurant.getOpen()) {
+                if (restaurant.getHasOffers() != null && restaurant.getHasOffers()) {
 
                     holder.offersBadge.setVisibility(View.VISIBLE);
                     holder.offersBadge.setSelected(restaurant.isDeliveryAvailable());
