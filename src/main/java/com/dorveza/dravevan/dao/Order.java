@@ -1185,11 +1185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
      * A NullPointerException from getFormattedAddress is swallowed, leaving the address unset.
      */
     public static void copyRestaurantFields(Order order, Restaurant restaurant) {
-            if (restaurant.getRating() != null) {
-                order.appPrice = restaurant.getRating();
+            if (restaurant.getPackagingCharges() != null) {
+                order.appPrice = restaurant.getPackagingCharges();
 
             }
-            if (restaurant.getRating() != null) {
+            if (restaurant.getPackagingCharges() != null) {
                 order.packagingCharge = 0F;
             }
 

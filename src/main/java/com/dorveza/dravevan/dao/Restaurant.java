@@ -26,7 +26,7 @@ public class Restaurant extends AbstractEntity {
     private String address;
     private String deliveryTitle;
     private String pickupTitle;
-    private Float rating;
+    private Float packagingCharges;
     private Float deliveryFee;
     private Float minimumOrder;
     private List<String> paymentModes = new ArrayList<String>();
@@ -55,14 +55,14 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float rating, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.timestamp = timestamp;
         this.address = address;
         this.deliveryTitle = deliveryTitle;
         this.pickupTitle = pickupTitle;
-        this.rating = rating;
+        this.packagingCharges = packagingCharges;
         this.deliveryFee = deliveryFee;
         this.minimumOrder = minimumOrder;
         this.paymentModes = paymentModes;
@@ -131,12 +131,8 @@ public class Restaurant extends AbstractEntity {
         this.pickupTitle = pickupTitle;
     }
 
-    public Float getRating() {
-        return rating;
-    }
-
-    public void setRating(Float rating) {
-        this.rating = rating;
+    public void setPackagingCharges(Float packagingCharges) {
+        this.packagingCharges = packagingCharges;
     }
 
     public Float getDeliveryFee() {
@@ -756,7 +752,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Float getPackagingCharges() {
-        return rating;
+        return packagingCharges;
     }
 
     public Float getServiceTax() {

@@ -304,7 +304,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDeliveryTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPickupTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setRating(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
+        entity.setPackagingCharges(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setDeliveryFee(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinimumOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
@@ -685,9 +685,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // The number is read as a double and narrowed to float, so precision beyond float
                 // is lost. For example, 0.1 becomes 0.100000001.
-                r.setRating((float) json.getDouble(key));
+                r.setPackagingCharges((float) json.getDouble(key));
             } else {
-                r.setRating((Float) null);
+                r.setPackagingCharges((Float) null);
             }
 
             key = Properties.serviceTaxProperty.jsonName;
