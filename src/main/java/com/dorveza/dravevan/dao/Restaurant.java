@@ -35,7 +35,7 @@ public class Restaurant extends AbstractEntity {
     private Float deliveryRadius;
     private Long validUntil;
     private Boolean deliveryEnabled;
-    private Float minOrderAmount;
+    private Float rating;
     private Integer prepTime;
     private Long distance;
     private List<String> tags = new ArrayList<String>();
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float minOrderAmount, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.timestamp = timestamp;
@@ -71,7 +71,7 @@ public class Restaurant extends AbstractEntity {
         this.deliveryRadius = deliveryRadius;
         this.validUntil = validUntil;
         this.deliveryEnabled = deliveryEnabled;
-        this.minOrderAmount = minOrderAmount;
+        this.rating = rating;
         this.prepTime = prepTime;
         this.distance = distance;
         this.tags = tags;
@@ -195,12 +195,12 @@ public class Restaurant extends AbstractEntity {
         this.deliveryEnabled = deliveryEnabled;
     }
 
-    public Float getMinOrderAmount() {
-        return minOrderAmount;
+    public Float getRating() {
+        return rating;
     }
 
-    public void setMinOrderAmount(Float minOrderAmount) {
-        this.minOrderAmount = minOrderAmount;
+    public void setRating(Float rating) {
+        this.rating = rating;
     }
 
     public Integer getPrepTime() {

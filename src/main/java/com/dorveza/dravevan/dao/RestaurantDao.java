@@ -177,7 +177,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             stmt.bindLong(15, attr_isCurrentlyOpen ? 1L : 0L);
         }
 
-        Float attr_rating = entity.getMinOrderAmount();
+        Float attr_rating = entity.getRating();
         if (attr_rating != null) {
             stmt.bindDouble(16, attr_rating);
         }
@@ -313,7 +313,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setDeliveryRadius(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setValidUntil(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setDeliveryEnabled(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
-        entity.setMinOrderAmount(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
+        entity.setRating(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setPrepTime(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setDistance(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
@@ -514,7 +514,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 json.put(Properties.isCurrentlyOpenProperty.jsonName, isCurrentlyOpen);
             }
 
-            Float rating = r.getMinOrderAmount();
+            Float rating = r.getRating();
             if(rating != null) {
                 json.put(Properties.ratingProperty.jsonName, rating);
             }
@@ -753,9 +753,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.ratingProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setMinOrderAmount((float) json.getDouble(key));
+                r.setRating((float) json.getDouble(key));
             } else {
-                r.setMinOrderAmount((Float) null);
+                r.setRating((Float) null);
             }
 
             key = Properties.onTimeStatProperty.jsonName;

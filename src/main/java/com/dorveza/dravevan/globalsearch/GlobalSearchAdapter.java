@@ -302,8 +302,8 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
         } else {
             localityHolder.mTagsTV2.setVisibility(View.GONE);
         }
-        RatingHelper.setRatingBackground(getContext(), localityHolder.mRestaurantRatingTV, restaurant.getMinOrderAmount());
-        localityHolder.mRestaurantRatingTV.setText(RatingHelper.formatRating(restaurant.getMinOrderAmount()));
+        RatingHelper.setRatingBackground(getContext(), localityHolder.mRestaurantRatingTV, restaurant.getRating());
+        localityHolder.mRestaurantRatingTV.setText(RatingHelper.formatRating(restaurant.getRating()));
 
         // When delivery is unavailable the timing text takes the place of the minimum, and the
         // rating is drawn with the 0 background.

@@ -186,12 +186,12 @@ public class ItemDetailsViewModel extends BaseObservable {
 
 
     /**
-     * The rating is shown only when there is no chef and the minimum order amount is positive.
-     * getNoRatingVisibility covers a null or non-positive amount, so at most one of the two is
+     * The rating is shown only when there is no chef and the rating is positive.
+     * getNoRatingVisibility covers a null or non-positive rating, so at most one of the two is
      * visible, and neither is when a chef is set.
      */
     public int getRatingVisibility() {
-        if (restaurant == null || restaurant.getMinOrderAmount() == null || restaurant.getMinOrderAmount() <= 0 || item.getChef() != null) {
+        if (restaurant == null || restaurant.getRating() == null || restaurant.getRating() <= 0 || item.getChef() != null) {
             return View.GONE;
         }else{
             return View.VISIBLE;
@@ -199,7 +199,7 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public int getNoRatingVisibility() {
-        if (restaurant != null && (restaurant.getMinOrderAmount() == null || restaurant.getMinOrderAmount() <= 0) && item.getChef() == null) {
+        if (restaurant != null && (restaurant.getRating() == null || restaurant.getRating() <= 0) && item.getChef() == null) {
             return View.VISIBLE;
         }else{
             return View.GONE;
@@ -207,7 +207,7 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public float getRating() {
-        return restaurant.getMinOrderAmount();
+        return restaurant.getRating();
     }
 
     public int getOfferVisibility() {

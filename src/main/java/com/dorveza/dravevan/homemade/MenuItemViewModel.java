@@ -192,11 +192,11 @@ public class MenuItemViewModel extends BaseObservable {
     }
 
     public int getRatingVisibility() {
-        return (restaurant != null && restaurant.getMinOrderAmount() != null && restaurant.getMinOrderAmount() > 0 && item.getChef() == null ? View.VISIBLE : View.GONE);
+        return (restaurant != null && restaurant.getRating() != null && restaurant.getRating() > 0 && item.getChef() == null ? View.VISIBLE : View.GONE);
     }
 
     public int getNoRatingVisibility() {
-        return (restaurant != null && restaurant.getMinOrderAmount() != null && restaurant.getMinOrderAmount() <= 0 && item.getChef() == null ? View.VISIBLE : View.GONE);
+        return (restaurant != null && restaurant.getRating() != null && restaurant.getRating() <= 0 && item.getChef() == null ? View.VISIBLE : View.GONE);
     }
 
     public int getChefVisibility() {
@@ -208,7 +208,7 @@ public class MenuItemViewModel extends BaseObservable {
     }
 
     public float getRating() {
-        return (float) restaurant.getMinOrderAmount();
+        return restaurant.getRating();
     }
 
     public String getAddress() {

@@ -205,9 +205,9 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                         .into(holder.logoImage);
 
 
-                // The rating background and text are driven by getMinOrderAmount.
-                RatingHelper.setRatingBackground(context, holder.ratingText, restaurant.getMinOrderAmount());
-                holder.ratingText.setText(RatingHelper.formatRating(restaurant.getMinOrderAmount()));
+                // The rating background and text are driven by getRating.
+                RatingHelper.setRatingBackground(context, holder.ratingText, restaurant.getRating());
+                holder.ratingText.setText(RatingHelper.formatRating(restaurant.getRating()));
 
                 // Each branch sets every toggled view explicitly, because recycled rows keep their
                 // state from earlier bindings.

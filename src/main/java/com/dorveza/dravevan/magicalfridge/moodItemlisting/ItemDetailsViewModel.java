@@ -217,14 +217,14 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
 
     /**
      * The rating row and the no-rating row are exclusive: both need a restaurant and no chef, and
-     * they split on whether getMinOrderAmount is positive.
+     * they split on whether getRating is positive.
      */
     public int getRatingVisibility() {
-        return restaurant != null && restaurant.getMinOrderAmount() != null && restaurant.getMinOrderAmount() > 0 && item.getChef() == null ? View.VISIBLE : View.GONE;
+        return restaurant != null && restaurant.getRating() != null && restaurant.getRating() > 0 && item.getChef() == null ? View.VISIBLE : View.GONE;
     }
 
     public int getNoRatingVisibility() {
-        return restaurant != null && (restaurant.getMinOrderAmount() == null || restaurant.getMinOrderAmount() <= 0) && item.getChef() == null ? View.VISIBLE : View.GONE;
+        return restaurant != null && (restaurant.getRating() == null || restaurant.getRating() <= 0) && item.getChef() == null ? View.VISIBLE : View.GONE;
     }
 
     public int getChefVisibility() {
@@ -232,11 +232,11 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
     }
 
     /**
-     * Unboxing will throw if the min order amount is null or restaurant is null; binding should
+     * Unboxing will throw if the rating is null or restaurant is null; binding should
      * only read this when getRatingVisibility is VISIBLE.
      */
     public float getRating() {
-        return restaurant.getMinOrderAmount();
+        return restaurant.getRating();
     }
 
     public String getChefText() {

@@ -31,14 +31,13 @@ public class RestaurantSearch {
     }
 
     /**
-     * Fills the fields from other Restaurant getters: rating comes from the minimum order amount,
-     * delivery minutes from the area minimum (null becomes 0), image from the display title, and
-     * promoId from the distance.
+     * Fills the fields from other Restaurant getters: delivery minutes from the area minimum (null
+     * becomes 0), image from the display title, and promoId from the distance.
      */
     public RestaurantSearch(Restaurant r, List<String> cuisines) {
         this(r.getRestaurantId(),
                 r.getName(),
-                r.getMinOrderAmount(),
+                r.getRating(),
                 r.getAreaMinimum() == null ? 0 : r.getAreaMinimum(),
                 cuisines,
                 r.getDisplayTitle(),
