@@ -22,7 +22,7 @@ public class Restaurant extends AbstractEntity {
 
     private String id;
     private String name;
-    private Long timestamp;
+    private Long version;
     private String address;
     private String deliveryTitle;
     private String pickupTitle;
@@ -55,10 +55,10 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long timestamp, String address, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String address, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
-        this.timestamp = timestamp;
+        this.version = version;
         this.address = address;
         this.deliveryTitle = deliveryTitle;
         this.pickupTitle = pickupTitle;
@@ -103,12 +103,12 @@ public class Restaurant extends AbstractEntity {
         this.name = name;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getVersion() {
+        return version;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setVersion(Long version) {
+        this.version = version;
     }
 
     public void setAddress(String address) {

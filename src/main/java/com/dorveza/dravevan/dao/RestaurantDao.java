@@ -105,7 +105,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             stmt.bindString(2, attr_name);
         }
 
-        Long attr_version = entity.getTimestamp();
+        Long attr_version = entity.getVersion();
         if (attr_version != null) {
             stmt.bindLong(3, attr_version);
         }
@@ -300,7 +300,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     public void readEntity(Cursor cursor, Restaurant entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setVersion(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDeliveryTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPickupTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
@@ -445,7 +445,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                 json.put(Properties.nameProperty.jsonName, name);
             }
 
-            Long version = r.getTimestamp();
+            Long version = r.getVersion();
             if(version != null) {
                 json.put(Properties.versionProperty.jsonName, version);
             }
@@ -655,9 +655,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // getLong also accepts a number given as a string, for example "1700" becomes
                 // 1700. A value that cannot be converted throws and ends the parse at that point.
-                r.setTimestamp(json.getLong(key));
+                r.setVersion(json.getLong(key));
             } else {
-                r.setTimestamp((Long) null);
+                r.setVersion((Long) null);
             }
 
             key = Properties.localityNameProperty.jsonName;

@@ -83,8 +83,8 @@ public class MenuSyncHelper {
         for (String restaurantId : restaurantIds) {
             Restaurant restaurant = DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
             String version = getMenuVersion(restaurantId);
-            if (version != null && restaurant != null && restaurant.getTimestamp() != null
-                    && version.equals(restaurant.getTimestamp().toString())) {
+            if (version != null && restaurant != null && restaurant.getVersion() != null
+                    && version.equals(restaurant.getVersion().toString())) {
                 continue;
             }
             // The old copy goes first, so that loadMenu cannot put it over the fetched one.
