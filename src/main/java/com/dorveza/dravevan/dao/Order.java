@@ -1182,7 +1182,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * A NullPointerException from getFormattedAddress is swallowed, leaving the address unset.
+     * A NullPointerException from getFormattedLocalityName is swallowed, leaving the address unset.
      */
     public static void copyRestaurantFields(Order order, Restaurant restaurant) {
             if (restaurant.getPackagingCharges() != null) {
@@ -1201,7 +1201,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 order.setAppliedOffers(restaurant.getTags());
             }
             try {
-                order.restaurantAddress = restaurant.getFormattedAddress();
+                order.restaurantAddress = restaurant.getFormattedLocalityName();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

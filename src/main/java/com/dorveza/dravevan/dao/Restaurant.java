@@ -23,7 +23,7 @@ public class Restaurant extends AbstractEntity {
     private String id;
     private String name;
     private Long version;
-    private String address;
+    private String localityName;
     private String deliveryTitle;
     private String pickupTitle;
     private Float packagingCharges;
@@ -55,11 +55,11 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String address, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
-        this.address = address;
+        this.localityName = localityName;
         this.deliveryTitle = deliveryTitle;
         this.pickupTitle = pickupTitle;
         this.packagingCharges = packagingCharges;
@@ -111,8 +111,8 @@ public class Restaurant extends AbstractEntity {
         this.version = version;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setLocalityName(String localityName) {
+        this.localityName = localityName;
     }
 
     public String getDeliveryTitle() {
@@ -624,8 +624,8 @@ public class Restaurant extends AbstractEntity {
         return AppUtils.capitalizeWords(name);
     }
 
-    public String getFormattedAddress() {
-        return AppUtils.capitalizeWords(address);
+    public String getFormattedLocalityName() {
+        return AppUtils.capitalizeWords(localityName);
     }
 
     public boolean isActive(){
@@ -740,7 +740,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getLocalityName() {
-        return address;
+        return localityName;
     }
 
     public String getLogoUrl() {

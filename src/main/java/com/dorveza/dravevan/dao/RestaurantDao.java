@@ -301,7 +301,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setVersion(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLocalityName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDeliveryTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPickupTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setPackagingCharges(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
@@ -662,9 +662,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.localityNameProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setAddress(json.getString(key));
+                r.setLocalityName(json.getString(key));
             } else {
-                r.setAddress((String) null);
+                r.setLocalityName((String) null);
             }
 
             key = Properties.logoUrlProperty.jsonName;

@@ -263,8 +263,8 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
             localityHolder.mMenuSearchResultsTV.setText(searchResultText);
         }
 
-        String localityText = restaurant.getFormattedAddress();
-        // An address that is null or only whitespace hides the locality line, so no blank row
+        String localityText = restaurant.getFormattedLocalityName();
+        // A locality that is null or only whitespace hides the locality line, so no blank row
         // shows in a recycled view.
         if ((localityText == null) || (localityText.trim().length() == 0)) {
             localityHolder.mRestaurantLocalityTV.setVisibility(View.GONE);
