@@ -1196,7 +1196,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
             order.restaurantId = restaurant.getId();
             order.restaurantName = restaurant.getName();
-            order.restaurantCity = restaurant.getDeliveryTitle();
+            order.restaurantCity = restaurant.getLogoUrl();
             if (restaurant.getTags() != null) {
                 order.setAppliedOffers(restaurant.getTags());
             }

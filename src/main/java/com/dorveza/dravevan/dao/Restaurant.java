@@ -24,7 +24,7 @@ public class Restaurant extends AbstractEntity {
     private String name;
     private Long version;
     private String localityName;
-    private String deliveryTitle;
+    private String logoUrl;
     private String pickupTitle;
     private Float packagingCharges;
     private Float deliveryFee;
@@ -55,12 +55,12 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String deliveryTitle, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
         this.localityName = localityName;
-        this.deliveryTitle = deliveryTitle;
+        this.logoUrl = logoUrl;
         this.pickupTitle = pickupTitle;
         this.packagingCharges = packagingCharges;
         this.deliveryFee = deliveryFee;
@@ -115,12 +115,8 @@ public class Restaurant extends AbstractEntity {
         this.localityName = localityName;
     }
 
-    public String getDeliveryTitle() {
-        return deliveryTitle;
-    }
-
-    public void setDeliveryTitle(String deliveryTitle) {
-        this.deliveryTitle = deliveryTitle;
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
     public String getPickupTitle() {
@@ -526,7 +522,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getDisplayTitle() {
-        return (isDeliveryAvailable()) ? getDeliveryTitle() : getPickupTitle();
+        return (isDeliveryAvailable()) ? getLogoUrl() : getPickupTitle();
     }
 
     @Override
@@ -744,7 +740,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getLogoUrl() {
-        return deliveryTitle;
+        return logoUrl;
     }
 
     public String getClosedLogoUrl() {

@@ -302,7 +302,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setVersion(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setLocalityName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setDeliveryTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLogoUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPickupTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setPackagingCharges(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setDeliveryFee(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
@@ -669,9 +669,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.logoUrlProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setDeliveryTitle(json.getString(key));
+                r.setLogoUrl(json.getString(key));
             } else {
-                r.setDeliveryTitle((String) null);
+                r.setLogoUrl((String) null);
             }
 
             key = Properties.closedLogoUrlProperty.jsonName;
