@@ -25,7 +25,7 @@ public class Restaurant extends AbstractEntity {
     private Long version;
     private String localityName;
     private String logoUrl;
-    private String pickupTitle;
+    private String closedLogoUrl;
     private Float packagingCharges;
     private Float deliveryFee;
     private Float minimumOrder;
@@ -55,13 +55,13 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String pickupTitle, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
         this.localityName = localityName;
         this.logoUrl = logoUrl;
-        this.pickupTitle = pickupTitle;
+        this.closedLogoUrl = closedLogoUrl;
         this.packagingCharges = packagingCharges;
         this.deliveryFee = deliveryFee;
         this.minimumOrder = minimumOrder;
@@ -119,12 +119,8 @@ public class Restaurant extends AbstractEntity {
         this.logoUrl = logoUrl;
     }
 
-    public String getPickupTitle() {
-        return pickupTitle;
-    }
-
-    public void setPickupTitle(String pickupTitle) {
-        this.pickupTitle = pickupTitle;
+    public void setClosedLogoUrl(String closedLogoUrl) {
+        this.closedLogoUrl = closedLogoUrl;
     }
 
     public void setPackagingCharges(Float packagingCharges) {
@@ -522,7 +518,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getDisplayTitle() {
-        return (isDeliveryAvailable()) ? getLogoUrl() : getPickupTitle();
+        return (isDeliveryAvailable()) ? getLogoUrl() : getClosedLogoUrl();
     }
 
     @Override
@@ -744,7 +740,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getClosedLogoUrl() {
-        return pickupTitle;
+        return closedLogoUrl;
     }
 
     public Float getPackagingCharges() {

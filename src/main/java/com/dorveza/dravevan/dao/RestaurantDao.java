@@ -303,7 +303,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setVersion(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setLocalityName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setLogoUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setPickupTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setClosedLogoUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setPackagingCharges(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setDeliveryFee(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinimumOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
@@ -676,9 +676,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.closedLogoUrlProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setPickupTitle(json.getString(key));
+                r.setClosedLogoUrl(json.getString(key));
             } else {
-                r.setPickupTitle((String) null);
+                r.setClosedLogoUrl((String) null);
             }
 
             key = Properties.packagingChargesProperty.jsonName;
