@@ -517,7 +517,7 @@ public class Restaurant extends AbstractEntity {
         return cuisines;
     }
 
-    public String getDisplayTitle() {
+    public String getDisplayLogoUrl() {
         return (isDeliveryAvailable()) ? getLogoUrl() : getClosedLogoUrl();
     }
 

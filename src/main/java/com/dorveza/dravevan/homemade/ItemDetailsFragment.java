@@ -244,8 +244,8 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             else
                 binding.chefAvatar.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.chef_stub));
 
-        } else if (item.getRestaurant().getDisplayTitle() != null && !item.getRestaurant().getDisplayTitle().isEmpty())  {
-            ImageHelper.builder(item.getRestaurant().getDisplayTitle())
+        } else if (item.getRestaurant().getDisplayLogoUrl() != null && !item.getRestaurant().getDisplayLogoUrl().isEmpty())  {
+            ImageHelper.builder(item.getRestaurant().getDisplayLogoUrl())
                     .withDefaultResId(R.drawable.no_restaurant_grayscale)
                     .into(binding.chefAvatar);
 

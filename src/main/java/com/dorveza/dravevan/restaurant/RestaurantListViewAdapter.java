@@ -199,7 +199,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                 }
 
 
-                ImageHelper.builder(restaurant.getDisplayTitle())
+                ImageHelper.builder(restaurant.getDisplayLogoUrl())
                         .withDefaultResId(com.ionicframework.mychef720363.R.drawable.no_restaurant_grayscale)
                         .withCornerRadius(logoCornerRadius)
                         .into(holder.logoImage);

@@ -278,10 +278,10 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 binding.chefImage.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.chef_stub));
             }
         } else {
-            // With no chef, the restaurant's display title is passed as the image source. If it is
-            // null or empty, the no-restaurant stub is shown.
-            if (item.getRestaurant().getDisplayTitle() != null && !item.getRestaurant().getDisplayTitle().isEmpty()) {
-                ImageHelper.builder(item.getRestaurant().getDisplayTitle())
+            // With no chef, the restaurant's display logo URL is passed as the image source. If it
+            // is null or empty, the no-restaurant stub is shown.
+            if (item.getRestaurant().getDisplayLogoUrl() != null && !item.getRestaurant().getDisplayLogoUrl().isEmpty()) {
+                ImageHelper.builder(item.getRestaurant().getDisplayLogoUrl())
                         .withDefaultResId(R.drawable.no_restaurant_grayscale)
                         .into(binding.chefImage);
             } else {

@@ -32,7 +32,7 @@ public class RestaurantSearch {
 
     /**
      * Fills the fields from other Restaurant getters: delivery minutes from the area minimum (null
-     * becomes 0), image from the display title, and promoId from the distance.
+     * becomes 0), image from the display logo URL, and promoId from the distance.
      */
     public RestaurantSearch(Restaurant r, List<String> cuisines) {
         this(r.getRestaurantId(),
@@ -40,7 +40,7 @@ public class RestaurantSearch {
                 r.getRating(),
                 r.getAreaMinimum() == null ? 0 : r.getAreaMinimum(),
                 cuisines,
-                r.getDisplayTitle(),
+                r.getDisplayLogoUrl(),
                 r.isDeliveryAvailable(),
                 r.getDistance());
     }
