@@ -1038,14 +1038,14 @@ public class Order extends AbstractEntity implements OfferEntity {
             } else {
                 discount = getTotalDiscount();
             }
-            // taxAmount starts as appPrice and adds two percentage parts, delivery fee % and
+            // taxAmount starts as appPrice and adds two percentage parts, service tax % and
             // minimum order %, each rounded. The sum is rounded to a whole number. Example: price
             // 200 at 5% and 2% gives 200 + 10 + 4 = 214.
             taxAmount = getAppPrice();
-            if (restaurant.getDeliveryFee() != null && restaurant.getMinimumOrder() != null) {
+            if (restaurant.getServiceTax() != null && restaurant.getMinimumOrder() != null) {
                 float finalAmount = taxAmount;
-                double deliveryFeePart = ModelUtils.roundToDecimals(getAppPrice() * restaurant.getDeliveryFee() / 100.0F,1);
-                taxAmount = (float) (deliveryFeePart + ModelUtils.roundToDecimals(restaurant.getMinimumOrder() * getAppPrice() / 100.0F,1)) + finalAmount;
+                double serviceTaxPart = ModelUtils.roundToDecimals(getAppPrice() * restaurant.getServiceTax() / 100.0F,1);
+                taxAmount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getMinimumOrder() * getAppPrice() / 100.0F,1)) + finalAmount;
             }
 
             taxAmount =(float) Math.round(taxAmount);

@@ -27,7 +27,7 @@ public class Restaurant extends AbstractEntity {
     private String logoUrl;
     private String closedLogoUrl;
     private Float packagingCharges;
-    private Float deliveryFee;
+    private Float serviceTax;
     private Float minimumOrder;
     private List<String> paymentModes = new ArrayList<String>();
     private Boolean hasOffers;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float deliveryFee, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -63,7 +63,7 @@ public class Restaurant extends AbstractEntity {
         this.logoUrl = logoUrl;
         this.closedLogoUrl = closedLogoUrl;
         this.packagingCharges = packagingCharges;
-        this.deliveryFee = deliveryFee;
+        this.serviceTax = serviceTax;
         this.minimumOrder = minimumOrder;
         this.paymentModes = paymentModes;
         this.hasOffers = hasOffers;
@@ -127,12 +127,8 @@ public class Restaurant extends AbstractEntity {
         this.packagingCharges = packagingCharges;
     }
 
-    public Float getDeliveryFee() {
-        return deliveryFee;
-    }
-
-    public void setDeliveryFee(Float deliveryFee) {
-        this.deliveryFee = deliveryFee;
+    public void setServiceTax(Float serviceTax) {
+        this.serviceTax = serviceTax;
     }
 
     public Float getMinimumOrder() {
@@ -748,7 +744,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Float getServiceTax() {
-        return deliveryFee;
+        return serviceTax;
     }
 
     public Float getVat() {

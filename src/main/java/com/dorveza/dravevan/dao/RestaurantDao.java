@@ -305,7 +305,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setLogoUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setClosedLogoUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setPackagingCharges(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
-        entity.setDeliveryFee(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
+        entity.setServiceTax(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinimumOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
         entity.setHasOffers(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
@@ -692,9 +692,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.serviceTaxProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setDeliveryFee((float) json.getDouble(key));
+                r.setServiceTax((float) json.getDouble(key));
             } else {
-                r.setDeliveryFee((Float) null);
+                r.setServiceTax((Float) null);
             }
 
             key = Properties.vatProperty.jsonName;
