@@ -1039,13 +1039,13 @@ public class Order extends AbstractEntity implements OfferEntity {
                 discount = getTotalDiscount();
             }
             // taxAmount starts as appPrice and adds two percentage parts, service tax % and
-            // minimum order %, each rounded. The sum is rounded to a whole number. Example: price
+            // VAT %, each rounded. The sum is rounded to a whole number. Example: price
             // 200 at 5% and 2% gives 200 + 10 + 4 = 214.
             taxAmount = getAppPrice();
-            if (restaurant.getServiceTax() != null && restaurant.getMinimumOrder() != null) {
+            if (restaurant.getServiceTax() != null && restaurant.getVat() != null) {
                 float finalAmount = taxAmount;
                 double serviceTaxPart = ModelUtils.roundToDecimals(getAppPrice() * restaurant.getServiceTax() / 100.0F,1);
-                taxAmount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getMinimumOrder() * getAppPrice() / 100.0F,1)) + finalAmount;
+                taxAmount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getVat() * getAppPrice() / 100.0F,1)) + finalAmount;
             }
 
             taxAmount =(float) Math.round(taxAmount);

@@ -28,7 +28,7 @@ public class Restaurant extends AbstractEntity {
     private String closedLogoUrl;
     private Float packagingCharges;
     private Float serviceTax;
-    private Float minimumOrder;
+    private Float vat;
     private List<String> paymentModes = new ArrayList<String>();
     private Boolean hasOffers;
     private Restaurant.ActiveStatus status;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float minimumOrder, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -64,7 +64,7 @@ public class Restaurant extends AbstractEntity {
         this.closedLogoUrl = closedLogoUrl;
         this.packagingCharges = packagingCharges;
         this.serviceTax = serviceTax;
-        this.minimumOrder = minimumOrder;
+        this.vat = vat;
         this.paymentModes = paymentModes;
         this.hasOffers = hasOffers;
         this.status = status;
@@ -131,12 +131,8 @@ public class Restaurant extends AbstractEntity {
         this.serviceTax = serviceTax;
     }
 
-    public Float getMinimumOrder() {
-        return minimumOrder;
-    }
-
-    public void setMinimumOrder(Float minimumOrder) {
-        this.minimumOrder = minimumOrder;
+    public void setVat(Float vat) {
+        this.vat = vat;
     }
 
     public List<String> getPaymentModes() {
@@ -748,7 +744,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Float getVat() {
-        return minimumOrder;
+        return vat;
     }
 
     public Float getCostForTwo() {

@@ -306,7 +306,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setClosedLogoUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setPackagingCharges(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setServiceTax(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
-        entity.setMinimumOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
+        entity.setVat(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
         entity.setHasOffers(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
         entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.toEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
@@ -699,9 +699,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.vatProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setMinimumOrder((float) json.getDouble(key));
+                r.setVat((float) json.getDouble(key));
             } else {
-                r.setMinimumOrder((Float) null);
+                r.setVat((Float) null);
             }
 
             key = Properties.paymentModesProperty.jsonName;
