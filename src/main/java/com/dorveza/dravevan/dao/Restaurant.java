@@ -32,7 +32,7 @@ public class Restaurant extends AbstractEntity {
     private List<String> paymentModes = new ArrayList<String>();
     private Boolean hasOffers;
     private Restaurant.ActiveStatus status;
-    private Float deliveryRadius;
+    private Float costForTwo;
     private Long validUntil;
     private Boolean deliveryEnabled;
     private Float rating;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float deliveryRadius, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -68,7 +68,7 @@ public class Restaurant extends AbstractEntity {
         this.paymentModes = paymentModes;
         this.hasOffers = hasOffers;
         this.status = status;
-        this.deliveryRadius = deliveryRadius;
+        this.costForTwo = costForTwo;
         this.validUntil = validUntil;
         this.deliveryEnabled = deliveryEnabled;
         this.rating = rating;
@@ -155,12 +155,8 @@ public class Restaurant extends AbstractEntity {
         this.status = status;
     }
 
-    public Float getDeliveryRadius() {
-        return deliveryRadius;
-    }
-
-    public void setDeliveryRadius(Float deliveryRadius) {
-        this.deliveryRadius = deliveryRadius;
+    public void setCostForTwo(Float costForTwo) {
+        this.costForTwo = costForTwo;
     }
 
     public Long getValidUntil() {
@@ -748,7 +744,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Float getCostForTwo() {
-        return deliveryRadius;
+        return costForTwo;
     }
 
     public Long getDaValidUntil() {

@@ -310,7 +310,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setPaymentModes(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
         entity.setHasOffers(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
         entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.toEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
-        entity.setDeliveryRadius(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
+        entity.setCostForTwo(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setValidUntil(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setDeliveryEnabled(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setRating(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
@@ -732,9 +732,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.costForTwoProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setDeliveryRadius((float) json.getDouble(key));
+                r.setCostForTwo((float) json.getDouble(key));
             } else {
-                r.setDeliveryRadius((Float) null);
+                r.setCostForTwo((Float) null);
             }
 
             key = Properties.daValidUntilProperty.jsonName;

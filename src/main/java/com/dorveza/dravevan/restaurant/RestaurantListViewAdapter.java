@@ -260,7 +260,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                     // radius amount followed by " for 2".
                     if (AppDataManager.getInstance().getQuickFilter().getFlagTwo()) {
 
-                        holder.budgetText.setText(ModelUtils.formatAmount(restaurant.getDeliveryRadius()) + forTwoSuffix);
+                        holder.budgetText.setText(ModelUtils.formatAmount(restaurant.getCostForTwo()) + forTwoSuffix);
                         holder.budgetText.setVisibility(View.VISIBLE);
                     } else {
                         holder.budgetText.setVisibility(View.GONE);
