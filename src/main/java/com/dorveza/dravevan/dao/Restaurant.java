@@ -34,7 +34,7 @@ public class Restaurant extends AbstractEntity {
     private Restaurant.ActiveStatus status;
     private Float costForTwo;
     private Long validUntil;
-    private Boolean deliveryEnabled;
+    private Boolean isCurrentlyOpen;
     private Float rating;
     private Integer prepTime;
     private Long distance;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean deliveryEnabled, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -70,7 +70,7 @@ public class Restaurant extends AbstractEntity {
         this.status = status;
         this.costForTwo = costForTwo;
         this.validUntil = validUntil;
-        this.deliveryEnabled = deliveryEnabled;
+        this.isCurrentlyOpen = isCurrentlyOpen;
         this.rating = rating;
         this.prepTime = prepTime;
         this.distance = distance;
@@ -167,12 +167,8 @@ public class Restaurant extends AbstractEntity {
         this.validUntil = validUntil;
     }
 
-    public Boolean isDeliveryEnabled() {
-        return deliveryEnabled;
-    }
-
-    public void setDeliveryEnabled(Boolean deliveryEnabled) {
-        this.deliveryEnabled = deliveryEnabled;
+    public void setIsCurrentlyOpen(Boolean isCurrentlyOpen) {
+        this.isCurrentlyOpen = isCurrentlyOpen;
     }
 
     public Float getRating() {
@@ -402,7 +398,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public boolean isDeliveryAvailable() {
-        return (getDeliveryMinAmount() == null || getDeliveryMinAmount() <= 0) && (isDeliveryEnabled() != null) ? isDeliveryEnabled() : true;
+        return (getDeliveryMinAmount() == null || getDeliveryMinAmount() <= 0) && (getIsCurrentlyOpen() != null) ? getIsCurrentlyOpen() : true;
     }
 
     public boolean isDeliverableTo(String area) {
@@ -752,7 +748,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Boolean getIsCurrentlyOpen() {
-        return deliveryEnabled;
+        return isCurrentlyOpen;
     }
 
     public Integer getOnTimeStat() {

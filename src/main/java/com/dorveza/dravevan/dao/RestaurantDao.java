@@ -312,7 +312,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.toEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
         entity.setCostForTwo(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setValidUntil(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
-        entity.setDeliveryEnabled(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
+        entity.setIsCurrentlyOpen(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setRating(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setPrepTime(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setDistance(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
@@ -746,9 +746,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.isCurrentlyOpenProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setDeliveryEnabled(json.getBoolean(key));
+                r.setIsCurrentlyOpen(json.getBoolean(key));
             } else {
-                r.setDeliveryEnabled((Boolean) null);
+                r.setIsCurrentlyOpen((Boolean) null);
             }
 
             key = Properties.ratingProperty.jsonName;
