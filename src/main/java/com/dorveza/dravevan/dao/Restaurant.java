@@ -36,7 +36,7 @@ public class Restaurant extends AbstractEntity {
     private Long validUntil;
     private Boolean isCurrentlyOpen;
     private Float rating;
-    private Integer prepTime;
+    private Integer onTimeStat;
     private Long distance;
     private List<String> tags = new ArrayList<String>();
     private Boolean pickupAvailable;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer prepTime, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -72,7 +72,7 @@ public class Restaurant extends AbstractEntity {
         this.validUntil = validUntil;
         this.isCurrentlyOpen = isCurrentlyOpen;
         this.rating = rating;
-        this.prepTime = prepTime;
+        this.onTimeStat = onTimeStat;
         this.distance = distance;
         this.tags = tags;
         this.pickupAvailable = pickupAvailable;
@@ -179,12 +179,8 @@ public class Restaurant extends AbstractEntity {
         this.rating = rating;
     }
 
-    public Integer getPrepTime() {
-        return prepTime;
-    }
-
-    public void setPrepTime(Integer prepTime) {
-        this.prepTime = prepTime;
+    public void setOnTimeStat(Integer onTimeStat) {
+        this.onTimeStat = onTimeStat;
     }
 
     public Long getDistance() {
@@ -752,7 +748,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Integer getOnTimeStat() {
-        return prepTime;
+        return onTimeStat;
     }
 
     public Long getOpeningAt() {

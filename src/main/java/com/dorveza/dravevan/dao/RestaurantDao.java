@@ -314,7 +314,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setValidUntil(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setIsCurrentlyOpen(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setRating(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
-        entity.setPrepTime(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setOnTimeStat(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setDistance(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setPickupAvailable(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
@@ -760,9 +760,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.onTimeStatProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setPrepTime(json.getInt(key));
+                r.setOnTimeStat(json.getInt(key));
             } else {
-                r.setPrepTime((Integer) null);
+                r.setOnTimeStat((Integer) null);
             }
 
             key = Properties.openingAtProperty.jsonName;

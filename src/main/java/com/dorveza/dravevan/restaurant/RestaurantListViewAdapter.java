@@ -243,9 +243,9 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 
                     // The percentage shows only when prep time is positive and the zone is active.
                     // It overrides the visibility that setDeliveryVisibility just set.
-                    if (restaurant.getPrepTime() != null && restaurant.getPrepTime() > 0 && isZoneActive) {
+                    if (restaurant.getOnTimeStat() != null && restaurant.getOnTimeStat() > 0 && isZoneActive) {
                         holder.deliveryPercentageText.setVisibility(View.VISIBLE);
-                        holder.deliveryPercentageText.setText(String.format(context.getString(R.string.txt_percent_on_time), restaurant.getPrepTime()));
+                        holder.deliveryPercentageText.setText(String.format(context.getString(R.string.txt_percent_on_time), restaurant.getOnTimeStat()));
                     } else {
                         holder.deliveryPercentageText.setVisibility(View.GONE);
                     }
