@@ -37,7 +37,7 @@ public class Restaurant extends AbstractEntity {
     private Boolean isCurrentlyOpen;
     private Float rating;
     private Integer onTimeStat;
-    private Long distance;
+    private Long openingAt;
     private List<String> tags = new ArrayList<String>();
     private Boolean pickupAvailable;
     private Integer deliveryMinAmount;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long distance, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -73,7 +73,7 @@ public class Restaurant extends AbstractEntity {
         this.isCurrentlyOpen = isCurrentlyOpen;
         this.rating = rating;
         this.onTimeStat = onTimeStat;
-        this.distance = distance;
+        this.openingAt = openingAt;
         this.tags = tags;
         this.pickupAvailable = pickupAvailable;
         this.deliveryMinAmount = deliveryMinAmount;
@@ -183,12 +183,8 @@ public class Restaurant extends AbstractEntity {
         this.onTimeStat = onTimeStat;
     }
 
-    public Long getDistance() {
-        return distance;
-    }
-
-    public void setDistance(Long distance) {
-        this.distance = distance;
+    public void setOpeningAt(Long openingAt) {
+        this.openingAt = openingAt;
     }
 
     public List<String> getTags() {
@@ -752,7 +748,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Long getOpeningAt() {
-        return distance;
+        return openingAt;
     }
 
     public List<String> getPhoneNo() {

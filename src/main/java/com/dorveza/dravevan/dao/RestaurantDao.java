@@ -315,7 +315,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setIsCurrentlyOpen(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setRating(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setOnTimeStat(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
-        entity.setDistance(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
+        entity.setOpeningAt(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setPickupAvailable(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setDeliveryMinAmount(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
@@ -767,9 +767,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.openingAtProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setDistance(json.getLong(key));
+                r.setOpeningAt(json.getLong(key));
             } else {
-                r.setDistance((Long) null);
+                r.setOpeningAt((Long) null);
             }
 
             key = Properties.phoneNoProperty.jsonName;

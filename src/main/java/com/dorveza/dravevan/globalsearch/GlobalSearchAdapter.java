@@ -309,7 +309,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
         // rating is drawn with the 0 background.
         if (!restaurant.isDeliveryAvailable()) {
             localityHolder.mRestaurantTimingTextTV.setVisibility(View.VISIBLE);
-            localityHolder.mRestaurantTimingTextTV.setText(RestaurantListViewAdapter.formatOpeningTime(restaurant.getDistance()));
+            localityHolder.mRestaurantTimingTextTV.setText(RestaurantListViewAdapter.formatOpeningTime(restaurant.getOpeningAt()));
             localityHolder.mMininumDeliveryTV.setVisibility(View.GONE);
             localityHolder.mRestaurantNameTV.setSelected(true);
             RatingHelper.setRatingBackground(activity, localityHolder.mRestaurantRatingTV, 0f);

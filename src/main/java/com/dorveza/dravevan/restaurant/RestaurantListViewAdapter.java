@@ -219,8 +219,8 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                     holder.openingLaterIcon.setVisibility(View.VISIBLE);
                     holder.minDeliveryText.setVisibility(View.GONE);
                     setDeliveryVisibility(holder, View.GONE);
-                    // formatOpeningTime receives getDistance as the opening timestamp in seconds.
-                    holder.timingText.setText(formatOpeningTime(restaurant.getDistance()));
+                    // formatOpeningTime receives getOpeningAt as the opening timestamp in seconds.
+                    holder.timingText.setText(formatOpeningTime(restaurant.getOpeningAt()));
                     // Overrides the background set above with the zero-rating style.
                     RatingHelper.setRatingBackground(context, holder.ratingText, 0f);
                     if (restaurant.isFlagged()) {
@@ -241,7 +241,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 
                     setDeliveryVisibility(holder, isZoneActive ? View.VISIBLE : View.GONE);
 
-                    // The percentage shows only when prep time is positive and the zone is active.
+                    // The percentage shows only when the on-time stat is positive and the zone is active.
                     // It overrides the visibility that setDeliveryVisibility just set.
                     if (restaurant.getOnTimeStat() != null && restaurant.getOnTimeStat() > 0 && isZoneActive) {
                         holder.deliveryPercentageText.setVisibility(View.VISIBLE);

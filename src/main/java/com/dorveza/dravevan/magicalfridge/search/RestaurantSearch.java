@@ -32,7 +32,7 @@ public class RestaurantSearch {
 
     /**
      * Fills the fields from other Restaurant getters: delivery minutes from the area minimum (null
-     * becomes 0), image from the display logo URL, and promoId from the distance.
+     * becomes 0), image from the display logo URL, and promoId from the opening time.
      */
     public RestaurantSearch(Restaurant r, List<String> cuisines) {
         this(r.getRestaurantId(),
@@ -42,7 +42,7 @@ public class RestaurantSearch {
                 cuisines,
                 r.getDisplayLogoUrl(),
                 r.isDeliveryAvailable(),
-                r.getDistance());
+                r.getOpeningAt());
     }
 
 }
