@@ -14,9 +14,9 @@ public class RestaurantSearch {
     public final List<String> cuisines;
     public final String imageUrl;
     public final boolean isOpen;
-    public final Long promoId;
+    public final Long openingAt;
 
-    public RestaurantSearch(String id, String name, Float rating, int deliveryMinutes, List<String> cuisines, String imageUrl, boolean isOpen, Long promoId) {
+    public RestaurantSearch(String id, String name, Float rating, int deliveryMinutes, List<String> cuisines, String imageUrl, boolean isOpen, Long openingAt) {
         this.id = id;
         this.name = name;
         // A null rating becomes 0, which the view model treats as unrated.
@@ -27,12 +27,12 @@ public class RestaurantSearch {
         this.cuisines = cuisines;
         this.imageUrl = imageUrl;
         this.isOpen = isOpen;
-        this.promoId = promoId;
+        this.openingAt = openingAt;
     }
 
     /**
      * Fills the fields from other Restaurant getters: delivery minutes from the area minimum (null
-     * becomes 0), image from the display logo URL, and promoId from the opening time.
+     * becomes 0), image from the display logo URL, and openingAt from the opening time.
      */
     public RestaurantSearch(Restaurant r, List<String> cuisines) {
         this(r.getRestaurantId(),

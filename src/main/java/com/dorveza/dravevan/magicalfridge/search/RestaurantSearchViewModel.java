@@ -42,9 +42,9 @@ public class RestaurantSearchViewModel implements ViewModel {
             subtitleColor = R.color.c_text_light_gray;
             subtitleColorDark = R.color.c_text_extra_dark_gray;
         } else {
-            // Closed restaurants show opening time text built from promoId in a medium gray, the
+            // Closed restaurants show opening time text built from openingAt in a medium gray, the
             // same in both color variants.
-            this.subtitle = RestaurantListViewAdapter.formatOpeningTime(search.promoId);
+            this.subtitle = RestaurantListViewAdapter.formatOpeningTime(search.openingAt);
             subtitleColor = R.color.c_text_medium_gray;
             subtitleColorDark = R.color.c_text_medium_gray;
         }
