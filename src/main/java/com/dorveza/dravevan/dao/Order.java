@@ -1197,8 +1197,8 @@ public class Order extends AbstractEntity implements OfferEntity {
             order.restaurantId = restaurant.getId();
             order.restaurantName = restaurant.getName();
             order.restaurantCity = restaurant.getLogoUrl();
-            if (restaurant.getTags() != null) {
-                order.setAppliedOffers(restaurant.getTags());
+            if (restaurant.getPhoneNo() != null) {
+                order.setAppliedOffers(restaurant.getPhoneNo());
             }
             try {
                 order.restaurantAddress = restaurant.getFormattedLocalityName();

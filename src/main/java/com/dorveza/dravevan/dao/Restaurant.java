@@ -38,7 +38,7 @@ public class Restaurant extends AbstractEntity {
     private Float rating;
     private Integer onTimeStat;
     private Long openingAt;
-    private List<String> tags = new ArrayList<String>();
+    private List<String> phoneNo = new ArrayList<String>();
     private Boolean pickupAvailable;
     private Integer deliveryMinAmount;
     private Boolean deliveryOptionsEnabled;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> tags, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -74,7 +74,7 @@ public class Restaurant extends AbstractEntity {
         this.rating = rating;
         this.onTimeStat = onTimeStat;
         this.openingAt = openingAt;
-        this.tags = tags;
+        this.phoneNo = phoneNo;
         this.pickupAvailable = pickupAvailable;
         this.deliveryMinAmount = deliveryMinAmount;
         this.deliveryOptionsEnabled = deliveryOptionsEnabled;
@@ -187,12 +187,8 @@ public class Restaurant extends AbstractEntity {
         this.openingAt = openingAt;
     }
 
-    public List<String> getTags() {
-        return tags;
-    }
-
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setPhoneNo(List<String> phoneNo) {
+        this.phoneNo = phoneNo;
     }
 
     /** To-many relationship, resolved on first access. */
@@ -752,7 +748,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public List<String> getPhoneNo() {
-        return tags;
+        return phoneNo;
     }
 
     public Boolean getHasRecommendations() {

@@ -316,7 +316,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setRating(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setOnTimeStat(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setOpeningAt(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
-        entity.setTags(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
+        entity.setPhoneNo(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setPickupAvailable(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setDeliveryMinAmount(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setDeliveryOptionsEnabled(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
@@ -774,9 +774,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.phoneNoProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setTags(ConversionUtils.jsonArrayToList(json.getJSONArray(key)));
+                r.setPhoneNo(ConversionUtils.jsonArrayToList(json.getJSONArray(key)));
             } else {
-                r.setTags((List<String>) null);
+                r.setPhoneNo((List<String>) null);
             }
 
             key = Properties.hasRecommendationsProperty.jsonName;
