@@ -39,7 +39,7 @@ public class Restaurant extends AbstractEntity {
     private Integer onTimeStat;
     private Long openingAt;
     private List<String> phoneNo = new ArrayList<String>();
-    private Boolean pickupAvailable;
+    private Boolean hasRecommendations;
     private Integer deliveryMinAmount;
     private Boolean deliveryOptionsEnabled;
     private List<String> cuisines = new ArrayList<String>();
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean pickupAvailable, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -75,7 +75,7 @@ public class Restaurant extends AbstractEntity {
         this.onTimeStat = onTimeStat;
         this.openingAt = openingAt;
         this.phoneNo = phoneNo;
-        this.pickupAvailable = pickupAvailable;
+        this.hasRecommendations = hasRecommendations;
         this.deliveryMinAmount = deliveryMinAmount;
         this.deliveryOptionsEnabled = deliveryOptionsEnabled;
         this.cuisines = cuisines;
@@ -365,12 +365,8 @@ public class Restaurant extends AbstractEntity {
          this.deliveryOptionsEnabled = deliveryOptionsEnabled;
     }
 
-    public Boolean getPickupAvailable() {
-        return pickupAvailable == null ? Boolean.valueOf(false) : pickupAvailable;
-    }
-
-    public void setPickupAvailable(Boolean pickupAvailable) {
-        this.pickupAvailable = pickupAvailable;
+    public void setHasRecommendations(Boolean hasRecommendations) {
+        this.hasRecommendations = hasRecommendations;
     }
 
     public Integer getDeliveryMinAmount() {
@@ -752,7 +748,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Boolean getHasRecommendations() {
-        return pickupAvailable;
+        return hasRecommendations;
     }
 
     public Integer getNumberOfDaysForSchedulingOrder() {
@@ -820,11 +816,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public boolean hasRecommendations() {
-        return getPickupAvailable();
-    }
-
-    public boolean isPickupAvailable() {
-        return getPickupAvailable();
+        return hasRecommendations == null ? Boolean.valueOf(false) : hasRecommendations;
     }
 
     /** The number of days ahead a homemade (scheduled) order can be placed. */

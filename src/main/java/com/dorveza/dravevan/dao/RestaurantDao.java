@@ -317,7 +317,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setOnTimeStat(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setOpeningAt(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setPhoneNo(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
-        entity.setPickupAvailable(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
+        entity.setHasRecommendations(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setDeliveryMinAmount(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setDeliveryOptionsEnabled(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
         entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
@@ -781,9 +781,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.hasRecommendationsProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setPickupAvailable(json.getBoolean(key));
+                r.setHasRecommendations(json.getBoolean(key));
             } else {
-                r.setPickupAvailable((Boolean) null);
+                r.setHasRecommendations((Boolean) null);
             }
 
             key = Properties.numberOfDaysForSchedulingOrderProperty.jsonName;

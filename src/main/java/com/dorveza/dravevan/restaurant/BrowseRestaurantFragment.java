@@ -689,7 +689,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
                             restaurantMap.put("Status", rest.isDeliveryAvailable()?"Open":"Close");
                             restaurantMap.put("Rank", realPos);
                             restaurantMap.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName());
-                            restaurantMap.put("Has Recommended", rest.isPickupAvailable());
+                            restaurantMap.put("Has Recommended", rest.hasRecommendations());
 
                             AnalyticsHelper.trackEventWithProperties(mainActivity, "Select Restaurant", restaurantMap);
                             KaleidoscopeHelper.sendEventWithProperties(mainActivity, "Selected Restaurant", restaurantMap);
