@@ -40,7 +40,7 @@ public class Restaurant extends AbstractEntity {
     private Long openingAt;
     private List<String> phoneNo = new ArrayList<String>();
     private Boolean hasRecommendations;
-    private Integer deliveryMinAmount;
+    private Integer numberOfDaysForSchedulingOrder;
     private Boolean deliveryOptionsEnabled;
     private List<String> cuisines = new ArrayList<String>();
     private Float areaFee;
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer deliveryMinAmount, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -76,7 +76,7 @@ public class Restaurant extends AbstractEntity {
         this.openingAt = openingAt;
         this.phoneNo = phoneNo;
         this.hasRecommendations = hasRecommendations;
-        this.deliveryMinAmount = deliveryMinAmount;
+        this.numberOfDaysForSchedulingOrder = numberOfDaysForSchedulingOrder;
         this.deliveryOptionsEnabled = deliveryOptionsEnabled;
         this.cuisines = cuisines;
         this.areaFee = areaFee;
@@ -369,12 +369,12 @@ public class Restaurant extends AbstractEntity {
         this.hasRecommendations = hasRecommendations;
     }
 
-    public Integer getDeliveryMinAmount() {
-        return deliveryMinAmount != null ? deliveryMinAmount : 0;
+    public Integer getSchedulingDays() {
+        return numberOfDaysForSchedulingOrder != null ? numberOfDaysForSchedulingOrder : 0;
     }
 
-    public void setDeliveryMinAmount(Integer deliveryMinAmount) {
-        this.deliveryMinAmount = deliveryMinAmount;
+    public void setNumberOfDaysForSchedulingOrder(Integer numberOfDaysForSchedulingOrder) {
+        this.numberOfDaysForSchedulingOrder = numberOfDaysForSchedulingOrder;
     }
 
     public boolean supportsPaymentMode(Order.PaymentMode mode) {
@@ -382,7 +382,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public boolean isDeliveryAvailable() {
-        return (getDeliveryMinAmount() == null || getDeliveryMinAmount() <= 0) && (getIsCurrentlyOpen() != null) ? getIsCurrentlyOpen() : true;
+        return (getSchedulingDays() == null || getSchedulingDays() <= 0) && (getIsCurrentlyOpen() != null) ? getIsCurrentlyOpen() : true;
     }
 
     public boolean isDeliverableTo(String area) {
@@ -752,7 +752,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Integer getNumberOfDaysForSchedulingOrder() {
-        return deliveryMinAmount;
+        return numberOfDaysForSchedulingOrder;
     }
 
     public Boolean getDeliveryOptionsEnabled() {
@@ -821,7 +821,7 @@ public class Restaurant extends AbstractEntity {
 
     /** The number of days ahead a homemade (scheduled) order can be placed. */
     public int getHomeMadeCount() {
-        return getDeliveryMinAmount();
+        return getSchedulingDays();
     }
 
     public List<Item> getItems() {

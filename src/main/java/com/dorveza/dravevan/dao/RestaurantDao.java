@@ -318,7 +318,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setOpeningAt(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setPhoneNo(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setHasRecommendations(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
-        entity.setDeliveryMinAmount(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setNumberOfDaysForSchedulingOrder(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setDeliveryOptionsEnabled(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
         entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setAreaFee(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
@@ -788,9 +788,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.numberOfDaysForSchedulingOrderProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setDeliveryMinAmount(json.getInt(key));
+                r.setNumberOfDaysForSchedulingOrder(json.getInt(key));
             } else {
-                r.setDeliveryMinAmount((Integer) null);
+                r.setNumberOfDaysForSchedulingOrder((Integer) null);
             }
 
             key = Properties.deliveryOptionsEnabledProperty.jsonName;

@@ -112,9 +112,9 @@ public class HomeMadeFragment extends BaseFragment implements
 		// so both lists must line up index for index.
 		currentState.tabNames = AppUtils
 				.getDayLabels(mainActivity, AppDataManager.getInstance()
-						.getRestaurant().getDeliveryMinAmount());
+						.getRestaurant().getSchedulingDays());
 		currentState.tabIds = AppUtils.getDayNames(AppDataManager.getInstance()
-				.getRestaurant().getDeliveryMinAmount());
+				.getRestaurant().getSchedulingDays());
 
 		// Slots are built only for the first tab (tabIndex 0) and only when there is at least one
 		// day id and a category to list.

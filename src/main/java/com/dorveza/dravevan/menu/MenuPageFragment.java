@@ -196,7 +196,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         if (this.restaurant == null || this.restaurant.isExpired()) {
             initMenuLoader();
         } else {
-            if (restaurant.getDeliveryMinAmount() == 0) {
+            if (restaurant.getSchedulingDays() == 0) {
                 menuSearch.setVisibility(View.VISIBLE);
             } else {
                 menuSearch.setVisibility(View.GONE);
@@ -313,9 +313,9 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                 restaurantMinDeliveryTime.setVisibility(View.GONE);
             }
             // This reads the field, not the parameter, so it relies on this.restaurant having been
-            // set first, as handleRestaurantLoaded does. A positive delivery minimum amount hides
+            // set first, as handleRestaurantLoaded does. A positive scheduling days count hides
             // the whole header, overriding the settings above.
-            if (this.restaurant.getDeliveryMinAmount() > 0) {
+            if (this.restaurant.getSchedulingDays() > 0) {
                 setHeaderVisibility(View.GONE);
             }
         }
@@ -536,9 +536,8 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
     private void updateSearchVisibility(boolean showSearchResultsOnly) {
         searchTabLayout.setVisibility(showSearchResultsOnly ? View.VISIBLE : View.GONE);
         indicator.setVisibility(showSearchResultsOnly ? View.GONE : View.VISIBLE);
-        // Menu search stays hidden in search-only mode and whenever a delivery minimum amount is
-        // set.
-        menuSearch.setVisibility(showSearchResultsOnly || this.restaurant.getDeliveryMinAmount() > 0 ? View.GONE : View.VISIBLE);
+        // Menu search stays hidden in search-only mode and whenever scheduling days are set.
+        menuSearch.setVisibility(showSearchResultsOnly || this.restaurant.getSchedulingDays() > 0 ? View.GONE : View.VISIBLE);
     }
 
     private boolean hasSearchItems() {
@@ -655,7 +654,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             AnalyticsHelper.dispatchEvent(mainActivity, browseMenuKaleidoscope);
             errorLayout.setVisibility(View.GONE);
             messageText.setVisibility(View.GONE);
-            if (this.restaurant.getDeliveryMinAmount() == 0) {
+            if (this.restaurant.getSchedulingDays() == 0) {
                 menuSearch.setVisibility(View.VISIBLE);
             } else {
                 menuSearch.setVisibility(View.GONE);

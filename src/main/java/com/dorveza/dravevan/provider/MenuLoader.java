@@ -63,10 +63,10 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             hasPsCoupon=order.getSecondaryCoupon()!=null;
 
 
-        // A positive delivery minimum, a deal display id or a secondary coupon forces a server
+        // A positive scheduling days count, a deal display id or a secondary coupon forces a server
         // reload even if the cached copy is fresh.
         boolean loadMenu=false;
-        if(restaurant!=null && restaurant.getDeliveryMinAmount()>0)
+        if(restaurant!=null && restaurant.getSchedulingDays()>0)
             loadMenu=true;
         loadMenu= loadMenu || hasDeals || hasPsCoupon;
 
@@ -111,7 +111,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
             // A timing with no id has not been chosen yet; it is picked from the first timing key
             // for this restaurant and stored for the app.
             if(timing.getId()==null) {
-                List<String> header= AppUtils.getDayNames(restaurant.getDeliveryMinAmount());
+                List<String> header= AppUtils.getDayNames(restaurant.getSchedulingDays());
                 if (header.size() != 0) {
                     List<Timing> timings = restaurant.getTimings(header.get(0));
                     timing = AppUtils.findCurrentTiming(timings);
@@ -119,9 +119,9 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
                 AppDataManager.getInstance().setTiming(timing);
             }
 
-            // Restaurants with no delivery minimum get their menus from the menu sync helper;
+            // Restaurants with no scheduling days get their menus from the menu sync helper;
             // timing times of 0, 0 are used when no timing is set.
-            if (restaurant.getDeliveryMinAmount() == 0) {
+            if (restaurant.getSchedulingDays() == 0) {
                 try {
                     MenuSyncHelper menuSyncHelper = new MenuSyncHelper(context7);
 
