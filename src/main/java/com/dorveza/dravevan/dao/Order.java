@@ -932,11 +932,11 @@ public class Order extends AbstractEntity implements OfferEntity {
             Restaurant restaurant = daoSession.getRestaurantDao().load(restaurantId);
             restaurant.isDeliverableTo(address.getLocalityId());
             // EXPRESS gets a zero delivery charge. Any other type is recomputed from the
-            // restaurant area fee and forced back to DEFAULT.
+            // restaurant's minimum delivery amount and forced back to DEFAULT.
             if (getDeliveryType().equals(DeliveryArea.DeliveryType.EXPRESS)) {
                 setDeliveryCharge(0F);
             } else {
-                setDeliveryCharge(restaurant.computeDeliveryFee(restaurant.getAreaFee()));
+                setDeliveryCharge(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
                 setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
             setServiceCharge(restaurant.getAreaRadius());
@@ -967,7 +967,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 DeliveryArea.DeliveryType deliveryType = getDeliveryType();
                 float minDeliveryAmount;
                 if (restaurant != null) {
-                    minDeliveryAmount = restaurant.computeDeliveryFee(area.getMinDeliveryAmount());
+                    minDeliveryAmount = restaurant.computeMinDeliveryAmount(area.getMinDeliveryAmount());
                     if ((cart == null || !(cart.getAmount() >= minDeliveryAmount))
                             && (deliveryType == null || !deliveryType.equals(DeliveryArea.DeliveryType.EXPRESS))) {
                         error = new Order.SetAddressError(Order.SetAddressErrorType.MIN_DELIVERY_ERROR, "Minimum order amount for this address is " + ModelUtils.formatAmount(minDeliveryAmount), minDeliveryAmount);
@@ -1206,8 +1206,8 @@ public class Order extends AbstractEntity implements OfferEntity {
                 e.printStackTrace();
             }
 
-            if (restaurant.getAreaFee() != null) {
-                order.deliveryCharge = restaurant.computeDeliveryFee(restaurant.getAreaFee());
+            if (restaurant.getMinDeliveryAmount() != null) {
+                order.deliveryCharge = restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount());
             }
             if (restaurant.getAreaRadius() != null) {
                 order.serviceCharge = 0F;

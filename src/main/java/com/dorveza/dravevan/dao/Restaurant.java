@@ -43,7 +43,7 @@ public class Restaurant extends AbstractEntity {
     private Integer numberOfDaysForSchedulingOrder;
     private Boolean deliveryOptionsEnabled;
     private List<String> cuisines = new ArrayList<String>();
-    private Float areaFee;
+    private Float minDeliveryAmount;
     private Integer areaMinimum;
     private Float areaRadius;
 
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float areaFee, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float minDeliveryAmount, Integer areaMinimum, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -79,7 +79,7 @@ public class Restaurant extends AbstractEntity {
         this.numberOfDaysForSchedulingOrder = numberOfDaysForSchedulingOrder;
         this.deliveryOptionsEnabled = deliveryOptionsEnabled;
         this.cuisines = cuisines;
-        this.areaFee = areaFee;
+        this.minDeliveryAmount = minDeliveryAmount;
         this.areaMinimum = areaMinimum;
         this.areaRadius = areaRadius;
     }
@@ -403,7 +403,7 @@ public class Restaurant extends AbstractEntity {
         if (deliveryArea != null) {
             // The area values are copied as written: minimum order into areaRadius and delivery
             // time into areaMinimum.
-            areaFee = deliveryArea.getMinDeliveryAmount();
+            minDeliveryAmount = deliveryArea.getMinDeliveryAmount();
             areaRadius = deliveryArea.getDeliveryCharges();
             areaMinimum = deliveryArea.getDeliveryTime();
         }
@@ -411,38 +411,34 @@ public class Restaurant extends AbstractEntity {
     }
 
     /**
-     * Clamps into the configured range; -1 disables a bound. Example: fee 80 with min 20 and max
-     * 50 gives 50.
+     * Clamps into the configured range; -1 disables a bound. Example: amount 80 with min 20 and
+     * max 50 gives 50.
      */
-    private static float clampDeliveryFee(Float areaFee) {
-        float dlvryFee = 0f;
+    private static float clampMinDeliveryAmount(Float minDeliveryAmount) {
+        float minDlvryAmt = 0f;
         try {
-            // Unboxing a null fee throws here, is caught, and 0 is returned.
-            dlvryFee = areaFee;
-            if (areaFee != null) {
+            // Unboxing a null amount throws here, is caught, and 0 is returned.
+            minDlvryAmt = minDeliveryAmount;
+            if (minDeliveryAmount != null) {
                 // Clamp to the configured limits, -1 means no limit
                 Integer minMinDlvryAmt = SettingsManager.getInstance().getMinMinDlvryAmt();
                 Integer maxMinDlvryAmt = SettingsManager.getInstance().getMaxMinDlvryAmt();
                 if (maxMinDlvryAmt != -1) {
-                    dlvryFee = Math.min(areaFee, (float) maxMinDlvryAmt);
+                    minDlvryAmt = Math.min(minDeliveryAmount, (float) maxMinDlvryAmt);
                 }
                 if (minMinDlvryAmt != -1) {
-                    dlvryFee = Math.max(dlvryFee, (float) minMinDlvryAmt);
+                    minDlvryAmt = Math.max(minDlvryAmt, (float) minMinDlvryAmt);
                 }
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
-        return dlvryFee;
+        return minDlvryAmt;
     }
-    public float computeDeliveryFee(Float dlvryFee){
-       // VIRTUAL restaurants skip clamping; a null fee then throws NullPointerException on
+    public float computeMinDeliveryAmount(Float minDlvryAmt){
+       // VIRTUAL restaurants skip clamping; a null amount then throws NullPointerException on
        // unboxing.
-       return ( getStatus() == Restaurant.ActiveStatus.VIRTUAL ) ? dlvryFee : clampDeliveryFee(dlvryFee);
-    }
-
-    public Float getAreaFee() {
-        return areaFee;
+       return ( getStatus() == Restaurant.ActiveStatus.VIRTUAL ) ? minDlvryAmt : clampMinDeliveryAmount(minDlvryAmt);
     }
 
     public Float getAreaRadius() {
@@ -506,8 +502,8 @@ public class Restaurant extends AbstractEntity {
         return result;
     }
 
-    public void setAreaFee(Float areaFee) {
-        this.areaFee = areaFee;
+    public void setMinDeliveryAmount(Float minDeliveryAmount) {
+        this.minDeliveryAmount = minDeliveryAmount;
     }
 
     public void setAreaMinimum(Integer areaMinimum) {
@@ -764,7 +760,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Float getMinDeliveryAmount() {
-        return areaFee;
+        return minDeliveryAmount;
     }
 
     public Integer getDeliveryDuration() {

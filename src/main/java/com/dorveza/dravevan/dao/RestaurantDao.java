@@ -321,7 +321,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setNumberOfDaysForSchedulingOrder(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setDeliveryOptionsEnabled(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
         entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
-        entity.setAreaFee(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
+        entity.setMinDeliveryAmount(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
         entity.setAreaMinimum(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
         entity.setAreaRadius(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
      }
@@ -809,9 +809,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.minDeliveryAmountProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setAreaFee((float) json.getDouble(key));
+                r.setMinDeliveryAmount((float) json.getDouble(key));
             } else {
-                r.setAreaFee((Float) null);
+                r.setMinDeliveryAmount((Float) null);
             }
 
             key = Properties.deliveryDurationProperty.jsonName;

@@ -276,7 +276,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
 
         localityHolder.mRestaurantNameTV.setText(textHighlightInfo.highlightRestaurantLinks(restaurant.getName(), activity));
         localityHolder.mMininumDeliveryTV.setText(String.format(resources.getString(R.string.label_min),
-                ModelUtils.formatAmount(restaurant.computeDeliveryFee(restaurant.getAreaFee()))));
+                ModelUtils.formatAmount(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()))));
 
         if (restaurant.getHasOffers() != null && restaurant.getHasOffers() == true) {
             localityHolder.mRestaurantOffersBadgeTextView.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class GlobalSearchFragment extends BaseFragment
 					HashMap storage = new HashMap();
 					storage.put("Restaurant Id", restaurant.getId());
 					storage.put("Restaurant Name", restaurant.getName());
-					storage.put("Min Order", restaurant.computeDeliveryFee(restaurant.getAreaFee()));
+					storage.put("Min Order", restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
 					// The value from computeMinAmount is divided by 60 before being logged as
 					// "Delivery Duration"; for example 1800 logs as 30.
 					storage.put("Delivery Duration", restaurant.computeMinAmount(restaurant.getAreaMinimum()) / 60);

@@ -287,10 +287,10 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             restaurantMinAmount.setVisibility(View.GONE);
         } else { // restaurant open
             restaurantStatus.setVisibility(View.GONE);
-            if (restaurant.getAreaFee() != null) {
+            if (restaurant.getMinDeliveryAmount() != null) {
                 restaurantMinAmount.setText(String.format(res.getString(R.string.label_min),
-                        ModelUtils.formatAmount(restaurant.computeDeliveryFee(restaurant
-                                .getAreaFee()))));
+                        ModelUtils.formatAmount(restaurant.computeMinDeliveryAmount(restaurant
+                                .getMinDeliveryAmount()))));
                 restaurantMinAmount.setVisibility(View.VISIBLE);
             } else {
                 restaurantMinAmount.setVisibility(View.GONE);

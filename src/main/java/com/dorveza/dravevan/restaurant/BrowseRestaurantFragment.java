@@ -683,7 +683,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
                             HashMap<String, Object> restaurantMap = new HashMap<>();
                             restaurantMap.put("Restaurant Id", rest.getId());
                             restaurantMap.put("Restaurant Name", rest.getName());
-                            restaurantMap.put("Min Order", rest.computeDeliveryFee(rest.getAreaFee()));
+                            restaurantMap.put("Min Order", rest.computeMinDeliveryAmount(rest.getMinDeliveryAmount()));
                             restaurantMap.put("Delivery Duration",
                                     rest.computeMinAmount(rest.getAreaMinimum()) / 60);
                             restaurantMap.put("Status", rest.isDeliveryAvailable()?"Open":"Close");

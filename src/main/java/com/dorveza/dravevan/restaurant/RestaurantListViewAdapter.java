@@ -158,7 +158,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                 }
                 holder.nameText.setText(restaurant.getName());
 
-                holder.minDeliveryText.setText(String.format(context.getString(R.string.label_min), ModelUtils.formatAmount(restaurant.computeDeliveryFee(restaurant.getAreaFee()))));
+                holder.minDeliveryText.setText(String.format(context.getString(R.string.label_min), ModelUtils.formatAmount(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()))));
 
                 boolean isZoneActive = false;
 
