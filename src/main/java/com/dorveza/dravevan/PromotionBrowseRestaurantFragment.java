@@ -116,9 +116,9 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
         map.put("Restaurant Id", restaurant.getId());
         map.put("Restaurant Name", restaurant.getName());
         // The "Min Order" key gets the minimum delivery amount, and "Delivery Duration" gets the
-        // minimum amount divided by 60; the keys and values stay as the code pairs them.
+        // delivery duration divided by 60.
         map.put("Min Order", restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
-        map.put("Delivery Duration", restaurant.computeMinAmount(restaurant.getAreaMinimum()) / (60));
+        map.put("Delivery Duration", restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()) / (60));
         map.put("Status", restaurant.isDeliveryAvailable() ? "Open" : "Close");
         map.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName());
 

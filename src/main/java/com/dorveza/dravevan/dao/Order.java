@@ -942,7 +942,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             setServiceCharge(restaurant.getAreaRadius());
             setTimingLabel(address.getDisplayAddress());
             setSecondaryId(address.getLocalityNameText());
-            setPreparationTime(restaurant.computeMinAmount(restaurant.getAreaMinimum()));
+            setPreparationTime(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
         } else {
             // Clearing the address resets priority to -1 and zeroes the delivery charge, service
             // charge and preparation time.
@@ -1212,8 +1212,8 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (restaurant.getAreaRadius() != null) {
                 order.serviceCharge = 0F;
             }
-            if (restaurant.getAreaMinimum() != null) {
-                order.preparationTime = restaurant.computeMinAmount(restaurant.getAreaMinimum());
+            if (restaurant.getDeliveryDuration() != null) {
+                order.preparationTime = restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration());
             }
 
     }

@@ -44,7 +44,7 @@ public class Restaurant extends AbstractEntity {
     private Boolean deliveryOptionsEnabled;
     private List<String> cuisines = new ArrayList<String>();
     private Float minDeliveryAmount;
-    private Integer areaMinimum;
+    private Integer deliveryDuration;
     private Float areaRadius;
 
 
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float minDeliveryAmount, Integer areaMinimum, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float minDeliveryAmount, Integer deliveryDuration, Float areaRadius) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -80,7 +80,7 @@ public class Restaurant extends AbstractEntity {
         this.deliveryOptionsEnabled = deliveryOptionsEnabled;
         this.cuisines = cuisines;
         this.minDeliveryAmount = minDeliveryAmount;
-        this.areaMinimum = areaMinimum;
+        this.deliveryDuration = deliveryDuration;
         this.areaRadius = areaRadius;
     }
 
@@ -402,10 +402,10 @@ public class Restaurant extends AbstractEntity {
         found = (deliveryArea != null) ? true : false;
         if (deliveryArea != null) {
             // The area values are copied as written: minimum order into areaRadius and delivery
-            // time into areaMinimum.
+            // time into deliveryDuration.
             minDeliveryAmount = deliveryArea.getMinDeliveryAmount();
             areaRadius = deliveryArea.getDeliveryCharges();
-            areaMinimum = deliveryArea.getDeliveryTime();
+            deliveryDuration = deliveryArea.getDeliveryTime();
         }
         return found;
     }
@@ -449,28 +449,23 @@ public class Restaurant extends AbstractEntity {
      * Null counts as 0 before clamping; a null or -1 bound is skipped. Example: 70 with max 45 and
      * min 30 gives 45.
      */
-    public static int clampMinAmount(Integer areaMinimum) {
-        areaMinimum = areaMinimum == null ? 0 : areaMinimum;
-        int minDlvryTime = areaMinimum;
-        if (areaMinimum != null) {
+    public static int clampDeliveryDuration(Integer deliveryDuration) {
+        deliveryDuration = deliveryDuration == null ? 0 : deliveryDuration;
+        int minDlvryTime = deliveryDuration;
+        if (deliveryDuration != null) {
             // Clamp to the configured limits, -1 means no limit
             Integer minTime = SettingsManager.getInstance().getMinDlvryTime();
             Integer maxTime = SettingsManager.getInstance().getMaxDlvryTime();
             if (maxTime != null && maxTime != -1)
-                minDlvryTime = Math.min(areaMinimum, maxTime);
+                minDlvryTime = Math.min(deliveryDuration, maxTime);
             if (minTime != null && minTime != -1)
                 minDlvryTime = Math.max(minDlvryTime, minTime);
         }
         return minDlvryTime;
     }
-    public int computeMinAmount(Integer minAmount){
+    public int computeDeliveryDuration(Integer dlvryDuration){
         // VIRTUAL skips clamping, so a null value throws on unboxing.
-        return (getStatus() == Restaurant.ActiveStatus.VIRTUAL) ? minAmount : clampMinAmount(minAmount) ;
-    }
-
-
-    public Integer getAreaMinimum() {
-        return areaMinimum;
+        return (getStatus() == Restaurant.ActiveStatus.VIRTUAL) ? dlvryDuration : clampDeliveryDuration(dlvryDuration) ;
     }
 
     public void setCuisines(List<String> cuisines) {
@@ -506,8 +501,8 @@ public class Restaurant extends AbstractEntity {
         this.minDeliveryAmount = minDeliveryAmount;
     }
 
-    public void setAreaMinimum(Integer areaMinimum) {
-        this.areaMinimum = areaMinimum;
+    public void setDeliveryDuration(Integer deliveryDuration) {
+        this.deliveryDuration = deliveryDuration;
     }
 
     public void setAreaRadius(Float areaRadius) {
@@ -551,8 +546,8 @@ public class Restaurant extends AbstractEntity {
         return menuCategories;
     }
 
-    public String getFormattedMinAmount() {
-        return ModelUtils.formatAmount(computeMinAmount(getAreaMinimum()));
+    public String getFormattedDeliveryDuration() {
+        return ModelUtils.formatAmount(computeDeliveryDuration(getDeliveryDuration()));
     }
 
     /**
@@ -764,7 +759,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Integer getDeliveryDuration() {
-        return areaMinimum;
+        return deliveryDuration;
     }
 
     public Float getDeliveryCharges() {
@@ -795,7 +790,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getDeliveryTimeText() {
-        return getFormattedMinAmount();
+        return getFormattedDeliveryDuration();
     }
 
     public Integer getDeliveryInfo() {
@@ -803,7 +798,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public String getDeliveryText() {
-        return getFormattedMinAmount();
+        return getFormattedDeliveryDuration();
     }
 
     public boolean hasOffers() {

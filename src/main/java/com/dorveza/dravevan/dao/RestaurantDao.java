@@ -322,7 +322,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setDeliveryOptionsEnabled(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
         entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setMinDeliveryAmount(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
-        entity.setAreaMinimum(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setDeliveryDuration(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
         entity.setAreaRadius(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
      }
 
@@ -816,9 +816,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.deliveryDurationProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setAreaMinimum(json.getInt(key));
+                r.setDeliveryDuration(json.getInt(key));
             } else {
-                r.setAreaMinimum((Integer) null);
+                r.setDeliveryDuration((Integer) null);
             }
 
             key = Properties.deliveryChargesProperty.jsonName;

@@ -127,9 +127,9 @@ public class GlobalSearchFragment extends BaseFragment
 					storage.put("Restaurant Id", restaurant.getId());
 					storage.put("Restaurant Name", restaurant.getName());
 					storage.put("Min Order", restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
-					// The value from computeMinAmount is divided by 60 before being logged as
+					// The value from computeDeliveryDuration is divided by 60 before being logged as
 					// "Delivery Duration"; for example 1800 logs as 30.
-					storage.put("Delivery Duration", restaurant.computeMinAmount(restaurant.getAreaMinimum()) / 60);
+					storage.put("Delivery Duration", restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()) / 60);
 					storage.put("Status", restaurant.isDeliveryAvailable() ? "Open" : "Close");
 					// The locality id is read when the row is clicked, not when the search ran.
 					storage.put(LOCALITY_ID_KEY, AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName());

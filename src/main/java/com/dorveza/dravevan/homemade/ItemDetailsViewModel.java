@@ -211,7 +211,7 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public int getOfferVisibility() {
-        if (restaurant == null || restaurant.getAreaMinimum() == null || item.getChef() != null) {
+        if (restaurant == null || restaurant.getDeliveryDuration() == null || item.getChef() != null) {
             return View.GONE;
         }else{
             return View.VISIBLE;
@@ -219,8 +219,8 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public String getRestaurantName() {
-        if (restaurant.getAreaMinimum() != null) {
-            return restaurant.getFormattedMinAmount();
+        if (restaurant.getDeliveryDuration() != null) {
+            return restaurant.getFormattedDeliveryDuration();
         }
         return "";
     }

@@ -204,7 +204,7 @@ public class MenuItemViewModel extends BaseObservable {
     }
 
     public int getAddressVisibility() {
-        return (restaurant != null && restaurant.getAreaMinimum() != null && item.getChef() == null ? View.VISIBLE : View.GONE);
+        return (restaurant != null && restaurant.getDeliveryDuration() != null && item.getChef() == null ? View.VISIBLE : View.GONE);
     }
 
     public float getRating() {
@@ -212,7 +212,7 @@ public class MenuItemViewModel extends BaseObservable {
     }
 
     public String getAddress() {
-        return restaurant.getAreaMinimum() != null ? restaurant.getFormattedMinAmount() : "";
+        return restaurant.getDeliveryDuration() != null ? restaurant.getFormattedDeliveryDuration() : "";
     }
 
     public String getUnavailableMessage() {

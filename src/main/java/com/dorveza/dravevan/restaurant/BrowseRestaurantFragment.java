@@ -685,7 +685,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements ActionBarP
                             restaurantMap.put("Restaurant Name", rest.getName());
                             restaurantMap.put("Min Order", rest.computeMinDeliveryAmount(rest.getMinDeliveryAmount()));
                             restaurantMap.put("Delivery Duration",
-                                    rest.computeMinAmount(rest.getAreaMinimum()) / 60);
+                                    rest.computeDeliveryDuration(rest.getDeliveryDuration()) / 60);
                             restaurantMap.put("Status", rest.isDeliveryAvailable()?"Open":"Close");
                             restaurantMap.put("Rank", realPos);
                             restaurantMap.put("Locality Id", AppDataManager.getInstance().getLocalityManager(mainActivity).getLocalityName());

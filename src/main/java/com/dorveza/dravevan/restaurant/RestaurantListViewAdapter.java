@@ -163,11 +163,11 @@ public class RestaurantListViewAdapter extends BaseAdapter {
                 boolean isZoneActive = false;
 
 
-                // A non-null area minimum marks the zone active, which later gates the delivery
-                // time and percentage views.
-                if (restaurant.getAreaMinimum() != null) {
+                // A non-null delivery duration marks the zone active, which later gates the
+                // delivery time and percentage views.
+                if (restaurant.getDeliveryDuration() != null) {
                     isZoneActive = true;
-                    holder.minDeliveryTimeText.setText(restaurant.getFormattedMinAmount());
+                    holder.minDeliveryTimeText.setText(restaurant.getFormattedDeliveryDuration());
 
                 }
 

@@ -228,7 +228,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
     }
 
     public int getChefVisibility() {
-        return restaurant != null && restaurant.getAreaMinimum() != null && item.getChef() == null ? View.VISIBLE : View.GONE;
+        return restaurant != null && restaurant.getDeliveryDuration() != null && item.getChef() == null ? View.VISIBLE : View.GONE;
     }
 
     /**
@@ -240,8 +240,8 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
     }
 
     public String getChefText() {
-        if (restaurant.getAreaMinimum() != null) {
-            return restaurant.getFormattedMinAmount();
+        if (restaurant.getDeliveryDuration() != null) {
+            return restaurant.getFormattedDeliveryDuration();
         } else {
             return "";
         }

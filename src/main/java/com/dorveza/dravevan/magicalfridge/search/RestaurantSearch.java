@@ -31,14 +31,14 @@ public class RestaurantSearch {
     }
 
     /**
-     * Fills the fields from other Restaurant getters: delivery minutes from the area minimum (null
-     * becomes 0), image from the display logo URL, and openingAt from the opening time.
+     * Fills the fields from other Restaurant getters: delivery minutes from the delivery duration
+     * (null becomes 0) and image from the display logo URL.
      */
     public RestaurantSearch(Restaurant r, List<String> cuisines) {
         this(r.getRestaurantId(),
                 r.getName(),
                 r.getRating(),
-                r.getAreaMinimum() == null ? 0 : r.getAreaMinimum(),
+                r.getDeliveryDuration() == null ? 0 : r.getDeliveryDuration(),
                 cuisines,
                 r.getDisplayLogoUrl(),
                 r.isDeliveryAvailable(),

@@ -73,10 +73,10 @@ public class DishViewModel implements ViewModel {
         }));
 
         Restaurant dishRestaurant = item.getRestaurant();
-        // getAreaMinimum is treated as seconds: 1800 gives "30 mins", and integer division turns
-        // 90 into "1 mins".
-        hasDeliveryTime = dishRestaurant != null && dishRestaurant.getAreaMinimum() != null;
-        deliveryTime = hasDeliveryTime ? String.format("%d mins", dishRestaurant.getAreaMinimum() / 60) : "";
+        // getDeliveryDuration is treated as seconds: 1800 gives "30 mins", and integer division
+        // turns 90 into "1 mins".
+        hasDeliveryTime = dishRestaurant != null && dishRestaurant.getDeliveryDuration() != null;
+        deliveryTime = hasDeliveryTime ? String.format("%d mins", dishRestaurant.getDeliveryDuration() / 60) : "";
         int vegIconId;
         // Unknown veg types fall through default to the veg icon.
         switch (this.item.getVegType()) {
