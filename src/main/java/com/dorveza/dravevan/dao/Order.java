@@ -939,7 +939,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 setDeliveryCharge(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
                 setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
-            setServiceCharge(restaurant.getAreaRadius());
+            setServiceCharge(restaurant.getDeliveryCharges());
             setTimingLabel(address.getDisplayAddress());
             setSecondaryId(address.getLocalityNameText());
             setPreparationTime(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
@@ -1209,7 +1209,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (restaurant.getMinDeliveryAmount() != null) {
                 order.deliveryCharge = restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount());
             }
-            if (restaurant.getAreaRadius() != null) {
+            if (restaurant.getDeliveryCharges() != null) {
                 order.serviceCharge = 0F;
             }
             if (restaurant.getDeliveryDuration() != null) {

@@ -45,7 +45,7 @@ public class Restaurant extends AbstractEntity {
     private List<String> cuisines = new ArrayList<String>();
     private Float minDeliveryAmount;
     private Integer deliveryDuration;
-    private Float areaRadius;
+    private Float deliveryCharges;
 
 
     public Restaurant() {
@@ -55,7 +55,7 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
-    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float minDeliveryAmount, Integer deliveryDuration, Float areaRadius) {
+    public Restaurant(String id, String name, Long version, String localityName, String logoUrl, String closedLogoUrl, Float packagingCharges, Float serviceTax, Float vat, List<String> paymentModes, Boolean hasOffers, Restaurant.ActiveStatus status, Float costForTwo, Long validUntil, Boolean isCurrentlyOpen, Float rating, Integer onTimeStat, Long openingAt, List<String> phoneNo, Boolean hasRecommendations, Integer numberOfDaysForSchedulingOrder, Boolean deliveryOptionsEnabled, List<String> cuisines, Float minDeliveryAmount, Integer deliveryDuration, Float deliveryCharges) {
         this.id = id;
         this.name = name;
         this.version = version;
@@ -81,7 +81,7 @@ public class Restaurant extends AbstractEntity {
         this.cuisines = cuisines;
         this.minDeliveryAmount = minDeliveryAmount;
         this.deliveryDuration = deliveryDuration;
-        this.areaRadius = areaRadius;
+        this.deliveryCharges = deliveryCharges;
     }
 
     // Setter & Getters
@@ -401,10 +401,10 @@ public class Restaurant extends AbstractEntity {
             deliveryArea = session.getDeliveryAreaDao().findByLocalityAndRestaurant(id, area, DeliveryArea.DeliveryType.DEFAULT);
         found = (deliveryArea != null) ? true : false;
         if (deliveryArea != null) {
-            // The area values are copied as written: minimum order into areaRadius and delivery
-            // time into deliveryDuration.
+            // The area's minimum delivery amount, delivery charges and delivery time replace the
+            // restaurant's own.
             minDeliveryAmount = deliveryArea.getMinDeliveryAmount();
-            areaRadius = deliveryArea.getDeliveryCharges();
+            deliveryCharges = deliveryArea.getDeliveryCharges();
             deliveryDuration = deliveryArea.getDeliveryTime();
         }
         return found;
@@ -439,10 +439,6 @@ public class Restaurant extends AbstractEntity {
        // VIRTUAL restaurants skip clamping; a null amount then throws NullPointerException on
        // unboxing.
        return ( getStatus() == Restaurant.ActiveStatus.VIRTUAL ) ? minDlvryAmt : clampMinDeliveryAmount(minDlvryAmt);
-    }
-
-    public Float getAreaRadius() {
-        return areaRadius;
     }
 
     /**
@@ -505,8 +501,8 @@ public class Restaurant extends AbstractEntity {
         this.deliveryDuration = deliveryDuration;
     }
 
-    public void setAreaRadius(Float areaRadius) {
-        this.areaRadius = areaRadius;
+    public void setDeliveryCharges(Float deliveryCharges) {
+        this.deliveryCharges = deliveryCharges;
     }
 
     private String cuisinesSummary;
@@ -763,7 +759,7 @@ public class Restaurant extends AbstractEntity {
     }
 
     public Float getDeliveryCharges() {
-        return areaRadius;
+        return deliveryCharges;
     }
 
     /** Details the restaurant list carries that are not stored; kept on the instance. */

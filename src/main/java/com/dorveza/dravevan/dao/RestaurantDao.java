@@ -323,7 +323,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setMinDeliveryAmount(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
         entity.setDeliveryDuration(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
-        entity.setAreaRadius(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
+        entity.setDeliveryCharges(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
      }
 
     /**
@@ -823,9 +823,9 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             key = Properties.deliveryChargesProperty.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                r.setAreaRadius((float) json.getDouble(key));
+                r.setDeliveryCharges((float) json.getDouble(key));
             } else {
-                r.setAreaRadius((Float) null);
+                r.setDeliveryCharges((Float) null);
             }
 
         } catch (JSONException ex) {
