@@ -385,8 +385,8 @@ public class Restaurant extends AbstractEntity {
         return (getSchedulingDays() == null || getSchedulingDays() <= 0) && (getIsCurrentlyOpen() != null) ? getIsCurrentlyOpen() : true;
     }
 
-    public boolean isDeliverableTo(String area) {
-        return applyDeliveryArea(area, null);
+    public boolean isDeliverableTo(String localityId) {
+        return applyDeliveryArea(localityId, null);
     }
 
     /**
@@ -394,11 +394,11 @@ public class Restaurant extends AbstractEntity {
      * throws NullPointerException. Returns whether an area was found; otherwise the area fields
      * keep their old values.
      */
-    public boolean applyDeliveryArea(String area, DeliveryArea deliveryArea) {
+    public boolean applyDeliveryArea(String localityId, DeliveryArea deliveryArea) {
         boolean found = true;
         // Look up the default delivery area when none is given
         if (deliveryArea == null)
-            deliveryArea = session.getDeliveryAreaDao().findByLocalityAndRestaurant(id, area, DeliveryArea.DeliveryType.DEFAULT);
+            deliveryArea = session.getDeliveryAreaDao().findByLocalityAndRestaurant(id, localityId, DeliveryArea.DeliveryType.DEFAULT);
         found = (deliveryArea != null) ? true : false;
         if (deliveryArea != null) {
             // The area's minimum delivery amount, delivery charges and delivery time replace the
