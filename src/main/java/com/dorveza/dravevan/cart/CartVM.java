@@ -64,10 +64,10 @@ public class CartVM implements ViewModel {
                                 rows.add(vm);
                             }
 
-                            Float deliveryFee = restaurant.getMinimumOrderAmount();
+                            Float restaurantMinimum = restaurant.getMinimumOrderAmount();
                             // Restaurant minimum is the fallback; a delivery area matching the
                             // current address overrides it. A null restaurant minimum counts as 0.
-                            Float deliveryMinimum = deliveryFee == null ? 0 : deliveryFee;
+                            Float deliveryMinimum = restaurantMinimum == null ? 0 : restaurantMinimum;
                             DeliveryArea deliveryArea = null;
                             if (address != null) {
                                 deliveryArea = DatabaseManager.getInstance().getDeliveryAreaDao().findByLocalityAndRestaurant(restaurant.getId(), address.getAreaId(), DeliveryArea.DeliveryType.DEFAULT);
