@@ -200,7 +200,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
         }
         DishViewModel viewModel = this.viewModel;
         java.lang.Integer vegIcon = null;
-        java.lang.Float restaurantPackagingCharges = null;
+        java.lang.Float restaurantRating = null;
         boolean noRating = false;
         boolean hasRating = false;
         java.lang.String viewModelDeliveryTime = null;
@@ -265,15 +265,15 @@ public class RowItemSearchBinding extends ViewDataBinding {
                         if (restaurant != null) {
                             // read viewModel.item.restaurant.displayName
                             restaurantDisplayName = restaurant.getFormattedName();
-                            // read viewModel.item.restaurant.packagingCharges
-                            restaurantPackagingCharges = restaurant.getPackagingCharges();
+                            // read viewModel.item.restaurant.rating
+                            restaurantRating = restaurant.getRating();
                         }
 
 
-                        // read viewModel.item.restaurant.packagingCharges <= 0
-                        noRating = restaurantPackagingCharges != null && restaurantPackagingCharges <= 0.0F;
-                        // read viewModel.item.restaurant.packagingCharges > 0
-                        hasRating = restaurantPackagingCharges != null && restaurantPackagingCharges > 0.0F;
+                        // read viewModel.item.restaurant.rating <= 0
+                        noRating = restaurantRating != null && restaurantRating <= 0.0F;
+                        // read viewModel.item.restaurant.rating > 0
+                        hasRating = restaurantRating != null && restaurantRating > 0.0F;
                     }
         // 0x19 is vegIcon, viewModel or invalidate-all.
         if ((dirtyFlags & 0x19L) != 0) {
@@ -335,7 +335,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
             BindingUtils.setVisible(this.txtDeliveryTime, java.lang.Boolean.valueOf(viewModelHasDeliveryTime), (java.lang.Boolean) null);
             BindingUtils.setText(this.txtTitle, itemId);
             // A null rating sets the bar to 0.
-            this.ratingBar.setRating(restaurantPackagingCharges != null ? restaurantPackagingCharges : 0.0F);
+            this.ratingBar.setRating(restaurantRating != null ? restaurantRating : 0.0F);
             BindingUtils.setVisible(this.ratingBar, java.lang.Boolean.valueOf(hasRating), (java.lang.Boolean) null);
             BindingUtils.setVisible(this.txtStatus, java.lang.Boolean.valueOf(viewModelHasDeliveryTime), (java.lang.Boolean) null);
             this.txtName.setText(itemName);

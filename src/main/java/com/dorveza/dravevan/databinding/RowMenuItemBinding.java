@@ -471,7 +471,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
         String viewModelImageUrl = null;
         String viewModelQuantityLabel = null;
         Float viewModelRatingsValue = null;
-        Float viewModelRestaurantPackagingCharges = null;
+        Float viewModelRestaurantRating = null;
         // 16777215 covers bits 0 through 23, so this is true whenever any flag is set.
         if ((dirtyFlags & 16777215L) != 0) {
 
@@ -577,11 +577,11 @@ public class RowMenuItemBinding extends ViewDataBinding {
                     viewModelImageUrl = viewModelItem.getImage();
                 }
 
-                // A null restaurant leaves viewModelRestaurantPackagingCharges null, and the rating bar then
+                // A null restaurant leaves viewModelRestaurantRating null, and the rating bar then
                 // shows zero.
                 if (viewModelItemRestaurant != null) {
-                    // read viewModel.item.restaurant.packagingCharges
-                    viewModelRestaurantPackagingCharges = viewModelItemRestaurant.getPackagingCharges();
+                    // read viewModel.item.restaurant.rating
+                    viewModelRestaurantRating = viewModelItemRestaurant.getRating();
                 }
             }
             if ((dirtyFlags & 8405504L) != 0) {
@@ -765,7 +765,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
             BindingUtils.loadImage(this.dishStubImage, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.dish_stub), viewModelImageUrl);
             this.shareImage.setOnClickListener(viewModelOnDetailsClicked);
             this.mapImage.setOnClickListener(viewModelOnShareClicked);
-            this.ratingBar.setRating(viewModelRestaurantPackagingCharges == null ? 0f : viewModelRestaurantPackagingCharges);
+            this.ratingBar.setRating(viewModelRestaurantRating == null ? 0f : viewModelRestaurantRating);
             this.cuisineText.setOnClickListener(viewModelOnMenuClicked);
             this.supplierText.setText(viewModelStall);
             this.restaurantText.setText(viewModelRestaurantName);

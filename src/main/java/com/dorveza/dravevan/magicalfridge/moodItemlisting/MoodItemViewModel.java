@@ -258,17 +258,17 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
     }
 
     /**
-     * Split against getUnratedVisibility on packaging charges > 0. With no restaurant, null
-     * packaging charges or a chef, both stay hidden.
+     * Split against getUnratedVisibility on rating > 0. With no restaurant, null
+     * rating or a chef, both stay hidden.
      */
     public int getRatedVisibility() {
-        return (item.getRestaurant() != null && item.getRestaurant().getPackagingCharges() != null &&
-                item.getRestaurant().getPackagingCharges() > 0f) && item.getChef() == null ? View.VISIBLE : View.GONE;
+        return (item.getRestaurant() != null && item.getRestaurant().getRating() != null &&
+                item.getRestaurant().getRating() > 0f) && item.getChef() == null ? View.VISIBLE : View.GONE;
     }
 
     public int getUnratedVisibility() {
-        return (item.getRestaurant() != null && item.getRestaurant().getPackagingCharges() != null &&
-                item.getRestaurant().getPackagingCharges() <= 0f) && item.getChef() == null ? View.VISIBLE : View.GONE;
+        return (item.getRestaurant() != null && item.getRestaurant().getRating() != null &&
+                item.getRestaurant().getRating() <= 0f) && item.getChef() == null ? View.VISIBLE : View.GONE;
     }
 
     public int getReviewVisibility() {
