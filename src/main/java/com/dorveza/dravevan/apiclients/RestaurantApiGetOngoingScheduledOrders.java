@@ -114,7 +114,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int index = 0; index < jsonArray.length(); index++) {
             JSONObject itemobject = jsonArray.getJSONObject(index);
             OrderItem orderItem = new OrderItem();
-            orderItem.setItemSizeId(UUID.randomUUID().toString());
+            orderItem.setId(UUID.randomUUID().toString());
             orderItem.setItemName(itemobject.optString("dish_id"));
             orderItem.setSizeName(itemobject.optString("name"));
             orderItem.setCartKey(cartId);

@@ -140,7 +140,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for (int index = 0; index < jsonArray.length(); index++) {
             JSONObject itemobject = jsonArray.getJSONObject(index);
             OrderItem orderItem = new OrderItem();
-            orderItem.setItemSizeId(UUID.randomUUID().toString());
+            orderItem.setId(UUID.randomUUID().toString());
             orderItem.setItemName(itemobject.optString("dish_id"));
             orderItem.setSizeName(itemobject.optString("name"));
             orderItem.setCartKey(cartId);

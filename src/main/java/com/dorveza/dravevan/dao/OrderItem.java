@@ -29,7 +29,7 @@ import rx.subjects.BehaviorSubject;
  */
 public class OrderItem extends AbstractEntity implements OfferEntity {
 
-    private String itemSizeId;
+    private String id;
     private String itemId;
     private String itemName;
     private String sizeName;
@@ -99,8 +99,8 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String itemSizeId, String itemId, String itemName, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
-        this.itemSizeId = itemSizeId;
+    public OrderItem(String id, String itemId, String itemName, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
+        this.id = id;
         this.itemId = itemId;
         this.itemName = itemName;
         this.sizeName = sizeName;
@@ -117,14 +117,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.taxAmount = taxAmount;
         this.vegType = vegType;
         this.cartKey = cartKey;
-    }
-
-    public String getItemSizeId() {
-        return itemSizeId;
-    }
-
-    public void setItemSizeId(String itemSizeId) {
-        this.itemSizeId = itemSizeId;
     }
 
     public String getItemId() {
@@ -257,9 +249,9 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            // Choices are queried by itemSizeId, which acts as this line's own key and as the
+            // Choices are queried by id, which acts as this line's own key and as the
             // parent key stored on each choice.
-            List<OrderItemChoice> choicesNew = session.getOrderItemChoiceDao().queryByOrderItemId(itemSizeId);
+            List<OrderItemChoice> choicesNew = session.getOrderItemChoiceDao().queryByOrderItemId(id);
             synchronized (this) {
                 // The second check keeps a list set by another thread or by addChoice instead of
                 // overwriting it with the query result.
@@ -681,14 +673,14 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * itemSizeId gets a new UUID; it is this line's own key, not a catalogue id. setSize comes
+     * id gets a new UUID; it is this line's own key, not a catalogue id. setSize comes
      * before setQuantity and the DAO call so that addDefaultChoices can use the size without a
      * session lookup.
      */
     public static OrderItem createFromSize(int quantity, ItemSize size) {
         OrderItem item = new OrderItem();
 
-        item.setItemSizeId(UUID.randomUUID().toString());
+        item.setId(UUID.randomUUID().toString());
         item.setSizeName(size.getItem().getFormattedName());
         item.setSizeLabel(size.getSizeText());
         item.setSize(size);
@@ -719,7 +711,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public static OrderItem createFromDish(Dish dish) {
         OrderItem item = new OrderItem();
 
-        item.setItemSizeId(UUID.randomUUID().toString());
+        item.setId(UUID.randomUUID().toString());
         item.setSizeName(dish.getName());
         item.setQuantity(1);
         item.setItemId(dish.getItemSizeId());
@@ -749,7 +741,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem copyWithCart(Cart otherCart) {
         OrderItem item = new OrderItem();
 
-        item.setItemSizeId(UUID.randomUUID().toString());
+        item.setId(UUID.randomUUID().toString());
         item.setUnitPrice(getUnitPrice());
         item.setItemName(getItemName());
         item.setItemId(getItemId());
@@ -957,7 +949,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         super.onBeforeToJson(json);
 
         try {
-            json.put(OrderItemDao.Properties.ID.jsonName, getItemSizeId());
+            json.put(OrderItemDao.Properties.ID.jsonName, getId());
             
             JSONObject metaData = new JSONObject();
             
@@ -980,11 +972,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public String getId() {
-        return itemSizeId;
+        return id;
     }
 
     public void setId(String id) {
-        this.itemSizeId = id;
+        this.id = id;
     }
 
     public String getName() {

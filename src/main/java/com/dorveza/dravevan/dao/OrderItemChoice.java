@@ -10,7 +10,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * One selected option of a choice on an order line. parentKey holds the owning line's itemSizeId.
+ * One selected option of a choice on an order line. parentKey holds the owning line's id.
  */
 public class OrderItemChoice extends AbstractEntity {
 
@@ -138,7 +138,7 @@ public class OrderItemChoice extends AbstractEntity {
     public void setOrderItem(OrderItem orderItem) {
         synchronized (this) {
             this.orderItem = orderItem;
-            parentKey = orderItem == null ? null : orderItem.getItemSizeId();
+            parentKey = orderItem == null ? null : orderItem.getId();
             // Marks the relation as resolved for this parent key, keeping parentKey and the cached
             // parent consistent.
             orderItem__resolvedKey = parentKey;
@@ -194,7 +194,7 @@ public class OrderItemChoice extends AbstractEntity {
         DatabaseManager.getInstance().getOrderItemChoiceDao().attachEntity(choice);
 
         if (item != null) {
-            choice.setParentKey(item.getItemSizeId());
+            choice.setParentKey(item.getId());
 
             if (!item.addChoice(choice)) {
                 choice = null;

@@ -237,7 +237,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             }
             JSONObject item = new JSONObject();
             try {
-                // getItemId() holds the catalogue size id; getItemSizeId() is the line's own key
+                // getItemId() holds the catalogue size id; getId() is the line's own key
                 item.put("item_size_id", orderItem.getItemId());
                 item.put("quantity", orderItem.getQuantity());
                 itemArray.put(item);

@@ -168,7 +168,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
   
   private int indexOfItem(String itemSizeId) {
     for (int i = 0; i < this.items.size(); i++) {
-      if (this.items.get(i).getItemSizeId().equals(itemSizeId))
+      if (this.items.get(i).getId().equals(itemSizeId))
         return i; 
     } 
     return -1;

@@ -97,7 +97,7 @@ public class OrderItemViewModel extends BaseObservable {
     }
 
     private String getItemId() {
-        return orderItem.getItemSizeId();
+        return orderItem.getId();
     }
 
     /**
