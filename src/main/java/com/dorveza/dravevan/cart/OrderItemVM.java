@@ -74,7 +74,7 @@ public class OrderItemVM implements ViewModel {
 
         maxQuantity = orderItem.getQuantityLimit().getValue();
 
-        itemId = orderItem.getItemId();
+        itemId = orderItem.getItemSizeId();
 
         price = new RxObservableField<String>(optionChanged.map(new Func1<Boolean, String>() {
             @Override

@@ -30,7 +30,7 @@ import rx.subjects.BehaviorSubject;
 public class OrderItem extends AbstractEntity implements OfferEntity {
 
     private String id;
-    private String itemId;
+    private String itemSizeId;
     private String itemName;
     private String sizeName;
     private Float unitPrice;
@@ -99,9 +99,9 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemId, String itemName, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemName, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
         this.id = id;
-        this.itemId = itemId;
+        this.itemSizeId = itemSizeId;
         this.itemName = itemName;
         this.sizeName = sizeName;
         this.unitPrice = unitPrice;
@@ -119,12 +119,12 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.cartKey = cartKey;
     }
 
-    public String getItemId() {
-        return itemId;
+    public String getItemSizeId() {
+        return itemSizeId;
     }
 
-    public void setItemId(String itemId) {
-        this.itemId = itemId;
+    public void setItemSizeId(String itemSizeId) {
+        this.itemSizeId = itemSizeId;
     }
 
     public String getItemName() {
@@ -338,7 +338,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
      * earlier selections whose choice still exists on the new size are carried over.
      */
     public void applySize(ItemSize size) {
-        setItemId(size.getId());
+        setItemSizeId(size.getId());
         setSize(size);
         setSizeLabel(size.getSizeText());
 
@@ -551,7 +551,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public List<String> getSummaryLines() {
         List<String> lines = new ArrayList<String>();
         lines.add("Item");
-        lines.add(getItemId());
+        lines.add(getItemSizeId());
         if (getChoices() != null ) {
             for (int i=0; i<getChoices().size(); i++) {
                 OrderItemChoice c = getChoices().get(i);
@@ -656,13 +656,13 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Lazily resolves the size by itemId, which holds the ItemSize id. Throws NullPointerException
+     * Lazily resolves the size by itemSizeId, the ItemSize id. Throws NullPointerException
      * when detached and not yet cached. A null result is not cached, so it is looked up again on
      * the next call.
      */
     public ItemSize getSizeEntity() {
     	if (size == null) {
-    		size = (ItemSize) session.getItemSizeDao().load(itemId);
+    		size = (ItemSize) session.getItemSizeDao().load(itemSizeId);
     	}
 
         return size;
@@ -685,7 +685,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setSizeLabel(size.getSizeText());
         item.setSize(size);
         item.setQuantity(quantity);
-        item.setItemId(size.getId());
+        item.setItemSizeId(size.getId());
         item.setUnitPrice(size.getItem().getPriceForSize(size.getSizeText()));
         item.setTotalPrice(item.getUnitPrice());
         item.setDiscount(0f);
@@ -714,7 +714,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setId(UUID.randomUUID().toString());
         item.setSizeName(dish.getName());
         item.setQuantity(1);
-        item.setItemId(dish.getItemSizeId());
+        item.setItemSizeId(dish.getItemSizeId());
         item.setUnitPrice((float) dish.getPrice());
         item.setTotalPrice((float) dish.getPrice());
         item.setDiscount(0f);
@@ -744,7 +744,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setId(UUID.randomUUID().toString());
         item.setUnitPrice(getUnitPrice());
         item.setItemName(getItemName());
-        item.setItemId(getItemId());
+        item.setItemSizeId(getItemSizeId());
         item.setSizeName(getSizeName());
         item.setDiscountedPrice(getDiscountedPrice());
         item.setOfferPrice(getOfferPrice());
@@ -894,7 +894,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 				out.add((getUnitPrice()));
 				break;
 			case ITEM_SIZE_ID:
-				out.add((getItemId()));
+				out.add((getItemSizeId()));
 				break;
 			default:
 				break;
@@ -1062,7 +1062,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
      * when the size has no inventory.
      */
     public BehaviorSubject<Integer> getQuantityLimit() {
-        ItemInventory inventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(getItemId());
+        ItemInventory inventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(getItemSizeId());
         return inventory != null ? inventory.getInventoryCountSubject() : BehaviorSubject.create(Integer.MAX_VALUE);
     }
 

@@ -94,7 +94,7 @@ public class OrderItemDao extends AbstractDao {
             stmt.bindString(1, id);
         }
  
-        String itemSizeId = entity.getItemId();
+        String itemSizeId = entity.getItemSizeId();
         if (itemSizeId != null) {
             stmt.bindString(2, itemSizeId);
         }
@@ -184,7 +184,7 @@ public class OrderItemDao extends AbstractDao {
         orderItem.onBeforeToJson(jsonObject);
 
         try {
-            String itemSizeId = orderItem.getItemId();
+            String itemSizeId = orderItem.getItemSizeId();
             if (itemSizeId != null) {
                 jsonObject.put(OrderItemDao.Properties.ITEM_SIZE_ID.jsonName, itemSizeId);
             }
@@ -298,7 +298,7 @@ public class OrderItemDao extends AbstractDao {
      
     public void fillFromCursor(Cursor cursor, OrderItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setItemId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setItemSizeId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setItemName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setBasePrice(cursor.isNull(offset + 4) ? null : cursor.getFloat(offset + 4));

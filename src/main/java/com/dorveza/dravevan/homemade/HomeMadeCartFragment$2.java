@@ -52,7 +52,7 @@ class HomeMadeCartFragment$2 implements ApiClient.OnApiCallCompleteListener {
                     JSONObject json = itemArray.getJSONObject(i);
                     if (!json.isNull("item_size_id") && !json.isNull("available_count")) {
                         for (int j = 0; j < orderItems.size(); j++) {
-                            if (((OrderItem) orderItems.get(j)).getItemId().equals(json.getString("item_size_id"))) {
+                            if (orderItems.get(j).getItemSizeId().equals(json.getString("item_size_id"))) {
                                 int availableCount = json.getInt("available_count");
                                 this.fragment.orderItems.setStock(j, availableCount);
                                 // A count of 0 marks the row unavailable, and updateProceedState()

@@ -237,8 +237,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
             }
             JSONObject item = new JSONObject();
             try {
-                // getItemId() holds the catalogue size id; getId() is the line's own key
-                item.put("item_size_id", orderItem.getItemId());
+                // getItemSizeId() holds the catalogue size id; getId() is the line's own key
+                item.put("item_size_id", orderItem.getItemSizeId());
                 item.put("quantity", orderItem.getQuantity());
                 itemArray.put(item);
             } catch (JSONException e) {

@@ -36,7 +36,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
   
   private void loadInventory() {
     for (int i = 0; i < this.items.size(); i++) {
-      ItemInventory itemInventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(this.items.get(i).getItemId());
+      ItemInventory itemInventory = DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(this.items.get(i).getItemSizeId());
       if (itemInventory != null) {
         this.stock[i] = itemInventory.getInventoryCount();
         // Balance is the stock left after this order's quantity. For example, stock 5 with
@@ -57,7 +57,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
     this.stock[index] = count;
     // Writes the new count to the stored inventory row; a missing row makes findInventory return
     // null here, which throws.
-    DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(this.items.get(index).getItemId()).setInventoryCount(Long.valueOf(count));
+    DatabaseManager.getInstance().getItemInventoryDao().getByItemSizeId(this.items.get(index).getItemSizeId()).setInventoryCount(Long.valueOf(count));
     // When the order exceeds the new stock, the quantity is cut to the stock. For example,
     // quantity 5 with count 3 gives reducedBy 2; a count of 0 leaves reducedBy unchanged.
     if (this.items.get(index).getQuantity() > count) {
