@@ -141,7 +141,7 @@ public class RestaurantApiGetPastOrders extends Api {
             JSONObject itemobject = jsonArray.getJSONObject(index);
             OrderItem orderItem = new OrderItem();
             orderItem.setId(UUID.randomUUID().toString());
-            orderItem.setItemName(itemobject.optString("dish_id"));
+            orderItem.setItemId(itemobject.optString("dish_id"));
             orderItem.setSizeName(itemobject.optString("name"));
             orderItem.setCartKey(cartId);
             orderItem.setQuantity(itemobject.optInt("quantity"));

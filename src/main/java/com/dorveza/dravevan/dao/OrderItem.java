@@ -31,7 +31,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
     private String id;
     private String itemSizeId;
-    private String itemName;
+    private String itemId;
     private String sizeName;
     private Float unitPrice;
     private Float totalPrice;
@@ -99,10 +99,10 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemName, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
         this.id = id;
         this.itemSizeId = itemSizeId;
-        this.itemName = itemName;
+        this.itemId = itemId;
         this.sizeName = sizeName;
         this.unitPrice = unitPrice;
         this.totalPrice = totalPrice;
@@ -127,12 +127,12 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.itemSizeId = itemSizeId;
     }
 
-    public String getItemName() {
-        return itemName;
+    public String getItemId() {
+        return itemId;
     }
 
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
     public String getSizeName() {
@@ -425,10 +425,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         return getSizeEntity().getItem().getMenuCategory();
     }
 
-    public String getDisplayName() {
-        return itemName;
-    }
-
     public boolean addChoice(OrderItemChoice choice) {
         boolean added = true;
         // getChoices lazily loads from the session and throws DaoException when detached. The null
@@ -693,8 +689,8 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setOfferPrice(0f);
         item.setItemCode(size.getItem().getRestaurantId());
         item.item = size.getItem();
-        // itemName stores the catalogue item id, and getPropertyValues reports it as ITEM_ID.
-        item.setItemName(size.getItem().getItemId());
+        // itemId is the catalogue item id, which getPropertyValues reports as ITEM_ID.
+        item.setItemId(size.getItem().getItemId());
         item.setVegType(size.getItem().getVegType());
 
         // The line is handed to the DAO before default choices are created, so each new choice's
@@ -720,7 +716,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setDiscount(0f);
         item.setDiscountedPrice(0f);
         item.setOfferPrice(0f);
-        item.setItemName(dish.getDishId());
+        item.setItemId(dish.getDishId());
         // Maps the dish veg type to Item.VegType by name. valueOf throws IllegalArgumentException
         // if the names differ.
         item.setVegType(Item.VegType.valueOf(dish.getVegType().toString()));
@@ -743,7 +739,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
         item.setId(UUID.randomUUID().toString());
         item.setUnitPrice(getUnitPrice());
-        item.setItemName(getItemName());
+        item.setItemId(getItemId());
         item.setItemSizeId(getItemSizeId());
         item.setSizeName(getSizeName());
         item.setDiscountedPrice(getDiscountedPrice());
@@ -866,7 +862,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 		if (null != property) {
 			switch (property) {
 			case ITEM_ID:
-				out.add(getItemName());
+				out.add(getItemId());
 				break;
 			case MENU_CATEGORY:
 				// Adds the category name, followed by its parent's name when a parent exists.

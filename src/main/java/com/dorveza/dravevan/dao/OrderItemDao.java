@@ -99,7 +99,7 @@ public class OrderItemDao extends AbstractDao {
             stmt.bindString(2, itemSizeId);
         }
  
-        String itemId = entity.getItemName();
+        String itemId = entity.getItemId();
         if (itemId != null) {
             stmt.bindString(3, itemId);
         }
@@ -188,7 +188,7 @@ public class OrderItemDao extends AbstractDao {
             if (itemSizeId != null) {
                 jsonObject.put(OrderItemDao.Properties.ITEM_SIZE_ID.jsonName, itemSizeId);
             }
-            String itemId = orderItem.getItemName();
+            String itemId = orderItem.getItemId();
             if (itemId != null) {
                 jsonObject.put(OrderItemDao.Properties.ITEM_ID.jsonName, itemId);
             }
@@ -299,7 +299,7 @@ public class OrderItemDao extends AbstractDao {
     public void fillFromCursor(Cursor cursor, OrderItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setItemSizeId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setItemName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setItemId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setBasePrice(cursor.isNull(offset + 4) ? null : cursor.getFloat(offset + 4));
         entity.setTotalPrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));

@@ -89,7 +89,7 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
         }
         for (OrderItem oi : AppDataManager.getInstance().getCartManager()
                 .getItems()) {
-            String itemId = oi.getDisplayName();
+            String itemId = oi.getItemId();
             if (itemMap.containsKey(itemId)) {
                 oi.item = itemMap.get(itemId);
                 oi.item.addOrderItem(oi);

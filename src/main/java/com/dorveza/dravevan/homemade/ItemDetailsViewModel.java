@@ -128,7 +128,7 @@ public class ItemDetailsViewModel extends BaseObservable {
             ArrayList<OrderItem> carts = cm.getItems();
             if (carts != null) {
                 for (OrderItem olds : carts) {
-                    if (olds.getDisplayName().equals(item.getItemId())) {
+                    if (olds.getItemId().equals(item.getItemId())) {
                         olds.item = item;
                         olds.item.addOrderItem(olds);
                     }

@@ -126,7 +126,7 @@ public class MenuItemViewModel extends BaseObservable {
     }
 
     /**
-     * Reattaches cart OrderItems whose display name equals this item's id to this Item instance.
+     * Reattaches cart OrderItems whose item id equals this item's id to this Item instance.
      * The item's total quantity then reflects the cart. It runs again after each add so the counts
      * stay current.
      */
@@ -136,7 +136,7 @@ public class MenuItemViewModel extends BaseObservable {
             ArrayList<OrderItem> items = cartManager.getItems();
             if(items!=null) {
                 for (OrderItem orderItem : items) {
-                    if (orderItem.getDisplayName().equals(item.getItemId())) {
+                    if (orderItem.getItemId().equals(item.getItemId())) {
                         orderItem.item = item;
                         orderItem.item.addOrderItem(orderItem);
                     }

@@ -159,7 +159,7 @@ public class CartAdapter extends BaseAdapter {
             View.OnClickListener addClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsHelper.leaveBreadcrumb("Item added with id->" + (item.getDisplayName() == null ? "null" : item.getDisplayName()));
+                    AnalyticsHelper.leaveBreadcrumb("Item added with id->" + (item.getItemId() == null ? "null" : item.getItemId()));
                     // The breadcrumb is always logged, but analytics events are sent only when a
                     // quantity listener is set.
                     if (quantityListener != null) {
@@ -177,7 +177,7 @@ public class CartAdapter extends BaseAdapter {
             holder.decrementLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsHelper.leaveBreadcrumb("Item removed with id->" + (item.getDisplayName() == null ? "null" : item.getDisplayName()));
+                    AnalyticsHelper.leaveBreadcrumb("Item removed with id->" + (item.getItemId() == null ? "null" : item.getItemId()));
                     if (quantityListener != null) {
                         // The position passed is the row position captured at bind time, so it
                         // indexes this adapter's filtered list.
@@ -185,8 +185,8 @@ public class CartAdapter extends BaseAdapter {
                         AnalyticsHelper.AnalyticsData removeOnCart = new AnalyticsHelper.AnalyticsData("Remove Item on Cart", AnalyticsHelper.AnalyticsTool.MIXPANEL);
                         HashMap<String,String> removed = new HashMap<String, String>();
                         removed.put("source", "cart");
-                        // The display name is sent as the "Id" value and may be null.
-                        removed.put("Id",item.getDisplayName());
+                        // The item id is sent as the "Id" value and may be null.
+                        removed.put("Id",item.getItemId());
                         AnalyticsHelper.AnalyticsData removedItem = new AnalyticsHelper.AnalyticsData("Removed Item", removed , AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                         AnalyticsHelper.dispatchEvent(activity,removeOnCart);
                         AnalyticsHelper.dispatchEvent(activity,removedItem);

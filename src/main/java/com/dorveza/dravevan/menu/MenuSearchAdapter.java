@@ -97,11 +97,11 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
         List<OrderItem> orderItems = AppDataManager.getInstance().getCartManager().getItems();
         for(OrderItem orderItem: orderItems)
         {
-            // The map is keyed by item id but looked up by display name, so an order item is
-            // relinked only when its display name equals an item id.
-            if(itemMap.containsKey(orderItem.getDisplayName()))
+            // The map is keyed by item id, so an order item is relinked only when its item id is
+            // in it.
+            if(itemMap.containsKey(orderItem.getItemId()))
             {
-                orderItem.item = itemMap.get(orderItem.getDisplayName());
+                orderItem.item = itemMap.get(orderItem.getItemId());
                 orderItem.item.addOrderItem(orderItem);
             }
         }

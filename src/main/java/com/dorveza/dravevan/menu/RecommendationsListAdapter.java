@@ -102,9 +102,9 @@ public class RecommendationsListAdapter extends BaseAdapter {
 		List<OrderItem> cartOrderItems = AppDataManager.getInstance()
 				.getCartManager().getItems();
 		for (OrderItem orderItem : cartOrderItems) {
-			// The lookup key is the order item's display name, matched against item ids, so an
-			// order item links only when these two values are equal.
-			String id = orderItem.getDisplayName();
+			// The lookup key is the order item's item id, so an order item links only when that
+			// id is among the item ids.
+			String id = orderItem.getItemId();
 			if (items.containsKey(id)) {
 				// item is added also in recommendations
 				orderItem.item = items.get(id);

@@ -110,7 +110,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
         }
 
         for(OrderItem orderItem : cartItems) {
-            String itemId = orderItem.getDisplayName();
+            String itemId = orderItem.getItemId();
             if(itemMap.containsKey(itemId)) {
                 orderItem.item = itemMap.get(itemId);
                 orderItem.item.addOrderItem(orderItem);

@@ -168,7 +168,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
     }
 
     /**
-     * Cart order items are matched to this item by comparing getDisplayName with the item id. Each
+     * Cart order items are matched to this item by comparing their item ids. Each
      * match is attached to the item before the total is read, so quantity reflects the cart; with
      * no cart manager or no items only the current total is pushed.
      */
@@ -178,7 +178,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
             ArrayList<OrderItem> orderItemsList = cartManager.getItems();
             if (orderItemsList != null) {
                 for (OrderItem orderItem : orderItemsList) {
-                    if (orderItem.getDisplayName().equals(item.getItemId())) {
+                    if (orderItem.getItemId().equals(item.getItemId())) {
                         orderItem.item = item;
                         orderItem.item.addOrderItem(orderItem);
                     }

@@ -93,7 +93,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
             // Refreshes the quantity when the cart update concerns this item
             public void onOrderGroup(OrderGroup orderGroup) {
                 OrderItem update = orderGroup.getUpdateCartItemInfo().getOrderItem();
-                if (update != null && update.getItemName().equals(item.getItemId())) {
+                if (update != null && update.getItemId().equals(item.getItemId())) {
                     refreshQuantity();
                 }
             }
@@ -190,7 +190,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
             ArrayList<OrderItem> orderItems = cartManager.getItems();
             if (orderItems != null) {
                 for (OrderItem orderItem : orderItems) {
-                    if (orderItem.getDisplayName().equals(item.getItemId())) {
+                    if (orderItem.getItemId().equals(item.getItemId())) {
                         orderItem.item = item;
                         orderItem.item.addOrderItem(orderItem);
                     }

@@ -108,7 +108,7 @@ public class DishViewModel implements ViewModel {
                 OrderItem item = orderGroup.getUpdateCartItemInfo().getOrderItem();
                 // Matches the cart item's name against this item's id, and refreshes only for that
                 // dish.
-                if (item != null && item.getItemName().equals(DishViewModel.this.item.getItemId())) {
+                if (item != null && item.getItemId().equals(DishViewModel.this.item.getItemId())) {
                     refreshQuantity();
                 }
             }
@@ -137,9 +137,9 @@ public class DishViewModel implements ViewModel {
             ArrayList<OrderItem> orderItems = cartManager.getItems();
             if (null != orderItems) {
                 for (OrderItem orderItem : orderItems) {
-                    // Items are paired by display name equal to item id; each match is added to
+                    // Items are paired by equal item id; each match is added to
                     // the item again on every refresh.
-                    if (orderItem.getDisplayName().equals(item.getItemId())) {
+                    if (orderItem.getItemId().equals(item.getItemId())) {
                         orderItem.item = item;
                         orderItem.item.addOrderItem(orderItem);
                     }
