@@ -116,7 +116,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             OrderItem orderItem = new OrderItem();
             orderItem.setId(UUID.randomUUID().toString());
             orderItem.setItemId(itemobject.optString("dish_id"));
-            orderItem.setSizeName(itemobject.optString("name"));
+            orderItem.setName(itemobject.optString("name"));
             orderItem.setCartKey(cartId);
             orderItem.setQuantity(itemobject.optInt("quantity"));
             // Prices are read as ints; a fractional price like 12.5 is truncated to 12 before the

@@ -142,7 +142,7 @@ public class RestaurantApiGetPastOrders extends Api {
             OrderItem orderItem = new OrderItem();
             orderItem.setId(UUID.randomUUID().toString());
             orderItem.setItemId(itemobject.optString("dish_id"));
-            orderItem.setSizeName(itemobject.optString("name"));
+            orderItem.setName(itemobject.optString("name"));
             orderItem.setCartKey(cartId);
             orderItem.setQuantity(itemobject.optInt("quantity"));
             // Both unit and total price take "price" as an int; quantity does not scale the total.

@@ -1129,7 +1129,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
         if (items != null && items.size() > 0) {
             sortItems(items);
-            summary = items.get(0).getSizeName();
+            summary = items.get(0).getName();
             if (items.size() > 1) {
                 summary = summary + " + " + String.valueOf(items.size() - 1) + (items.size() > 2 ? " Items" : " Item");
             }

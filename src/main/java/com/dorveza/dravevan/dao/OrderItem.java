@@ -32,7 +32,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     private String id;
     private String itemSizeId;
     private String itemId;
-    private String sizeName;
+    private String name;
     private Float unitPrice;
     private Float totalPrice;
     private Integer quantity;
@@ -99,11 +99,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemId, String sizeName, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
         this.id = id;
         this.itemSizeId = itemSizeId;
         this.itemId = itemId;
-        this.sizeName = sizeName;
+        this.name = name;
         this.unitPrice = unitPrice;
         this.totalPrice = totalPrice;
         this.quantity = quantity;
@@ -133,14 +133,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
-    }
-
-    public String getSizeName() {
-        return sizeName;
-    }
-
-    public void setSizeName(String sizeName) {
-        this.sizeName = sizeName;
     }
 
     public Float getUnitPrice() {
@@ -621,7 +613,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
     @Override
     public String toString() {
-        return getSizeName();
+        return getName();
     }
 
     public ItemSize getSize() {
@@ -677,7 +669,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         OrderItem item = new OrderItem();
 
         item.setId(UUID.randomUUID().toString());
-        item.setSizeName(size.getItem().getFormattedName());
+        item.setName(size.getItem().getFormattedName());
         item.setSizeLabel(size.getSizeText());
         item.setSize(size);
         item.setQuantity(quantity);
@@ -708,7 +700,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         OrderItem item = new OrderItem();
 
         item.setId(UUID.randomUUID().toString());
-        item.setSizeName(dish.getName());
+        item.setName(dish.getName());
         item.setQuantity(1);
         item.setItemSizeId(dish.getItemSizeId());
         item.setUnitPrice((float) dish.getPrice());
@@ -741,7 +733,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setUnitPrice(getUnitPrice());
         item.setItemId(getItemId());
         item.setItemSizeId(getItemSizeId());
-        item.setSizeName(getSizeName());
+        item.setName(getName());
         item.setDiscountedPrice(getDiscountedPrice());
         item.setOfferPrice(getOfferPrice());
         // Setting the quantity before setCart means the recalculation hits no attached cart, and
@@ -976,11 +968,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public String getName() {
-        return sizeName;
+        return name;
     }
 
     public void setName(String name) {
-        this.sizeName = name;
+        this.name = name;
     }
 
     public Float getBasePrice() {

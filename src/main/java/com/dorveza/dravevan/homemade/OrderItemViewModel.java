@@ -29,7 +29,7 @@ public class OrderItemViewModel extends BaseObservable {
     }
 
     public String getCost() {
-        return String.valueOf(orderItem.getSizeName());
+        return String.valueOf(orderItem.getName());
     }
 
     public String getQuantityText() {

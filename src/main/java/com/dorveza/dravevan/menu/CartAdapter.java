@@ -142,7 +142,7 @@ public class CartAdapter extends BaseAdapter {
         final OrderItem item;
         item = items.get(position);
         if (item != null) {
-            holder.itemName.setText(AppUtils.capitalizeWords(item.getSizeName()));
+            holder.itemName.setText(AppUtils.capitalizeWords(item.getName()));
             String addonText = AppUtils.capitalizeWords(item.getSizeAndChoicesText());
             // isEmpty() runs before the null check, so a null addonText throws here rather than
             // hiding the view.

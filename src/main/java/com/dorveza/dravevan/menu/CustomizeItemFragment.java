@@ -74,7 +74,7 @@ public class CustomizeItemFragment extends ActionBarFragment
             return view;
         }
         vegType.setImageResource(currentItem.getVegType().getIconResId());
-        itemName.setText(AppUtils.capitalizeWords(currentItem.getSizeName()));
+        itemName.setText(AppUtils.capitalizeWords(currentItem.getName()));
         descriptionView
                 .setText(AppUtils.capitalizeWords(currentItem.getItemDescription()));
         refreshSummary();

@@ -374,7 +374,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 		if (orderItems != null) {
 			for (final OrderItem orderItem : orderItems) {
 				final OrderItemFooter orderItemFooter = new OrderItemFooter(
-						orderItem.getSizeName(), orderItem.getTotalPrice(),
+						orderItem.getName(), orderItem.getTotalPrice(),
 						orderItem.getQuantity(), orderItem.getVegType());
 				orderItemFooters.add(orderItemFooter);
 			}

@@ -57,7 +57,7 @@ public class OrderDetailsOrderItemsListViewAdapter extends BaseAdapter {
 		}
 
 		final OrderItem item = items.get(position);
-		holder.nameView.setText(item.getSizeName());
+		holder.nameView.setText(item.getName());
 		holder.quantityView.setText(item.getQuantity().toString());
 		// Price shown is quantity times getTotalPrice, e.g. 2 x 150.0 gives 300.0; getQuantity
 		// must not return null here or in the line above.

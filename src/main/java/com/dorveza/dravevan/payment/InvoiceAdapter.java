@@ -163,7 +163,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 InvoiceAdapter$OrderItemViewHolder orderItemViewHolder = (InvoiceAdapter$OrderItemViewHolder) baseHolder;
                 OrderItem orderItem = (OrderItem) item.getData();
 
-                orderItemViewHolder.nameView.setText(orderItem.getSizeName());
+                orderItemViewHolder.nameView.setText(orderItem.getName());
                 // Shows the line total, for example quantity 2 at 150 shows 300 before formatting.
                 orderItemViewHolder.priceView.setText(ModelUtils
                         .formatPrice(orderItem.getTotalPrice() * orderItem.getQuantity())

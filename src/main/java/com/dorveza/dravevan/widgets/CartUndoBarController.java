@@ -42,7 +42,7 @@ public class CartUndoBarController {
 	 */
 	public void show(boolean resume, final OrderItem item, final int position) {
 
-		undoMessage = item.getSizeName() + " removed";
+		undoMessage = item.getName() + " removed";
 		messageView.setText(undoMessage);
 
 		View undo = undoBarView.findViewById(R.id.undobar_button);
