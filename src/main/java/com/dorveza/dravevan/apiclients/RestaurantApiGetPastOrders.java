@@ -154,7 +154,7 @@ public class RestaurantApiGetPastOrders extends Api {
             } catch (IllegalArgumentException e) {
                 // veg type stays unset
             }
-            orderItem.setDiscountedPrice((float)itemobject.optInt("offers_by_restaurant"));
+            orderItem.setOffersByRestaurant((float)itemobject.optInt("offers_by_restaurant"));
             orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
             DatabaseManager.getInstance().getOrderItemDao().insertOrReplace(orderItem);

@@ -1587,7 +1587,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 cashbackAmount = dravevanCharge;
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
                 OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first);
-                orderItem.setDiscountedPrice(restaurantCharge);
+                orderItem.setOffersByRestaurant(restaurantCharge);
                 orderItem.setOfferPrice(dravevanCharge);
             }
 
@@ -1682,7 +1682,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 LogHelper.info(logTag,"Case Equals Qty" + orderItem.getQuantity());
                 AppDataManager.getInstance().getCartManagerById(restaurantId).removeItem(orderItem);
                 orderItem.setOfferApplied(false);
-                orderItem.setDiscountedPrice(0.0F);
+                orderItem.setOffersByRestaurant(0.0F);
                 orderItem.setOfferPrice(0.0F);
                 orderItem.setTaxAmount(0.0F);
 
@@ -1692,7 +1692,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 OrderItem originalOrderItem = orderItem.copyWithCart(orderItem.getCart());
                 originalOrderItem.setOfferApplied(false);
                 originalOrderItem.setOfferPrice(0.0F);
-                originalOrderItem.setDiscountedPrice(0.0F);
+                originalOrderItem.setOffersByRestaurant(0.0F);
                 originalOrderItem.setTaxAmount(0.0F);
                 originalOrderItem.setQuantity(allocationMap.get(orderItem));
                 orderItem.setQuantity(orderItem.getQuantity() - allocationMap.get(orderItem));

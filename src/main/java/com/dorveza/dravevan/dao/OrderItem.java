@@ -57,7 +57,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     private final BehaviorSubject<Boolean> changedSubject = BehaviorSubject.create(false);
 
     private String cartKey;
-    private Float discountedPrice;
+    private Float offersByRestaurant;
     private Float offerPrice;
     private Float taxAmount;
     private Item.VegType vegType;
@@ -99,7 +99,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float discountedPrice, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
         this.id = id;
         this.itemSizeId = itemSizeId;
         this.itemId = itemId;
@@ -112,7 +112,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.quantitySubject.onNext(quantity);
         this.sizeLabel = sizeLabel;
         this.discount = discount;
-        this.discountedPrice = discountedPrice;
+        this.offersByRestaurant = offersByRestaurant;
         this.offerPrice = offerPrice;
         this.taxAmount = taxAmount;
         this.vegType = vegType;
@@ -172,14 +172,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     
-    public Float getDiscountedPrice() {
-        return discountedPrice;
-    }
-
-    public void setDiscountedPrice(Float discountedPrice) {
-        this.discountedPrice = discountedPrice;
-    }
-
     public Float getOfferPrice() {
         return offerPrice;
     }
@@ -677,7 +669,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setUnitPrice(size.getItem().getPriceForSize(size.getSizeText()));
         item.setTotalPrice(item.getUnitPrice());
         item.setDiscount(0f);
-        item.setDiscountedPrice(0f);
+        item.setOffersByRestaurant(0f);
         item.setOfferPrice(0f);
         item.setItemCode(size.getItem().getRestaurantId());
         item.item = size.getItem();
@@ -706,7 +698,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setUnitPrice((float) dish.getPrice());
         item.setTotalPrice((float) dish.getPrice());
         item.setDiscount(0f);
-        item.setDiscountedPrice(0f);
+        item.setOffersByRestaurant(0f);
         item.setOfferPrice(0f);
         item.setItemId(dish.getDishId());
         // Maps the dish veg type to Item.VegType by name. valueOf throws IllegalArgumentException
@@ -734,7 +726,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setItemId(getItemId());
         item.setItemSizeId(getItemSizeId());
         item.setName(getName());
-        item.setDiscountedPrice(getDiscountedPrice());
+        item.setOffersByRestaurant(getOffersByRestaurant());
         item.setOfferPrice(getOfferPrice());
         // Setting the quantity before setCart means the recalculation hits no attached cart, and
         // the resulting DaoException is swallowed.
@@ -984,11 +976,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public Float getOffersByRestaurant() {
-        return discountedPrice;
+        return offersByRestaurant;
     }
 
     public void setOffersByRestaurant(Float offersByRestaurant) {
-        this.discountedPrice = offersByRestaurant;
+        this.offersByRestaurant = offersByRestaurant;
     }
 
     public Float getOffersByDravevan() {
