@@ -130,7 +130,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
                 // veg type stays unset
             }
             orderItem.setOffersByRestaurant((float)itemobject.optInt("offers_by_restaurant"));
-            orderItem.setOfferPrice((float)itemobject.optInt("offers_by_dravevan"));
+            orderItem.setOffersByDravevan((float)itemobject.optInt("offers_by_dravevan"));
             orderItem.setDiscount((float)0);
             DatabaseManager.getInstance().getOrderItemDao().insertOrReplace(orderItem);
         }

@@ -1588,7 +1588,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
                 OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first);
                 orderItem.setOffersByRestaurant(restaurantCharge);
-                orderItem.setOfferPrice(dravevanCharge);
+                orderItem.setOffersByDravevan(dravevanCharge);
             }
 
             totalRewardDiscount += restaurantCharge;
@@ -1683,7 +1683,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 AppDataManager.getInstance().getCartManagerById(restaurantId).removeItem(orderItem);
                 orderItem.setOfferApplied(false);
                 orderItem.setOffersByRestaurant(0.0F);
-                orderItem.setOfferPrice(0.0F);
+                orderItem.setOffersByDravevan(0.0F);
                 orderItem.setTaxAmount(0.0F);
 
                 AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(orderItem);
@@ -1691,7 +1691,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             } else {
                 OrderItem originalOrderItem = orderItem.copyWithCart(orderItem.getCart());
                 originalOrderItem.setOfferApplied(false);
-                originalOrderItem.setOfferPrice(0.0F);
+                originalOrderItem.setOffersByDravevan(0.0F);
                 originalOrderItem.setOffersByRestaurant(0.0F);
                 originalOrderItem.setTaxAmount(0.0F);
                 originalOrderItem.setQuantity(allocationMap.get(orderItem));

@@ -58,7 +58,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
     private String cartKey;
     private Float offersByRestaurant;
-    private Float offerPrice;
+    private Float offersByDravevan;
     private Float taxAmount;
     private Item.VegType vegType;
 
@@ -99,7 +99,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offerPrice, Float taxAmount, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float taxAmount, Item.VegType vegType, String cartKey) {
         this.id = id;
         this.itemSizeId = itemSizeId;
         this.itemId = itemId;
@@ -113,7 +113,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.sizeLabel = sizeLabel;
         this.discount = discount;
         this.offersByRestaurant = offersByRestaurant;
-        this.offerPrice = offerPrice;
+        this.offersByDravevan = offersByDravevan;
         this.taxAmount = taxAmount;
         this.vegType = vegType;
         this.cartKey = cartKey;
@@ -172,14 +172,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     
-    public Float getOfferPrice() {
-        return offerPrice;
-    }
-
-    public void setOfferPrice(Float offerPrice) {
-        this.offerPrice = offerPrice;
-    }
-
     public Float getTaxAmount() {
         return taxAmount;
     }
@@ -670,7 +662,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setTotalPrice(item.getUnitPrice());
         item.setDiscount(0f);
         item.setOffersByRestaurant(0f);
-        item.setOfferPrice(0f);
+        item.setOffersByDravevan(0f);
         item.setItemCode(size.getItem().getRestaurantId());
         item.item = size.getItem();
         // itemId is the catalogue item id, which getPropertyValues reports as ITEM_ID.
@@ -699,7 +691,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setTotalPrice((float) dish.getPrice());
         item.setDiscount(0f);
         item.setOffersByRestaurant(0f);
-        item.setOfferPrice(0f);
+        item.setOffersByDravevan(0f);
         item.setItemId(dish.getDishId());
         // Maps the dish veg type to Item.VegType by name. valueOf throws IllegalArgumentException
         // if the names differ.
@@ -727,7 +719,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setItemSizeId(getItemSizeId());
         item.setName(getName());
         item.setOffersByRestaurant(getOffersByRestaurant());
-        item.setOfferPrice(getOfferPrice());
+        item.setOffersByDravevan(getOffersByDravevan());
         // Setting the quantity before setCart means the recalculation hits no attached cart, and
         // the resulting DaoException is swallowed.
         item.setQuantity(getQuantity());
@@ -984,11 +976,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public Float getOffersByDravevan() {
-        return offerPrice;
+        return offersByDravevan;
     }
 
     public void setOffersByDravevan(Float offersByDravevan) {
-        this.offerPrice = offersByDravevan;
+        this.offersByDravevan = offersByDravevan;
     }
 
     public Float getRewardedDravevanMoney() {
