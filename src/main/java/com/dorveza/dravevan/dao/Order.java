@@ -1532,14 +1532,14 @@ public class Order extends AbstractEntity implements OfferEntity {
         rewardValue = 0.0F;
         totalAllocated = 0.0F;
         for (Pair<Offer, Allocation> allocation : allocations) {
-            float taxAmount = allocation.second.getTotalRounded();
+            float rewardedMoney = allocation.second.getTotalRounded();
 
             if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof Order) {
-                rewardValue = taxAmount;
+                rewardValue = rewardedMoney;
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
-                ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first).setTaxAmount(taxAmount);
+                ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first).setRewardedDravevanMoney(rewardedMoney);
             }
-            totalAllocated += taxAmount;
+            totalAllocated += rewardedMoney;
         }
     }
 
@@ -1684,7 +1684,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 orderItem.setOfferApplied(false);
                 orderItem.setOffersByRestaurant(0.0F);
                 orderItem.setOffersByDravevan(0.0F);
-                orderItem.setTaxAmount(0.0F);
+                orderItem.setRewardedDravevanMoney(0.0F);
 
                 AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(orderItem);
 
@@ -1693,7 +1693,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 originalOrderItem.setOfferApplied(false);
                 originalOrderItem.setOffersByDravevan(0.0F);
                 originalOrderItem.setOffersByRestaurant(0.0F);
-                originalOrderItem.setTaxAmount(0.0F);
+                originalOrderItem.setRewardedDravevanMoney(0.0F);
                 originalOrderItem.setQuantity(allocationMap.get(orderItem));
                 orderItem.setQuantity(orderItem.getQuantity() - allocationMap.get(orderItem));
                 AppDataManager.getInstance().getCartManagerById(restaurantId).addItem(originalOrderItem);

@@ -59,7 +59,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     private String cartKey;
     private Float offersByRestaurant;
     private Float offersByDravevan;
-    private Float taxAmount;
+    private Float rewardedDravevanMoney;
     private Item.VegType vegType;
 
     /** Used for active entity operations. */
@@ -99,7 +99,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float taxAmount, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float rewardedDravevanMoney, Item.VegType vegType, String cartKey) {
         this.id = id;
         this.itemSizeId = itemSizeId;
         this.itemId = itemId;
@@ -114,7 +114,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.discount = discount;
         this.offersByRestaurant = offersByRestaurant;
         this.offersByDravevan = offersByDravevan;
-        this.taxAmount = taxAmount;
+        this.rewardedDravevanMoney = rewardedDravevanMoney;
         this.vegType = vegType;
         this.cartKey = cartKey;
     }
@@ -172,14 +172,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     
-    public Float getTaxAmount() {
-        return taxAmount;
-    }
-
-    public void setTaxAmount(Float taxAmount) {
-        this.taxAmount = taxAmount;
-    }
-
     public String getCartKey() {
         return cartKey;
     }
@@ -984,11 +976,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public Float getRewardedDravevanMoney() {
-        return taxAmount;
+        return rewardedDravevanMoney;
     }
 
     public void setRewardedDravevanMoney(Float rewardedDravevanMoney) {
-        this.taxAmount = rewardedDravevanMoney;
+        this.rewardedDravevanMoney = rewardedDravevanMoney;
     }
 
     public String getCartId() {
