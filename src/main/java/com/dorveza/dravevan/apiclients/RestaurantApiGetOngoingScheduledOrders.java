@@ -121,7 +121,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             orderItem.setQuantity(itemobject.optInt("quantity"));
             // Prices are read as ints; a fractional price like 12.5 is truncated to 12 before the
             // float cast.
-            orderItem.setUnitPrice((float)itemobject.optInt("price"));
+            orderItem.setBasePrice((float)itemobject.optInt("price"));
             orderItem.setTotalPrice((float)itemobject.optInt("price"));
             // An absent or unlisted "veg_type" leaves the veg type unset.
             try {

@@ -146,7 +146,7 @@ public class RestaurantApiGetPastOrders extends Api {
             orderItem.setCartKey(cartId);
             orderItem.setQuantity(itemobject.optInt("quantity"));
             // Both unit and total price take "price" as an int; quantity does not scale the total.
-            orderItem.setUnitPrice((float)itemobject.optInt("price"));
+            orderItem.setBasePrice((float)itemobject.optInt("price"));
             orderItem.setTotalPrice((float)itemobject.optInt("price"));
             // An absent or unlisted "veg_type" leaves the veg type unset.
             try {

@@ -24,7 +24,7 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * An order line for one item size in a cart, persisted through greenDAO and exposed to offer rules
- * as an OfferEntity. totalPrice is the per-unit price including selected choices, and unitPrice is
+ * as an OfferEntity. totalPrice is the per-unit price including selected choices, and basePrice is
  * the base size price without them.
  */
 public class OrderItem extends AbstractEntity implements OfferEntity {
@@ -33,7 +33,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     private String itemSizeId;
     private String itemId;
     private String name;
-    private Float unitPrice;
+    private Float basePrice;
     private Float totalPrice;
     private Integer quantity;
     private String sizeLabel;
@@ -99,12 +99,12 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemId, String name, Float unitPrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float rewardedDravevanMoney, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String name, Float basePrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float rewardedDravevanMoney, Item.VegType vegType, String cartKey) {
         this.id = id;
         this.itemSizeId = itemSizeId;
         this.itemId = itemId;
         this.name = name;
-        this.unitPrice = unitPrice;
+        this.basePrice = basePrice;
         this.totalPrice = totalPrice;
         this.quantity = quantity;
         // Publishes the constructor quantity so subscribers that attach later receive it
@@ -133,14 +133,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
-    }
-
-    public Float getUnitPrice() {
-        return unitPrice;
-    }
-
-    public void setUnitPrice(Float unitPrice) {
-        this.unitPrice = unitPrice;
     }
 
     public Float getTotalPrice() {
@@ -293,7 +285,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
     
     /**
-     * Uses totalPrice, which includes choice prices, not the base unitPrice. For example,
+     * Uses totalPrice, which includes choice prices, not basePrice. For example,
      * totalPrice 120 and quantity 3 give 360. Throws if either value is null.
      */
     public Float getLineTotal() {
@@ -310,10 +302,10 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         setSize(size);
         setSizeLabel(size.getSizeText());
 
-        setUnitPrice(size.getItem().getPriceForSize(size.getSizeText()));
+        setBasePrice(size.getItem().getPriceForSize(size.getSizeText()));
         // Resets the running total to the base price before addChoice adds the prices of the
         // default choices.
-        setTotalPrice(getUnitPrice());
+        setTotalPrice(getBasePrice());
 
         List<OrderItemChoice> previousChoiceEntries = session != null ? getChoices() : choices;
         // Earlier selections are kept aside; the fresh list receives the default choices from
@@ -650,8 +642,8 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setSize(size);
         item.setQuantity(quantity);
         item.setItemSizeId(size.getId());
-        item.setUnitPrice(size.getItem().getPriceForSize(size.getSizeText()));
-        item.setTotalPrice(item.getUnitPrice());
+        item.setBasePrice(size.getItem().getPriceForSize(size.getSizeText()));
+        item.setTotalPrice(item.getBasePrice());
         item.setDiscount(0f);
         item.setOffersByRestaurant(0f);
         item.setOffersByDravevan(0f);
@@ -679,7 +671,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setName(dish.getName());
         item.setQuantity(1);
         item.setItemSizeId(dish.getItemSizeId());
-        item.setUnitPrice((float) dish.getPrice());
+        item.setBasePrice((float) dish.getPrice());
         item.setTotalPrice((float) dish.getPrice());
         item.setDiscount(0f);
         item.setOffersByRestaurant(0f);
@@ -706,7 +698,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         OrderItem item = new OrderItem();
 
         item.setId(UUID.randomUUID().toString());
-        item.setUnitPrice(getUnitPrice());
+        item.setBasePrice(getBasePrice());
         item.setItemId(getItemId());
         item.setItemSizeId(getItemSizeId());
         item.setName(getName());
@@ -851,11 +843,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 				out.add(getSizeLabel());
 				break;
 			case BASE_PRICE:
-				// BASE_PRICE and APP_PRICE both report the base unitPrice, without choice prices.
-				out.add((getUnitPrice()));
+				// BASE_PRICE and APP_PRICE both report basePrice, without choice prices.
+				out.add((getBasePrice()));
 				break;
 			case APP_PRICE:
-				out.add((getUnitPrice()));
+				out.add((getBasePrice()));
 				break;
 			case ITEM_SIZE_ID:
 				out.add((getItemSizeId()));
@@ -952,11 +944,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public Float getBasePrice() {
-        return unitPrice;
+        return basePrice;
     }
 
     public void setBasePrice(Float basePrice) {
-        this.unitPrice = basePrice;
+        this.basePrice = basePrice;
     }
 
     public Float getOffersByRestaurant() {
