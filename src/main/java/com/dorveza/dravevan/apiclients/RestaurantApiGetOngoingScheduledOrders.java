@@ -117,7 +117,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             orderItem.setId(UUID.randomUUID().toString());
             orderItem.setItemId(itemobject.optString("dish_id"));
             orderItem.setName(itemobject.optString("name"));
-            orderItem.setCartKey(cartId);
+            orderItem.setCartId(cartId);
             orderItem.setQuantity(itemobject.optInt("quantity"));
             // Prices are read as ints; a fractional price like 12.5 is truncated to 12 before the
             // float cast.

@@ -143,7 +143,7 @@ public class RestaurantApiGetPastOrders extends Api {
             orderItem.setId(UUID.randomUUID().toString());
             orderItem.setItemId(itemobject.optString("dish_id"));
             orderItem.setName(itemobject.optString("name"));
-            orderItem.setCartKey(cartId);
+            orderItem.setCartId(cartId);
             orderItem.setQuantity(itemobject.optInt("quantity"));
             // Both unit and total price take "price" as an int; quantity does not scale the total.
             orderItem.setBasePrice((float)itemobject.optInt("price"));

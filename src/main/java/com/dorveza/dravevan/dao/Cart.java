@@ -243,7 +243,7 @@ public class Cart extends AbstractEntity {
             this.orderItems.add(item);
         }
         item.setCart(this);
-        item.setCartKey(this.getId());
+        item.setCartId(this.getId());
         // Totals are recomputed after every change, which also writes them onto the order.
         recalculateTotals();
     }

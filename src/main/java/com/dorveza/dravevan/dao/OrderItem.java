@@ -56,7 +56,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
      */
     private final BehaviorSubject<Boolean> changedSubject = BehaviorSubject.create(false);
 
-    private String cartKey;
+    private String cartId;
     private Float offersByRestaurant;
     private Float offersByDravevan;
     private Float rewardedDravevanMoney;
@@ -99,7 +99,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public OrderItem() {
     }
 
-    public OrderItem(String id, String itemSizeId, String itemId, String name, Float basePrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float rewardedDravevanMoney, Item.VegType vegType, String cartKey) {
+    public OrderItem(String id, String itemSizeId, String itemId, String name, Float basePrice, Float totalPrice, Integer quantity, String sizeLabel, Float discount, Float offersByRestaurant, Float offersByDravevan, Float rewardedDravevanMoney, Item.VegType vegType, String cartId) {
         this.id = id;
         this.itemSizeId = itemSizeId;
         this.itemId = itemId;
@@ -116,7 +116,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.offersByDravevan = offersByDravevan;
         this.rewardedDravevanMoney = rewardedDravevanMoney;
         this.vegType = vegType;
-        this.cartKey = cartKey;
+        this.cartId = cartId;
     }
 
     public String getItemSizeId() {
@@ -164,19 +164,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     
-    public String getCartKey() {
-        return cartKey;
-    }
-
-    public void setCartKey(String cartKey) {
-        this.cartKey = cartKey;
-    }
-
     /** To-one relationship, resolved on first access. */
     public Cart getCart() {
         // The cache is compared by reference, not equals, so an equal but distinct key string
         // triggers a reload.
-        String __key = this.cartKey;
+        String __key = this.cartId;
         if (cartIdCache == null || cartIdCache != __key) {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
@@ -196,10 +188,10 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     public void setCart(Cart cart) {
         synchronized (this) {
             this.cart = cart;
-            // Keeps cartKey and the cache key in step, so the next getCart returns this cart
+            // Keeps cartId and the cache key in step, so the next getCart returns this cart
             // without a lookup.
-            cartKey = cart == null ? null : cart.getId();
-            cartIdCache = cartKey;
+            cartId = cart == null ? null : cart.getId();
+            cartIdCache = cartId;
         }
     }
 
@@ -976,11 +968,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public String getCartId() {
-        return cartKey;
+        return cartId;
     }
 
     public void setCartId(String cartId) {
-        this.cartKey = cartId;
+        this.cartId = cartId;
     }
 
     public Item getItem() {
