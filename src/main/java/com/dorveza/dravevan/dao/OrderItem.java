@@ -43,7 +43,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 
     public Item item;
     private ItemSize size;
-    private String itemCode;
+    private String restaurantId;
     private boolean offerApplied;
     /**
      * Emits the quantity on every change. It has no initial value, so subscribers see nothing
@@ -639,7 +639,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setDiscount(0f);
         item.setOffersByRestaurant(0f);
         item.setOffersByDravevan(0f);
-        item.setItemCode(size.getItem().getRestaurantId());
+        item.setRestaurantId(size.getItem().getRestaurantId());
         item.item = size.getItem();
         // itemId is the catalogue item id, which getPropertyValues reports as ITEM_ID.
         item.setItemId(size.getItem().getItemId());
@@ -702,7 +702,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         item.setSizeLabel(getSizeLabel());
         item.setTotalPrice(getTotalPrice());
         item.setVegType(this.vegType);
-        item.setItemCode(itemCode);
+        item.setRestaurantId(restaurantId);
         item.setCart(otherCart);
         item.setMetaData(getMetaData());
 
@@ -873,12 +873,12 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
 		return false;
 	}
 
-	public String getItemCode() {
-		return itemCode;
+	public String getRestaurantId() {
+		return restaurantId;
 	}
 
-	public void setItemCode(String itemCode) {
-		this.itemCode = itemCode;
+	public void setRestaurantId(String restaurantId) {
+		this.restaurantId = restaurantId;
 	}
 
 	public boolean isOfferApplied() {
@@ -982,11 +982,6 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     /** The item belongs to an order through its cart. */
     public Cart getOrder() {
         return getCart();
-    }
-
-    /** The restaurant of the item, kept in its item code. */
-    public String getRestaurantId() {
-        return getItemCode();
     }
 
     public Float getPrice() {

@@ -416,12 +416,12 @@ public class CustomizeItemFragment extends ActionBarFragment
                             // This looks up the cart by currentItem's code, so it depends on
                             // currentItem not having been cleared yet.
                             AppDataManager.getInstance()
-                                    .getCartManagerById(currentItem.getItemCode())
+                                    .getCartManagerById(currentItem.getRestaurantId())
                                     .removeItem(originalItem);
                         }
 
                         CartManager cartManager = AppDataManager.getInstance()
-                                .getCartManagerById(currentItem.getItemCode());
+                                .getCartManagerById(currentItem.getRestaurantId());
                         // If the cart is not found or no item was returned, nothing is added. On a
                         // replace, the original item has still been removed by this point.
                         if (cartManager != null && customizedItem != null) {

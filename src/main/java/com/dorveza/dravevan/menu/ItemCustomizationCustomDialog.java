@@ -86,7 +86,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment{
                     public void onClick(View view) {
                         // The cart manager is looked up by the item's code, and the add is
                         // committed before the dialog closes.
-                        AppDataManager.getInstance().getCartManagerById(orderItem.getItemCode()).addItem(orderItem).notifyListeners();
+                        AppDataManager.getInstance().getCartManagerById(orderItem.getRestaurantId()).addItem(orderItem).notifyListeners();
                         dialog.dismiss();
                     }
                 });

@@ -52,7 +52,7 @@ public class CartUndoBarController {
 			public void onClick(View view) {
 				hide(false);
 
-				CartManager cartManager = AppDataManager.getInstance().getCartManagerById(item.getItemCode());
+				CartManager cartManager = AppDataManager.getInstance().getCartManagerById(item.getRestaurantId());
 
 				if (cartManager != null) {
 					// Restores the item at its original index, then tells listeners so the cart
