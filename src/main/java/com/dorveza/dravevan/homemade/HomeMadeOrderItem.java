@@ -72,9 +72,9 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
     return this.items.size();
   }
   
-  public long adjustStock(String itemSizeId, boolean decrease) {
-    // Each itemSizeId must be present; an unknown id gives -1 and the array access throws.
-    int index = indexOfItem(itemSizeId);
+  public long adjustStock(String orderItemId, boolean decrease) {
+    // Each orderItemId must be present; an unknown id gives -1 and the array access throws.
+    int index = indexOfItem(orderItemId);
     long left;
     if (this.items.get(index).getQuantity() != 0) {
       if (decrease) {
@@ -92,39 +92,39 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
     return left;
   }
   
-  public long getStock(String itemSizeId) {
-    int index = indexOfItem(itemSizeId);
+  public long getStock(String orderItemId) {
+    int index = indexOfItem(orderItemId);
     return this.balance[index];
   }
   
-  public boolean canAdd(String itemSizeId) {
-    int index = indexOfItem(itemSizeId);
+  public boolean canAdd(String orderItemId) {
+    int index = indexOfItem(orderItemId);
     // Only an available item that has been released through releaseItem, with a balance under 6,
     // can be added; canRemove here reports the unavailable flag.
-    return (!canRemove(itemSizeId) && this.enabled[index] && this.balance[index] < 6L);
+    return (!canRemove(orderItemId) && this.enabled[index] && this.balance[index] < 6L);
   }
   
-  public boolean canRemove(String itemSizeId) {
-    int index = indexOfItem(itemSizeId);
+  public boolean canRemove(String orderItemId) {
+    int index = indexOfItem(orderItemId);
     return this.unavailable[index];
   }
   
-  public void releaseItem(String itemSizeId) {
-    int index = indexOfItem(itemSizeId);
+  public void releaseItem(String orderItemId) {
+    int index = indexOfItem(orderItemId);
     this.reducedBy[index] = 0;
     this.enabled[index] = true;
   }
   
-  public int getLeftCount(String itemSizeId) {
-    return this.reducedBy[indexOfItem(itemSizeId)];
+  public int getLeftCount(String orderItemId) {
+    return this.reducedBy[indexOfItem(orderItemId)];
   }
   
   public void markUnavailable(int index) {
     this.unavailable[index] = true;
   }
   
-  public int removeItem(String itemSizeId) {
-    int index = indexOfItem(itemSizeId);
+  public int removeItem(String orderItemId) {
+    int index = indexOfItem(orderItemId);
     this.items.get(index).setQuantity(Integer.valueOf(0));
     // The quantity is zeroed before removal, so any other holder of the same OrderItem sees 0.
     this.items.remove(index);
@@ -166,9 +166,9 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
     return true;
   }
   
-  private int indexOfItem(String itemSizeId) {
+  private int indexOfItem(String orderItemId) {
     for (int i = 0; i < this.items.size(); i++) {
-      if (this.items.get(i).getId().equals(itemSizeId))
+      if (this.items.get(i).getId().equals(orderItemId))
         return i; 
     } 
     return -1;

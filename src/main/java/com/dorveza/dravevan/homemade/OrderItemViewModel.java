@@ -37,24 +37,24 @@ public class OrderItemViewModel extends BaseObservable {
     }
 
     public boolean isIncrementEnabled() {
-        return leftListener.canAdd(getItemId());
+        return leftListener.canAdd(getOrderItemId());
     }
 
     public int getLeftCount() {
-        return leftListener.getLeftCount(getItemId());
+        return leftListener.getLeftCount(getOrderItemId());
     }
 
     public boolean isDecrementEnabled() {
-        return leftListener.canRemove(getItemId());
+        return leftListener.canRemove(getOrderItemId());
     }
 
     public void updateQuantity(int quantity) {
         if (quantity == 0) {
-            updateListener.onItemRemoved(getItemId());
+            updateListener.onItemRemoved(getOrderItemId());
         } else if (quantity == 11) {
             updateListener.onMaxQuantityReached();
         } else {
-            leftListener.releaseItem(getItemId());
+            leftListener.releaseItem(getOrderItemId());
             orderItem.setQuantity(quantity);
             notifyPropertyChanged(45);
             notifyPropertyChanged(58);
@@ -70,7 +70,7 @@ public class OrderItemViewModel extends BaseObservable {
         } else {
             // An adjustStock result of -1 means the change was rejected, and the quantity stays as
             // it is.
-            if (leftListener.adjustStock(getItemId(), true) != -1) {
+            if (leftListener.adjustStock(getOrderItemId(), true) != -1) {
                 updateQuantity(quantity);
             }
         }
@@ -82,7 +82,7 @@ public class OrderItemViewModel extends BaseObservable {
         if (quantity == 0) {
             updateQuantity(quantity);
         } else {
-            if (leftListener.adjustStock(getItemId(), false) != -1) {
+            if (leftListener.adjustStock(getOrderItemId(), false) != -1) {
                 updateQuantity(quantity);
             }
         }
@@ -93,30 +93,30 @@ public class OrderItemViewModel extends BaseObservable {
     }
 
     public long getStockLeft() {
-        return leftListener.getStock(getItemId());
+        return leftListener.getStock(getOrderItemId());
     }
 
-    private String getItemId() {
+    private String getOrderItemId() {
         return orderItem.getId();
     }
 
     /**
-     * All lookups are keyed by item size id.
+     * All lookups are keyed by the order item's own id.
      */
     public interface ItemLeftListener {
 
 
-        long getStock(String itemId);
+        long getStock(String orderItemId);
 
-        long adjustStock(String itemId, boolean shouldDecrement);
+        long adjustStock(String orderItemId, boolean shouldDecrement);
 
-        boolean canAdd(String itemId);
+        boolean canAdd(String orderItemId);
 
-        boolean canRemove(String itemId);
+        boolean canRemove(String orderItemId);
 
-        void releaseItem(String itemId);
+        void releaseItem(String orderItemId);
 
-        int getLeftCount(String itemId);
+        int getLeftCount(String orderItemId);
 
     }
 
@@ -125,7 +125,7 @@ public class OrderItemViewModel extends BaseObservable {
      */
     public interface ItemUpdateListener {
 
-        void onItemRemoved(String itemId);
+        void onItemRemoved(String orderItemId);
 
         void onMaxQuantityReached();
     }
