@@ -74,7 +74,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
-            boolean marked, String addressId, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
+            boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
@@ -116,7 +116,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryFeedback = deliveryFeedback;
         this.deliveryType = deliveryType;
         this.marked = marked;
-        this.addressId = addressId;
+        this.addressPk = addressPk;
         this.adjustedTotal = adjustedTotal;
         this.totalRewardDiscount = totalRewardDiscount;
         this.rewardValue = rewardValue;
@@ -446,14 +446,6 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.marked = marked;
     }
 
-    public String getAddressId() {
-        return addressId;
-    }
-
-    public void setAddressId(String addressId) {
-        this.addressId = addressId;
-    }
-
     public Float getAdjustedTotal() {
         return adjustedTotal;
     }
@@ -543,12 +535,12 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Reloads when the cache key differs from addressId. The comparison is by reference (!=), so
-     * an equal but different String instance also triggers a reload. A null addressId reloads on
+     * Reloads when the cache key differs from addressPk. The comparison is by reference (!=), so
+     * an equal but different String instance also triggers a reload. A null addressPk reloads on
      * every call.
      */
     public Address getAddress() {
-        String key = addressId;
+        String key = addressPk;
         if (addressCacheKey == null || addressCacheKey != key) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
@@ -711,7 +703,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String secondaryId;
     private Integer priority;
     private Float taxAmount;
-    private String addressId;
+    private String addressPk;
     private  Integer preparationTime;
     private Long expectedTime ;
     private Float discount ;
@@ -923,8 +915,8 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void setAddress(Address address) {
         synchronized (this) {
             this.address = address;
-            addressId = address == null ? null : address.getId();
-            addressCacheKey = addressId;
+            addressPk = address == null ? null : address.getId();
+            addressCacheKey = addressPk;
         }
         if (address != null) {
             setPriority(address.getAddressId());
@@ -2399,11 +2391,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getAddressPk() {
-        return addressId;
+        return addressPk;
     }
 
     public void setAddressPk(String addressPk) {
-        this.addressId = addressPk;
+        this.addressPk = addressPk;
     }
 
     public Float getTotalOffersByDravevan() {
