@@ -67,7 +67,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Order(String orderId, String referenceId, String displayId, Float appPrice, Integer itemCount,
-            Long expectedTime, Integer priority, String restaurantId, Float deliveryCharge, String restaurantName,
+            Long expectedTime, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
@@ -84,7 +84,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.appPrice = appPrice;
         this.itemCount = itemCount;
         this.expectedTime = expectedTime;
-        this.priority = priority;
+        this.addressId = addressId;
         this.restaurantId = restaurantId;
         this.deliveryCharge = deliveryCharge;
         this.restaurantName = restaurantName;
@@ -222,12 +222,12 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.expectedTime = expectedTime;
     }
 
-    public Integer getPriority() {
-        return priority;
+    public Integer getAddressId() {
+        return addressId;
     }
 
-    public void setPriority(Integer priority) {
-        this.priority = priority;
+    public void setAddressId(Integer addressId) {
+        this.addressId = addressId;
     }
 
     public String getRestaurantId() {
@@ -701,7 +701,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String restaurantAddress ;
     private  String timingLabel;
     private String secondaryId;
-    private Integer priority;
+    private Integer addressId;
     private Float taxAmount;
     private String addressPk;
     private  Integer preparationTime;
@@ -919,7 +919,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             addressCacheKey = addressPk;
         }
         if (address != null) {
-            setPriority(address.getAddressId());
+            setAddressId(address.getAddressId());
 
             Restaurant restaurant = daoSession.getRestaurantDao().load(restaurantId);
             restaurant.isDeliverableTo(address.getLocalityId());
@@ -936,7 +936,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             setSecondaryId(address.getLocalityNameText());
             setPreparationTime(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
         } else {
-            // Clearing the address resets priority to -1 and zeroes the delivery charge, service
+            // Clearing the address resets addressId to -1 and zeroes the delivery charge, service
             // charge and preparation time.
             resetCharges();
         }
@@ -1050,7 +1050,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public void resetCharges() {
-        setPriority(-1);
+        setAddressId(-1);
         setDeliveryCharge(0.0F);
         setServiceCharge(0.0F);
         setPreparationTime(0);
@@ -1149,7 +1149,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * New orders start as DRAFT with a random UUID id and priority -1. The order is inserted
+     * New orders start as DRAFT with a random UUID id and addressId -1. The order is inserted
      * before the cart is created, so the cart can refer to a stored order.
      */
     public static Order createOrder(Restaurant restaurant, String couponCode) {
@@ -1161,7 +1161,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.cashbackAmount = 0.0F;
         order.itemCount = 0;
         order.paidByDravevanMoney = 0.0F;
-        order.setPriority(-1);
+        order.setAddressId(-1);
         if (couponCode != null) {
             order.setCouponCode(couponCode);
         }
@@ -1269,7 +1269,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
         Order order = new Order();
         order.setOrderId(UUID.randomUUID().toString());
-        order.setPriority(getPriority());
+        order.setAddressId(getAddressId());
         order.setServiceCharge(getServiceCharge());
 
         order.setPreparationTime(getPreparationTime());

@@ -103,7 +103,7 @@ public class OrderDao extends AbstractDao {
             stmt.bindLong(6, deliveryTimeStamp);
         }
  
-        Integer addressId = entity.getPriority();
+        Integer addressId = entity.getAddressId();
         if (addressId != null) {
             stmt.bindLong(7, addressId);
         }
@@ -750,7 +750,7 @@ public class OrderDao extends AbstractDao {
             if(deliveryTimeStamp!=null){
                 jsonObject.put(OrderDao.Properties.deliveryTimeStampProperty.jsonName,deliveryTimeStamp);
             }
-            Integer addressId = itemEntity.getPriority();
+            Integer addressId = itemEntity.getAddressId();
             if(addressId!=null){
                 jsonObject.put(OrderDao.Properties.addressIdProperty.jsonName,addressId);
             }
@@ -1012,7 +1012,7 @@ public class OrderDao extends AbstractDao {
         entity.setTotalAmount(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
         entity.setNumberOfItems(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDeliveryTimeStamp(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
-        entity.setPriority(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setAddressId(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setRestaurantId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setMinDeliveryAmount(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setRestaurantName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
