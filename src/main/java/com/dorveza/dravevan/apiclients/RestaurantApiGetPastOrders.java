@@ -88,7 +88,7 @@ public class RestaurantApiGetPastOrders extends Api {
             boolean isNew = true;
             // Already stored orders are merged with the response instead of being saved again with their carts
             for (Order order : orders) {
-                if (!order.getOrderId().equals(orderId)) {
+                if (!order.getId().equals(orderId)) {
                     continue;
                 }
                 // Setting "_id" makes insertOrReplace overwrite the existing row rather than add a

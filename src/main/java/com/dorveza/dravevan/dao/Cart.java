@@ -155,7 +155,7 @@ public class Cart extends AbstractEntity {
     public void setOrder(Order order) {
         synchronized (this) {
             this.order = order;
-            orderId = order == null ? null : order.getOrderId();
+            orderId = order == null ? null : order.getId();
             order__resolvedKey = orderId;
         }
     }
@@ -208,7 +208,7 @@ public class Cart extends AbstractEntity {
         Cart cart = new Cart();
         cart.setId(UUID.randomUUID().toString());
         cart.order = order;
-        cart.setOrderId(order.getOrderId());
+        cart.setOrderId(order.getId());
 
         cart.setAmount(0.0f);
         cart.setNumberOfItems(0);

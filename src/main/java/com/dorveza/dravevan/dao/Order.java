@@ -56,7 +56,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     private static final String logTag = Order.class.getSimpleName();
 
-    private String orderId ;
+    private String id ;
     private String referenceId ;
     private String displayId;
     private Float appPrice;
@@ -66,7 +66,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order() {
     }
 
-    public Order(String orderId, String referenceId, String displayId, Float appPrice, Integer itemCount,
+    public Order(String id, String referenceId, String displayId, Float appPrice, Integer itemCount,
             Long expectedTime, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
@@ -78,7 +78,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
-        this.orderId = orderId;
+        this.id = id;
         this.referenceId = referenceId;
         this.displayId = displayId;
         this.appPrice = appPrice;
@@ -172,14 +172,6 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         this.orderDao = daoSession != null ? daoSession.getOrderDao() : null;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 
     public String getReferenceId() {
@@ -594,7 +586,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderNotification> newNotifications = daoSession.getOrderNotificationDao().findByOrderId(orderId);
+            List<OrderNotification> newNotifications = daoSession.getOrderNotificationDao().findByOrderId(id);
             synchronized (this) {
                 if (notifications == null) {
                     notifications = newNotifications;
@@ -613,7 +605,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<Cart> newCarts = daoSession.getCartDao().findByOrderId(orderId);
+            List<Cart> newCarts = daoSession.getCartDao().findByOrderId(id);
             synchronized (this) {
                 if (carts == null) {
                     carts = newCarts;
@@ -629,7 +621,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             List<OrderStatusQuestionOrderStatusQuestionOption> newQuestionOptions =
-                    daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao().findByQuestionId(orderId);
+                    daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao().findByQuestionId(id);
             synchronized (this) {
                 if (questionOptions == null) {
                     questionOptions = newQuestionOptions;
@@ -644,7 +636,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderStatusEvents> newStatusEvents = daoSession.getOrderStatusEventsDao().findByOrderId(orderId);
+            List<OrderStatusEvents> newStatusEvents = daoSession.getOrderStatusEventsDao().findByOrderId(id);
             synchronized (this) {
                 if (statusEvents == null) {
                     statusEvents = newStatusEvents;
@@ -1154,7 +1146,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public static Order createOrder(Restaurant restaurant, String couponCode) {
         Order order = new Order();
-        order.orderId = UUID.randomUUID().toString();
+        order.id = UUID.randomUUID().toString();
         order.status = Order.OrderStatus.DRAFT;
         order.discount = 0.0F;
         order.rewardDiscount = 0.0F;
@@ -1268,7 +1260,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order copy(boolean copyReference) {
 
         Order order = new Order();
-        order.setOrderId(UUID.randomUUID().toString());
+        order.setId(UUID.randomUUID().toString());
         order.setAddressId(getAddressId());
         order.setServiceCharge(getServiceCharge());
 
@@ -1360,13 +1352,13 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Equality is by orderId only. A non-Order argument throws ClassCastException, and a null
-     * orderId throws NullPointerException. hashCode is not overridden to match.
+     * Equality is by id only. A non-Order argument throws ClassCastException, and a null
+     * id throws NullPointerException. hashCode is not overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
         Order other = (Order) obj;
-        return (getOrderId().equals(other.getOrderId()));
+        return (getId().equals(other.getId()));
     }
 
     public void addFailedPromoCode (String couponCode) {
@@ -1426,7 +1418,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     /**
      * An empty result is not cached, so the query runs again on every call until questions exist.
-     * Questions are keyed by referenceId, not orderId.
+     * Questions are keyed by referenceId, not id.
      */
     public List<OrderOrderStatusQuestion> getOrderQuestions() {
         if (orderQuestions == null || orderQuestions.size() == 0) {
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getId() {
-        return orderId;
+        return id;
     }
 
     public void setId(String id) {
-        this.orderId = id;
+        this.id = id;
     }
 
     public String getParentOrderId() {

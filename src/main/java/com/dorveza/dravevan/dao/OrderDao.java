@@ -510,7 +510,7 @@ public class OrderDao extends AbstractDao {
                     deliveredOrder.getDeliveryTimeStamp() > removeQuestionThreshold
                     && (deliveredOrder.getShowQuestions() != null) &&
                     deliveredOrder.getShowQuestions()) {
-                List<OrderStatusSubQuestion> orderStatusSubQuestionList = QuestionManager.getSubQuestions(deliveredOrder.getOrderId());
+                List<OrderStatusSubQuestion> orderStatusSubQuestionList = QuestionManager.getSubQuestions(deliveredOrder.getId());
 
                 // Starts false for an empty question list, so an order with no sub-questions is
                 // never returned. Any answered question then forces it to false for the rest of
@@ -546,7 +546,7 @@ public class OrderDao extends AbstractDao {
             if(Boolean.TRUE.equals(order.getShowQuestions())) {
                 // Only the first DELIVERED event returned is used. If there is none, showQuestions
                 // is left as it is.
-                List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndStatus(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
+                List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndStatus(order.getId(), OrderStatusEvents.OrderEvents.DELIVERED);
                 if (deliveredEventstList.size() > 0) {
                     long deliveredTimestamp = deliveredEventstList.get(0).getCreatedAt();
                     // 7*24*60*60 = 604800 seconds, the same value as staleThresholdSeconds.
@@ -1159,7 +1159,7 @@ public class OrderDao extends AbstractDao {
         orderList = loadOrdersNotPlacedFromDevice();
         for (Order order : orderList) {
             if (order.getOrderQuestions() == null || order.getOrderQuestions().size() == 0) {
-                orderIdsToIgnore.add(order.getOrderId());
+                orderIdsToIgnore.add(order.getId());
             }
         }
         return orderIdsToIgnore;
