@@ -58,7 +58,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     private String id ;
     private String referenceId ;
-    private String displayId;
+    private String parentOrderId;
     private Float appPrice;
     private Float totalRewardDiscount ;
     private Integer itemCount ;
@@ -66,7 +66,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order() {
     }
 
-    public Order(String id, String referenceId, String displayId, Float appPrice, Integer itemCount,
+    public Order(String id, String referenceId, String parentOrderId, Float appPrice, Integer itemCount,
             Long expectedTime, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
@@ -80,7 +80,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
         this.referenceId = referenceId;
-        this.displayId = displayId;
+        this.parentOrderId = parentOrderId;
         this.appPrice = appPrice;
         this.itemCount = itemCount;
         this.expectedTime = expectedTime;
@@ -180,14 +180,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setReferenceId(String referenceId) {
         this.referenceId = referenceId;
-    }
-
-    public String getDisplayId() {
-        return displayId;
-    }
-
-    public void setDisplayId(String displayId) {
-        this.displayId = displayId;
     }
 
     public Float getAppPrice() {
@@ -966,7 +958,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public boolean hasDisplayId() {
 
-        return getDisplayId() != null;
+        return getParentOrderId() != null;
     }
 
     /**
@@ -1288,7 +1280,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setPaidByNetBanking(getPaidByNetBanking());
         order.setPaidByWallet(getPaidByWallet());
         order.setGrossAmount(getGrossAmount());
-        order.setDisplayId(getReferenceId());
+        order.setParentOrderId(getReferenceId());
         order.setRedeemedCodes(AppUtils.copyList(getRedeemedCodes()));
         order.setCouponCode(getCouponCode());
         order.setRestaurantAddress(getRestaurantAddress());
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getParentOrderId() {
-        return displayId;
+        return parentOrderId;
     }
 
     public void setParentOrderId(String parentOrderId) {
-        this.displayId = parentOrderId;
+        this.parentOrderId = parentOrderId;
     }
 
     public Float getTotalAmount() {
