@@ -401,7 +401,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
                     extraData.put("Min Order", error.amount);
                     // This reads the price of the first non-empty order, so at least one must
                     // exist.
-                    extraData.put("Order Total", orderGroup.getNonEmptyOrders().get(0).getAppPrice());
+                    extraData.put("Order Total", orderGroup.getNonEmptyOrders().get(0).getTotalAmount());
                     AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Min Order Not Satisfied", extraData, AnalyticsHelper.AnalyticsTool.MIXPANEL));
                     AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Min Order Not Satisfied", extraData, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE));
                 }

@@ -47,7 +47,7 @@ public class PaymentAnalyticsEvents {
         Order order = builder.order;
         putProperty("Restaurant Id", order.getRestaurantId());
         putProperty("Restaurant Name", order.getRestaurantName());
-        putProperty("Total Amount", order.getAppPrice());
+        putProperty("Total Amount", order.getTotalAmount());
         putProperty("Total Discount", order.getDiscount());
         putProperty("Number Of Items", order.getItemCount());
         putProperty("Min Order", order.getDeliveryCharge());
@@ -221,7 +221,7 @@ public class PaymentAnalyticsEvents {
             this.orderCounts = new HashMap<>();
             orderCounts.put("Total Orders Placed", 1);
             // Amount paid is price minus discount cut to an int, e.g. 250.75 - 50.5 gives 200.
-            orderCounts.put("Total Amount Paid", (int) (order.getAppPrice() - order.getDiscount()));
+            orderCounts.put("Total Amount Paid", (int) (order.getTotalAmount() - order.getDiscount()));
             // Discount is cut to an int for the increment, e.g. 50.9 gives 50.
             orderCounts.put("Total Discount Availed", (int) (order.getDiscount() - 0));
             new PaymentAnalyticsEvents().reportOrderPlaced(context,this);

@@ -289,7 +289,7 @@ public class Cart extends AbstractEntity {
             number += item.getQuantity();
         }
         // The order's app price and item count mirror the cart totals.
-        this.getOrder().setAppPrice(amount);
+        this.getOrder().setTotalAmount(amount);
         this.getOrder().setItemCount(number);
         this.setAmount(amount);
         this.setNumberOfItems(number);

@@ -59,14 +59,14 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String id ;
     private String referenceId ;
     private String parentOrderId;
-    private Float appPrice;
+    private Float totalAmount;
     private Float totalRewardDiscount ;
     private Integer itemCount ;
 
     public Order() {
     }
 
-    public Order(String id, String referenceId, String parentOrderId, Float appPrice, Integer itemCount,
+    public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer itemCount,
             Long expectedTime, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
@@ -81,7 +81,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.id = id;
         this.referenceId = referenceId;
         this.parentOrderId = parentOrderId;
-        this.appPrice = appPrice;
+        this.totalAmount = totalAmount;
         this.itemCount = itemCount;
         this.expectedTime = expectedTime;
         this.addressId = addressId;
@@ -180,14 +180,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setReferenceId(String referenceId) {
         this.referenceId = referenceId;
-    }
-
-    public Float getAppPrice() {
-        return appPrice;
-    }
-
-    public void setAppPrice(Float appPrice) {
-        this.appPrice = appPrice;
     }
 
     public Integer getItemCount() {
@@ -983,11 +975,11 @@ public class Order extends AbstractEntity implements OfferEntity {
             serviceCharge = serviceCharge == null ? 0.0F : serviceCharge;
             packagingCharge = packagingCharge == null ? 0.0F : packagingCharge;
 
-            setAppPrice(orderAmount);
+            setTotalAmount(orderAmount);
             recalculateAllocations();
-            // discountedAmount = appPrice - total discount, rounded with ModelUtils.round(...,1).
+            // discountedAmount = totalAmount - total discount, rounded with ModelUtils.round(...,1).
             // For example, 200 - 50 = 150.
-            setDiscountedAmount(getAppPrice() - getTotalDiscount());
+            setDiscountedAmount(getTotalAmount() - getTotalDiscount());
             setDiscountedAmount((float) ModelUtils.roundToDecimals(getDiscountedAmount(),1));
             // When discounts exceed the price, the excess is taken back first from cashback, then
             // from the restaurant reward. The discounted amount is then clamped to 0. Example:
@@ -1014,14 +1006,14 @@ public class Order extends AbstractEntity implements OfferEntity {
             } else {
                 discount = getTotalDiscount();
             }
-            // taxAmount starts as appPrice and adds two percentage parts, service tax % and
+            // taxAmount starts as totalAmount and adds two percentage parts, service tax % and
             // VAT %, each rounded. The sum is rounded to a whole number. Example: price
             // 200 at 5% and 2% gives 200 + 10 + 4 = 214.
-            taxAmount = getAppPrice();
+            taxAmount = getTotalAmount();
             if (restaurant.getServiceTax() != null && restaurant.getVat() != null) {
                 float finalAmount = taxAmount;
-                double serviceTaxPart = ModelUtils.roundToDecimals(getAppPrice() * restaurant.getServiceTax() / 100.0F,1);
-                taxAmount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getVat() * getAppPrice() / 100.0F,1)) + finalAmount;
+                double serviceTaxPart = ModelUtils.roundToDecimals(getTotalAmount() * restaurant.getServiceTax() / 100.0F,1);
+                taxAmount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getVat() * getTotalAmount() / 100.0F,1)) + finalAmount;
             }
 
             taxAmount =(float) Math.round(taxAmount);
@@ -1162,7 +1154,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public static void copyRestaurantFields(Order order, Restaurant restaurant) {
             if (restaurant.getPackagingCharges() != null) {
-                order.appPrice = restaurant.getPackagingCharges();
+                order.totalAmount = restaurant.getPackagingCharges();
 
             }
             if (restaurant.getPackagingCharges() != null) {
@@ -1289,7 +1281,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setRestaurantName(getRestaurantName());
         order.setTipAmount(getTipAmount());
         order.setStatus(getStatus());
-        order.setAppPrice(getAppPrice());
+        order.setTotalAmount(getTotalAmount());
         order.setTaxAmount(getTaxAmount());
         order.setDiscount(getDiscount());
         order.setPlatformFee(getPlatformFee());
@@ -1703,7 +1695,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             // amount.
             switch (type) {
                 case APP_PRICE:
-                    values.add(getAppPrice());
+                    values.add(getTotalAmount());
                     // the app price is followed by the payable amount
                 case PAYABLE_AMOUNT:
                     if (getTaxAmount() != null) {
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getTotalAmount() {
-        return appPrice;
+        return totalAmount;
     }
 
     public void setTotalAmount(Float totalAmount) {
-        this.appPrice = totalAmount;
+        this.totalAmount = totalAmount;
     }
 
     public Integer getNumberOfItems() {

@@ -179,7 +179,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
                     case MIN_DELIVERY_ERROR:
                         HashMap<String, Object> properties = new HashMap<>();
                         properties.put("Min Order", setAddressError.amount);
-                        properties.put("Order Total", order.getAppPrice());
+                        properties.put("Order Total", order.getTotalAmount());
 
                         AnalyticsData allegroEvent = new AnalyticsData("Min Order Not Satisfied", properties, AnalyticsTool.MIXPANEL);
                         AnalyticsData kaleidoscopeMDAEvent = new AnalyticsData("failed_to_satisfy_mda", properties, AnalyticsTool.KALEIDOSCOPE);
