@@ -49,7 +49,7 @@ public class PaymentAnalyticsEvents {
         putProperty("Restaurant Name", order.getRestaurantName());
         putProperty("Total Amount", order.getTotalAmount());
         putProperty("Total Discount", order.getDiscount());
-        putProperty("Number Of Items", order.getItemCount());
+        putProperty("Number Of Items", order.getNumberOfItems());
         putProperty("Min Order", order.getDeliveryCharge());
         // Preparation time divided by 60 with whole-number division, e.g. 1830 becomes 30.
         putProperty("Delivery Duration", order.getPreparationTime() / 60);

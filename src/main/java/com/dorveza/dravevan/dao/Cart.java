@@ -290,7 +290,7 @@ public class Cart extends AbstractEntity {
         }
         // The order's app price and item count mirror the cart totals.
         this.getOrder().setTotalAmount(amount);
-        this.getOrder().setItemCount(number);
+        this.getOrder().setNumberOfItems(number);
         this.setAmount(amount);
         this.setNumberOfItems(number);
     }

@@ -61,12 +61,12 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String parentOrderId;
     private Float totalAmount;
     private Float totalRewardDiscount ;
-    private Integer itemCount ;
+    private Integer numberOfItems ;
 
     public Order() {
     }
 
-    public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer itemCount,
+    public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long expectedTime, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
@@ -82,7 +82,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.referenceId = referenceId;
         this.parentOrderId = parentOrderId;
         this.totalAmount = totalAmount;
-        this.itemCount = itemCount;
+        this.numberOfItems = numberOfItems;
         this.expectedTime = expectedTime;
         this.addressId = addressId;
         this.restaurantId = restaurantId;
@@ -180,14 +180,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setReferenceId(String referenceId) {
         this.referenceId = referenceId;
-    }
-
-    public Integer getItemCount() {
-        return itemCount;
-    }
-
-    public void setItemCount(Integer itemCount) {
-        this.itemCount = itemCount;
     }
 
     public Long getExpectedTime() {
@@ -1135,7 +1127,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.discount = 0.0F;
         order.rewardDiscount = 0.0F;
         order.cashbackAmount = 0.0F;
-        order.itemCount = 0;
+        order.numberOfItems = 0;
         order.paidByDravevanMoney = 0.0F;
         order.setAddressId(-1);
         if (couponCode != null) {
@@ -1253,7 +1245,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setDiscountedAmount(getDiscountedAmount());
         order.setEnabled(getEnabled());
         order.setDeliveryCharge(getDeliveryCharge());
-        order.setItemCount(getItemCount());
+        order.setNumberOfItems(getNumberOfItems());
 
         List<String> appliedCodes = getAppliedCodes();
         if (appliedCodes != null && appliedCodes.size() > 0) {
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Integer getNumberOfItems() {
-        return itemCount;
+        return numberOfItems;
     }
 
     public void setNumberOfItems(Integer numberOfItems) {
-        this.itemCount = numberOfItems;
+        this.numberOfItems = numberOfItems;
     }
 
     public Long getDeliveryTimeStamp() {

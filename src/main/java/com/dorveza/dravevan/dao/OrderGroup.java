@@ -226,7 +226,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
 
         Order order;
         // An order with a null item count adds 0.
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalQuantity += order.getItemCount() == null?0:order.getItemCount().intValue()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalQuantity += order.getNumberOfItems() == null?0:order.getNumberOfItems().intValue()) {
             order = (Order)iterator.next();
         }
 
