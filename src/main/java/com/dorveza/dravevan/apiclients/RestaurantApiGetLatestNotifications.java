@@ -119,7 +119,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 							if (order != null)
 							{
 								if (deliveryTimestamp != null)
-									order.setExpectedTime(deliveryTimestamp);
+									order.setDeliveryTimeStamp(deliveryTimestamp);
 								Order.OrderStatus notifyStatus = Order.OrderStatus.fromName(jsonObject.optString("order_status", null));
 								if (notifyStatus != null)
 								{

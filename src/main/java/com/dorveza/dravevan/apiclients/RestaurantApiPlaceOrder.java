@@ -181,7 +181,7 @@ public class RestaurantApiPlaceOrder extends Api {
             Order order = orderGroup.getOrder(i);
             order.setReferenceId(orderId);
             order.setStatusByName(orderJson.optString("order_status"));
-            order.setExpectedTime(orderJson.getLong("delivery_time"));
+            order.setDeliveryTimeStamp(orderJson.getLong("delivery_time"));
             // Adding the index keeps timestamps distinct for orders created in the same second or
             // millisecond.
             order.setTimeStamp(orderJson.getLong("created_at") + i);

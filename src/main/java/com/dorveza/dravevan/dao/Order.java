@@ -67,7 +67,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
-            Long expectedTime, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
+            Long deliveryTimeStamp, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
@@ -83,7 +83,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.parentOrderId = parentOrderId;
         this.totalAmount = totalAmount;
         this.numberOfItems = numberOfItems;
-        this.expectedTime = expectedTime;
+        this.deliveryTimeStamp = deliveryTimeStamp;
         this.addressId = addressId;
         this.restaurantId = restaurantId;
         this.deliveryCharge = deliveryCharge;
@@ -180,14 +180,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setReferenceId(String referenceId) {
         this.referenceId = referenceId;
-    }
-
-    public Long getExpectedTime() {
-        return expectedTime;
-    }
-
-    public void setExpectedTime(Long expectedTime) {
-        this.expectedTime = expectedTime;
     }
 
     public Integer getAddressId() {
@@ -673,7 +665,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float taxAmount;
     private String addressPk;
     private  Integer preparationTime;
-    private Long expectedTime ;
+    private Long deliveryTimeStamp ;
     private Float discount ;
     private Float grossAmount ;
     private Float serviceCharge;
@@ -1241,7 +1233,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setServiceCharge(getServiceCharge());
 
         order.setPreparationTime(getPreparationTime());
-        order.setExpectedTime(getExpectedTime());
+        order.setDeliveryTimeStamp(getDeliveryTimeStamp());
         order.setDiscountedAmount(getDiscountedAmount());
         order.setEnabled(getEnabled());
         order.setDeliveryCharge(getDeliveryCharge());
@@ -1937,7 +1929,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public long getRemainingMinutes() {
         Long currentTime = AppUtils.getServerTimeSeconds();
-        Long delta = Long.valueOf(getExpectedTime() == null ? 0 : getExpectedTime()) - currentTime;
+        Long delta = Long.valueOf(getDeliveryTimeStamp() == null ? 0 : getDeliveryTimeStamp()) - currentTime;
         double remaining = (delta / 60.0);
         return (long) Math.ceil(remaining);
     }
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Long getDeliveryTimeStamp() {
-        return expectedTime;
+        return deliveryTimeStamp;
     }
 
     public void setDeliveryTimeStamp(Long deliveryTimeStamp) {
-        this.expectedTime = deliveryTimeStamp;
+        this.deliveryTimeStamp = deliveryTimeStamp;
     }
 
     public Float getMinDeliveryAmount() {

@@ -33,7 +33,7 @@ public class OnNotificationUpdateReceiver extends BroadcastReceiver {
             return;
         }
 
-        Long timeSecs = order.getExpectedTime();
+        Long timeSecs = order.getDeliveryTimeStamp();
         // A missing expected time counts as 0, so the order is treated as overdue right away.
         long expectedTime = timeSecs == null ? 0 : timeSecs.longValue();
         long currentTimeSeconds = AppUtils.getServerTimeSeconds();

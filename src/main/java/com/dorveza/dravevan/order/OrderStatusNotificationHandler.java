@@ -47,7 +47,7 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
         boolean delivered = false;
         if (collapseKey.equals("order_status_change")) {
             if (data.has("delivery_time")) {
-                order.setExpectedTime(data.optLong("delivery_time"));
+                order.setDeliveryTimeStamp(data.optLong("delivery_time"));
             }
             Order.OrderStatus status = Order.OrderStatus.fromName(data.optString("order_status", null));
             if (status != null) {

@@ -413,7 +413,7 @@ public class TimerWidget extends View {
 
 
         // Treat missing timestamps as zero.
-        Long timestamp = order.getExpectedTime() == null ? 0 : order.getExpectedTime();
+        Long timestamp = order.getDeliveryTimeStamp() == null ? 0 : order.getDeliveryTimeStamp();
         Long rewardStamp = order.getRewardPoints() == null ? 0 : order.getRewardPoints();
         // A span of 0 minutes becomes 1 so the progress formula never divides by zero. Negative
         // spans are kept as they are.
