@@ -50,7 +50,7 @@ public class PaymentAnalyticsEvents {
         putProperty("Total Amount", order.getTotalAmount());
         putProperty("Total Discount", order.getDiscount());
         putProperty("Number Of Items", order.getNumberOfItems());
-        putProperty("Min Order", order.getDeliveryCharge());
+        putProperty("Min Order", order.getMinDeliveryAmount());
         // Preparation time divided by 60 with whole-number division, e.g. 1830 becomes 30.
         putProperty("Delivery Duration", order.getPreparationTime() / 60);
         putProperty("Order Id", order.getReferenceId());

@@ -67,7 +67,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
-            Long deliveryTimeStamp, Integer addressId, String restaurantId, Float deliveryCharge, String restaurantName,
+            Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
@@ -86,7 +86,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryTimeStamp = deliveryTimeStamp;
         this.addressId = addressId;
         this.restaurantId = restaurantId;
-        this.deliveryCharge = deliveryCharge;
+        this.minDeliveryAmount = minDeliveryAmount;
         this.restaurantName = restaurantName;
         this.restaurantAddress = restaurantAddress;
         this.preparationTime = preparationTime;
@@ -196,14 +196,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setRestaurantId(String restaurantId) {
         this.restaurantId = restaurantId;
-    }
-
-    public Float getDeliveryCharge() {
-        return deliveryCharge;
-    }
-
-    public void setDeliveryCharge(Float deliveryCharge) {
-        this.deliveryCharge = deliveryCharge;
     }
 
     public String getRestaurantName() {
@@ -656,7 +648,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private double roundOff;
     private long timeStamp;
     private String restaurantId ;
-    private Float deliveryCharge;
+    private Float minDeliveryAmount;
     private String restaurantName ;
     private String restaurantAddress ;
     private  String timingLabel;
@@ -886,9 +878,9 @@ public class Order extends AbstractEntity implements OfferEntity {
             // EXPRESS gets a zero delivery charge. Any other type is recomputed from the
             // restaurant's minimum delivery amount and forced back to DEFAULT.
             if (getDeliveryType().equals(DeliveryArea.DeliveryType.EXPRESS)) {
-                setDeliveryCharge(0F);
+                setMinDeliveryAmount(0F);
             } else {
-                setDeliveryCharge(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
+                setMinDeliveryAmount(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
                 setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
             setServiceCharge(restaurant.getDeliveryCharges());
@@ -1011,7 +1003,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void resetCharges() {
         setAddressId(-1);
-        setDeliveryCharge(0.0F);
+        setMinDeliveryAmount(0.0F);
         setServiceCharge(0.0F);
         setPreparationTime(0);
     }
@@ -1159,7 +1151,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             }
 
             if (restaurant.getMinDeliveryAmount() != null) {
-                order.deliveryCharge = restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount());
+                order.minDeliveryAmount = restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount());
             }
             if (restaurant.getDeliveryCharges() != null) {
                 order.serviceCharge = 0F;
@@ -1236,7 +1228,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setDeliveryTimeStamp(getDeliveryTimeStamp());
         order.setDiscountedAmount(getDiscountedAmount());
         order.setEnabled(getEnabled());
-        order.setDeliveryCharge(getDeliveryCharge());
+        order.setMinDeliveryAmount(getMinDeliveryAmount());
         order.setNumberOfItems(getNumberOfItems());
 
         List<String> appliedCodes = getAppliedCodes();
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getMinDeliveryAmount() {
-        return deliveryCharge;
+        return minDeliveryAmount;
     }
 
     public void setMinDeliveryAmount(Float minDeliveryAmount) {
-        this.deliveryCharge = minDeliveryAmount;
+        this.minDeliveryAmount = minDeliveryAmount;
     }
 
     public String getRestaurantArea() {
