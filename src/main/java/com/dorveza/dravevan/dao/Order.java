@@ -68,7 +68,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
-            String restaurantAddress, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
+            String restaurantArea, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
@@ -88,7 +88,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.restaurantId = restaurantId;
         this.minDeliveryAmount = minDeliveryAmount;
         this.restaurantName = restaurantName;
-        this.restaurantAddress = restaurantAddress;
+        this.restaurantArea = restaurantArea;
         this.preparationTime = preparationTime;
         this.discount = discount;
         this.grossAmount = grossAmount;
@@ -204,14 +204,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setRestaurantName(String restaurantName) {
         this.restaurantName = restaurantName;
-    }
-
-    public String getRestaurantAddress() {
-        return restaurantAddress;
-    }
-
-    public void setRestaurantAddress(String restaurantAddress) {
-        this.restaurantAddress = restaurantAddress;
     }
 
     public Integer getPreparationTime() {
@@ -650,7 +642,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String restaurantId ;
     private Float minDeliveryAmount;
     private String restaurantName ;
-    private String restaurantAddress ;
+    private String restaurantArea ;
     private  String timingLabel;
     private String secondaryId;
     private Integer addressId;
@@ -1145,7 +1137,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 order.setAppliedOffers(restaurant.getPhoneNo());
             }
             try {
-                order.restaurantAddress = restaurant.getFormattedLocalityName();
+                order.restaurantArea = restaurant.getFormattedLocalityName();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -1251,7 +1243,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setParentOrderId(getReferenceId());
         order.setRedeemedCodes(AppUtils.copyList(getRedeemedCodes()));
         order.setCouponCode(getCouponCode());
-        order.setRestaurantAddress(getRestaurantAddress());
+        order.setRestaurantArea(getRestaurantArea());
 
         order.setRestaurantId(getRestaurantId());
         order.setRestaurantName(getRestaurantName());
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getRestaurantArea() {
-        return restaurantAddress;
+        return restaurantArea;
     }
 
     public void setRestaurantArea(String restaurantArea) {
-        this.restaurantAddress = restaurantArea;
+        this.restaurantArea = restaurantArea;
     }
 
     public Integer getDeliveryDuration() {

@@ -158,7 +158,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
         Boolean enabled = order.getEnabled();
         // A null enabled flag counts as not enabled, which skips address validation completely.
         if (enabled != null && enabled){
-            order.setRestaurantAddress(AppDataManager.getInstance().getRestaurant().getFormattedLocalityName());
+            order.setRestaurantArea(AppDataManager.getInstance().getRestaurant().getFormattedLocalityName());
             Address address = AppDataManager.getInstance().getAddress();
             Order.SetAddressError setAddressError = order.validateAddress(address);
             if (setAddressError != null) {

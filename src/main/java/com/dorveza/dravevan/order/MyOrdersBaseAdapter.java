@@ -117,7 +117,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 			headerViewHolder.restaurantNameText
 					.setText(order.getRestaurantName());
 			headerViewHolder.restaurantLocalityText.setText(AppUtils
-					.capitalizeWords(order.getRestaurantAddress()));
+					.capitalizeWords(order.getRestaurantArea()));
 
 			// Orders without a logo show the grayscale placeholder directly instead of starting an
 			// image load.

@@ -98,7 +98,7 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
                 }
             }
 
-            String[] newRes = {order.getRestaurantName(), order.getRestaurantAddress(), orderTime, slotName};
+            String[] newRes = {order.getRestaurantName(), order.getRestaurantArea(), orderTime, slotName};
             InvoiceItem<String[]> resListItem = new InvoiceItem<>(newRes, 1);
             invoiceItems.add(resListItem);
 
