@@ -52,7 +52,7 @@ public class PaymentAnalyticsEvents {
         putProperty("Number Of Items", order.getNumberOfItems());
         putProperty("Min Order", order.getMinDeliveryAmount());
         // Preparation time divided by 60 with whole-number division, e.g. 1830 becomes 30.
-        putProperty("Delivery Duration", order.getPreparationTime() / 60);
+        putProperty("Delivery Duration", order.getDeliveryDuration() / 60);
         putProperty("Order Id", order.getReferenceId());
         putProperty("Rank", builder.rank);
         if (order.getDeliveryType() == DeliveryArea.DeliveryType.EXPRESS) {

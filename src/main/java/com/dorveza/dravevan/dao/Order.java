@@ -68,7 +68,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
-            String restaurantArea, Integer preparationTime, Float discount, Float grossAmount, Float serviceCharge,
+            String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float serviceCharge,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
@@ -89,7 +89,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.minDeliveryAmount = minDeliveryAmount;
         this.restaurantName = restaurantName;
         this.restaurantArea = restaurantArea;
-        this.preparationTime = preparationTime;
+        this.deliveryDuration = deliveryDuration;
         this.discount = discount;
         this.grossAmount = grossAmount;
         this.serviceCharge = serviceCharge;
@@ -204,14 +204,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setRestaurantName(String restaurantName) {
         this.restaurantName = restaurantName;
-    }
-
-    public Integer getPreparationTime() {
-        return preparationTime;
-    }
-
-    public void setPreparationTime(Integer preparationTime) {
-        this.preparationTime = preparationTime;
     }
 
     public Float getDiscount() {
@@ -648,7 +640,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Integer addressId;
     private Float taxAmount;
     private String addressPk;
-    private  Integer preparationTime;
+    private  Integer deliveryDuration;
     private Long deliveryTimeStamp ;
     private Float discount ;
     private Float grossAmount ;
@@ -878,7 +870,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             setServiceCharge(restaurant.getDeliveryCharges());
             setTimingLabel(address.getDisplayAddress());
             setSecondaryId(address.getLocalityNameText());
-            setPreparationTime(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
+            setDeliveryDuration(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
         } else {
             // Clearing the address resets addressId to -1 and zeroes the delivery charge, service
             // charge and preparation time.
@@ -997,7 +989,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         setAddressId(-1);
         setMinDeliveryAmount(0.0F);
         setServiceCharge(0.0F);
-        setPreparationTime(0);
+        setDeliveryDuration(0);
     }
 
     /**
@@ -1149,7 +1141,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 order.serviceCharge = 0F;
             }
             if (restaurant.getDeliveryDuration() != null) {
-                order.preparationTime = restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration());
+                order.deliveryDuration = restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration());
             }
 
     }
@@ -1216,7 +1208,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setAddressId(getAddressId());
         order.setServiceCharge(getServiceCharge());
 
-        order.setPreparationTime(getPreparationTime());
+        order.setDeliveryDuration(getDeliveryDuration());
         order.setDeliveryTimeStamp(getDeliveryTimeStamp());
         order.setDiscountedAmount(getDiscountedAmount());
         order.setEnabled(getEnabled());
@@ -2139,11 +2131,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Integer getDeliveryDuration() {
-        return preparationTime;
+        return deliveryDuration;
     }
 
     public void setDeliveryDuration(Integer deliveryDuration) {
-        this.preparationTime = deliveryDuration;
+        this.deliveryDuration = deliveryDuration;
     }
 
     public void setTotalDiscount(Float totalDiscount) {
