@@ -68,7 +68,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
-            String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float serviceCharge,
+            String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
@@ -92,7 +92,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryDuration = deliveryDuration;
         this.discount = discount;
         this.grossAmount = grossAmount;
-        this.serviceCharge = serviceCharge;
+        this.deliveryCharges = deliveryCharges;
         this.packagingCharge = packagingCharge;
         this.tipAmount = tipAmount;
         this.platformFee = platformFee;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getServiceCharge() {
-        return serviceCharge;
-    }
-
-    public void setServiceCharge(Float serviceCharge) {
-        this.serviceCharge = serviceCharge;
     }
 
     public Float getPackagingCharge() {
@@ -644,7 +636,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Long deliveryTimeStamp ;
     private Float discount ;
     private Float grossAmount ;
-    private Float serviceCharge;
+    private Float deliveryCharges;
     private Float packagingCharge;
     private Float tipAmount;
     private Float platformFee;
@@ -867,7 +859,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 setMinDeliveryAmount(restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount()));
                 setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
-            setServiceCharge(restaurant.getDeliveryCharges());
+            setDeliveryCharges(restaurant.getDeliveryCharges());
             setTimingLabel(address.getDisplayAddress());
             setSecondaryId(address.getLocalityNameText());
             setDeliveryDuration(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
@@ -932,7 +924,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (restaurant != null) {
             Cart cart = getCart();
             float orderAmount = cart != null ? cart.getAmount() : 0.0F;
-            serviceCharge = serviceCharge == null ? 0.0F : serviceCharge;
+            deliveryCharges = deliveryCharges == null ? 0.0F : deliveryCharges;
             packagingCharge = packagingCharge == null ? 0.0F : packagingCharge;
 
             setTotalAmount(orderAmount);
@@ -988,7 +980,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void resetCharges() {
         setAddressId(-1);
         setMinDeliveryAmount(0.0F);
-        setServiceCharge(0.0F);
+        setDeliveryCharges(0.0F);
         setDeliveryDuration(0);
     }
 
@@ -1138,7 +1130,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 order.minDeliveryAmount = restaurant.computeMinDeliveryAmount(restaurant.getMinDeliveryAmount());
             }
             if (restaurant.getDeliveryCharges() != null) {
-                order.serviceCharge = 0F;
+                order.deliveryCharges = 0F;
             }
             if (restaurant.getDeliveryDuration() != null) {
                 order.deliveryDuration = restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration());
@@ -1206,7 +1198,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         Order order = new Order();
         order.setId(UUID.randomUUID().toString());
         order.setAddressId(getAddressId());
-        order.setServiceCharge(getServiceCharge());
+        order.setDeliveryCharges(getDeliveryCharges());
 
         order.setDeliveryDuration(getDeliveryDuration());
         order.setDeliveryTimeStamp(getDeliveryTimeStamp());
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getDeliveryCharges() {
-        return serviceCharge;
+        return deliveryCharges;
     }
 
     public void setDeliveryCharges(Float deliveryCharges) {
-        this.serviceCharge = deliveryCharges;
+        this.deliveryCharges = deliveryCharges;
     }
 
     public Float getPackagingCharges() {

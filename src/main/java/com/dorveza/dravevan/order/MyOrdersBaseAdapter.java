@@ -411,7 +411,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 			orderItemFooters.add(taxesFooter);
 		}
 
-		final Float serviceCharge = order.getServiceCharge();
+		final Float serviceCharge = order.getDeliveryCharges();
 
 		if (serviceCharge != null && serviceCharge > 0f) {
 			final OrderItemFooter serviceChargeFooter = new OrderItemFooter(
