@@ -69,7 +69,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
-            Float packagingCharge, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
+            Float packagingCharges, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
@@ -93,7 +93,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.discount = discount;
         this.grossAmount = grossAmount;
         this.deliveryCharges = deliveryCharges;
-        this.packagingCharge = packagingCharge;
+        this.packagingCharges = packagingCharges;
         this.tipAmount = tipAmount;
         this.platformFee = platformFee;
         this.rewardDiscount = rewardDiscount;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getPackagingCharge() {
-        return packagingCharge;
-    }
-
-    public void setPackagingCharge(Float packagingCharge) {
-        this.packagingCharge = packagingCharge;
     }
 
     public Float getTipAmount() {
@@ -637,7 +629,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float discount ;
     private Float grossAmount ;
     private Float deliveryCharges;
-    private Float packagingCharge;
+    private Float packagingCharges;
     private Float tipAmount;
     private Float platformFee;
     private Float rewardDiscount;
@@ -925,7 +917,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Cart cart = getCart();
             float orderAmount = cart != null ? cart.getAmount() : 0.0F;
             deliveryCharges = deliveryCharges == null ? 0.0F : deliveryCharges;
-            packagingCharge = packagingCharge == null ? 0.0F : packagingCharge;
+            packagingCharges = packagingCharges == null ? 0.0F : packagingCharges;
 
             setTotalAmount(orderAmount);
             recalculateAllocations();
@@ -1110,7 +1102,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
             }
             if (restaurant.getPackagingCharges() != null) {
-                order.packagingCharge = 0F;
+                order.packagingCharges = 0F;
             }
 
 
@@ -1217,7 +1209,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (copyReference) {
             order.setReferenceId(getReferenceId());
         }
-        order.setPackagingCharge(getPackagingCharge());
+        order.setPackagingCharges(getPackagingCharges());
         order.setPaidByDravevanMoney(getPaidByDravevanMoney());
         order.setPaidByCard(getPaidByCard());
         order.setPaidByCod(getPaidByCod());
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getPackagingCharges() {
-        return packagingCharge;
+        return packagingCharges;
     }
 
     public void setPackagingCharges(Float packagingCharges) {
-        this.packagingCharge = packagingCharges;
+        this.packagingCharges = packagingCharges;
     }
 
     public Float getServiceTax() {

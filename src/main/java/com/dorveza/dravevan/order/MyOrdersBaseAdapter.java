@@ -419,7 +419,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 					serviceCharge);
 			orderItemFooters.add(serviceChargeFooter);
 		}
-		final Float packagingCharge = order.getPackagingCharge();
+		final Float packagingCharge = order.getPackagingCharges();
 		if (packagingCharge != null && packagingCharge > 0f) {
 			final OrderItemFooter packagingChargeFooter = new OrderItemFooter(
 					resources.getString(R.string.label_packing_charges),
