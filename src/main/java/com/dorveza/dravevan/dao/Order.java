@@ -69,7 +69,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
-            Float packagingCharges, Float tipAmount, Float platformFee, Float rewardDiscount, Float cashbackAmount,
+            Float packagingCharges, Float serviceTax, Float platformFee, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
@@ -94,7 +94,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.grossAmount = grossAmount;
         this.deliveryCharges = deliveryCharges;
         this.packagingCharges = packagingCharges;
-        this.tipAmount = tipAmount;
+        this.serviceTax = serviceTax;
         this.platformFee = platformFee;
         this.rewardDiscount = rewardDiscount;
         this.cashbackAmount = cashbackAmount;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getTipAmount() {
-        return tipAmount;
-    }
-
-    public void setTipAmount(Float tipAmount) {
-        this.tipAmount = tipAmount;
     }
 
     public Float getPlatformFee() {
@@ -630,7 +622,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float grossAmount ;
     private Float deliveryCharges;
     private Float packagingCharges;
-    private Float tipAmount;
+    private Float serviceTax;
     private Float platformFee;
     private Float rewardDiscount;
     private Float cashbackAmount;
@@ -1223,7 +1215,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
         order.setRestaurantId(getRestaurantId());
         order.setRestaurantName(getRestaurantName());
-        order.setTipAmount(getTipAmount());
+        order.setServiceTax(getServiceTax());
         order.setStatus(getStatus());
         order.setTotalAmount(getTotalAmount());
         order.setTaxAmount(getTaxAmount());
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getServiceTax() {
-        return tipAmount;
+        return serviceTax;
     }
 
     public void setServiceTax(Float serviceTax) {
-        this.tipAmount = serviceTax;
+        this.serviceTax = serviceTax;
     }
 
     public Float getVat() {

@@ -399,7 +399,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 		final Float platformFee = order.getPlatformFee();
 		final Float platformFeeValue = platformFee == null ? 0f : platformFee;
 
-		final Float tipAmount = order.getTipAmount();
+		final Float tipAmount = order.getServiceTax();
 		// A missing platform fee or tip counts as zero.
 		final Float tipAmountValue = tipAmount == null ? 0f : tipAmount;
 
