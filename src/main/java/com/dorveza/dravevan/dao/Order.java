@@ -69,7 +69,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
-            Float packagingCharges, Float serviceTax, Float platformFee, Float rewardDiscount, Float cashbackAmount,
+            Float packagingCharges, Float serviceTax, Float vat, Float rewardDiscount, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
@@ -95,7 +95,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryCharges = deliveryCharges;
         this.packagingCharges = packagingCharges;
         this.serviceTax = serviceTax;
-        this.platformFee = platformFee;
+        this.vat = vat;
         this.rewardDiscount = rewardDiscount;
         this.cashbackAmount = cashbackAmount;
         this.appliedCodes = appliedCodes;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getPlatformFee() {
-        return platformFee;
-    }
-
-    public void setPlatformFee(Float platformFee) {
-        this.platformFee = platformFee;
     }
 
     public Float getRewardDiscount() {
@@ -623,7 +615,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float deliveryCharges;
     private Float packagingCharges;
     private Float serviceTax;
-    private Float platformFee;
+    private Float vat;
     private Float rewardDiscount;
     private Float cashbackAmount;
     private List<String> appliedCodes = new ArrayList<>();
@@ -1220,7 +1212,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setTotalAmount(getTotalAmount());
         order.setTaxAmount(getTaxAmount());
         order.setDiscount(getDiscount());
-        order.setPlatformFee(getPlatformFee());
+        order.setVat(getVat());
 
             DatabaseManager.getInstance().getOrderDao().attachEntity(order);
 
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getVat() {
-        return platformFee;
+        return vat;
     }
 
     public void setVat(Float vat) {
-        this.platformFee = vat;
+        this.vat = vat;
     }
 
     public Float getOffersByRestaurant() {

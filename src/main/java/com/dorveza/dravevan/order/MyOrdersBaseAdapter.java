@@ -396,7 +396,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 					resources.getString(R.string.label_discount), discount);
 			orderItemFooters.add(discountFooter);
 		}
-		final Float platformFee = order.getPlatformFee();
+		final Float platformFee = order.getVat();
 		final Float platformFeeValue = platformFee == null ? 0f : platformFee;
 
 		final Float tipAmount = order.getServiceTax();
