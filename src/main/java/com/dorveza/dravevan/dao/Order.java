@@ -69,7 +69,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
-            Float packagingCharges, Float serviceTax, Float vat, Float rewardDiscount, Float cashbackAmount,
+            Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float cashbackAmount,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
@@ -96,7 +96,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.packagingCharges = packagingCharges;
         this.serviceTax = serviceTax;
         this.vat = vat;
-        this.rewardDiscount = rewardDiscount;
+        this.offersByRestaurant = offersByRestaurant;
         this.cashbackAmount = cashbackAmount;
         this.appliedCodes = appliedCodes;
         this.redeemedCodes = redeemedCodes;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getRewardDiscount() {
-        return rewardDiscount;
-    }
-
-    public void setRewardDiscount(Float rewardDiscount) {
-        this.rewardDiscount = rewardDiscount;
     }
 
     public Float getCashbackAmount() {
@@ -616,7 +608,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float packagingCharges;
     private Float serviceTax;
     private Float vat;
-    private Float rewardDiscount;
+    private Float offersByRestaurant;
     private Float cashbackAmount;
     private List<String> appliedCodes = new ArrayList<>();
     private List<String> redeemedCodes = new ArrayList<>();
@@ -882,7 +874,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Order matters: discounts reset rewardDiscount and cashbackAmount before item charges and the
+     * Order matters: discounts reset offersByRestaurant and cashbackAmount before item charges and the
      * allocated total are rebuilt.
      */
     private void recalculateAllocations() {
@@ -926,8 +918,8 @@ public class Order extends AbstractEntity implements OfferEntity {
                     }
                 }
                 if (excess > 0) {
-                    if (rewardDiscount > 0) {
-                        rewardDiscount -= excess;
+                    if (offersByRestaurant > 0) {
+                        offersByRestaurant -= excess;
                     }
                 }
                 setDiscountedAmount(0F);
@@ -1061,7 +1053,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.id = UUID.randomUUID().toString();
         order.status = Order.OrderStatus.DRAFT;
         order.discount = 0.0F;
-        order.rewardDiscount = 0.0F;
+        order.offersByRestaurant = 0.0F;
         order.cashbackAmount = 0.0F;
         order.numberOfItems = 0;
         order.paidByDravevanMoney = 0.0F;
@@ -1187,7 +1179,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (appliedCodes != null && appliedCodes.size() > 0) {
             order.setAppliedCodes(AppUtils.copyList(appliedCodes));
         }
-        order.setRewardDiscount(getRewardDiscount());
+        order.setOffersByRestaurant(getOffersByRestaurant());
         order.setCashbackAmount(getCashbackAmount());
 
         if (copyReference) {
@@ -1447,7 +1439,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void recalculateDiscounts() {
         totalRewardDiscount = 0.0F;
         adjustedTotal = 0.0F;
-        rewardDiscount=0F;
+        offersByRestaurant=0F;
         cashbackAmount=0F;
 
         for (Pair<Offer, Allocation> allocation : allocations) {
@@ -1476,10 +1468,10 @@ public class Order extends AbstractEntity implements OfferEntity {
                 }
             }
 
-            // An order-level reward overwrites rewardDiscount and cashbackAmount, so only the last
+            // An order-level reward overwrites offersByRestaurant and cashbackAmount, so only the last
             // order-level allocation is kept in them.
             if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof Order) {
-                rewardDiscount = restaurantCharge;
+                offersByRestaurant = restaurantCharge;
                 cashbackAmount = dravevanCharge;
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
                 OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first);
@@ -1560,7 +1552,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         for (Pair spend : spends) {
             if (spend.first instanceof Order) {
                 cashbackAmount =0F;
-                rewardDiscount = 0F;
+                offersByRestaurant = 0F;
                 rewardValue = 0F;
             }
             if (spend.first instanceof OrderItem) {
@@ -1710,7 +1702,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                         int qty = a.getRewardGroups().get(r).getQuantity(element);
                         if (element instanceof Order) {
                             json.put("reward_id", r.getId());
-                            json.put(OrderDao.Properties.offersByRestaurantProperty.jsonName, rewardDiscount);
+                            json.put(OrderDao.Properties.offersByRestaurantProperty.jsonName, offersByRestaurant);
                             json.put(OrderDao.Properties.offersByDravevanProperty.jsonName, cashbackAmount);
                             json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.jsonName, rewardValue);
                         } else if (element instanceof OrderItem) {
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getOffersByRestaurant() {
-        return rewardDiscount;
+        return offersByRestaurant;
     }
 
     public void setOffersByRestaurant(Float offersByRestaurant) {
-        this.rewardDiscount = offersByRestaurant;
+        this.offersByRestaurant = offersByRestaurant;
     }
 
     public Float getOffersByDravevan() {
