@@ -69,7 +69,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
-            Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float cashbackAmount,
+            Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
@@ -97,7 +97,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.serviceTax = serviceTax;
         this.vat = vat;
         this.offersByRestaurant = offersByRestaurant;
-        this.cashbackAmount = cashbackAmount;
+        this.offersByDravevan = offersByDravevan;
         this.appliedCodes = appliedCodes;
         this.redeemedCodes = redeemedCodes;
         this.timingLabel = timingLabel;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getCashbackAmount() {
-        return cashbackAmount;
-    }
-
-    public void setCashbackAmount(Float cashbackAmount) {
-        this.cashbackAmount = cashbackAmount;
     }
 
     public List<String> getAppliedCodes() {
@@ -609,7 +601,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float serviceTax;
     private Float vat;
     private Float offersByRestaurant;
-    private Float cashbackAmount;
+    private Float offersByDravevan;
     private List<String> appliedCodes = new ArrayList<>();
     private List<String> redeemedCodes = new ArrayList<>();
     private List<String> appliedOffers = new ArrayList<>();
@@ -874,7 +866,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Order matters: discounts reset offersByRestaurant and cashbackAmount before item charges and the
+     * Order matters: discounts reset offersByRestaurant and offersByDravevan before item charges and the
      * allocated total are rebuilt.
      */
     private void recalculateAllocations() {
@@ -908,13 +900,13 @@ public class Order extends AbstractEntity implements OfferEntity {
                 float excess = -getDiscountedAmount();
                 discount -= excess;
 
-                if (cashbackAmount > 0) {
-                    if (cashbackAmount >= excess) {
-                        cashbackAmount -= excess;
+                if (offersByDravevan > 0) {
+                    if (offersByDravevan >= excess) {
+                        offersByDravevan -= excess;
                         excess = 0;
                     } else {
-                        excess -= cashbackAmount;
-                        cashbackAmount = 0F;
+                        excess -= offersByDravevan;
+                        offersByDravevan = 0F;
                     }
                 }
                 if (excess > 0) {
@@ -1054,7 +1046,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.status = Order.OrderStatus.DRAFT;
         order.discount = 0.0F;
         order.offersByRestaurant = 0.0F;
-        order.cashbackAmount = 0.0F;
+        order.offersByDravevan = 0.0F;
         order.numberOfItems = 0;
         order.paidByDravevanMoney = 0.0F;
         order.setAddressId(-1);
@@ -1180,7 +1172,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             order.setAppliedCodes(AppUtils.copyList(appliedCodes));
         }
         order.setOffersByRestaurant(getOffersByRestaurant());
-        order.setCashbackAmount(getCashbackAmount());
+        order.setOffersByDravevan(getOffersByDravevan());
 
         if (copyReference) {
             order.setReferenceId(getReferenceId());
@@ -1440,7 +1432,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         totalRewardDiscount = 0.0F;
         adjustedTotal = 0.0F;
         offersByRestaurant=0F;
-        cashbackAmount=0F;
+        offersByDravevan=0F;
 
         for (Pair<Offer, Allocation> allocation : allocations) {
             float amount = allocation.second.getTotalShare();
@@ -1468,11 +1460,11 @@ public class Order extends AbstractEntity implements OfferEntity {
                 }
             }
 
-            // An order-level reward overwrites offersByRestaurant and cashbackAmount, so only the last
+            // An order-level reward overwrites offersByRestaurant and offersByDravevan, so only the last
             // order-level allocation is kept in them.
             if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof Order) {
                 offersByRestaurant = restaurantCharge;
-                cashbackAmount = dravevanCharge;
+                offersByDravevan = dravevanCharge;
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
                 OrderItem orderItem = ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first);
                 orderItem.setOffersByRestaurant(restaurantCharge);
@@ -1551,7 +1543,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         HashMap<OrderItem, Integer> allocationMap = new HashMap<>();
         for (Pair spend : spends) {
             if (spend.first instanceof Order) {
-                cashbackAmount =0F;
+                offersByDravevan =0F;
                 offersByRestaurant = 0F;
                 rewardValue = 0F;
             }
@@ -1703,7 +1695,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                         if (element instanceof Order) {
                             json.put("reward_id", r.getId());
                             json.put(OrderDao.Properties.offersByRestaurantProperty.jsonName, offersByRestaurant);
-                            json.put(OrderDao.Properties.offersByDravevanProperty.jsonName, cashbackAmount);
+                            json.put(OrderDao.Properties.offersByDravevanProperty.jsonName, offersByDravevan);
                             json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.jsonName, rewardValue);
                         } else if (element instanceof OrderItem) {
                             JSONArray orderItems = json.getJSONObject("cart").getJSONArray("order_items");
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getOffersByDravevan() {
-        return cashbackAmount;
+        return offersByDravevan;
     }
 
     public void setOffersByDravevan(Float offersByDravevan) {
-        this.cashbackAmount = offersByDravevan;
+        this.offersByDravevan = offersByDravevan;
     }
 
     public List<String> getOfferIds() {
