@@ -70,7 +70,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
-            List<String> appliedCodes, List<String> redeemedCodes, String timingLabel, String secondaryId,
+            List<String> offerIds, List<String> redeemedCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
@@ -98,7 +98,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.vat = vat;
         this.offersByRestaurant = offersByRestaurant;
         this.offersByDravevan = offersByDravevan;
-        this.appliedCodes = appliedCodes;
+        this.offerIds = offerIds;
         this.redeemedCodes = redeemedCodes;
         this.timingLabel = timingLabel;
         this.secondaryId = secondaryId;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public List<String> getAppliedCodes() {
-        return appliedCodes;
-    }
-
-    public void setAppliedCodes(List<String> appliedCodes) {
-        this.appliedCodes = appliedCodes;
     }
 
     public List<String> getRedeemedCodes() {
@@ -602,7 +594,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float vat;
     private Float offersByRestaurant;
     private Float offersByDravevan;
-    private List<String> appliedCodes = new ArrayList<>();
+    private List<String> offerIds = new ArrayList<>();
     private List<String> redeemedCodes = new ArrayList<>();
     private List<String> appliedOffers = new ArrayList<>();
     private String couponCode;
@@ -1167,9 +1159,9 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setMinDeliveryAmount(getMinDeliveryAmount());
         order.setNumberOfItems(getNumberOfItems());
 
-        List<String> appliedCodes = getAppliedCodes();
+        List<String> appliedCodes = getOfferIds();
         if (appliedCodes != null && appliedCodes.size() > 0) {
-            order.setAppliedCodes(AppUtils.copyList(appliedCodes));
+            order.setOfferIds(AppUtils.copyList(appliedCodes));
         }
         order.setOffersByRestaurant(getOffersByRestaurant());
         order.setOffersByDravevan(getOffersByDravevan());
@@ -1216,13 +1208,13 @@ public class Order extends AbstractEntity implements OfferEntity {
      * @param id - offer id
      */
     public void addAppliedCode(String id) {
-        if (!appliedCodes.contains(id)) {
-            appliedCodes.add(id);
+        if (!offerIds.contains(id)) {
+            offerIds.add(id);
         }
     }
 
     public void clearAppliedCodes() {
-        appliedCodes.clear();
+        offerIds.clear();
     }
 
     public void clearRedeemedCodes() {
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public List<String> getOfferIds() {
-        return appliedCodes;
+        return offerIds;
     }
 
     public void setOfferIds(List<String> offerIds) {
-        this.appliedCodes = offerIds;
+        this.offerIds = offerIds;
     }
 
     public List<String> getPromoCodes() {
