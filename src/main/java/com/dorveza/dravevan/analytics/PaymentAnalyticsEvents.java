@@ -60,7 +60,7 @@ public class PaymentAnalyticsEvents {
             putProperty("Dish Position", builder.rank);
         }
 
-        if (!order.getRedeemedCodes().isEmpty())
+        if (!order.getPromoCodes().isEmpty())
             putProperty("Promo Code", order.getFirstRedeemedCode());
 
         Offer offer = order.getOffer();

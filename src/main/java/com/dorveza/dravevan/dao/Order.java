@@ -70,7 +70,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
-            List<String> offerIds, List<String> redeemedCodes, String timingLabel, String secondaryId,
+            List<String> offerIds, List<String> promoCodes, String timingLabel, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
@@ -99,7 +99,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.offersByRestaurant = offersByRestaurant;
         this.offersByDravevan = offersByDravevan;
         this.offerIds = offerIds;
-        this.redeemedCodes = redeemedCodes;
+        this.promoCodes = promoCodes;
         this.timingLabel = timingLabel;
         this.secondaryId = secondaryId;
         this.taxAmount = taxAmount;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public List<String> getRedeemedCodes() {
-        return redeemedCodes;
-    }
-
-    public void setRedeemedCodes(List<String> redeemedCodes) {
-        this.redeemedCodes = redeemedCodes;
     }
 
     public String getTimingLabel() {
@@ -595,7 +587,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float offersByRestaurant;
     private Float offersByDravevan;
     private List<String> offerIds = new ArrayList<>();
-    private List<String> redeemedCodes = new ArrayList<>();
+    private List<String> promoCodes = new ArrayList<>();
     private List<String> appliedOffers = new ArrayList<>();
     private String couponCode;
     private Boolean enabled;
@@ -1177,7 +1169,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setPaidByWallet(getPaidByWallet());
         order.setGrossAmount(getGrossAmount());
         order.setParentOrderId(getReferenceId());
-        order.setRedeemedCodes(AppUtils.copyList(getRedeemedCodes()));
+        order.setPromoCodes(AppUtils.copyList(getPromoCodes()));
         order.setCouponCode(getCouponCode());
         order.setRestaurantArea(getRestaurantArea());
 
@@ -1218,13 +1210,13 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public void clearRedeemedCodes() {
-        redeemedCodes.clear();
+        promoCodes.clear();
     }
 
     public String getFirstRedeemedCode() {
         String code = null;
-        if (getRedeemedCodes() != null && getRedeemedCodes().size() > 0) {
-            code = getRedeemedCodes().get(0);
+        if (getPromoCodes() != null && getPromoCodes().size() > 0) {
+            code = getPromoCodes().get(0);
         }
         return code;
     }
@@ -1752,7 +1744,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void setAppliedCode(String code) {
         List<String> appliedCodes = new ArrayList<>();
         appliedCodes.add(code);
-        setRedeemedCodes(appliedCodes);
+        setPromoCodes(appliedCodes);
     }
 
     public void addChargesListener(Order.ChargesUpdatedListener listener) {
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public List<String> getPromoCodes() {
-        return redeemedCodes;
+        return promoCodes;
     }
 
     public void setPromoCodes(List<String> promoCodes) {
-        this.redeemedCodes = promoCodes;
+        this.promoCodes = promoCodes;
     }
 
     public String getDeliveryAddressBuilding() {
