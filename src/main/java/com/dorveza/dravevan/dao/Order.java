@@ -70,7 +70,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
-            List<String> offerIds, List<String> promoCodes, String timingLabel, String secondaryId,
+            List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String secondaryId,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
@@ -100,7 +100,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.offersByDravevan = offersByDravevan;
         this.offerIds = offerIds;
         this.promoCodes = promoCodes;
-        this.timingLabel = timingLabel;
+        this.deliveryAddressBuilding = deliveryAddressBuilding;
         this.secondaryId = secondaryId;
         this.taxAmount = taxAmount;
         this.enabled = enabled;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public String getTimingLabel() {
-        return timingLabel;
-    }
-
-    public void setTimingLabel(String timingLabel) {
-        this.timingLabel = timingLabel;
     }
 
     public String getSecondaryId() { return this.secondaryId;}
@@ -571,7 +563,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float minDeliveryAmount;
     private String restaurantName ;
     private String restaurantArea ;
-    private  String timingLabel;
+    private  String deliveryAddressBuilding;
     private String secondaryId;
     private Integer addressId;
     private Float taxAmount;
@@ -804,7 +796,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
             setDeliveryCharges(restaurant.getDeliveryCharges());
-            setTimingLabel(address.getDisplayAddress());
+            setDeliveryAddressBuilding(address.getDisplayAddress());
             setSecondaryId(address.getLocalityNameText());
             setDeliveryDuration(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
         } else {
@@ -2151,11 +2143,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getDeliveryAddressBuilding() {
-        return timingLabel;
+        return deliveryAddressBuilding;
     }
 
     public void setDeliveryAddressBuilding(String deliveryAddressBuilding) {
-        this.timingLabel = deliveryAddressBuilding;
+        this.deliveryAddressBuilding = deliveryAddressBuilding;
     }
 
     public String getDeliveryAddressLocality() {

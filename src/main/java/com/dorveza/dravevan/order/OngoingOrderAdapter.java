@@ -168,7 +168,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             }
 
             super.getGroupView(groupPosition, isExpanded, convertView, parent);
-            headerHolder.deliveryAddressView.setText(order.getTimingLabel() + ", " + order.getDeliveryAddressLocality());
+            headerHolder.deliveryAddressView.setText(order.getDeliveryAddressBuilding() + ", " + order.getDeliveryAddressLocality());
             headerHolder.optionsImage.setOnClickListener(createOptionsClickListener(order, groupPosition, true));
 
             OrderTiming timing = order.getTiming();
