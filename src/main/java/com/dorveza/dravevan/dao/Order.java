@@ -70,7 +70,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
-            List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String secondaryId,
+            List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
@@ -101,7 +101,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.offerIds = offerIds;
         this.promoCodes = promoCodes;
         this.deliveryAddressBuilding = deliveryAddressBuilding;
-        this.secondaryId = secondaryId;
+        this.deliveryAddressLocality = deliveryAddressLocality;
         this.taxAmount = taxAmount;
         this.enabled = enabled;
         this.couponCode = couponCode;
@@ -216,12 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public String getSecondaryId() { return this.secondaryId;}
-
-    public void setSecondaryId(String secondaryId) {
-        this.secondaryId = secondaryId;
     }
 
     public Float getTaxAmount() {
@@ -564,7 +558,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String restaurantName ;
     private String restaurantArea ;
     private  String deliveryAddressBuilding;
-    private String secondaryId;
+    private String deliveryAddressLocality;
     private Integer addressId;
     private Float taxAmount;
     private String addressPk;
@@ -797,7 +791,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             }
             setDeliveryCharges(restaurant.getDeliveryCharges());
             setDeliveryAddressBuilding(address.getDisplayAddress());
-            setSecondaryId(address.getLocalityNameText());
+            setDeliveryAddressLocality(address.getLocalityNameText());
             setDeliveryDuration(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
         } else {
             // Clearing the address resets addressId to -1 and zeroes the delivery charge, service
@@ -2151,11 +2145,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getDeliveryAddressLocality() {
-        return secondaryId;
+        return deliveryAddressLocality;
     }
 
     public void setDeliveryAddressLocality(String deliveryAddressLocality) {
-        this.secondaryId = deliveryAddressLocality;
+        this.deliveryAddressLocality = deliveryAddressLocality;
     }
 
     public Float getTotalAmountWithNoDiscount() {
