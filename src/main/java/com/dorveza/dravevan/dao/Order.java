@@ -71,7 +71,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
-            Float taxAmount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
+            Float totalAmountWithNoDiscount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
@@ -102,7 +102,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.promoCodes = promoCodes;
         this.deliveryAddressBuilding = deliveryAddressBuilding;
         this.deliveryAddressLocality = deliveryAddressLocality;
-        this.taxAmount = taxAmount;
+        this.totalAmountWithNoDiscount = totalAmountWithNoDiscount;
         this.enabled = enabled;
         this.couponCode = couponCode;
         this.rewardPoints = rewardPoints;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Float getTaxAmount() {
-        return taxAmount;
-    }
-
-    public void setTaxAmount(Float taxAmount) {
-        this.taxAmount = taxAmount;
     }
 
     public Boolean getEnabled() {
@@ -560,7 +552,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private  String deliveryAddressBuilding;
     private String deliveryAddressLocality;
     private Integer addressId;
-    private Float taxAmount;
+    private Float totalAmountWithNoDiscount;
     private String addressPk;
     private  Integer deliveryDuration;
     private Long deliveryTimeStamp ;
@@ -888,17 +880,17 @@ public class Order extends AbstractEntity implements OfferEntity {
             } else {
                 discount = getTotalDiscount();
             }
-            // taxAmount starts as totalAmount and adds two percentage parts, service tax % and
+            // totalAmountWithNoDiscount starts as totalAmount and adds two percentage parts, service tax % and
             // VAT %, each rounded. The sum is rounded to a whole number. Example: price
             // 200 at 5% and 2% gives 200 + 10 + 4 = 214.
-            taxAmount = getTotalAmount();
+            totalAmountWithNoDiscount = getTotalAmount();
             if (restaurant.getServiceTax() != null && restaurant.getVat() != null) {
-                float finalAmount = taxAmount;
+                float finalAmount = totalAmountWithNoDiscount;
                 double serviceTaxPart = ModelUtils.roundToDecimals(getTotalAmount() * restaurant.getServiceTax() / 100.0F,1);
-                taxAmount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getVat() * getTotalAmount() / 100.0F,1)) + finalAmount;
+                totalAmountWithNoDiscount = (float) (serviceTaxPart + ModelUtils.roundToDecimals(restaurant.getVat() * getTotalAmount() / 100.0F,1)) + finalAmount;
             }
 
-            taxAmount =(float) Math.round(taxAmount);
+            totalAmountWithNoDiscount =(float) Math.round(totalAmountWithNoDiscount);
             if (chargesListeners != null) {
                 for (Order.ChargesUpdatedListener listener : chargesListeners) {
                     listener.onChargesUpdated();
@@ -1164,7 +1156,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setServiceTax(getServiceTax());
         order.setStatus(getStatus());
         order.setTotalAmount(getTotalAmount());
-        order.setTaxAmount(getTaxAmount());
+        order.setTotalAmountWithNoDiscount(getTotalAmountWithNoDiscount());
         order.setDiscount(getDiscount());
         order.setVat(getVat());
 
@@ -1580,8 +1572,8 @@ public class Order extends AbstractEntity implements OfferEntity {
                     values.add(getTotalAmount());
                     // the app price is followed by the payable amount
                 case PAYABLE_AMOUNT:
-                    if (getTaxAmount() != null) {
-                        values.add(getTaxAmount());
+                    if (getTotalAmountWithNoDiscount() != null) {
+                        values.add(getTotalAmountWithNoDiscount());
                     }
                     break;
                 case PAYMENT_METHOD:
@@ -2153,11 +2145,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getTotalAmountWithNoDiscount() {
-        return taxAmount;
+        return totalAmountWithNoDiscount;
     }
 
     public void setTotalAmountWithNoDiscount(Float totalAmountWithNoDiscount) {
-        this.taxAmount = totalAmountWithNoDiscount;
+        this.totalAmountWithNoDiscount = totalAmountWithNoDiscount;
     }
 
     public Boolean getIsGiftOrder() {
