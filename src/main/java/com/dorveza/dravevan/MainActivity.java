@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         Order order = AppDataManager.getInstance().getOrder();
         if(order != null){
-            enabled = order.getEnabled();
+            enabled = order.getIsGiftOrder();
         }
 
         Fragment fragment = null;
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         Order order = AppDataManager.getInstance().getOrder();
         if(order != null){
-            enabled = order.getEnabled();
+            enabled = order.getIsGiftOrder();
         }
 
         Fragment fragment = null;
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         ModelUtils.addRestaurant(this, restaurant, null);
         // Selecting a restaurant disables the current order, so showPaymentOrAddresses then routes
         // to addresses.
-        AppDataManager.getInstance().getOrder().setEnabled(false);
+        AppDataManager.getInstance().getOrder().setIsGiftOrder(false);
     }
 
 

@@ -71,7 +71,7 @@ public class PaymentAnalyticsEvents {
         putProperty("Sdk", builder.sdk);
         putProperty("Mode Of Payment", builder.modeOfPayment);
         // A null enabled flag is reported as false.
-        putProperty("Gift Order",order.getEnabled()!=null?order.getEnabled():false);
+        putProperty("Gift Order",order.getIsGiftOrder()!=null?order.getIsGiftOrder():false);
         if(order.getSecondaryCoupon()!=null && order.getSecondaryCoupon().length()>0){
             putProperty("Promotion Id",order.getSecondaryCoupon());
         }

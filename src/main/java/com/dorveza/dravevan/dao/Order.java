@@ -71,7 +71,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
-            Float totalAmountWithNoDiscount, Boolean enabled, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
+            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
@@ -103,7 +103,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryAddressBuilding = deliveryAddressBuilding;
         this.deliveryAddressLocality = deliveryAddressLocality;
         this.totalAmountWithNoDiscount = totalAmountWithNoDiscount;
-        this.enabled = enabled;
+        this.isGiftOrder = isGiftOrder;
         this.couponCode = couponCode;
         this.rewardPoints = rewardPoints;
         this.usageCount = usageCount;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public Boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
     }
 
     public String getCouponCode() {
@@ -568,7 +560,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private List<String> promoCodes = new ArrayList<>();
     private List<String> appliedOffers = new ArrayList<>();
     private String couponCode;
-    private Boolean enabled;
+    private Boolean isGiftOrder;
     private Long rewardPoints;
     private Long usageCount;
     private Long deliveryId;
@@ -1125,7 +1117,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setDeliveryDuration(getDeliveryDuration());
         order.setDeliveryTimeStamp(getDeliveryTimeStamp());
         order.setDiscountedAmount(getDiscountedAmount());
-        order.setEnabled(getEnabled());
+        order.setIsGiftOrder(getIsGiftOrder());
         order.setMinDeliveryAmount(getMinDeliveryAmount());
         order.setNumberOfItems(getNumberOfItems());
 
@@ -2153,11 +2145,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsGiftOrder() {
-        return enabled;
+        return isGiftOrder;
     }
 
     public void setIsGiftOrder(Boolean isGiftOrder) {
-        this.enabled = isGiftOrder;
+        this.isGiftOrder = isGiftOrder;
     }
 
     public String getPromotionId() {

@@ -264,7 +264,7 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
     public void applyRestaurant(Restaurant restaurant){
         AppDataManager.getInstance().setRestaurant(restaurant);
         ModelUtils.addRestaurantToOrder(mainActivity,restaurant,promoCode,null);
-        AppDataManager.getInstance().getOrder().setEnabled(true);
+        AppDataManager.getInstance().getOrder().setIsGiftOrder(true);
         AppDataManager.getInstance().getOrder().setRestaurantId(restaurant.getId());
     }
 

@@ -201,7 +201,7 @@ public class GlobalSearchFragment extends BaseFragment
 			ModelUtils.addRestaurant(mainActivity, selectedRestaurant, null);
 			// The order is disabled before the menu fragment is shown, so the menu starts from
 			// that state.
-			AppDataManager.getInstance().getOrder().setEnabled(false);
+			AppDataManager.getInstance().getOrder().setIsGiftOrder(false);
 			mainActivity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
 		}
 		else {

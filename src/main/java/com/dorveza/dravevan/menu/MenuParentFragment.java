@@ -155,7 +155,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
 
         AppseeHelper.logEvent("Cart Proceed");
 
-        Boolean enabled = order.getEnabled();
+        Boolean enabled = order.getIsGiftOrder();
         // A null enabled flag counts as not enabled, which skips address validation completely.
         if (enabled != null && enabled){
             order.setRestaurantArea(AppDataManager.getInstance().getRestaurant().getFormattedLocalityName());
@@ -442,7 +442,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
                                 ModelUtils.addRestaurant(mainActivity, restaurant, 1);
                                 // This turns off the enabled flag on the order in AppDataManager,
                                 // so onNextClick will skip address validation for it.
-                                AppDataManager.getInstance().getOrder().setEnabled(false);
+                                AppDataManager.getInstance().getOrder().setIsGiftOrder(false);
 
                                 setupContent();
                             } catch (JSONException e) {
@@ -501,7 +501,7 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
 
         Order order = AppDataManager.getInstance().getOrder();
         if (order != null) {
-            Boolean isBooked = order.getEnabled();
+            Boolean isBooked = order.getIsGiftOrder();
             Cart cart = order.getCart();
             if (cart == null || cart.getItemCount() <= 0) {
                 return false;

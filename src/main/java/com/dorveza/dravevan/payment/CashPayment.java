@@ -66,7 +66,7 @@ public class CashPayment extends Payments {
     // A null enabled flag counts as false. Any enabled order fails validation when cash on
     // delivery is not allowed for gifts.
     for (Order order : orderGroup.getOrders()) {
-      Boolean enabled = order.getEnabled();
+      Boolean enabled = order.getIsGiftOrder();
 
       if (enabled == null) {
           enabled = false;
