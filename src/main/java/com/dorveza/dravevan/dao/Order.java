@@ -71,7 +71,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
-            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String couponCode, Long rewardPoints, Long usageCount, Long deliveryId,
+            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long usageCount, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
@@ -104,7 +104,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryAddressLocality = deliveryAddressLocality;
         this.totalAmountWithNoDiscount = totalAmountWithNoDiscount;
         this.isGiftOrder = isGiftOrder;
-        this.couponCode = couponCode;
+        this.promotionId = promotionId;
         this.rewardPoints = rewardPoints;
         this.usageCount = usageCount;
         this.deliveryId = deliveryId;
@@ -216,14 +216,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setGrossAmount(Float grossAmount) {
         this.grossAmount = grossAmount;
-    }
-
-    public String getCouponCode() {
-        return couponCode;
-    }
-
-    public void setCouponCode(String couponCode) {
-        this.couponCode = couponCode;
     }
 
 
@@ -559,7 +551,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private List<String> offerIds = new ArrayList<>();
     private List<String> promoCodes = new ArrayList<>();
     private List<String> appliedOffers = new ArrayList<>();
-    private String couponCode;
+    private String promotionId;
     private Boolean isGiftOrder;
     private Long rewardPoints;
     private Long usageCount;
@@ -637,7 +629,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
 
     public boolean hasCouponCode () {
-        return getCouponCode() != null && getCouponCode().length() > 0;
+        return getPromotionId() != null && getPromotionId().length() > 0;
     }
 
     /**
@@ -1005,7 +997,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.paidByDravevanMoney = 0.0F;
         order.setAddressId(-1);
         if (couponCode != null) {
-            order.setCouponCode(couponCode);
+            order.setPromotionId(couponCode);
         }
 
         copyRestaurantFields(order, restaurant);
@@ -1140,7 +1132,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setGrossAmount(getGrossAmount());
         order.setParentOrderId(getReferenceId());
         order.setPromoCodes(AppUtils.copyList(getPromoCodes()));
-        order.setCouponCode(getCouponCode());
+        order.setPromotionId(getPromotionId());
         order.setRestaurantArea(getRestaurantArea());
 
         order.setRestaurantId(getRestaurantId());
@@ -2153,11 +2145,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getPromotionId() {
-        return couponCode;
+        return promotionId;
     }
 
     public void setPromotionId(String promotionId) {
-        this.couponCode = promotionId;
+        this.promotionId = promotionId;
     }
 
     public Long getOrderPlacedTimestamp() {
