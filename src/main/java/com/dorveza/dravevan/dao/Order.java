@@ -71,7 +71,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
-            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long usageCount, Long deliveryId,
+            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long deliveryId,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
@@ -106,7 +106,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.isGiftOrder = isGiftOrder;
         this.promotionId = promotionId;
         this.rewardPoints = rewardPoints;
-        this.usageCount = usageCount;
+        this.timerFreezeTimestamp = timerFreezeTimestamp;
         this.deliveryId = deliveryId;
         this.inAppStatus = inAppStatus;
         this.prepaid = prepaid;
@@ -222,14 +222,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setRewardPoints(Long rewardPoints) {
         this.rewardPoints = rewardPoints;
-    }
-
-    public Long getUsageCount() {
-        return usageCount;
-    }
-
-    public void setUsageCount(Long usageCount) {
-        this.usageCount = usageCount;
     }
 
     public Long getDeliveryId() {
@@ -554,7 +546,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String promotionId;
     private Boolean isGiftOrder;
     private Long rewardPoints;
-    private Long usageCount;
+    private Long timerFreezeTimestamp;
     private Long deliveryId;
     private Order.InAppStatusText inAppStatus;
     private Boolean prepaid;
@@ -2161,11 +2153,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Long getTimerFreezeTimestamp() {
-        return usageCount;
+        return timerFreezeTimestamp;
     }
 
     public void setTimerFreezeTimestamp(Long timerFreezeTimestamp) {
-        this.usageCount = timerFreezeTimestamp;
+        this.timerFreezeTimestamp = timerFreezeTimestamp;
     }
 
     public Long getTrackOrderTimestamp() {

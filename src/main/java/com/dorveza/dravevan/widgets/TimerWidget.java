@@ -424,8 +424,8 @@ public class TimerWidget extends View {
         long nowMillis = AppUtils.getServerTimeMillis() / 1000;
 
         // A non-null usage count replaces the computed remaining minutes outright.
-        if (order.getUsageCount() != null) {
-            remainingTime = order.getUsageCount();
+        if (order.getTimerFreezeTimestamp() != null) {
+            remainingTime = order.getTimerFreezeTimestamp();
         } else {
             remainingTime = (long) Math.ceil((timestamp - nowMillis) / 60f);
         }
