@@ -71,7 +71,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
-            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long deliveryId,
+            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
@@ -107,7 +107,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.promotionId = promotionId;
         this.rewardPoints = rewardPoints;
         this.timerFreezeTimestamp = timerFreezeTimestamp;
-        this.deliveryId = deliveryId;
+        this.trackOrderTimestamp = trackOrderTimestamp;
         this.inAppStatus = inAppStatus;
         this.prepaid = prepaid;
         this.refundable = refundable;
@@ -222,14 +222,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setRewardPoints(Long rewardPoints) {
         this.rewardPoints = rewardPoints;
-    }
-
-    public Long getDeliveryId() {
-        return deliveryId;
-    }
-
-    public void setDeliveryId(Long deliveryId) {
-        this.deliveryId = deliveryId;
     }
 
     public Order.InAppStatusText getInAppStatus() {
@@ -547,7 +539,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean isGiftOrder;
     private Long rewardPoints;
     private Long timerFreezeTimestamp;
-    private Long deliveryId;
+    private Long trackOrderTimestamp;
     private Order.InAppStatusText inAppStatus;
     private Boolean prepaid;
     private Boolean refundable;
@@ -2161,11 +2153,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Long getTrackOrderTimestamp() {
-        return deliveryId;
+        return trackOrderTimestamp;
     }
 
     public void setTrackOrderTimestamp(Long trackOrderTimestamp) {
-        this.deliveryId = trackOrderTimestamp;
+        this.trackOrderTimestamp = trackOrderTimestamp;
     }
 
     public Order.InAppStatusText getInAppStatusText() {
