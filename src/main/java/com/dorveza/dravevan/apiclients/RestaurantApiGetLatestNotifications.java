@@ -153,7 +153,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 						else if (collapseKey.equals("order_experience"))
 						{
 							Order experienceOrder = DatabaseManager.getInstance().getOrderDao().findByOrderId(referenceId);
-							if (experienceOrder != null && experienceOrder.getInAppStatus() != Order.InAppStatusText.OLDER_VERSION)
+							if (experienceOrder != null && experienceOrder.getInAppStatusText() != Order.InAppStatusText.OLDER_VERSION)
 							{
 								experienceOrder.setPrepaid(true);
 								experienceOrder.update();

@@ -72,7 +72,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
-            Order.InAppStatusText inAppStatus, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
+            Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
@@ -108,7 +108,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.rewardPoints = rewardPoints;
         this.timerFreezeTimestamp = timerFreezeTimestamp;
         this.trackOrderTimestamp = trackOrderTimestamp;
-        this.inAppStatus = inAppStatus;
+        this.inAppStatusText = inAppStatusText;
         this.prepaid = prepaid;
         this.refundable = refundable;
         this.status = status;
@@ -222,14 +222,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setRewardPoints(Long rewardPoints) {
         this.rewardPoints = rewardPoints;
-    }
-
-    public Order.InAppStatusText getInAppStatus() {
-        return inAppStatus;
-    }
-
-    public void setInAppStatus(Order.InAppStatusText inAppStatus) {
-        this.inAppStatus = inAppStatus;
     }
 
     public void setPrepaid(Boolean prepaid) {
@@ -540,7 +532,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Long rewardPoints;
     private Long timerFreezeTimestamp;
     private Long trackOrderTimestamp;
-    private Order.InAppStatusText inAppStatus;
+    private Order.InAppStatusText inAppStatusText;
     private Boolean prepaid;
     private Boolean refundable;
     private Order.OrderStatus status;
@@ -2161,11 +2153,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Order.InAppStatusText getInAppStatusText() {
-        return inAppStatus;
+        return inAppStatusText;
     }
 
     public void setInAppStatusText(Order.InAppStatusText inAppStatusText) {
-        this.inAppStatus = inAppStatusText;
+        this.inAppStatusText = inAppStatusText;
     }
 
     public Boolean getShowQuestions() {
