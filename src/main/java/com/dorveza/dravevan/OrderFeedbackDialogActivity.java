@@ -99,7 +99,7 @@ public class OrderFeedbackDialogActivity extends Activity {
                         Order.OrderStatus status = order.getStatus();
                         // Orders already rated or cancelled skip the prompt and open the order
                         // screen instead.
-                        if (order.getDeliveryFeedback() != null || (status != null && status.equals(Order.OrderStatus.CANCELLED))) {
+                        if (order.getOrderDeliveryFeedback() != null || (status != null && status.equals(Order.OrderStatus.CANCELLED))) {
                             OngoingOrderAdapter.openOrderScreen(this, orderId);
                             finish();
                         }
@@ -148,7 +148,7 @@ public class OrderFeedbackDialogActivity extends Activity {
      * a first one, is submitted.
      */
     private void submitFeedback(Order.OrderDeliveryFeedback feedback) {
-        if (order.getDeliveryFeedback() != null && !order.getDeliveryFeedback().equals(feedback)) {
+        if (order.getOrderDeliveryFeedback() != null && !order.getOrderDeliveryFeedback().equals(feedback)) {
             finish();
             AppUtils.showToastResource(activity, R.string.err_cannot_change_delivery_feedback, false);
         }

@@ -73,7 +73,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
-            Boolean locked, Order.OrderDeliveryFeedback deliveryFeedback, DeliveryArea.DeliveryType deliveryType,
+            Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
@@ -113,7 +113,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.refundable = refundable;
         this.status = status;
         this.locked = locked;
-        this.deliveryFeedback = deliveryFeedback;
+        this.orderDeliveryFeedback = orderDeliveryFeedback;
         this.deliveryType = deliveryType;
         this.marked = marked;
         this.addressPk = addressPk;
@@ -537,7 +537,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean refundable;
     private Order.OrderStatus status;
     private Boolean locked;
-    private Order.OrderDeliveryFeedback deliveryFeedback;
+    private Order.OrderDeliveryFeedback orderDeliveryFeedback;
     private DeliveryArea.DeliveryType deliveryType;
     private boolean marked;
     private String restaurantCity;
@@ -572,16 +572,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return rewardPoints != null ? rewardPoints : 0;
     }
 
-    public Order.OrderDeliveryFeedback getDeliveryFeedback() {
-        return deliveryFeedback;
-    }
-
     public Boolean getLocked() {
         return locked != null ? locked : false;
-    }
-
-    public void setDeliveryFeedback(Order.OrderDeliveryFeedback deliveryFeedback) {
-        this.deliveryFeedback = deliveryFeedback;
     }
 
     public Boolean isPrepaid() {
@@ -2185,11 +2177,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Order.OrderDeliveryFeedback getOrderDeliveryFeedback() {
-        return deliveryFeedback;
+        return orderDeliveryFeedback;
     }
 
     public void setOrderDeliveryFeedback(Order.OrderDeliveryFeedback orderDeliveryFeedback) {
-        this.deliveryFeedback = orderDeliveryFeedback;
+        this.orderDeliveryFeedback = orderDeliveryFeedback;
     }
 
     public boolean getPlacedFromDevice() {

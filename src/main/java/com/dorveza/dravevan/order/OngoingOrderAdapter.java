@@ -309,7 +309,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 public void onApiCallComplete(ApiClient.ApiCallResult result) {
                     if (result.isSuccess()) {
                         order.updateStatus(finalStatus);
-                        order.setDeliveryFeedback(feedback);
+                        order.setOrderDeliveryFeedback(feedback);
                         // Create the delivery result event
                         OrderStatusEvents event = OrderStatusNotificationHandler.createDeliveryResultEvent(context, order);
                         // Post notification
@@ -361,7 +361,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             // not reverted if the request fails.
             order.updateStatus(status);
 
-            order.setDeliveryFeedback(feedback);
+            order.setOrderDeliveryFeedback(feedback);
 
             OrderStatusNotificationHandler.createDeliveryResultEvent(context, order);
 
@@ -465,7 +465,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
      */
     public static void broadcastTimelineUpdate(Context context, Order order) {
         Intent intent = new Intent("TimeLineUpdate");
-        Order.OrderDeliveryFeedback feedback = order.getDeliveryFeedback();
+        Order.OrderDeliveryFeedback feedback = order.getOrderDeliveryFeedback();
         if (feedback != null) {
             switch (feedback) {
                 default:

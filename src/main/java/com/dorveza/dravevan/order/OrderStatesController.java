@@ -83,7 +83,7 @@ public class OrderStatesController {
         LayoutInflater layoutInflater;
         View statusBox = null;
         Resources mResources = activity.getResources();
-        Order.OrderDeliveryFeedback feedback = order.getDeliveryFeedback();
+        Order.OrderDeliveryFeedback feedback = order.getOrderDeliveryFeedback();
 
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent the row is not attached here; the caller adds it to its container.

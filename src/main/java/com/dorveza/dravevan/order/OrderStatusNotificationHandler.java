@@ -115,7 +115,7 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
      * other answer means delivered.
      */
     public static OrderStatusEvents createDeliveryResultEvent(Context context, Order order) {
-        Order.OrderDeliveryFeedback feedback = order.getDeliveryFeedback();
+        Order.OrderDeliveryFeedback feedback = order.getOrderDeliveryFeedback();
         if (feedback == Order.OrderDeliveryFeedback.NO || feedback == Order.OrderDeliveryFeedback.NOT_YET) {
             return createEvent(context, order, OrderStatusEvents.OrderEvents.NOT_DELIVERED, AppUtils.getServerTimeSeconds(),
                     R.string.txt_event_not_delivered_title, R.string.txt_event_not_delivered_text);
