@@ -74,7 +74,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
-            boolean marked, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
+            boolean placedFromDevice, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
@@ -115,7 +115,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.locked = locked;
         this.orderDeliveryFeedback = orderDeliveryFeedback;
         this.deliveryType = deliveryType;
-        this.marked = marked;
+        this.placedFromDevice = placedFromDevice;
         this.addressPk = addressPk;
         this.adjustedTotal = adjustedTotal;
         this.totalRewardDiscount = totalRewardDiscount;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public boolean isMarked() {
-        return marked;
-    }
-
-    public void setMarked(boolean marked) {
-        this.marked = marked;
     }
 
     public Float getAdjustedTotal() {
@@ -539,7 +531,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean locked;
     private Order.OrderDeliveryFeedback orderDeliveryFeedback;
     private DeliveryArea.DeliveryType deliveryType;
-    private boolean marked;
+    private boolean placedFromDevice;
     private String restaurantCity;
     private Boolean reviewed;
     private Boolean verified;
@@ -2185,11 +2177,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public boolean getPlacedFromDevice() {
-        return marked;
+        return placedFromDevice;
     }
 
     public void setPlacedFromDevice(boolean placedFromDevice) {
-        this.marked = placedFromDevice;
+        this.placedFromDevice = placedFromDevice;
     }
 
     public String getAddressPk() {
