@@ -74,7 +74,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
-            boolean placedFromDevice, String addressPk, Float adjustedTotal, Float totalRewardDiscount, Float rewardValue,
+            boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalRewardDiscount, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
@@ -117,7 +117,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.deliveryType = deliveryType;
         this.placedFromDevice = placedFromDevice;
         this.addressPk = addressPk;
-        this.adjustedTotal = adjustedTotal;
+        this.totalOffersByDravevan = totalOffersByDravevan;
         this.totalRewardDiscount = totalRewardDiscount;
         this.rewardValue = rewardValue;
         this.totalAllocated = totalAllocated;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public Float getAdjustedTotal() {
-        return adjustedTotal;
-    }
-
-    public void setAdjustedTotal(Float adjustedTotal) {
-        this.adjustedTotal = adjustedTotal;
     }
 
     public Float getTotalRewardDiscount() {
@@ -697,7 +689,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Address address;
     private String addressCacheKey;
     private Float rewardValue;
-    private Float adjustedTotal;
+    private Float totalOffersByDravevan;
     private Float totalAllocated;
     private Float discountedAmount;
 
@@ -1336,7 +1328,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public void recalculateDiscounts() {
         totalRewardDiscount = 0.0F;
-        adjustedTotal = 0.0F;
+        totalOffersByDravevan = 0.0F;
         offersByRestaurant=0F;
         offersByDravevan=0F;
 
@@ -1378,7 +1370,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             }
 
             totalRewardDiscount += restaurantCharge;
-            adjustedTotal += dravevanCharge;
+            totalOffersByDravevan += dravevanCharge;
         }
 
     }
@@ -1388,8 +1380,8 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public float getTotalDiscount() {
         float totalDiscount = 0;
-        if (adjustedTotal != null || totalRewardDiscount != null) {
-            totalDiscount += adjustedTotal + totalRewardDiscount;
+        if (totalOffersByDravevan != null || totalRewardDiscount != null) {
+            totalDiscount += totalOffersByDravevan + totalRewardDiscount;
         }
         return totalDiscount;
     }
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getTotalOffersByDravevan() {
-        return adjustedTotal;
+        return totalOffersByDravevan;
     }
 
     public void setTotalOffersByDravevan(Float totalOffersByDravevan) {
-        this.adjustedTotal = totalOffersByDravevan;
+        this.totalOffersByDravevan = totalOffersByDravevan;
     }
 
     public Float getTotalOffersByRestaurant() {
