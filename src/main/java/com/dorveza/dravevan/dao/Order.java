@@ -60,7 +60,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String referenceId ;
     private String parentOrderId;
     private Float totalAmount;
-    private Float totalRewardDiscount ;
+    private Float totalOffersByRestaurant ;
     private Integer numberOfItems ;
 
     public Order() {
@@ -74,7 +74,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
-            boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalRewardDiscount, Float rewardValue,
+            boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardValue,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
@@ -118,7 +118,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.placedFromDevice = placedFromDevice;
         this.addressPk = addressPk;
         this.totalOffersByDravevan = totalOffersByDravevan;
-        this.totalRewardDiscount = totalRewardDiscount;
+        this.totalOffersByRestaurant = totalOffersByRestaurant;
         this.rewardValue = rewardValue;
         this.totalAllocated = totalAllocated;
         this.restaurantCity = restaurantCity;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public Float getTotalRewardDiscount() {
-        return totalRewardDiscount;
-    }
-
-    public void setTotalRewardDiscount(Float totalRewardDiscount) {
-        this.totalRewardDiscount = totalRewardDiscount;
     }
 
     public Float getRewardValue() {
@@ -1327,7 +1319,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * data both parts stay 0.
      */
     public void recalculateDiscounts() {
-        totalRewardDiscount = 0.0F;
+        totalOffersByRestaurant = 0.0F;
         totalOffersByDravevan = 0.0F;
         offersByRestaurant=0F;
         offersByDravevan=0F;
@@ -1369,7 +1361,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 orderItem.setOffersByDravevan(dravevanCharge);
             }
 
-            totalRewardDiscount += restaurantCharge;
+            totalOffersByRestaurant += restaurantCharge;
             totalOffersByDravevan += dravevanCharge;
         }
 
@@ -1380,8 +1372,8 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public float getTotalDiscount() {
         float totalDiscount = 0;
-        if (totalOffersByDravevan != null || totalRewardDiscount != null) {
-            totalDiscount += totalOffersByDravevan + totalRewardDiscount;
+        if (totalOffersByDravevan != null || totalOffersByRestaurant != null) {
+            totalDiscount += totalOffersByDravevan + totalOffersByRestaurant;
         }
         return totalDiscount;
     }
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getTotalOffersByRestaurant() {
-        return totalRewardDiscount;
+        return totalOffersByRestaurant;
     }
 
     public void setTotalOffersByRestaurant(Float totalOffersByRestaurant) {
-        this.totalRewardDiscount = totalOffersByRestaurant;
+        this.totalOffersByRestaurant = totalOffersByRestaurant;
     }
 
     public Float getRewardedDravevanMoney() {
