@@ -74,7 +74,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
-            boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardValue,
+            boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
@@ -119,7 +119,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.addressPk = addressPk;
         this.totalOffersByDravevan = totalOffersByDravevan;
         this.totalOffersByRestaurant = totalOffersByRestaurant;
-        this.rewardValue = rewardValue;
+        this.rewardedDravevanMoney = rewardedDravevanMoney;
         this.totalAllocated = totalAllocated;
         this.restaurantCity = restaurantCity;
         this.appliedOffers = appliedOffers;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public Float getRewardValue() {
-        return rewardValue;
-    }
-
-    public void setRewardValue(Float rewardValue) {
-        this.rewardValue = rewardValue;
     }
 
     public Float getTotalAllocated() {
@@ -680,7 +672,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     private Address address;
     private String addressCacheKey;
-    private Float rewardValue;
+    private Float rewardedDravevanMoney;
     private Float totalOffersByDravevan;
     private Float totalAllocated;
     private Float discountedAmount;
@@ -1299,13 +1291,13 @@ public class Order extends AbstractEntity implements OfferEntity {
      * allocation with no reward spends throws.
      */
     public void recalculateItemCharges() {
-        rewardValue = 0.0F;
+        rewardedDravevanMoney = 0.0F;
         totalAllocated = 0.0F;
         for (Pair<Offer, Allocation> allocation : allocations) {
             float rewardedMoney = allocation.second.getTotalRounded();
 
             if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof Order) {
-                rewardValue = rewardedMoney;
+                rewardedDravevanMoney = rewardedMoney;
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
                 ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first).setRewardedDravevanMoney(rewardedMoney);
             }
@@ -1435,7 +1427,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (spend.first instanceof Order) {
                 offersByDravevan =0F;
                 offersByRestaurant = 0F;
-                rewardValue = 0F;
+                rewardedDravevanMoney = 0F;
             }
             if (spend.first instanceof OrderItem) {
                 OrderItem item = (OrderItem) spend.first;
@@ -1586,7 +1578,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                             json.put("reward_id", r.getId());
                             json.put(OrderDao.Properties.offersByRestaurantProperty.jsonName, offersByRestaurant);
                             json.put(OrderDao.Properties.offersByDravevanProperty.jsonName, offersByDravevan);
-                            json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.jsonName, rewardValue);
+                            json.put(OrderDao.Properties.rewardedDravevanMoneyProperty.jsonName, rewardedDravevanMoney);
                         } else if (element instanceof OrderItem) {
                             JSONArray orderItems = json.getJSONObject("cart").getJSONArray("order_items");
                             int index = indexOfOrderItem(orderItems, (OrderItem) element);
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getRewardedDravevanMoney() {
-        return rewardValue;
+        return rewardedDravevanMoney;
     }
 
     public void setRewardedDravevanMoney(Float rewardedDravevanMoney) {
-        this.rewardValue = rewardedDravevanMoney;
+        this.rewardedDravevanMoney = rewardedDravevanMoney;
     }
 
     public Float getTotalRewardedDravevanMoney() {
