@@ -75,7 +75,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
-            Float totalAllocated, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
+            Float totalRewardedDravevanMoney, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
@@ -120,7 +120,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.totalOffersByDravevan = totalOffersByDravevan;
         this.totalOffersByRestaurant = totalOffersByRestaurant;
         this.rewardedDravevanMoney = rewardedDravevanMoney;
-        this.totalAllocated = totalAllocated;
+        this.totalRewardedDravevanMoney = totalRewardedDravevanMoney;
         this.restaurantCity = restaurantCity;
         this.appliedOffers = appliedOffers;
         this.reviewed = reviewed;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public Float getTotalAllocated() {
-        return totalAllocated;
-    }
-
-    public void setTotalAllocated(Float totalAllocated) {
-        this.totalAllocated = totalAllocated;
     }
 
     public String getRestaurantCity() {
@@ -674,7 +666,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String addressCacheKey;
     private Float rewardedDravevanMoney;
     private Float totalOffersByDravevan;
-    private Float totalAllocated;
+    private Float totalRewardedDravevanMoney;
     private Float discountedAmount;
 
     /**
@@ -1292,7 +1284,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public void recalculateItemCharges() {
         rewardedDravevanMoney = 0.0F;
-        totalAllocated = 0.0F;
+        totalRewardedDravevanMoney = 0.0F;
         for (Pair<Offer, Allocation> allocation : allocations) {
             float rewardedMoney = allocation.second.getTotalRounded();
 
@@ -1301,7 +1293,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             } else if (((Pair) allocation.second.getRewardEntries().get(0)).first instanceof OrderItem) {
                 ((OrderItem) ((Pair) allocation.second.getRewardEntries().get(0)).first).setRewardedDravevanMoney(rewardedMoney);
             }
-            totalAllocated += rewardedMoney;
+            totalRewardedDravevanMoney += rewardedMoney;
         }
     }
 
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getTotalRewardedDravevanMoney() {
-        return totalAllocated;
+        return totalRewardedDravevanMoney;
     }
 
     public void setTotalRewardedDravevanMoney(Float totalRewardedDravevanMoney) {
-        this.totalAllocated = totalRewardedDravevanMoney;
+        this.totalRewardedDravevanMoney = totalRewardedDravevanMoney;
     }
 
     public String getRestaurantLogoUrl() {

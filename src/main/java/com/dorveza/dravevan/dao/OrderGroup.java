@@ -456,7 +456,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         Float totalPoints = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPoints = totalPoints + order.getTotalAllocated()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPoints = totalPoints + order.getTotalRewardedDravevanMoney()) {
             order = (Order)iterator.next();
         }
 
