@@ -75,7 +75,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
-            Float totalRewardedDravevanMoney, String restaurantCity, List<String> appliedOffers, Boolean reviewed,
+            Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> appliedOffers, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
@@ -121,7 +121,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.totalOffersByRestaurant = totalOffersByRestaurant;
         this.rewardedDravevanMoney = rewardedDravevanMoney;
         this.totalRewardedDravevanMoney = totalRewardedDravevanMoney;
-        this.restaurantCity = restaurantCity;
+        this.restaurantLogoUrl = restaurantLogoUrl;
         this.appliedOffers = appliedOffers;
         this.reviewed = reviewed;
         this.verified = verified;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public String getRestaurantCity() {
-        return restaurantCity;
-    }
-
-    public void setRestaurantCity(String restaurantCity) {
-        this.restaurantCity = restaurantCity;
     }
 
     public List<String> getAppliedOffers() {
@@ -500,7 +492,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Order.OrderDeliveryFeedback orderDeliveryFeedback;
     private DeliveryArea.DeliveryType deliveryType;
     private boolean placedFromDevice;
-    private String restaurantCity;
+    private String restaurantLogoUrl;
     private Boolean reviewed;
     private Boolean verified;
     private Boolean loyal;
@@ -950,7 +942,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
             order.restaurantId = restaurant.getId();
             order.restaurantName = restaurant.getName();
-            order.restaurantCity = restaurant.getLogoUrl();
+            order.restaurantLogoUrl = restaurant.getLogoUrl();
             if (restaurant.getPhoneNo() != null) {
                 order.setAppliedOffers(restaurant.getPhoneNo());
             }
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getRestaurantLogoUrl() {
-        return restaurantCity;
+        return restaurantLogoUrl;
     }
 
     public void setRestaurantLogoUrl(String restaurantLogoUrl) {
-        this.restaurantCity = restaurantLogoUrl;
+        this.restaurantLogoUrl = restaurantLogoUrl;
     }
 
     public List<String> getRestaurantPhoneNo() {
