@@ -75,7 +75,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
-            Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> appliedOffers, Boolean reviewed,
+            Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean reviewed,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
@@ -122,7 +122,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.rewardedDravevanMoney = rewardedDravevanMoney;
         this.totalRewardedDravevanMoney = totalRewardedDravevanMoney;
         this.restaurantLogoUrl = restaurantLogoUrl;
-        this.appliedOffers = appliedOffers;
+        this.restaurantPhoneNo = restaurantPhoneNo;
         this.reviewed = reviewed;
         this.verified = verified;
         this.loyal = loyal;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public List<String> getAppliedOffers() {
-        return appliedOffers;
-    }
-
-    public void setAppliedOffers(List<String> appliedOffers) {
-        this.appliedOffers = appliedOffers;
     }
 
     public Boolean getReviewed() {
@@ -478,7 +470,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Float offersByDravevan;
     private List<String> offerIds = new ArrayList<>();
     private List<String> promoCodes = new ArrayList<>();
-    private List<String> appliedOffers = new ArrayList<>();
+    private List<String> restaurantPhoneNo = new ArrayList<>();
     private String promotionId;
     private Boolean isGiftOrder;
     private Long rewardPoints;
@@ -944,7 +936,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             order.restaurantName = restaurant.getName();
             order.restaurantLogoUrl = restaurant.getLogoUrl();
             if (restaurant.getPhoneNo() != null) {
-                order.setAppliedOffers(restaurant.getPhoneNo());
+                order.setRestaurantPhoneNo(restaurant.getPhoneNo());
             }
             try {
                 order.restaurantArea = restaurant.getFormattedLocalityName();
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public List<String> getRestaurantPhoneNo() {
-        return appliedOffers;
+        return restaurantPhoneNo;
     }
 
     public void setRestaurantPhoneNo(List<String> restaurantPhoneNo) {
-        this.appliedOffers = restaurantPhoneNo;
+        this.restaurantPhoneNo = restaurantPhoneNo;
     }
 
     public Boolean getIsCallFeedbackShown() {

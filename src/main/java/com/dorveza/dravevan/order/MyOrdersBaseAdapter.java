@@ -306,7 +306,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 				if (isServiceableOrder) {
 					// The first entry of this list is used as the phone number to dial.
 					final List<String> phoneNumbers = order
-							.getAppliedOffers();
+							.getRestaurantPhoneNo();
 					// With no numbers, or for an order that is not serviceable, the call option is
 					// hidden.
 					if (phoneNumbers != null && phoneNumbers.size() > 0) {
