@@ -75,7 +75,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
-            Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean reviewed,
+            Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
             Boolean verified, Boolean loyal, String timingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
@@ -123,7 +123,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.totalRewardedDravevanMoney = totalRewardedDravevanMoney;
         this.restaurantLogoUrl = restaurantLogoUrl;
         this.restaurantPhoneNo = restaurantPhoneNo;
-        this.reviewed = reviewed;
+        this.isCallFeedbackShown = isCallFeedbackShown;
         this.verified = verified;
         this.loyal = loyal;
         this.timingId = timingId;
@@ -246,14 +246,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public Boolean getReviewed() {
-        return reviewed;
-    }
-
-    public void setReviewed(Boolean reviewed) {
-        this.reviewed = reviewed;
     }
 
     public void setVerified(Boolean verified) {
@@ -485,7 +477,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private DeliveryArea.DeliveryType deliveryType;
     private boolean placedFromDevice;
     private String restaurantLogoUrl;
-    private Boolean reviewed;
+    private Boolean isCallFeedbackShown;
     private Boolean verified;
     private Boolean loyal;
     private String timingId;
@@ -2193,11 +2185,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsCallFeedbackShown() {
-        return reviewed;
+        return isCallFeedbackShown;
     }
 
     public void setIsCallFeedbackShown(Boolean isCallFeedbackShown) {
-        this.reviewed = isCallFeedbackShown;
+        this.isCallFeedbackShown = isCallFeedbackShown;
     }
 
     public Boolean getIsQuestionSubmitted() {
