@@ -76,7 +76,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
-            Boolean verified, Boolean loyal, String timingId, Boolean flagged,
+            Boolean verified, Boolean loyal, String orderTimingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
         this.referenceId = referenceId;
@@ -126,7 +126,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.isCallFeedbackShown = isCallFeedbackShown;
         this.verified = verified;
         this.loyal = loyal;
-        this.timingId = timingId;
+        this.orderTimingId = orderTimingId;
         this.flagged = flagged;
         this.notificationSubType = notificationSubType;
         this.allowed = allowed;
@@ -256,14 +256,6 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.loyal = loyal;
     }
 
-    public String getTimingId() {
-        return timingId;
-    }
-
-    public void setTimingId(String timingId) {
-        this.timingId = timingId;
-    }
-
     public void setFlagged(Boolean flagged) {
         this.flagged = flagged;
     }
@@ -301,11 +293,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Same caching rule as getAddress: reference comparison on timingId, and a null id always
+     * Same caching rule as getAddress: reference comparison on orderTimingId, and a null id always
      * reloads.
      */
     public OrderTiming getTiming() {
-        String key = timingId;
+        String key = orderTimingId;
         if (timingCacheKey == null || timingCacheKey != key) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
@@ -320,14 +312,14 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Keeps timingId and the cache key in step so that getTiming does not reload right after a
+     * Keeps orderTimingId and the cache key in step so that getTiming does not reload right after a
      * set.
      */
     public void setTiming(OrderTiming orderTiming) {
         synchronized (this) {
             this.orderTiming = orderTiming;
-            timingId = orderTiming == null ? null : orderTiming.getId();
-            timingCacheKey = timingId;
+            orderTimingId = orderTiming == null ? null : orderTiming.getId();
+            timingCacheKey = orderTimingId;
         }
     }
 
@@ -480,7 +472,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean isCallFeedbackShown;
     private Boolean verified;
     private Boolean loyal;
-    private String timingId;
+    private String orderTimingId;
     private Boolean flagged;
     private NotificationHelper.NotificationSubType notificationSubType;
     private Boolean allowed;
@@ -2209,11 +2201,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public String getOrderTimingId() {
-        return timingId;
+        return orderTimingId;
     }
 
     public void setOrderTimingId(String orderTimingId) {
-        this.timingId = orderTimingId;
+        this.orderTimingId = orderTimingId;
     }
 
     public Boolean getIsStickyEnabled() {
