@@ -653,7 +653,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
             Restaurant restaurant = daoSession.getRestaurantDao().load(restaurantId);
             restaurant.isDeliverableTo(address.getLocalityId());
-            // EXPRESS gets a zero delivery charge. Any other type is recomputed from the
+            // EXPRESS gets a zero minimum delivery amount. Any other type is recomputed from the
             // restaurant's minimum delivery amount and forced back to DEFAULT.
             if (getDeliveryType().equals(DeliveryArea.DeliveryType.EXPRESS)) {
                 setMinDeliveryAmount(0F);
@@ -666,8 +666,8 @@ public class Order extends AbstractEntity implements OfferEntity {
             setDeliveryAddressLocality(address.getLocalityNameText());
             setDeliveryDuration(restaurant.computeDeliveryDuration(restaurant.getDeliveryDuration()));
         } else {
-            // Clearing the address resets addressId to -1 and zeroes the delivery charge, service
-            // charge and preparation time.
+            // Clearing the address resets addressId to -1 and zeroes the minimum delivery amount,
+            // delivery charges and delivery duration.
             resetCharges();
         }
     }
@@ -735,8 +735,8 @@ public class Order extends AbstractEntity implements OfferEntity {
             // For example, 200 - 50 = 150.
             setDiscountedAmount(getTotalAmount() - getTotalDiscount());
             setDiscountedAmount((float) ModelUtils.roundToDecimals(getDiscountedAmount(),1));
-            // When discounts exceed the price, the excess is taken back first from cashback, then
-            // from the restaurant reward. The discounted amount is then clamped to 0. Example:
+            // When discounts exceed the price, the excess is taken back first from offersByDravevan,
+            // then from offersByRestaurant. The discounted amount is then clamped to 0. Example:
             // price 100, discount 130 gives an excess of 30.
             if (getDiscountedAmount() < 0) {
                 float excess = -getDiscountedAmount();
@@ -1375,8 +1375,8 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     /**
      * Merges each item's offer part back into plain cart items. Order-level spends zero the
-     * order's cashback, reward and reward value. Compare with ==: Integer identity holds reliably
-     * only for small values.
+     * order's offersByDravevan, offersByRestaurant and rewardedDravevanMoney. Compare with ==:
+     * Integer identity holds reliably only for small values.
      */
     private void applyAllocation(Offer offer, Allocation allocation) {
         ArrayList<Pair> spends = new ArrayList<>();
@@ -1694,7 +1694,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Rounds up. Example: 61 seconds gives 2 minutes. A missing expected time gives a large
+     * Rounds up. Example: 61 seconds gives 2 minutes. A missing delivery timestamp gives a large
      * negative value.
      */
     public long getRemainingMinutes() {
