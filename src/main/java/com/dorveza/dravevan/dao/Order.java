@@ -159,9 +159,9 @@ public class Order extends AbstractEntity implements OfferEntity {
     public void setOffer(Offer offer) {
         this.offer = offer;
         if (this.offer == null) {
-            clearAppliedCodes();
+            clearOfferIds();
         } else {
-            addAppliedCode(offer.getId());
+            addOfferId(offer.getId());
         }
     }
 
@@ -1009,9 +1009,9 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setMinDeliveryAmount(getMinDeliveryAmount());
         order.setNumberOfItems(getNumberOfItems());
 
-        List<String> appliedCodes = getOfferIds();
-        if (appliedCodes != null && appliedCodes.size() > 0) {
-            order.setOfferIds(AppUtils.copyList(appliedCodes));
+        List<String> offerIds = getOfferIds();
+        if (offerIds != null && offerIds.size() > 0) {
+            order.setOfferIds(AppUtils.copyList(offerIds));
         }
         order.setOffersByRestaurant(getOffersByRestaurant());
         order.setOffersByDravevan(getOffersByDravevan());
@@ -1053,17 +1053,17 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Adds an offer id to the applied codes unless it is already there
+     * Adds an offer id to the offer ids unless it is already there
      *
      * @param id - offer id
      */
-    public void addAppliedCode(String id) {
+    public void addOfferId(String id) {
         if (!offerIds.contains(id)) {
             offerIds.add(id);
         }
     }
 
-    public void clearAppliedCodes() {
+    public void clearOfferIds() {
         offerIds.clear();
     }
 
@@ -1331,7 +1331,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Removal is by identity, not equals. An empty result also clears the offer and applied codes.
+     * Removal is by identity, not equals. An empty result also clears the offer and offer ids.
      */
     public void removeAllocation(Allocation allocation) {
         ArrayList<Pair<Offer, Allocation>> allocations = new ArrayList<>();
