@@ -61,7 +61,7 @@ public class PaymentAnalyticsEvents {
         }
 
         if (!order.getPromoCodes().isEmpty())
-            putProperty("Promo Code", order.getFirstRedeemedCode());
+            putProperty("Promo Code", order.getFirstPromoCode());
 
         Offer offer = order.getOffer();
         if(offer!=null && offer.getIsByRestaurant()!=null)

@@ -1067,11 +1067,11 @@ public class Order extends AbstractEntity implements OfferEntity {
         offerIds.clear();
     }
 
-    public void clearRedeemedCodes() {
+    public void clearPromoCodes() {
         promoCodes.clear();
     }
 
-    public String getFirstRedeemedCode() {
+    public String getFirstPromoCode() {
         String code = null;
         if (getPromoCodes() != null && getPromoCodes().size() > 0) {
             code = getPromoCodes().get(0);
@@ -1080,11 +1080,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Redeemed codes are cleared first. Then every allocation is unwound, and totals are rebuilt
+     * Promo codes are cleared first. Then every allocation is unwound, and totals are rebuilt
      * last.
      */
     public void reset() {
-        clearRedeemedCodes();
+        clearPromoCodes();
         reapplyAllocations();
         recalculateTotals();
     }
@@ -1344,8 +1344,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (allocations.size() == 0) {
             setOffer(null);
         }
-        if (getFirstRedeemedCode() != null) {
-            setAppliedCode(null);
+        if (getFirstPromoCode() != null) {
+            setPromoCode(null);
         }
     }
 
@@ -1596,13 +1596,13 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Replaces the redeemed codes, not the applied codes, with a single-element list. A null code
+     * Replaces the promo codes, not the offer ids, with a single-element list. A null code
      * still gives a list of one null.
      */
-    public void setAppliedCode(String code) {
-        List<String> appliedCodes = new ArrayList<>();
-        appliedCodes.add(code);
-        setPromoCodes(appliedCodes);
+    public void setPromoCode(String code) {
+        List<String> promoCodes = new ArrayList<>();
+        promoCodes.add(code);
+        setPromoCodes(promoCodes);
     }
 
     public void addChargesListener(Order.ChargesUpdatedListener listener) {

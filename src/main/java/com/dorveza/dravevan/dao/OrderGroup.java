@@ -494,8 +494,8 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
 
         if (iterator.hasNext()) {
             Order order = (Order)iterator.next();
-            if (order.getFirstRedeemedCode() != null) {
-                return order.getFirstRedeemedCode();
+            if (order.getFirstPromoCode() != null) {
+                return order.getFirstPromoCode();
             }
         }
 

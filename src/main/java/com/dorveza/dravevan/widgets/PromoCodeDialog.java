@@ -212,7 +212,7 @@ public class PromoCodeDialog {
                             Order lastOrder = AppDataManager.getInstance().getOrder();
                             String promoCode = promoCodeEditText.getEditableText().toString().trim();
                             if(lastOrder != null) {
-                                lastOrder.setAppliedCode(promoCode);
+                                lastOrder.setPromoCode(promoCode);
                             }
                             controller.setAppliedOffer(offer);
                             finishApplying();
