@@ -67,7 +67,7 @@ public class PaymentAnalyticsEvents {
         if(offer!=null && offer.getIsByRestaurant()!=null)
             putProperty("restaurant_offer", offer.getIsByRestaurant());
 
-        putProperty("Repeat Order", order.hasDisplayId());
+        putProperty("Repeat Order", order.hasParentOrderId());
         putProperty("Sdk", builder.sdk);
         putProperty("Mode Of Payment", builder.modeOfPayment);
         // A null enabled flag is reported as false.

@@ -702,7 +702,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         return error;
     }
 
-    public boolean hasDisplayId() {
+    public boolean hasParentOrderId() {
 
         return getParentOrderId() != null;
     }

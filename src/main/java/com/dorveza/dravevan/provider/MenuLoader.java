@@ -56,7 +56,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader{
         Order order = AppDataManager.getInstance().getOrder();
         boolean hasDeals=false;
         if(order!=null)
-            hasDeals=order.hasDisplayId();
+            hasDeals=order.hasParentOrderId();
 
         boolean hasPsCoupon=false;
         if(order!=null)
