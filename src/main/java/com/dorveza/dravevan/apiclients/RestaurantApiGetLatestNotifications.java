@@ -127,16 +127,16 @@ public class RestaurantApiGetLatestNotifications extends Api {
 									// other status schedules an immediate update.
 									if (notifyStatus.equals(Order.OrderStatus.CANCELLED))
 									{
-										OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+										OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
 									}
 									else if (notifyStatus.equals(Order.OrderStatus.DELIVERED))
 									{
-										OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
-										NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
+										OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
+										NotificationHelper.cancelNotification(context, order.getNotificationId());
 									}
 									else
 									{
-										OngoingNotificationManager.scheduleUpdate(context, 0L, order.getReferenceId(), order.getRewardPointsInt());
+										OngoingNotificationManager.scheduleUpdate(context, 0L, order.getReferenceId(), order.getNotificationId());
 									}
 
 									order.updateStatus(notifyStatus);
@@ -162,7 +162,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 						else if (collapseKey.equals("order_feedback_follow_up") && order != null)
 						{
 							orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
-							OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+							OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
 						}
 						// The event is saved after the event type may have been changed for
 						// feedback follow-ups.

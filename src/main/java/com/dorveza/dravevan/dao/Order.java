@@ -71,7 +71,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
-            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long rewardPoints, Long timerFreezeTimestamp, Long trackOrderTimestamp,
+            Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long orderPlacedTimestamp, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
@@ -105,7 +105,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.totalAmountWithNoDiscount = totalAmountWithNoDiscount;
         this.isGiftOrder = isGiftOrder;
         this.promotionId = promotionId;
-        this.rewardPoints = rewardPoints;
+        this.orderPlacedTimestamp = orderPlacedTimestamp;
         this.timerFreezeTimestamp = timerFreezeTimestamp;
         this.trackOrderTimestamp = trackOrderTimestamp;
         this.inAppStatusText = inAppStatusText;
@@ -219,10 +219,6 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
 
-
-    public void setRewardPoints(Long rewardPoints) {
-        this.rewardPoints = rewardPoints;
-    }
 
     public void setPrepaid(Boolean prepaid) {
         this.prepaid = prepaid;
@@ -457,7 +453,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private List<String> restaurantPhoneNo = new ArrayList<>();
     private String promotionId;
     private Boolean isGiftOrder;
-    private Long rewardPoints;
+    private Long orderPlacedTimestamp;
     private Long timerFreezeTimestamp;
     private Long trackOrderTimestamp;
     private Order.InAppStatusText inAppStatusText;
@@ -496,8 +492,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return loyal == null ? false : loyal;
     }
 
-    public Long getRewardPoints() {
-        return rewardPoints != null ? rewardPoints : 0;
+    public Long getOrderPlacedTimestampOrZero() {
+        return orderPlacedTimestamp != null ? orderPlacedTimestamp : 0;
     }
 
     public Boolean getLocked() {
@@ -1678,8 +1674,9 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.syncing = signal;
     }
 
-    public int getRewardPointsInt() {
-        return (int) (getRewardPoints() == null ? 0 : getRewardPoints());
+    /** The id of the order's status notification: its placed timestamp, narrowed to int. */
+    public int getNotificationId() {
+        return (int) (getOrderPlacedTimestampOrZero() == null ? 0 : getOrderPlacedTimestampOrZero());
     }
 
     /**
@@ -2049,11 +2046,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Long getOrderPlacedTimestamp() {
-        return rewardPoints;
+        return orderPlacedTimestamp;
     }
 
     public void setOrderPlacedTimestamp(Long orderPlacedTimestamp) {
-        this.rewardPoints = orderPlacedTimestamp;
+        this.orderPlacedTimestamp = orderPlacedTimestamp;
     }
 
     public Long getTimerFreezeTimestamp() {
@@ -2323,11 +2320,6 @@ public class Order extends AbstractEntity implements OfferEntity {
     /** Writes the changed order back to its row, as update does. */
     public void save() {
         update();
-    }
-
-    /** The id of the order's status notification. */
-    public int getNotificationId() {
-        return getRewardPointsInt();
     }
 
     /** Saves the order with its carts, items and other children. Entity must be attached to a DAO context. */

@@ -481,7 +481,7 @@ public class NotificationHelper {
                     if (order != null) {
                         // Every notification for one stored order shares this id, so each status
                         // update replaces the previous notification instead of stacking.
-                        id = order.getRewardPointsInt();
+                        id = order.getNotificationId();
                     }
                 }
             }
@@ -736,7 +736,7 @@ public class NotificationHelper {
         // The request code comes from the order, and flags are zero. This pending intent is
         // therefore tied to the order; the MIME type set above is part of intent matching, so a
         // different type gives a separate intent.
-        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, order.getRewardPointsInt(), notificationIntent, 0);
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, order.getNotificationId(), notificationIntent, 0);
 
         return cancelIntent;
     }

@@ -48,7 +48,7 @@ public class OrderNotificationButtonClickReceiver extends BroadcastReceiver {
                         // The notification is cancelled with the order's reward-points value as
                         // its id, so the code that posts it must use that same id. If the order is
                         // not found, the notification stays.
-                        NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
+                        NotificationHelper.cancelNotification(context, order.getNotificationId());
                     }
                 } else if(buttonName.equals("cancel_order")) {
                     Bundle bundle = new Bundle();

@@ -685,6 +685,6 @@ public class OrderNotificationViewHelper {
         // component and request code, and it keeps that intent's original extras. Two orders that
         // share a reward-points value and a button therefore receive the order_id of whichever
         // PendingIntent was created first.
-        return PendingIntent.getBroadcast(context, order.getRewardPointsInt(), intent, 0);
+        return PendingIntent.getBroadcast(context, order.getNotificationId(), intent, 0);
     }
 }

@@ -265,7 +265,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 AppUtils.showToastResource(context, R.string.txt_delivery_late_title, true);
                 // Positive answers dismiss the order's notification, keyed by the reward-points
                 // value.
-                NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
+                NotificationHelper.cancelNotification(context, order.getNotificationId());
                 status = Order.OrderStatus.DELIVERED;
                 break;
             case ON_TIME:
@@ -273,7 +273,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 AnalyticsHelper.leaveBreadcrumb("Order delivery feedback->Yes");
                 properties.put("Response", "Popup On Time");
                 AppUtils.showToastResource(context, R.string.txt_delivery_on_time_title, true);
-                NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
+                NotificationHelper.cancelNotification(context, order.getNotificationId());
                 status = Order.OrderStatus.DELIVERED;
                 break;
             case EARLY:
@@ -281,7 +281,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 AnalyticsHelper.leaveBreadcrumb("Order delivery feedback->Yes");
                 properties.put("Response", "Popup Early");
                 AppUtils.showToastResource(context, R.string.txt_delivery_early_title, true);
-                NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
+                NotificationHelper.cancelNotification(context, order.getNotificationId());
                 status = Order.OrderStatus.DELIVERED;
                 break;
         }
@@ -454,7 +454,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     public static void onOrderCancelled(Context context, Order order) {
         order.updateStatus(Order.OrderStatus.CANCELLED);
         order.update();
-        OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+        OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
         OrderStatusEvents event = OrderStatusNotificationHandler.createOrderCancelledEvent(context, order);
         OrderStatusNotificationHandler.postNotification(context, event);
         broadcastTimelineUpdate(context, order);

@@ -53,13 +53,13 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
             if (status != null) {
                 // Ended orders stop the periodic refresh of their notification; others refresh now.
                 if (status.equals(Order.OrderStatus.CANCELLED)) {
-                    OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+                    OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
                 } else if (status.equals(Order.OrderStatus.DELIVERED)) {
                     delivered = true;
-                    OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
-                    NotificationHelper.cancelNotification(context, order.getRewardPointsInt());
+                    OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
+                    NotificationHelper.cancelNotification(context, order.getNotificationId());
                 } else {
-                    OngoingNotificationManager.scheduleUpdate(context, 0L, order.getReferenceId(), order.getRewardPointsInt());
+                    OngoingNotificationManager.scheduleUpdate(context, 0L, order.getReferenceId(), order.getNotificationId());
                 }
                 order.updateStatus(status);
                 if (!status.equals(order.getStatus())) {
@@ -68,10 +68,10 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
             }
         } else if (collapseKey.equals("order_feedback_follow_up") && event != null) {
             event.setEventType(OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
-            OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+            OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
         } else if (collapseKey.equals("delivered_by_3pl") && event != null) {
             event.setEventType(OrderStatusEvents.OrderEvents.MARKED_DELIVERED_BY_3PL);
-            OngoingNotificationManager.cancelUpdate(context, order.getRewardPointsInt());
+            OngoingNotificationManager.cancelUpdate(context, order.getNotificationId());
         }
         order.update();
         if (event != null) {

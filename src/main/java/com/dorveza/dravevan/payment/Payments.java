@@ -446,7 +446,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
                             activity,
                             OrderStatusNotificationHandler.createOrderTakingTimeEvent(activity, order),
                             order.getReferenceId(),
-                            order.getRewardPointsInt());
+                            order.getNotificationId());
                 }
             }
 

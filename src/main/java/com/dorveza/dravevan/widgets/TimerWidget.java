@@ -414,10 +414,10 @@ public class TimerWidget extends View {
 
         // Treat missing timestamps as zero.
         Long timestamp = order.getDeliveryTimeStamp() == null ? 0 : order.getDeliveryTimeStamp();
-        Long rewardStamp = order.getRewardPoints() == null ? 0 : order.getRewardPoints();
+        Long placedStamp = order.getOrderPlacedTimestampOrZero() == null ? 0 : order.getOrderPlacedTimestampOrZero();
         // A span of 0 minutes becomes 1 so the progress formula never divides by zero. Negative
         // spans are kept as they are.
-        long totalMinutes = (long) Math.ceil((timestamp - rewardStamp) / 60f);
+        long totalMinutes = (long) Math.ceil((timestamp - placedStamp) / 60f);
         if (totalMinutes == 0) {
             totalMinutes = 1;
         }
