@@ -155,7 +155,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 							Order experienceOrder = DatabaseManager.getInstance().getOrderDao().findByOrderId(referenceId);
 							if (experienceOrder != null && experienceOrder.getInAppStatusText() != Order.InAppStatusText.OLDER_VERSION)
 							{
-								experienceOrder.setPrepaid(true);
+								experienceOrder.setShowQuestions(true);
 								experienceOrder.update();
 							}
 						}

@@ -72,7 +72,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long orderPlacedTimestamp, Long timerFreezeTimestamp, Long trackOrderTimestamp,
-            Order.InAppStatusText inAppStatusText, Boolean prepaid, Boolean refundable, Order.OrderStatus status,
+            Order.InAppStatusText inAppStatusText, Boolean showQuestions, Boolean refundable, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
@@ -109,7 +109,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.timerFreezeTimestamp = timerFreezeTimestamp;
         this.trackOrderTimestamp = trackOrderTimestamp;
         this.inAppStatusText = inAppStatusText;
-        this.prepaid = prepaid;
+        this.showQuestions = showQuestions;
         this.refundable = refundable;
         this.status = status;
         this.locked = locked;
@@ -219,10 +219,6 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
 
-
-    public void setPrepaid(Boolean prepaid) {
-        this.prepaid = prepaid;
-    }
 
     public void setRefundable(Boolean refundable) {
         this.refundable = refundable;
@@ -457,7 +453,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Long timerFreezeTimestamp;
     private Long trackOrderTimestamp;
     private Order.InAppStatusText inAppStatusText;
-    private Boolean prepaid;
+    private Boolean showQuestions;
     private Boolean refundable;
     private Order.OrderStatus status;
     private Boolean locked;
@@ -500,8 +496,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return locked != null ? locked : false;
     }
 
-    public Boolean isPrepaid() {
-        return prepaid != null ? prepaid : false;
+    public Boolean shouldShowQuestions() {
+        return showQuestions != null ? showQuestions : false;
     }
 
     public Boolean isRefundable() {
@@ -2078,11 +2074,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getShowQuestions() {
-        return prepaid;
+        return showQuestions;
     }
 
     public void setShowQuestions(Boolean showQuestions) {
-        this.prepaid = showQuestions;
+        this.showQuestions = showQuestions;
     }
 
     public Boolean getIsOrderFeedbackComplete() {
@@ -2314,7 +2310,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     /** An experience update makes the order ask its questions again. */
     public void setExperienceUpdated(boolean experienceUpdated) {
-        setPrepaid(experienceUpdated);
+        setShowQuestions(experienceUpdated);
     }
 
     /** Writes the changed order back to its row, as update does. */
