@@ -72,7 +72,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long orderPlacedTimestamp, Long timerFreezeTimestamp, Long trackOrderTimestamp,
-            Order.InAppStatusText inAppStatusText, Boolean showQuestions, Boolean refundable, Order.OrderStatus status,
+            Order.InAppStatusText inAppStatusText, Boolean showQuestions, Boolean isOrderFeedbackComplete, Order.OrderStatus status,
             Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
@@ -110,7 +110,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.trackOrderTimestamp = trackOrderTimestamp;
         this.inAppStatusText = inAppStatusText;
         this.showQuestions = showQuestions;
-        this.refundable = refundable;
+        this.isOrderFeedbackComplete = isOrderFeedbackComplete;
         this.status = status;
         this.locked = locked;
         this.orderDeliveryFeedback = orderDeliveryFeedback;
@@ -219,10 +219,6 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
 
-
-    public void setRefundable(Boolean refundable) {
-        this.refundable = refundable;
-    }
 
     public Order.OrderStatus getStatus() {
         return status;
@@ -454,7 +450,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Long trackOrderTimestamp;
     private Order.InAppStatusText inAppStatusText;
     private Boolean showQuestions;
-    private Boolean refundable;
+    private Boolean isOrderFeedbackComplete;
     private Order.OrderStatus status;
     private Boolean locked;
     private Order.OrderDeliveryFeedback orderDeliveryFeedback;
@@ -500,8 +496,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return showQuestions != null ? showQuestions : false;
     }
 
-    public Boolean isRefundable() {
-        return refundable != null ? refundable : false;
+    public Boolean isOrderFeedbackComplete() {
+        return isOrderFeedbackComplete != null ? isOrderFeedbackComplete : false;
     }
 
 
@@ -2082,11 +2078,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsOrderFeedbackComplete() {
-        return refundable;
+        return isOrderFeedbackComplete;
     }
 
     public void setIsOrderFeedbackComplete(Boolean isOrderFeedbackComplete) {
-        this.refundable = isOrderFeedbackComplete;
+        this.isOrderFeedbackComplete = isOrderFeedbackComplete;
     }
 
     public Boolean getDeliveryFeedbackShown() {
