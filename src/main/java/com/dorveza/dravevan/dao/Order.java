@@ -73,7 +73,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long orderPlacedTimestamp, Long timerFreezeTimestamp, Long trackOrderTimestamp,
             Order.InAppStatusText inAppStatusText, Boolean showQuestions, Boolean isOrderFeedbackComplete, Order.OrderStatus status,
-            Boolean locked, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
+            Boolean deliveryFeedbackShown, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
             Boolean verified, Boolean loyal, String orderTimingId, Boolean flagged,
@@ -112,7 +112,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.showQuestions = showQuestions;
         this.isOrderFeedbackComplete = isOrderFeedbackComplete;
         this.status = status;
-        this.locked = locked;
+        this.deliveryFeedbackShown = deliveryFeedbackShown;
         this.orderDeliveryFeedback = orderDeliveryFeedback;
         this.deliveryType = deliveryType;
         this.placedFromDevice = placedFromDevice;
@@ -226,10 +226,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setStatus(Order.OrderStatus status) {
         this.status = status;
-    }
-
-    public void setLocked(Boolean locked) {
-        this.locked = locked;
     }
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
@@ -452,7 +448,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean showQuestions;
     private Boolean isOrderFeedbackComplete;
     private Order.OrderStatus status;
-    private Boolean locked;
+    private Boolean deliveryFeedbackShown;
     private Order.OrderDeliveryFeedback orderDeliveryFeedback;
     private DeliveryArea.DeliveryType deliveryType;
     private boolean placedFromDevice;
@@ -488,8 +484,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return orderPlacedTimestamp != null ? orderPlacedTimestamp : 0;
     }
 
-    public Boolean getLocked() {
-        return locked != null ? locked : false;
+    public Boolean isDeliveryFeedbackShown() {
+        return deliveryFeedbackShown != null ? deliveryFeedbackShown : false;
     }
 
     public Boolean shouldShowQuestions() {
@@ -2086,11 +2082,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getDeliveryFeedbackShown() {
-        return locked;
+        return deliveryFeedbackShown;
     }
 
     public void setDeliveryFeedbackShown(Boolean deliveryFeedbackShown) {
-        this.locked = deliveryFeedbackShown;
+        this.deliveryFeedbackShown = deliveryFeedbackShown;
     }
 
     public Order.OrderDeliveryFeedback getOrderDeliveryFeedback() {
