@@ -76,7 +76,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Boolean deliveryFeedbackShown, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
-            Boolean verified, Boolean loyal, String orderTimingId, Boolean flagged,
+            Boolean isQuestionSubmitted, Boolean loyal, String orderTimingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
         this.referenceId = referenceId;
@@ -124,7 +124,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.restaurantLogoUrl = restaurantLogoUrl;
         this.restaurantPhoneNo = restaurantPhoneNo;
         this.isCallFeedbackShown = isCallFeedbackShown;
-        this.verified = verified;
+        this.isQuestionSubmitted = isQuestionSubmitted;
         this.loyal = loyal;
         this.orderTimingId = orderTimingId;
         this.flagged = flagged;
@@ -230,10 +230,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public void setVerified(Boolean verified) {
-        this.verified = verified;
     }
 
     public void setLoyal(Boolean loyal) {
@@ -454,7 +450,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private boolean placedFromDevice;
     private String restaurantLogoUrl;
     private Boolean isCallFeedbackShown;
-    private Boolean verified;
+    private Boolean isQuestionSubmitted;
     private Boolean loyal;
     private String orderTimingId;
     private Boolean flagged;
@@ -1650,8 +1646,8 @@ public class Order extends AbstractEntity implements OfferEntity {
 
         return activeQuestion;
     }
-    public Boolean getVerified() {
-        return verified == null ? false : verified;
+    public Boolean isQuestionSubmitted() {
+        return isQuestionSubmitted == null ? false : isQuestionSubmitted;
     }
 
     public boolean isSyncing() {
@@ -2170,11 +2166,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsQuestionSubmitted() {
-        return verified;
+        return isQuestionSubmitted;
     }
 
     public void setIsQuestionSubmitted(Boolean isQuestionSubmitted) {
-        this.verified = isQuestionSubmitted;
+        this.isQuestionSubmitted = isQuestionSubmitted;
     }
 
     public Boolean getIsSlottedOrder() {
