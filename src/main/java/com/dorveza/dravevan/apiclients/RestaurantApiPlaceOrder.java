@@ -71,7 +71,7 @@ public class RestaurantApiPlaceOrder extends Api {
 
             JSONObject orderJson = new JSONObject();
             // A booking id is sent only for loyal orders, and it is the order's timestamp.
-            if (order.getLoyal()) {
+            if (order.isSlottedOrder()) {
                 orderJson.put("booking_id", order.getTimeStamp());
             }
 

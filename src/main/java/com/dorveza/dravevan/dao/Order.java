@@ -76,7 +76,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Boolean deliveryFeedbackShown, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
-            Boolean isQuestionSubmitted, Boolean loyal, String orderTimingId, Boolean flagged,
+            Boolean isQuestionSubmitted, Boolean isSlottedOrder, String orderTimingId, Boolean flagged,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
         this.referenceId = referenceId;
@@ -125,7 +125,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.restaurantPhoneNo = restaurantPhoneNo;
         this.isCallFeedbackShown = isCallFeedbackShown;
         this.isQuestionSubmitted = isQuestionSubmitted;
-        this.loyal = loyal;
+        this.isSlottedOrder = isSlottedOrder;
         this.orderTimingId = orderTimingId;
         this.flagged = flagged;
         this.notificationSubType = notificationSubType;
@@ -230,10 +230,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public void setLoyal(Boolean loyal) {
-        this.loyal = loyal;
     }
 
     public void setFlagged(Boolean flagged) {
@@ -451,7 +447,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String restaurantLogoUrl;
     private Boolean isCallFeedbackShown;
     private Boolean isQuestionSubmitted;
-    private Boolean loyal;
+    private Boolean isSlottedOrder;
     private String orderTimingId;
     private Boolean flagged;
     private NotificationHelper.NotificationSubType notificationSubType;
@@ -469,11 +465,11 @@ public class Order extends AbstractEntity implements OfferEntity {
      * A loyal order is never reported as flagged. A null flag counts as not flagged.
      */
     public Boolean isFlagged() {
-        return flagged != null && flagged && !getLoyal();
+        return flagged != null && flagged && !isSlottedOrder();
     }
 
-    public Boolean getLoyal() {
-        return loyal == null ? false : loyal;
+    public Boolean isSlottedOrder() {
+        return isSlottedOrder == null ? false : isSlottedOrder;
     }
 
     public Long getOrderPlacedTimestampOrZero() {
@@ -2174,11 +2170,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsSlottedOrder() {
-        return loyal;
+        return isSlottedOrder;
     }
 
     public void setIsSlottedOrder(Boolean isSlottedOrder) {
-        this.loyal = isSlottedOrder;
+        this.isSlottedOrder = isSlottedOrder;
     }
 
     public String getOrderTimingId() {
@@ -2248,27 +2244,27 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     /** A homemade order is a slotted one, delivered in a booked time slot. */
     public boolean isHomemade() {
-        return getLoyal();
+        return isSlottedOrder();
     }
 
     public void setScheduled(boolean scheduled) {
-        setLoyal(scheduled);
+        setIsSlottedOrder(scheduled);
     }
 
     public void setHomeMadeShown(boolean homeMadeShown) {
-        setLoyal(homeMadeShown);
+        setIsSlottedOrder(homeMadeShown);
     }
 
     public void setValue(boolean value) {
-        setLoyal(value);
+        setIsSlottedOrder(value);
     }
 
     public void setFlag(boolean flag) {
-        setLoyal(flag);
+        setIsSlottedOrder(flag);
     }
 
     public void setOrderEditable(boolean orderEditable) {
-        setLoyal(orderEditable);
+        setIsSlottedOrder(orderEditable);
     }
 
     public void setGiftOrder(boolean giftOrder) {

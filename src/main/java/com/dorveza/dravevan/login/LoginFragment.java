@@ -45,7 +45,7 @@ public class LoginFragment extends BaseFragment {
                     activity.showPaymentOrAddresses(true);
                 } else {
                     Order order = AppDataManager.getInstance().getOrder();
-                    if (order != null && order.getLoyal()) {
+                    if (order != null && order.isSlottedOrder()) {
                         activity.showFragment(new HomeMadeCartFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                     } else {
                         activity.showPaymentOrAddresses(true);

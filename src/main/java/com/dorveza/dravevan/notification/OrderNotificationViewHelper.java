@@ -34,7 +34,7 @@ public class OrderNotificationViewHelper {
             return null;
         // Boxed Boolean. A null value counts as not loyal, because every use tests "loyal != null
         // && loyal" before unboxing.
-        Boolean loyal = order.getLoyal();
+        Boolean loyal = order.isSlottedOrder();
         // The text from formatTime must have at least two characters. The span below starts at
         // index 2, and setSpan throws if the start is past the end. For example, a five-character
         // result keeps its first two characters at layout size and draws the last three at 14dip.
@@ -232,7 +232,7 @@ public class OrderNotificationViewHelper {
         if (order == null)
             return null;
         // A null value counts as not loyal, as in buildExpandedView.
-        Boolean loyal = order.getLoyal();
+        Boolean loyal = order.isSlottedOrder();
         // formatTime must return at least two characters, or setSpan throws. Everything from index
         // 2 onward is drawn at 14dip.
         Spannable timeText = new SpannableString(order.formatTime(order.getRemainingMinutes()));
@@ -369,7 +369,7 @@ public class OrderNotificationViewHelper {
         if (order == null)
             return null;
         // A null value counts as not loyal.
-        Boolean loyal = order.getLoyal();
+        Boolean loyal = order.isSlottedOrder();
 
         // formatTime must return at least two characters for the span below. For example, with a
         // five-character result the last three characters are drawn at 14dip.
@@ -551,7 +551,7 @@ public class OrderNotificationViewHelper {
         if (order == null)
             return null;
         // A null value counts as not loyal.
-        Boolean loyal = order.getLoyal();
+        Boolean loyal = order.isSlottedOrder();
         // formatTime must return at least two characters, or setSpan throws.
         Spannable timeText = new SpannableString(order.formatTime(order.getRemainingMinutes()));
         // everything after the first two characters is drawn at 14dip

@@ -172,7 +172,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             headerHolder.optionsImage.setOnClickListener(createOptionsClickListener(order, groupPosition, true));
 
             OrderTiming timing = order.getTiming();
-            Boolean isLoyalOrder = order.getLoyal();
+            Boolean isLoyalOrder = order.isSlottedOrder();
 
             // A loyal order with timing shows its delivery slot in place of the countdown; the
             // null check keeps an unset Boolean from unboxing.

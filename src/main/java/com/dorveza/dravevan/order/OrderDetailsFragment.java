@@ -85,7 +85,7 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
 
         for (Order order : orderList) {
             OrderTiming ot = order.getTiming();
-            Boolean isLoyal = order.getLoyal();
+            Boolean isLoyal = order.isSlottedOrder();
 
             String slotName = null;
             String orderTime = null;

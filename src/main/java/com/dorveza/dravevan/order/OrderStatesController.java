@@ -147,7 +147,7 @@ public class OrderStatesController {
             case CONFIRMED:
                 // A null loyal flag is handled the same as false and gets the plain confirmed
                 // icons.
-                Boolean isLoyal = order.getLoyal();
+                Boolean isLoyal = order.isSlottedOrder();
                 if (isActive) {
                     if (isLoyal != null && isLoyal == true) {
                         image.setImageResource(R.drawable.ic_processing_active);

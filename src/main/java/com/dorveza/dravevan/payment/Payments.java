@@ -427,7 +427,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
 
             AppDataManager.getInstance().persistOrder();
 
-            Boolean isScheduled = order.getLoyal();
+            Boolean isScheduled = order.isSlottedOrder();
             SharedPreferencesManager.setStickyFeatureEnabled(order.isFlagged(), activity);
             OrderStatusEvents orderStatusEvent;
 
