@@ -70,7 +70,7 @@ public class RestaurantApiPlaceOrder extends Api {
         for (Order order : orderGroup.getNonEmptyOrders()) {
 
             JSONObject orderJson = new JSONObject();
-            // A booking id is sent only for loyal orders, and it is the order's timestamp.
+            // A booking id is sent only for slotted orders, and it is the order's timestamp.
             if (order.isSlottedOrder()) {
                 orderJson.put("booking_id", order.getTimeStamp());
             }

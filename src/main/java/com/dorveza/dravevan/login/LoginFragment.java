@@ -38,7 +38,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onSignIn() {
                 // After sign-in, a group order that meets its minimum goes to payment or
-                // addresses; otherwise a loyal single order returns to the home-made cart, and any
+                // addresses; otherwise a slotted single order returns to the home-made cart, and any
                 // other case also goes to payment or addresses.
                 OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
                 if (orderGroup != null && orderGroup.isMinimumOrderMet()) {

@@ -32,9 +32,9 @@ public class OrderNotificationViewHelper {
         RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_order_expanded_sticky);
         if (order == null)
             return null;
-        // Boxed Boolean. A null value counts as not loyal, because every use tests "loyal != null
-        // && loyal" before unboxing.
-        Boolean loyal = order.isSlottedOrder();
+        // Boxed Boolean. A null value counts as not slotted, because every use tests "slotted != null
+        // && slotted" before unboxing.
+        Boolean slotted = order.isSlottedOrder();
         // The text from formatTime must have at least two characters. The span below starts at
         // index 2, and setSpan throws if the start is past the end. For example, a five-character
         // result keeps its first two characters at layout size and draws the last three at 14dip.
@@ -114,9 +114,9 @@ public class OrderNotificationViewHelper {
 
                 break;
             case PLACED:
-                // Loyal orders get the processing icon and no countdown. Other orders get the
+                // Slotted orders get the processing icon and no countdown. Other orders get the
                 // confirmed icon and a visible timer.
-                if (loyal != null && loyal) {
+                if (slotted != null && slotted) {
                     expandedView.setImageViewResource(R.id.iv_notification_icon, R.drawable.ic_processing_notification);
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 } else {
@@ -131,9 +131,9 @@ public class OrderNotificationViewHelper {
 
                 break;
             case DISPATCHED:
-                // The same loyalty rule as in PLACED: the timer is shown only when loyal is false
+                // The same slotted rule as in PLACED: the timer is shown only when slotted is false
                 // or null.
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -161,7 +161,7 @@ public class OrderNotificationViewHelper {
 
                 break;
             case ORDER_DELIVERY_FEEDBACK:
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -179,7 +179,7 @@ public class OrderNotificationViewHelper {
             case ORDER_DELIVERY_FEEDBACK_FOLLOW_UP:
                 expandedView.setImageViewResource(R.id.iv_notification_icon, R.drawable.ic_delivery_notification);
                 // The follow-up shows the yes/no buttons instead of the delivery-time choices. Its
-                // timer is always hidden, whatever the loyalty value.
+                // timer is always hidden, whatever the slotted value.
                 expandedView.setInt(R.id.tv_notification_divider, "setVisibility", View.VISIBLE);
                 expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 expandedView.setInt(R.id.ll_btn_layout, "setVisibility", View.VISIBLE);
@@ -231,8 +231,8 @@ public class OrderNotificationViewHelper {
         RemoteViews collapsedView = new RemoteViews(context.getPackageName(), R.layout.notification_order_collapsed_sticky);
         if (order == null)
             return null;
-        // A null value counts as not loyal, as in buildExpandedView.
-        Boolean loyal = order.isSlottedOrder();
+        // A null value counts as not slotted, as in buildExpandedView.
+        Boolean slotted = order.isSlottedOrder();
         // formatTime must return at least two characters, or setSpan throws. Everything from index
         // 2 onward is drawn at 14dip.
         Spannable timeText = new SpannableString(order.formatTime(order.getRemainingMinutes()));
@@ -281,9 +281,9 @@ public class OrderNotificationViewHelper {
 
                 break;
             case PLACED:
-                // Loyal orders get the processing icon and no timer. Others get the confirmed icon
+                // Slotted orders get the processing icon and no timer. Others get the confirmed icon
                 // and a visible timer.
-                if (loyal != null && loyal) {
+                if (slotted != null && slotted) {
                     collapsedView.setImageViewResource(R.id.iv_notification_icon, R.drawable.ic_processing_notification);
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 } else {
@@ -294,8 +294,8 @@ public class OrderNotificationViewHelper {
 
                 break;
             case DISPATCHED:
-                // The timer is shown only when loyal is false or null.
-                if (loyal != null && loyal)
+                // The timer is shown only when slotted is false or null.
+                if (slotted != null && slotted)
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -309,7 +309,7 @@ public class OrderNotificationViewHelper {
 
                 break;
             case ORDER_DELIVERY_FEEDBACK:
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -368,8 +368,8 @@ public class OrderNotificationViewHelper {
         RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_order_expanded_sticky_kitkat);
         if (order == null)
             return null;
-        // A null value counts as not loyal.
-        Boolean loyal = order.isSlottedOrder();
+        // A null value counts as not slotted.
+        Boolean slotted = order.isSlottedOrder();
 
         // formatTime must return at least two characters for the span below. For example, with a
         // five-character result the last three characters are drawn at 14dip.
@@ -437,9 +437,9 @@ public class OrderNotificationViewHelper {
 
                 break;
             case PLACED:
-                // Loyal orders get the processing icon and no timer. Others get the confirmed icon
+                // Slotted orders get the processing icon and no timer. Others get the confirmed icon
                 // and the timer.
-                if (loyal != null && loyal) {
+                if (slotted != null && slotted) {
                     expandedView.setImageViewResource(R.id.iv_notification_icon, R.drawable.ic_processing_notification_kitkat);
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 } else {
@@ -455,7 +455,7 @@ public class OrderNotificationViewHelper {
 
                 break;
             case DISPATCHED:
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -483,7 +483,7 @@ public class OrderNotificationViewHelper {
 
                 break;
             case ORDER_DELIVERY_FEEDBACK:
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     expandedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -550,8 +550,8 @@ public class OrderNotificationViewHelper {
 
         if (order == null)
             return null;
-        // A null value counts as not loyal.
-        Boolean loyal = order.isSlottedOrder();
+        // A null value counts as not slotted.
+        Boolean slotted = order.isSlottedOrder();
         // formatTime must return at least two characters, or setSpan throws.
         Spannable timeText = new SpannableString(order.formatTime(order.getRemainingMinutes()));
         // everything after the first two characters is drawn at 14dip
@@ -592,9 +592,9 @@ public class OrderNotificationViewHelper {
                 collapsedView.setTextViewText(R.id.tv_notification_description, order.getRestaurantName());
                 break;
             case PLACED:
-                // Loyal orders hide the timer and use the processing icon. Others show the timer
+                // Slotted orders hide the timer and use the processing icon. Others show the timer
                 // with the confirmed icon.
-                if (loyal != null && loyal) {
+                if (slotted != null && slotted) {
                     collapsedView.setImageViewResource(R.id.iv_notification_icon, R.drawable.ic_processing_notification_kitkat);
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 } else {
@@ -605,7 +605,7 @@ public class OrderNotificationViewHelper {
 
                 break;
             case DISPATCHED:
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);
@@ -619,7 +619,7 @@ public class OrderNotificationViewHelper {
 
                 break;
             case ORDER_DELIVERY_FEEDBACK:
-                if (loyal != null && loyal)
+                if (slotted != null && slotted)
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.GONE);
                 else
                     collapsedView.setInt(R.id.rl_timer, "setVisibility", View.VISIBLE);

@@ -172,11 +172,11 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             headerHolder.optionsImage.setOnClickListener(createOptionsClickListener(order, groupPosition, true));
 
             OrderTiming timing = order.getTiming();
-            Boolean isLoyalOrder = order.isSlottedOrder();
+            Boolean isSlottedOrder = order.isSlottedOrder();
 
-            // A loyal order with timing shows its delivery slot in place of the countdown; the
+            // A slotted order with timing shows its delivery slot in place of the countdown; the
             // null check keeps an unset Boolean from unboxing.
-            if (isLoyalOrder != null && isLoyalOrder && timing != null) {
+            if (isSlottedOrder != null && isSlottedOrder && timing != null) {
                 headerHolder.slotTimingView.setText(AppUtils.formatTimestamp(timing.getDeliveryTimeStart(), false));
                 headerHolder.slotNameView.setText(timing.getSlotName());
                 headerHolder.slotNameView.setVisibility(View.VISIBLE);

@@ -85,13 +85,13 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
 
         for (Order order : orderList) {
             OrderTiming ot = order.getTiming();
-            Boolean isLoyal = order.isSlottedOrder();
+            Boolean isSlotted = order.isSlottedOrder();
 
             String slotName = null;
             String orderTime = null;
-            // The delivery time and slot name are filled only for loyal orders that have timing.
+            // The delivery time and slot name are filled only for slotted orders that have timing.
             // Otherwise they stay null in the row.
-            if (isLoyal != null && isLoyal) {
+            if (isSlotted != null && isSlotted) {
                 if (ot != null) {
                     orderTime = AppUtils.formatTimestamp(ot.getDeliveryTimeStart(), false);
                     slotName = ot.getSlotName();

@@ -145,17 +145,17 @@ public class OrderStatesController {
                 }
                 break;
             case CONFIRMED:
-                // A null loyal flag is handled the same as false and gets the plain confirmed
+                // A null slotted flag is handled the same as false and gets the plain confirmed
                 // icons.
-                Boolean isLoyal = order.isSlottedOrder();
+                Boolean isSlotted = order.isSlottedOrder();
                 if (isActive) {
-                    if (isLoyal != null && isLoyal == true) {
+                    if (isSlotted != null && isSlotted == true) {
                         image.setImageResource(R.drawable.ic_processing_active);
                     } else {
                         image.setImageResource(R.drawable.ic_confirmed);
                     }
                 } else {
-                    if (isLoyal != null && isLoyal == true) {
+                    if (isSlotted != null && isSlotted == true) {
                         image.setImageResource(R.drawable.ic_processing_inactive);
                     } else {
                         image.setImageResource(R.drawable.ic_confirmed_old);

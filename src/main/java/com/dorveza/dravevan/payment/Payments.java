@@ -431,7 +431,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
             SharedPreferencesManager.setStickyFeatureEnabled(order.isFlagged(), activity);
             OrderStatusEvents orderStatusEvent;
 
-            // A null loyal flag counts as not scheduled.
+            // A null slotted flag counts as not scheduled.
             if (isScheduled != null && isScheduled) {
                 orderStatusEvent = OrderStatusNotificationHandler.createOrderScheduledEvent(activity, order);
 
