@@ -185,7 +185,7 @@ public class RestaurantApiPlaceOrder extends Api {
             // Adding the index keeps timestamps distinct for orders created in the same second or
             // millisecond.
             order.setTimeStamp(orderJson.getLong("created_at") + i);
-            order.setFlagged(orderJson.optBoolean("feature_enable_sticky_notification", false));
+            order.setIsStickyEnabled(orderJson.optBoolean("feature_enable_sticky_notification", false));
 
         }
 

@@ -76,7 +76,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             Boolean deliveryFeedbackShown, Order.OrderDeliveryFeedback orderDeliveryFeedback, DeliveryArea.DeliveryType deliveryType,
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
-            Boolean isQuestionSubmitted, Boolean isSlottedOrder, String orderTimingId, Boolean flagged,
+            Boolean isQuestionSubmitted, Boolean isSlottedOrder, String orderTimingId, Boolean isStickyEnabled,
             NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
         this.id = id;
         this.referenceId = referenceId;
@@ -127,7 +127,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.isQuestionSubmitted = isQuestionSubmitted;
         this.isSlottedOrder = isSlottedOrder;
         this.orderTimingId = orderTimingId;
-        this.flagged = flagged;
+        this.isStickyEnabled = isStickyEnabled;
         this.notificationSubType = notificationSubType;
         this.allowed = allowed;
     }
@@ -230,10 +230,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDeliveryType(DeliveryArea.DeliveryType deliveryType) {
         this.deliveryType = deliveryType;
-    }
-
-    public void setFlagged(Boolean flagged) {
-        this.flagged = flagged;
     }
 
     public NotificationHelper.NotificationSubType getNotificationSubType() {
@@ -449,7 +445,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private Boolean isQuestionSubmitted;
     private Boolean isSlottedOrder;
     private String orderTimingId;
-    private Boolean flagged;
+    private Boolean isStickyEnabled;
     private NotificationHelper.NotificationSubType notificationSubType;
     private Boolean allowed;
 
@@ -462,10 +458,10 @@ public class Order extends AbstractEntity implements OfferEntity {
     private List<String> failedPromoCodes = new ArrayList<>();
 
     /**
-     * A loyal order is never reported as flagged. A null flag counts as not flagged.
+     * A slotted order is never reported as sticky-enabled. A null flag counts as not enabled.
      */
-    public Boolean isFlagged() {
-        return flagged != null && flagged && !isSlottedOrder();
+    public Boolean isStickyEnabled() {
+        return isStickyEnabled != null && isStickyEnabled && !isSlottedOrder();
     }
 
     public Boolean isSlottedOrder() {
@@ -2186,11 +2182,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsStickyEnabled() {
-        return flagged;
+        return isStickyEnabled;
     }
 
     public void setIsStickyEnabled(Boolean isStickyEnabled) {
-        this.flagged = isStickyEnabled;
+        this.isStickyEnabled = isStickyEnabled;
     }
 
     public Boolean getIsNotificationCancelled() {

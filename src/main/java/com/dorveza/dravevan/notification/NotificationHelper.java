@@ -653,7 +653,7 @@ public class NotificationHelper {
                             case ORDER_DELIVERY_FEEDBACK_FOLLOW_UP:
                                 // Flagged orders keep their feedback notification pinned until it
                                 // is handled, since it is not auto-cancelled.
-                                if (order.isFlagged()) {
+                                if (order.isStickyEnabled()) {
                                     builder.setAutoCancel(false);
                                     builder.setOngoing(true);
                                 }

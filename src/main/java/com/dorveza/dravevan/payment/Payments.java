@@ -428,7 +428,7 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
             AppDataManager.getInstance().persistOrder();
 
             Boolean isScheduled = order.isSlottedOrder();
-            SharedPreferencesManager.setStickyFeatureEnabled(order.isFlagged(), activity);
+            SharedPreferencesManager.setStickyFeatureEnabled(order.isStickyEnabled(), activity);
             OrderStatusEvents orderStatusEvent;
 
             // A null slotted flag counts as not scheduled.
