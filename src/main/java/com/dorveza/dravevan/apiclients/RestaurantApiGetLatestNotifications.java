@@ -144,7 +144,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
 									// marked as not allowed.
 									if (!notifyStatus.equals(order.getStatus()))
 									{
-										order.setAllowed(false);
+										order.setIsNotificationCancelled(false);
 									}
 								}
 								order.update();

@@ -77,7 +77,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             boolean placedFromDevice, String addressPk, Float totalOffersByDravevan, Float totalOffersByRestaurant, Float rewardedDravevanMoney,
             Float totalRewardedDravevanMoney, String restaurantLogoUrl, List<String> restaurantPhoneNo, Boolean isCallFeedbackShown,
             Boolean isQuestionSubmitted, Boolean isSlottedOrder, String orderTimingId, Boolean isStickyEnabled,
-            NotificationHelper.NotificationSubType notificationSubType, Boolean allowed) {
+            NotificationHelper.NotificationSubType notificationSubType, Boolean isNotificationCancelled) {
         this.id = id;
         this.referenceId = referenceId;
         this.parentOrderId = parentOrderId;
@@ -129,7 +129,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.orderTimingId = orderTimingId;
         this.isStickyEnabled = isStickyEnabled;
         this.notificationSubType = notificationSubType;
-        this.allowed = allowed;
+        this.isNotificationCancelled = isNotificationCancelled;
     }
 
     public double getDonationAmount() {
@@ -238,10 +238,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setNotificationSubType(NotificationHelper.NotificationSubType notificationSubType) {
         this.notificationSubType = notificationSubType;
-    }
-
-    public void setAllowed(Boolean allowed) {
-        this.allowed = allowed;
     }
 
     /**
@@ -447,7 +443,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private String orderTimingId;
     private Boolean isStickyEnabled;
     private NotificationHelper.NotificationSubType notificationSubType;
-    private Boolean allowed;
+    private Boolean isNotificationCancelled;
 
     private Float paidByCard = 0.0F;
     private Float paidByCod = 0.0F;
@@ -1689,8 +1685,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         return grossAmount == null ? 0 : grossAmount;
     }
 
-    public Boolean getAllowed() {
-        return allowed != null ? allowed : false;
+    public Boolean isNotificationCancelled() {
+        return isNotificationCancelled != null ? isNotificationCancelled : false;
     }
 
     public Float getCartTotal() {
@@ -2190,11 +2186,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Boolean getIsNotificationCancelled() {
-        return allowed;
+        return isNotificationCancelled;
     }
 
     public void setIsNotificationCancelled(Boolean isNotificationCancelled) {
-        this.allowed = isNotificationCancelled;
+        this.isNotificationCancelled = isNotificationCancelled;
     }
 
     /**

@@ -21,7 +21,7 @@ public class OnNotificationCancelReceiver extends BroadcastReceiver {
             // A missing order id or an unknown order is skipped silently.
             Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
             if (order != null) {
-                order.setAllowed(true);
+                order.setIsNotificationCancelled(true);
                 // setAllowed is followed by update so the change is stored.
                 order.update();
             }

@@ -55,7 +55,7 @@ public class OnNotificationUpdateReceiver extends BroadcastReceiver {
             lastEvent = eventsFor(order, context);
             // The newest timeline event is posted unless it matches the order's current sub type
             // while the order is allowed.
-            if (lastEvent != null && (!order.getAllowed() || order.getSubType() == null || (!lastEvent.getEventType().equals(OrderStatusEvents.OrderEvents.
+            if (lastEvent != null && (!order.isNotificationCancelled() || order.getSubType() == null || (!lastEvent.getEventType().equals(OrderStatusEvents.OrderEvents.
                     fromString(order.getSubType().toString()))))) {
                 OrderStatusNotificationHandler.postNotification(context, lastEvent);
             }

@@ -63,7 +63,7 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
                 }
                 order.updateStatus(status);
                 if (!status.equals(order.getStatus())) {
-                    order.setAllowed(false);
+                    order.setIsNotificationCancelled(false);
                 }
             }
         } else if (collapseKey.equals("order_feedback_follow_up") && event != null) {
