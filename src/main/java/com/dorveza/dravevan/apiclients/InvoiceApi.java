@@ -58,7 +58,7 @@ public class InvoiceApi extends Api {
             JSONObject invoice = invoices.getJSONObject(i);
             Order order = orders.get(i);
             order.setPaymentReference(invoice.getString("order_draft_id"));
-            order.setGrossAmount((float) invoice.getDouble("payable_amount"));
+            order.setPayableAmount((float) invoice.getDouble("payable_amount"));
             order.setRoundOff(invoice.optDouble("round_off", 0));
             InvoiceResponse response = InvoiceResponse.fromJson(invoice);
             order.setInvoices(response.getInvoices());

@@ -75,7 +75,7 @@ public class RestaurantApiPlaceOrder extends Api {
                 orderJson.put("booking_id", order.getTimeStamp());
             }
 
-            orderJson.put("payable_amount", order.getGrossAmount());
+            orderJson.put("payable_amount", order.getPayableAmountOrZero());
             orderJson.put("paid_by_online", order.getTotalPaid());
             orderJson.put("paid_by_cod", order.getPaidByCod());
             orderJson.put("paid_by_dravevan_money", order.getPaidByDravevanMoney());

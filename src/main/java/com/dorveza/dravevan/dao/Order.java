@@ -68,7 +68,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public Order(String id, String referenceId, String parentOrderId, Float totalAmount, Integer numberOfItems,
             Long deliveryTimeStamp, Integer addressId, String restaurantId, Float minDeliveryAmount, String restaurantName,
-            String restaurantArea, Integer deliveryDuration, Float discount, Float grossAmount, Float deliveryCharges,
+            String restaurantArea, Integer deliveryDuration, Float discount, Float payableAmount, Float deliveryCharges,
             Float packagingCharges, Float serviceTax, Float vat, Float offersByRestaurant, Float offersByDravevan,
             List<String> offerIds, List<String> promoCodes, String deliveryAddressBuilding, String deliveryAddressLocality,
             Float totalAmountWithNoDiscount, Boolean isGiftOrder, String promotionId, Long orderPlacedTimestamp, Long timerFreezeTimestamp, Long trackOrderTimestamp,
@@ -91,7 +91,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.restaurantArea = restaurantArea;
         this.deliveryDuration = deliveryDuration;
         this.discount = discount;
-        this.grossAmount = grossAmount;
+        this.payableAmount = payableAmount;
         this.deliveryCharges = deliveryCharges;
         this.packagingCharges = packagingCharges;
         this.serviceTax = serviceTax;
@@ -212,10 +212,6 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public void setDiscount(Float discount) {
         this.discount = discount;
-    }
-
-    public void setGrossAmount(Float grossAmount) {
-        this.grossAmount = grossAmount;
     }
 
 
@@ -413,7 +409,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     private  Integer deliveryDuration;
     private Long deliveryTimeStamp ;
     private Float discount ;
-    private Float grossAmount ;
+    private Float payableAmount ;
     private Float deliveryCharges;
     private Float packagingCharges;
     private Float serviceTax;
@@ -993,7 +989,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setPaidByCod(getPaidByCod());
         order.setPaidByNetBanking(getPaidByNetBanking());
         order.setPaidByWallet(getPaidByWallet());
-        order.setGrossAmount(getGrossAmount());
+        order.setPayableAmount(getPayableAmountOrZero());
         order.setParentOrderId(getReferenceId());
         order.setPromoCodes(AppUtils.copyList(getPromoCodes()));
         order.setPromotionId(getPromotionId());
@@ -1115,7 +1111,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * Throws when grossAmount or discount is null, or when there is no cart.
      */
     public float getNetPayable() {
-        return grossAmount + discount - getCart().getAmount();
+        return payableAmount + discount - getCart().getAmount();
     }
 
     public DeliveryArea.DeliveryType getDeliveryType() {
@@ -1585,7 +1581,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * gives 80.
      */
     public float capDiscount(Float discount) {
-        setPaidByDravevanMoney(Math.min(getGrossAmount(), discount));
+        setPaidByDravevanMoney(Math.min(getPayableAmountOrZero(), discount));
         return getPaidByDravevanMoney();
     }
 
@@ -1681,8 +1677,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.timeStamp = timeStamp;
     }
 
-    public Float getGrossAmount() {
-        return grossAmount == null ? 0 : grossAmount;
+    public Float getPayableAmountOrZero() {
+        return payableAmount == null ? 0 : payableAmount;
     }
 
     public Boolean isNotificationCancelled() {
@@ -1906,11 +1902,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     public Float getPayableAmount() {
-        return grossAmount;
+        return payableAmount;
     }
 
     public void setPayableAmount(Float payableAmount) {
-        this.grossAmount = payableAmount;
+        this.payableAmount = payableAmount;
     }
 
     public Float getDeliveryCharges() {

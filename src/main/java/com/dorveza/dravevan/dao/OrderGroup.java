@@ -417,7 +417,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         float totalTaxes = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalTaxes += order.getGrossAmount()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalTaxes += order.getPayableAmountOrZero()) {
             order = (Order)iterator.next();
         }
 

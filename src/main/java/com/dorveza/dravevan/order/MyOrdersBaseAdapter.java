@@ -147,7 +147,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 			// adapter is set.
 			UIUtils.setListViewHeightBasedOnChildren(itemsList);
 			orderItemViewHolder.orderPriceText.setText(ModelUtils.formatPrice(order
-					.getGrossAmount()));
+					.getPayableAmountOrZero()));
 			orderItemViewHolder.itemNamesText.setText(order.getItemSummary());
 			final LinearLayout viewAllDropdown = orderItemViewHolder.viewAllDropdown;
 			final ImageView dropdownIcon = orderItemViewHolder.dropdownIcon;

@@ -122,7 +122,7 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
                     invoiceItems.add(invoiceItem);
                 }
             }
-            InvoiceItem<Float> totalListItem = new InvoiceItem<Float>(order.getGrossAmount(), 6);
+            InvoiceItem<Float> totalListItem = new InvoiceItem<Float>(order.getPayableAmountOrZero(), 6);
             invoiceItems.add(totalListItem);
         }
     }

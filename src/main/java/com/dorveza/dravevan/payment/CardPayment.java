@@ -63,7 +63,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
             order.setPaidByCod(0f);
             // The whole group deduction is taken off each order's gross amount, not split between
             // orders. With gross 500 and deduction 50, each order records 450 paid by card.
-            order.setPaidByCard(order.getGrossAmount() - orderGroup.getDeductionAmount());
+            order.setPaidByCard(order.getPayableAmountOrZero() - orderGroup.getDeductionAmount());
             order.setPaidByWallet(0f);
         }
     }

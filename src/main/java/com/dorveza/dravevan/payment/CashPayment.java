@@ -37,7 +37,7 @@ public class CashPayment extends Payments {
     // Cash covers each order's whole gross amount, and every other payment share is zeroed.
     for (Order order : orderGroup.getOrders()) {
       order.setPaidByNetBanking(0f);
-      order.setPaidByCod(order.getGrossAmount());
+      order.setPaidByCod(order.getPayableAmountOrZero());
       order.setPaidByCard(0f);
       order.setPaidByWallet(0f);
     }

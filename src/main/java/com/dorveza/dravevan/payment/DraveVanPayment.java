@@ -60,7 +60,7 @@ public class DraveVanPayment extends Payments {
             order.setPaidByNetBanking(0f);
             order.setPaidByCod(0f);
             order.setPaidByCard(0f);
-            order.setPaidByWallet(order.getGrossAmount().floatValue() - order.getPaidByDravevanMoney().floatValue());
+            order.setPaidByWallet(order.getPayableAmountOrZero().floatValue() - order.getPaidByDravevanMoney().floatValue());
         }
     }
 

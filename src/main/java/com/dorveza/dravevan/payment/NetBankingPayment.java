@@ -61,7 +61,7 @@ public class NetBankingPayment extends Payments {
             order.setPaidByCod(0f);
             order.setPaidByCard(0f);
             order.setPaidByWallet(0f);
-            order.setPaidByNetBanking(order.getGrossAmount() - order.getPaidByDravevanMoney());
+            order.setPaidByNetBanking(order.getPayableAmountOrZero() - order.getPaidByDravevanMoney());
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class Wallet extends Payments {
             order.setPaidByCard(0f);
             // Wallet covers what DraveVan money leaves unpaid, e.g. gross 250 with 50 DraveVan money
             // puts 200 on the wallet.
-            order.setPaidByWallet(order.getGrossAmount() - order.getPaidByDravevanMoney());
+            order.setPaidByWallet(order.getPayableAmountOrZero() - order.getPaidByDravevanMoney());
         }
     }
 

@@ -18,7 +18,7 @@ public class WalletHelper {
     public static String getTotalAmount(OrderGroup orderGroup){
         Float totalAmount = 0F;
         for(Order order : orderGroup.getNonEmptyOrders()){
-            totalAmount += order.getGrossAmount();
+            totalAmount += order.getPayableAmountOrZero();
         }
         return totalAmount.toString();
     }
