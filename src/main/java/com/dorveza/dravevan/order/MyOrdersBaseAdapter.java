@@ -396,35 +396,35 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
 					resources.getString(R.string.label_discount), discount);
 			orderItemFooters.add(discountFooter);
 		}
-		final Float platformFee = order.getVat();
-		final Float platformFeeValue = platformFee == null ? 0f : platformFee;
+		final Float vat = order.getVat();
+		final Float vatValue = vat == null ? 0f : vat;
 
-		final Float tipAmount = order.getServiceTax();
-		// A missing platform fee or tip counts as zero.
-		final Float tipAmountValue = tipAmount == null ? 0f : tipAmount;
+		final Float serviceTax = order.getServiceTax();
+		// A missing VAT or service tax counts as zero.
+		final Float serviceTaxValue = serviceTax == null ? 0f : serviceTax;
 
-		// The taxes row is the platform fee plus the tip; for example 5 + 10 gives a 15 taxes row.
-		final Float taxes = platformFeeValue + tipAmountValue;
+		// The taxes row is VAT plus service tax; for example 5 + 10 gives a 15 taxes row.
+		final Float taxes = vatValue + serviceTaxValue;
 		if (taxes > 0f) {
 			final OrderItemFooter taxesFooter = new OrderItemFooter(
 					resources.getString(R.string.label_taxes), taxes);
 			orderItemFooters.add(taxesFooter);
 		}
 
-		final Float serviceCharge = order.getDeliveryCharges();
+		final Float deliveryCharges = order.getDeliveryCharges();
 
-		if (serviceCharge != null && serviceCharge > 0f) {
-			final OrderItemFooter serviceChargeFooter = new OrderItemFooter(
+		if (deliveryCharges != null && deliveryCharges > 0f) {
+			final OrderItemFooter deliveryChargesFooter = new OrderItemFooter(
 					resources.getString(R.string.label_delivery_charges),
-					serviceCharge);
-			orderItemFooters.add(serviceChargeFooter);
+					deliveryCharges);
+			orderItemFooters.add(deliveryChargesFooter);
 		}
-		final Float packagingCharge = order.getPackagingCharges();
-		if (packagingCharge != null && packagingCharge > 0f) {
-			final OrderItemFooter packagingChargeFooter = new OrderItemFooter(
+		final Float packagingCharges = order.getPackagingCharges();
+		if (packagingCharges != null && packagingCharges > 0f) {
+			final OrderItemFooter packagingChargesFooter = new OrderItemFooter(
 					resources.getString(R.string.label_packing_charges),
-					packagingCharge);
-			orderItemFooters.add(packagingChargeFooter);
+					packagingCharges);
+			orderItemFooters.add(packagingChargesFooter);
 		}
 		return orderItemFooters;
 

@@ -423,7 +423,7 @@ public class TimerWidget extends View {
         }
         long nowMillis = AppUtils.getServerTimeMillis() / 1000;
 
-        // A non-null usage count replaces the computed remaining minutes outright.
+        // A non-null timer freeze value replaces the computed remaining minutes outright.
         if (order.getTimerFreezeTimestamp() != null) {
             remainingTime = order.getTimerFreezeTimestamp();
         } else {
