@@ -110,7 +110,7 @@ public class RestaurantApiPlaceOrder extends Api {
         switch (paymentMode) {
             case COD:
                 paymentJson.put("method", "COD");
-                paymentJson.put("paid_by_cod", orderGroup.getTotalAmount());
+                paymentJson.put("paid_by_cod", orderGroup.getTotalPaidByCod());
                 if (codChangeAmount != null) {
                     paymentJson.put("bring_change", codChangeAmount);
                 }
@@ -118,24 +118,24 @@ public class RestaurantApiPlaceOrder extends Api {
 
             case CARD:
                 paymentJson.put("method", "CARD");
-                paymentJson.put("paid_by_card", orderGroup.getTotalDiscount());
+                paymentJson.put("paid_by_card", orderGroup.getTotalPaidByCard());
                 break;
 
             case NET_BANKING:
                 paymentJson.put("method", "NET_BANKING");
-                paymentJson.put("paid_by_net_banking", orderGroup.getTotalFee());
+                paymentJson.put("paid_by_net_banking", orderGroup.getTotalPaidByNetBanking());
                 paymentJson.put("bank_code", bankCode);
                 break;
 
             case WALLET:
                 paymentJson.put("method", "WALLET");
-                paymentJson.put("paid_by_wallet", orderGroup.getTotalSurcharge());
+                paymentJson.put("paid_by_wallet", orderGroup.getTotalPaidByWallet());
                 break;
 
             case DRAVEVAN_WALLET:
                 paymentJson.put("method", "DRAVEVAN_WALLET");
-                paymentJson.put("paid_by_wallet", orderGroup.getTotalSurcharge());
-                paymentJson.put("paid_by_dravevan_money", orderGroup.getTotalTip());
+                paymentJson.put("paid_by_wallet", orderGroup.getTotalPaidByWallet());
+                paymentJson.put("paid_by_dravevan_money", orderGroup.getTotalPaidByDravevanMoney());
                 break;
 
             case NONE:

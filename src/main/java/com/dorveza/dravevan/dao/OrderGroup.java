@@ -358,59 +358,59 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
      * This and the totals below each sum one per-order getter over orders with items, in float; an
      * empty group gives 0.
      */
-    public float getTotalAmount() {
-        float totalArrears = 0.0F;
+    public float getTotalPaidByCod() {
+        float totalPaidByCod = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalArrears += order.getPaidByCod()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPaidByCod += order.getPaidByCod()) {
             order = (Order)iterator.next();
         }
 
-        return totalArrears;
+        return totalPaidByCod;
     }
 
-    public float getTotalDiscount() {
-        float totalArrears = 0.0F;
+    public float getTotalPaidByCard() {
+        float totalPaidByCard = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalArrears += order.getPaidByCard()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPaidByCard += order.getPaidByCard()) {
             order = (Order)iterator.next();
         }
 
-        return totalArrears;
+        return totalPaidByCard;
     }
 
-    public float getTotalFee() {
-        float totalFee = 0.0F;
+    public float getTotalPaidByNetBanking() {
+        float totalPaidByNetBanking = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalFee += order.getPaidByNetBanking()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPaidByNetBanking += order.getPaidByNetBanking()) {
             order = (Order)iterator.next();
         }
 
-        return totalFee;
+        return totalPaidByNetBanking;
     }
 
-    public float getTotalTip() {
-        float totalTip = 0.0F;
+    public float getTotalPaidByDravevanMoney() {
+        float totalPaidByDravevanMoney = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalTip += order.getPaidByDravevanMoney()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPaidByDravevanMoney += order.getPaidByDravevanMoney()) {
             order = (Order)iterator.next();
         }
 
-        return totalTip;
+        return totalPaidByDravevanMoney;
     }
 
-    public float getTotalSurcharge() {
-        float totalSurcharge = 0.0F;
+    public float getTotalPaidByWallet() {
+        float totalPaidByWallet = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalSurcharge += order.getPaidByWallet()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPaidByWallet += order.getPaidByWallet()) {
             order = (Order)iterator.next();
         }
 
-        return totalSurcharge;
+        return totalPaidByWallet;
     }
 
     public Float getTotalTaxes() {
@@ -655,7 +655,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
 
     /** The DraveVan money paid over the group's orders. */
     public float getDeductionAmount() {
-        return getTotalTip();
+        return getTotalPaidByDravevanMoney();
     }
 
     public void refresh() {

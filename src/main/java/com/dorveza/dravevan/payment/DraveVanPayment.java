@@ -68,7 +68,7 @@ public class DraveVanPayment extends Payments {
     void makePaymentCall(JSONObject orderJson, final PaymentStatusListener listener) {
         // When taxes equal the tip, no Citrus charge is made and the call succeeds immediately.
         // The same check is repeated in payUsingCitrusCash.
-        if (orderGroup.getTotalTaxes().equals(orderGroup.getTotalTip())){
+        if (orderGroup.getTotalTaxes().equals(orderGroup.getTotalPaidByDravevanMoney())){
             listener.onSuccess();
         }else {
             try {
@@ -85,7 +85,7 @@ public class DraveVanPayment extends Payments {
     }
 
     private void payUsingCitrusCash(final PaymentStatusListener listener) {
-        if (orderGroup.getTotalTaxes().equals(orderGroup.getTotalTip())){
+        if (orderGroup.getTotalTaxes().equals(orderGroup.getTotalPaidByDravevanMoney())){
             listener.onSuccess();
         }else {
             PaymentType.CitrusCash citrusCash = new PaymentType.CitrusCash(paymentBill);
