@@ -413,15 +413,15 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         return totalPaidByWallet;
     }
 
-    public Float getTotalTaxes() {
-        float totalTaxes = 0.0F;
+    public Float getTotalPayableAmount() {
+        float totalPayableAmount = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalTaxes += order.getPayableAmountOrZero()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPayableAmount += order.getPayableAmountOrZero()) {
             order = (Order)iterator.next();
         }
 
-        return totalTaxes;
+        return totalPayableAmount;
     }
 
     /**

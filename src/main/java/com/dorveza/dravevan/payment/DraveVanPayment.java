@@ -68,7 +68,7 @@ public class DraveVanPayment extends Payments {
     void makePaymentCall(JSONObject orderJson, final PaymentStatusListener listener) {
         // When taxes equal the tip, no Citrus charge is made and the call succeeds immediately.
         // The same check is repeated in payUsingCitrusCash.
-        if (orderGroup.getTotalTaxes().equals(orderGroup.getTotalPaidByDravevanMoney())){
+        if (orderGroup.getTotalPayableAmount().equals(orderGroup.getTotalPaidByDravevanMoney())){
             listener.onSuccess();
         }else {
             try {
@@ -85,7 +85,7 @@ public class DraveVanPayment extends Payments {
     }
 
     private void payUsingCitrusCash(final PaymentStatusListener listener) {
-        if (orderGroup.getTotalTaxes().equals(orderGroup.getTotalPaidByDravevanMoney())){
+        if (orderGroup.getTotalPayableAmount().equals(orderGroup.getTotalPaidByDravevanMoney())){
             listener.onSuccess();
         }else {
             PaymentType.CitrusCash citrusCash = new PaymentType.CitrusCash(paymentBill);
@@ -146,10 +146,10 @@ public class DraveVanPayment extends Payments {
                 // A sufficient balance passes. A short balance opens add-money for the gap rounded
                 // up, for example 0.3 short becomes 1. After a top-up and a one-second pause, the
                 // result is taken from the login stream.
-                if (isSignedIn && group.getTotalTaxes() <= listener.getWallet().getTotal()){
+                if (isSignedIn && group.getTotalPayableAmount() <= listener.getWallet().getTotal()){
                     isValid = Observable.just(true);
-                }else if (isSignedIn && group.getTotalTaxes() > listener.getWallet().getTotal()) {
-                    final AddMoneyFragment fragment = listener.openAddMoney((float) Math.ceil(group.getTotalTaxes() - listener.getWallet().getTotal()));
+                }else if (isSignedIn && group.getTotalPayableAmount() > listener.getWallet().getTotal()) {
+                    final AddMoneyFragment fragment = listener.openAddMoney((float) Math.ceil(group.getTotalPayableAmount() - listener.getWallet().getTotal()));
                     isValid = fragment.observeReady()
                             .flatMap(new Func1<Void, Observable<Boolean>>() {
                                 @Override

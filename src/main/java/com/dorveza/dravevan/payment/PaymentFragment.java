@@ -367,7 +367,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
 
                             // A zero total counts as a free order only after the invoice is
                             // parsed, so a total that is still loading is not shown as free.
-                            if (orderGroup.getTotalTaxes().equals(0f)
+                            if (orderGroup.getTotalPayableAmount().equals(0f)
                                     && InvoiceResponse.getInstance().isParsed()) {
                                 showFreeOrderLayout();
                             } else {
@@ -395,7 +395,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                             .updateBalanceMessage();
                                     orderGroup.applyDiscount(draveVanWallet.getBonus().floatValue());
 
-                                    if (draveVanWallet.getTotal() < orderGroup.getTotalTaxes()) {
+                                    if (draveVanWallet.getTotal() < orderGroup.getTotalPayableAmount()) {
                                         placeOrderButton.setText(getResources().getString(R.string.label_add_money));
                                     }
                                 }
@@ -611,16 +611,16 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
      */
     final void updateAmounts() {
         OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
-        Float totalTaxes = orderGroup.getTotalTaxes();
+        Float totalPayableAmount = orderGroup.getTotalPayableAmount();
         Float totalCommission = orderGroup.getTotalCommission();
         if (totalCommission > 0f) {
-            orderTotalAmount.setText(ModelUtils.formatPrice(totalTaxes + totalCommission));
+            orderTotalAmount.setText(ModelUtils.formatPrice(totalPayableAmount + totalCommission));
             orderTotalAmount.setVisibility(View.VISIBLE);
-            orderPayableAmount.setText(ModelUtils.formatPrice(totalTaxes));
+            orderPayableAmount.setText(ModelUtils.formatPrice(totalPayableAmount));
             orderTotalAmount.applyTextStyle(null, 3);
         } else {
             orderTotalAmount.setVisibility(View.GONE);
-            orderPayableAmount.setText(ModelUtils.formatPrice(totalTaxes));
+            orderPayableAmount.setText(ModelUtils.formatPrice(totalPayableAmount));
             orderTotalAmount.clearTextStyle();
         }
     }

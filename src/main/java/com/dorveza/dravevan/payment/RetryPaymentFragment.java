@@ -77,7 +77,7 @@ public class RetryPaymentFragment extends ActionBarFragment implements ActionBar
         // set.
         OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
         // The total is rounded to a whole number before formatting, e.g. 249.6 shows as 250.
-        String cod = String.format(getResources().getString(R.string.txt_pay_cod), Math.round(orderGroup.getTotalTaxes().floatValue()));
+        String cod = String.format(getResources().getString(R.string.txt_pay_cod), Math.round(orderGroup.getTotalPayableAmount().floatValue()));
         placeOrderButton.setText(cod);
     }
 

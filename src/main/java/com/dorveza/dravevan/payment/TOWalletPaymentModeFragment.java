@@ -112,7 +112,7 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
         if(wallet != null) {
             // The balance is compared against getTotalTaxes(), which is the amount treated as
             // payable here. A balance equal to the amount counts as sufficient.
-            if (wallet.getTotal() < AppDataManager.getInstance().getOrderGroup().getTotalTaxes()) {
+            if (wallet.getTotal() < AppDataManager.getInstance().getOrderGroup().getTotalPayableAmount()) {
                 messageText.setText(getResources().getString(R.string.txt_insufficient_balance));
             } else {
                 messageText.setText(getResources().getString(R.string.txt_available_balance));
