@@ -427,15 +427,15 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     /**
      * Summed in double, then narrowed to float.
      */
-    public float getTotalCommission() {
-        double totalCommission = 0;
+    public float getTotalRoundOff() {
+        double totalRoundOff = 0;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalCommission += order.getRoundOff()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalRoundOff += order.getRoundOff()) {
             order = (Order)iterator.next();
         }
 
-        return (float) totalCommission;
+        return (float) totalRoundOff;
     }
 
     /**

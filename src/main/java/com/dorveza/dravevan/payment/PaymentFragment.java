@@ -430,12 +430,13 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     /**
-     * The reward strip shows at most one message, in priority order: commission discount, then
-     * points, then cashback weight. It is hidden when none of them is above zero.
+     * The reward strip shows at most one message, in priority order: round-off discount, then
+     * rewarded DraveVan money, then the allocated cashback. It is hidden when none of them is
+     * above zero.
      */
     private void showRewardDiscountOnRefresh(Void v) {
         String modifiedString;
-        if (orderGroup.getTotalCommission() > 0) {
+        if (orderGroup.getTotalRoundOff() > 0) {
             showRewardDiscount();
         } else if (orderGroup.getTotalPoints() > 0) {
             modifiedString = String.format(
@@ -457,13 +458,13 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     /**
-     * The commission is cast to int for display, so any fraction is cut off, for example 49.9
+     * The round-off is cast to int for display, so any fraction is cut off, for example 49.9
      * shows as 49.
      */
     final void showRewardDiscount() {
         String modifiedString = String.format(
                 getResources().getString(R.string.txt_rewarded_discount_info),
-                (int) AppDataManager.getInstance().getOrderGroup().getTotalCommission()
+                (int) AppDataManager.getInstance().getOrderGroup().getTotalRoundOff()
         );
         rewardInformationText.setText(modifiedString);
         rewardInformationStrip.setVisibility(View.VISIBLE);
@@ -605,16 +606,16 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     /**
-     * With a commission, the total before discount is shown beside the payable amount, for example
-     * taxes 200 and commission 50 show 250 styled next to 200. Without a commission, only the
+     * With a round-off, the total before discount is shown beside the payable amount, for example
+     * payable 200 and round-off 50 show 250 styled next to 200. Without a round-off, only the
      * payable amount shows.
      */
     final void updateAmounts() {
         OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
         Float totalPayableAmount = orderGroup.getTotalPayableAmount();
-        Float totalCommission = orderGroup.getTotalCommission();
-        if (totalCommission > 0f) {
-            orderTotalAmount.setText(ModelUtils.formatPrice(totalPayableAmount + totalCommission));
+        Float totalRoundOff = orderGroup.getTotalRoundOff();
+        if (totalRoundOff > 0f) {
+            orderTotalAmount.setText(ModelUtils.formatPrice(totalPayableAmount + totalRoundOff));
             orderTotalAmount.setVisibility(View.VISIBLE);
             orderPayableAmount.setText(ModelUtils.formatPrice(totalPayableAmount));
             orderTotalAmount.applyTextStyle(null, 3);
