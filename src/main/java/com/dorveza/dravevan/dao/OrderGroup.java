@@ -452,15 +452,15 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
 
     }
 
-    public float getTotalPoints() {
-        Float totalPoints = 0.0F;
+    public float getTotalRewardedDravevanMoney() {
+        Float totalRewardedDravevanMoney = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalPoints = totalPoints + order.getTotalRewardedDravevanMoney()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalRewardedDravevanMoney = totalRewardedDravevanMoney + order.getTotalRewardedDravevanMoney()) {
             order = (Order)iterator.next();
         }
 
-        return totalPoints;
+        return totalRewardedDravevanMoney;
     }
 
     public float getTotalWeight() {

@@ -438,10 +438,10 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
         String modifiedString;
         if (orderGroup.getTotalRoundOff() > 0) {
             showRewardDiscount();
-        } else if (orderGroup.getTotalPoints() > 0) {
+        } else if (orderGroup.getTotalRewardedDravevanMoney() > 0) {
             modifiedString = String.format(
                     getResources().getString(R.string.txt_rewarded_credits_info),
-                    Math.round(orderGroup.getTotalPoints())
+                    Math.round(orderGroup.getTotalRewardedDravevanMoney())
             );
             rewardInformationText.setText(modifiedString);
             rewardInformationStrip.setVisibility(View.VISIBLE);
