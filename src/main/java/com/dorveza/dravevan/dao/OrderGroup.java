@@ -463,15 +463,15 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         return totalRewardedDravevanMoney;
     }
 
-    public float getTotalWeight() {
-        Float totalWeight = 0.0F;
+    public float getAllocatedTotal() {
+        Float allocatedTotal = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalWeight = totalWeight + order.getAllocatedTotal()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); allocatedTotal = allocatedTotal + order.getAllocatedTotal()) {
             order = (Order)iterator.next();
         }
 
-        return totalWeight;
+        return allocatedTotal;
     }
 
     public List<String> getRestaurantIds() {

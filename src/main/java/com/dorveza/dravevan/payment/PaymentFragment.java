@@ -445,10 +445,10 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
             );
             rewardInformationText.setText(modifiedString);
             rewardInformationStrip.setVisibility(View.VISIBLE);
-        } else if (orderGroup.getTotalWeight() > 0) {
+        } else if (orderGroup.getAllocatedTotal() > 0) {
             modifiedString = String.format(
                     getResources().getString(R.string.txt_rewarded_paytm_cashback_info),
-                    Math.round(orderGroup.getTotalWeight())
+                    Math.round(orderGroup.getAllocatedTotal())
             );
             rewardInformationText.setText(modifiedString);
             rewardInformationStrip.setVisibility(View.VISIBLE);
