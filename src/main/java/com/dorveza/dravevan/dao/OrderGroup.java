@@ -322,15 +322,15 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         return heroDeliversAll;
     }
 
-    public Float getTotalCharges() {
-        float totalCharges = 0.0F;
+    public Float getCartTotal() {
+        float cartTotal = 0.0F;
 
         Order order;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); totalCharges += order.getCartTotal()) {
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); cartTotal += order.getCartTotal()) {
             order = (Order)iterator.next();
         }
 
-        return totalCharges;
+        return cartTotal;
     }
 
     public String getCouponCode() {

@@ -14,6 +14,6 @@ class TotalObservableMapper implements Func1<OrderGroup, Float> {
 
         @Override
         public Float call(OrderGroup group) {
-            return group.getTotalCharges();
+            return group.getCartTotal();
         }
     }
