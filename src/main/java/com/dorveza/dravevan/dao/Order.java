@@ -1577,7 +1577,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * DraveVan money is capped at the gross amount. Example: a gross of 80 and a discount of 100
+     * DraveVan money is capped at the payable amount. Example: a payable of 80 and a discount of 100
      * gives 80.
      */
     public float capDiscount(Float discount) {

@@ -442,12 +442,12 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
      * The amount flows through orders in turn: each takes what capDiscount returns and the rest
      * passes on. Example: 100 with a first order taking 60 leaves 40 for the next.
      */
-    public void applyDiscount(float fee) {
+    public void applyDiscount(float amount) {
         Order order;
-        float capFee;
-        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); fee -= capFee) {
+        float taken;
+        for(Iterator iterator = this.getNonEmptyOrders().iterator(); iterator.hasNext(); amount -= taken) {
             order = (Order)iterator.next();
-            capFee = order.capDiscount(Float.valueOf(fee));
+            taken = order.capDiscount(Float.valueOf(amount));
         }
 
     }
