@@ -489,7 +489,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     /**
      * Only the first order with items is checked; codes on later orders are ignored.
      */
-    public String getDeliveryNote() {
+    public String getFirstPromoCode() {
         Iterator iterator = this.getNonEmptyOrders().iterator();
 
         if (iterator.hasNext()) {

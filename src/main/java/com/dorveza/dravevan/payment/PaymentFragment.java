@@ -861,7 +861,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     private void updatePromoCodeView() {
-        String promoText = orderGroup.getDeliveryNote();
+        String promoText = orderGroup.getFirstPromoCode();
         if (promoText != null) {
             promoCodeText.setText(promoText.toUpperCase());
             showPromoCodeAppliedState();
@@ -880,7 +880,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     final void showPromoCodeAppliedState() {
-        promoCodeText.setText(orderGroup.getDeliveryNote());
+        promoCodeText.setText(orderGroup.getFirstPromoCode());
         promoCodeText.setTextColor(getResources().getColor(R.color.app_text_gray_2));
         openPromoCodeDialogImage.setVisibility(View.GONE);
         removePromoCodeImage.setVisibility(View.VISIBLE);
