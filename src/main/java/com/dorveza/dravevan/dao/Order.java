@@ -1108,7 +1108,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Throws when grossAmount or discount is null, or when there is no cart.
+     * Throws when payableAmount or discount is null, or when there is no cart.
      */
     public float getNetPayable() {
         return payableAmount + discount - getCart().getAmount();

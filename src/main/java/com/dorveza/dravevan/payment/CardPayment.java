@@ -61,8 +61,8 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
         for (Order order : orderGroup.getOrders()) {
             order.setPaidByNetBanking(0f);
             order.setPaidByCod(0f);
-            // The whole group deduction is taken off each order's gross amount, not split between
-            // orders. With gross 500 and deduction 50, each order records 450 paid by card.
+            // The whole group deduction is taken off each order's payable amount, not split between
+            // orders. With payable 500 and deduction 50, each order records 450 paid by card.
             order.setPaidByCard(order.getPayableAmountOrZero() - orderGroup.getDeductionAmount());
             order.setPaidByWallet(0f);
         }

@@ -34,7 +34,7 @@ public class CashPayment extends Payments {
 
   @Override
   void prepareRequest() {
-    // Cash covers each order's whole gross amount, and every other payment share is zeroed.
+    // Cash covers each order's whole payable amount, and every other payment share is zeroed.
     for (Order order : orderGroup.getOrders()) {
       order.setPaidByNetBanking(0f);
       order.setPaidByCod(order.getPayableAmountOrZero());

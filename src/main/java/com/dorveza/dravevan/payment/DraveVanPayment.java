@@ -53,8 +53,8 @@ public class DraveVanPayment extends Payments {
 
     @Override
     void prepareRequest() {
-        // The whole gross amount, minus whatever is already covered by DraveVan money, is assigned
-        // to the wallet. The other channels are zeroed. For example, a gross of 300 with 50 paid
+        // The whole payable amount, minus whatever is already covered by DraveVan money, is assigned
+        // to the wallet. The other channels are zeroed. For example, a payable of 300 with 50 paid
         // by DraveVan money puts 250 on the wallet.
         for(Order order : orderGroup.getNonEmptyOrders()){
             order.setPaidByNetBanking(0f);

@@ -36,7 +36,7 @@ public abstract class Wallet extends Payments {
             order.setPaidByNetBanking(0f);
             order.setPaidByCod(0f);
             order.setPaidByCard(0f);
-            // Wallet covers what DraveVan money leaves unpaid, e.g. gross 250 with 50 DraveVan money
+            // Wallet covers what DraveVan money leaves unpaid, e.g. payable 250 with 50 DraveVan money
             // puts 200 on the wallet.
             order.setPaidByWallet(order.getPayableAmountOrZero() - order.getPaidByDravevanMoney());
         }

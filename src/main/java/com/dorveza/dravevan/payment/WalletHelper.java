@@ -12,7 +12,7 @@ public class WalletHelper {
     }
 
     /**
-     * Sums gross amounts of non-empty orders as a float string, e.g. 120.5 and 79.5 give "200.0";
+     * Sums payable amounts of non-empty orders as a float string, e.g. 120.5 and 79.5 give "200.0";
      * no orders gives "0.0".
      */
     public static String getTotalAmount(OrderGroup orderGroup){
