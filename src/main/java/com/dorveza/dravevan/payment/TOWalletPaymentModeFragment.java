@@ -110,8 +110,8 @@ public class TOWalletPaymentModeFragment extends BaseFragment implements Payment
 
     public void updateBalanceMessage() {
         if(wallet != null) {
-            // The balance is compared against getTotalTaxes(), which is the amount treated as
-            // payable here. A balance equal to the amount counts as sufficient.
+            // The balance is compared against getTotalPayableAmount(). A balance equal to the
+            // amount counts as sufficient.
             if (wallet.getTotal() < AppDataManager.getInstance().getOrderGroup().getTotalPayableAmount()) {
                 messageText.setText(getResources().getString(R.string.txt_insufficient_balance));
             } else {
