@@ -206,11 +206,11 @@ public class ItemTodayBinding extends ViewDataBinding {
 
 		java.lang.Integer viewModelVegIconGet = null;
 		com.dorveza.dravevan.magicalfridge.landing.dailymenu.DishViewModel viewModel = this.viewModel;
-		java.lang.String viewModelItemId = null;
+		java.lang.String viewModelLowestPrice = null;
 		java.lang.String byTextValue = null;
 		android.view.View.OnClickListener viewModelOnAdd = null;
 		java.lang.Integer viewModelControlsVisibilityGet = null;
-		java.lang.String viewModelDescription = null;
+		java.lang.String viewModelImageUrl = null;
 		java.lang.String viewModelName = null;
 		android.view.View.OnClickListener viewModelOnSelect = null;
 		int byTextVisibility = 0;
@@ -225,8 +225,8 @@ public class ItemTodayBinding extends ViewDataBinding {
 				if (viewModel != null) {
 					// read viewModel.name
 					viewModelName = viewModel.name;
-					// read viewModel.description
-					viewModelDescription = viewModel.description;
+					// read viewModel.imageUrl
+					viewModelImageUrl = viewModel.imageUrl;
 					// read viewModel.editable
 					viewModelEditable = viewModel.editable;
 					// read viewModel.onSelect(android.view.View)
@@ -248,8 +248,8 @@ public class ItemTodayBinding extends ViewDataBinding {
 						mOnClickListenerImpl2 = new ItemTodayBinding$OnClickListenerImpl2();
 					}
 					viewModelOnAdd = mOnClickListenerImpl2.setValue(viewModel);
-					// read viewModel.itemId
-					viewModelItemId = viewModel.itemId;
+					// read viewModel.lowestPrice
+					viewModelLowestPrice = viewModel.lowestPrice;
 				}
 				if ((dirtyFlags & 0x18L) != 0) {
 					if (viewModelEditable) {
@@ -304,14 +304,13 @@ public class ItemTodayBinding extends ViewDataBinding {
 		if ((dirtyFlags & 0x18L) != 0) {
 			this.favoriteButton.setOnClickListener(viewModelOnAdd);
 			this.shareButton.setOnClickListener(viewModelOnRemove);
-			// The description is passed as the image URL, with the placeholder shown until it
-			// loads.
-			BindingUtils.loadImage(this.dishImage, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.daily_menu_item_placeholder), viewModelDescription);
+			// The placeholder shows until the image URL loads.
+			BindingUtils.loadImage(this.dishImage, DynamicUtil.getDrawableFromResource(getRoot(), R.drawable.daily_menu_item_placeholder), viewModelImageUrl);
 			this.dishRoot.setOnClickListener(viewModelOnSelect);
 			this.byText.setText(byTextValue);
 			BindingUtils.setVisibility(this.byText, Integer.valueOf(byTextVisibility));
-			// The item id, not the name, goes into dishName; the name goes into titleText.
-			BindingUtils.setText(this.dishName, viewModelItemId);
+			// The lowest price, not the name, goes into dishName; the name goes into titleText.
+			BindingUtils.setText(this.dishName, viewModelLowestPrice);
 			this.titleText.setText(viewModelName);
 		}
 		if ((dirtyFlags & 0x1aL) != 0) {

@@ -209,7 +209,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
         java.lang.String quantityText = null;
         java.lang.String itemName = null;
         java.lang.String restaurantDisplayName = null;
-        java.lang.String itemId = null;
+        java.lang.String lowestPrice = null;
         RowItemSearchBinding$OnClickListenerImpl selectListenerImpl = null;
         RowItemSearchBinding$OnClickListenerImpl1 removeListenerImpl = null;
         RowItemSearchBinding$OnClickListenerImpl2 addListenerImpl = null;
@@ -248,8 +248,8 @@ public class RowItemSearchBinding extends ViewDataBinding {
                                 addListener = new RowItemSearchBinding$OnClickListenerImpl2();
                             }
                             addListenerImpl = addListener.setValue(viewModel);
-                            // read viewModel.itemId
-                            itemId = viewModel.itemId;
+                            // read viewModel.lowestPrice
+                            lowestPrice = viewModel.lowestPrice;
                         }
 
 
@@ -333,7 +333,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
             BindingUtils.setVisible(this.imgBadge, java.lang.Boolean.valueOf(viewModelHasDeliveryTime), (java.lang.Boolean) null);
             this.txtDeliveryTime.setText(viewModelDeliveryTime);
             BindingUtils.setVisible(this.txtDeliveryTime, java.lang.Boolean.valueOf(viewModelHasDeliveryTime), (java.lang.Boolean) null);
-            BindingUtils.setText(this.txtTitle, itemId);
+            BindingUtils.setText(this.txtTitle, lowestPrice);
             // A null rating sets the bar to 0.
             this.ratingBar.setRating(restaurantRating != null ? restaurantRating : 0.0F);
             BindingUtils.setVisible(this.ratingBar, java.lang.Boolean.valueOf(hasRating), (java.lang.Boolean) null);

@@ -209,7 +209,7 @@ public class RowMenuSearchItemBinding extends android.databinding.ViewDataBindin
             // keep their defaults (false, 0, null).
             if ((dirtyFlags & 0x30L) != 0 && vm != null) {
                 // read vm.titlePrice
-                vmTitlePrice = vm.itemId;
+                vmTitlePrice = vm.lowestPrice;
                 // read vm.titlePluralsCount
                 vmTitlePluralsCount = vm.displayName;
                 // read vm.available

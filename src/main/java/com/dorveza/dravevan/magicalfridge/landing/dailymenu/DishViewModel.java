@@ -36,10 +36,10 @@ public class DishViewModel implements ViewModel {
 
     public final BehaviorSubject<Item> itemSubject;
     public final String name;
-    public final String description;
+    public final String imageUrl;
     public final QuantityModifyHandler quantityHandler;
     public final String restaurantName;
-    public final String itemId;
+    public final String lowestPrice;
     public final boolean editable;
     public final RxObservableField<Integer> quantity;
     public final RxObservableField<Integer> controlsVisibility;
@@ -55,11 +55,11 @@ public class DishViewModel implements ViewModel {
         this.extras = extrasMap;
         itemSubject = BehaviorSubject.create();
         name = item.getFormattedName();
-        description = item.getImage();
+        imageUrl = item.getImage();
         quantityHandler = new QuantityModifyHandler(activity);
         restaurantName = item.getRestaurant().getName();
-        // itemId here is the lowest price as an int, not the item's id; 149.9 becomes "149".
-        itemId = String.valueOf(item.lowestPrice.intValue());
+        // The lowest price as an int; 149.9 becomes "149".
+        lowestPrice = String.valueOf(item.lowestPrice.intValue());
         this.editable = editable;
         quantity = new RxObservableField<>(item.getTotalQuantity());
         // Controls show only while quantity is above zero, e.g. 0 gives GONE and 2 gives VISIBLE.
