@@ -27,7 +27,7 @@ public class OrderItemVM implements ViewModel {
     public final RxObservableField<String> name;
     public final int visibility;
     public final int maxQuantity;
-    public final String itemId;
+    public final String itemSizeId;
     public final RxObservableField<String> price;
     public final RxObservableField<String> quantityText;
     public final RxObservableField<Boolean> canAdd;
@@ -74,7 +74,7 @@ public class OrderItemVM implements ViewModel {
 
         maxQuantity = orderItem.getQuantityLimit().getValue();
 
-        itemId = orderItem.getItemSizeId();
+        itemSizeId = orderItem.getItemSizeId();
 
         price = new RxObservableField<String>(optionChanged.map(new Func1<Boolean, String>() {
             @Override

@@ -198,7 +198,7 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
         String vMQuantityText;
         String vMPrice;
         int vMMaxQuantity;
-        String drawableImageTag;
+        String vMItemSizeId;
         int vMVisibility;
         String vMName;
         RowCartOrderItemBinding$OnClickListenerImpl1 vMOnDeleteClickAndroidViewViewOnClickListener;
@@ -214,7 +214,7 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
             // Plain fields and listeners depend only on bits 5 and 6 (96), because they are not
             // observable.
             if ((dirtyFlags & 96L) != 0 && viewModel != null) {
-                drawableImageTag = viewModel.itemId;
+                vMItemSizeId = viewModel.itemSizeId;
                 vMVisibility = viewModel.visibility;
                 if (this.primaryClickListener == null) {
                     viewModelOnAddClickAndroidViewViewOnClickListener = new RowCartOrderItemBinding$OnClickListenerImpl();
@@ -241,7 +241,7 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
             } else {
                 vMOnRemoveClickAndroidViewViewOnClickListener = null;
                 vMOnDeleteClickAndroidViewViewOnClickListener = null;
-                drawableImageTag = null;
+                vMItemSizeId = null;
                 viewModelOnAddClickAndroidViewViewOnClickListener = null;
                 vMMaxQuantity = 0;
                 vMVisibility = 0;
@@ -333,7 +333,7 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
         } else {
             vMOnRemoveClickAndroidViewViewOnClickListener = null;
             vMOnDeleteClickAndroidViewViewOnClickListener = null;
-            drawableImageTag = null;
+            vMItemSizeId = null;
             viewModelOnAddClickAndroidViewViewOnClickListener = null;
             vMMaxQuantity = 0;
             vMCanAdd = null;
@@ -346,11 +346,11 @@ public class RowCartOrderItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 96) != 0) {
             this.primaryButton.setOnClickListener(viewModelOnAddClickAndroidViewViewOnClickListener);
             this.secondaryButton.setOnClickListener(vMOnRemoveClickAndroidViewViewOnClickListener);
-            // The image is bound from maxQuantity, and the item id fills nameText.
+            // The image is bound from maxQuantity, and the item size id fills nameText.
             BindingUtils.setImageResource(this.itemImage, vMMaxQuantity);
             this.quantityView.setOnClickListener(vMOnDeleteClickAndroidViewViewOnClickListener);
             BindingUtils.setVisibility(this.quantityView, Integer.valueOf(vMVisibility));
-            this.nameText.setText(drawableImageTag);
+            this.nameText.setText(vMItemSizeId);
         }
         if ((dirtyFlags & 97) != 0) {
             // A missing canAdd field or value is treated as false.
