@@ -44,12 +44,12 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     /**
      * Needs at least one order with items, since getFirstOrder returns null otherwise.
      */
-    public double getFirstOrderAmount() {
+    public double getDonationAmount() {
         return getFirstOrder().getDonationAmount();
     }
 
-    public void setFirstOrderAmount(double firstOrderAmount) {
-        getFirstOrder().setDonationAmount(firstOrderAmount);
+    public void setDonationAmount(double donationAmount) {
+        getFirstOrder().setDonationAmount(donationAmount);
     }
 
     /**

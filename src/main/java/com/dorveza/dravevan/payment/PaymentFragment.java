@@ -376,8 +376,8 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                 // Donation is not kept with cash on delivery (position 2).
                                 // Selecting that tab clears the amount and refetches the invoice.
                                 if (SettingsManager.getInstance().isDonationEnabled() &&
-                                        position == 2 && orderGroup.getFirstOrderAmount() != 0) {
-                                    orderGroup.setFirstOrderAmount(0.0);
+                                        position == 2 && orderGroup.getDonationAmount() != 0) {
+                                    orderGroup.setDonationAmount(0.0);
                                     fetchInvoice(false, new OnInvoiceApiCompleteListener() {
                                         @Override
                                         public void onInvoiceComplete() {
@@ -686,10 +686,10 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                 // waits for that invoice.
                                 if (SettingsManager.getInstance().isDonationEnabled()) {
                                     if (AppDataManager.getInstance().getOrderGroup()
-                                            .getFirstOrderAmount() != 0) {
+                                            .getDonationAmount() != 0) {
 
                                         AppDataManager.getInstance().getOrderGroup()
-                                                .setFirstOrderAmount(0.0);
+                                                .setDonationAmount(0.0);
                                         fetchInvoice(false, new OnInvoiceApiCompleteListener() {
                                             @Override
                                             public void onInvoiceComplete() {
@@ -833,7 +833,7 @@ public class PaymentFragment extends ActionBarFragment implements ActionBarProvi
                                     @Override
                                     public void onPositiveClicked() {
                                         PaymentFragment.this.showToast("Donation Amount added!");
-                                        orderGroup.setFirstOrderAmount(SettingsManager.getInstance()
+                                        orderGroup.setDonationAmount(SettingsManager.getInstance()
                                                 .getDonationAmount());
                                         fetchInvoice(false, new OnInvoiceApiCompleteListener() {
                                             @Override
