@@ -282,8 +282,8 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         return getNonEmptyOrders().size() > 0 ? getNonEmptyOrders().get(0).getAddress() : null;
     }
 
-    public void setMinimumOrderMet(boolean maxCartPrice) {
-        this.minimumOrderMet = maxCartPrice;
+    public void setMinimumOrderMet(boolean minimumOrderMet) {
+        this.minimumOrderMet = minimumOrderMet;
     }
 
     public boolean isMinimumOrderMet() {
