@@ -112,6 +112,20 @@ public class OrdersTest {
     }
 
     @Test
+    public void statusPushWithoutATimeShowsOnTheTimeline() throws Exception {
+        MainActivity main = myOrders();
+        // the order goes out; its push carries no created_at
+        JSONObject dispatched = orderPush("order_status_change", "On the way", "Green Leaf has sent your order out")
+                .put("order_status", "DISPATCHED");
+        dispatched.remove("created_at");
+        push("user_u1_order", dispatched);
+        View screen = main.findViewById(R.id.content_main);
+        waitFor(() -> texts(screen).contains("Green Leaf has sent your order out"));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("Green Leaf has received your order",
+                "Green Leaf has sent your order out")));
+    }
+
+    @Test
     public void pastOrderShowsItsItemsAndBill() {
         MainActivity main = myOrders();
         View screen = main.findViewById(R.id.content_main);

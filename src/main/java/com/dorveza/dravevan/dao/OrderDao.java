@@ -544,10 +544,10 @@ public class OrderDao extends AbstractDao {
             //if order is still eligible for questions check if order has been delivered for 7 days,
             // if order has been delivered then mark it ineligible
             if(Boolean.TRUE.equals(order.getShowQuestions())) {
-                // Only the first DELIVERED event returned is used. If there is none, showQuestions
-                // is left as it is.
+                // Only the first DELIVERED event returned is used. If there is none, or it has no
+                // createdAt, showQuestions is left as it is.
                 List<OrderStatusEvents> deliveredEventstList = DatabaseManager.getInstance().getOrderStatusEventsDao().findByOrderIdAndStatus(order.getId(), OrderStatusEvents.OrderEvents.DELIVERED);
-                if (deliveredEventstList.size() > 0) {
+                if (deliveredEventstList.size() > 0 && deliveredEventstList.get(0).getCreatedAt() != null) {
                     long deliveredTimestamp = deliveredEventstList.get(0).getCreatedAt();
                     // 7*24*60*60 = 604800 seconds, the same value as staleThresholdSeconds.
                     // Example: delivered at 100,000 and now 704,801 gives 604,801, which is past

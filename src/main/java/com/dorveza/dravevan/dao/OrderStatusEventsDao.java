@@ -370,10 +370,9 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         List<OrderStatusEvents> filteredEvents = new ArrayList<OrderStatusEvents>();
         List<OrderStatusEvents> events = findSortedByOrderId(orderId);
         for (OrderStatusEvents event : events) {
-            // getCreatedAt() is unboxed here, so an event with a type but no createdAt throws
-            // NullPointerException. Only events already due by server time are kept, in ascending
-            // time order.
-            if (event.getEventType() != null && (event.getCreatedAt() <= AppUtils.getServerTimeSeconds())) {
+            // Only events already due by server time are kept, in ascending time order; an event
+            // with no createdAt counts as due and comes last.
+            if (event.getEventType() != null && (event.getCreatedAt() == null || event.getCreatedAt() <= AppUtils.getServerTimeSeconds())) {
                 filteredEvents.add(event);
             }
         }
@@ -390,7 +389,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             List<OrderStatusEvents> events = findSortedByOrderId(order.getReferenceId());
             // Only the first event of the order that still lies in the future counts
             for (OrderStatusEvents event : events) {
-                if (event.getEventType() != null && (event.getCreatedAt() > AppUtils.getServerTimeSeconds())) {
+                if (event.getEventType() != null && event.getCreatedAt() != null && (event.getCreatedAt() > AppUtils.getServerTimeSeconds())) {
                     long delay = event.getCreatedAt() - AppUtils.getServerTimeSeconds();
                     if (minValue > delay) {
                         minValue = delay;
