@@ -88,6 +88,20 @@ public class FridgeSearchTest {
         waitFor(() -> texts(content).containsAll(Arrays.asList("Biryani House", "4 Results for 'biry'", "Mutton Biryani")));
     }
 
+    @Test
+    public void moodItemRowShowsTheDeliveryTime() {
+        MainActivity main = startAt("Jaya");
+        View content = main.findViewById(R.id.content_main);
+        waitFor(() -> texts(content).contains("Biryani feast"));
+        tap(content, "Biryani feast");
+        waitFor(() -> texts(content).contains("Chicken Dum Biryani"));
+        // an available dish of a rated restaurant (Biryani House, 4.6, 45 minutes to Jayanagar)
+        RowMenuItemBinding row = (RowMenuItemBinding) DataBindingUtil.findBinding(findText(content, "Chicken Dum Biryani"));
+        assertTrue(row.distanceText.isShown());
+        assertTrue(row.distanceText.getText().toString().endsWith("45"));
+        assertFalse(row.priceText.isShown());
+    }
+
     /** Taps the nearest view around this text that takes taps. */
     static void tap(View root, String text) {
         View view = findText(root, text);

@@ -534,8 +534,8 @@ public class RowMenuItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 8421888L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.ratedVisibility
-                    viewModelRatedVisibility = viewModel.getRatedVisibility();
+                    // read viewModel.hiddenVisibility
+                    viewModelRatedVisibility = viewModel.getHiddenVisibility();
                 }
             }
             // 8389120 is only bits 23 and 9. Item data and click listeners refresh only on a full
@@ -615,15 +615,15 @@ public class RowMenuItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 10486272L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.stockVisibility
-                    viewModelStockVisibility = viewModel.getStockVisibility();
+                    // read viewModel.reviewVisibility
+                    viewModelStockVisibility = viewModel.getReviewVisibility();
                 }
             }
             if ((dirtyFlags & 9437696L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.reviewVisibility
-                    viewModelReviewVisibility = viewModel.getReviewVisibility();
+                    // read viewModel.unratedVisibility
+                    viewModelReviewVisibility = viewModel.getUnratedVisibility();
                 }
             }
             if ((dirtyFlags & 8389128L) != 0) {
