@@ -92,6 +92,22 @@ public class WalletRowsTest {
     }
 
     @Test
+    public void olaMoneyPageStaysOnTheGatewayHost() throws Exception {
+        MainActivity main = placeOrderWith("WALLET", R.id.tv_ola_wallet);
+        waitFor(() -> dialog(main.getSupportFragmentManager(), OlaWebViewDialogFragment.class) != null);
+        WebView webView = dialog(main.getSupportFragmentManager(), OlaWebViewDialogFragment.class).getView().findViewById(R.id.webViewOla);
+        String gateway = shadowOf(webView).getLastLoadedUrl();
+        // a link off the gateway (another site's page) stays out of the payment dialog
+        follow(webView, "https://www.example.com/help");
+        assertEquals(gateway, shadowOf(webView).getLastLoadedUrl());
+        // the gateway's own pages still open, and its answer still reaches the app
+        follow(webView, "https://om.olacabs.com/olamoney/webview/help.html");
+        assertEquals("https://om.olacabs.com/olamoney/webview/help.html", shadowOf(webView).getLastLoadedUrl());
+        browse(webView, "OlaMoney", open(gateway));
+        assertRetryPageWithPendingOrder(main, "WALLET");
+    }
+
+    @Test
     public void freechargeDeclinedLeadsToTheRetryPage() throws Exception {
         MainActivity main = placeOrderWith("WALLET", R.id.tv_freecharge_wallet);
         waitFor(() -> dialog(main.getSupportFragmentManager(), FreechargeWebViewDialogFragment.class) != null);
@@ -189,6 +205,13 @@ public class WalletRowsTest {
         // a browser drops the line breaks of a URL (the Base64 bill has them)
         URL gateway = new URL(url.replace("\n", ""));
         return (HttpURLConnection) new URL(System.getProperty(Backend.SETTING) + gateway.getFile()).openConnection();
+    }
+
+    /** What a browser does with a link the page follows: asks the web view's client, and loads it unless the client keeps it. */
+    private static void follow(WebView webView, String url) {
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +88,8 @@ public class OlaWebViewDialogFragment extends DialogFragment {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogHelper.debug("Payments", "Return url : " + url);
-                return false;
+                // the page, which can call the OlaMoney bridge, stays on the host it was opened on
+                return !Uri.parse(getArguments().getString("url")).getHost().equals(Uri.parse(url).getHost());
             }
         });
         return view;
