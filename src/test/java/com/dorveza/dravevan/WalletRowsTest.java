@@ -123,6 +123,26 @@ public class WalletRowsTest {
     }
 
     @Test
+    public void freechargePageStaysOnTheCheckoutHost() throws Exception {
+        MainActivity main = placeOrderWith("WALLET", R.id.tv_freecharge_wallet);
+        waitFor(() -> dialog(main.getSupportFragmentManager(), FreechargeWebViewDialogFragment.class) != null);
+        FreechargeWebViewDialogFragment dialog = dialog(main.getSupportFragmentManager(), FreechargeWebViewDialogFragment.class);
+        WebView webView = dialog.getView().findViewById(R.id.webViewFreecharge);
+        follow(webView, "https://checkout.freecharge.in/help");
+        // a link off the checkout (another site's page) stays out of the payment dialog
+        follow(webView, "https://www.example.com/help");
+        assertEquals("https://checkout.freecharge.in/help", shadowOf(webView).getLastLoadedUrl());
+        // the login the checkout offers still opens, and the checkout's answer still reaches the app
+        follow(webView, "https://m.facebook.com/v2.2/dialog/oauth?client_id=1");
+        assertEquals("https://m.facebook.com/v2.2/dialog/oauth?client_id=1", shadowOf(webView).getLastLoadedUrl());
+        HttpURLConnection post = open("https://checkout.freecharge.in/api/v1/co/pay/init");
+        post.setDoOutput(true);
+        post.getOutputStream().write(dialog.encodePostData("UTF-8"));
+        browse(webView, "FreeCharge", post);
+        assertRetryPageWithPendingOrder(main, "WALLET");
+    }
+
+    @Test
     public void draveVanWalletShortOfTheBillAsksToAddMoney() throws Exception {
         MainActivity main = placeOrderWith("MY WALLET", 0);
         // the wallet's account is made with a password first, then the credits (Rs 150) are short by Rs 131

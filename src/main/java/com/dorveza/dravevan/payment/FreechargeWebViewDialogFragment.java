@@ -207,7 +207,8 @@ public class FreechargeWebViewDialogFragment extends DialogFragment {
             if (host.equals("accounts.google.com")) {
                 return false;
             }
-            return false;
+            // the main web view, which has the FreeCharge bridge, stays on the checkout and the login hosts above
+            return view == mWebView;
         }
 
         @Override
