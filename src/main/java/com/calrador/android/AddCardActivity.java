@@ -392,13 +392,12 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 		}
 		
 		protected String doInBackground(Void... nothing) {
-			// Overwrites the activity's plaintext fields with ciphertext. A second submit would
-			// then encrypt values that are already encrypted unless the form is validated again
-			// first.
-			cardNumber = CardUtils.encrypt(cardNumber, encKey);
-			expiryMonth = CardUtils.encrypt(expiryMonth, encKey);
-			expiryYear = CardUtils.encrypt(expiryYear, encKey);
-			cvv = CardUtils.encrypt(cvv, encKey);
+			// The ciphertext goes into locals, so the activity's fields keep the plaintext for a
+			// second submit, such as a quick second tap.
+			String cardNumber = CardUtils.encrypt(activity.cardNumber, encKey);
+			String expiryMonth = CardUtils.encrypt(activity.expiryMonth, encKey);
+			String expiryYear = CardUtils.encrypt(activity.expiryYear, encKey);
+			String cvv = CardUtils.encrypt(activity.cvv, encKey);
 
 			String url = "https://api.paymentgateway.example/addCard?";
 			url += "mode=" + encodeParam(String.valueOf(CalraDorRequestHandler.mode));

@@ -14,6 +14,7 @@ import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.toast;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Mobikwik wallet payment (the payment SDK com.calrador.android): at checkout the wallet tab's
@@ -129,6 +131,34 @@ public class MobikwikPaymentTest {
         waitFor(() -> main.getCurrentFragment() instanceof RetryPaymentFragment);
         assertEquals(500, Wallets.current().balance(EMAIL), 0.001);
         assertTrue(Wallets.current().payments.isEmpty());
+    }
+
+    @Test
+    public void aCardAddedWithADoubleTapReachesTheGatewayReadable() throws Exception {
+        openTopUp().findViewById(R.id.imageViewAddCard).performClick();
+        Activity addCard = next("com.calrador.android.AddCardActivity");
+        ((EditText) addCard.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((Spinner) addCard.findViewById(R.id.spinner_month)).setSelection(12);
+        ((Spinner) addCard.findViewById(R.id.spinner_year)).setSelection(5);
+        ((EditText) addCard.findViewById(R.id.editText_cvv)).setText("123");
+        ((EditText) addCard.findViewById(R.id.name_on_card)).setText("Asha Rao");
+        // a quick double tap: two adds go to the gateway, one after the other
+        int toasts = ShadowToast.shownToastCount();
+        addCard.findViewById(R.id.btnAddCard).performClick();
+        addCard.findViewById(R.id.btnAddCard).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Card saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Invalid card details"));
+    }
+
+    /** Three dishes against the wallet's Rs. 500: after the OTP login, the top-up's payment options. */
+    private static Activity openTopUp() {
+        Activity otpScreen = openSdkUpToOtpLogin(payByMobikwik(3));
+        login(otpScreen, backend().lastCode(PHONE));
+        next("com.calrador.android.AddBalance");
+        Activity topUp = next("com.calrador.android.CardOrNetbanking");
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return topUp;
     }
 
     /** From the start: signed in, this many Paneer Tikka in the cart, checkout, the wallet tab's Mobikwik row, Place Order. */
