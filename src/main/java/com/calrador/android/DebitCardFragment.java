@@ -38,9 +38,6 @@ public class DebitCardFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// On recreation no view is returned, so the restored fragment shows nothing.
-		if (savedInstanceState != null)
-			return null;
 		// Reads the default mapping entry, which must be cached before this fragment is shown.
 		paymentsMapping = MyApp.getMappingsForKey("");
 		View view = inflater.inflate(R.layout.activity_debit_cards, container,

@@ -32,10 +32,6 @@ public class NetbankingFragment extends Fragment {
 		
         View rootView = null;
 
-		// Don't recreate the view again after a device rotation.
-        if(savedInstanceState != null )
-        	return rootView;
-		
         if(intent == null)
     		intent = activity.getIntent(); 
         
@@ -57,7 +53,9 @@ public class NetbankingFragment extends Fragment {
 			// When the intent already names a bank, the picker is skipped and the first list entry
 			// is used, with position 1.
 			if(bankIdFromIntent.length() > 0 ) {
-				redirectToGateway(1);
+				// Not again after a device rotation.
+				if(savedInstanceState == null)
+					redirectToGateway(1);
 				return new View(inflater.getContext());
 			}
 		}

@@ -26,10 +26,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import backend.Wallets;
 
+import com.calrador.android.PaymentHostActivity;
 import com.calrador.android.R;
 import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.payment.RetryPaymentFragment;
@@ -149,6 +151,38 @@ public class MobikwikPaymentTest {
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
         assertEquals("Card saved", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("Invalid card details"));
+    }
+
+    @Test
+    public void theDebitCardsAreStillThereWhenThePageIsRecreated() {
+        Activity page = recreatedPaymentPage("Debit Card");
+        ListView cards = page.findViewById(R.id.list_debitcards);
+        assertNotNull("no debit card list", cards);
+        assertEquals("Visa / Mastercard", cards.getItemAtPosition(0));
+        cards.performItemClick(null, 0, 0);
+        idle();
+        assertNotNull(page.findViewById(R.id.cardPay));
+    }
+
+    @Test
+    public void theBanksAreStillThereWhenThePageIsRecreated() {
+        Activity page = recreatedPaymentPage("Netbanking");
+        assertNotNull("no bank list", page.findViewById(R.id.spinner_netBanking));
+        assertEquals("State Bank of India", ((Spinner) page.findViewById(R.id.spinner_netBanking)).getSelectedItem());
+        page.findViewById(R.id.btnNetbankingContinue).performClick();
+        next("com.calrador.android.PGWebView");
+    }
+
+    /** The top-up's option with this label opens the payment page, which is then built again from its saved state (a rotation). */
+    private static Activity recreatedPaymentPage(String option) {
+        findText(openTopUp().getWindow().getDecorView(), option).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<PaymentHostActivity> page = Robolectric.buildActivity(PaymentHostActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        page.recreate();
+        idle();
+        return page.get();
     }
 
     /** Three dishes against the wallet's Rs. 500: after the OTP login, the top-up's payment options. */
