@@ -373,6 +373,8 @@ public class AddCardActivity extends FragmentActivity implements View.OnClickLis
 	
 	class AddCardTask extends AsyncTask<Void,Void,String>{	
 		private String userAgent;
+		// Each task shows and dismisses its own dialog, so a second task cannot leave the first one up.
+		private ProgressDialog progressDialog;
 		final AddCardActivity activity;
 
 		AddCardTask(AddCardActivity activity){

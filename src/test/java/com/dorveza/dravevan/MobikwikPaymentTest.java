@@ -21,7 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -151,6 +154,10 @@ public class MobikwikPaymentTest {
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
         assertEquals("Card saved", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("Invalid card details"));
+        // and each add's "Processing..." dialog is gone with its answer
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a Processing... dialog is left up", ((ContextWrapper) dialog.getContext()).getBaseContext() == addCard && dialog.isShowing());
+        }
     }
 
     @Test
