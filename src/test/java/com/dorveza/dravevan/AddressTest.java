@@ -3,6 +3,7 @@ package com.dorveza.dravevan;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
+import static com.dorveza.dravevan.Journey.leaveAndReturn;
 import static com.dorveza.dravevan.Journey.paneerTikkaInCart;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.toast;
@@ -18,12 +19,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import backend.Backend;
+
 import com.dorveza.dravevan.addresses.AddAddressFragment;
 import com.dorveza.dravevan.addresses.AddressesFragment;
 import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.sync.SyncHelper;
+import com.dorveza.dravevan.sync.SyncKeys;
 import com.dorveza.dravevan.widgets.UserPermissionDialog;
 import com.ionicframework.mychef720363.R;
 
+import java.net.URL;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AddressTest {
 
     private static final String NEW_ROW = "7, 1St Main, 6Th Block, Opposite The Park";
+    private static final String SEED_ROW = "12, 4Th Cross, 5Th Block, Near Forum Mall";
 
     @Test
     public void addressAddedThenDeleted() throws Exception {
@@ -92,6 +99,28 @@ public class AddressTest {
         List<String> shown = texts(main.findViewById(R.id.lv_addresses));
         assertTrue(shown.toString(), shown.contains("12, 4Th Cross, 5Th Block, Near Forum Mall"));
         assertFalse(shown.toString(), shown.contains(NEW_ROW));
+    }
+
+    @Test
+    public void addressDeletedElsewhereIsGoneAfterTheSync() throws Exception {
+        MainActivity main = paneerTikkaInCart("Asha Rao", "9876543210", "asha@example.com");
+        main.findViewById(R.id.subtotal_proceed).performClick();
+        waitFor(() -> main.findViewById(R.id.lv_addresses) != null
+                && texts(main.findViewById(R.id.lv_addresses)).contains(SEED_ROW));
+        main.onBackPressed();
+        idle();
+
+        // deleted on another device; the next start's sync brings the stand-in's new address version
+        String token = SessionManager.getInstance().getSessionToken();
+        new URL(System.getProperty(Backend.SETTING) + "/user/api/v1/addresses/delete?id=1&session_token=" + token).openStream().close();
+        leaveAndReturn();
+        waitFor(() -> new SyncHelper(main, SyncKeys.ADDRESS).getServerVersion() == 2);
+
+        main.findViewById(R.id.subtotal_proceed).performClick();
+        // no saved address is left: the form opens by itself
+        waitFor(() -> main.getCurrentFragment() instanceof AddAddressFragment || (main.findViewById(R.id.lv_addresses) != null
+                && texts(main.findViewById(R.id.lv_addresses)).contains(SEED_ROW)));
+        assertTrue("still listed: " + SEED_ROW, main.getCurrentFragment() instanceof AddAddressFragment);
     }
 
     @Test

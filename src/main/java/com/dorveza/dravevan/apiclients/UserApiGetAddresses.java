@@ -40,12 +40,12 @@ public class UserApiGetAddresses extends Api {
     public ApiClient.ApiCallResult parseResponse(String res, int responseCode) throws JSONException {
         JSONObject response = new JSONObject(res);
         SyncHelper syncHelper = new SyncHelper(context, SyncKeys.ADDRESS);
-        // The local version is updated before the isSynced check, so the check sees the new value.
-        if (response.has("version"))
-            syncHelper.setLocalVersion(response.getLong("version"));
         // stored addresses are cleared when not in sync before saving the response
         if (!syncHelper.isSynced())
             DatabaseManager.getInstance().getAddressDao().deleteWhere("address_id IS NOT NULL", new String[0]);
+        // The local version is updated after the isSynced check, so the check sees the stored value.
+        if (response.has("version"))
+            syncHelper.setLocalVersion(response.getLong("version"));
         // The response is saved even when it carries no version.
         DatabaseManager.getInstance().saveJson(response);
         // Returns a null payload; callers read addresses from the database.
