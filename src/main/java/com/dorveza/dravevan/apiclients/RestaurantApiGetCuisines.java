@@ -46,14 +46,14 @@ public class RestaurantApiGetCuisines extends Api
         JSONObject jsonResult = new JSONObject(result);
 
         SyncHelper sh = new SyncHelper(context, SyncKeys.CUISINE);
-        // The version is recorded before the up-to-date check, so a response carrying a new
-        // version decides below whether stored cuisines are wiped.
-        if (jsonResult.has("version"))
-            sh.setLocalVersion(jsonResult.getLong("version"));
         // Old cuisines are deleted only when the helper reports a stale version, and this happens
         // before the import so new rows are not removed.
         if (!sh.isUpToDate())
             DatabaseManager.getInstance().getCuisineDao().deleteAll();
+        // The version is recorded after the up-to-date check, so the check above compares the
+        // stored cuisines' version with the server's.
+        if (jsonResult.has("version"))
+            sh.setLocalVersion(jsonResult.getLong("version"));
 
         DatabaseManager.getInstance().saveJson(jsonResult);
 
