@@ -30,10 +30,10 @@ class GiftDeliveryDetailsFragment$7$1 implements ApiClient.OnApiCallCompleteList
         if (result.isSuccessful()) {
             LogHelper.info("api", "is successful");
             ArrayList<String> tempArrayList = (ArrayList) result.getData();
-            LogHelper.info("api is", String.valueOf(tempArrayList.size()));
             if (tempArrayList == null) {
                 tempArrayList = new ArrayList<>();
             }
+            LogHelper.info("api is", String.valueOf(tempArrayList.size()));
             if (tempArrayList.size() > 0) {
                 this.itemClickListener.fragment.restaurantId = tempArrayList.get(0);
             }
