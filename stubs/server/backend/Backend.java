@@ -173,6 +173,11 @@ public class Backend {
         }
     }
 
+    /** Adds an offer (as the seed's "offers" hold them), as an operator would. */
+    public synchronized void addOffer(JSONObject offer) {
+        catalog.offers.add(offer);
+    }
+
     /** Marks the pending login of this phone verified, as a confirmation outside the app would (push "sms_login"). */
     public synchronized void confirmLogin(String phone) {
         accounts.confirmLogin(phone);

@@ -869,17 +869,27 @@ class Catalog {
                     .put("max_reward_value", offer.getDouble("max_reward_value"))
                     .put("share_by_restaurant", offer.has("restaurant_id") ? 100 : 0)
                     .put("share_by_dravevan", offer.has("restaurant_id") ? 0 : 100));
-            conditions.put(new JSONObject()
-                    .put("id", id + "_condition")
-                    .put("offer_id", id)
-                    .put("table", items ? "ORDER_ITEM" : "ORDER")
-                    .put("quantity", 1)
-                    .put("message", "Order above Rs " + offer.getInt("min_amount"))
-                    .put("description", "Order above Rs " + offer.getInt("min_amount")));
+            // an item offer takes one of its condition_item_ids, or each of its "conditions": "quantity" of its "item_ids"
+            JSONArray parts = offer.optJSONArray("conditions");
+            if (parts == null) {
+                parts = new JSONArray().put(new JSONObject().put("quantity", 1).put("item_ids", offer.optJSONArray("condition_item_ids")));
+            }
+            for (int i = 0; i < parts.length(); i++) {
+                String suffix = i > 0 ? "_" + i : "";
+                conditions.put(new JSONObject()
+                        .put("id", id + "_condition" + suffix)
+                        .put("offer_id", id)
+                        .put("table", items ? "ORDER_ITEM" : "ORDER")
+                        .put("quantity", parts.getJSONObject(i).getInt("quantity"))
+                        .put("message", "Order above Rs " + offer.getInt("min_amount"))
+                        .put("description", "Order above Rs " + offer.getInt("min_amount")));
+                if (items) {
+                    constraints.put(new JSONObject().put("id", id + "_constraint" + suffix).put("condition_id", id + "_condition" + suffix)
+                            .put("property", "ITEM_ID").put("property_comparator", "EQ").put("property_array_comparator", "ANY")
+                            .put("property_values", parts.getJSONObject(i).getJSONArray("item_ids")));
+                }
+            }
             if (items) {
-                constraints.put(new JSONObject().put("id", id + "_constraint").put("condition_id", id + "_condition")
-                        .put("property", "ITEM_ID").put("property_comparator", "EQ").put("property_array_comparator", "ANY")
-                        .put("property_values", offer.getJSONArray("condition_item_ids")));
                 constraints.put(new JSONObject().put("id", id + "_reward_constraint").put("reward_id", id + "_reward")
                         .put("property", "ITEM_ID").put("property_comparator", "EQ").put("property_array_comparator", "ANY")
                         .put("property_values", offer.getJSONArray("reward_item_ids")));

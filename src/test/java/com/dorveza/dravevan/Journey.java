@@ -120,7 +120,11 @@ final class Journey {
 
     /** Start, locality search, the first locality for the name: the home page shows its tabs. */
     static MainActivity startAt(String locality) {
-        MainActivity main = start();
+        return pickLocality(start(), locality);
+    }
+
+    /** The first locality for the name, from the start's home page: the home page shows its tabs. */
+    static MainActivity pickLocality(MainActivity main, String locality) {
         openLocalitySearch(main);
         ListView results = main.findViewById(R.id.locality_listview);
         typeLocality(main, locality);

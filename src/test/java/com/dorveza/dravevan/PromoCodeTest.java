@@ -9,7 +9,9 @@ import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.openRestaurant;
 import static com.dorveza.dravevan.Journey.payCash;
+import static com.dorveza.dravevan.Journey.pickLocality;
 import static com.dorveza.dravevan.Journey.signIn;
+import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
@@ -21,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,9 +31,11 @@ import android.widget.TextView;
 import com.dorveza.dravevan.offers.InteractiveOfferFragment;
 import com.ionicframework.mychef720363.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +136,55 @@ public class PromoCodeTest {
         List<String> shown = texts(content);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hakka Noodles", "Veg Manchurian", "\u20B9170", "\u20B90")));
         assertTrue(avail.isEnabled());
+    }
+
+    /**
+     * An item offer whose first condition takes two items: each of the three item rows lists the
+     * items of its own condition.
+     */
+    @Test
+    public void itemOfferRowsListTheItemsOfTheirOwnCondition() throws Exception {
+        MainActivity main = start();
+        // Sweet Tooth's offer: two of Gulab Jamun and Chocolate Brownie with a Mango Kulfi
+        backend().addOffer(new JSONObject().put("id", "off_r7_free").put("title", "Free Gulab Jamun")
+                .put("description", "A Gulab Jamun free with two sweets and a Mango Kulfi").put("restaurant_id", "r7")
+                .put("promo_code", "SWEETFREE").put("min_amount", 0).put("reward_value", 100).put("is_percentage", true)
+                .put("max_reward_value", 80).put("reward_item_ids", new JSONArray().put("r7_i1"))
+                .put("conditions", new JSONArray()
+                        .put(new JSONObject().put("quantity", 2).put("item_ids", new JSONArray().put("r7_i1").put("r7_i2")))
+                        .put(new JSONObject().put("quantity", 1).put("item_ids", new JSONArray().put("r7_i3")))));
+        pickLocality(main, "Kora");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
+        drawer(main, "Home");
+        openRestaurant(main, "Sweet Tooth");
+        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
+        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
+        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
+        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
+        idle();
+
+        // three item rows, then the reward's; the rows' lists once the items' task has filled them
+        ViewGroup rows = main.findViewById(R.id.ll_offer_condition_list);
+        List<String> names = Arrays.asList("Gulab Jamun", "Chocolate Brownie", "Mango Kulfi");
+        List<List<String>> listed = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            rows.getChildAt(i).performClick();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ListView choices = dialog.findViewById(R.id.lv_interactive_offer_items);
+            if (i == 0) {
+                waitFor(() -> choices.getCount() > 0);
+            }
+            idle();
+            List<String> shown = new ArrayList<>(texts(choices));
+            shown.retainAll(names);
+            listed.add(shown);
+            dialog.dismiss();
+            idle();
+        }
+        List<String> sweets = Arrays.asList("Gulab Jamun", "Chocolate Brownie");
+        assertEquals(Arrays.asList(sweets, sweets, Arrays.asList("Mango Kulfi")), listed);
     }
 
     /** The menu's Offers page, left two pages away and shown again, lists the restaurant's offer once. */

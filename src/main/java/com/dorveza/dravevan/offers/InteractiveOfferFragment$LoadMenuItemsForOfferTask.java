@@ -43,13 +43,14 @@ public class InteractiveOfferFragment$LoadMenuItemsForOfferTask extends AsyncTas
     protected void updateAdapters(Void result) {
         super.onPostExecute(result);
 
-        // Pairs conditions.get(i) with itemAdapters.get(i), so this lines up only when each
-        // condition has order 1; with a higher order, adapters of later positions are never
-        // refreshed.
+        // Each condition's items go to the adapters of every position it owns; a condition with
+        // order 2 owns two adapters.
         for(int i = 0; i < fragment.conditions.size(); i++){
             ArrayList<ItemSize> items = OfferManager.getInstance().getConditionItems(fragment.offer, fragment.conditions.get(i));
-            OfferItemAdapter adapter = fragment.itemAdapters.get(i);
-            adapter.setItems(items);
+            for(int position : fragment.positionsByCondition.get(fragment.conditions.get(i))){
+                OfferItemAdapter adapter = fragment.itemAdapters.get(position);
+                adapter.setItems(items);
+            }
         }
     }
 }
