@@ -413,7 +413,7 @@ public class CustomizeItemFragment extends ActionBarFragment
                     @Override
                     public void onCustomizationComplete(OrderItem customizedItem) {
                         if (replaceExisting) {
-                            // This looks up the cart by currentItem's code, so it depends on
+                            // This looks up the cart by currentItem's restaurant id, so it depends on
                             // currentItem not having been cleared yet.
                             AppDataManager.getInstance()
                                     .getCartManagerById(currentItem.getRestaurantId())

@@ -84,7 +84,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment{
                 doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The cart manager is looked up by the item's code, and the add is
+                        // The cart manager is looked up by the item's restaurant id, and the add is
                         // committed before the dialog closes.
                         AppDataManager.getInstance().getCartManagerById(orderItem.getRestaurantId()).addItem(orderItem).notifyListeners();
                         dialog.dismiss();
