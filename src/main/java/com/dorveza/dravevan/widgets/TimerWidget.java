@@ -69,9 +69,9 @@ public class TimerWidget extends View {
      */
     private boolean started;
     /**
-     * Countdown step in milliseconds.
+     * Countdown step in milliseconds; one minute until setRefreshTime gives another.
      */
-    private int refreshTime;
+    private int refreshTime = 60000;
     /**
      * Stroke width of the inner rim paint.
      */
