@@ -55,6 +55,11 @@ public class CartManager {
     this.updatedListeners.add(listener);
   }
 
+  public void removeUpdatedListener(CartManager.OnCartUpdatedListener listener) {
+
+    this.updatedListeners.remove(listener);
+  }
+
   public void addEmptyListener(CartManager.OnCartEmptyListener listener) {
     this.emptyListeners.add(listener);
   }

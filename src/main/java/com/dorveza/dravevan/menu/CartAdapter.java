@@ -32,6 +32,8 @@ public class CartAdapter extends BaseAdapter {
     CartAdapter.OnEditOrDeleteButtonClick editOrDeleteListener;
     CartAdapter.OnQuantityModifierClickListener quantityListener;
     private OfferController offerController;
+    private CartManager manager;
+    private CartManager.OnCartUpdatedListener cartListener;
 
     /**
      * The incoming list is copied, so later cart updates only touch this adapter's own list and
@@ -47,7 +49,8 @@ public class CartAdapter extends BaseAdapter {
         this.offerController = AppDataManager.getInstance().getOfferController();
 
         // Attach to cart listener for updates
-        manager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+        this.manager = manager;
+        this.cartListener = new CartManager.OnCartUpdatedListener() {
             @Override
             public void onCartUpdated(Cart cart, CartManager.CartOperationType operationType, OrderItem item) {
                 // The list is rebuilt from the whole cart on every update, whatever the operation
@@ -64,7 +67,16 @@ public class CartAdapter extends BaseAdapter {
 
                 notifyDataSetChanged();
             }
-        });
+        };
+        manager.addUpdatedListener(cartListener);
+    }
+
+    /**
+     * Detaches the listener from the manager it was added to; the owner calls this when the list's
+     * view is destroyed.
+     */
+    public void removeCartListener() {
+        manager.removeUpdatedListener(cartListener);
     }
 
     /**

@@ -798,5 +798,8 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
     public void onDestroyView() {
         super.onDestroyView();
         AppDataManager.getInstance().getOfferController();
+        if (cartAdapter != null) {
+            cartAdapter.removeCartListener();
+        }
     }
 }
