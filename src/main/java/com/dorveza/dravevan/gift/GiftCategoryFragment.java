@@ -125,6 +125,15 @@ public class GiftCategoryFragment extends Fragment implements LoaderManager.Load
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter outlives view recreation, so its cart listener goes with the fragment.
+        if (adapter != null) {
+            adapter.removeCartListener();
+        }
+    }
+
     /**
      * Appends the category's sorted items to items and logs each name; a null sorted list adds
      * nothing. _v and forced are not read.

@@ -43,6 +43,8 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
     private MainActivity activity;
     List<Item> items;
     GiftMenuAdapter.OnCustomizeItemClickListener customizeListener;
+    private CartManager cartManager;
+    private CartManager.OnCartUpdatedListener cartListener;
 
     public interface OnCustomizeItemClickListener {
         void onCustomizeItemClick(Item item);
@@ -57,11 +59,11 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
         this.inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Every adapter built registers a cart listener here; nothing in this class removes it.
-        AppDataManager
+        // Every adapter built registers a cart listener here; removeCartListener removes it.
+        cartManager = AppDataManager
                 .getInstance()
-                .getCartManager()
-                .addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+                .getCartManager();
+        cartManager.addUpdatedListener(cartListener = new CartManager.OnCartUpdatedListener() {
 
                     @Override
                     public void onCartUpdated(Cart cart, CartManager.CartOperationType operation, OrderItem delta) {
@@ -78,6 +80,11 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
 
         linkOrderItems(items);
 
+    }
+
+    // Called by the owner when it is destroyed, so the cart manager no longer holds this adapter
+    public void removeCartListener() {
+        cartManager.removeUpdatedListener(cartListener);
     }
 
     // Links the cart's order items to the matching menu items
