@@ -122,6 +122,13 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new adapter, so this one stops listening to the cart.
+        recommendationsAdapter.removeCartListener();
+    }
+
     private void reloadItems() {
         getLoaderManager().restartLoader(0, null, this);
     }

@@ -18,6 +18,7 @@ import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.AnalyticsHelper.AnalyticsData;
 import com.dorveza.dravevan.analytics.AnalyticsHelper.AnalyticsTool;
 import com.dorveza.dravevan.analytics.AppseeHelper;
+import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.controller.CartManager.CartOperationType;
 import com.dorveza.dravevan.controller.CartManager.OnCartUpdatedListener;
 import com.dorveza.dravevan.dao.Cart;
@@ -43,6 +44,8 @@ public class RecommendationsListAdapter extends BaseAdapter {
 	List<Item> items;
 	private final int lightGrayColor, mediumGrayColor, darkGrayColor;
 	OnQuantityModifierClickListener quantityModifyListener;
+	private CartManager cartManager;
+	private OnCartUpdatedListener cartListener;
 
 	/**
 	 * Adapter to fill recommendations to ListView
@@ -64,10 +67,11 @@ public class RecommendationsListAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// The listener is registered with the shared cart manager and never removed here, so it
-		// keeps this adapter alive and keeps refreshing it after the list is gone.
-		AppDataManager.getInstance().getCartManager()
-				.addUpdatedListener(new OnCartUpdatedListener() {
+		// The listener is registered with the shared cart manager until removeCartListener, which
+		// the owner calls when the list is gone.
+		cartManager = AppDataManager.getInstance().getCartManager();
+		cartManager
+				.addUpdatedListener(cartListener = new OnCartUpdatedListener() {
 
 					@Override
 					public void onCartUpdated(Cart cart,
@@ -86,6 +90,10 @@ public class RecommendationsListAdapter extends BaseAdapter {
 		// bind order items to item model initially
 		// This is mapping from order item to menu item
 		bindOrderItems(items);
+	}
+
+	public void removeCartListener() {
+		cartManager.removeUpdatedListener(cartListener);
 	}
 
 	/**
