@@ -14,6 +14,7 @@ import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
+import static com.dorveza.dravevan.Journey.toast;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +137,18 @@ public class PromoCodeTest {
         List<String> shown = texts(content);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hakka Noodles", "Veg Manchurian", "\u20B9170", "\u20B90")));
         assertTrue(avail.isEnabled());
+
+        // avail: both go into the cart and the menu shows again; once the offer is on them the
+        // cart's list of plain items leaves them out, and the offer counts as added
+        avail.performClick();
+        waitFor(() -> main.findViewById(R.id.btn_avail_offer) == null && main.findViewById(R.id.lv_offers) != null);
+        assertEquals("2", ((TextView) main.findViewById(R.id.cart_total_items)).getText().toString());
+        assertEquals("\u20B9350", ((TextView) main.findViewById(R.id.subtotal_value)).getText().toString());
+        ListView cart = main.findViewById(R.id.cart_items_listview);
+        waitFor(() -> cart.getCount() == cart.getHeaderViewsCount() + cart.getFooterViewsCount());
+        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
+        idle();
+        assertEquals("This offer is already added.", toast());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.offers;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +17,19 @@ import butterknife.ButterKnife;
 import com.dorveza.dravevan.ActionBarConfig;
 import com.dorveza.dravevan.ActionBarFragment;
 import com.dorveza.dravevan.ActionBarProvider;
+import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.dao.Condition;
 import com.dorveza.dravevan.dao.ItemSize;
 import com.dorveza.dravevan.dao.Offer;
+import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.dao.Reward;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.ionicframework.mychef720363.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -111,6 +115,21 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
         // Only the first reward gets a picker row; it is added after the condition rows, so it
         // sits last in the list.
         addRewardItemView(rewards.get(0));
+        availOfferListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The picked items and the reward go into the cart, where the offer is then
+                // applied as an order offer is; the menu shows again.
+                ArrayList<Pair<OfferEntity, Integer>> picks = allocation.getConditionEntries();
+                picks.addAll(allocation.getRewardEntries());
+                for (Pair<OfferEntity, Integer> pick : picks) {
+                    OrderItem orderItem = OrderItem.createFromSize(pick.second, (ItemSize) pick.first);
+                    AppDataManager.getInstance().getCartManagerById(orderItem.getRestaurantId()).addItem(orderItem).notifyListeners();
+                }
+                new OfferManager.ApplyNonInteractiveOfferTask(OfferManager.getInstance(), offer, null, activity, Arrays.asList(PropertyType.PAYMENT_METHOD), null).execute();
+                getActivity().onBackPressed();
+            }
+        };
         availOfferButton.setOnClickListener(availOfferListener);
         menuItemsTask = new InteractiveOfferFragment$LoadMenuItemsForOfferTask(this,this.offer);
         menuItemsTask.execute();
