@@ -11,6 +11,7 @@ import static com.dorveza.dravevan.Journey.leaveAndReturn;
 import static com.dorveza.dravevan.Journey.openRestaurant;
 import static com.dorveza.dravevan.Journey.payCash;
 import static com.dorveza.dravevan.Journey.push;
+import static com.dorveza.dravevan.Journey.requests;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.startAt;
@@ -71,7 +72,8 @@ import org.robolectric.shadows.util.DataSource;
  * still waiting for its restaurant is cancelled from the timeline, or refused from the
  * notification's button once it is on its way, and the order_feedback push records the answer
  * and opens the share screen; back from calling the restaurant the app asks whether the call got
- * through; the order_experience push of a delivered order brings its questions to the past orders;
+ * through; the order_experience push of a delivered order brings its questions to the past orders,
+ * whose answers go again on leaving My Orders when their upload failed;
  * a placed order during the festival campaign offers the wish to Santa. A tall screen keeps all the orders of the seed in the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -255,22 +257,7 @@ public class OrdersTest {
     @Test
     public void experiencePushOfADeliveredOrderBringsItsQuestionsToPastOrders() throws Exception {
         MainActivity main = myOrders();
-        // Green Leaf delivers; the delivery and the experience update are pushed
-        for (int step = 0; step < 3; step++) {
-            backend().advanceOrder("DV0902");
-        }
-        push("user_u1_order", orderPush("order_status_change", "Delivered", "Enjoy your meal").put("order_status", "DELIVERED"));
-        push("user_u1_order", orderPush("order_experience", "How was Green Leaf?", "Tell us about your meal"));
-        waitFor(() -> backend().requests.stream().anyMatch(r -> r.contains(" /restaurant/api/v1/restaurants/questions")));
-
-        // My Orders again, until the past orders ask the delivered order's question
-        View screen = main.findViewById(R.id.content_main);
-        for (int i = 0; i < 20 && shown(screen, "How was the food?") == null; i++) {
-            drawer(main, "Notifications");
-            drawer(main, "My Orders");
-            findText(screen, "PAST ORDERS").performClick();
-            waitFor(() -> shown(screen, "Pizza Piazza") != null);
-        }
+        View screen = deliveredOrderQuestions(main);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("Bad", "Okay", "Great")));
         shown(screen, "Great").performClick();
         shown(screen, "Submit").performClick();
@@ -281,6 +268,25 @@ public class OrdersTest {
         assertEquals("q1_o3", answer.getString("response_id"));
         idle();
         assertNull(shown(screen, "How was the food?"));
+    }
+
+    @Test
+    public void answersWhoseUploadFailedAreSentAgainOnLeavingMyOrders() throws Exception {
+        MainActivity main = myOrders();
+        View screen = deliveredOrderQuestions(main);
+        // the stand-in refuses the first upload of the answers
+        backend().failNext("/restaurant/api/v1/restaurants/responses", 503, "", "");
+        shown(screen, "Great").performClick();
+        shown(screen, "Submit").performClick();
+        waitFor(() -> requests("/restaurant/api/v1/restaurants/responses") == 1);
+        Thread.sleep(500);
+        idle();
+        assertTrue(backend().orderFeedback().isEmpty());
+
+        // leaving My Orders sends the answer again
+        drawer(main, "Notifications");
+        waitFor(() -> !backend().orderFeedback().isEmpty());
+        assertEquals("q1_o3", backend().orderFeedback().get(0).getString("response_id"));
     }
 
     @Test
@@ -329,6 +335,24 @@ public class OrdersTest {
         drawer(main, "My Orders");
         waitFor(() -> texts(main.findViewById(R.id.content_main)).contains("Wrap Street has not confirmed your order yet"));
         return main;
+    }
+
+    /** Green Leaf's order delivered and its experience pushed; My Orders again until the past orders ask its question. */
+    private static View deliveredOrderQuestions(MainActivity main) throws Exception {
+        for (int step = 0; step < 3; step++) {
+            backend().advanceOrder("DV0902");
+        }
+        push("user_u1_order", orderPush("order_status_change", "Delivered", "Enjoy your meal").put("order_status", "DELIVERED"));
+        push("user_u1_order", orderPush("order_experience", "How was Green Leaf?", "Tell us about your meal"));
+        waitFor(() -> backend().requests.stream().anyMatch(r -> r.contains(" /restaurant/api/v1/restaurants/questions")));
+        View screen = main.findViewById(R.id.content_main);
+        for (int i = 0; i < 20 && shown(screen, "How was the food?") == null; i++) {
+            drawer(main, "Notifications");
+            drawer(main, "My Orders");
+            findText(screen, "PAST ORDERS").performClick();
+            waitFor(() -> shown(screen, "Pizza Piazza") != null);
+        }
+        return screen;
     }
 
     /** From the home page of Koramangala: Paneer Tikka from Spice Route, paid in cash; returns on My Orders. */

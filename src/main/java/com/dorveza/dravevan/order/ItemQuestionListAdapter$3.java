@@ -21,10 +21,10 @@ class ItemQuestionListAdapter$3
   @Override
   public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult)
   {
-    // Every question in the posted list is marked uploaded. The result passed to the callback is
-    // not checked.
+    // Every question in the posted list is marked uploaded once the upload succeeded; after a
+    // failure they stay unsubmitted and MyOrdersFragment sends them again on its next pause.
     Iterator iterator = questions.iterator();
-    while (iterator.hasNext())
+    while (apiCallResult.isSuccessful() && iterator.hasNext())
     {
       OrderStatusSubQuestion question = (OrderStatusSubQuestion)iterator.next();
       question.setUploaded(Boolean.valueOf(true));
