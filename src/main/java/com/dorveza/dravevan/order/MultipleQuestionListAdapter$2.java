@@ -23,11 +23,11 @@ class MultipleQuestionListAdapter$2
   {
     OrderStatusSubQuestion subQuestion = (OrderStatusSubQuestion)clickedView.getTag(R.string.sub_question_key);
     OrderStatusQuestionOption option = (OrderStatusQuestionOption)clickedView.getTag(R.string.option_key);
-    // Unlike the single-list adapter, this saves before the uploaded flag is cleared. The false
-    // flag is persisted only on a later save.
+    // As in the single-list adapter, the uploaded flag is cleared before the save, so the changed
+    // answer is stored as not yet uploaded.
     subQuestion.setOptionId(option.getOptionMood());
-    subQuestion.saveChanges();
     subQuestion.setUploaded(Boolean.valueOf(false));
+    subQuestion.saveChanges();
     int i = 0;
     // The selected answer passed in is the tapped option's mood, so only the tapped slot shows its
     // selected image.
