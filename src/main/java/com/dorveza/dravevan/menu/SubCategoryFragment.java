@@ -130,6 +130,15 @@ public class SubCategoryFragment extends BaseFragment implements
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The adapter outlives view recreation, so its cart listener goes with the fragment.
+		if (adapter != null) {
+			adapter.removeCartListener();
+		}
+	}
+
 	public void addCategoryItems(View rootView, MenuCategory category,
 			Boolean isSubCategory, List<Item> menuItemList) {
 

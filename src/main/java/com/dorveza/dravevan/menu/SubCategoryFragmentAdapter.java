@@ -48,6 +48,8 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
     HashMap<Integer, Boolean> expandedGroups = new HashMap<>();
 
     private final int mediumGrayColor, darkGrayColor, lightGrayColor;
+    private CartManager cartManager;
+    private CartManager.OnCartUpdatedListener cartListener;
 
     public SubCategoryFragmentAdapter(MainActivity activity, List<Item> items, OnQuantityModifierClickListener listener) {
 
@@ -68,11 +70,11 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
         // before the cart listener below can trigger a refresh.
         buildGroupSizes();
 
-        CartManager cartManager = AppDataManager.getInstance().getCartManager();
+        cartManager = AppDataManager.getInstance().getCartManager();
         if(cartManager != null) {
             // A cart replacement relinks order items to the current Item objects before redrawing.
             // Every other cart change only redraws.
-            cartManager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+            cartManager.addUpdatedListener(cartListener = new CartManager.OnCartUpdatedListener() {
                 @Override
                 public void onCartUpdated(Cart cart, CartManager.CartOperationType operationType, OrderItem orderItem) {
                     if(operationType == CartManager.CartOperationType.REPLACE_CART) {
@@ -84,6 +86,15 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
             });
 
             linkCartItems(items);
+        }
+    }
+
+    /**
+     * Detaches the cart listener, if one was added; the owner calls this when it is destroyed.
+     */
+    public void removeCartListener() {
+        if(cartManager != null) {
+            cartManager.removeUpdatedListener(cartListener);
         }
     }
 
