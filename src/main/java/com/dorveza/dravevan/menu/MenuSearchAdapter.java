@@ -13,6 +13,7 @@ import android.widget.Filterable;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.helpers.AppUtils;
@@ -42,6 +43,8 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
     private final int grayColor1;
     private final int grayColor2;
     private final int darkGrayColor;
+    private CartManager cartManager;
+    private CartManager.OnCartUpdatedListener cartListener;
 
     // Lets the cart listener relink the order items while the relink method stays private.
     static void access$4100(MenuSearchAdapter adapter, List list) {
@@ -63,7 +66,13 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
         this.quantityListener = quantityListener;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Registers for cart updates so row counts and buttons redraw whenever the cart changes.
-        AppDataManager.getInstance().getCartManager().addUpdatedListener(new MenuSearchAdapter$1(this));
+        cartManager = AppDataManager.getInstance().getCartManager();
+        cartManager.addUpdatedListener(cartListener = new MenuSearchAdapter$1(this));
+    }
+
+    // Called by the owner when its view is destroyed, so the cart manager no longer holds this adapter
+    public void removeCartListener() {
+        cartManager.removeUpdatedListener(cartListener);
     }
 
     @Override

@@ -69,6 +69,13 @@ public class MenuSearchFragment extends BaseFragment {
    }
 
    @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // onCreateView builds a new adapter, so this one stops listening to the cart.
+      this.mAdapter.removeCartListener();
+   }
+
+   @Override
    public void onResume() {
       super.onResume();
       // Focuses the search box on every resume so typing can start immediately.
