@@ -150,7 +150,6 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
                             public void run() {
                                 synchronized (lock) {
                                     displayedLocalities.clear();
-                                    LocalityListViewAdapter.this.notifyDataSetChanged();
 
                                     for (Locality locality : allLocalities) {
                                         if(displayedLocalities.size()<5){
@@ -162,6 +161,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
                                         }
 
                                     }
+                                    LocalityListViewAdapter.this.notifyDataSetChanged();
                                 }
 
                             }
