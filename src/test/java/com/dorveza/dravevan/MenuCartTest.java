@@ -4,7 +4,9 @@ import static com.dorveza.dravevan.Journey.addToCart;
 import static com.dorveza.dravevan.Journey.backend;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
+import static com.dorveza.dravevan.Journey.leaveAndReturn;
 import static com.dorveza.dravevan.Journey.openRestaurant;
+import static com.dorveza.dravevan.Journey.push;
 import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
 import static org.junit.Assert.assertEquals;
@@ -17,13 +19,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorveza.dravevan.notification.MyNotificationsFragment;
 import com.ionicframework.mychef720363.R;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A restaurant's menu and the cart: a restaurant tapped in the list shows its menu from the
@@ -85,6 +90,38 @@ public class MenuCartTest {
         assertEquals("₹1148", text(main, R.id.subtotal_value));
         assertTrue(texts(cart).toString(), texts(cart).toString().contains("Margherita, Large, Olives, ₹489"));
         assertTrue(backend().requests.toString().contains("GET /restaurant/api/v1/restaurants/r4/get_flat_menu"));
+    }
+
+    /**
+     * A pushed popup (shown when the user comes back to the app) whose link is taken while an item
+     * is being customized: Back returns to the customize screen with the item as it was left.
+     */
+    @Test
+    public void customizingGoesOnAfterAPopupLinkAndBack() throws Exception {
+        MainActivity main = startAt("Kora");
+        openRestaurant(main, "Pizza Piazza");
+        plus(findText(main.findViewById(R.id.menu_content_frame), "Margherita"));
+        View content = main.findViewById(R.id.content_main);
+        tap(findText(content, "Size"));
+        pick(main, "Large");
+        // the update popup of the first return, declined
+        leaveAndReturn();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "NOT NOW"));
+        push("user_nil", new JSONObject().put("collapse_key", "weekend_offer").put("id", "n-feast")
+                .put("title", "Weekend feast").put("alert", "20% off").put("show_in_app", true)
+                .put("show_popup", true).put("conditional_popup", false).put("popup_shown", false)
+                .put("popup_data", new JSONObject().put("positive_button_text", "See it")
+                        .put("positive_button_uri", "dravevan://notifications").toString()));
+        leaveAndReturn();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "See it"));
+        assertTrue(main.getCurrentFragment() instanceof MyNotificationsFragment);
+
+        main.onBackPressed();
+        idle();
+        assertTrue(texts(content).toString(), texts(content).containsAll(Arrays.asList("Margherita", "Large", "₹449")));
+        main.findViewById(R.id.add_button2).performClick();
+        idle();
+        assertTrue(texts(main.findViewById(R.id.cart_items_listview)).toString().contains("Margherita, Large, ₹449"));
     }
 
     /** The list of the category page whose group header reads this. */

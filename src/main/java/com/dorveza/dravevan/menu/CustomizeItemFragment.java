@@ -103,7 +103,7 @@ public class CustomizeItemFragment extends ActionBarFragment
                     completionListener.onCustomizationComplete(currentItem);
                 }
                 // The listener runs before the back press, so it still sees currentItem.
-                // onDestroyView clears currentItem once the view is torn down.
+                // onDestroy clears currentItem once the fragment is gone.
                 activity.onBackPressed();
             }
         });
@@ -388,10 +388,10 @@ public class CustomizeItemFragment extends ActionBarFragment
      * Clears the static items so a later instance starts without a stale item.
      */
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         clearItem();
         clearPreviousItem();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private void clearItem() {
