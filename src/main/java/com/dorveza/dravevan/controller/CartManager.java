@@ -64,6 +64,10 @@ public class CartManager {
     this.emptyListeners.add(listener);
   }
 
+  public void removeEmptyListener(CartManager.OnCartEmptyListener listener) {
+    this.emptyListeners.remove(listener);
+  }
+
   public ArrayList<OrderItem> getItems() {
     // The cast requires getOrderItemsCopy to return an ArrayList, otherwise it throws
     // ClassCastException.

@@ -80,6 +80,9 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
     protected LinearLayout slidingPanelContainer;
 
     private CartAdapter cartAdapter;
+    private CartManager cartManager;
+    private CartManager.OnCartUpdatedListener subtotalListener;
+    private CartManager.OnCartEmptyListener emptyListener;
     private boolean wasPanelOpen = false;
     private boolean fromHomemade;
 
@@ -674,9 +677,9 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
             }
         }
 
-        final CartManager cartManager = AppDataManager.getInstance().getCartManager();
+        final CartManager cartManager = this.cartManager = AppDataManager.getInstance().getCartManager();
         if (cartManager != null) {
-            cartManager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+            cartManager.addUpdatedListener(subtotalListener = new CartManager.OnCartUpdatedListener() {
                 @Override
                 public void onCartUpdated(Cart cart, CartManager.CartOperationType type, OrderItem orderItem) {
 
@@ -688,10 +691,12 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
 
             OfferController offerController = AppDataManager.getInstance().getOfferController();
             if (offerController != null) {
+                // Once for the cart, however many times a menu view was built
+                cartManager.removeUpdatedListener(offerController);
                 cartManager.addUpdatedListener(offerController);
             }
 
-            cartManager.addEmptyListener(new CartManager.OnCartEmptyListener() {
+            cartManager.addEmptyListener(emptyListener = new CartManager.OnCartEmptyListener() {
                 int cartCount;
                 @Override
                 public void onCartEmpty(Cart cart) {
@@ -800,6 +805,11 @@ public class MenuParentFragment extends BaseFragment implements ActionBarProvide
         AppDataManager.getInstance().getOfferController();
         if (cartAdapter != null) {
             cartAdapter.removeCartListener();
+        }
+        if (cartManager != null) {
+            // The next view adds its own subtotal and empty-cart listeners.
+            cartManager.removeUpdatedListener(subtotalListener);
+            cartManager.removeEmptyListener(emptyListener);
         }
     }
 }
