@@ -5,6 +5,7 @@ import static com.dorveza.dravevan.Journey.completeSignIn;
 import static com.dorveza.dravevan.Journey.drawer;
 import static com.dorveza.dravevan.Journey.findText;
 import static com.dorveza.dravevan.Journey.idle;
+import static com.dorveza.dravevan.Journey.leaveAndReturn;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.texts;
@@ -112,6 +113,20 @@ public class WalletTest {
     }
 
     @Test
+    public void cardPaidWithStaysSaved() {
+        MainActivity main = openWallet("Ravi Menon", "9000000014");
+        signUpAndSaveCard(main);
+        saveCard(main, "5555555555554444");
+        pay(main, "200");
+        waitFor(() -> main.getString(R.string.txt_add_money_failed).equals(toast()));
+
+        // the cards are read again from the app's store when the screen comes back
+        leaveAndReturn();
+        waitFor(() -> shown(main).contains("XXXX XXXX XXXX 1111"));
+        assertTrue(shown(main).toString(), shown(main).contains("XXXX XXXX XXXX 4444"));
+    }
+
+    @Test
     public void withdrawToABank() {
         MainActivity main = openWallet("Kiran Das", "9000000013");
         signUpAndSaveCard(main);
@@ -204,16 +219,22 @@ public class WalletTest {
         ((EditText) main.findViewById(R.id.et_password)).setText("secret1");
         click(main, R.id.btn_next);
         waitFor(() -> main.getCurrentFragment() instanceof AddMoneyFragment && main.findViewById(R.id.fcw_cards) != null);
+        saveCard(main, "4111111111111111");
+    }
+
+    /** The card list's add slot: a card with this number is saved and listed. */
+    private static void saveCard(MainActivity main, String number) {
         AdapterView<?> cards = main.findViewById(R.id.fcw_cards);
         waitFor(() -> cards.getAdapter().getCount() > 0);
         shadowOf(cards).performItemClick(cards.getAdapter().getCount() - 1);
         waitFor(() -> main.findViewById(R.id.et_card_number) != null);
-        ((EditText) main.findViewById(R.id.et_card_number)).setText("4111111111111111");
+        ((EditText) main.findViewById(R.id.et_card_number)).setText(number);
         ((EditText) main.findViewById(R.id.et_name_on_card)).setText("Card Holder");
         ((EditText) main.findViewById(R.id.et_expiry_month)).setText("12");
         ((EditText) main.findViewById(R.id.et_expiry_year)).setText("39");
         click(main, R.id.btn_save_card);
-        waitFor(() -> main.getCurrentFragment() instanceof AddMoneyFragment && shown(main).contains("XXXX XXXX XXXX 1111"));
+        waitFor(() -> main.getCurrentFragment() instanceof AddMoneyFragment
+                && shown(main).contains("XXXX XXXX XXXX " + number.substring(12)));
     }
 
     /** Types the amount, taps Add Money and pays with the saved card's CVV. */

@@ -143,7 +143,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
                         // The card just used gets the newest creation time and is written back,
                         // so the card list shows it first.
                         card.setCreatedAt(System.currentTimeMillis());
-                        card.deleteFromDao();
+                        card.updateInDao();
                     }
                 }
             }).map(new Func1<String, Boolean>() {
