@@ -93,6 +93,19 @@ public class UserPasswordDialog {
                                 .signIn(bindValue, passwordInput.getText().toString());
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Every error, of any kind, is reported as no internet connection.
+                        errorLayout.setVisibility(View.VISIBLE);
+                        errorText.setText(activity.getResources()
+                                .getString(R.string.err_no_internet_connection));
+                        progressBar.setVisibility(View.GONE);
+                        proceedDisabledButton.setVisibility(View.GONE);
+                    }
+                })
+                // Listens to the proceed button again, so the user can retry after an error.
+                .retry()
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean verified) {
@@ -113,16 +126,6 @@ public class UserPasswordDialog {
                         }
                         proceedDisabledButton.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        // Every error, of any kind, is reported as no internet connection.
-                        errorLayout.setVisibility(View.VISIBLE);
-                        errorText.setText(activity.getResources()
-                                .getString(R.string.err_no_internet_connection));
-                        progressBar.setVisibility(View.GONE);
-                        proceedDisabledButton.setVisibility(View.GONE);
                     }
                 });
 
