@@ -420,9 +420,8 @@ public abstract class Payments extends CustomTextView implements View.OnClickLis
             }
 
             DatabaseManager.getInstance().getOrderDao().saveOrder(order);
-            // The server time in milliseconds is cast to int, so the stored timestamp can
-            // overflow.
-            order.getAddress().setTimestamp((int) AppUtils.getServerTimeMillis());
+            // Stored in seconds, like the other last-used times of addresses.
+            order.getAddress().setTimestamp((int) AppUtils.getServerTimeSeconds());
             order.getAddress().save();
 
             AppDataManager.getInstance().persistOrder();
