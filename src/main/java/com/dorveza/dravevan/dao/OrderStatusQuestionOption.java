@@ -66,12 +66,24 @@ public class OrderStatusQuestionOption extends AbstractEntity {
         this.optionMood = optionMood;
     }
 
+    public String getOptionText() {
+        return optionText;
+    }
+
     public void setOptionText(String optionText) {
         this.optionText = optionText;
     }
 
+    public String getOptionImage() {
+        return optionImage;
+    }
+
     public void setOptionImage(String optionImage) {
         this.optionImage = optionImage;
+    }
+
+    public String getOptionValue() {
+        return optionValue;
     }
 
     public void setOptionValue(String optionValue) {
@@ -87,7 +99,7 @@ public class OrderStatusQuestionOption extends AbstractEntity {
     }
 
     /**
-     * Null when optionValue is null; the option DAO calls it when binding and exporting.
+     * Null when optionValue is null; used for display only (drawable names).
      */
     public String getOptionValueLower() {
         return optionValue != null ? optionValue.toLowerCase() : null;
@@ -101,7 +113,8 @@ public class OrderStatusQuestionOption extends AbstractEntity {
     }
 
     /**
-     * The stored image value is passed through capitalizeWords before it is bound or exported.
+     * The stored image value passed through capitalizeWords, for display; the DAO binds and
+     * exports the raw value.
      */
     public String getOptionImageUrl() {
         return AppUtils.capitalizeWords(optionImage);

@@ -51,17 +51,17 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
         if (mood != null) {
             statement.bindString(2, mood);
         }
-        // Text and value are stored lowercased and image through getOptionImageUrl, so a saved row
-        // does not round-trip the exact input; a null field stays null.
-        String text = entity.getOptionTextLower();
+        // Text, image and value are stored as they are, so a saved row round-trips the input; a
+        // null field stays null.
+        String text = entity.getOptionText();
         if (text != null) {
             statement.bindString(3, text);
         }
-        String image = entity.getOptionImageUrl();
+        String image = entity.getOptionImage();
         if (image != null) {
             statement.bindString(4, image);
         }
-        String value = entity.getOptionValueLower();
+        String value = entity.getOptionValue();
         if (value != null) {
             statement.bindString(5, value);
         }
@@ -93,15 +93,15 @@ public class OrderStatusQuestionOptionDao extends AbstractDao<OrderStatusQuestio
                 // OptionMood's, image under OptionText's, value under OptionImage's.
                 json.put(OrderStatusQuestionOptionDao$Properties.OptionId.jsonName, mood);
             }
-            String text = option.getOptionTextLower();
+            String text = option.getOptionText();
             if (text != null) {
                 json.put(OrderStatusQuestionOptionDao$Properties.OptionMood.jsonName, text);
             }
-            String image = option.getOptionImageUrl();
+            String image = option.getOptionImage();
             if (image != null) {
                 json.put(OrderStatusQuestionOptionDao$Properties.OptionText.jsonName, image);
             }
-            String value = option.getOptionValueLower();
+            String value = option.getOptionValue();
             if (value != null) {
                 json.put(OrderStatusQuestionOptionDao$Properties.OptionImage.jsonName, value);
             }
