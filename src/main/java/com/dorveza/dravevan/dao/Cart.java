@@ -170,12 +170,12 @@ public class Cart extends AbstractEntity {
     }
 
     /**
-     * Reads the order field directly, so it relies on the order having been resolved or set
-     * already.
+     * The order comes through getOrder, so a cart loaded from the database resolves it from
+     * orderId first.
      */
     public Float getAmountAfterDiscount(){
-        LogHelper.debug("Discount","Amount "+ amount +", Discount "+ order.getTotalDiscount());
-        return amount - order.getTotalDiscount();
+        LogHelper.debug("Discount","Amount "+ amount +", Discount "+ getOrder().getTotalDiscount());
+        return amount - getOrder().getTotalDiscount();
     }
 
 
