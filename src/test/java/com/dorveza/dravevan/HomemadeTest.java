@@ -7,6 +7,7 @@ import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
 import static com.dorveza.dravevan.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.view.View;
 import com.dorveza.dravevan.addresses.AddAddressFragment;
 import com.dorveza.dravevan.addresses.AddressesFragment;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
+import com.dorveza.dravevan.databinding.ItemHomemadeCartBinding;
 import com.dorveza.dravevan.homemade.ChefDetailsFragment;
 import com.dorveza.dravevan.homemade.HomeMadeCartFragment;
 import com.dorveza.dravevan.homemade.ItemDetailsFragment;
@@ -135,13 +137,68 @@ public class HomemadeTest {
         assertEquals("NOT_FOUND", again.getString("error"));
     }
 
+    @Test
+    public void soldOutLineDroppedAfterAnotherLineIsRemoved() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        MainActivity main = startAt("Indira");
+        waitFor(() -> main.findViewById(R.id.list_menu_items) != null && qorma(main) != null);
+        // a fish curry first (the last meal of the list), then a Qorma
+        RecyclerView meals = main.findViewById(R.id.list_menu_items);
+        meals.scrollToPosition(2);
+        waitFor(() -> meal(main, "Kerala Fish Curry Meal") != null);
+        meal(main, "Kerala Fish Curry Meal").firstButton.performClick();
+        Journey.idle();
+        meals.scrollToPosition(0);
+        waitFor(() -> qorma(main) != null);
+        qorma(main).firstButton.performClick();
+        Journey.idle();
+        // another customer holds both Qorma
+        post("/restaurant/api/v1/homemade/bookings", new JSONObject()
+                .put("order_items", new JSONArray().put(new JSONObject().put("item_size_id", "r8_i3_s1").put("quantity", 2)))
+                .put("timing_slot", new JSONObject().put("start_time", 0).put("end_time", 0)));
+
+        main.findViewById(R.id.subtotal_proceed).performClick();
+        completeSignIn(main, "Asha Rao", "9123456781", "asha@example.com");
+        waitFor(() -> main.getCurrentFragment() instanceof HomeMadeCartFragment);
+        RecyclerView slots = main.findViewById(R.id.rv_delivery_slots);
+        waitFor(() -> slots.getChildCount() > 0);
+        slots.getChildAt(0).performClick();
+        Journey.idle();
+        main.findViewById(R.id.cart_proceed).performClick();
+        // the Qorma line is sold out, and proceed is off
+        waitFor(() -> bookings() == 2 && !main.findViewById(R.id.cart_proceed).isEnabled());
+
+        // the fish curry line taken out with minus, Yes
+        View fish = findText(main.findViewById(R.id.rv_cart), "Kerala Fish Curry Meal");
+        ((ItemHomemadeCartBinding) DataBindingUtil.findBinding(fish)).removeButton.performClick();
+        Journey.idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "Yes") != null) {
+                findText(dialog.getWindow().getDecorView(), "Yes").performClick();
+            }
+        }
+        Journey.idle();
+        assertEquals(null, findText(main.findViewById(R.id.rv_cart), "Kerala Fish Curry Meal"));
+        assertTrue(texts(main.findViewById(R.id.rv_cart)).contains("Lucknowi Qorma Meal"));
+
+        // leaving the cart drops the sold-out line too: the cart is empty
+        main.onBackPressed();
+        Journey.idle();
+        assertEquals("0", ((android.widget.TextView) main.findViewById(R.id.cart_total_items)).getText().toString());
+        assertFalse(main.findViewById(R.id.cart_total_items).isShown());
+    }
+
     /** The booking requests the stand-in has taken. */
     private static long bookings() {
         return backend().requests.stream().filter(r -> r.startsWith("POST /restaurant/api/v1/homemade/bookings")).count();
     }
 
     private static HomemadeMenuItemBinding qorma(MainActivity main) {
-        View name = findText(main.findViewById(R.id.list_menu_items), "Lucknowi Qorma Meal");
+        return meal(main, "Lucknowi Qorma Meal");
+    }
+
+    private static HomemadeMenuItemBinding meal(MainActivity main, String meal) {
+        View name = findText(main.findViewById(R.id.list_menu_items), meal);
         return name == null ? null : DataBindingUtil.findBinding(name);
     }
 

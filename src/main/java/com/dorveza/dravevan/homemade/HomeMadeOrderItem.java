@@ -4,12 +4,13 @@ import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.ItemInventory;
 import com.dorveza.dravevan.dao.OrderItem;
 
+import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps parallel arrays indexed like items. removeItem and removeAt shrink items but not the
- * arrays, so indices after a removal no longer line up.
+ * Keeps parallel arrays indexed like items. removeItem and removeAt take the same index out of
+ * items and of each array, so indices after a removal still line up.
  */
 public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewModel.ItemLeftListener {
   private List<T> items;
@@ -127,7 +128,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
     int index = indexOfItem(orderItemId);
     this.items.get(index).setQuantity(Integer.valueOf(0));
     // The quantity is zeroed before removal, so any other holder of the same OrderItem sees 0.
-    this.items.remove(index);
+    removeAt(index);
     return index;
   }
   
@@ -143,6 +144,21 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
   
   public void removeAt(int index) {
     this.items.remove(index);
+    this.balance = without(this.balance, index);
+    this.enabled = without(this.enabled, index);
+    this.stock = without(this.stock, index);
+    this.reducedBy = without(this.reducedBy, index);
+    this.unavailable = without(this.unavailable, index);
+  }
+  
+  // A new array one shorter, without the entry at index; the old array is left as it was.
+  @SuppressWarnings("unchecked")
+  private static <A> A without(A array, int index) {
+    int length = Array.getLength(array);
+    A copy = (A) Array.newInstance(array.getClass().getComponentType(), length - 1);
+    System.arraycopy(array, 0, copy, 0, index);
+    System.arraycopy(array, index + 1, copy, index, length - index - 1);
+    return copy;
   }
   
   public boolean[] getUnavailableFlags() {
