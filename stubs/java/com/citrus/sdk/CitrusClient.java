@@ -17,7 +17,8 @@ import java.util.Locale;
  * Stand-in for the Citrus payment SDK's client (com.citrus.sdk.CitrusClient), which no registry
  * serves. Citrus is a payment gateway with a wallet; this stand-in keeps the wallet accounts in
  * memory: a user bound by email and mobile, the password that signs them in, their balance and
- * their saved cards. Like a network SDK, every call answers on the main thread after it returns.
+ * their saved cards. Like a network SDK, every call answers on the main thread after it returns
+ * (later still when a test calls setAnswerDelay).
  *
  * Payments are billing: pgPayment, loadMoney, payUsingCitrusCash and cashout answer unpaid (FAILED,
  * that is declined) unless a test calls setPaymentAnswer with SUCCESSFUL (or CANCELLED). A paid loadMoney
@@ -28,6 +29,7 @@ public class CitrusClient {
 
     private static CitrusClient instance;
     private static CitrusResponse.Status paymentAnswer = CitrusResponse.Status.FAILED;
+    private static long answerDelay;
 
     private final List<Account> accounts = new ArrayList<>();
     private Account user;
@@ -56,6 +58,14 @@ public class CitrusClient {
      */
     public static void setPaymentAnswer(CitrusResponse.Status answer) {
         paymentAnswer = answer;
+    }
+
+    /**
+     * How many milliseconds every call takes to answer from now on, as over a slow network; 0 (the
+     * default) answers as soon as the main thread is free.
+     */
+    public static void setAnswerDelay(long millis) {
+        answerDelay = millis;
     }
 
     private Account find(String userName) {
@@ -277,21 +287,21 @@ public class CitrusClient {
     }
 
     private static <T> void succeed(final Callback<T> callback, final T result) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.success(result);
             }
-        });
+        }, answerDelay);
     }
 
     private static void fail(final Callback<?> callback, final CitrusError error) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.error(error);
             }
-        });
+        }, answerDelay);
     }
 
     private static Amount amountOf(float value) {

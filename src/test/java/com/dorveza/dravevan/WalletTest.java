@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -38,10 +39,12 @@ import com.dorveza.dravevan.money.AboutCreditsFragment;
 import com.dorveza.dravevan.money.DraveVanWalletFragment;
 import com.dorveza.dravevan.money.WithdrawBankDetailsFragment;
 import com.dorveza.dravevan.payment.AddMoneyFragment;
+import com.dorveza.dravevan.payment.SignUpFragment;
 import com.ionicframework.mychef720363.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -64,6 +67,7 @@ public class WalletTest {
     @After
     public void unpaid() {
         CitrusClient.setPaymentAnswer(CitrusResponse.Status.FAILED);
+        CitrusClient.setAnswerDelay(0);
     }
 
     @Test
@@ -157,6 +161,32 @@ public class WalletTest {
         openBankDetails(main, "10");
         assertEquals("123456789012", ((EditText) main.findViewById(R.id.et_account_number)).getText().toString());
         assertEquals("SBIN0001234", ((EditText) main.findViewById(R.id.et_ifsc_code)).getText().toString());
+    }
+
+    @Test
+    public void backBeforeTheWalletLookupAnswers() {
+        MainActivity main = openWallet("Nina Paul", "9000000015");
+        // on a device, an exception that reaches the main thread's handler ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            while (e.getCause() != null) {
+                e = e.getCause();
+            }
+            crashes.add(e);
+        });
+        try {
+            // Add Money opens the wallet's sign-up; Back is pressed while Citrus (answering in 1 s) looks the user up
+            CitrusClient.setAnswerDelay(1000);
+            click(main, R.id.btn_add_money);
+            waitFor(() -> main.getCurrentFragment() instanceof SignUpFragment && main.getCurrentFragment().getView() != null);
+            main.onBackPressed();
+            long answered = SystemClock.uptimeMillis() + 3000;
+            waitFor(() -> SystemClock.uptimeMillis() >= answered);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(host);
+        }
     }
 
     @Test

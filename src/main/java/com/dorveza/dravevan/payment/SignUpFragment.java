@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.app.AppObservable;
 import rx.android.lifecycle.LifecycleEvent;
 import rx.android.view.OnClickEvent;
 import rx.android.view.ViewObservable;
@@ -112,7 +113,8 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
 
         passwordBox.setTypeface(FontCache.getBodyRegular(activity));
 
-        CitrusHelper.getBindType(user.email, user.phoneNumber)
+        // Bound to this fragment: an answer that comes after the screen has gone (Back) is dropped.
+        AppObservable.bindFragment(this, CitrusHelper.getBindType(user.email, user.phoneNumber))
             .subscribe(new Action1<CitrusHelper.BindType>() {
                 @Override public void call(CitrusHelper.BindType bindType) {
                     onBindTypeSelected(bindType);
@@ -136,7 +138,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 public void onConnectError(Throwable throwable) {
                     // If the lookup fails, data is refreshed first. The error toast and the back
                     // navigation happen only after that refresh emits.
-                    activity.refreshWallet().subscribe(new Action1<Boolean>() {
+                    AppObservable.bindFragment(SignUpFragment.this, activity.refreshWallet()).subscribe(new Action1<Boolean>() {
                         @Override public void call(Boolean aBoolean) {
                             showServerError(aBoolean);
                         }
