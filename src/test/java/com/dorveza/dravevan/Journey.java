@@ -85,6 +85,13 @@ final class Journey {
         idle();
     }
 
+    /** The host rebuilds MainActivity from its saved state, as after a rotation. */
+    static MainActivity recreate() {
+        mainController.recreate();
+        idle();
+        return mainController.get();
+    }
+
     /**
      * The end of a test (TestApplication.afterTest): its activities are destroyed, so that loaders and
      * calls still running drop their results instead of delivering them into the next test.

@@ -10,6 +10,7 @@ import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.openRestaurant;
 import static com.dorveza.dravevan.Journey.payCash;
 import static com.dorveza.dravevan.Journey.pickLocality;
+import static com.dorveza.dravevan.Journey.recreate;
 import static com.dorveza.dravevan.Journey.signIn;
 import static com.dorveza.dravevan.Journey.start;
 import static com.dorveza.dravevan.Journey.startAt;
@@ -198,6 +199,24 @@ public class PromoCodeTest {
         }
         List<String> sweets = Arrays.asList("Gulab Jamun", "Chocolate Brownie");
         assertEquals(Arrays.asList(sweets, sweets, Arrays.asList("Mango Kulfi")), listed);
+    }
+
+    /** The item offer's screen, then a rotation: MainActivity is built again and shows the home page. */
+    @Test
+    public void itemOfferScreenSurvivesARotation() {
+        MainActivity main = startAt("Kora");
+        signIn(main, "Asha Rao", "9876543210", "asha@example.com");
+        drawer(main, "Home");
+        openRestaurant(main, "Dragon Bowl");
+        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
+        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
+        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
+        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
+        idle();
+        MainActivity again = recreate();
+        assertTrue(String.valueOf(again.getCurrentFragment()), again.getCurrentFragment() instanceof HomePageFragment);
+        assertTrue(texts(again.findViewById(R.id.content_main)).containsAll(Arrays.asList("Restaurants", "Dishes", "Homemade")));
     }
 
     /** The menu's Offers page, left two pages away and shown again, lists the restaurant's offer once. */

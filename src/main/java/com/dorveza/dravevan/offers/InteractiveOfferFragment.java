@@ -78,6 +78,13 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
     View rewardView;
 
     /**
+     * For the framework, which rebuilds the fragment from saved state (a rotation); MainActivity
+     * then clears the back stack, so such an instance never makes its view.
+     */
+    public InteractiveOfferFragment() {
+    }
+
+    /**
      * Opens an item offer that the offer check has just given an allocator; each condition
      * position starts unpicked and the reward list empty.
      */
