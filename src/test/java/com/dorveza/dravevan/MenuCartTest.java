@@ -7,9 +7,11 @@ import static com.dorveza.dravevan.Journey.idle;
 import static com.dorveza.dravevan.Journey.leaveAndReturn;
 import static com.dorveza.dravevan.Journey.openRestaurant;
 import static com.dorveza.dravevan.Journey.push;
+import static com.dorveza.dravevan.Journey.recreate;
 import static com.dorveza.dravevan.Journey.startAt;
 import static com.dorveza.dravevan.Journey.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +124,19 @@ public class MenuCartTest {
         main.findViewById(R.id.add_button2).performClick();
         idle();
         assertTrue(texts(main.findViewById(R.id.cart_items_listview)).toString().contains("Margherita, Large, ₹449"));
+    }
+
+    /** The size dialog of the customize screen, then a rotation: MainActivity is built again and shows the home page. */
+    @Test
+    public void sizeDialogSurvivesARotation() {
+        MainActivity main = startAt("Kora");
+        openRestaurant(main, "Pizza Piazza");
+        plus(findText(main.findViewById(R.id.menu_content_frame), "Margherita"));
+        tap(findText(main.findViewById(R.id.content_main), "Size"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MainActivity again = recreate();
+        assertTrue(String.valueOf(again.getCurrentFragment()), again.getCurrentFragment() instanceof HomePageFragment);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("item_customization"));
     }
 
     /** The list of the category page whose group header reads this. */

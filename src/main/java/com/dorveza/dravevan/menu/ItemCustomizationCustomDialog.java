@@ -21,8 +21,9 @@ import com.dorveza.dravevan.helpers.AppUtils;
 import com.ionicframework.mychef720363.R;
 
 /**
- * The constructor takes arguments, so the framework cannot rebuild this fragment after process
- * death. The lint check is silenced for that.
+ * The item, choice and mode come through a constructor with arguments, which the framework cannot
+ * repeat: an instance it rebuilds from saved state has none and closes itself. The lint check is
+ * silenced for that.
  */
 @SuppressLint("ValidFragment")
 public class ItemCustomizationCustomDialog extends DialogFragment{
@@ -36,6 +37,14 @@ public class ItemCustomizationCustomDialog extends DialogFragment{
     public enum Mode{
         SIZE, SIZE_ADD, CHOICE_RADIO, CHOICE_CHECKBOX
     }
+    /**
+     * For the framework, which rebuilds the dialog from saved state (a rotation) without its item;
+     * onCreate closes such an instance, as MainActivity clears the screens behind it.
+     */
+    public ItemCustomizationCustomDialog() {
+        this.dialogInterface = null;
+    }
+
     public ItemCustomizationCustomDialog(OrderItem _orderItem, Choice _choice, Mode _mode, DialogInterface _dialogInterface){
         this.dialog = this;
         this.choice = _choice;
@@ -45,6 +54,14 @@ public class ItemCustomizationCustomDialog extends DialogFragment{
     }
 
     OrderItem orderItem;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mode == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -185,14 +202,18 @@ public class ItemCustomizationCustomDialog extends DialogFragment{
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if(choice != null) {
-            if (!orderItem.hasMinimumChoices(choice)) {
-                addDefaultChoices();
-                AppUtils.showToast(getActivity(), "Default choices have been added", false);
+        // A dialog closed because its view is destroyed (the activity goes, as in a rotation) has
+        // no screen left to tell; DialogFragment.onDismiss skips that case too.
+        if (getDialog() != null) {
+            if(choice != null) {
+                if (!orderItem.hasMinimumChoices(choice)) {
+                    addDefaultChoices();
+                    AppUtils.showToast(getActivity(), "Default choices have been added", false);
+                }
             }
+            // Tells the caller's dialog interface the dialog is closing.
+            dialogInterface.dismiss();
         }
-        // Tells the caller's dialog interface the dialog is closing.
-        dialogInterface.dismiss();
         super.onDismiss(dialog);
     }
 
