@@ -190,6 +190,21 @@ public class WalletTest {
     }
 
     @Test
+    public void signUpFormWaitsForTheWalletLookup() {
+        MainActivity main = openWallet("Tara Sen", "9000000016");
+        // until Citrus (answering in 1 s) says whether the user has a wallet, Next is not offered
+        CitrusClient.setAnswerDelay(1000);
+        click(main, R.id.btn_add_money);
+        waitFor(() -> main.getCurrentFragment() instanceof SignUpFragment && main.getCurrentFragment().getView() != null);
+        assertTrue(main.findViewById(R.id.rl_progress).isShown());
+        assertFalse(main.findViewById(R.id.btn_next).isShown());
+        waitFor(() -> main.findViewById(R.id.btn_next).isShown());
+        ((EditText) main.findViewById(R.id.et_password)).setText("secret1");
+        click(main, R.id.btn_next);
+        waitFor(() -> main.getCurrentFragment() instanceof AddMoneyFragment);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void referFriends() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
