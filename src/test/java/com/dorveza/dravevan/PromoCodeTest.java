@@ -101,13 +101,9 @@ public class PromoCodeTest {
         drawer(main, "Home");
         openRestaurant(main, "Dragon Bowl");
         // the menu's Offers page lists the stand-in's item offer; a tap opens it
-        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
-        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
-        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+        showOffers(main);
         assertTrue(backend().requests.stream().anyMatch(r -> r.startsWith("GET /restaurant/api/v1/restaurants/r3/offers")));
-        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
-        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
-        idle();
+        openTheOffer(main);
         View content = main.findViewById(R.id.content_main);
         assertTrue(texts(content).containsAll(Arrays.asList("A Veg Manchurian free with your Hakka Noodles", "Select an item", "Select a reward")));
         View avail = main.findViewById(R.id.btn_avail_offer);
@@ -171,12 +167,8 @@ public class PromoCodeTest {
         signIn(main, "Asha Rao", "9876543210", "asha@example.com");
         drawer(main, "Home");
         openRestaurant(main, "Sweet Tooth");
-        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
-        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
-        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
-        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
-        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
-        idle();
+        showOffers(main);
+        openTheOffer(main);
 
         // three item rows, then the reward's; the rows' lists once the items' task has filled them
         ViewGroup rows = main.findViewById(R.id.ll_offer_condition_list);
@@ -208,12 +200,8 @@ public class PromoCodeTest {
         signIn(main, "Asha Rao", "9876543210", "asha@example.com");
         drawer(main, "Home");
         openRestaurant(main, "Dragon Bowl");
-        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
-        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
-        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
-        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
-        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
-        idle();
+        showOffers(main);
+        openTheOffer(main);
         MainActivity again = recreate();
         assertTrue(String.valueOf(again.getCurrentFragment()), again.getCurrentFragment() instanceof HomePageFragment);
         assertTrue(texts(again.findViewById(R.id.content_main)).containsAll(Arrays.asList("Restaurants", "Dishes", "Homemade")));
@@ -224,9 +212,7 @@ public class PromoCodeTest {
     public void offersPageListsEachOfferOnceWhenShownAgain() {
         MainActivity main = startAt("Kora");
         openRestaurant(main, "Dragon Bowl");
-        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
-        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
-        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+        showOffers(main);
         ViewPager pages = main.findViewById(R.id.subcategory_viewpager);
         int offers = pages.getCurrentItem();
         pages.setCurrentItem(offers + 2, false);
@@ -235,5 +221,19 @@ public class PromoCodeTest {
         waitFor(() -> main.findViewById(R.id.lv_offers) != null);
         idle();
         assertEquals(1, ((ListView) main.findViewById(R.id.lv_offers)).getAdapter().getCount());
+    }
+
+    /** The menu's Offers page, once it lists the restaurant's one offer. */
+    private static void showOffers(MainActivity main) {
+        waitFor(() -> findText(main.findViewById(R.id.tab_page_indicator), "Offers") != null);
+        findText(main.findViewById(R.id.tab_page_indicator), "Offers").performClick();
+        waitFor(() -> main.findViewById(R.id.lv_offers) != null && ((ListView) main.findViewById(R.id.lv_offers)).getCount() == 1);
+    }
+
+    /** A tap on the listed offer opens its item offer's screen. */
+    private static void openTheOffer(MainActivity main) {
+        shadowOf((ListView) main.findViewById(R.id.lv_offers)).performItemClick(0);
+        waitFor(() -> main.getCurrentFragment() instanceof InteractiveOfferFragment);
+        idle();
     }
 }
